@@ -1,0 +1,27 @@
+package com.solsatra.android.GAND.GloftRF17.S800x480;
+
+import android.support.v4.a.d;
+
+public final class AcceptRequestRequest extends RequestEndpoint
+{
+	private String requestId;
+
+	public AcceptRequestRequest(String s)
+	{
+		super(Endpoint.osirisAcceptRequest);
+		requestId = s;
+	}
+
+	@Override
+	public final String getUrl(GameContext2 gamecontext2)
+	{
+		// The request id segment is followed by the action segment.
+		return d.b(d.b("/accounts/me/requests", requestId), "accept");
+	}
+
+	@Override
+	public final String getBody(GameContext2 gamecontext2)
+	{
+		return "";
+	}
+}

@@ -1,0 +1,173 @@
+package com.solsatra.android.GAND.GloftRF17.S800x480;
+
+public final class CharacterCard extends BobbingSprite {
+    String displayName;
+    public byte[] rawData;
+    boolean useAltColors;
+
+    /**
+     * Selects layer group 56, which renderFrame fills and draws.
+     */
+    CharacterCard() {
+        this.scaleX = 100;
+        this.scaleY = 100;
+        displayName = null;
+        angle = 0;
+        rawData = null;
+        posX = 0;
+        posY = 0;
+        alpha = 255;
+        useAltColors = false;
+        GuiLayerManager.select(56);
+    }
+
+    /**
+     * Copies the record, so later changes to the caller's array do not reach the card. Byte 105
+     * holds the length of the first name part, which starts at 106. Byte 138 holds the length of
+     * the second part, which starts at 139. A negative length means the part is absent. The record
+     * must contain every byte a length points to, or arraycopy throws.
+     */
+    public final void parseRecord(byte[] data) {
+        this.rawData = new byte[data.length];
+        System.arraycopy(data, 0, this.rawData, 0, this.rawData.length);
+        String name;
+        if (this.rawData[105] < 0) {
+            name = "";
+        } else {
+            byte[] firstPart = new byte[this.rawData[105]];
+            System.arraycopy(this.rawData, 106, firstPart, 0, firstPart.length);
+            name = GameData.decodeName(firstPart).trim();
+        }
+
+        if (this.rawData[138] < 0) {
+            name = new StringBuffer().append(name).toString();
+        } else {
+            byte[] secondPart = new byte[this.rawData[138]];
+            System.arraycopy(this.rawData, 139, secondPart, 0, secondPart.length);
+            // If the first part is absent and the second present, the name starts with a space.
+            name = new StringBuffer().append(name).append(" ").append(GameData.decodeName(secondPart).trim()).toString();
+        }
+
+        this.displayName = name;
+    }
+
+    public final void setData(byte[] data, String name) {
+        this.displayName = name;
+        this.rawData = new byte[data.length];
+        System.arraycopy(data, 0, this.rawData, 0, this.rawData.length);
+    }
+
+    @Override
+    public final void renderFrame() {
+        // Nothing is drawn without data or when the card is fully transparent.
+        if (this.rawData != null && this.alpha != 0) {
+            GuiLayerManager.overlays[12].draw(this.frame, 0, 0, 0);
+            if (angle != 0) {
+                // Rotated card: draw the frame as a quad squeezed horizontally and skewed vertically
+                Graphics.setDepthState(false, false);
+                // The half-width shrinks with the cosine of the angle, so it is zero at 90°.
+                // frame[2] / 2 is integer division.
+                float left = this.posX - this.frame[2] / 2 * (1.0F * AppUtil.cos(AppUtil.toRadians(angle))) / AppUtil.unitScale;
+                float right = this.posX + this.frame[2] / 2 * (1.0F * AppUtil.cos(AppUtil.toRadians(angle))) / AppUtil.unitScale;
+                // The half-height of the left side is scaled by (10 + s) / 10 and the right side
+                // by (10 - s) / 10, where s is sin / unitScale. For s = 1, the left side is 1.1×
+                // and the right side 0.9×.
+                float leftTop = this.posY - this.frame[3] / 2 * (10.0F + 1.0F * AppUtil.sin(AppUtil.toRadians(angle)) / AppUtil.unitScale) / 10.0F;
+                float rightTop = this.posY - this.frame[3] / 2 * (10.0F - 1.0F * AppUtil.sin(AppUtil.toRadians(angle)) / AppUtil.unitScale) / 10.0F;
+                float rightBottom = this.posY + this.frame[3] / 2 * (10.0F - 1.0F * AppUtil.sin(AppUtil.toRadians(angle)) / AppUtil.unitScale) / 10.0F;
+                float leftBottom = this.posY + this.frame[3] / 2 * (10.0F + 1.0F * AppUtil.sin(AppUtil.toRadians(angle)) / AppUtil.unitScale) / 10.0F;
+                Graphics.drawQuad(this.frame[0], this.frame[1], this.frame[2], this.frame[3], left, leftTop, right, rightTop, right, rightBottom, left, leftBottom);
+                // Scissor and depth changed here are restored near the end only when angle != 0,
+                // so both branches must stay paired.
+                Graphics.setScissor(true);
+            } else {
+                Graphics.moveTo(this.posX, this.posY + this.bobOffset);
+            }
+
+            if (255 != this.alpha) {
+                Graphics.setTextureMode(0);
+                Graphics.setColor(255, 255, 255, this.alpha);
+            }
+
+            Graphics.scale(this.scaleX / ByteUtil.scaleFactor, this.scaleY / ByteUtil.scaleFactor);
+            // The angle is compared without normalising, so values outside 0..360 never show the
+            // back.
+            if (this.angle >= 90 && this.angle <= 270) {
+                // Back side of the card
+                GuiLayerManager.drawLayerAt(56, 0, 0 - (ScreenConfig.lastKey << 1), 0, -100.0F, 100.0F);
+            } else {
+                int price = GameData.readPrice(this.rawData);
+                // Byte 34 is read unsigned. The same value also selects text id position + 330.
+                int[] stats = GameData.buildStatList(price, GameData.getPositionGroup(this.rawData[34] & 255), this.useAltColors);
+                GuiLayerManager.setSlot(56, 1, 6, stats[0]);
+                GuiLayerManager.setSlot(56, 10, 6, stats[1]);
+                GuiLayerManager.setSlot(56, 12, 6, stats[2]);
+                GuiLayerManager.setSlot(56, 8, 6, stats[3]);
+                GuiLayerManager.setSlot(56, 11, 6, stats[4]);
+                GuiLayerManager.setSlot(56, 9, 6, stats[5]);
+                GuiLayerManager.setSlot(56, 20, 6, stats[6]);
+                GuiLayerManager.clearSlot(56, 1, 0, 0);
+                String shortName = GridScreen.ellipsizeText(GameData.abbreviateName(this.displayName), 3, 130);
+                GuiLayerManager.setText(shortName, 56, 4);
+                GuiLayerManager.setText(new StringBuffer().append(this.rawData[41] & 255).toString(), 56, 6);
+                GuiLayerManager.showSlot(56, 5);
+                int position = this.rawData[34] & 255;
+                GuiLayerManager.clearSlot(56, 11, 0, 0);
+                GuiLayerManager.clearSlot(56, 10, 0, 0);
+                GuiLayerManager.setText(GameState.getText(position + 330), 56, 13);
+                int payout = GameData.calcPayout(this.rawData, position);
+                GridScreen.getFixedZero();
+                GuiLayerManager.clearSlot(56, 12, 0, 0);
+                GuiLayerManager.layoutTextAt(new StringBuffer().append(payout).toString(), 56, 14, 0, 0, 0);
+                GridScreen.drawMarker(GameData.readRating(this.rawData), 56, 3, 0, 0, 50);
+                GameData.drawLineupLabel(56, 21, price);
+                GameData.drawSection(56, 8, this.rawData, false, false);
+                GuiLayerManager.clearSlot(56, 9, 0, 0);
+
+                for (int i = 0; i < 6; ++i) {
+                    GuiLayerManager.showSlot(56, 15 + i);
+                }
+
+                String score = GameData.formatScore(GameData.readCount(this.rawData));
+                GuiLayerManager.setText(score, 56, 7);
+                // The shine is drawn only when the card is flat and unscaled. The clip is saved
+                // and restored around it.
+                if (this.angle == 0 && this.scaleX == 100) {
+                    boolean showShadow = GameState.showShadow;
+                    int clipX = Graphics.getClipX();
+                    int clipY = Graphics.getClipY();
+                    int clipW = Graphics.getClipW();
+                    int clipH = Graphics.getClipH();
+                    Graphics.setClip(this.posX + this.frame[0] + ScreenConfig.lastKey, this.posY + this.frame[1] + this.bobOffset + GuiLayerManager.getShort(56, 0, 3), this.frame[2], this.frame[3]);
+                    // Shine sweeping across the card
+                    int shine = 40 - ByteUtil.getFrameCounter() % 80;
+                    GuiLayerManager.overlays[13].setOffset(0, shine * 20, -shine * 11);
+                    Graphics.restoreClip(clipX, clipY, clipW, clipH);
+                }
+            }
+
+            Graphics.setBlendState(1);
+            // The tint set above is reset to opaque white so later drawing is not faded.
+            if (255 != this.alpha) {
+                Graphics.setColor(255, 255, 255, 255);
+            }
+
+            if (this.angle != 0) {
+                Graphics.setScissor(false);
+                Graphics.setDepthState(true, false);
+            }
+
+            Graphics.setBlendState(1);
+        }
+    }
+
+    @Override
+    public final void setFromData(int[] data) {
+        this.fromServer = true;
+        this.actionType = 119;
+        this.initX = data[0];
+        this.posX = data[1];
+        this.posY = data[2];
+        this.animationId = data[3];
+    }
+}

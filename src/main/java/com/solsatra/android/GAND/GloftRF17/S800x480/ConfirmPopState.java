@@ -1,0 +1,33 @@
+package com.solsatra.android.GAND.GloftRF17.S800x480;
+
+import org.json.JSONObject;
+
+public final class ConfirmPopState extends BaseScreen implements Resettable {
+    public ConfirmPopState() {
+        super.openScreen(46, 0);
+    }
+
+    @Override
+    public final void onEnter() {
+        super.onEnter();
+    }
+
+    @Override
+    public final void updateLogic() {
+        int action = ByteUtil.pollAction();
+        // Confirm and Back both push screen 143. Only confirm sets nextAction 11.
+        if (action == 18 || action == 5 || action == 11) {
+            GameState.pushScreen(GameState.createScreen(143, (JSONObject) null), true);
+            DrawUtil.nextAction = 11;
+        } else if (action == 19) {
+            GameState.pushScreen(GameState.createScreen(143, (JSONObject) null), true);
+        }
+    }
+
+    @Override
+    public final void paintOverlay() {
+        // Display mode 2 uses HUD frame 6; every other mode uses frame 0.
+        int hudFrame = GameState.displayMode == 2 ? 6 : 0;
+        ArenaData.activeMenu.drawHud(0xC7, GameState.viewWidth >> 1, GameState.viewHeight - 25, hudFrame);
+    }
+}

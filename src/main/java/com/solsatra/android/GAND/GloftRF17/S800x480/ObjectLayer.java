@@ -1,0 +1,371 @@
+package com.solsatra.android.GAND.GloftRF17.S800x480;
+
+import java.util.Vector;
+
+/**
+ * Wraps one GUI layer group. renderObjects[i] belongs to row i of getLayerData(groupId), and
+ * widgets holds the HitRegions that bindSprite adds during load(). load() must run before any
+ * draw, touch or attribute call. After free(), load() must run again.
+ */
+public final class ObjectLayer {
+
+	int     offsetY;
+	int     offsetX;
+	HitRegion activeWidget;
+	int        groupId;
+	private Vector widgets;
+	private AnimationPlayer[] renderObjects;
+
+	/**
+	 * Returns true when a widget got the pressed (2) or hover (1) state. Widgets in mode 3 are
+	 * never hit-tested: they are reported as state 0 but keep mode 3. For each widget, press is
+	 * tested before hover.
+	 */
+	public final boolean handleTouch() {
+		boolean handled = false;
+		boolean found = false;
+
+		// Walk from the topmost widget down; only the first hit gets the pressed/hover state
+		for(int i = widgets.size() - 1; i >= 0; --i) {
+			HitRegion widget;
+			if((widget = (HitRegion)widgets.elementAt(i)) != null) {
+				if(widget.colorMode == 3) {
+					GuiLayerManager.updateHitState(groupId, widget.id, 0, renderObjects);
+				} else if(!found && widget.contains(GameState.pressX - offsetX, GameState.pressY - offsetY)) {
+					widget.colorMode = 2;
+					handled = true;
+					activeWidget = widget;
+					found = true;
+					// Only a press copies the widget flag; a hover leaves GameState.selectedFlag
+					// unchanged.
+					GameState.selectedFlag = widget.flag;
+					GuiLayerManager.updateHitState(groupId, widget.id, 2, renderObjects);
+				} else if(!found && widget.contains(GameState.hoverX - offsetX, GameState.hoverY - offsetY)) {
+					widget.colorMode = 1;
+					handled = true;
+					activeWidget = widget;
+					found = true;
+					GuiLayerManager.updateHitState(groupId, widget.id, 1, renderObjects);
+				} else {
+					widget.colorMode = 0;
+					GuiLayerManager.updateHitState(groupId, widget.id, 0, renderObjects);
+				}
+			}
+		}
+
+		// activeWidget is cleared so that a widget from an earlier call does not stay active.
+		if(!found) {
+			activeWidget = null;
+		}
+
+		return handled;
+	}
+
+	public final void setVisible(int index, boolean visible) {
+		HitRegion widget = null;
+		// Only element types 214 and 216 own a HitRegion. Every other type passes a null widget to
+		// applyVisibility.
+		if(GuiLayerManager.getLayerData(groupId)[index][0] == 214 || GuiLayerManager.getLayerData(groupId)[index][0] == 216) {
+			for(int i = 0; i < widgets.size(); ++i) {
+				if((widget = (HitRegion)widgets.elementAt(i)).id == index) {
+					break;
+				}
+			}
+
+			// Hiding sets mode 3 so that handleTouch skips the widget. Showing it again resets it
+			// to 0.
+			widget.colorMode = !visible ? 3 : 0;
+		}
+
+		GuiLayerManager.applyVisibility(groupId, index, visible, widget);
+	}
+	
+	public ObjectLayer() {
+		// -1 marks a layer with no group; no group is selected.
+		groupId = -1;
+		offsetX = 0;
+		offsetY = 0;
+	}
+
+	public ObjectLayer(int groupId) {
+		this.groupId = groupId;
+		GuiLayerManager.select(this.groupId);
+		offsetX = 0;
+		offsetY = 0;
+	}
+
+	/**
+	 * Nulls both collections, so isLoaded() returns false until load() runs again.
+	 */
+	public final void free() {
+		if(renderObjects != null) {
+			for(int i = 0; i < renderObjects.length; ++i) {
+				renderObjects[i] = null;
+			}
+		}
+
+		renderObjects = null;
+		if(widgets != null) {
+			widgets.removeAllElements();
+		}
+
+		widgets = null;
+	}
+    
+	public final void drawAll() {
+		int length = GuiLayerManager.getLayerData(groupId).length;
+		for(int i = 0; i < length; ++i) {
+			GuiLayerManager.drawSpriteState(renderObjects[i], GuiLayerManager.getLayerData(groupId)[i], GameState.tick);
+		}
+
+	}
+
+	public final void drawString(String text, int index, int x, int y) {
+		GuiLayerManager.drawText(text, groupId, index, x, y);
+	}
+
+	public final void drawString(String text, int index, int x, int y, int flags) {
+		GuiLayerManager.layoutTextAt(text, groupId, index, x, y, flags);
+	}
+
+	public final short getAttribute(int index, int attribute) {
+		return GuiLayerManager.getShort(groupId, index, attribute);
+	}
+
+	public final short getRawAttribute(int index, int attribute) {
+		return GuiLayerManager.getRawShort(groupId, index, attribute);
+	}
+	
+	public final void resetRange(int start, int end) {
+		fillFrames(0, end, 0, 0);
+	}
+
+	public final void fillFrames(int start, int end, int mode, int value) {
+		for(int i = start; i < end; ++i) {
+			setFrame(i, 0, value, false);
+		}
+
+	}
+
+	public final void setPosition(int index, int x, int y, float dx, float dy) {
+		GuiLayerManager.drawSpriteAt(renderObjects[index], GuiLayerManager.getLayerData(groupId)[index], 0, 0, dx, dy);
+	}
+
+	/**
+	 * Types 214, 216 and 209 first get attributes 2 and 3 shifted from their raw values. The
+	 * type's own x/y pair is then set to dx and dy as plain values, not added to them. For
+	 * example, type 205 with (5, -3) sets attribute 15 to 5 and attribute 16 to -3.
+	 */
+	public final void applyOffset(int index, int dx, int dy) {
+		byte yAttribute = 14;
+		byte xAttribute = 16;
+		short type;
+		if((type = getAttribute(index, 0)) == 214 || type == 216 || type == 209) {
+			setAttribute(index, 2, getRawAttribute(index, 2) + dx);
+			setAttribute(index, 3, getRawAttribute(index, 3) + dy);
+		}
+
+		// Which attribute pair receives the offset depends on the element type
+		switch(type) {
+			case 202:
+			case 210:
+				xAttribute = 13;
+				break;
+			case 205:
+				xAttribute = 15;
+				yAttribute = 16;
+				break;
+			case 211:
+				xAttribute = 14;
+				yAttribute = 15;
+				break;
+			case 212:
+				yAttribute = 17;
+				break;
+			case 213:
+				xAttribute = 14;
+				yAttribute = 15;
+				break;
+			case 217:
+				yAttribute = 20;
+				xAttribute = 19;
+				break;
+			case 218:
+				yAttribute = 17;
+				break;
+			default:
+				// -1 marks a type without a position pair, so the second step is skipped.
+				yAttribute = -1;
+				xAttribute = -1;
+		}
+
+		if(xAttribute != -1 && yAttribute != -1) {
+			setAttribute(index, xAttribute, dx);
+			setAttribute(index, yAttribute, dy);
+		}
+
+	}
+
+	public final void drawFrame(int index, int mode, int frame) {
+		GuiLayerManager.drawSprite(renderObjects[index], GuiLayerManager.getLayerData(groupId)[index], 0, frame);
+	}
+
+	public final void resetFrame(int index, int mode, int frame) {
+		GuiLayerManager.resetSprite(renderObjects[index], GuiLayerManager.getLayerData(groupId)[index], 0, 0);
+	}
+
+	public final void resetAllStates() {
+		int size = widgets.size();
+
+		for(int i = 0; i < size; ++i) {
+			HitRegion widget;
+			if((widget = (HitRegion)widgets.elementAt(i)) != null) {
+				widget.colorMode = 0;
+			}
+		}
+
+	}
+
+	/**
+	 * Resets the frames of every element in the group. Widgets are drawn only when the overlay is
+	 * enabled.
+	 */
+	public final void init() {
+		resetRange(0, GuiLayerManager.getLayerData(groupId).length);
+		if(GameState.overlayEnabled) {
+			updateAll();
+		}
+
+	}
+
+	public final void updateAll() {
+		int size = widgets.size();
+
+		for(int i = 0; i < size; ++i) {
+			HitRegion widget;
+			if((widget = (HitRegion)widgets.elementAt(i)) != null) {
+				widget.draw();
+			}
+		}
+
+	}
+
+	public final void setFrame(int index, int frame, int value, boolean flag) {
+		GuiLayerManager.applyFrame(groupId, renderObjects[index], GuiLayerManager.getLayerData(groupId)[index], frame, value, flag);
+	}
+
+	/**
+	 * Replaces any earlier arrays. Sprite i is built from layer row i, so both stay in the same
+	 * order. bindSprite may add a widget to the new Vector.
+	 */
+	public final void load() {
+		int length = GuiLayerManager.getLayerData(groupId).length;
+		renderObjects = new AnimationPlayer[length];
+		widgets = new Vector();
+
+		for(int i = 0; i < length; ++i) {
+			renderObjects[i] = GuiLayerManager.createSprite(GuiLayerManager.getLayerData(groupId)[i]);
+			GuiLayerManager.bindSprite(renderObjects[i], i, GuiLayerManager.getLayerData(groupId)[i], widgets);
+		}
+
+	}
+
+	public final boolean isLoaded() {
+		return renderObjects != null;
+	}
+
+	/**
+	 * Mode 3 takes every widget out of hit testing until resetAllStates() sets it back to 0.
+	 */
+	public final void deactivateAll() {
+		int size = widgets.size();
+
+		for(int i = 0; i < size; ++i) {
+			HitRegion widget;
+			if((widget = (HitRegion)widgets.elementAt(i)) != null) {
+				widget.colorMode = 3;
+			}
+		}
+
+	}
+
+	public final int readValue(int index) {
+		return GuiLayerManager.readValue(groupId, index);
+	}
+
+	public final boolean isFlagSet(int index) {
+		return GuiLayerManager.isFlagSet(groupId, index);
+	}
+
+	public final void setFlag(int index) {
+		GuiLayerManager.setFlag(groupId, index);
+	}
+
+	public final void clearFlag(int index) {
+		GuiLayerManager.clearFlag(groupId, index);
+	}
+
+	public final int getValueA(int index) {
+		return GuiLayerManager.getValueA(groupId, index);
+	}
+
+	public final int getValueB(int index) {
+		return GuiLayerManager.getValueB(groupId, index);
+	}
+
+	public final int getValueC(int index) {
+		return GuiLayerManager.getValueC(groupId, 11);
+	}
+
+	public final void drawTextCentered(String text, int index) {
+		drawString(text, index, 0, 0);
+	}
+
+	/**
+	 * Widgets are looked up the same way as in setVisible. Only types 214 and 216 pass one to
+	 * applyAttribute.
+	 */
+	public final void setAttribute(int index, int attribute, int value) {
+		HitRegion widget = null;
+		if(GuiLayerManager.layerData[groupId][index][0] == 214 || GuiLayerManager.layerData[groupId][index][0] == 216) {
+			for(int i = 0; i < widgets.size(); ++i) {
+				if((widget = (HitRegion)widgets.elementAt(i)).id == index) {
+					break;
+				}
+			}
+
+			GuiLayerManager.applyAttribute(groupId, index, attribute, value, renderObjects[index], widget);
+		} else {
+			GuiLayerManager.applyAttribute(groupId, index, attribute, value, renderObjects[index], null);
+		}
+
+	}
+
+	/**
+	 * Attribute 21 caches the pixel width of the first wrapped line. It is computed only while it
+	 * is zero or less, and '^' marks a line break.
+	 */
+	public final void wrapText(String text, int index, int x, int y) {
+		GuiLayerManager.layoutText(text, groupId, index, 0, y);
+		if(getAttribute(index, 21) <= 0) {
+			short font = getAttribute(index, 7);
+			text = text.replace('^', '\n');
+			short[] lines = GameState.fonts[font].wrapLines(text, getAttribute(index, 5), getAttribute(index, 6), GameState.fontScales[font] / ByteUtil.scaleFactor);
+			setAttribute(index, 21, GameState.fonts[font].lineWidth(lines[0]));
+			if(getAttribute(index, 18) == 1 && getAttribute(index, 6) < getAttribute(index, 21)) {
+				// Scrolling starts with the text at the right edge of the box.
+				setAttribute(index, 20, getAttribute(index, 6));
+			}
+		}
+
+		// Scrolling text: advance the offset and wrap around once it has fully left the box
+		if(getAttribute(index, 18) == 1 && getAttribute(index, 6) < getAttribute(index, 21)) {
+			short width = getAttribute(index, 6);
+			setAttribute(index, 20, getAttribute(index, 20) - getAttribute(index, 19));
+			if(getAttribute(index, 20) < -getAttribute(index, 21)) {
+				setAttribute(index, 20, width);
+			}
+		}
+
+	}
+}

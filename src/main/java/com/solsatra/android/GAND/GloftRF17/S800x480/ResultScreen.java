@@ -1,0 +1,58 @@
+package com.solsatra.android.GAND.GloftRF17.S800x480;
+
+/**
+ * Screen 32, reached after a game. Every exit path sets the "finish" flag.
+ */
+public final class ResultScreen extends MenuScreen implements RowLayout {
+
+    public ResultScreen() {
+        super.openScreen(32, 0);
+    }
+
+    @Override
+    public final void onEnter() {
+        super.onEnter();
+        // Save entries 74 and 75 are shown offset by 20, while 72 and 73 are shown as stored.
+        activeScreen.setItemParam(18, 6, GameData.saveBuffer[72]);
+        activeScreen.setItemParam(16, 6, GameData.saveBuffer[74] + 20);
+        activeScreen.setItemParam(19, 6, GameData.saveBuffer[73]);
+        activeScreen.setItemParam(17, 6, GameData.saveBuffer[75] + 20);
+    }
+
+    @Override
+    public final void updateLogic() {
+        switch (Clock.getInputAction()) {
+            case 5:
+            case 11:
+            case 18:
+                HitRegion hr = activeScreen.selectedRegion;
+                int id = hr == null ? -1 : hr.id;
+                // Saves before resetting, so the written state is the finished game rather than
+                // the reset one.
+                if (id == 8) {
+                    handleCommands();
+                    GameData.saveState();
+                    GameData.resetGame();
+                    putCheatFlag("finish", true);
+                    break;
+                }
+                if (id == 4) {
+                    GameState.changeScreen(100);
+                    putCheatFlag("finish", true);
+                    GameState.transitionDelay = 45;
+                }
+                break;
+            // Back finishes without saving or changing screen.
+            case 19:
+                putCheatFlag("finish", true);
+                break;
+        }
+    }
+
+    @Override
+    public final void paintOverlay() {
+        GameData.drawBonusGroup(activeScreen.layoutData, 26, GameData.saveBuffer[10] , GameData.saveBuffer[11] , GameData.saveBuffer[12] , GameData.saveBuffer[13] , GameData.saveBuffer[14] );
+        activeScreen.setItemText(GameData.playerName, 25);
+        activeScreen.setItemText(GameData.codeSource, 22);
+    }
+}

@@ -1,0 +1,95 @@
+package com.solsatra.android.GAND.GloftRF17.S800x480;
+
+public final class ScrollListState extends BaseScreen implements Resettable {
+    private int scrollOffset;
+    private int itemCount;
+    private int unusedCounter;
+    private int tickCount;
+
+    public ScrollListState() {
+        super.openScreen(48, 0);
+        tickCount = 0;
+    }
+
+    @Override
+    public final void onEnter() {
+        super.onEnter();
+        unusedCounter = 0;
+        itemCount = GameTables.maxSlots;
+        scrollOffset = 0;
+    }
+
+    @Override
+    public final void updateLogic() {
+        tickCount++;
+        int action = ByteUtil.pollAction();
+        if (action == 18 || action == 5 || action == 11) {
+            HitRegion region = UiBuilder.activeRegion;
+            int regionId = region == null ? -1 : region.id;
+            // tickCount starts in the constructor and not in onEnter, so re-entering does not
+            // restart the 10-tick wait.
+            if (regionId == 7 && tickCount >= 10) {
+                putCheatFlag("finish", true);
+                DrawUtil.nextAction = 11;
+            }
+        } else if (action == 19) {
+            putCheatFlag("finish", true);
+        }
+
+        int scrollDelta = UiBuilder.getScrollDelta(11);
+        if (!UiBuilder.isDragging(11) && scrollDelta != 0) {
+            UiBuilder.clearDelta(11);
+            scrollOffset += scrollDelta;
+            int visibleCount = UiBuilder.getVisibleCount(11);
+            // Same bound as startIndex in paintOverlay, so logic and drawing agree on the first
+            // row.
+            scrollOffset = GameState.clamp(scrollOffset, 0, itemCount - visibleCount);
+        }
+    }
+
+    @Override
+    public final void paintOverlay() {
+        UiBuilder.resetScroll(11);
+        int slotHeight = UiBuilder.getItemHeight(11);
+        int visibleCount = UiBuilder.getVisibleCount(11);
+        int offset = UiBuilder.getScrollPos(11) % slotHeight;
+        int scrollDelta = UiBuilder.getScrollDelta(11);
+        int startIndex = GameState.clamp(scrollOffset + scrollDelta, 0, itemCount - visibleCount);
+
+        // The partial-row offset is dropped at either end, so dragging cannot pull past the first
+        // or last row.
+        if (startIndex <= 0 && offset > 0 || startIndex >= itemCount - visibleCount && offset < 0) {
+            offset = 0;
+        }
+
+        // Every row is drawn at offset + (i - startIndex) * slotHeight. With slotHeight 40 and
+        // startIndex 2, row 5 sits at 120 plus offset.
+        for (int i = 0; i < itemCount; i++) {
+            int y = offset + (i - startIndex) * slotHeight;
+            if (i % 2 == 0) {
+                UiBuilder.drawFrame(2, 0, y);
+            }
+
+            // Both text tables must hold at least maxSlots entries.
+            int idx = i + 0;
+            int textId = GameTables.menuSpriteIds[idx];
+            String text = GameState.getText(textId);
+            UiBuilder.drawPiece(text, 10, 0, y);
+
+            int altId = GameTables.menuSpriteIdsAlt[idx];
+            String altText = GameState.getText(altId);
+            UiBuilder.drawPiece(altText, 9, 0, y);
+        }
+
+        RenderUtil.fillRect(0, 0, GameState.viewWidth, GameState.viewHeight);
+        // The arrow frames show which directions can still scroll.
+        if (scrollOffset <= 0) {
+            UiBuilder.drawFrame(12, 0, 0);
+        } else if (scrollOffset >= itemCount - visibleCount) {
+            UiBuilder.drawFrame(13, 0, 0);
+        } else {
+            UiBuilder.drawFrame(13, 0, 0);
+            UiBuilder.drawFrame(12, 0, 0);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.solsatra.android.GAND.GloftRF17.S800x480;
+
+import org.json.JSONObject;
+
+public final class TutorialWaitState extends BaseScreen implements Resettable {
+    private int tickCount;
+
+    public TutorialWaitState() {
+        super.openScreen(47, 0);
+        tickCount = 0;
+    }
+
+    @Override
+    public final void onEnter() {
+        super.onEnter();
+    }
+
+    @Override
+    public final void updateLogic() {
+        tickCount++;
+        int action = ByteUtil.pollAction();
+        if (action == 18 || action == 5 || action == 11) {
+            HitRegion region = UiBuilder.activeRegion;
+            if (region != null) {
+                // Region 9 responds only after 10 updates of this screen.
+                if (region.id == 9 && tickCount >= 10) {
+                    GameState.pushScreen(GameState.createScreen(144, (JSONObject) null), false);
+                } else if (region.id == 0) {
+                    putCheatFlag("finish", true);
+                    ArenaData.activeMenu.reset();
+                    GameState.gameRunning = false;
+                    GameState.trackEvent("258059");
+                }
+                // nextAction is set for any region tap, including ones that did nothing.
+                DrawUtil.nextAction = 11;
+            }
+        } else if (action == 19) {
+            putCheatFlag("finish", true);
+            ArenaData.activeMenu.reset();
+            GameState.gameRunning = false;
+        }
+    }
+
+    @Override
+    public final void paintOverlay() {
+        int hudFrame = GameState.displayMode == 2 ? 6 : 0;
+        ArenaData.activeMenu.drawHud(0xC7, GameState.viewWidth >> 1, GameState.viewHeight - 25, hudFrame);
+    }
+}
