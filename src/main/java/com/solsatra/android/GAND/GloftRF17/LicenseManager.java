@@ -86,7 +86,7 @@ public final class LicenseManager
         KEY = LicenseConfig.KEY;
         random = new Random(System.currentTimeMillis());
         hardwareId = resolveDeviceId();
-        hdidfv = DeviceInfo.getHDIDFV(mContext);
+        hdidfv = DeviceInfo.getHdidfv();
         // The key is keyPrefix followed by hdidfv, so stored entries only decrypt to matching
         // fields on the same HDIDFV.
         cipher = new AesCipher(keyPrefix + hdidfv);
@@ -140,7 +140,7 @@ public final class LicenseManager
         DeviceInfo.checkPhonePermission();
         if (DeviceInfo.hasPhonePermission) 
         {
-            TelephonyManager telephonyManager = (TelephonyManager) StorageUtils.getContext().getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) DeviceInfo.getContext().getSystemService("phone");
             str1 = telephonyManager.getDeviceId();
             if (str1 != null && !"0".equals(str1)) 
             {
@@ -166,9 +166,9 @@ public final class LicenseManager
         {
             return str1;
         }
-    	str1 = StorageUtils.getPrefString("SDFolder", packageSDRoot, "cGamePrefs");
+    	str1 = DeviceInfo.getStringPref("SDFolder", packageSDRoot, "cGamePrefs");
     	String fileName = str1 + "/.nomedia";
-        String deviceId = StorageUtils.readFile(fileName);
+        String deviceId = DeviceInfo.readFile(fileName);
         if (deviceId != null && deviceId.length() != 0)
         {
             return deviceId;
@@ -177,7 +177,7 @@ public final class LicenseManager
         {
             // A UUID without dashes is 32 hex characters.
             str1 = UUID.randomUUID().toString().replaceAll("-", "");
-            StorageUtils.writeFile(fileName,str1); 
+            DeviceInfo.writeFile(fileName,str1); 
             try {
                File file = new File(fileName);
                // A failure to mark the file read-only is ignored, and the new id is still

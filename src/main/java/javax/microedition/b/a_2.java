@@ -1,0 +1,44 @@
+package javax.microedition.b;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+import com.solsatra.android.wrapper.DeviceInfo;
+import com.solsatra.android.wrapper.Tables;
+
+/**
+ * The activity that hosts the MIDlet. It gives the game a container view, creates the MIDlet named by
+ * the runtime's tables on the first resume and starts it (f.ei()) on every resume, unless it is
+ * finishing.
+ */
+public class a_2 extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		f.bgW = this;
+		DeviceInfo.setContext(this);
+		setContentView(new FrameLayout(this));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (isFinishing()) {
+			return;
+		}
+		f.bgW = this;
+		if (f.bgV == null) {
+			String name = Tables.getMIDletClassName();
+			try {
+				Class.forName(name).getDeclaredConstructor().newInstance();
+			} catch (ReflectiveOperationException e) {
+				Log.e("MIDlet", "cannot create " + name, e);
+				return;
+			}
+		}
+		f.bgV.ei();
+	}
+}

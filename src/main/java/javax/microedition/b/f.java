@@ -1,0 +1,41 @@
+package javax.microedition.b;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * The MIDlet: the game's base class. The runtime keeps the running one in bgV and the activity
+ * that hosts it in bgW; the static flags are the runtime settings that the launcher sets.
+ */
+public abstract class f {
+
+	public static f bgV;
+	public static Activity bgW;
+
+	public static boolean bgZ, bhb, bhc, bhd, bhe, bhf, bhg, bhj, bhk, bhL, bhm, bhM, bhn, bhN, bhO, bho, bhr, bhs, bhx, bhy, bhz;
+	public static int bhH, bhP;
+	public static String VERSION, bhh, bhi;
+
+	protected f() {
+		bgV = this;
+	}
+
+	/**
+	 * Starts the MIDlet; the host calls it on each resume.
+	 */
+	public abstract void ei();
+
+	/**
+	 * The application property named by key ("MIDlet-Name", ...): the string resource of the same
+	 * name with '-' written '_', or null when there is none.
+	 */
+	public final String cK(String key) {
+		Context context = bgW;
+		int id = context.getResources().getIdentifier(key.replace('-', '_'), "string", context.getPackageName());
+		return id == 0 ? null : context.getString(id);
+	}
+
+	public static String a(f midlet, String key) {
+		return midlet.cK(key);
+	}
+}

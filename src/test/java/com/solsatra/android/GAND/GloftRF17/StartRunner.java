@@ -1,0 +1,184 @@
+package com.solsatra.android.GAND.GloftRF17;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.b.f;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The start command: launches Start as the launcher does (or, with -Dbehind=true, behind the licence
+ * check, as the licence activity hands on after a valid licence), follows the activities the program
+ * starts, runs the steps of the file -Dsteps (tap x y, drag x1 y1 x2 y2, key code, wait frames) and
+ * after each writes what is on screen to target/screen-N.png. Not run by the plain test command.
+ */
+@RunWith(GameRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class StartRunner {
+
+	private static final long FRAME_MS = 50;
+
+	private final List<Activity> activities = new ArrayList<Activity>();
+	private Dialog shownDialog;
+	private f midlet;
+	private int shots;
+
+	@Test
+	public void run() throws Exception {
+		if (Boolean.getBoolean("behind")) {
+			f.bhO = true;
+		}
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		start(launch);
+		follow();
+		shot("start");
+		String steps = System.getProperty("steps", "");
+		if (steps.length() > 0) {
+			for (String line : Files.readAllLines(new File(steps).toPath())) {
+				String[] w = line.trim().split("\\s+");
+				if (w[0].length() == 0 || w[0].startsWith("#")) {
+					continue;
+				}
+				step(w);
+				follow();
+				shot(line.trim());
+			}
+		}
+	}
+
+	private void start(Intent intent) {
+		System.out.println("activity started: " + intent.getComponent().getClassName());
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+			activities.add(activity);
+			if (activity.isFinishing()) {
+				System.out.println("activity finished: " + type.getName());
+			}
+		} catch (ClassNotFoundException e) {
+			System.out.println("no such activity: " + e.getMessage());
+		}
+	}
+
+	/** Starts each activity the program asked for, and tells of a newly shown dialog. */
+	private void follow() {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			start(next);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			if (item.type >= android.util.Log.WARN) {
+				System.out.println("log " + item.tag + ": " + item.msg + (item.throwable == null ? "" : " (" + item.throwable + ")"));
+			}
+		}
+		ShadowLog.clear();
+		if (f.bgV != midlet) {
+			midlet = f.bgV;
+			System.out.println("MIDlet started: " + midlet.getClass().getName());
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
+			shownDialog = dialog;
+			TextView title = dialog.findViewById(dialog.getContext().getResources().getIdentifier("alertTitle", "id", "android"));
+			TextView message = dialog.findViewById(android.R.id.message);
+			System.out.println("dialog: " + (title == null ? "" : title.getText()) + " | " + (message == null ? "" : message.getText()));
+		}
+	}
+
+	private Activity top() {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			if (!activities.get(i).isFinishing()) {
+				return activities.get(i);
+			}
+		}
+		return null;
+	}
+
+	private void step(String[] w) {
+		View view = shownDialog != null && shownDialog.isShowing() ? shownDialog.getWindow().getDecorView()
+				: top() == null ? null : top().getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		switch (w[0]) {
+		case "tap":
+			touch(view, now, MotionEvent.ACTION_DOWN, w[1], w[2]);
+			touch(view, now, MotionEvent.ACTION_UP, w[1], w[2]);
+			break;
+		case "drag":
+			touch(view, now, MotionEvent.ACTION_DOWN, w[1], w[2]);
+			touch(view, now, MotionEvent.ACTION_MOVE, w[3], w[4]);
+			touch(view, now, MotionEvent.ACTION_UP, w[3], w[4]);
+			break;
+		case "key":
+			int code = Integer.parseInt(w[1]);
+			if (view != null) {
+				view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+				view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			}
+			break;
+		case "wait":
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS * Integer.parseInt(w[1])));
+			break;
+		default:
+			System.out.println("unknown step: " + w[0]);
+		}
+	}
+
+	private void touch(View view, long time, int action, String x, String y) {
+		if (view != null) {
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, Float.parseFloat(x), Float.parseFloat(y), 0));
+		}
+	}
+
+	/** Draws the top activity, and a shown dialog over it, to target/screen-N.png. */
+	private void shot(String what) throws Exception {
+		Activity activity = top();
+		View screen = activity == null ? null : activity.getWindow().getDecorView();
+		int width = screen != null && screen.getWidth() > 0 ? screen.getWidth() : 480;
+		int height = screen != null && screen.getHeight() > 0 ? screen.getHeight() : 800;
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		if (screen != null) {
+			screen.draw(canvas);
+		}
+		if (shownDialog != null && shownDialog.isShowing()) {
+			View dialog = shownDialog.getWindow().getDecorView();
+			canvas.translate((width - dialog.getWidth()) / 2f, (height - dialog.getHeight()) / 2f);
+			dialog.draw(canvas);
+		}
+		File file = new File("target/screen-" + (shots++) + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screen " + file + " after: " + what + " (top: " + (activity == null ? "none" : activity.getClass().getSimpleName()) + ")");
+	}
+}
