@@ -20,7 +20,7 @@ final class CreateWebViewTask implements Callable
 	@Override
 	public final Object call()
     {
-		WebViewManager popUpManager = WebViewManager.getInstance();
+		PopupManager popUpManager = PopupManager.getInstance();
 		
 		String url = this.url;
 		String data = this.data;

@@ -45,7 +45,7 @@ public final class PopUpController
 	 */
 	public static void setWebViewBounds(int x, int y, int w, int h)
 	{
-		PopupWebView webView = WebViewManager.getInstance().webViewComponent;
+		PopupWebView webView = PopupManager.getInstance().webViewComponent;
 		webView.dimensions = new Inputable(webView, x, y, w, h);
 	}
 	
@@ -92,7 +92,7 @@ public final class PopUpController
     	
     	new StringBuilder("SetDataSurvey:").append(dataAnswer);
     	
-    	WebViewManager.getInstance().webViewComponent.surveyParams = dataAnswer;
+    	PopupManager.getInstance().webViewComponent.surveyParams = dataAnswer;
     	
     	// Stays "N/A" unless promotion is on and the map has the current campaignKey.
     	String promoted_game = "N/A";
@@ -184,7 +184,7 @@ public final class PopUpController
 	public static void initWebView()
 	{
 		Activity currentActivity = DeviceInfo.getActivity();
-		WebViewManager popUpManager = WebViewManager.getInstance();
+		PopupManager popUpManager = PopupManager.getInstance();
 		FrameLayout viewGroup = (FrameLayout) DeviceInfo.getContainerView();
 
 		if(currentActivity == null || viewGroup == null)
@@ -199,7 +199,7 @@ public final class PopUpController
 		
 		activity = currentActivity;
 		
-		WebViewManager pum = WebViewManager.getInstance();
+		PopupManager pum = PopupManager.getInstance();
 		pum.webViewComponent = new PopupWebView(pum);
 
 		if(pum.webViewComponent == null) 

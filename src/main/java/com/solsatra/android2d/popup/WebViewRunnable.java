@@ -8,7 +8,7 @@ final class WebViewRunnable implements Runnable
 	@Override
 	public final void run() 
 	{
-		WebViewManager popUpManager = WebViewManager.getInstance();
+		PopupManager popUpManager = PopupManager.getInstance();
 		popUpManager.webViewComponent.hideComponent();
 	}
 }

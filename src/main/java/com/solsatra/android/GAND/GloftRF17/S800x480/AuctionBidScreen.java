@@ -33,9 +33,9 @@ implements GameTables, Tables
             }
         if(playerId >= 0)
         {
-            byte record[] = GameData.getRosterRecord(playerId);
+            byte record[] = Engine.getRosterRecord(playerId);
             System.arraycopy(record, 0, playerData, 0, 105);
-            price = GameData.readCount(playerData);
+            price = Engine.readCount(playerData);
         }
         // The count starts at 4 and is kept within 0 to 8 by the step buttons.
         bidCount = 4;
@@ -65,15 +65,15 @@ implements GameTables, Tables
                 if(!CurrencyManager.purchaseSecondary(sellTax))
                     return;
                 NativeBridge.sendStringEvent(237346, new String[] {
-                    (new StringBuffer()).append(GameData.calcPayout(playerData, -1)).toString(), (new StringBuffer()).append(playerData[41]).toString(), "237704", (new StringBuffer()).append(GameData.getTeamDateOffset()).toString(), (new StringBuffer()).append(bidCount).toString()
+                    (new StringBuffer()).append(Engine.calcPayout(playerData, -1)).toString(), (new StringBuffer()).append(playerData[41]).toString(), "237704", (new StringBuffer()).append(Engine.getTeamDateOffset()).toString(), (new StringBuffer()).append(bidCount).toString()
                 });
-                GameState.trackTransaction("1", "237330", "0", (new StringBuffer()).append(GameData.getTeamDateOffset()).toString(), (new StringBuffer()).append(sellTax).toString(), "0");
+                GameState.trackTransaction("1", "237330", "0", (new StringBuffer()).append(Engine.getTeamDateOffset()).toString(), (new StringBuffer()).append(sellTax).toString(), "0");
                 // Offset 35 is where SaveSlotScreen reads the buy cost, times 10000. A count of 4
                 // becomes 40,000 there.
                 Clock.writeShort(playerData, 35, (short)bidCount);
-                int countDown = GameData.computeScore(playerData, bidCount);
+                int countDown = Engine.computeScore(playerData, bidCount);
                 // Both the auction and listing times end countDown seconds past server time.
-                GameData.setAuctionTime(playerData, TournamentData.getServerTime() + countDown);
+                Engine.setAuctionTime(playerData, TournamentData.getServerTime() + countDown);
                 try
                 {
                     JSONObject jsonobject = new JSONObject();
@@ -84,13 +84,13 @@ implements GameTables, Tables
                 catch(JSONException jsonexception)
                 {
                 }
-                GameData.setListingTime(playerData, countDown + TournamentData.getServerTime());
+                Engine.setListingTime(playerData, countDown + TournamentData.getServerTime());
                 playerData[96] = 1;
                 // The record is stored before saveTeam so the saved and reloaded team includes the
                 // listing.
-                GameData.storeTeamRecord(playerData, playerId);
-                GameData.saveTeam();
-                GameData.loadTeam();
+                Engine.storeTeamRecord(playerData, playerId);
+                Engine.saveTeam();
+                Engine.loadTeam();
                 setBoolResult("finish", true);
                 // pop_result 1 means listed and 0 means cancelled. Both report pop_id 57.
                 setIntResult("pop_result", 1);
@@ -138,14 +138,14 @@ implements GameTables, Tables
     @Override
     public final void paintOverlay()
     {
-        String s = GameData.getPlayerFullName(playerId);
+        String s = Engine.getPlayerFullName(playerId);
         activeScreen.drawString(s, 8, 0, 0);
-        activeScreen.drawTextCentered(GameState.formatNumber(GameData.computeReward(bidCount, price)), 7);
+        activeScreen.drawTextCentered(GameState.formatNumber(Engine.computeReward(bidCount, price)), 7);
         String s1 = (new StringBuffer()).append(GameConfig.getInstance().auctionSellTax).toString();
         activeScreen.drawTextCentered(s1, 11);
         // Recomputed each frame, so the shown duration follows the current count.
-        int countDown = GameData.computeScore(playerData, bidCount);
-        activeScreen.drawTextCentered(GameData.formatDuration(countDown), 23);
+        int countDown = Engine.computeScore(playerData, bidCount);
+        activeScreen.drawTextCentered(Engine.formatDuration(countDown), 23);
         activeScreen.wrapText(GameState.replaceParam(GameState.getText(2816), s1), 5, 0, 0);
     }
 }

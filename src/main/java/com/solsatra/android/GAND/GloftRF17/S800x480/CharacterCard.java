@@ -36,7 +36,7 @@ public final class CharacterCard extends BobbingSprite {
         } else {
             byte[] firstPart = new byte[this.rawData[105]];
             System.arraycopy(this.rawData, 106, firstPart, 0, firstPart.length);
-            name = GameData.decodeName(firstPart).trim();
+            name = Engine.decodeName(firstPart).trim();
         }
 
         if (this.rawData[138] < 0) {
@@ -45,7 +45,7 @@ public final class CharacterCard extends BobbingSprite {
             byte[] secondPart = new byte[this.rawData[138]];
             System.arraycopy(this.rawData, 139, secondPart, 0, secondPart.length);
             // If the first part is absent and the second present, the name starts with a space.
-            name = new StringBuffer().append(name).append(" ").append(GameData.decodeName(secondPart).trim()).toString();
+            name = new StringBuffer().append(name).append(" ").append(Engine.decodeName(secondPart).trim()).toString();
         }
 
         this.displayName = name;
@@ -96,9 +96,9 @@ public final class CharacterCard extends BobbingSprite {
                 // Back side of the card
                 GuiLayerManager.drawLayerAt(56, 0, 0 - (ScreenConfig.lastKey << 1), 0, -100.0F, 100.0F);
             } else {
-                int price = GameData.readPrice(this.rawData);
+                int price = Engine.readPrice(this.rawData);
                 // Byte 34 is read unsigned. The same value also selects text id position + 330.
-                int[] stats = GameData.buildStatList(price, GameData.getPositionGroup(this.rawData[34] & 255), this.useAltColors);
+                int[] stats = Engine.buildStatList(price, Engine.getPositionGroup(this.rawData[34] & 255), this.useAltColors);
                 GuiLayerManager.setSlot(56, 1, 6, stats[0]);
                 GuiLayerManager.setSlot(56, 10, 6, stats[1]);
                 GuiLayerManager.setSlot(56, 12, 6, stats[2]);
@@ -107,7 +107,7 @@ public final class CharacterCard extends BobbingSprite {
                 GuiLayerManager.setSlot(56, 9, 6, stats[5]);
                 GuiLayerManager.setSlot(56, 20, 6, stats[6]);
                 GuiLayerManager.clearSlot(56, 1, 0, 0);
-                String shortName = GridScreen.ellipsizeText(GameData.abbreviateName(this.displayName), 3, 130);
+                String shortName = GridScreen.ellipsizeText(Engine.abbreviateName(this.displayName), 3, 130);
                 GuiLayerManager.setText(shortName, 56, 4);
                 GuiLayerManager.setText(new StringBuffer().append(this.rawData[41] & 255).toString(), 56, 6);
                 GuiLayerManager.showSlot(56, 5);
@@ -115,20 +115,20 @@ public final class CharacterCard extends BobbingSprite {
                 GuiLayerManager.clearSlot(56, 11, 0, 0);
                 GuiLayerManager.clearSlot(56, 10, 0, 0);
                 GuiLayerManager.setText(GameState.getText(position + 330), 56, 13);
-                int payout = GameData.calcPayout(this.rawData, position);
+                int payout = Engine.calcPayout(this.rawData, position);
                 GridScreen.getFixedZero();
                 GuiLayerManager.clearSlot(56, 12, 0, 0);
                 GuiLayerManager.layoutTextAt(new StringBuffer().append(payout).toString(), 56, 14, 0, 0, 0);
-                GridScreen.drawMarker(GameData.readRating(this.rawData), 56, 3, 0, 0, 50);
-                GameData.drawLineupLabel(56, 21, price);
-                GameData.drawSection(56, 8, this.rawData, false, false);
+                GridScreen.drawMarker(Engine.readRating(this.rawData), 56, 3, 0, 0, 50);
+                Engine.drawLineupLabel(56, 21, price);
+                Engine.drawSection(56, 8, this.rawData, false, false);
                 GuiLayerManager.clearSlot(56, 9, 0, 0);
 
                 for (int i = 0; i < 6; ++i) {
                     GuiLayerManager.showSlot(56, 15 + i);
                 }
 
-                String score = GameData.formatScore(GameData.readCount(this.rawData));
+                String score = Engine.formatScore(Engine.readCount(this.rawData));
                 GuiLayerManager.setText(score, 56, 7);
                 // The shine is drawn only when the card is flat and unscaled. The clip is saved
                 // and restored around it.

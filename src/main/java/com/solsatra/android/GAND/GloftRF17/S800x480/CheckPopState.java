@@ -24,8 +24,8 @@ public final class CheckPopState extends BaseScreen {
 					Game.advanceMatchState();
 					// showPrompt is cleared only when A's stat beats B's in mode 5. Otherwise the
 					// prompt remains set.
-					if (GameState.getStat(BoardData.playerA.rank) > GameState
-							.getStat(BoardData.playerB.rank)
+					if (GameState.getStat(Board.playerA.rank) > GameState
+							.getStat(Board.playerB.rank)
 							&& GameState.mode == 5) {
 						Game.notifyPendingItems(Game.getServerTime(),
 								Game.lastAttemptTime);

@@ -335,7 +335,7 @@ public final class CurrencyManager implements GameTables {
         if (bought) {
             bought = adjustCurrency(2, count) == 0;
             GameState.trackPurchase(String.valueOf(count), "237335", "0",
-                    String.valueOf(GameData.getCurrentLevel()), String.valueOf(price * count), "0");
+                    String.valueOf(Engine.getCurrentLevel()), String.valueOf(price * count), "0");
         }
         return bought;
     }
@@ -352,7 +352,7 @@ public final class CurrencyManager implements GameTables {
         if (bought) {
             bought = adjustCurrency(3, count) == 0;
             GameState.trackPurchase(String.valueOf(count), "237315", "0",
-                    String.valueOf(GameData.getCurrentLevel()), String.valueOf(price * count), "0");
+                    String.valueOf(Engine.getCurrentLevel()), String.valueOf(price * count), "0");
         }
         return bought;
     }
@@ -369,7 +369,7 @@ public final class CurrencyManager implements GameTables {
         if (bought) {
             bought = adjustCurrency(4, count) == 0;
             GameState.trackPurchase(String.valueOf(count), "237313", "0",
-                    String.valueOf(GameData.getCurrentLevel()), String.valueOf(price * count), "0");
+                    String.valueOf(Engine.getCurrentLevel()), String.valueOf(price * count), "0");
         }
         return bought;
     }

@@ -16,6 +16,12 @@ interface GameTables {
 
     public static final int screenHeight = ScreenConfig.screenHeight;
 
+    /**
+     * Text size at scale 1, fitting the 30-pixel rows of LayoutMetrics; LayoutMetrics.update scales
+     * it by DeviceInfo.scaleFactor.
+     */
+    public static final int fontSize = 20;
+
     public static final int panelWidthLarge = 350 - 5 * RenderConstants.sizeStep;
 
     public static final int panelWidthSmall = 250 - 5 * RenderConstants.sizeStep;

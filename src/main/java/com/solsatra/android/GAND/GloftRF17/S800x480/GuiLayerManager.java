@@ -3307,9 +3307,9 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                 drawInstance(41, 40, 0, 0);
                 sprites[5].endRecord();
             } else
-            if(GameState.screenMode != 99 || Board.mode == 8 && GameState.screenMode != 99)
+            if(GameState.screenMode != 99 || Board.mode2 == 8 && GameState.screenMode != 99)
             {
-                if(GameState.showAltHud && Board.mode != 1 && Board.mode != 2 && Board.mode != 9 && (Board.mode != 8 || !GameState.altHudLocked))
+                if(GameState.showAltHud && Board.mode2 != 1 && Board.mode2 != 2 && Board.mode2 != 9 && (Board.mode2 != 8 || !GameState.altHudLocked))
                     sprites[5].playRecord(1);
                 else
                     sprites[5].playRecord(0);

@@ -157,7 +157,7 @@ public final class IapConfirmPopup extends BaseScreen
                                 new StringBuffer().append(iapAmount * CurrencyManager.getRatio()).toString(),
                                 "242927",
                                 "0",
-                                new StringBuffer().append(GameData.getTeamDateOffset()).toString(),
+                                new StringBuffer().append(Engine.getTeamDateOffset()).toString(),
                                 new StringBuffer().append(iapAmount).toString(),
                                 "0");
 

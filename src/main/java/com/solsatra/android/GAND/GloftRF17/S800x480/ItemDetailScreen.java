@@ -23,25 +23,25 @@ public final class ItemDetailScreen extends MenuScreen {
          case 0:
             {
                int index = itemIndex;
-               price = GameState.getCostOf(GameData.bonusTable[index][2]);
+               price = GameState.getCostOf(Engine.bonusTable[index][2]);
                break;
             }
          case 1:
             {
                int index = itemIndex;
-               price = GameState.getCostOf(GameData.bonusTableB[index][2]);
+               price = GameState.getCostOf(Engine.bonusTableB[index][2]);
                break;
             }
          case 2:
             {
                int index = itemIndex;
-               price = GameState.getCostOf(GameData.bonusTableC[index][2]);
+               price = GameState.getCostOf(Engine.bonusTableC[index][2]);
                break;
             }
          case 3:
             {
                int index = itemIndex;
-               price = GameState.getCostOf(GameData.bonusTableD[index][2]);
+               price = GameState.getCostOf(Engine.bonusTableD[index][2]);
                break;
             }
          default:
@@ -63,10 +63,10 @@ public final class ItemDetailScreen extends MenuScreen {
          activeScreen.setItemVisible(item, false);
       }
       int iconBase = 87;
-      int firstIndex = GameData.getFirstIndex(itemGroup);
+      int firstIndex = Engine.getFirstIndex(itemGroup);
       // itemIndex keeps the second index, so the price and purchase always refer to the second
       // entry.
-      int secondIndex = itemIndex = GameData.getSecondIndex(itemGroup);
+      int secondIndex = itemIndex = Engine.getSecondIndex(itemGroup);
       switch (itemGroup) {
          case 0:
          case 1:
@@ -133,11 +133,11 @@ public final class ItemDetailScreen extends MenuScreen {
       // The icon is iconBase plus the index, so group 1 at index 3 gives 107.
       activeScreen.setItemValue(13, 6, iconBase + firstIndex);
       activeScreen.setItemValue(29, 6, iconBase + secondIndex);
-      boolean unlocked = GameData.isUnlocked(itemGroup);
+      boolean unlocked = Engine.isUnlocked(itemGroup);
       // set when any other group already has an entry
       int otherOwned = 0;
       for (int group = 0; group <= 3; group++) {
-         if (group != itemGroup && GameData.getCount(group) != 0) {
+         if (group != itemGroup && Engine.getCount(group) != 0) {
             otherOwned = 1;
          }
       }
@@ -178,9 +178,9 @@ public final class ItemDetailScreen extends MenuScreen {
          } else if (id == 4 && CurrencyManager.purchasePrimary(getCurrentPrice())) {
             // getCurrentPrice is called again, but itemIndex has not changed, so the reported
             // price equals the charged one.
-            GameState.reportEvent("1", "237333", "0", new StringBuffer().append(GameData.getTeamDateOffset()).toString(), "0",
+            GameState.reportEvent("1", "237333", "0", new StringBuffer().append(Engine.getTeamDateOffset()).toString(), "0",
                   new StringBuffer().append(getCurrentPrice()).toString());
-            GameData.recordChoice(itemGroup, TournamentData.getServerTime(), true);
+            Engine.recordChoice(itemGroup, TournamentData.getServerTime(), true);
             putCheatFlag("finish", true);
          }
       }
@@ -189,45 +189,45 @@ public final class ItemDetailScreen extends MenuScreen {
    @Override
    public final void paintOverlay() {
       activeScreen.setItemText(GameState.getLabel(getCurrentPrice()), 6);
-      int firstIndex = GameData.getFirstIndex(itemGroup);
-      int secondIndex = GameData.getSecondIndex(itemGroup);
-      // Indexes are shown one-based, so index 0 appears as 1. Both are re-read from GameData every
+      int firstIndex = Engine.getFirstIndex(itemGroup);
+      int secondIndex = Engine.getSecondIndex(itemGroup);
+      // Indexes are shown one-based, so index 0 appears as 1. Both are re-read from Engine every
       // frame.
       activeScreen.setItemText(GameState.formatString(GameState.getText(2832), new StringBuffer().append(firstIndex + 1).toString()), 14);
       activeScreen.setItemText(GameState.formatString(GameState.getText(2832), new StringBuffer().append(secondIndex + 1).toString()), 30);
       switch (itemGroup) {
          case 0:
-            activeScreen.setItemText(GameState.getLabel(GameData.getNameId(firstIndex)), 16);
-            activeScreen.setItemText(GameState.formatCurrency(GameState.parseValue(new StringBuffer().append(GameData.bonusTable[firstIndex][6]).toString())), 18);
-            activeScreen.setItemText(new StringBuffer().append(GameData.bonusTable[firstIndex][7]).toString(), 20);
-            activeScreen.setItemText(GameState.getLabel(GameData.getNameId(secondIndex)), 32);
-            activeScreen.setItemText(GameState.formatCurrency(GameState.parseValue(new StringBuffer().append(GameData.bonusTable[secondIndex][6]).toString())), 34);
-            activeScreen.setItemText(new StringBuffer().append(GameData.bonusTable[secondIndex][7]).toString(), 36);
+            activeScreen.setItemText(GameState.getLabel(Engine.getNameId(firstIndex)), 16);
+            activeScreen.setItemText(GameState.formatCurrency(GameState.parseValue(new StringBuffer().append(Engine.bonusTable[firstIndex][6]).toString())), 18);
+            activeScreen.setItemText(new StringBuffer().append(Engine.bonusTable[firstIndex][7]).toString(), 20);
+            activeScreen.setItemText(GameState.getLabel(Engine.getNameId(secondIndex)), 32);
+            activeScreen.setItemText(GameState.formatCurrency(GameState.parseValue(new StringBuffer().append(Engine.bonusTable[secondIndex][6]).toString())), 34);
+            activeScreen.setItemText(new StringBuffer().append(Engine.bonusTable[secondIndex][7]).toString(), 36);
             break;
          case 1:
-            activeScreen.setItemText(new StringBuffer().append(GameData.bonusTableB[firstIndex][4]).toString(), 16);
-            activeScreen.setItemText(new StringBuffer().append(GameData.bonusTableB[firstIndex][6]).toString(), 18);
-            activeScreen.setItemText(GameState.formatPercent(GameState.parseValue(new StringBuffer().append(GameData.bonusTableB[firstIndex][7]).toString())), 20);
-            activeScreen.setItemText(new StringBuffer().append(GameData.bonusTableB[secondIndex][4]).toString(), 32);
-            activeScreen.setItemText(new StringBuffer().append(GameData.bonusTableB[secondIndex][6]).toString(), 34);
-            activeScreen.setItemText(GameState.formatPercent(GameState.parseValue(new StringBuffer().append(GameData.bonusTableB[secondIndex][7]).toString())), 36);
+            activeScreen.setItemText(new StringBuffer().append(Engine.bonusTableB[firstIndex][4]).toString(), 16);
+            activeScreen.setItemText(new StringBuffer().append(Engine.bonusTableB[firstIndex][6]).toString(), 18);
+            activeScreen.setItemText(GameState.formatPercent(GameState.parseValue(new StringBuffer().append(Engine.bonusTableB[firstIndex][7]).toString())), 20);
+            activeScreen.setItemText(new StringBuffer().append(Engine.bonusTableB[secondIndex][4]).toString(), 32);
+            activeScreen.setItemText(new StringBuffer().append(Engine.bonusTableB[secondIndex][6]).toString(), 34);
+            activeScreen.setItemText(GameState.formatPercent(GameState.parseValue(new StringBuffer().append(Engine.bonusTableB[secondIndex][7]).toString())), 36);
             break;
          case 2:
-            activeScreen.setItemText(new StringBuffer().append(GameData.bonusTableC[firstIndex][6]).toString(), 22);
-            activeScreen.setItemText(GameState.formatCurrency(GameState.parseValue(new StringBuffer().append(GameData.bonusTableC[firstIndex][7]).toString())), 24);
-            activeScreen.setItemText(new StringBuffer().append(GameData.bonusTableC[firstIndex][4]).toString(), 26);
-            activeScreen.setItemText(GameState.formatPercent(GameState.parseValue(new StringBuffer().append(GameData.bonusTableC[firstIndex][8]).toString())), 28);
-            activeScreen.setItemText(new StringBuffer().append(GameData.bonusTableC[secondIndex][6]).toString(), 38);
-            activeScreen.setItemText(GameState.formatCurrency(GameState.parseValue(new StringBuffer().append(GameData.bonusTableC[secondIndex][7]).toString())), 40);
-            activeScreen.setItemText(new StringBuffer().append(GameData.bonusTableC[secondIndex][4]).toString(), 42);
-            activeScreen.setItemText(GameState.formatPercent(GameState.parseValue(new StringBuffer().append(GameData.bonusTableC[secondIndex][8]).toString())), 44);
+            activeScreen.setItemText(new StringBuffer().append(Engine.bonusTableC[firstIndex][6]).toString(), 22);
+            activeScreen.setItemText(GameState.formatCurrency(GameState.parseValue(new StringBuffer().append(Engine.bonusTableC[firstIndex][7]).toString())), 24);
+            activeScreen.setItemText(new StringBuffer().append(Engine.bonusTableC[firstIndex][4]).toString(), 26);
+            activeScreen.setItemText(GameState.formatPercent(GameState.parseValue(new StringBuffer().append(Engine.bonusTableC[firstIndex][8]).toString())), 28);
+            activeScreen.setItemText(new StringBuffer().append(Engine.bonusTableC[secondIndex][6]).toString(), 38);
+            activeScreen.setItemText(GameState.formatCurrency(GameState.parseValue(new StringBuffer().append(Engine.bonusTableC[secondIndex][7]).toString())), 40);
+            activeScreen.setItemText(new StringBuffer().append(Engine.bonusTableC[secondIndex][4]).toString(), 42);
+            activeScreen.setItemText(GameState.formatPercent(GameState.parseValue(new StringBuffer().append(Engine.bonusTableC[secondIndex][8]).toString())), 44);
             break;
          case 3:
             // Group 3 fills only two rows per column, matching its two labels.
-            activeScreen.setItemText(new StringBuffer().append(GameData.getEntryValue(firstIndex)).toString(), 22);
-            activeScreen.setItemText(GameData.getEntryLabel(firstIndex), 24);
-            activeScreen.setItemText(new StringBuffer().append(GameData.getEntryValue(secondIndex)).toString(), 38);
-            activeScreen.setItemText(GameData.getEntryLabel(secondIndex), 40);
+            activeScreen.setItemText(new StringBuffer().append(Engine.getEntryValue(firstIndex)).toString(), 22);
+            activeScreen.setItemText(Engine.getEntryLabel(firstIndex), 24);
+            activeScreen.setItemText(new StringBuffer().append(Engine.getEntryValue(secondIndex)).toString(), 38);
+            activeScreen.setItemText(Engine.getEntryLabel(secondIndex), 40);
             break;
          default:
             break;

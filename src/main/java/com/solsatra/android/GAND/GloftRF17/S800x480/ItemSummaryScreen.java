@@ -77,7 +77,7 @@ public final class ItemSummaryScreen extends MenuScreen {
       if (titleId != -1) {
          activeScreen.setItemValue(8, 8, titleId);
       }
-      activeScreen.setItemValue(9, 6, iconBase + GameData.getFirstIndex(itemGroup));
+      activeScreen.setItemValue(9, 6, iconBase + Engine.getFirstIndex(itemGroup));
    }
 
    @Override
@@ -98,29 +98,29 @@ public final class ItemSummaryScreen extends MenuScreen {
 
    @Override
    public final void paintOverlay() {
-      int index = GameData.getFirstIndex(itemGroup);
+      int index = Engine.getFirstIndex(itemGroup);
       // The index is shown one-based, so index 0 appears as 1.
       activeScreen.setItemText(GameState.formatString(GameState.getText(2832), new StringBuffer().append(index + 1).toString()), 10);
       switch (itemGroup) {
          case 0:
-            activeScreen.setItemText(GameState.getLabel(GameData.getNameId(index)), 12);
-            activeScreen.setItemText(GameState.formatCurrency(GameState.parseValue(new StringBuffer().append(GameData.bonusTable[index][6]).toString())), 14);
-            activeScreen.setItemText(new StringBuffer().append(GameData.bonusTable[index][7]).toString(), 16);
+            activeScreen.setItemText(GameState.getLabel(Engine.getNameId(index)), 12);
+            activeScreen.setItemText(GameState.formatCurrency(GameState.parseValue(new StringBuffer().append(Engine.bonusTable[index][6]).toString())), 14);
+            activeScreen.setItemText(new StringBuffer().append(Engine.bonusTable[index][7]).toString(), 16);
             break;
          case 1:
-            activeScreen.setItemText(new StringBuffer().append(GameData.bonusTableB[index][4]).toString(), 12);
-            activeScreen.setItemText(new StringBuffer().append(GameData.bonusTableB[index][6]).toString(), 14);
-            activeScreen.setItemText(GameState.formatPercent(GameState.parseValue(new StringBuffer().append(GameData.bonusTableB[index][7]).toString())), 16);
+            activeScreen.setItemText(new StringBuffer().append(Engine.bonusTableB[index][4]).toString(), 12);
+            activeScreen.setItemText(new StringBuffer().append(Engine.bonusTableB[index][6]).toString(), 14);
+            activeScreen.setItemText(GameState.formatPercent(GameState.parseValue(new StringBuffer().append(Engine.bonusTableB[index][7]).toString())), 16);
             break;
          case 2:
-            activeScreen.setItemText(new StringBuffer().append(GameData.bonusTableC[index][6]).toString(), 18);
-            activeScreen.setItemText(GameState.formatCurrency(GameState.parseValue(new StringBuffer().append(GameData.bonusTableC[index][7]).toString())), 20);
-            activeScreen.setItemText(new StringBuffer().append(GameData.bonusTableC[index][4]).toString(), 22);
-            activeScreen.setItemText(GameState.formatPercent(GameState.parseValue(new StringBuffer().append(GameData.bonusTableC[index][8]).toString())), 24);
+            activeScreen.setItemText(new StringBuffer().append(Engine.bonusTableC[index][6]).toString(), 18);
+            activeScreen.setItemText(GameState.formatCurrency(GameState.parseValue(new StringBuffer().append(Engine.bonusTableC[index][7]).toString())), 20);
+            activeScreen.setItemText(new StringBuffer().append(Engine.bonusTableC[index][4]).toString(), 22);
+            activeScreen.setItemText(GameState.formatPercent(GameState.parseValue(new StringBuffer().append(Engine.bonusTableC[index][8]).toString())), 24);
             break;
          case 3:
-            activeScreen.setItemText(new StringBuffer().append(GameData.getEntryValue(index)).toString(), 18);
-            activeScreen.setItemText(GameData.getEntryLabel(index), 20);
+            activeScreen.setItemText(new StringBuffer().append(Engine.getEntryValue(index)).toString(), 18);
+            activeScreen.setItemText(Engine.getEntryLabel(index), 20);
             break;
          default:
             break;

@@ -27,89 +27,89 @@ public final class LoadGameScreen extends MenuScreen implements RowLayout {
         GameState.setVisibleLayers(new int[] {29, 31});
         // A profile is built only when creation is enabled and one is pending. It wipes the saves
         // and marks name, team and profile as changed.
-        if (GameState.profileCreationEnabled && GameData.pendingProfile) {
-            GameData.clearSaves();
-            GameData.resetState(false);
-            GameData.profileDirty = true;
-            GameData.nameDirty = true;
-            GameData.teamDirty = true;
+        if (GameState.profileCreationEnabled && Engine.pendingProfile) {
+            Engine.clearSaves();
+            Engine.resetState(false);
+            Engine.profileDirty = true;
+            Engine.nameDirty = true;
+            Engine.teamDirty = true;
             // A requestId of -1 means no team was picked, so the default comes from the country
             // index.
             if (GridScreen.requestId != -1)
-                GameData.saveSeedB = (short) GridScreen.requestId;
+                Engine.saveSeedB = (short) GridScreen.requestId;
             else
                 // Default team picked from the country index
                 switch (GameState.countryIndex) {
                     case 0:
-                        GameData.saveSeedB = 9;
+                        Engine.saveSeedB = 9;
                         break;
                     case 1:
-                        GameData.saveSeedB = 12;
+                        Engine.saveSeedB = 12;
                         break;
                     case 2:
-                        GameData.saveSeedB = 11;
+                        Engine.saveSeedB = 11;
                         break;
                     case 3:
-                        GameData.saveSeedB = 18;
+                        Engine.saveSeedB = 18;
                         break;
                     case 4:
                     case 20:
-                        GameData.saveSeedB = 32;
+                        Engine.saveSeedB = 32;
                         break;
                     case 5:
-                        GameData.saveSeedB = 40;
+                        Engine.saveSeedB = 40;
                         break;
                     case 6:
-                        GameData.saveSeedB = 25;
+                        Engine.saveSeedB = 25;
                         break;
                     case 7:
-                        GameData.saveSeedB = 69;
+                        Engine.saveSeedB = 69;
                         break;
                     case 8:
                     case 19:
-                        GameData.saveSeedB = 66;
+                        Engine.saveSeedB = 66;
                         break;
                     case 9:
-                        GameData.saveSeedB = 70;
+                        Engine.saveSeedB = 70;
                         break;
                     case 10:
-                        GameData.saveSeedB = 27;
+                        Engine.saveSeedB = 27;
                         break;
                     case 11:
-                        GameData.saveSeedB = 35;
+                        Engine.saveSeedB = 35;
                         break;
                     case 12:
-                        GameData.saveSeedB = 24;
+                        Engine.saveSeedB = 24;
                         break;
                     case 13:
-                        GameData.saveSeedB = 7;
+                        Engine.saveSeedB = 7;
                         break;
                     case 14:
-                        GameData.saveSeedB = 21;
+                        Engine.saveSeedB = 21;
                         break;
                     case 17:
-                        GameData.saveSeedB = 74;
+                        Engine.saveSeedB = 74;
                         break;
                     case 18:
-                        GameData.saveSeedB = 50;
+                        Engine.saveSeedB = 50;
                         break;
                     default:
                         // Country indexes 15, 16 and any unlisted value get a random team.
-                        GameData.saveSeedB = (short) GameState.randomRange(1, 77);
+                        Engine.saveSeedB = (short) GameState.randomRange(1, 77);
                         break;
                 }
-            GameData.filterValue = GameData.saveSeedB;
+            Engine.filterValue = Engine.saveSeedB;
             // Regenerates until the name has at most 9 characters, the length it is saved with
             // below.
             do
-                GameData.playerName2 = new String(GameData.buildTemplateData(GameData.filterValue, false, true));
-            while (GameData.playerName2.length() > 9);
-            GameData.writeNameToSave(GameData.playerName2, 9, 37);
-            GameData.playerName = GameData.formatShortName(GameData.playerName2);
-            GameData.codeSource = GameData.getShortCode();
-            GameData.generateKeys();
-            GameData.copyUniformColors();
-            TournamentData.cachedCode = GameData.playerName2;
+                Engine.playerName2 = new String(Engine.buildTemplateData(Engine.filterValue, false, true));
+            while (Engine.playerName2.length() > 9);
+            Engine.writeNameToSave(Engine.playerName2, 9, 37);
+            Engine.playerName = Engine.formatShortName(Engine.playerName2);
+            Engine.codeSource = Engine.getShortCode();
+            Engine.generateKeys();
+            Engine.copyUniformColors();
+            TournamentData.cachedCode = Engine.playerName2;
             GameState.showPopup(5, 29, 31, false, false, GameState.getText(3095), GameState.getText(3096));
             GameState.popupActive = true;
             // While set, every menu button except 41 is ignored and back closes the popup.
@@ -117,7 +117,7 @@ public final class LoadGameScreen extends MenuScreen implements RowLayout {
             GameState.setPopupFocus(0);
         }
         // Cleared even when nothing was built, so a pending profile is handled at most once.
-        GameData.pendingProfile = false;
+        Engine.pendingProfile = false;
         // The welcome screen opens at most once, because welcomeShown stays set.
         if (!GameState.welcomeShown && GameState.welcomeEnabled) {
             GameState.welcomeShown = true;
@@ -195,9 +195,9 @@ public final class LoadGameScreen extends MenuScreen implements RowLayout {
     public final void paintOverlay() {
         // Shows the generated name and the team picked by saveSeedB.
         GameState.drawScreenItem(31, 11, -1);
-        GuiLayerManager.setItemLabel(GameData.playerName2, 31, 13);
-        GridScreen.drawIcon(GameData.saveSeedB, 31, 22, 100);
-        GuiLayerManager.setItemLabel(GameState.getEntryName(GameData.saveSeedB), 31, 24);
+        GuiLayerManager.setItemLabel(Engine.playerName2, 31, 13);
+        GridScreen.drawIcon(Engine.saveSeedB, 31, 22, 100);
+        GuiLayerManager.setItemLabel(GameState.getEntryName(Engine.saveSeedB), 31, 24);
         GameState.drawItemFrame(31, 5);
     }
 }

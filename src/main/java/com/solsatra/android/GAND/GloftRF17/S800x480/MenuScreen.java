@@ -410,7 +410,7 @@ public class MenuScreen implements GameTables, RoleTables, EventTable {
             if (remaining < 0) {
                 remaining = 0;
             }
-            activeScreen.drawString(GameData.formatDuration(remaining), upperIndex, 0, 0);
+            activeScreen.drawString(Engine.formatDuration(remaining), upperIndex, 0, 0);
         }
 
         if (lowerIndex != -1) {

@@ -145,7 +145,7 @@ public final class PlayerSlot extends BobbingSprite
                 dimension = null;
             // mode indexes resourceIdsA, B and C, so it must lie within those tables. j1 picks the
             // background element and i the icon parameter. Unlisted modes keep i = 0.
-            int mode = GameData.parseLotteryMode("Lottery_Player", playerKey);
+            int mode = Engine.parseLotteryMode("Lottery_Player", playerKey);
             int i = 0;
             int j1;
             switch(mode)
@@ -205,7 +205,7 @@ public final class PlayerSlot extends BobbingSprite
                     int k1;
                     if("Lottery_Player_Realistic".equals(playerKey))
                     {
-                        if(GameData.lotterySettings[0][1] == 1)
+                        if(Engine.lotterySettings[0][1] == 1)
                             s1 = "Cash";
                         else
                             s1 = "Coins";
@@ -214,7 +214,7 @@ public final class PlayerSlot extends BobbingSprite
                     } else
                     if("Lottery_Player_Advanced".equals(playerKey))
                     {
-                        if(GameData.lotterySettings[1][1] == 1)
+                        if(Engine.lotterySettings[1][1] == 1)
                             s1 = "Cash";
                         else
                             s1 = "Coins";
@@ -227,7 +227,7 @@ public final class PlayerSlot extends BobbingSprite
                         int j = (int)dimension.getSalePrice().getAmount(0);
                         // During a price drop both prices are shown: sale price in field 5 and
                         // regular price in field 6. A non-positive amount shows text 3164 instead.
-                        if(GameData.isPriceDropping(player, dimension))
+                        if(Engine.isPriceDropping(player, dimension))
                         {
                             String s4;
                             String s5;
@@ -274,12 +274,12 @@ public final class PlayerSlot extends BobbingSprite
                             menu.drawElement(10, 0, 0);
                             menu.drawElement(11, 0, 0);
                             i1 = duration + startTime - TournamentData.getServerTime();
-                            menu.setText(GameData.formatDuration(i1), 12);
+                            menu.setText(Engine.formatDuration(i1), 12);
                         } else
                         {
                             menu.drawElement(10, 0, 0);
                             menu.drawElement(11, 0, 0);
-                            menu.setText(GameData.formatDuration(getRemainingCooldown()), 12);
+                            menu.setText(Engine.formatDuration(getRemainingCooldown()), 12);
                         }
                     }
                     // The currency icon appears only when some price is positive. Any currency
@@ -333,13 +333,13 @@ public final class PlayerSlot extends BobbingSprite
     {
         LotteryPlayer lotteryplayer = null;
         boolean flag = false;
-        int i = GameData.parseLotteryMode("Lottery_Player", playerKey);
+        int i = Engine.parseLotteryMode("Lottery_Player", playerKey);
         String s;
         int j;
         Dimension dimension;
         if(i == 0)
         {
-            if(GameData.lotterySettings[0][1] == 1)
+            if(Engine.lotterySettings[0][1] == 1)
                 s = "Cash";
             else
                 s = "Coins";
@@ -348,7 +348,7 @@ public final class PlayerSlot extends BobbingSprite
         } else
         if(i == 1)
         {
-            if(GameData.lotterySettings[1][1] == 1)
+            if(Engine.lotterySettings[1][1] == 1)
                 s = "Cash";
             else
                 s = "Coins";
@@ -412,7 +412,7 @@ public final class PlayerSlot extends BobbingSprite
             }
             GuiLayerManager.nextLayer = 11;
         } else
-        if(!GameData.trySpend(s, j))
+        if(!Engine.trySpend(s, j))
         {
             return flag;
         }
@@ -431,32 +431,32 @@ public final class PlayerSlot extends BobbingSprite
             }
             if(i == 0)
             {
-                GameState.trackPurchase("1", GameData.getLotteryName(i), "0", (new StringBuilder()).append(GameData.getPlayerLevel()).toString(), (new StringBuilder()).append(j).toString(), (new StringBuilder()).append(l).toString());
+                GameState.trackPurchase("1", Engine.getLotteryName(i), "0", (new StringBuilder()).append(Engine.getPlayerLevel()).toString(), (new StringBuilder()).append(j).toString(), (new StringBuilder()).append(l).toString());
             } else
             if(i == 1)
             {
-                GameState.trackPurchase("1", GameData.getLotteryName(i), "0", (new StringBuilder()).append(GameData.getPlayerLevel()).toString(), (new StringBuilder()).append(j).toString(), (new StringBuilder()).append(l).toString());
+                GameState.trackPurchase("1", Engine.getLotteryName(i), "0", (new StringBuilder()).append(Engine.getPlayerLevel()).toString(), (new StringBuilder()).append(j).toString(), (new StringBuilder()).append(l).toString());
             } else
             {
-                GameData.showPriceChange(GameData.getLotteryName(i), lotteryplayer, dimension, 0, s.equals("Cash"));
+                Engine.showPriceChange(Engine.getLotteryName(i), lotteryplayer, dimension, 0, s.equals("Cash"));
             }
         }
         if(GameState.isTutorialActive() && EventTable.eventRules[GameState.tutorialStep][1] == 97)
             GameState.advanceTutorial();
         // This reads the tutorial step after the possible advance above, so the new step's rule
         // decides the flag.
-        GameData.loadSlotData(i, GameState.isTutorialActive() && EventTable.eventRules[GameState.tutorialStep][1] == 98);
-        if(GameData.connection != null)
+        Engine.loadSlotData(i, GameState.isTutorialActive() && EventTable.eventRules[GameState.tutorialStep][1] == 98);
+        if(Engine.connection != null)
         {
             String s3;
-            if(GameData.connection.special)
+            if(Engine.connection.special)
             {
                 s3 = "237702";
             } else
             {
                 // Ranks 5–6 and rank 7 each have their own tag. Every other rank, and special
                 // connections, use separate tags.
-                int l = GameData.getRank(GameData.connection.itemId);
+                int l = Engine.getRank(Engine.connection.itemId);
                 if(l > 4 && l <= 6)
                     s3 = "252598";
                 else
@@ -465,7 +465,7 @@ public final class PlayerSlot extends BobbingSprite
                 else
                     s3 = "237703";
             }
-            GameState.trackEvent(GameData.getEventName(i), "205678", "", 1, s3, 0, 0, 0);
+            GameState.trackEvent(Engine.getEventName(i), "205678", "", 1, s3, 0, 0, 0);
         }
         return true;
     }
@@ -482,22 +482,22 @@ public final class PlayerSlot extends BobbingSprite
         int i = TournamentData.getServerTime() - 946828800;
         int j = 0;
         for(int l = 0; l < 4; l++)
-            j += GameData.scheduleSlots[l][2];
+            j += Engine.scheduleSlots[l][2];
 
         int i1 = i % (j * 86400);
         for(int k = 0; k < 4; k++)
         {
-            if(i1 >= GameData.scheduleSlots[k][2] * 86400)
+            if(i1 >= Engine.scheduleSlots[k][2] * 86400)
             {
-                i1 -= GameData.scheduleSlots[k][2] * 86400;
+                i1 -= Engine.scheduleSlots[k][2] * 86400;
                 continue;
             }
-            int k1 = GameData.scheduleSlots[k][2] * 86400 - i1;
+            int k1 = Engine.scheduleSlots[k][2] * 86400 - i1;
             if(isLotteryAvailable())
             {
                 // lastDrawTime is in milliseconds and server time in seconds, so the server time
                 // is scaled up before the difference is taken back to seconds.
-                int j1 = (int)((GameData.lastDrawTime - (long)TournamentData.getServerTime() * 1000L) / 1000L);
+                int j1 = (int)((Engine.lastDrawTime - (long)TournamentData.getServerTime() * 1000L) / 1000L);
                 if(j1 > 0 && j1 < k1)
                     k1 = j1;
             }
@@ -511,7 +511,7 @@ public final class PlayerSlot extends BobbingSprite
     {
         // A slot without a player never counts as available.
         if(player != null)
-            return GameData.isPriceDropping(player, player.getEntry(0));
+            return Engine.isPriceDropping(player, player.getEntry(0));
         else
             return false;
     }

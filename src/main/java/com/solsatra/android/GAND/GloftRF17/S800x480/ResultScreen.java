@@ -13,10 +13,10 @@ public final class ResultScreen extends MenuScreen implements RowLayout {
     public final void onEnter() {
         super.onEnter();
         // Save entries 74 and 75 are shown offset by 20, while 72 and 73 are shown as stored.
-        activeScreen.setItemParam(18, 6, GameData.saveBuffer[72]);
-        activeScreen.setItemParam(16, 6, GameData.saveBuffer[74] + 20);
-        activeScreen.setItemParam(19, 6, GameData.saveBuffer[73]);
-        activeScreen.setItemParam(17, 6, GameData.saveBuffer[75] + 20);
+        activeScreen.setItemParam(18, 6, Engine.saveBuffer[72]);
+        activeScreen.setItemParam(16, 6, Engine.saveBuffer[74] + 20);
+        activeScreen.setItemParam(19, 6, Engine.saveBuffer[73]);
+        activeScreen.setItemParam(17, 6, Engine.saveBuffer[75] + 20);
     }
 
     @Override
@@ -31,8 +31,8 @@ public final class ResultScreen extends MenuScreen implements RowLayout {
                 // the reset one.
                 if (id == 8) {
                     handleCommands();
-                    GameData.saveState();
-                    GameData.resetGame();
+                    Engine.saveState();
+                    Engine.resetGame();
                     putCheatFlag("finish", true);
                     break;
                 }
@@ -51,8 +51,8 @@ public final class ResultScreen extends MenuScreen implements RowLayout {
 
     @Override
     public final void paintOverlay() {
-        GameData.drawBonusGroup(activeScreen.layoutData, 26, GameData.saveBuffer[10] , GameData.saveBuffer[11] , GameData.saveBuffer[12] , GameData.saveBuffer[13] , GameData.saveBuffer[14] );
-        activeScreen.setItemText(GameData.playerName, 25);
-        activeScreen.setItemText(GameData.codeSource, 22);
+        Engine.drawBonusGroup(activeScreen.layoutData, 26, Engine.saveBuffer[10] , Engine.saveBuffer[11] , Engine.saveBuffer[12] , Engine.saveBuffer[13] , Engine.saveBuffer[14] );
+        activeScreen.setItemText(Engine.playerName, 25);
+        activeScreen.setItemText(Engine.codeSource, 22);
     }
 }

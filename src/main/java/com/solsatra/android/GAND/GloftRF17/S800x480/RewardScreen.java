@@ -80,7 +80,7 @@ public final class RewardScreen extends MenuScreen {
             if (CurrencyManager.purchaseSecondary(cost)) {
                CurrencyManager.gainPrimary(amount);
                GameState.reportEvent(new StringBuffer().append(amount).toString(), "242927", "0",
-                     new StringBuffer().append(GameData.getTeamDateOffset()).toString(),
+                     new StringBuffer().append(Engine.getTeamDateOffset()).toString(),
                      new StringBuffer().append(cost).toString(), "0");
                // An exception here is dropped after the currency change has already happened, so
                // only the follow-up screen is lost.

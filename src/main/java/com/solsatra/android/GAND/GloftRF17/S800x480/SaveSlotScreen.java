@@ -83,15 +83,15 @@ implements GameTables, Tables
             // pendingSlot is set only on this path, so the buy handler only ever writes back into
             // an auction slot.
             pendingSlot = index;
-            byte record[] = GameData.copyRecord(index);
-            saveName = GameData.readPlayerName(index);
+            byte record[] = Engine.copyRecord(index);
+            saveName = Engine.readPlayerName(index);
             if(record == null) return;
             System.arraycopy(record, 0, saveData, 0, record.length);
         } else
         if(-200 == slot)
         {
-            byte record[] = GameData.getRosterRecord(index);
-            saveName = GameData.getPlayerFullName(index);
+            byte record[] = Engine.getRosterRecord(index);
+            saveName = Engine.getPlayerFullName(index);
             if(record == null) return;
             System.arraycopy(record, 0, saveData, 0, 105);
         }
@@ -104,7 +104,7 @@ implements GameTables, Tables
         super.onEnter();
         hasTeam = false;
         // All levels reset to -1 so no row shows a hint until a positive level is stored.
-        Clock.fill(GameData.unlockLevels, -1);
+        Clock.fill(Engine.unlockLevels, -1);
         for(int id = 23; id <= 27; id++)
             activeScreen.setVisible(id, false);
 
@@ -187,14 +187,14 @@ implements GameTables, Tables
             if(hitId >= 111 && hitId <= 120)
             {
                 int row = hitId - 111;
-                if(GameData.unlockLevels[row] > 0)
+                if(Engine.unlockLevels[row] > 0)
                 {
-                    GameState.tempText = GameState.getText(GameData.unlockLevels[row] + 21);
+                    GameState.tempText = GameState.getText(Engine.unlockLevels[row] + 21);
                     int xOffset = GameState.layoutType != 17 ? 0 : -350;
                     GameState.showHintAt(hitId, 121, 122, false, false, null, GameState.tempText, xOffset, 0);
                 }
             } else
-            if(hitId == 65 && -100 == saveSlot && GameData.getRemainingTime(saveData) > 0)
+            if(hitId == 65 && -100 == saveSlot && Engine.getRemainingTime(saveData) > 0)
             {
                 int slotIndex = pendingSlot;
                 byte record[] = saveData;
@@ -218,15 +218,15 @@ implements GameTables, Tables
                     return;
                 }
 				pendingFlags |= 4;
-                GameState.trackTransaction("1", "237331", "0", (new StringBuffer()).append(GameData.getTeamDateOffset()).toString(), (new StringBuffer()).append(price).toString(), (new StringBuffer()).append(cost).toString());
+                GameState.trackTransaction("1", "237331", "0", (new StringBuffer()).append(Engine.getTeamDateOffset()).toString(), (new StringBuffer()).append(price).toString(), (new StringBuffer()).append(cost).toString());
                 // The purchase commits only when both bits are set. record is saveData itself, so
                 // the copy into auctionData at slotIndex * 171 writes the whole buffer.
                 if((pendingFlags & 2) != 0 && (pendingFlags & 4) != 0)
                 {
                     record[95] = 1;
-                    GameData.setAuctionTime(record, 0);
-                    GameData.loadSaveData(record);
-                    System.arraycopy(record, 0, GameData.auctionData, slotIndex * 171 + 0, 171);
+                    Engine.setAuctionTime(record, 0);
+                    Engine.loadSaveData(record);
+                    System.arraycopy(record, 0, Engine.auctionData, slotIndex * 171 + 0, 171);
                     pendingFlags = 0;
                     ActionDispatcher.showMessage(GameState.getText(2929), 2835, this, 55);
                 }
@@ -289,7 +289,7 @@ implements GameTables, Tables
         } else
         {
             if(-100 == saveSlot)
-                activeScreen.setVisible(65, GameData.getRemainingTime(saveData) > 0);
+                activeScreen.setVisible(65, Engine.getRemainingTime(saveData) > 0);
             if(scrollDelta != 0)
             {
                 activeScreen.setFlag(178);
@@ -318,7 +318,7 @@ implements GameTables, Tables
                 if(buttonY < viewTop || buttonY > viewTop + viewHeight)
                     activeScreen.setVisible(65, false);
             }
-            int flagCount = GameData.countFlags(saveData);
+            int flagCount = Engine.countFlags(saveData);
             for(int id = 111; id <= 120; id++)
             {
                 short rowY = activeScreen.getAttribute(id, 3);
@@ -331,7 +331,7 @@ implements GameTables, Tables
 
         }
         if(-100 == saveSlot)
-            if(GameData.getRemainingTime(saveData) > 0)
+            if(Engine.getRemainingTime(saveData) > 0)
                 activeScreen.setAttribute(64, 6, 18);
             else
                 activeScreen.setAttribute(64, 6, 85);
@@ -348,43 +348,43 @@ implements GameTables, Tables
         offsetY = offsetY >= -maxScroll ? offsetY : -maxScroll;
         activeScreen.fillFrames(14, 174, 0, offsetY);
         activeScreen.drawString(saveName, 22, 0, offsetY);
-        GameData.drawPlayerType(saveData[34], activeScreen.groupId, 19, 0, offsetY);
-        int payout = GameData.calcPayout(saveData, -1);
+        Engine.drawPlayerType(saveData[34], activeScreen.groupId, 19, 0, offsetY);
+        int payout = Engine.calcPayout(saveData, -1);
         GridScreen.getFixedZero();
         activeScreen.drawTextAt((new StringBuffer()).append(payout).toString(), 20, 0, offsetY, 0);
-        int price = GameData.readPrice(saveData);
-        GameData.drawPrice(activeScreen.groupId, 18, price, 0, offsetY);
-        GameData.drawAttributes(activeScreen.groupId, 39, saveData, false, true, offsetY);
-        int rating = GameData.readRating(saveData);
+        int price = Engine.readPrice(saveData);
+        Engine.drawPrice(activeScreen.groupId, 18, price, 0, offsetY);
+        Engine.drawAttributes(activeScreen.groupId, 39, saveData, false, true, offsetY);
+        int rating = Engine.readRating(saveData);
         GridScreen.drawRating(rating, activeScreen.groupId, 28, 0, offsetY, ScreenConfig.bonusPoints + 70);
-        activeScreen.drawString(GameData.getRoleText(saveData), 30, 0, offsetY);
+        activeScreen.drawString(Engine.getRoleText(saveData), 30, 0, offsetY);
         GameState.tempText = (new StringBuffer()).append(saveData[41]).append(" ").append(GameState.getText(2109)).toString();
         activeScreen.drawString(GameState.tempText, 32, 0, offsetY);
         int barWidth = activeScreen.getAttribute(35, 3) - activeScreen.getAttribute(33, 3);
         int barHeight = activeScreen.getAttribute(37, 2) - activeScreen.getAttribute(33, 2);
-        GameData.drawBar(activeScreen.groupId, barWidth, barHeight, 33, GameData.readShortAt32(saveData), 0, offsetY);
+        Engine.drawBar(activeScreen.groupId, barWidth, barHeight, 33, Engine.readShortAt32(saveData), 0, offsetY);
         activeScreen.getAttribute(95, 3);
         activeScreen.getAttribute(91, 3);
         activeScreen.getAttribute(93, 2);
         activeScreen.getAttribute(91, 2);
-        GameData.drawStatBars(activeScreen.groupId, 91, 92, saveData, 0, offsetY);
+        Engine.drawStatBars(activeScreen.groupId, 91, 92, saveData, 0, offsetY);
         
-        activeScreen.wrapText(GameData.buildInfoText(saveData, payout), 81, 0, offsetY);
+        activeScreen.wrapText(Engine.buildInfoText(saveData, payout), 81, 0, offsetY);
         boolean isNPC = saveData[34] == 0;
-        GameData.drawSkills(saveData, isNPC, activeScreen.groupId, 125, 126, 0, offsetY);
+        Engine.drawSkills(saveData, isNPC, activeScreen.groupId, 125, 126, 0, offsetY);
         if(-100 == saveSlot)
         {
         	activeScreen.drawString(GameState.formatCount(GameConfig.getInstance().auctionBuyTax), 62, 0, offsetY);
             int cost = Clock.readShort(saveData, 35) & 0xffff;
-            activeScreen.drawString(GameData.formatMoney(cost), 66, 0, offsetY);
-            GameState.tempText = GameData.formatDuration(GameData.getRemainingTime(saveData));
-            int color = GameData.getDurationColor(GameData.getRemainingTime(saveData));
+            activeScreen.drawString(Engine.formatMoney(cost), 66, 0, offsetY);
+            GameState.tempText = Engine.formatDuration(Engine.getRemainingTime(saveData));
+            int color = Engine.getDurationColor(Engine.getRemainingTime(saveData));
             activeScreen.drawTextAt(GameState.tempText, 75, 0, offsetY, color);
             activeScreen.wrapText(null, 72, 0, offsetY);
         } else
         if(!hasTeam)
         {
-            activeScreen.drawString(GameData.formatMoney(GameData.readCount(saveData)), 42, 0, offsetY);
+            activeScreen.drawString(Engine.formatMoney(Engine.readCount(saveData)), 42, 0, offsetY);
         }
         Painter.setClip(0, 0, GameState.screenWidth, GameState.screenWidth);
         // The upper arrow shows once scrolled down, the lower one while more content remains

@@ -81,7 +81,7 @@ public final class SeasonMenuScreen extends BaseScreen implements LevelTable, Ta
         UiBuilder.setField(49, 6, TournamentData.teamData[73]);
         UiBuilder.setField(50, 6, TournamentData.teamData[75] + 20);
         UiBuilder.setField(55, 6, GameState.divisionFrames[0] + 55);
-        UiBuilder.setField(56, 6, BoardData.current.regionIds[0] + 9);
+        UiBuilder.setField(56, 6, Board.current.regionIds[0] + 9);
     }
 
     @Override
@@ -153,7 +153,7 @@ public final class SeasonMenuScreen extends BaseScreen implements LevelTable, Ta
         UiBuilder.setText(Engine.getInfoText(0), 35);
 
         UiBuilder.setText(GameState.getDivisionName(GameState.divisionIds[0]), 57);
-        UiBuilder.setText(GameState.getText(BoardData.current.regionIds[0] + 2248), 58);
+        UiBuilder.setText(GameState.getText(Board.current.regionIds[0] + 2248), 58);
 
         int[] ratings = new int[3];
         GridScreen.computeAverages(0, ratings);

@@ -55,14 +55,14 @@ implements SaveFileNames
                         if(itemCount < 0)
                             itemCount = 0;
                         saveInfo.put("total item", itemCount);
-                        saveInfo.put("team name", GameData.readNameSlot(0, teamData));
+                        saveInfo.put("team name", Engine.readNameSlot(0, teamData));
                         saveInfo.put("player number", teamData[21]);
                         // Stored from zero, shown from one.
                         saveInfo.put("division", teamData[15] + 1);
-                        saveInfo.put("user name", GameData.readNameAt(0, teamData));
-						saveInfo.put("team level", GameData.getLevelForXp(GameData.readTeamValue(teamData)));
+                        saveInfo.put("user name", Engine.readNameAt(0, teamData));
+						saveInfo.put("team level", Engine.getLevelForXp(Engine.readTeamValue(teamData)));
                         // Read back from the level just stored, with 1 if it is absent.
-                        saveInfo.put("team leader", GameData.getLevelCost(this.saveInfo.optInt("team level", 1)));
+                        saveInfo.put("team leader", Engine.getLevelCost(this.saveInfo.optInt("team level", 1)));
                         byte[] ratingBytes = new byte[30];
                         byte[] statBytes = new byte[3150];
                         System.arraycopy(teamData, 5219, ratingBytes, 0, 30);
@@ -140,7 +140,7 @@ implements SaveFileNames
         activeScreen.drawTextCentered(GameState.formatParams(GameState.getText(2102), new String[] {
             saveInfo.optString("division")
         }), 16);
-        activeScreen.drawTextCentered(GameData.formatDuration(saveInfo.optInt("total play time")), 18);
+        activeScreen.drawTextCentered(Engine.formatDuration(saveInfo.optInt("total play time")), 18);
         activeScreen.drawTextCentered(saveInfo.optString("coin"), 26);
         activeScreen.drawTextCentered(saveInfo.optString("cash"), 27);
         activeScreen.drawTextCentered(GameState.formatCount(saveInfo.optInt("energy count")), 28);

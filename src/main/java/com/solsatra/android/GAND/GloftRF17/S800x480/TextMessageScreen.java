@@ -145,10 +145,10 @@ public final class TextMessageScreen extends MenuScreen
       int k = pendingIds[(j << 1)];
       byte[] arrayOfByte;
       if (k < 30)
-        arrayOfByte = GameData.getItemData(k);
+        arrayOfByte = Engine.getItemData(k);
       else
-        arrayOfByte = GameData.getExtraItemData(k - 30);
-      if ((arrayOfByte != null) && (GameData.getType(arrayOfByte) == 7))
+        arrayOfByte = Engine.getExtraItemData(k - 30);
+      if ((arrayOfByte != null) && (Engine.getType(arrayOfByte) == 7))
       {
         bool = true;
         break;
@@ -163,17 +163,17 @@ public final class TextMessageScreen extends MenuScreen
       int i1 = pendingIds[(n << 1)];
       byte[] arrayOfByte1;
       if (i1 < 30)
-        arrayOfByte1 = GameData.getItemData(i1);
+        arrayOfByte1 = Engine.getItemData(i1);
       else
-        arrayOfByte1 = GameData.getExtraItemData(i1 - 30);
+        arrayOfByte1 = Engine.getExtraItemData(i1 - 30);
       if (arrayOfByte1 != null)
       {
-        String str = i1 < 30 ? GameData.getItemName(i1) : GameData.getExtraItemName(i1 - 30);
+        String str = i1 < 30 ? Engine.getItemName(i1) : Engine.getExtraItemName(i1 - 30);
         // Only a flag of exactly 1 highlights the card. Cleared slots hold -1 and count as not
         // urgent.
         boolean bool1 = pendingIds[((n << 1) + 1)] == 1;
         this.items2[n] = new CharacterCard();
-        this.items2[n].setData(arrayOfByte1, GridScreen.wrapText(GameData.formatName(str), 3, 130));
+        this.items2[n].setData(arrayOfByte1, GridScreen.wrapText(Engine.formatName(str), 3, 130));
         this.items2[n].highlighted = bool1;
       }
     }
@@ -189,7 +189,7 @@ public final class TextMessageScreen extends MenuScreen
     this.items2 = null;
     // More queued data chains screen 54 and returns false. The return screen is used only once the
     // queue is empty.
-    if (GameData.getQueueSize() > 0)
+    if (Engine.getQueueSize() > 0)
     {
       if (hasParent())
         this.parent.setNextScreen(GameState.createScreen(54, (JSONObject)null));

@@ -114,7 +114,7 @@ public final class TournamentState extends BaseScreen {
             if (regionId == 7) {
                 if (Engine.lacksFlag(32)) {
                     GameState.showDialog(49, 49, 50, true, true, null,
-                            GameState.joinText(GameState.getText(2167), Engine.getRankValue(32) + ""), 0, 0, 46);
+                            GameState.joinText(GameState.getText(2167), Engine.findNextLevelWithFlag(32) + ""), 0, 0, 46);
                 } else {
                     if (GameState.hasPendingCharge) {
                         GameState.pushScreen(GameState.createScreen(148, (JSONObject) null), false);
@@ -140,7 +140,7 @@ public final class TournamentState extends BaseScreen {
             } else if (regionId == 29) {
                 if (Engine.lacksFlag(8)) {
                     GameState.showDialog(52, 49, 50, true, true, null,
-                            GameState.joinText(GameState.getText(2167), Engine.getRankValue(8) + ""), 0, 0, 46);
+                            GameState.joinText(GameState.getText(2167), Engine.findNextLevelWithFlag(8) + ""), 0, 0, 46);
                     return;
                 } else {
                     if (GameState.hasPendingCharge) {
@@ -205,7 +205,7 @@ public final class TournamentState extends BaseScreen {
             } else if (regionId == 17) {
                 if (Engine.lacksFlag(32)) {
                     GameState.showDialog(49, 49, 50, true, true, null,
-                            GameState.joinText(GameState.getText(2167), Engine.getRankValue(32) + ""), 0, 0, 46);
+                            GameState.joinText(GameState.getText(2167), Engine.findNextLevelWithFlag(32) + ""), 0, 0, 46);
                 } else {
                     if (GameState.hasPendingCharge) {
                         GameState.pushScreen(GameState.createScreen(148, (JSONObject) null), false);

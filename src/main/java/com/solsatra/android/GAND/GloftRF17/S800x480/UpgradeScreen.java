@@ -70,7 +70,7 @@ public final class UpgradeScreen extends MenuScreen {
       }
       // The paid offer (items 23..28) appears only while flag 2 is held and the first reward is
       // unclaimed. In that case the plain entry at item 7 is hidden.
-      if (!firstRewardClaimed && !GameData.lacksFlag(2)) {
+      if (!firstRewardClaimed && !Engine.lacksFlag(2)) {
          for (int i = 23; i <= 28; i++) {
             activeScreen.setItemVisible(i, true);
          }
@@ -98,7 +98,7 @@ public final class UpgradeScreen extends MenuScreen {
       }
       // The same rule applies to the second offer: items 47..52 are shown and item 31 is hidden,
       // gated by flag 4.
-      if (!secondRewardClaimed && !GameData.lacksFlag(4)) {
+      if (!secondRewardClaimed && !Engine.lacksFlag(4)) {
          for (int i = 47; i <= 52; i++) {
             activeScreen.setItemVisible(i, true);
          }
@@ -123,60 +123,60 @@ public final class UpgradeScreen extends MenuScreen {
          }
          // Items 7 and 26 both start the cup through flag bit 2. Only 26 charges firstReward.
          if (id == 7) {
-            if (GameData.lacksFlag(2)) {
+            if (Engine.lacksFlag(2)) {
                GameState.showDialog(59, 59, 57, true, true, null,
-                     GameState.formatString(GameState.getText(2167), new StringBuffer().append(GameData.findNextLevelWithFlag(2)).toString()), 0, 0, 46);
+                     GameState.formatString(GameState.getText(2167), new StringBuffer().append(Engine.findNextLevelWithFlag(2)).toString()), 0, 0, 46);
             } else {
-               GameData.setFlagBit(2);
+               Engine.setFlagBit(2);
                TournamentData.startCup();
             }
          } else if (id == 31) {
-            if (GameData.lacksFlag(4)) {
+            if (Engine.lacksFlag(4)) {
                GameState.showDialog(56, 59, 57, true, true, null,
-                     GameState.formatString(GameState.getText(2167), new StringBuffer().append(GameData.findNextLevelWithFlag(2)).toString()), 0, 0, 46);
+                     GameState.formatString(GameState.getText(2167), new StringBuffer().append(Engine.findNextLevelWithFlag(2)).toString()), 0, 0, 46);
             } else {
-               GameData.setFlagBit(4);
+               Engine.setFlagBit(4);
                TournamentData.startCupMode();
             }
          } else if (id == 50) {
             // This is set before the flag check, so it applies even when the dialog is shown or
             // the charge fails.
             GuiLayerManager.pendingResult = -2;
-            if (GameData.lacksFlag(4)) {
+            if (Engine.lacksFlag(4)) {
                GameState.showDialog(56, 59, 57, true, true, null,
-                     GameState.formatString(GameState.getText(2167), new StringBuffer().append(GameData.findNextLevelWithFlag(2)).toString()), 0, 0, 46);
+                     GameState.formatString(GameState.getText(2167), new StringBuffer().append(Engine.findNextLevelWithFlag(2)).toString()), 0, 0, 46);
             } else if (CurrencyManager.purchaseSecondary(secondReward)) {
-               GameState.reportEvent("1", "252582", "0", new StringBuffer().append(GameData.getTeamDateOffset()).toString(),
+               GameState.reportEvent("1", "252582", "0", new StringBuffer().append(Engine.getTeamDateOffset()).toString(),
                      new StringBuffer().append(secondReward).toString(), "0");
                // The claimed flag and flag bit are set only after a successful charge, and before
                // the mode starts.
                secondRewardClaimed = true;
                GameState.clearGridFooter();
-               GameData.setFlagBit(4);
+               Engine.setFlagBit(4);
                TournamentData.startCupMode();
             }
          } else if (id == 26) {
             GuiLayerManager.pendingResult = -2;
-            if (GameData.lacksFlag(2)) {
+            if (Engine.lacksFlag(2)) {
                GameState.showDialog(59, 59, 57, true, true, null,
-                     GameState.formatString(GameState.getText(2167), new StringBuffer().append(GameData.findNextLevelWithFlag(2)).toString()), 0, 0, 46);
+                     GameState.formatString(GameState.getText(2167), new StringBuffer().append(Engine.findNextLevelWithFlag(2)).toString()), 0, 0, 46);
             } else if (CurrencyManager.purchaseSecondary(firstReward)) {
-               GameState.reportEvent("1", "252581", "0", new StringBuffer().append(GameData.getTeamDateOffset()).toString(),
+               GameState.reportEvent("1", "252581", "0", new StringBuffer().append(Engine.getTeamDateOffset()).toString(),
                      new StringBuffer().append(firstReward).toString(), "0");
                firstRewardClaimed = true;
                GameState.clearGridFooter();
-               GameData.setFlagBit(2);
+               Engine.setFlagBit(2);
                TournamentData.startCup();
             }
          }
       }
       // Items 61 and 58 both follow flag 2 and are refreshed every frame.
-      if (GameData.lacksFlag(2)) {
+      if (Engine.lacksFlag(2)) {
          activeScreen.setItemVisible(61, true);
       } else {
          activeScreen.setItemVisible(61, false);
       }
-      if (GameData.lacksFlag(2)) {
+      if (Engine.lacksFlag(2)) {
          activeScreen.setItemVisible(58, true);
       } else {
          activeScreen.setItemVisible(58, false);
@@ -206,10 +206,10 @@ public final class UpgradeScreen extends MenuScreen {
       }
       // This uses the same condition as onEnter, so prices are drawn only where the offer items
       // were made visible.
-      if (!firstRewardClaimed && !GameData.lacksFlag(2)) {
+      if (!firstRewardClaimed && !Engine.lacksFlag(2)) {
          activeScreen.setItemText(GameState.getLabel(firstReward), 29);
       }
-      if (!secondRewardClaimed && !GameData.lacksFlag(4)) {
+      if (!secondRewardClaimed && !Engine.lacksFlag(4)) {
          activeScreen.setItemText(GameState.getLabel(secondReward), 53);
       }
       GameState.showFocus(activeScreen.focusIndex, 59);

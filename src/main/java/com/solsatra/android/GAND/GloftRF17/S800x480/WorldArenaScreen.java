@@ -656,14 +656,14 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     String body = TournamentData.joinStrings(new String[]
                             {"" + GameState.session.getCredential(),
                                     ByteUtil.decodeValue(myRankValue) + "",
-                                    "" + TournamentData.cachedCode, "" + GameData.getFirstName(),
-                                    GameData.getSavedTeamIndex() + "",
+                                    "" + TournamentData.cachedCode, "" + Engine.getFirstName(),
+                                    Engine.getSavedTeamIndex() + "",
                                     "" + TournamentData.joinBytes(new byte[]
-                                            {GameData.saveBuffer[10],
-                                                    GameData.saveBuffer[11],
-                                                    GameData.saveBuffer[12],
-                                                    GameData.saveBuffer[13],
-                                                    GameData.saveBuffer[14]}
+                                            {Engine.saveBuffer[10],
+                                                    Engine.saveBuffer[11],
+                                                    Engine.saveBuffer[12],
+                                                    Engine.saveBuffer[13],
+                                                    Engine.saveBuffer[14]}
                                     ),
                                     record.getString("time"), record.getString("resultMe"),
                                     record.getString("resultOpponent"),
@@ -740,14 +740,14 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             // leaderboard.
             org.json.JSONObject mBackBotInfo = new org.json.JSONObject();
             mBackBotInfo.put("teamName", GameState.getTeamName(botId));
-            mBackBotInfo.put("teamOverall", GameData.computeRatingTotal(botId));
+            mBackBotInfo.put("teamOverall", Engine.computeRatingTotal(botId));
             mBackBotInfo.put("credential", botName);
             mBackBotInfo.put("score", "N/A");
             mBackBotInfo.put("rank", "N/A");
             mBackBotInfo.put("display_name",
-                    GameData.getFormattedTitle(botId));
+                    Engine.getFormattedTitle(botId));
             mBackBotInfo.put("flag", TournamentData.joinBytes(
-                    GameData.buildSlotRecord(botId)));
+                    Engine.buildSlotRecord(botId)));
             mBackBotInfo.put("formation",
                     GridScreen.getCodeString(
                             GameState.getFormationCode(botId)));
@@ -1123,11 +1123,11 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
         }
         if (action == 2) {
             GuiLayerManager.clearLayer(GuiLayerManager.screenId);
-            GameData.queueUpdate(GuiLayerManager.screenId, 7, 0,
+            Engine.queueUpdate(GuiLayerManager.screenId, 7, 0,
                     ScreenConfig.bonusPoints * 2 + 50);
-            GuiLayerManager.setTextAt(GameData.getTitleText(0),
+            GuiLayerManager.setTextAt(Engine.getTitleText(0),
                     GuiLayerManager.screenId, 8);
-            GuiLayerManager.setTextAt(GameData.getSavedTeamIndex() + "",
+            GuiLayerManager.setTextAt(Engine.getSavedTeamIndex() + "",
                     GuiLayerManager.screenId, 10);
             if (ByteUtil.decodeValue(myRankValue) > 0) {
                 GuiLayerManager.setTextAt(GameState.formatPair(GameState.getText(2677),
@@ -1279,13 +1279,13 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             startLevel = 8;
         }
         // A null result generates a new player at the chosen level instead.
-        byte[] playerData = GameData.buildResponseBytes(startLevel, new HashSet(), 0, 0);
+        byte[] playerData = Engine.buildResponseBytes(startLevel, new HashSet(), 0, 0);
         if (playerData != null) {
             playerData[95] = 1;
-            int slotIdx = GameData.pendingAction[1];
+            int slotIdx = Engine.pendingAction[1];
             int playerId = GameState.getPlayerDataIndex(slotIdx);
-            GameData.finalizeTeam(playerData,
-                    GameData.getLocalizedName(playerId), playerId);
+            Engine.finalizeTeam(playerData,
+                    Engine.getLocalizedName(playerId), playerId);
             // Each slot entry is two bytes, so slotIdx << 1 is its offset. The entry is
             // overwritten with -1.
             ByteUtil.writeShort(GameState.recordData, slotIdx << 1, (short) -1);
@@ -1297,7 +1297,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     .append(", playerDataId=").append(playerId);
             GameState.logDebug();
         } else {
-            GameData.loadSaveData(GameData.buildDefaultData(startLevel, 0));
+            Engine.loadSaveData(Engine.buildDefaultData(startLevel, 0));
             if (level == 0) {
                 TextMessageScreen.markLastUrgent();
             }
@@ -1433,7 +1433,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                             new StringBuffer("WA_Choose ")
                                     .append(4 - opponentCount).append(" Robot");
                             GameState.logDebug();
-                            int[] abOthers = GameData.selectUniqueIds(4);
+                            int[] abOthers = Engine.selectUniqueIds(4);
                             for (int k = opponentCount; k < 4; k++) {
                                 addBotOpponent(abOthers);
                             }
@@ -1617,11 +1617,11 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
         }
         if (action == 2) {
             GuiLayerManager.clearLayer(GuiLayerManager.screenId);
-            GameData.queueUpdate(GuiLayerManager.screenId, 7, 0,
+            Engine.queueUpdate(GuiLayerManager.screenId, 7, 0,
                     ScreenConfig.bonusPoints * 2 + 50);
-            GuiLayerManager.setTextAt(GameData.getTitleText(0),
+            GuiLayerManager.setTextAt(Engine.getTitleText(0),
                     GuiLayerManager.screenId, 8);
-            GuiLayerManager.setTextAt(GameData.getSavedTeamIndex() + "",
+            GuiLayerManager.setTextAt(Engine.getSavedTeamIndex() + "",
                     GuiLayerManager.screenId, 10);
             if (ByteUtil.decodeValue(myRankValue) > 0) {
                 GuiLayerManager.setTextAt(GameState.formatPair(GameState.getText(2677),
@@ -1823,7 +1823,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                 teamBytes = new byte[8];
                 ByteUtil.writeInt(teamBytes, 0, Integer.parseInt(botNumber));
                 ByteUtil.writeInt(teamBytes, 4, -1);
-                GameData.loadTeamSlot(teamBytes, 1);
+                Engine.loadTeamSlot(teamBytes, 1);
                 GameState.matchTeamIds[1] = -2;
             } else {
                 //当前对手是真人
@@ -2114,11 +2114,11 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
         }
         if (action == 2) {
             GuiLayerManager.clearLayer(GuiLayerManager.screenId);
-            GameData.queueUpdate(GuiLayerManager.screenId, 7, 0,
+            Engine.queueUpdate(GuiLayerManager.screenId, 7, 0,
                     50 + ScreenConfig.bonusPoints * 2);
-            GuiLayerManager.setTextAt(GameData.getTitleText(0),
+            GuiLayerManager.setTextAt(Engine.getTitleText(0),
                     GuiLayerManager.screenId, 8);
-            GuiLayerManager.setTextAt(GameData.getSavedTeamIndex() + "",
+            GuiLayerManager.setTextAt(Engine.getSavedTeamIndex() + "",
                     GuiLayerManager.screenId, 10);
             if (ByteUtil.decodeValue(myRankValue) > 0) {
                 GuiLayerManager.setTextAt(GameState.formatPair(GameState.getText(2677),
@@ -2416,11 +2416,11 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
         }
         if (action == 2) {
             GuiLayerManager.clearLayer(GuiLayerManager.screenId);
-            GameData.queueUpdate(GuiLayerManager.screenId, 7, 0,
+            Engine.queueUpdate(GuiLayerManager.screenId, 7, 0,
                     50 + ScreenConfig.bonusPoints * 2);
-            GuiLayerManager.setTextAt(GameData.getTitleText(0),
+            GuiLayerManager.setTextAt(Engine.getTitleText(0),
                     GuiLayerManager.screenId, 8);
-            GuiLayerManager.setTextAt(GameData.getSavedTeamIndex() + "",
+            GuiLayerManager.setTextAt(Engine.getSavedTeamIndex() + "",
                     GuiLayerManager.screenId, 10);
             if (ByteUtil.decodeValue(myRankValue) > 0) {
                 GuiLayerManager.setTextAt(GameState.formatPair(GameState.getText(2677),
@@ -2489,25 +2489,25 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             GridScreen.computeAverages(0, awards);
             byte[] clothing = new byte[18];
             for (int i = 0; i < 18; i++) {
-                clothing[i] = GameData.saveBuffer[i + 72];
+                clothing[i] = Engine.saveBuffer[i + 72];
             }
             // Keys and values alternate. The byte ranges are the same ones fetchTeamData writes
             // into an opponent team.
             String[] pairs = {"teamOverall",
-                    "" + GameData.getSavedTeamIndex(), "teamName",
-                    GameData.getFirstName(), "flag",
+                    "" + Engine.getSavedTeamIndex(), "teamName",
+                    Engine.getFirstName(), "flag",
                     TournamentData.joinBytes(new byte[]
-                            {GameData.saveBuffer[10], GameData.saveBuffer[11],
-                                    GameData.saveBuffer[12], GameData.saveBuffer[13],
-                                    GameData.saveBuffer[14]}), "formation", GameState.formationNames[0],
+                            {Engine.saveBuffer[10], Engine.saveBuffer[11],
+                                    Engine.saveBuffer[12], Engine.saveBuffer[13],
+                                    Engine.saveBuffer[14]}), "formation", GameState.formationNames[0],
                     "team_off", awards[0] + "", "team_mid", awards[1] + "",
                     "team_def", awards[2] + "", "team_tactics",
-                    TournamentData.joinBytes(new byte[]{GameData.saveBuffer[17],
-                            GameData.saveBuffer[18], GameData.saveBuffer[19],
-                            GameData.saveBuffer[20]}), "team_uniform",
+                    TournamentData.joinBytes(new byte[]{Engine.saveBuffer[17],
+                            Engine.saveBuffer[18], Engine.saveBuffer[19],
+                            Engine.saveBuffer[20]}), "team_uniform",
                     TournamentData.joinBytes(clothing),
-                    "formation_id", "" + GameData.saveBuffer[16],
-                    "teamShortName", GameData.getNickname()};
+                    "formation_id", "" + Engine.saveBuffer[16],
+                    "teamShortName", Engine.getNickname()};
             viewId = GameState.applyOverride(WorldArenaScreen.tournamentId,
                     TournamentData.cachedCode, score, pairs);
         }
@@ -2528,8 +2528,8 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
 		} else if ("Coins".equals(giftKey)) {
             CurrencyManager.gainPrimary(amount);
         } else if ("Training_Point".endsWith(giftKey)) {
-			GameData.addScore(0, amount);
-			GameData.saveTeam();
+			Engine.addScore(0, amount);
+			Engine.saveTeam();
 		} else if ("WA_Player_7star_Classic".equals(giftKey)) {
             grantPlayerReward(0);
         } else if ("WA_Player_7star_Normal".equals(giftKey)) {
@@ -2743,7 +2743,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
     public static void pollEvents() {
         // Polling runs only when no event is current, at most once per 180 seconds of server time.
         if (BridgeCheck.active &&
-                !GameData.lacksFlag(32)) {
+                !Engine.lacksFlag(32)) {
             if ("".equals(currentEventId)) {
                 if (GameState.hasConnection() &&
                         TournamentData.getServerTime() - lastPollTime > 180L) {
@@ -2878,7 +2878,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     }
                     GameState.logEvent("237319",
                             jsonObj.getString("rank") + "",
-                            GameData.getSavedTeamIndex());
+                            Engine.getSavedTeamIndex());
                 }
             } catch (Exception skx) {
             }
@@ -2912,7 +2912,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
         GameState.matchRound = 0;
         GameState.cupMatch = false;
         GameState.replayMode = false;
-        GameData.loadTeam();
+        Engine.loadTeam();
         loadMyData();
         loadHistory();
         // A different event id starts a fresh season. Score, counts, day key, board, history and
@@ -3228,7 +3228,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
         if (GameState.isSuccess(status)) {
             try {
                 jsonObj = new org.json.JSONObject(resp);
-                teamBytes = GameData.toPlayerBytes(jsonObj);
+                teamBytes = Engine.toPlayerBytes(jsonObj);
                 if (activeOpponentData != null) {
                     org.json.JSONObject rec = activeOpponentData;
                     byte[] buf = teamBytes;
@@ -3239,15 +3239,15 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         buf[16] = (byte) rec.optInt("formation_id");
                     }
                     if (rec.has("teamName")) {
-                        GameData.writeStringField(
+                        Engine.writeStringField(
                                 rec.optString("teamName"), 12, 22, buf);
                     }
                     if (rec.has("teamShortName")) {
-                        GameData.writeStringField(
+                        Engine.writeStringField(
                                 rec.optString("teamShortName"), 3, 34, buf);
                     }
                     if (rec.has("display_name")) {
-                        GameData.writeStringField(
+                        Engine.writeStringField(
                                 rec.optString("display_name"), 9, 37, buf);
                     }
                     byte[] flag =
@@ -3268,7 +3268,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     }
                 }
                 // Loaded into slot 1, the same slot used for bot teams.
-                GameData.loadTeamSlot(teamBytes, 1);
+                Engine.loadTeamSlot(teamBytes, 1);
             } catch (Exception ski) {
                 GameState.logDebug();
                 return -12;

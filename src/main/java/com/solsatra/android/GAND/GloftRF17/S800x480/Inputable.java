@@ -1,0 +1,4 @@
+package com.solsatra.android.GAND.GloftRF17.S800x480;
+
+interface Inputable {
+}

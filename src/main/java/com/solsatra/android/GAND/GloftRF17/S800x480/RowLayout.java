@@ -1,0 +1,5 @@
+package com.solsatra.android.GAND.GloftRF17.S800x480;
+
+interface RowLayout {
+    int rowHeight = 30;
+}
