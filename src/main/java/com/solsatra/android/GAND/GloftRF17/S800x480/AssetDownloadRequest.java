@@ -15,10 +15,10 @@ public final class AssetDownloadRequest extends ServiceRequest
          RequestResult result = takeResponse();
          byte[] fileData = result.response.data;
          try {
-            ByteUtil.writeFile(null, fileData);
+            GameState.writeFile(null, fileData);
          } catch (IOException ioex) {
-            ByteUtil.log("Can't save downloaded asset", "DownloadAsset", 6);
-            ByteUtil.logException(ioex);
+            GameState.log("Can't save downloaded asset", "DownloadAsset", 6);
+            GameState.logException(ioex);
          }
       }
    }

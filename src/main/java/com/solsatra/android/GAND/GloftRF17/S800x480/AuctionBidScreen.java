@@ -51,7 +51,7 @@ implements GameTables, Tables
     public final void updateLogic()
     {
 
-        int event = Clock.pollEvent();
+        int event = GameState.pollEvent();
         if(event == 18 || event == 5 || event == 11)
         {
             int hitId = -1;
@@ -70,7 +70,7 @@ implements GameTables, Tables
                 GameState.trackTransaction("1", "237330", "0", (new StringBuffer()).append(Engine.getTeamDateOffset()).toString(), (new StringBuffer()).append(sellTax).toString(), "0");
                 // Offset 35 is where SaveSlotScreen reads the buy cost, times 10000. A count of 4
                 // becomes 40,000 there.
-                Clock.writeShort(playerData, 35, (short)bidCount);
+                GameState.writeShort(playerData, 35, (short)bidCount);
                 int countDown = Engine.computeScore(playerData, bidCount);
                 // Both the auction and listing times end countDown seconds past server time.
                 Engine.setAuctionTime(playerData, TournamentData.getServerTime() + countDown);
@@ -78,7 +78,7 @@ implements GameTables, Tables
                 {
                     JSONObject jsonobject = new JSONObject();
                     jsonobject.put("count_down", countDown);
-                    jsonobject.put("time_then", Clock.currentTimeMillis() / 1000L);
+                    jsonobject.put("time_then", GameState.currentTimeMillis() / 1000L);
                     GameState.saveJson(jsonobject, "player_sold");
                 }
                 catch(JSONException jsonexception)

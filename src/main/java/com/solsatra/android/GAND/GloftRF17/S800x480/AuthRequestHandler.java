@@ -7,10 +7,10 @@ import org.json.JSONObject;
  * Keeps the last authorize request and the tokens read from auth responses; clearTokens drops both
  * tokens.
  */
-public final class AuthRequestHandler extends ServiceBase implements ResponseListener {
+public final class AuthRequestHandler extends ServiceBase implements RequestListener {
     public AuthRequestHandler(GameContext2 client) { super(client); }
-    public final PendingRequest send(AuthorizeRequest2 ep, String m, ResponseListener l) {
-        Clock.checkTime();
+    public final PendingRequest send(AuthorizeRequest2 ep, String m, RequestListener l) {
+        GameState.checkTime();
         // Stored before scope is changed, so pendingRequest is the same object whose scope gets
         // overwritten.
         pendingRequest = ep;
@@ -22,28 +22,28 @@ public final class AuthRequestHandler extends ServiceBase implements ResponseLis
         return client.send(ep, m, l);
     }
 
-    public final PendingRequest send(CreateAliasRequest ep, String m, ResponseListener l) {
-        Clock.checkTime(); return client.send(ep, m, l);
+    public final PendingRequest send(CreateAliasRequest ep, String m, RequestListener l) {
+        GameState.checkTime(); return client.send(ep, m, l);
     }
 
-    public final PendingRequest send(GetMeRequest ep, String m, ResponseListener l) {
-        Clock.checkTime(); return client.send(ep, m, l);
+    public final PendingRequest send(GetMeRequest ep, String m, RequestListener l) {
+        GameState.checkTime(); return client.send(ep, m, l);
     }
 
-    public final PendingRequest send(LinkCredentialRequest ep, String m, ResponseListener l) {
-        Clock.checkTime(); return client.send(ep, m, l);
+    public final PendingRequest send(LinkCredentialRequest ep, String m, RequestListener l) {
+        GameState.checkTime(); return client.send(ep, m, l);
     }
 
-    public final PendingRequest send(LookupAliasRequest ep, String m, ResponseListener l) {
-        Clock.checkTime(); return client.send(ep, m, l);
+    public final PendingRequest send(LookupAliasRequest ep, String m, RequestListener l) {
+        GameState.checkTime(); return client.send(ep, m, l);
     }
 
-    public final PendingRequest send(RefreshAccessTokenRequest ep, String m, ResponseListener l) {
-        Clock.checkTime(); return client.send(ep, m, l);
+    public final PendingRequest send(RefreshAccessTokenRequest ep, String m, RequestListener l) {
+        GameState.checkTime(); return client.send(ep, m, l);
     }
 
-    public final PendingRequest send(SetDeviceInfoRequest ep, String m, ResponseListener l) {
-        Clock.checkTime(); return client.send(ep, m, l);
+    public final PendingRequest send(SetDeviceInfoRequest ep, String m, RequestListener l) {
+        GameState.checkTime(); return client.send(ep, m, l);
     }
 
     @Override
@@ -52,12 +52,12 @@ public final class AuthRequestHandler extends ServiceBase implements ResponseLis
         // already updated and refreshToken keeps its old value.
         if ((result.endpoint == Endpoint.janusAuthorize ||
              result.endpoint == Endpoint.janusRefreshAccessToken) &&
-            !result.networkResult.success) {
+            !result.response.failed) {
             try {
-                JSONObject json = new JSONObject(result.networkResult.getBodyString());
+                JSONObject json = new JSONObject(result.response.getBody());
                 accessToken = json.getString("access_token");
                 refreshToken = json.getString("refresh_token");
-            } catch (JSONException e) { Clock.logError(e); }
+            } catch (JSONException e) { GameState.logError(e); }
         }
     }
     public final void clearTokens() { accessToken = refreshToken = null; }

@@ -25,7 +25,7 @@ public final class AuthorizeRequest extends ServiceRequest
             Endpoint origOrigin = getService();
             HttpResponse av = new HttpResponse(temp);
             // The result text holds the lookup's result code as a string.
-            av.resultText = ("" + temp.resultCode);
+            av.resultText = ("" + temp.statusCode);
             av.appName = this.appName;
             setResponse(new RequestResult(origOrigin, av));
             setStateDone();

@@ -32,7 +32,7 @@ public final class AuthorizeRequest2
 		// field; the last three keys always get null.
 		return d.a(d.a(d.a(d.a(d.a(d.a(d.a(s,
 				"username", gamecontext2.credential.toString(), true), 
-				"password", gamecontext2.credential.password, true), 
+				"password", gamecontext2.credential.token, true), 
 				"scope", scope, true), 
 				"device_id", gamecontext2.deviceId, true), 
 				"redirect_uri", null, true), 

@@ -10,7 +10,7 @@ final class AuthorizeStateMap
 
    static
    {
-      RequestStateCodes.values();
+      RequestStateCodes.copyStateCodes();
       try
       {
          stateOrdinals[(RequestStateCodes.requestDenied - 1)] = 1;

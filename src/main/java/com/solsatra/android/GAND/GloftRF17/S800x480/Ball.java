@@ -567,7 +567,7 @@ public class Ball implements GameTables
                             idx = trailIndex;
                             t = clockRemainder - trailStart;
                         } else {
-                            idx = MathUtil.max(0, trailIndex - 1);
+                            idx = GameState.max(0, trailIndex - 1);
                             t = clockRemainder + 25 - trailStart;
                         }
                         trailFrac = (idx << 8) + (t << 8) / 25;
@@ -772,8 +772,8 @@ public class Ball implements GameTables
             if (unit.retreating) {
                 // A retreating unit may not step into the isBallInGoal region, here widened
                 // slightly. Only its x and y are undone.
-                boolean shouldRetreat = MathUtil.abs(posX) > GameState.fieldLeft + 2 << 8
-                    && MathUtil.abs(posX) < GameState.fieldRight << 8
+                boolean shouldRetreat = GameState.abs(posX) > GameState.fieldLeft + 2 << 8
+                    && GameState.abs(posX) < GameState.fieldRight << 8
                     && posY > GameState.fieldTop - 10 << 8
                     && posY < GameState.fieldBottom + 10 << 8
                     && posH < GameState.maxHeight << 8;
@@ -855,7 +855,7 @@ public class Ball implements GameTables
 
     // true while the ball is inside either goal
     public static boolean isBallInGoal() {
-        return MathUtil.abs(current.posX) > GameState.fieldLeft << 8 && MathUtil.abs(current.posX) < GameState.fieldRight << 8 && current.posY > GameState.fieldTop << 8 && current.posY < GameState.fieldBottom << 8 && current.posH < GameState.maxHeight << 8;
+        return GameState.abs(current.posX) > GameState.fieldLeft << 8 && GameState.abs(current.posX) < GameState.fieldRight << 8 && current.posY > GameState.fieldTop << 8 && current.posY < GameState.fieldBottom << 8 && current.posH < GameState.maxHeight << 8;
     }
 
     private void updateSpeed() {
@@ -874,7 +874,7 @@ public class Ball implements GameTables
             } else {
                 speed = speedHigh;
             }
-            if ((mode == 2 || mode == 8) && curvedKick && MathUtil.abs(posX) > MathUtil.abs(targetX)) {
+            if ((mode == 2 || mode == 8) && curvedKick && GameState.abs(posX) > GameState.abs(targetX)) {
                 speed = speed * 6 / 10;
             }
         }
@@ -896,7 +896,7 @@ public class Ball implements GameTables
         // is zeroed too, so the ball does not creep sideways.
         if (dirX >= 0 && velX <= frictionX || dirX <= 0 && velX >= frictionX) {
             velX = 0;
-            if (MathUtil.abs(dirX) > MathUtil.abs(dirY)) {
+            if (GameState.abs(dirX) > GameState.abs(dirY)) {
                 velY = 0;
                 return;
             }
@@ -905,7 +905,7 @@ public class Ball implements GameTables
         }
         if (dirY >= 0 && velY <= frictionY || dirY <= 0 && velY >= frictionY) {
             velY = 0;
-            if (MathUtil.abs(dirX) < MathUtil.abs(dirY)) {
+            if (GameState.abs(dirX) < GameState.abs(dirY)) {
                 velX = 0;
             }
         } else {
@@ -933,10 +933,10 @@ public class Ball implements GameTables
                     int bounce = (mode != 1 && mode != 9 ? (mode == 3 ? velZ / 8 : velZ >> 2) : velZ >> 3) * 5 / 4;
                     velX += dirX * bounce >> 8;
                     velY += bounce * dirY >> 8;
-                    if (velX == 0 && MathUtil.abs(dirX) > MathUtil.abs(dirY)) {
+                    if (velX == 0 && GameState.abs(dirX) > GameState.abs(dirY)) {
                         velY = 0;
                     }
-                    if (velY == 0 && MathUtil.abs(dirX) < MathUtil.abs(dirY)) {
+                    if (velY == 0 && GameState.abs(dirX) < GameState.abs(dirY)) {
                         velX = 0;
                     }
                     landed = true;
@@ -950,7 +950,7 @@ public class Ball implements GameTables
                 }
             }
         } else if (posH != 0 || velZ != 0) {
-            if (mode == 8 && curvedKick && velZ < 0 && MathUtil.abs(posX) > MathUtil.abs(targetX)) {
+            if (mode == 8 && curvedKick && velZ < 0 && GameState.abs(posX) > GameState.abs(targetX)) {
                 velZ -= gravity * 6 / 10;
             } else {
                 velZ -= gravity;
@@ -1101,7 +1101,7 @@ public class Ball implements GameTables
                 }
             }
             // bend the straight path into an arc
-            int chord = MathUtil.abs(((pathX[pathEnd] - startX) * dirX >> 8) + ((pathY[pathEnd] - startY) * dirY >> 8));
+            int chord = GameState.abs(((pathX[pathEnd] - startX) * dirX >> 8) + ((pathY[pathEnd] - startY) * dirY >> 8));
             // radius is curve percent of the chord and offset moves the origin so the chord sits
             // symmetric under the arc. With curve 100 and a chord of 25600, radius is 25600 and
             // offset is 12800. baseHeight is derived from radius squared minus a quarter of the
@@ -1228,7 +1228,7 @@ public class Ball implements GameTables
         if (duration == 0) {
             duration = 1;
         }
-        recoverUntil = Clock.nowMillis() + duration;
+        recoverUntil = GameState.nowMillis() + duration;
         int dx = x - current.posX;
         int dy = y - current.posY;
         current.targetX = dx;
@@ -1347,7 +1347,7 @@ public class Ball implements GameTables
             animOffset = 0;
             animDone = false;
             if (animSource == 0) {
-                SpriteSheet sheet = GameState.lookupSprite(frame);
+                Sprite sheet = GameState.lookupSprite(frame);
                 if (sheet != null && sprite.getTileSet() != sheet) {
                     sprite.setTileSet(sheet);
                 }
@@ -1477,8 +1477,8 @@ public class Ball implements GameTables
         Unit active = Unit.activeUnit;
         // Inside the recovery window the ball is re-passed toward the owner's next spot over the
         // remaining milliseconds. After that it is glued to the owner.
-        if (Clock.nowMillis() < recoverUntil) {
-            int remaining = (int) (recoverUntil - Clock.nowMillis());
+        if (GameState.nowMillis() < recoverUntil) {
+            int remaining = (int) (recoverUntil - GameState.nowMillis());
             Unit.setVelocityDir8(1280, owner.facing);
             passTo(owner.posX + Unit.offsetX + owner.velX, owner.posY + Unit.offsetY + owner.velY, remaining);
         } else {
@@ -1551,13 +1551,13 @@ public class Ball implements GameTables
                 // When the target is off screen mostly above or below, the marker sits on the top
                 // or bottom edge, flipped when above. Otherwise it sits 32 in from a side, with y
                 // kept between 80 and the height less 35.
-                if (MathUtil.abs(offY) >= MathUtil.abs(offX)) {
+                if (GameState.abs(offY) >= GameState.abs(offX)) {
                     screenX = GameState.clamp((int) projected[0], 5, GameState.screenWidth - 5);
                     faceLeft = false;
                     if (offY < 0) {
                         faceUp = true;
                     } else {
-                        screenY = Clock.randomOffset();
+                        screenY = GameState.randomOffset();
                         faceUp = false;
                     }
                     if (target.retreating && (target == Unit.nearestEnemy || target == Unit.partner)) {
@@ -1842,7 +1842,7 @@ public class Ball implements GameTables
                     }
                     // The deflection keeps the approximate speed: velY is set so that |velX| +
                     // velY equals it.
-                    velY = speed - MathUtil.abs(velX);
+                    velY = speed - GameState.abs(velX);
                     Unit.setVelocityTowards(256, current.velX, current.velY);
                     dirX = Unit.offsetX;
                     dirY = Unit.offsetY;
@@ -1896,7 +1896,7 @@ public class Ball implements GameTables
                     reboundSide = 3;
                     int speed = GameState.approxLength(velX, velZ);
                     velX = GameState.randRange(velX, velX * 3 / 4);
-                    velZ = speed - MathUtil.abs(velX);
+                    velZ = speed - GameState.abs(velX);
                     if (GameState.randRange(0, 1) == 0) {
                         velZ = -velZ;
                     }
@@ -1928,9 +1928,9 @@ public class Ball implements GameTables
                 } else if (clipSegment(3, backLine, GameState.fieldTop << 8, GameState.fieldBottom << 8, GameState.maxHeight << 8, 0)) {
                     // A back-plane hit is split by thirds of the mouth width into reboundSide 0, 1
                     // or 2.
-                    if (clipSegment(3, backLine, GameState.fieldTop << 8, GameState.fieldTop + MathUtil.abs(GameState.fieldBottom - GameState.fieldTop) / 3 << 8, GameState.maxHeight << 8, 0)) {
+                    if (clipSegment(3, backLine, GameState.fieldTop << 8, GameState.fieldTop + GameState.abs(GameState.fieldBottom - GameState.fieldTop) / 3 << 8, GameState.maxHeight << 8, 0)) {
                         reboundSide = 0;
-                    } else if (clipSegment(3, backLine, GameState.fieldBottom - MathUtil.abs(GameState.fieldBottom - GameState.fieldTop) / 3 << 8, GameState.fieldBottom << 8, GameState.maxHeight << 8, 0)) {
+                    } else if (clipSegment(3, backLine, GameState.fieldBottom - GameState.abs(GameState.fieldBottom - GameState.fieldTop) / 3 << 8, GameState.fieldBottom << 8, GameState.maxHeight << 8, 0)) {
                         reboundSide = 1;
                     } else {
                         reboundSide = 2;
@@ -2093,7 +2093,7 @@ public class Ball implements GameTables
             // that is 4000 - 2560 = 1440. A zero-length step divides by zero here.
             int perp = GameState.perpDistance(contact.posX, contact.posY, prevBallX, prevBallY, current.posX, current.posY);
             int dist = GameState.approxLength(prevBallX - contact.posX, prevBallY - contact.posY);
-            int travel = MathUtil.sqrt(dist * dist - perp * perp) - MathUtil.sqrt(6553600 - perp * perp);
+            int travel = GameState.sqrt(dist * dist - perp * perp) - GameState.sqrt(6553600 - perp * perp);
             int stepLen = GameState.approxLength(stepX, stepY);
             int hitX = prevBallX + stepX * travel / stepLen;
             int hitY = prevBallY + stepY * travel / stepLen;
@@ -2146,7 +2146,7 @@ public class Ball implements GameTables
 
             int perp = GameState.perpDistance(blocker.posX, blocker.posY, prevBallX, prevBallY, current.posX, current.posY);
             int dist = GameState.approxLength(prevBallX - blocker.posX, prevBallY - blocker.posY);
-            int travel = MathUtil.sqrt(dist * dist - perp * perp) - MathUtil.sqrt(6553600 - perp * perp);
+            int travel = GameState.sqrt(dist * dist - perp * perp) - GameState.sqrt(6553600 - perp * perp);
             int moveLen = GameState.approxLength(moveX, moveY);
             int hitX = prevBallX + moveX * travel / moveLen;
             int hitY = prevBallY + moveY * travel / moveLen;
@@ -2303,7 +2303,7 @@ public class Ball implements GameTables
                     }
                 } else {
                     GameState.spriteBank[this.animSource]
-                            .draw(GameState.spriteBank[this.animSource].frameFor(this.animationId, 0), (float) x, (float) y, (float) h, (float) Effects.defaultDelay, (float) Effects.defaultDelay,
+                            .draw(GameState.spriteBank[this.animSource].getAnimFrame(this.animationId, 0), (float) x, (float) y, (float) h, (float) Effects.defaultDelay, (float) Effects.defaultDelay,
                             0.0F);
                     GameState.drawObject(this.animSource, x, y, h, false, false, this.animationId, 0, GameState.spriteBank[this.animSource].getTileIndex(), false);
                 }
@@ -2402,11 +2402,11 @@ public class Ball implements GameTables
                     level++;
                     continue;
                 }
-                GameState.spriteBank[11].draw(GameState.spriteBank[11].frameFor(level + 23, 0), (float) savedX, (float) savedY, 0.0F, scale, scale, 0.0F);
+                GameState.spriteBank[11].draw(GameState.spriteBank[11].getAnimFrame(level + 23, 0), (float) savedX, (float) savedY, 0.0F, scale, scale, 0.0F);
                 GameState.drawObject(11, savedX, savedY, 0, false, false, level + 23, 0, 0, false);
                 break;
             }
-            int speed = MathUtil.abs(this.velX) + MathUtil.abs(this.velY) + MathUtil.abs(this.velZ);
+            int speed = GameState.abs(this.velX) + GameState.abs(this.velY) + GameState.abs(this.velZ);
             // Octants 5 to 7 are drawn mirrored as 3 to 1, so only frames 0 to 4 are needed.
             int octant = Unit.directionOctant(this.velX, this.velY) & 7;
             this.sprite.setScale(octant > 4 ? -scale : scale, scale);
@@ -2418,7 +2418,7 @@ public class Ball implements GameTables
             // A ball whose summed speed is 256 or less is drawn as the still frame 0.
             if (speed <= 256) {
                 GameState.spriteBank[11].setFlags(GameState.ballPalette);
-                GameState.spriteBank[11].draw(GameState.spriteBank[11].frameFor(0, 0), (float) savedX, (float) savedY, 0.0F, scale, scale, 0.0F);
+                GameState.spriteBank[11].draw(GameState.spriteBank[11].getAnimFrame(0, 0), (float) savedX, (float) savedY, 0.0F, scale, scale, 0.0F);
                 GameState.drawObject(11, x, y, 0, this.faceLeft, this.faceUp, 0, 0, GameState.ballPalette, false);
                 return;
             }
@@ -2482,7 +2482,7 @@ public class Ball implements GameTables
                 unit.screenCoords[(unit.ticks % 5 << 2) + 3] = (int) rightPoint[1] - unit.screenCoords[(unit.ticks % 5 << 2) + 1];
                 unit.ticks++;
                 boolean highlighted = unit.highlighted;
-                GameState.drawObject(GameState.spriteBankFor(this.animFrame), x, y, h, this.faceLeft, this.faceUp, this.animFrame, this.sprite.getFrameIndex(), this.sprite.getTileSet().getTileIndex() | this.sprite.getTileSet().getPaletteIndex() << 12, true);
+                GameState.drawObject(GameState.spriteBankFor(this.animFrame), x, y, h, this.faceLeft, this.faceUp, this.animFrame, this.sprite.getFrameIndex(), this.sprite.getTileSet().getTileIndex() | this.sprite.getTileSet().getPalette() << 12, true);
             }
         }
     }
@@ -2501,8 +2501,8 @@ public class Ball implements GameTables
             // Other units deflect the ball within 45 degrees of their facing, where facing * 45 is
             // the centre.
             int angle = GameState.randRange(-45, 45) + keeper.facing * 45;
-            current.velY = -(MathUtil.sinOf(MathUtil.toAngleIndex(angle)) * speed) >> RenderConstants.scaleShift;
-            current.velX = speed * MathUtil.cosOf(MathUtil.toAngleIndex(angle)) >> RenderConstants.scaleShift;
+            current.velY = -(GameState.sinOf(GameState.toAngleIndex(angle)) * speed) >> RenderConstants.scaleShift;
+            current.velX = speed * GameState.cosOf(GameState.toAngleIndex(angle)) >> RenderConstants.scaleShift;
             applyImpulse(-1, strength);
             keepHeight = false;
         } else if (keeper.isClearing) {

@@ -152,7 +152,7 @@ public final class BattleSetupScreen extends BaseScreen implements GameTables, E
                oddsTotal += odds[outcome];
             }
 
-            roll = MathUtil.randomInt(0, oddsTotal);
+            roll = GameState.randomInt(0, oddsTotal);
             result = 0;
             int remaining = roll;
 
@@ -171,7 +171,7 @@ public final class BattleSetupScreen extends BaseScreen implements GameTables, E
             }
          } else {
             // Without draws only the first two odds take part.
-            roll = MathUtil.randomInt(0, odds[0] + odds[1]);
+            roll = GameState.randomInt(0, odds[0] + odds[1]);
             result = roll < odds[0] ? 0 : 1;
          }
 
@@ -188,7 +188,7 @@ public final class BattleSetupScreen extends BaseScreen implements GameTables, E
                scores[0] = 1;
             }
 
-            scores[1] = GameState.randomRange(0, MathUtil.min(scores[0] - 1, 1 + simulator.computeBonus(1, teamStats)));
+            scores[1] = GameState.randomRange(0, GameState.min(scores[0] - 1, 1 + simulator.computeBonus(1, teamStats)));
             if(scores[1] < 0) {
                scores[1] = 0;
             }
@@ -203,7 +203,7 @@ public final class BattleSetupScreen extends BaseScreen implements GameTables, E
                scores[1] = 1;
             }
 
-            scores[0] = GameState.randomRange(0, MathUtil.min(scores[1] - 1, 1 + simulator.computeBonus(0, teamStats)));
+            scores[0] = GameState.randomRange(0, GameState.min(scores[1] - 1, 1 + simulator.computeBonus(0, teamStats)));
             if(scores[0] < 0) {
                scores[0] = 0;
             }
@@ -214,7 +214,7 @@ public final class BattleSetupScreen extends BaseScreen implements GameTables, E
             break;
          case 2:
             // A draw gives both sides the smaller of the two bonuses.
-            scores[0] = MathUtil.min(simulator.computeBonus(0, teamStats), simulator.computeBonus(1, teamStats));
+            scores[0] = GameState.min(simulator.computeBonus(0, teamStats), simulator.computeBonus(1, teamStats));
             scores[1] = scores[0];
          }
 
@@ -278,7 +278,7 @@ public final class BattleSetupScreen extends BaseScreen implements GameTables, E
          simulator.buildPlayerCache();
          MatchSimulator.instance.simulateMatch();
          GameState.changeState(18);
-         Clock.pollEvent();
+         GameState.pollEvent();
       }
    }
 }

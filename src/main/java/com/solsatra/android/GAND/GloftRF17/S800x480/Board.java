@@ -199,8 +199,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                 // In stance 1 with no direction, the flag becomes 1 only when the
                                 // unit is farther than the ball from x = 135168, or from -135168
                                 // when mirrored.
-                                runFlag = (!this.mirrored ? MathUtil.abs(135168 - u.posX) : MathUtil.abs(-135168 - u.posX))
-                                        > (!this.mirrored ? MathUtil.abs(135168 - Ball.current.posX) : MathUtil.abs(-135168 - Ball.current.posX)) ? 1 : -1;
+                                runFlag = (!this.mirrored ? GameState.abs(135168 - u.posX) : GameState.abs(-135168 - u.posX))
+                                        > (!this.mirrored ? GameState.abs(135168 - Ball.current.posX) : GameState.abs(-135168 - Ball.current.posX)) ? 1 : -1;
                             }
                             // reached latches once the unit sits exactly on its target with
                             // settleOnArrival set. From then on hurry no longer forces flag 1.
@@ -220,7 +220,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                     // Passes when bits 1..3 of the random value are all zero,
                                     // which is 1 in 8 if those bits are uniform. The unit steps
                                     // back to column boundaryX - 1 only if that cell is valid.
-                                    if (columnOf(u.posX) > boundaryX && (Clock.randomBits() & 0xe) == 0) {
+                                    if (columnOf(u.posX) > boundaryX && (GameState.randomBits() & 0xe) == 0) {
                                         if (isValidCell(boundaryX - 1, columnOf(u.posY))) {
                                             queueOrder(row, 1, toGridCoord(boundaryX - 1), toPixelX(columnOf(u.posY)), moveDir);
                                             queueOrder(row, 6, -1, -1, -1);
@@ -230,7 +230,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                     // Within 16384 of its target, the unit sidesteps to the
                                     // neighbouring cell two octants off the target's facing, if
                                     // that cell is valid.
-                                    if (u.distance <= 16384 && (Clock.randomBits() & 0xe) == 0) {
+                                    if (u.distance <= 16384 && (GameState.randomBits() & 0xe) == 0) {
                                         // Addition binds tighter than &, so this is ((±2) + local
                                         // facing) & 7. That is two octants to one side of the
                                         // target's facing, wrapped into 0..7. For example, facing
@@ -458,7 +458,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                             // The quick turn needs |velX| above 4, fewer than 3
                                             // orders queued, and a 70-in-100 roll. The order's
                                             // parameter is drawn from 0..29952.
-                                            if ((u.velX > 4 || u.velX < -4) && MathUtil.abs(Unit.wrapDelta7(u.facing, dir)) != 0 && counts[row] < 3
+                                            if ((u.velX > 4 || u.velX < -4) && GameState.abs(Unit.wrapDelta7(u.facing, dir)) != 0 && counts[row] < 3
                                                     && 70 > GameState.randomRange(0, 100)) {
                                                 queueOrder(row, 6, -1, -1, dir);
                                             }
@@ -733,7 +733,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                             case 10000:
                                 {
                                     int dir = Unit.directionOctant((this.mirrored ? 135168 : -135168) - u.posX, 0 - u.posY);
-                                    if ((u.velX > 4 || u.velX < -4) && MathUtil.abs(Unit.wrapDelta7(u.facing, dir)) != 0 && counts[row] < 3
+                                    if ((u.velX > 4 || u.velX < -4) && GameState.abs(Unit.wrapDelta7(u.facing, dir)) != 0 && counts[row] < 3
                                             && 70 > GameState.randomRange(0, 100)) {
                                         queueOrder(row, 6, -1, -1, dir);
                                     }
@@ -1327,9 +1327,9 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     Board second = armyTwo;
     int[] roles = null;
     if (board == armyOne) {
-      roles = ArenaData.columnWidths;
+      roles = GridScreen.columnWidths;
     } else if (board == armyTwo) {
-      roles = ArenaData.altSlotIds;
+      roles = GridScreen.altSlotIds;
     }
 
     for (int slot = 0; slot < 2; ++slot) {
@@ -1359,7 +1359,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
               // When the lane timer runs out, the lane is dropped and a 4000 to 5000 cooldown
               // begins, so the unit waits before it gets a new spawn point.
               if (defenderDist[slot][6] < 0) {
-                defenderDist[slot][7] = MathUtil.randomInRange(4000, 5000);
+                defenderDist[slot][7] = GameState.randomInRange(4000, 5000);
                 defenderDist[slot][4] = -1000;
                 reassign = false;
               } else {
@@ -1390,8 +1390,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                     lanes[laneIndex][7] = slot;
                     // Centre of the lane box. With left 2 and right 10, the centre is 8 / 2 + 2 =
                     // 6.
-                    unit.routeCenterX = MathUtil.absValue(right - left) / 2 + left;
-                    unit.routeCenterY = MathUtil.absValue(bottom - top) / 2 + top;
+                    unit.routeCenterX = GameState.absValue(right - left) / 2 + left;
+                    unit.routeCenterY = GameState.absValue(bottom - top) / 2 + top;
                     unit.routed = true;
                     unit.pauseTicks = 34;
                   }
@@ -1414,10 +1414,10 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
           }
         } else if (!slotUnits[slot].locked) {
           slotUnits[slot].pending = true;
-          Clock.fill(defenderDist[slot], -1000);
+          GameState.fill(defenderDist[slot], -1000);
         }
       } else {
-        Clock.fill(defenderDist[slot], -1000);
+        GameState.fill(defenderDist[slot], -1000);
       }
 
       // Each pass clears locked on units 1 to 10 of both sides, except this slot's unit. Index 0
@@ -1460,9 +1460,9 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     int[] primary = new int[3];
     int[] secondary = new int[3];
     if (board == armyOne) {
-      roles = ArenaData.columnWidths;
+      roles = GridScreen.columnWidths;
     } else if (board == armyTwo) {
-      roles = ArenaData.altSlotIds;
+      roles = GridScreen.altSlotIds;
     }
 
     int chosen = -1;
@@ -1568,7 +1568,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
   }
 
   private static boolean inBounds(Unit unit, int minHealth, int maxHealth, int minLateral, int maxLateral) {
-    return unit.health <= maxHealth && unit.health >= minHealth && MathUtil.absValue(unit.lateral) <= maxLateral && MathUtil.absValue(unit.lateral) >= minLateral;
+    return unit.health <= maxHealth && unit.health >= minHealth && GameState.absValue(unit.lateral) <= maxLateral && GameState.absValue(unit.lateral) >= minLateral;
   }
 
   /**
@@ -1592,9 +1592,9 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     if (this.direction == 1) {
       int[] roles = null;
       if (this == armyOne) {
-        roles = ArenaData.columnWidths;
+        roles = GridScreen.columnWidths;
       } else if (this == armyTwo) {
-        roles = ArenaData.altSlotIds;
+        roles = GridScreen.altSlotIds;
       }
 
       if (roles != null) {
@@ -1745,7 +1745,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     if (newY == this.anchorY2 && this.direction == 1) {
       // (nextRandom() >> 7) & 10 can only be 0, 2, 8 or 10, so the offset is -1, 1, 7 or 9 and is
       // never zero; newY always leaves the anchor row.
-      newY += (Clock.nextRandom() >> 7 & 10) - 1;
+      newY += (GameState.nextRandom() >> 7 & 10) - 1;
     }
 
     // Keeps the unit one column behind the opponent unit returned by findFreeUnit.
@@ -1890,7 +1890,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     }
 
     if (mode2 == 0 && Unit.nearestEnemy != null && Unit.player != null && Unit.nearestEnemy.map.side != Unit.player.map.side) {
-      Clock.resetState();
+      GameState.resetState();
       Unit.actionStep = 0;
       Unit.chainCount = 0;
       Unit.actionMode = 0;
@@ -1919,7 +1919,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 
     // altSlotIds is the role table that armyTwo uses in selectUnit and updateSlots, so it is
     // reloaded for the new name.
-    ArenaData.altSlotIds = ArenaData.findStatsByName(GameState.sideNames[this.side]);
+    GridScreen.altSlotIds = GridScreen.findStatsByName(GameState.sideNames[this.side]);
     this.nameChanged = !oldName.equals(GameState.sideNames[this.side]);
     if (this.nameChanged) {
       GameState.notifySideChanged(this.side);
@@ -1964,7 +1964,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         // eligible unit takes the fresh-assignment branch below instead of keeping its lane.
         if (mode2 != 0 || autoPlay) {
             for (int currentUnit = 0; currentUnit < 3; currentUnit++) {
-                Clock.fillRow(placedUnits[currentUnit], 0);
+                GameState.fillRow(placedUnits[currentUnit], 0);
             }
             suppressMoves = true;
         }
@@ -2068,8 +2068,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                             lanes[laneIndex][7] = currentUnit;
                                             // Otherwise the unit is re-centred on the lane's
                                             // midpoint and claims the lane.
-                                            unit.midX = MathUtil.span(right - left) / 2 + left;
-                                            unit.midY = MathUtil.span(bottom - top) / 2 + top;
+                                            unit.midX = GameState.span(right - left) / 2 + left;
+                                            unit.midY = GameState.span(bottom - top) / 2 + top;
                                             unit.inRange = true;
                                             unit.savedRole = 34;
                                         }
@@ -2091,7 +2091,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                         } else {
                             // Leaving bounds frees the row with the -1000 sentinel and keeps the
                             // role for when the unit returns.
-                            Clock.fillRow(placedUnits[currentUnit], -1000);
+                            GameState.fillRow(placedUnits[currentUnit], -1000);
                             unit.savedRole = unit.role;
                             unit.midX = 0;
                             unit.midY = 0;
@@ -2905,7 +2905,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 			// pick the pressing unit closest to the ball
 			boolean notProtectingArea = false;
 			int[] unitPos = new int[11];
-			Clock.fill(unitPos, -1);
+			GameState.fill(unitPos, -1);
 			
 			int ballX = Ball.current.posX;
 			int ballY = Ball.current.posY;
@@ -2918,13 +2918,13 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 					
 					if (!mirrored)
 					{
-						ballFieldDist = MathUtil.abs(135168 - ballX);
-						manFieldDist = MathUtil.abs(135168 - freeForBall[k].posX);
+						ballFieldDist = GameState.abs(135168 - ballX);
+						manFieldDist = GameState.abs(135168 - freeForBall[k].posX);
 					}
 					else
 					{
-						ballFieldDist = MathUtil.abs(-135168 - ballX);
-						manFieldDist = MathUtil.abs(-135168 - freeForBall[k].posX);
+						ballFieldDist = GameState.abs(-135168 - ballX);
+						manFieldDist = GameState.abs(-135168 - freeForBall[k].posX);
 					}
 					
 					// unitPos 1 means the ball is nearer the x = ±135168 line than this unit. If
@@ -3190,7 +3190,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                             if (animTimers[index] != 0) {
                                 animTimers[index]--;
                                 reposition = false;
-                            } else if (holding[index] && Clock.ticks() % 20 == 0) {
+                            } else if (holding[index] && GameState.ticks() % 20 == 0) {
                                 reposition = false;
                             } else {
                                 holding[index] = false;
@@ -3313,13 +3313,13 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                         boolean onLine = false;
                         // The reaction window doubles when Ball.mode is 1.
                         int reaction = Unit.scaleStat(unit.reflexes, 5, 25) * (Ball.mode == 1 ? 2 : 1);
-                        int ballAbsX = MathUtil.abs(Ball.current.posX);
+                        int ballAbsX = GameState.abs(Ball.current.posX);
                         boolean ballBehind;
                         // The ball counts as behind only in these cases. Its x must lie between
                         // the keeper and his goal line. It must be inside goalMaxY in y. Ball.mode
                         // must not be 0, 1, 2, 8 or 9.
                         if ((mirrored ? Ball.current.posX >= unit.posX : Ball.current.posX <= unit.posX)
-                                || MathUtil.abs(Ball.current.posY) >= GameState.goalMaxY << 8
+                                || GameState.abs(Ball.current.posY) >= GameState.goalMaxY << 8
                                 || Ball.mode == 0 || Ball.mode == 1 || Ball.mode == 2 || Ball.mode == 9 || Ball.mode == 8) {
                             ballBehind = false;
                         } else {
@@ -3702,7 +3702,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                     }
                                     // The keeper turns toward the clearing direction only when it
                                     // is more than one step off his facing.
-                                    if (MathUtil.abs(Unit.directionDelta(clearDirection, unit.facing)) > 1) {
+                                    if (GameState.abs(Unit.directionDelta(clearDirection, unit.facing)) > 1) {
                                         queueOrder(0, 6, -1, -1, clearDirection);
                                     }
                                     queueOrder(0, 3, Unit.passX, Unit.passY, 7168);
@@ -3753,12 +3753,12 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                         runTo = false;
                                     } else {
                                         if (onLine && (mirrored ? Ball.current.velX < 0 : Ball.current.velX > 0)) {
-                                            int lastIndex = MathUtil.min(300, Ball.trajIndex + 80);
+                                            int lastIndex = GameState.min(300, Ball.trajIndex + 80);
                                             int reachX;
                                             if (Ball.mode == 1) {
-                                                reachX = MathUtil.abs(GameState.halfLength << 8);
+                                                reachX = GameState.abs(GameState.halfLength << 8);
                                             } else {
-                                                reachX = MathUtil.abs(unit.posX);
+                                                reachX = GameState.abs(unit.posX);
                                             }
                                             pathIndex = Ball.trajIndex;
                                             while (true) {
@@ -4022,7 +4022,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 
         mapCached = false;
         // Decide whether the target tables must be recalculated this frame
-        if ((sideChanged) || (paused) || ((activeSide2 == 2) && (mode2 == 0) && ((Clock.ticks() & 0x3) == 0))) {
+        if ((sideChanged) || (paused) || ((activeSide2 == 2) && (mode2 == 0) && ((GameState.ticks() & 0x3) == 0))) {
             mapCached = true;
         } else if (mode2 == 0) {
             if (Unit.nearestEnemy != null) {
@@ -4239,7 +4239,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         pendingReset = true;
         // endX is 8 whole units inside the goal line being attacked. World positions carry 8
         // fractional bits, hence the << 8.
-        int endX = 1 - activeSide == enemySide ? -Game.goalLineX + 8 : Game.goalLineX - 8;
+        int endX = 1 - activeSide == enemySide ? -GameState.goalLineX + 8 : GameState.goalLineX - 8;
         int f = Unit.directionOctant((endX << 8) - homeX, 0 - homeY);
         // f is the octant from the kick spot to the goal. f2 is the opposite octant, so the wall
         // faces the ball.
@@ -4252,43 +4252,43 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         if ((activeSide != enemySide || homeX <= Unit.startThreshold) && (activeSide == enemySide || homeX >= (-Unit.startThreshold))) {
             wallLength = 0;
         } else {
-            int dis = Game.distance((endX << 8) - homeX, 0 - homeY);
+            int dis = GameState.distance((endX << 8) - homeX, 0 - homeY);
             // Kicks in octants 2 and 6 get 3 to 5 players, octants 0 and 4 get 2, and the other
             // octants get 2 to 4. Fewer players are used the farther the kick is (dis >> 8 is
             // whole units).
             if (f == 2 || f == 6) {
-                if ((dis >> 8) > Game.wallBaseDistance + 130) {
+                if ((dis >> 8) > GameState.wallBaseDistance + 130) {
                     wallLength = 3;
-                } else if ((dis >> 8) > Game.wallBaseDistance + 80) {
+                } else if ((dis >> 8) > GameState.wallBaseDistance + 80) {
                     wallLength = 4;
                 } else {
                     wallLength = 5;
                 }
             } else if (f == 0 || f == 4) {
                 wallLength = 2;
-            } else if ((dis >> 8) > Game.wallBaseDistance + 180) {
+            } else if ((dis >> 8) > GameState.wallBaseDistance + 180) {
                 wallLength = 2;
-            } else if ((dis >> 8) > Game.wallBaseDistance + 130) {
+            } else if ((dis >> 8) > GameState.wallBaseDistance + 130) {
                 wallLength = 3;
             } else {
                 wallLength = 4;
             }
             // resultX/resultY from this call are where the first wall member stands.
-            clampTarget(92, endX << 8, homeY > 0 ? Game.goalTopY << 8 : Game.goalBottomY << 8, homeX, homeY);
+            clampTarget(92, endX << 8, homeY > 0 ? GameState.goalTopY << 8 : GameState.goalBottomY << 8, homeX, homeY);
             if (!wallComputed) {
-                Game.project(resultX, resultY, 0);
-                int startX = Game.projectedX;
-                int startY = Game.projectedY;
-                Game.project(homeX, homeY, 0);
-                int x1 = MathUtil.abs(Game.projectedX - startX);
-                int y1 = MathUtil.abs(Game.projectedY - startY);
-                int x2 = MathUtil.approxLength(x1 >> 1, y1);
-                int scale = Game.norm(256, Game.norm(256, 256));
+                GameState.project(resultX, resultY, 0);
+                int startX = GameState.projectedX;
+                int startY = GameState.projectedY;
+                GameState.project(homeX, homeY, 0);
+                int x1 = GameState.abs(GameState.projectedX - startX);
+                int y1 = GameState.abs(GameState.projectedY - startY);
+                int x2 = GameState.approxLength(x1 >> 1, y1);
+                int scale = GameState.norm(256, GameState.norm(256, 256));
                 int step = (x2 * scale) >> 8;
-                if (Game.norm(x1 - step, y1) + Game.norm(x1 + step, y1) > (x2 << 2)) {
+                if (GameState.norm(x1 - step, y1) + GameState.norm(x1 + step, y1) > (x2 << 2)) {
                     while (x2 < 110) {
-                        int left = Game.norm(x1 - step, y1);
-                        if (Game.norm(step + x1, y1) + left < (x2 << 2)) {
+                        int left = GameState.norm(x1 - step, y1);
+                        if (GameState.norm(step + x1, y1) + left < (x2 << 2)) {
                             break;
                         }
                         x2++;
@@ -4296,8 +4296,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                     }
                 } else {
                     while (x2 > 60) {
-                        int left = Game.norm(x1 - step, y1);
-                        if (Game.norm(step + x1, y1) + left > (x2 << 2)) {
+                        int left = GameState.norm(x1 - step, y1);
+                        if (GameState.norm(step + x1, y1) + left > (x2 << 2)) {
                             break;
                         }
                         x2--;
@@ -4306,7 +4306,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 }
                 // The radius is the projected screen distance between the wall spot and the kick
                 // spot, minus 2. wallComputed keeps it from being recomputed on later builds.
-                freeKickRadius = Game.distance(x1, y1) - 2;
+                freeKickRadius = GameState.distance(x1, y1) - 2;
                 wallComputed = true;
             }
             int newindex = teams[1 - activeSide].findFreeUnit(10, 0, -1);
@@ -4377,7 +4377,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 attackDeltas[1] = 8;
             }
             new StringBuffer("build humanwall at").append(centerX).append(",").append(centerY);
-            Game.logDebug();
+            GameState.logDebug();
             // The base layout tables hold cell offsets from the wall centre, which are added back
             // when the cells are read. wallBaseX and wallBaseY must be at least as long as wallX.
             System.arraycopy(wallBaseX, 0, wallX, 0, wallX.length);
@@ -4419,9 +4419,9 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                     int wx = team1.toGridCoord(cellX) - Ball.current.posX;
                     int wy = team1.toGridCoord(cellY) - Ball.current.posY;
                     // only cells far enough from the ball are offered to the wall
-                    if (isFreeCell(cellX, cellY) && (Game.magnitude(wx, wy) >> 8) >= (freeKickRadius / 4) + 16) {
-                        new StringBuffer().append(cellX).append(",").append(cellY).append("dis to ball:").append(Game.magnitude(wx, wy) >> 8).append(",s_freeKickCircleRadius/2:").append(freeKickRadius / 2);
-                        Game.logDebug();
+                    if (isFreeCell(cellX, cellY) && (GameState.magnitude(wx, wy) >> 8) >= (freeKickRadius / 4) + 16) {
+                        new StringBuffer().append(cellX).append(",").append(cellY).append("dis to ball:").append(GameState.magnitude(wx, wy) >> 8).append(",s_freeKickCircleRadius/2:").append(freeKickRadius / 2);
+                        GameState.logDebug();
                         if (attCursor < 10) {
                             attList[k] = -2;
                             attCursor++;
@@ -4490,7 +4490,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                     placeY = defendY[placed - supportLimit];
                     // A defend spot within a grid distance of 4 from the kick spot is moved to
                     // column -3.
-                    if (MathUtil.abs(team1.columnOf(homeX) - placeX) + MathUtil.abs(team1.columnOf(homeY) - placeY) < 4) {
+                    if (GameState.abs(team1.columnOf(homeX) - placeX) + GameState.abs(team1.columnOf(homeY) - placeY) < 4) {
                         placeX = -3;
                     }
                 }
@@ -4498,7 +4498,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 // A failed placement is only logged, and the unit is still placed.
                 if (placeX != u.targetCol) {
                     new StringBuffer("warninig , set att place failed").append(aindex).append(":").append(placeX).append("-->").append(u.targetCol);
-                    Game.logDebug();
+                    GameState.logDebug();
                 }
                 placeUnit(team1, u, aindex);
                 placed++;
@@ -4543,7 +4543,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 team2.setUnitPosition(aindex, placeX, placeY);
                 if (placeX != u.targetCol) {
                     new StringBuffer("warninig , set def place failed").append(aindex).append(":").append(placeX).append("-->").append(u.targetCol);
-                    Game.logDebug();
+                    GameState.logDebug();
                 }
                 placeUnit(team2, u, aindex);
                 aindex = pickNextFreeUnit(team2, 10, 0, -1, -1, tempDefList, false);
@@ -4566,7 +4566,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                         int worldX = teams[i].toGridCoord(targetUnit.targetCol);
                         int worldY = teams[i].toGridCoord(targetUnit.targetRow);
                         // units too close to the ball step back away from it
-                        if (Game.distance(Ball.current.posX - worldX, Ball.current.posY - worldY) <= 31744) {
+                        if (GameState.distance(Ball.current.posX - worldX, Ball.current.posY - worldY) <= 31744) {
                             Unit.setVelocityDir8(31744, (targetUnit.facing + 4) & 7);
                             int awayX = Ball.current.posX - Unit.offsetX;
                             int awayY = Ball.current.posY - Unit.offsetY;
@@ -4580,14 +4580,14 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                             }
                             int gx2 = teams[i].columnOf(Ball.current.posX);
                             int gy2 = teams[i].columnOf(Ball.current.posY);
-                            int minDist = MathUtil.abs(targetX - gx2) + MathUtil.abs(targetY - gy2);
+                            int minDist = GameState.abs(targetX - gx2) + GameState.abs(targetY - gy2);
                             int candX = targetX;
                             int candY = targetY;
                             // Up to nine neighbour cells of the chosen target are tried. A
                             // candidate must fail inBounds, be free, and be no nearer the ball.
                             // When none fits, the first target is kept.
                             for (int k = 0; k < 9; k++) {
-                                if (!inBounds(i, candX, candY) && isFreeCell(candX, candY) && MathUtil.abs(candX - gx2) + MathUtil.abs(candY - gy2) >= minDist) {
+                                if (!inBounds(i, candX, candY) && isFreeCell(candX, candY) && GameState.abs(candX - gx2) + GameState.abs(candY - gy2) >= minDist) {
                                     targetY = candY;
                                     targetX = candX;
                                     break;
@@ -4604,14 +4604,14 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             }
         }
         // move the keeper to cover the side of the goal the wall leaves open
-        if (wallActive && miny >> 8 != maxy >> 8 && miny >> 8 < Game.goalTopY && maxy >> 8 > Game.goalBottomY) {
-            if (MathUtil.abs(miny) > MathUtil.abs(maxy)) {
+        if (wallActive && miny >> 8 != maxy >> 8 && miny >> 8 < GameState.goalTopY && maxy >> 8 > GameState.goalBottomY) {
+            if (GameState.abs(miny) > GameState.abs(maxy)) {
                 // + binds before >>, so this is the midpoint between the post and the far wall
                 // edge. For example, goalTopY -40 (-10240) and maxy 2560 give -3840, which is -15
                 // units.
-                teams[1 - activeSide].units[0].posY = (Game.goalTopY << 8) + maxy >> 1;
+                teams[1 - activeSide].units[0].posY = (GameState.goalTopY << 8) + maxy >> 1;
             } else {
-                teams[1 - activeSide].units[0].posY = (Game.goalBottomY << 8) + miny >> 1;
+                teams[1 - activeSide].units[0].posY = (GameState.goalBottomY << 8) + miny >> 1;
             }
             // targetY is matched to the new spot so the keeper holds it.
             teams[1 - activeSide].units[0].targetY = teams[1 - activeSide].units[0].posY;
@@ -4635,24 +4635,24 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 
     private static void startTransition() {
         int endX;
-        Clock.tick();
+        GameState.tick();
         if (mode2 == 7 || mode2 == 4 || mode2 == 6) {
             if (1 - activeSide == enemySide) {
-                endX = -Game.goalLineX + 8;
+                endX = -GameState.goalLineX + 8;
             } else {
-                endX = Game.goalLineX - 8;
+                endX = GameState.goalLineX - 8;
             }
             // The camera radius is 360 for mode 4 and 90 otherwise. The target lies toward the
             // goal being attacked.
             clampTarget(mode2 == 4 ? 360 : 90, endX << 8, 0, homeX, homeY);
-            Game.cameraTargetX = resultX;
-            Game.cameraTargetY = resultY;
+            GameState.cameraTargetX = resultX;
+            GameState.cameraTargetY = resultY;
             introShown = true;
         } else if (mode2 == 5) {
             // In mode 5 the camera goes to the side edge, sideMargin in from 528 units. Y is 256,
             // which is one unit.
-            Game.cameraTargetX = humanSide.mirrored ? (528 - Game.sideMargin) << 8 : (-(528 - Game.sideMargin)) << 8;
-            Game.cameraTargetY = 256;
+            GameState.cameraTargetX = humanSide.mirrored ? (528 - GameState.sideMargin) << 8 : (-(528 - GameState.sideMargin)) << 8;
+            GameState.cameraTargetY = 256;
         }
         fallbackUnit = null;
         resetPending = false;
@@ -4660,48 +4660,48 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         Ball.spareD.setAnimation(8, false, Ball.spareD.active);
         // Phase 15 is one of the phases isWallReady accepts.
         phase = 15;
-        Game.cameraFree = !isHumanTurnReady();
-        int sx = Game.cameraTargetX;
-        int sy = Game.cameraTargetY;
-        Game.project(sx, sy, 0);
-        Game.cameraScreenX = Game.projectedX;
-        Game.cameraScreenY = Game.projectedY;
-        Game.moveCamera(true, Game.cameraScreenX, Game.cameraScreenY, 18, -1);
-        TouchMapper touchMapper = Game.touchMapper;
-        TouchMapper.update(mode2, Game.projectedX, Game.projectedY);
+        GameState.cameraFree = !isHumanTurnReady();
+        int sx = GameState.cameraTargetX;
+        int sy = GameState.cameraTargetY;
+        GameState.project(sx, sy, 0);
+        GameState.cameraScreenX = GameState.projectedX;
+        GameState.cameraScreenY = GameState.projectedY;
+        GameState.moveCamera(true, GameState.cameraScreenX, GameState.cameraScreenY, 18, -1);
+        TouchMapper touchMapper = GameState.touchMapper;
+        TouchMapper.update(mode2, GameState.projectedX, GameState.projectedY);
     }
 
     public static void updateAreaBounds() {
         // (v + 16) / 32 rounds a non-negative value to the nearest 32-unit cell, so 100 gives 3.
         // Division truncates toward zero, so negative values round differently.
-        minRow = (Game.innerRight + 16) / 32;
-        maxRow = (Game.innerBottom + 16) / 32;
-        areaMinY = (-Game.innerLeft + 16) / 32;
-        areaMaxY = (-Game.innerTop + 16) / 32;
-        zoneMinX = (Game.outerRight + 16) / 32;
-        zoneMaxX = (Game.outerBottom + 16) / 32;
-        int i = Game.outerLeft;
-        zoneOffset = (-Game.outerTop + 16) / 32;
+        minRow = (GameState.innerRight + 16) / 32;
+        maxRow = (GameState.innerBottom + 16) / 32;
+        areaMinY = (-GameState.innerLeft + 16) / 32;
+        areaMaxY = (-GameState.innerTop + 16) / 32;
+        zoneMinX = (GameState.outerRight + 16) / 32;
+        zoneMaxX = (GameState.outerBottom + 16) / 32;
+        int i = GameState.outerLeft;
+        zoneOffset = (-GameState.outerTop + 16) / 32;
     }
 
     public static void setViewport(int mode, int side, int x, int y) {
         // Once mode2 is 9, requests for modes 1, 3, 5 and 7 are ignored entirely.
         if (mode2 != 9 || (mode != 1 && mode != 7 && mode != 5 && mode != 3)) {
             if (mode == 7) {
-                Game.lastKickTime = 0L;
+                GameState.lastKickTime = 0L;
             }
-            Game.kickPending = false;
+            GameState.kickPending = false;
             hasOverride = false;
             lockedPosition = false;
-            if (mode != 0 || Game.matchType == 99) {
+            if (mode != 0 || GameState.matchType == 99) {
                 armyOne.clearDone();
                 armyTwo.clearDone();
             }
             if (mode == 9) {
-                int tmpseed = Game.seed;
-                if (Game.isMatchEnded()) {
-                    if (Game.hasHighlight()) {
-                        if (Game.matchType == 99) {
+                int tmpseed = GameState.seed;
+                if (GameState.isMatchEnded()) {
+                    if (GameState.hasHighlight()) {
+                        if (GameState.matchType == 99) {
                             if (frame % 2 == 0) {
                                 overrideUnit = armyOne.units[pickPlayerIndex(0)];
                             } else {
@@ -4712,46 +4712,46 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                         }
                         hasOverride = true;
                     }
-                    if (!Game.commentPlayed) {
-                        Game.commentPlayed = true;
-                        if (Game.matchType == 4) {
-                            Game.playComment(133);
+                    if (!GameState.commentPlayed) {
+                        GameState.commentPlayed = true;
+                        if (GameState.matchType == 4) {
+                            GameState.playComment(133);
                         }
-                        if (Game.random(0, 99) < 30) {
-                            Game.playComment(125);
-                        } else if (Game.goalsOf(armyOne.rank) < Game.goalsOf(armyTwo.rank)) {
-                            if (Game.goalsOf(armyOne.rank) > 0 && Game.random(0, 1) == 1) {
-                                Game.playComment(169);
+                        if (GameState.random(0, 99) < 30) {
+                            GameState.playComment(125);
+                        } else if (GameState.goalsOf(armyOne.rank) < GameState.goalsOf(armyTwo.rank)) {
+                            if (GameState.goalsOf(armyOne.rank) > 0 && GameState.random(0, 1) == 1) {
+                                GameState.playComment(169);
                             } else {
-                                Game.playComment(129);
+                                GameState.playComment(129);
                             }
-                        } else if (Game.goalsOf(armyOne.rank) == Game.goalsOf(armyTwo.rank)) {
-                            if (Game.goalsOf(armyOne.rank) == 0 && Game.goalsOf(armyTwo.rank) == 0) {
-                                Game.playComment(170);
+                        } else if (GameState.goalsOf(armyOne.rank) == GameState.goalsOf(armyTwo.rank)) {
+                            if (GameState.goalsOf(armyOne.rank) == 0 && GameState.goalsOf(armyTwo.rank) == 0) {
+                                GameState.playComment(170);
                             } else {
-                                Game.playComment(130);
+                                GameState.playComment(130);
                             }
-                        } else if (Game.goalsOf(armyOne.rank) - Game.goalsOf(armyTwo.rank) < 3) {
-                            Game.playComment(127);
+                        } else if (GameState.goalsOf(armyOne.rank) - GameState.goalsOf(armyTwo.rank) < 3) {
+                            GameState.playComment(127);
                         } else {
-                            Game.playComment(128);
+                            GameState.playComment(128);
                         }
                     }
-                } else if (!Game.commentPlayed) {
-                    Game.commentPlayed = true;
-                    if (Game.matchType == 1) {
-                        if (Game.goalsOf(armyOne.rank) < 10 && Game.goalsOf(armyTwo.rank) < 10 && Game.random(0, 1) == 1) {
-                            Game.playCommentSequence(126, -2, -3);
+                } else if (!GameState.commentPlayed) {
+                    GameState.commentPlayed = true;
+                    if (GameState.matchType == 1) {
+                        if (GameState.goalsOf(armyOne.rank) < 10 && GameState.goalsOf(armyTwo.rank) < 10 && GameState.random(0, 1) == 1) {
+                            GameState.playCommentSequence(126, -2, -3);
                         } else {
-                            Game.playComment(196);
+                            GameState.playComment(196);
                         }
-                    } else if (Game.matchType == 3) {
-                        Game.playComment(134);
-                    } else if (Game.matchType == 2 && Game.specialMatch) {
-                        Game.playComment(132);
+                    } else if (GameState.matchType == 3) {
+                        GameState.playComment(134);
+                    } else if (GameState.matchType == 2 && GameState.specialMatch) {
+                        GameState.playComment(132);
                     }
-                    if (Game.matchType == 99) {
-                        Game.playComment(95);
+                    if (GameState.matchType == 99) {
+                        GameState.playComment(95);
                     }
                 }
             }
@@ -4759,15 +4759,15 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 Unit.nextDecisionTime = 0L;
             }
             if (mode == 5) {
-                Game.addTeamStat(side, 2);
+                GameState.addTeamStat(side, 2);
             } else if (mode == 7 || mode == 6) {
                 // The set-piece stat is skipped only when a pending target of this side exists
                 // together with a focus unit.
                 if (pendingTarget == null || focusUnit == null || pendingTarget.map.side != side) {
-                    Game.addTeamStat(side, 3);
+                    GameState.addTeamStat(side, 3);
                 }
                 if (mode == 6) {
-                    Game.queueEvent(7);
+                    GameState.queueEvent(7);
                 }
             }
             // mode2 changes only after the comment and stat logic above, so later checks here read
@@ -4778,9 +4778,9 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             homeX = x;
             homeY = y;
             if (mode == 8) {
-                Game.freezeInput = true;
-                Game.freezeClock = true;
-                Game.pauseMatch();
+                GameState.freezeInput = true;
+                GameState.freezeClock = true;
+                GameState.pauseMatch();
             }
             if (mode == 1) {
                 resetUnits();
@@ -4791,31 +4791,31 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             if (mode == 7 || mode == 6) {
                 // The clamp limits are 527 and 336 whole units. The edge test below uses the raw
                 // x, not the clamped one.
-                homeX = Game.clamp(x, -134912, 134912);
-                homeY = Game.clamp(y, -86016, 86016);
-                if ((humanSide.mirrored && x < (Game.sideMargin - 528) << 8) || (!humanSide.mirrored && x > (528 - Game.sideMargin) << 8)) {
-                    homeX = humanSide.mirrored ? (Game.sideMargin - 528) << 8 : (528 - Game.sideMargin) << 8;
+                homeX = GameState.clamp(x, -134912, 134912);
+                homeY = GameState.clamp(y, -86016, 86016);
+                if ((humanSide.mirrored && x < (GameState.sideMargin - 528) << 8) || (!humanSide.mirrored && x > (528 - GameState.sideMargin) << 8)) {
+                    homeX = humanSide.mirrored ? (GameState.sideMargin - 528) << 8 : (528 - GameState.sideMargin) << 8;
                 }
             }
             if (mode == 2) {
                 phase = 4;
-                if (Game.matchType != 0) {
-                    if (Game.matchType == 1) {
-                        if (Game.random(0, 1) == 1 && Game.goalsOf(armyOne.rank) < 10 && Game.goalsOf(armyTwo.rank) < 10) {
-                            Game.playCommentSequence(144, -2, -3);
+                if (GameState.matchType != 0) {
+                    if (GameState.matchType == 1) {
+                        if (GameState.random(0, 1) == 1 && GameState.goalsOf(armyOne.rank) < 10 && GameState.goalsOf(armyTwo.rank) < 10) {
+                            GameState.playCommentSequence(144, -2, -3);
                         } else {
-                            Game.playComment(181);
+                            GameState.playComment(181);
                         }
-                    } else if (Game.matchType == 3) {
-                        Game.playComment(135);
+                    } else if (GameState.matchType == 3) {
+                        GameState.playComment(135);
                     } else {
-                        Game.resetCommentary();
-                        Game.playComment(75);
+                        GameState.resetCommentary();
+                        GameState.playComment(75);
                     }
                 }
             } else {
                 if (mode2 == 1) {
-                    Game.queueEvent(13);
+                    GameState.queueEvent(13);
                 }
                 phase = 0;
             }
@@ -4824,7 +4824,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             showMenu = mode != 1 && mode != 2 && mode != 3 && mode != 8;
             hasNearTarget = (mode == 8 || mode == 7) && Unit.nearestEnemy != null && Unit.nearestEnemy.isActive();
             if (Unit.nearestEnemy != null && (mode == 7 || mode == 6)) {
-                Game.trackUnit(false, Unit.nearestEnemy, false);
+                GameState.trackUnit(false, Unit.nearestEnemy, false);
             }
             Unit.clearFocus();
             armyOne.dirty = false;
@@ -4837,11 +4837,11 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 Unit.carrier = null;
             }
             if (mode == 9) {
-                if (Game.matchType == 1 || Game.matchType == 3) {
-                    Game.queueEvent(6);
+                if (GameState.matchType == 1 || GameState.matchType == 3) {
+                    GameState.queueEvent(6);
                 }
-                if ((Game.matchType == 2 || Game.matchType == 4) && !Game.skipSummary) {
-                    Game.queueEvent(5);
+                if ((GameState.matchType == 2 || GameState.matchType == 4) && !GameState.skipSummary) {
+                    GameState.queueEvent(5);
                 }
             }
             if (mode == 20) {
@@ -4851,7 +4851,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             }
             // Modes above 9, such as 20, skip the HUD refresh.
             if (mode2 <= 9) {
-                Game.refreshHud();
+                GameState.refreshHud();
             }
             if (mode2 != 0) {
                 Unit.aggressive = false;
@@ -4896,7 +4896,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 		// Index 0 is skipped. If no unit is active, minPos and maxPos stay 0, so bounds[2] and
 		// bounds[3] hold only the margins.
 		for (int i = 1; i < 11; i++) {
-			Actor actor = opponent.units[i];
+			Ball actor = opponent.units[i];
 			if (opponent.units[i].status == 1) {
 				if (foundActive == 0) {
 					minPos = opponent.toAbsolute(opponent.units[i].baseX);
@@ -4929,7 +4929,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 				}
 			}
 		}
-		int relBallX = opponent.toRelative(Actor.ball.posX);
+		int relBallX = opponent.toRelative(Ball.current.posX);
 		int line = lineTable[0][0][lineIndex(relBallX)];
 		// values of 100 and more (or -100 and less) are offsets from the ball
 		if (line >= 100) {
@@ -4976,7 +4976,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 				int baseY = opponent.units[entry[0]].baseY;
 				int anchor = opponent.toAbsolute(opponent.units[entry[0]].baseX);
 				int sameBaseY = opponent.units[entry[0]].baseY;
-				int gap = MathUtil.abs(anchor - opponent.toAbsolute(opponent.units[entry[1]].baseX));
+				int gap = GameState.abs(anchor - opponent.toAbsolute(opponent.units[entry[1]].baseX));
 				// Percent branch, e.g. anchor 10000, other unit 6000 (gap 4000), entry[2]=25,
 				// entry[3]=75: spanEnd 9000, spanStart 7000. Unlike the offset branch, this does
 				// not flip with mirrored.
@@ -5071,23 +5071,23 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 		int speed = unit.speed >> 8;
 		int marked = unit.markedIndex;
 		int lead = leadDistance;
-		int relBallX = toRelative(Actor.ball.posX);
-		int relBallY = toRelative(Actor.ball.posY);
+		int relBallX = toRelative(Ball.current.posX);
+		int relBallY = toRelative(Ball.current.posY);
 		int offsetY;
 		if (relBallX < leadThreshold && (relBallY > sideThreshold || relBallY < -sideThreshold)) {
-			if (Actor.ball.posY < 0) {
-				MathUtil.abs(relBallX - leadThreshold);
-				MathUtil.abs(Actor.ball.posY / 10);
-			} else if (Actor.ball.posY > 0) {
-				MathUtil.abs(relBallX - leadThreshold);
-				MathUtil.abs(Actor.ball.posY / 10);
+			if (Ball.current.posY < 0) {
+				GameState.abs(relBallX - leadThreshold);
+				GameState.abs(Ball.current.posY / 10);
+			} else if (Ball.current.posY > 0) {
+				GameState.abs(relBallX - leadThreshold);
+				GameState.abs(Ball.current.posY / 10);
 			}
 			if (mirrored) {
 				// Combined with the sign choice below, both sides move aimY by -posY/12. For
 				// example, ball Y 1200 lowers the aim by 100.
-				offsetY = Actor.ball.posY / 12;
+				offsetY = Ball.current.posY / 12;
 			} else {
-				offsetY = -(Actor.ball.posY / 12);
+				offsetY = -(Ball.current.posY / 12);
 			}
 			int range = maxLeadDistance >> 8;
 			relBallX += 16;
@@ -5246,7 +5246,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             int gr = columnOf(actor.posY);
             underFire = gc >= -(areaMaxY - 2) && gr >= minRow && gr <= maxRow;
             needsCover = lastAction == 4
-                    || (GameMath.abs(actor.gridRow) > 5 && GameMath.abs(actor.gridRow) < 8)
+                    || (GameState.abs(actor.gridRow) > 5 && GameState.abs(actor.gridRow) < 8)
                     || (actor.stance == 3 && actor.health >= 8)
                     || (actor.stance == 2 && actor.health >= 0);
             farBehind = actor.health < -4;
@@ -5325,7 +5325,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                     if (dist2 < 20) {
                         int deltaL = Unit.wrapDelta7((bearing + 2) & 7, dirToGoal);
                         int deltaR = Unit.wrapDelta7((bearing - 2) & 7, dirToGoal);
-                        if (GameMath.abs(deltaL) > GameMath.abs(deltaR))
+                        if (GameState.abs(deltaL) > GameState.abs(deltaR))
                             blocked[(bearing - 2) & 7] = true;
                         else
                             blocked[(bearing + 2) & 7] = true;
@@ -5611,9 +5611,9 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                     int bound = GameState.areaMinY << 8;
                     int gap;
                     if (mirrored)
-                        gap = GameMath.abs(135168 - pivot.posX);
+                        gap = GameState.abs(135168 - pivot.posX);
                     else
-                        gap = GameMath.abs(-135168 - pivot.posX);
+                        gap = GameState.abs(-135168 - pivot.posX);
 
                     // The lead is half the gap, capped at 12800. For example, a gap of 10000 gives
                     // 5000, and a gap of 30000 gives 12800.
@@ -5625,7 +5625,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 
                     // Moves the target one twentieth of the vertical distance between Ball.current
                     // and the pivot. The sign is set by which half the pivot is in.
-                    int yAdj = GameMath.abs(Ball.current.posY - pivot.posY) / 20;
+                    int yAdj = GameState.abs(Ball.current.posY - pivot.posY) / 20;
                     boolean down = pivot.posY > 0 && mirrored || pivot.posY < 0 && !mirrored;
 
                     int tx = mirrored
@@ -5635,7 +5635,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                             -135168, -GameState.boundX << 8);
 
                     int ty = GameState.clamp((down ? -yAdj : yAdj) + pivot.posY,
-                            -GameMath.abs(bound), GameMath.abs(bound));
+                            -GameState.abs(bound), GameState.abs(bound));
 
                     actionScores[2][2] = tx;
                     actionScores[2][3] = ty;
@@ -5671,7 +5671,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                         if (to > 4) {
                             targetCandidates[idx2][2] = -1;
                         } else if ((to == 0 || to == 4)
-                                && GameMath.abs(columnOf(Unit.targetY2)) > 9) {
+                                && GameState.abs(columnOf(Unit.targetY2)) > 9) {
                             targetCandidates[idx2][2] = -1;
                         } else if (Unit.targetIndex != -1
                                 && units[Unit.targetIndex].isNeighborFlagged()) {
@@ -5769,7 +5769,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 
             boolean roll = false;
             if ((actor.flags & 4) != 0
-                    && Clock.nextRandom() % 100 < 5
+                    && GameState.nextRandom() % 100 < 5
                     && Unit.isNear(angleToSector(actor.facing), 2))
                 roll = true;
 
@@ -5825,7 +5825,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             if (GameState.distSq(opponent.cursor.posX - (opponent.mirrored ? -528 << 8 : 528 << 8),
                     opponent.cursor.posY) > 30720
                     && actor.health > 3
-                    && GameMath.abs(actor.gridRow) < 7) {
+                    && GameState.abs(actor.gridRow) < 7) {
                 actionScores[3][1] = 10000;
             }
 
@@ -5851,7 +5851,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             // 0, falling back to slot 0.
             if (mode == 1
                     && isInLeftRegion(actor.posX, actor.posY)
-                    && GameMath.abs(actor.gridRow) < 5
+                    && GameState.abs(actor.gridRow) < 5
                     && actor.hasNearbyEnemy(10240)) {
                 actionScores[2][0] = 3;
 
@@ -6020,7 +6020,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 if (Board.focusUnit.slotIndex != j) {
                     final Unit unit = Board.focusUnit.map.units[j];
                     if (unit.state == 0) {
-                        final int distance = Game.distance(unit.posX - Board.focusUnit.posX, unit.posY - Board.focusUnit.posY);
+                        final int distance = GameState.distance(unit.posX - Board.focusUnit.posX, unit.posY - Board.focusUnit.posY);
                         if (distance <= Board.attackRange) {
                             if (bestOverall == 0 || bestOverall > distance) {
                                 result = j;
@@ -6058,14 +6058,14 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                             && (dir != 2 || unit2.posX >= Board.fallbackUnit.posX)
                             && (dir != 4 || unit2.posY >= Board.fallbackUnit.posY)
                             && (dir != 6 || unit2.posX <= Board.fallbackUnit.posX)
-                            && Game.distance(unit2.posX - Board.focusUnit.posX, unit2.posY - Board.focusUnit.posY) <= Board.attackRange) {
+                            && GameState.distance(unit2.posX - Board.focusUnit.posX, unit2.posY - Board.focusUnit.posY) <= Board.attackRange) {
                         int offset;
                         // Directions 0 and 4 measure the offset along y, 2 and 6 along x.
                         if (dir % 4 == 0) {
-                            offset = MathUtil.abs(unit2.posY - Board.fallbackUnit.posY);
+                            offset = GameState.abs(unit2.posY - Board.fallbackUnit.posY);
                         }
                         else {
-                            offset = MathUtil.abs(unit2.posX - Board.fallbackUnit.posX);
+                            offset = GameState.abs(unit2.posX - Board.fallbackUnit.posX);
                         }
                         if (bestDistance == 0 || bestDistance > offset) {
                             bestDistance = offset;
@@ -6155,7 +6155,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                         unit.targetCol = column + 4;
                     }
                     else {
-                        unit.targetCol = Game.randomRange(9, 10);
+                        unit.targetCol = GameState.randomRange(9, 10);
                     }
                     break;
                 }
@@ -6168,11 +6168,11 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                             unit.targetCol = column + 4;
                         }
                         else {
-                            unit.targetCol = Game.randomRange(10, 11);
+                            unit.targetCol = GameState.randomRange(10, 11);
                         }
                     }
                     else {
-                        unit.targetCol = Game.randomRange(-4, -2);
+                        unit.targetCol = GameState.randomRange(-4, -2);
                     }
                     break;
                 }
@@ -6183,13 +6183,13 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 default: {
                     if (animationType != 1 && animationType != 0) {
                         if (animationType == 3) {
-                            unit.targetCol = Game.randomRange(-1, 1);
+                            unit.targetCol = GameState.randomRange(-1, 1);
                         }
                         else if (animationType == 2) {
-                            unit.targetCol = Game.randomRange(-4, -2);
+                            unit.targetCol = GameState.randomRange(-4, -2);
                         }
                         else {
-                            unit.targetCol = Game.randomRange(5, 7);
+                            unit.targetCol = GameState.randomRange(5, 7);
                         }
                     }
                     else {
@@ -6211,28 +6211,28 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 case 1: {
                     if (animationType2 != 1 && animationType2 != 0) {
                         if (animationType2 != 3 && animationType2 != 2) {
-                            unit.targetCol = Game.randomRange(-1, 2);
+                            unit.targetCol = GameState.randomRange(-1, 2);
                         }
                         else {
-                            unit.targetCol = Game.randomRange(-6, -2);
+                            unit.targetCol = GameState.randomRange(-6, -2);
                         }
                     }
                     else {
-                        unit.targetCol = Game.randomRange(-10, -9);
+                        unit.targetCol = GameState.randomRange(-10, -9);
                     }
                     break;
                 }
                 case 2: {
                     if (animationType2 != 1 && animationType2 != 0) {
                         if (animationType2 != 3 && animationType2 != 2) {
-                            unit.targetCol = Game.randomRange(-3, 1);
+                            unit.targetCol = GameState.randomRange(-3, 1);
                         }
                         else {
-                            unit.targetCol = Game.randomRange(-9, -5);
+                            unit.targetCol = GameState.randomRange(-9, -5);
                         }
                     }
                     else {
-                        unit.targetCol = Game.randomRange(-13, -10);
+                        unit.targetCol = GameState.randomRange(-13, -10);
                     }
                     break;
                 }
@@ -6243,14 +6243,14 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 default: {
                     if (animationType2 != 1 && animationType2 != 0) {
                         if (animationType2 != 3 && animationType2 != 2) {
-                            unit.targetCol = Game.randomRange(5, 7);
+                            unit.targetCol = GameState.randomRange(5, 7);
                         }
                         else {
-                            unit.targetCol = Game.randomRange(-2, 2);
+                            unit.targetCol = GameState.randomRange(-2, 2);
                         }
                     }
                     else {
-                        unit.targetCol = Game.randomRange(-8, -6);
+                        unit.targetCol = GameState.randomRange(-8, -6);
                     }
                     break;
                 }
@@ -6293,7 +6293,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             // >> floors, so row 8 becomes 6 and row -5 becomes -4.
             row = (row * 3 >> 2);
         }
-        if (col > this.boundaryX && Game.randomRange(0, 9) <= 6) {
+        if (col > this.boundaryX && GameState.randomRange(0, 9) <= 6) {
             // Past boundaryX the target is clamped when randomRange(0, 9) returns 6 or less.
             this.units[slot].targetCol = this.boundaryX;
         }
@@ -6393,8 +6393,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         else {
             // A turn within ±1 gives lead 0, ±2 keeps 1, and anything else gives 2 velocity steps.
             final int turn = Unit.wrapDelta7(unit.heading2 + 4 & 0x7, unit2.facing);
-            final int distance = Game.distance(unit.posX - unit2.posX, unit.posY - unit2.posY);
-            final int speed = Game.distance(unit2.velX, unit2.velY);
+            final int distance = GameState.distance(unit.posX - unit2.posX, unit.posY - unit2.posY);
+            final int speed = GameState.distance(unit2.velX, unit2.velY);
             if (-1 <= turn && turn <= 1) {
                 lead = 0;
             }
@@ -6428,7 +6428,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                     final int firstOffsetX = Unit.offsetX;
                     final int firstOffsetY = Unit.offsetY;
                     Unit.setVelocityDir8(2048, unit2.facing - 2 + 8 & 0x7);
-                    if (Game.distance(n6 - Unit.offsetX, n7 - Unit.offsetY) > Game.distance(n6 - firstOffsetX, n7 - firstOffsetY)) {
+                    if (GameState.distance(n6 - Unit.offsetX, n7 - Unit.offsetY) > GameState.distance(n6 - firstOffsetX, n7 - firstOffsetY)) {
                         Unit.offsetX = firstOffsetX;
                         Unit.offsetY = firstOffsetY;
                     }
@@ -6446,8 +6446,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         final Unit unit = this.units[index];
         final Unit unit2 = Board.teams[1 - this.side].units[n];
         final int wrapDelta7 = Unit.wrapDelta7(unit.heading2 + 4 & 0x7, unit2.facing);
-        final int distance = Game.distance(unit.posX - unit2.posX, unit.posY - unit2.posY);
-        final int speed = Game.distance(unit2.velX, unit2.velY);
+        final int distance = GameState.distance(unit.posX - unit2.posX, unit.posY - unit2.posY);
+        final int speed = GameState.distance(unit2.velX, unit2.velY);
         int lead;
         if (-1 <= wrapDelta7 && wrapDelta7 <= 1) {
             lead = 3;
@@ -6484,7 +6484,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 final int firstOffsetX = Unit.offsetX;
                 final int firstOffsetY = Unit.offsetY;
                 Unit.setVelocityDir8(2048, unit2.facing - 2 + 8 & 0x7);
-                if (Game.distance(n6 - Unit.offsetX, n7 - Unit.offsetY) > Game.distance(n6 - firstOffsetX, n7 - firstOffsetY)) {
+                if (GameState.distance(n6 - Unit.offsetX, n7 - Unit.offsetY) > GameState.distance(n6 - firstOffsetX, n7 - firstOffsetY)) {
                     Unit.offsetX = firstOffsetX;
                     Unit.offsetY = firstOffsetY;
                 }
@@ -6516,17 +6516,17 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     public final boolean isInLeftRegion(final int n, final int n2) {
         // Both x tests use the same value, x negated unless mirrored, which must lie strictly
         // between -fieldEdgeX and -outerBoxX in 1/256 units. Unary minus applies before <<.
-        return (this.mirrored ? n : -n) > -Game.fieldEdgeX << 8 && (!this.mirrored ? -n : n) < -Game.outerBoxX << 8 && n2 > Game.outerBoxTop << 8 && n2 < Game.outerBoxBottom << 8;
+        return (this.mirrored ? n : -n) > -GameState.fieldEdgeX << 8 && (!this.mirrored ? -n : n) < -GameState.outerBoxX << 8 && n2 > GameState.outerBoxTop << 8 && n2 < GameState.outerBoxBottom << 8;
     }
 
     public final boolean isInCenterRegion(final int n, final int n2) {
         // Bounds are the midpoints between the inner and outer boxes.
-        return (this.mirrored ? n : -n) < -((Game.innerBoxX + Game.outerBoxX) / 2) << 8 && (!this.mirrored ? -n : n) > -Game.fieldEdgeX << 8
-                && n2 > (Game.innerBoxTop + Game.outerBoxTop) / 2 << 8 && n2 < (Game.innerBoxBottom + Game.outerBoxBottom) / 2 << 8;
+        return (this.mirrored ? n : -n) < -((GameState.innerBoxX + GameState.outerBoxX) / 2) << 8 && (!this.mirrored ? -n : n) > -GameState.fieldEdgeX << 8
+                && n2 > (GameState.innerBoxTop + GameState.outerBoxTop) / 2 << 8 && n2 < (GameState.innerBoxBottom + GameState.outerBoxBottom) / 2 << 8;
     }
 
     public final boolean isInPlayArea(final int n, final int n2) {
-        return (this.mirrored ? n : -n) < -Game.innerBoxX << 8 && (!this.mirrored ? -n : n) > -Game.fieldEdgeX << 8 && n2 > Game.innerBoxTop << 8 && n2 < Game.innerBoxBottom << 8;
+        return (this.mirrored ? n : -n) < -GameState.innerBoxX << 8 && (!this.mirrored ? -n : n) > -GameState.fieldEdgeX << 8 && n2 > GameState.innerBoxTop << 8 && n2 < GameState.innerBoxBottom << 8;
     }
 
     public final boolean isInSwipeRange(final int n, final int n2) {
@@ -6543,9 +6543,9 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             // Without it, only hitDelay 0 or 14 is allowed, or 12 when mode2 is nonzero.
             if (this.units[i].state == 0 && (!excludePlayer || Unit.player == null || i != Unit.player.slotIndex)
                     && (excludePlayer || this.units[i].hitDelay == 0 || this.units[i].hitDelay == 14 || Board.mode2 != 0 && this.units[i].hitDelay == 12)) {
-                int distance = Game.distance(n - this.units[i].posX, n2 - this.units[i].posY);
+                int distance = GameState.distance(n - this.units[i].posX, n2 - this.units[i].posY);
                 // units facing away from the ball count as farther away
-                final int weight = (MathUtil.abs(Unit.wrapDelta7(Unit.directionOctant(this.units[i].posX - Ball.current.posX, this.units[i].posY - Ball.current.posY), this.mirrored ? 6 : 2)) << 1) + 8;
+                final int weight = (GameState.abs(Unit.wrapDelta7(Unit.directionOctant(this.units[i].posX - Ball.current.posX, this.units[i].posY - Ball.current.posY), this.mirrored ? 6 : 2)) << 1) + 8;
                 if (weightByAngle) {
                     distance = weight * distance / 10;
                 }
@@ -6590,7 +6590,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     }
 
     public final void setRotation(final int n) {
-        this.rank = Game.encodeValue(n);
+        this.rank = GameState.encodeValue(n);
     }
 
     final void computeSpawn(int spawnType) {
@@ -6623,7 +6623,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         }
         this.pathIndex = Ball.trailIndex;
         // follow the ball path until it leaves the field or drops below the height limit
-        for (int step = Ball.trailIndex; step < 300 && MathUtil.abs(Ball.pathX[step]) <= 135168 && MathUtil.abs(Ball.pathY[step]) <= 86272; ++step) {
+        for (int step = Ball.trailIndex; step < 300 && GameState.abs(Ball.pathX[step]) <= 135168 && GameState.abs(Ball.pathY[step]) <= 86272; ++step) {
             // On the way down, reaching the ground ends the search without recording the step, so
             // pathIndex stays at the last rising or level point. Otherwise the first falling point
             // at or under maxHeight is recorded.
@@ -6712,14 +6712,14 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         for (int n = 0; n < this.visited.length; ++n) {
             this.visited[n] = false;
         }
-        this.setMap(Game.teamFormations[this.side]);
+        this.setMap(GameState.teamFormations[this.side]);
     }
 
     public final void setMap(final int formationId) {
         this.facing = formationId;
         // formation records are 67 bytes: line sizes as digits, then six bytes per outfield unit
-        final int defenders = Game.formationData[formationId * 67 + 1] - 48;
-        final int midfieldEnd = Game.formationData[formationId * 67 + 2] + defenders - 48;
+        final int defenders = GameState.formationData[formationId * 67 + 1] - 48;
+        final int midfieldEnd = GameState.formationData[formationId * 67 + 2] + defenders - 48;
         final int base = formationId * 67 + 5;
         // Slot 0 is the cursor and gets fixed values instead of record data.
         this.cursor = this.units[0];
@@ -6731,12 +6731,12 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         for (int i = 1; i < 11; ++i) {
             final int offset = (i - 1) * 6;
             final Unit unit = this.units[i];
-            unit.formationX = Game.formationData[base + offset];
+            unit.formationX = GameState.formationData[base + offset];
             // Scales by 18/15 with truncation: 10 becomes 12, 7 becomes 8.
-            unit.formationY = Game.formationData[base + offset + 1] * 18 / 15;
+            unit.formationY = GameState.formationData[base + offset + 1] * 18 / 15;
             // Slot 0's group of boundsTable is never filled here and stays zero, so its hit box is
             // only the home cell.
-            System.arraycopy(Game.formationData, offset + base + 2, this.boundsTable, i << 2, 4);
+            System.arraycopy(GameState.formationData, offset + base + 2, this.boundsTable, i << 2, 4);
             if (i <= defenders) {
                 unit.stance = 1;
                 unit.terrainType = Unit.lookupSpeedTable(i - 1, defenders);
@@ -6761,12 +6761,12 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         }
         int maxLeft;
         if (this.mode == 1) {
-            maxLeft = Game.altSetting;
+            maxLeft = GameState.altSetting;
         }
         else {
-            maxLeft = Game.mainSetting;
+            maxLeft = GameState.mainSetting;
         }
-        final byte[] formationBytes = Game.formationData;
+        final byte[] formationBytes = GameState.formationData;
         final byte[] array = new byte[7];
         // Odd positions get 45, which is '-' in ASCII; even positions take record bytes 1 to 4,
         // giving a name of the form d-d-d-d.
@@ -6775,10 +6775,10 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 array[j] = 45;
             }
             else {
-                array[j] = Game.formationData[this.facing * 67 + 1 + j / 2];
+                array[j] = GameState.formationData[this.facing * 67 + 1 + j / 2];
             }
         }
-        Game.formationNames[this.side] = new String(array);
+        GameState.formationNames[this.side] = new String(array);
     }
 
     public final int mirrorCoord(final int n) {
@@ -6786,11 +6786,11 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     }
 
     public final int getRotation() {
-        return Game.decodeValue(this.rank);
+        return GameState.decodeValue(this.rank);
     }
 
     public final void incRotation() {
-        this.setRotation(Game.decodeValue(this.rank) + 1);
+        this.setRotation(GameState.decodeValue(this.rank) + 1);
     }
 
     public final void clearDone() {
@@ -7095,7 +7095,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                             // and markRules and markRulesOpp hold 14 each, so 5 entries need 20
                             // and 70 ints. The index stays in 0..4 only while randomInt() is
                             // non-negative, since Java's % keeps the sign.
-                            spawnIndex = Clock.randomInt() % 5;
+                            spawnIndex = GameState.randomInt() % 5;
                             int attackersMinX = zoneBounds[spawnIndex << 2];
                             int attackersMaxX = zoneBounds[(spawnIndex << 2) + 1];
                             int attackersMinY = zoneBounds[(spawnIndex << 2) + 2];
@@ -7109,7 +7109,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                 Unit unit = this.units[i1];
                                 // Rows are compared by absolute value, so the zone's Y band
                                 // applies on both sides of row 0.
-                                if (unit.healthX > attackersMaxX || unit.healthX < attackersMinX || MathUtil.abs(unit.healthY) > attackersMaxY || MathUtil.abs(unit.healthY) < attackersMinY) {
+                                if (unit.healthX > attackersMaxX || unit.healthX < attackersMinX || GameState.abs(unit.healthY) > attackersMaxY || GameState.abs(unit.healthY) < attackersMinY) {
                                     i1--;
                                 } else {
                                     break;
@@ -7145,9 +7145,9 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                                 || unit1.healthX - this.units[GameState.markedSlots[markRules[spawnIndex * 14 + 8]]].healthX < markRules[spawnIndex * 14 + 9])
                                                 && (markRules[spawnIndex * 14 + 6] == -1
                                                 || rowDistance(this.units[GameState.markedSlots[markRules[spawnIndex * 14 + 6]]].healthY, unit1.healthY) < markRules[spawnIndex * 14 + 7])
-                                                && (markRulesOpp[spawnIndex * 14 + 11] == 0 || MathUtil.abs(mirrorCoord(unit1.posY)
+                                                && (markRulesOpp[spawnIndex * 14 + 11] == 0 || GameState.abs(mirrorCoord(unit1.posY)
                                                 - mirrorCoord(this.units[GameState.markedSlots[markRulesOpp[spawnIndex * 14 + 10]]].posY) >> 8) / 32 > markRulesOpp[spawnIndex * 14 + 11])
-                                                && (markRulesOpp[spawnIndex * 14 + 13] == 0 || MathUtil.abs(mirrorCoord(unit1.posY)
+                                                && (markRulesOpp[spawnIndex * 14 + 13] == 0 || GameState.abs(mirrorCoord(unit1.posY)
                                                 - mirrorCoord(this.units[GameState.markedSlots[markRulesOpp[spawnIndex * 14 + 12]]].posY) >> 8) / 32 < markRulesOpp[spawnIndex * 14 + 13])) {
                                             break;
                                         }
@@ -7174,10 +7174,10 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                         if (markRulesOpp[spawnIndex * 14] != -20 && !isInZone(unit2, markRulesOpp[spawnIndex * 14], markRulesOpp[spawnIndex * 14 + 1],
                                                 markRulesOpp[spawnIndex * 14 + 2], markRulesOpp[spawnIndex * 14 + 3])
                                                 || markRulesOpp[spawnIndex * 14 + 11] != 0
-                                                && MathUtil.abs(mirrorCoord(unit2.posY) - mirrorCoord(this.units[GameState.markedSlots[markRulesOpp[spawnIndex * 14 + 10]]].posY) >> 8)
+                                                && GameState.abs(mirrorCoord(unit2.posY) - mirrorCoord(this.units[GameState.markedSlots[markRulesOpp[spawnIndex * 14 + 10]]].posY) >> 8)
                                                 / 32 <= markRulesOpp[spawnIndex * 14 + 11]
                                                 || markRulesOpp[spawnIndex * 14 + 13] != 0
-                                                && MathUtil.abs(mirrorCoord(unit2.posY) - mirrorCoord(this.units[GameState.markedSlots[markRulesOpp[spawnIndex * 14 + 12]]].posY) >> 8)
+                                                && GameState.abs(mirrorCoord(unit2.posY) - mirrorCoord(this.units[GameState.markedSlots[markRulesOpp[spawnIndex * 14 + 12]]].posY) >> 8)
                                                 / 32 >= markRulesOpp[spawnIndex * 14 + 13]
                                                 || markRulesOpp[spawnIndex * 14 + 8] != -1
                                                 && unit2.healthX - this.units[GameState.markedSlots[markRulesOpp[spawnIndex * 14 + 8]]].healthX >= markRulesOpp[spawnIndex * 14 + 9]
@@ -7417,7 +7417,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         // 8. It also needs direction 1, or the delay enabled and more than 3000 elapsed since
         // lastInputTime.
         if (this.mode == 0 && mode2 == 0 && this.units[0].state2 != 8 && this.opponent.units[0].state2 != 8
-                && (GameState.aiDelayEnabled && Clock.now() - GameState.lastInputTime > 3000L || this.direction == 1)) {
+                && (GameState.aiDelayEnabled && GameState.now() - GameState.lastInputTime > 3000L || this.direction == 1)) {
             moveUnits(false);
             if (Unit.actionMode != 1 && (Unit.activeUnit == null || Unit.activeUnit.state2 != 2)) {
                 if (Unit.units[0] != null) {
@@ -7688,7 +7688,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                   // The angle gap is doubled and 8 added, so a unit facing the wanted way scores
                   // dist*8/10. For example, dist 10240 with a gap of 2 gives weight 12 and score
                   // 12288.
-                  int weight = (MathUtil.abs(Unit.wrapDelta7(angle, this.mirrored ? 6 : 2)) << 1) + 8;
+                  int weight = (GameState.abs(Unit.wrapDelta7(angle, this.mirrored ? 6 : 2)) << 1) + 8;
                   if (dist < 20480) {
                      // Which half the ball is in loosens the range: in the side's own half any
                      // near unit counts, up to 73728 past the centre within 10240, and farther on
@@ -7713,7 +7713,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                      }
 
                      // Both tests are strict, so a unit at exactly 25600 can only enter row 3.
-                     if (dist > 25600 && (this.mirrored ? Ball.current.posX > this.units[slot].posX : Ball.current.posX < this.units[slot].posX) || dist < 25600 && MathUtil.abs(Unit.wrapDelta7(angle, this.mirrored ? 6 : 2)) < 3) {
+                     if (dist > 25600 && (this.mirrored ? Ball.current.posX > this.units[slot].posX : Ball.current.posX < this.units[slot].posX) || dist < 25600 && GameState.abs(Unit.wrapDelta7(angle, this.mirrored ? 6 : 2)) < 3) {
                         int score = dist * weight / 10;
                         if (res[2][1] == -1 || res[2][1] > score) {
                            res[2][1] = score;
@@ -7742,7 +7742,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             if (this.direction == -1) {
                aimX = Ball.current.posX;
                aimY = Ball.current.posY;
-               if (mode2 == 0 && Clock.currentTimeMillis() - Unit.lastTimestamp > 16L) {
+               if (mode2 == 0 && GameState.currentTimeMillis() - Unit.lastTimestamp > 16L) {
                   lookForBall = true;
                } else {
                   lookForBall = false;
@@ -8369,12 +8369,12 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         // any other check.
         for (int i = 1; i < 11; i++) {
             Unit unit = units[i];
-            // The test has two branches keyed on MathUtil.abs(moveDestY) being above 5. In that
+            // The test has two branches keyed on GameState.abs(moveDestY) being above 5. In that
             // far branch, a negative moveDestY admits only lane 1 and a positive one only lane 4.
             // In the near branch, a negative moveDestY excludes lane 4, a positive one excludes
             // lane 1, and a moveDestY of 0 admits every lane. A unit must also have state 0 and an
             // x no greater than moveDestX.
-            if (unit.state == 0 && unit.x <= moveDestX && (MathUtil.abs(moveDestY) > 5 ? (moveDestY >= 0 || unit.lane == 1) && (moveDestY <= 0 || unit.lane == 4)
+            if (unit.state == 0 && unit.x <= moveDestX && (GameState.abs(moveDestY) > 5 ? (moveDestY >= 0 || unit.lane == 1) && (moveDestY <= 0 || unit.lane == 4)
                     : (moveDestY >= 0 || unit.lane != 4) && (moveDestY <= 0 || unit.lane != 1))) {
                 int distance = GameState.distance(x - unit.x, y - unit.y);
                 if (bestDistance > distance) {
@@ -8699,7 +8699,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 }
             }
             // In this branch the base is floored at 1, so it never starts at zero.
-            moveCost = MathUtil.max(this.moveCounter, 1);
+            moveCost = GameState.max(this.moveCounter, 1);
         }
         boolean b = false;
         if (GameState.randomInt(0, 5) < 3) {
@@ -8856,7 +8856,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                     else {
                         rating = unit.ammo;
                     }
-                    final int roll = MathUtil.randomRange(0, 100);
+                    final int roll = GameState.randomRange(0, 100);
                     rating -= 50;
                     // rating is ammo or swipeAmmo less 50, and half of it is the threshold. Ammo
                     // 90 gives 20, so a roll of 20 or more halves the score. A unit with flag
@@ -9071,8 +9071,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 Board.placedUnits[n - 1][6] = randomSpawnDepth;
                 Board.placedUnits[n - 1][7] = Board.spawnRangeMax;
                 // This gives the midpoint when [1] >= [0]: 100 and 300 give 200.
-                unit.centerX = MathUtil.abs(n7 - n6) / 2 + n6;
-                unit.centerY = MathUtil.abs(n9 - n8) / 2 + n8;
+                unit.centerX = GameState.abs(n7 - n6) / 2 + n6;
+                unit.centerY = GameState.abs(n9 - n8) / 2 + n8;
                 unit.centered = true;
                 unit.animationId = 34;
             }
@@ -9135,8 +9135,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 Board.defenderDist[n3][5] = array2[n6];
                 Board.defenderDist[n3][6] = randomSpawnDepth;
                 Board.defenderDist[n3][7] = -1000;
-                unit.centerX = MathUtil.abs(n8 - n7) / 2 + n7;
-                unit.centerY = MathUtil.abs(n10 - n9) / 2 + n9;
+                unit.centerX = GameState.abs(n8 - n7) / 2 + n7;
+                unit.centerY = GameState.abs(n10 - n9) / 2 + n9;
                 unit.centered = true;
                 unit.animationId = 34;
             }

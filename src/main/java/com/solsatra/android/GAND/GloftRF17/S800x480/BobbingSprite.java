@@ -27,7 +27,7 @@ public class BobbingSprite extends Ball implements GameTables, KeyCodeTables {
   public final void updateByType() {
     // Vertical bob taken from the sine table, phased by x position
     if (this.bobbing)
-      this.bobOffset = MathUtil.sinLookup(((Clock.getTicks() << 1) + this.posX) % MathUtil.angleSteps) * 10 / MathUtil.fixedPointOne;
+      this.bobOffset = GameState.sinLookup(((GameState.getTicks() << 1) + this.posX) % GameState.angleSteps) * 10 / GameState.fixedPointOne;
   }
 
   @Override
@@ -42,24 +42,24 @@ public class BobbingSprite extends Ball implements GameTables, KeyCodeTables {
     boolean prevMirror = GameState.flipEnabled;
     // Skips drawing when anchorY is 0 or posX is -640 or less.
     if ((this.anchorY != 0) && (this.posX > -640)) {
-      Painter.beginTransform(true, false);
+      Graphics.setDepthState(true, false);
       // A temporary shift for these animations, reverted after drawing so posX is left unchanged.
       if ((this.animSource == 13) && (this.animationId >= 3) && (this.animationId <= 8))
         this.posX += ScreenConfig.lastKey;
-      Painter.translate(this.posX, this.posY + this.bobOffset);
-      Painter.scale(this.curveX / Clock.scaleDivisor,
-                       this.curveY / Clock.scaleDivisor);
-      Painter.rotate(this.anchorX);
+      Graphics.translate(this.posX, this.posY + this.bobOffset);
+      Graphics.scale(this.curveX / GameState.scaleDivisor,
+                       this.curveY / GameState.scaleDivisor);
+      Graphics.rotate(this.anchorX);
       // The tint is applied only when anchorY is not 255 and is restored afterwards, so later
       // draws are not faded.
       if (255 != this.anchorY) {
-        Painter.setBlendMode(0);
-        Painter.setModulateColor(255, 255, 255, this.anchorY);
+        Graphics.setBlendMode(0);
+        Graphics.setColor(255, 255, 255, this.anchorY);
       }
       drawFrame();
       if (255 != this.anchorY)
-        Painter.setModulateColor(255, 255, 255, 255);
-      Painter.endTransform(3);
+        Graphics.setColor(255, 255, 255, 255);
+      Graphics.popTransform(3);
       if ((this.animSource == 13) && (this.animationId >= 3) && (this.animationId <= 8))
         this.posX -= ScreenConfig.lastKey;
     }
@@ -93,14 +93,14 @@ public class BobbingSprite extends Ball implements GameTables, KeyCodeTables {
 
     boolean prevMirror = GameState.flipEnabled;
     Sprite sp = GuiLayerManager.sprites[this.animSource];
-    int anim = sp.getFrameIndex(this.animationId, 0);
+    int anim = sp.getAnimFrame(this.animationId, 0);
     sp.getFrameBounds(this.frame, anim, 0, 0);
   }
 
   public void drawFrame()
   {
     Sprite sp = GuiLayerManager.sprites[this.animSource];
-    int anim = sp.getFrameIndex(this.animationId, 0);
+    int anim = sp.getAnimFrame(this.animationId, 0);
     sp.paintFrame(anim, 0.0F, 0.0F);
   }
 

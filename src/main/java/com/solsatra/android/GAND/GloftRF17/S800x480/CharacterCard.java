@@ -67,15 +67,15 @@ public final class CharacterCard extends BobbingSprite {
                 Graphics.setDepthState(false, false);
                 // The half-width shrinks with the cosine of the angle, so it is zero at 90°.
                 // frame[2] / 2 is integer division.
-                float left = this.posX - this.frame[2] / 2 * (1.0F * AppUtil.cos(AppUtil.toRadians(angle))) / AppUtil.unitScale;
-                float right = this.posX + this.frame[2] / 2 * (1.0F * AppUtil.cos(AppUtil.toRadians(angle))) / AppUtil.unitScale;
+                float left = this.posX - this.frame[2] / 2 * (1.0F * GameState.cos(GameState.toRadians(angle))) / GameState.unitScale;
+                float right = this.posX + this.frame[2] / 2 * (1.0F * GameState.cos(GameState.toRadians(angle))) / GameState.unitScale;
                 // The half-height of the left side is scaled by (10 + s) / 10 and the right side
                 // by (10 - s) / 10, where s is sin / unitScale. For s = 1, the left side is 1.1×
                 // and the right side 0.9×.
-                float leftTop = this.posY - this.frame[3] / 2 * (10.0F + 1.0F * AppUtil.sin(AppUtil.toRadians(angle)) / AppUtil.unitScale) / 10.0F;
-                float rightTop = this.posY - this.frame[3] / 2 * (10.0F - 1.0F * AppUtil.sin(AppUtil.toRadians(angle)) / AppUtil.unitScale) / 10.0F;
-                float rightBottom = this.posY + this.frame[3] / 2 * (10.0F - 1.0F * AppUtil.sin(AppUtil.toRadians(angle)) / AppUtil.unitScale) / 10.0F;
-                float leftBottom = this.posY + this.frame[3] / 2 * (10.0F + 1.0F * AppUtil.sin(AppUtil.toRadians(angle)) / AppUtil.unitScale) / 10.0F;
+                float leftTop = this.posY - this.frame[3] / 2 * (10.0F + 1.0F * GameState.sin(GameState.toRadians(angle)) / GameState.unitScale) / 10.0F;
+                float rightTop = this.posY - this.frame[3] / 2 * (10.0F - 1.0F * GameState.sin(GameState.toRadians(angle)) / GameState.unitScale) / 10.0F;
+                float rightBottom = this.posY + this.frame[3] / 2 * (10.0F - 1.0F * GameState.sin(GameState.toRadians(angle)) / GameState.unitScale) / 10.0F;
+                float leftBottom = this.posY + this.frame[3] / 2 * (10.0F + 1.0F * GameState.sin(GameState.toRadians(angle)) / GameState.unitScale) / 10.0F;
                 Graphics.drawQuad(this.frame[0], this.frame[1], this.frame[2], this.frame[3], left, leftTop, right, rightTop, right, rightBottom, left, leftBottom);
                 // Scissor and depth changed here are restored near the end only when angle != 0,
                 // so both branches must stay paired.
@@ -85,11 +85,11 @@ public final class CharacterCard extends BobbingSprite {
             }
 
             if (255 != this.alpha) {
-                Graphics.setTextureMode(0);
+                Graphics.setBlendMode(0);
                 Graphics.setColor(255, 255, 255, this.alpha);
             }
 
-            Graphics.scale(this.scaleX / ByteUtil.scaleFactor, this.scaleY / ByteUtil.scaleFactor);
+            Graphics.scale(this.scaleX / ScreenConfig.scaleFactor, this.scaleY / ScreenConfig.scaleFactor);
             // The angle is compared without normalising, so values outside 0..360 never show the
             // back.
             if (this.angle >= 90 && this.angle <= 270) {
@@ -136,13 +136,13 @@ public final class CharacterCard extends BobbingSprite {
                     boolean showShadow = GameState.showShadow;
                     int clipX = Graphics.getClipX();
                     int clipY = Graphics.getClipY();
-                    int clipW = Graphics.getClipW();
-                    int clipH = Graphics.getClipH();
+                    int clipW = Graphics.getClipWidth();
+                    int clipH = Graphics.getClipHeight();
                     Graphics.setClip(this.posX + this.frame[0] + ScreenConfig.lastKey, this.posY + this.frame[1] + this.bobOffset + GuiLayerManager.getShort(56, 0, 3), this.frame[2], this.frame[3]);
                     // Shine sweeping across the card
-                    int shine = 40 - ByteUtil.getFrameCounter() % 80;
+                    int shine = 40 - GameState.getFrameCounter() % 80;
                     GuiLayerManager.overlays[13].setOffset(0, shine * 20, -shine * 11);
-                    Graphics.restoreClip(clipX, clipY, clipW, clipH);
+                    Graphics.setClip(clipX, clipY, clipW, clipH);
                 }
             }
 

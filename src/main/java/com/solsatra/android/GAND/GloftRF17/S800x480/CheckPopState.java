@@ -12,7 +12,7 @@ public final class CheckPopState extends BaseScreen {
 
 	@Override
 	public final void updateLogic() {
-		switch (ByteUtil.getEventType()) {
+		switch (GameState.getEventType()) {
 		case 18:
 		case 5:
 		case 11: {
@@ -21,14 +21,14 @@ public final class CheckPopState extends BaseScreen {
 			// Only region 6 with canProceed closes the popup. Other presses leave it open.
 			if (n == 6 && GameState.canProceed()) {
 				if (GridScreen.showPrompt) {
-					Game.advanceMatchState();
+					TournamentData.advanceMatchState();
 					// showPrompt is cleared only when A's stat beats B's in mode 5. Otherwise the
 					// prompt remains set.
 					if (GameState.getStat(Board.playerA.rank) > GameState
 							.getStat(Board.playerB.rank)
 							&& GameState.mode == 5) {
-						Game.notifyPendingItems(Game.getServerTime(),
-								Game.lastAttemptTime);
+						TournamentData.notifyPendingItems(TournamentData.getServerTime(),
+								TournamentData.startTime);
 						GridScreen.showPrompt = false;
 					}
 				}

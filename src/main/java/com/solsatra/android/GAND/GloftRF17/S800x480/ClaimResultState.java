@@ -12,7 +12,7 @@ public final class ClaimResultState extends BaseScreen {
 
 	@Override
 	public final void updateLogic() {
-		switch (ByteUtil.getEventType()) {
+		switch (GameState.getEventType()) {
 		case 18:
 		case 5:
 		case 11: {

@@ -45,7 +45,7 @@ public final class CloudRestorePopup extends BaseScreen
         short slotHeight = activeScreen.getSlotIndex(4, 6);
 
         short[] wrappedLines = GameState.boards[quantityIdx].wrapText(
-                popText, slotWidth, slotHeight, GameState.timings[quantityIdx] / Clock.timeScale);
+                popText, slotWidth, slotHeight, GameState.timings[quantityIdx] / GameState.timeScale);
 
         // Slot (4, 21) receives the pixel width of the first wrapped line.
         activeScreen.showMessage(4, 21,
@@ -56,7 +56,7 @@ public final class CloudRestorePopup extends BaseScreen
     public final void updateLogic()
     {
 
-        int event = Clock.getEventCode();
+        int event = GameState.getEventCode();
 
         // All four events, back included, close with result 1.
         if (event == 18 || event == 5 || event == 11 || event == 19)
@@ -101,7 +101,7 @@ public final class CloudRestorePopup extends BaseScreen
             // Set by WifiConnectionPopup when no update link exists.
             if (GameState.pendingExit)
             {
-                Clock.exitApp();
+                GameState.exitApp();
             }
         }
     }

@@ -137,7 +137,7 @@ public final class CollectionTimerScreen extends BaseScreen {
             return;
         }
 
-        int key = ByteUtil.getPressedKey();
+        int key = GameState.getPressedKey();
         if (key == 18 || key == 5 || key == 11) {
             int wid = activeScreen.activeWidget == null ? -1 : activeScreen.activeWidget.id;
             // These ids are the row buttons at rowStride * i + 18, so (wid - 18) / rowStride maps
@@ -158,7 +158,7 @@ public final class CollectionTimerScreen extends BaseScreen {
                     int hours = r / 60 / 60;
                     hours++;
                     int cost = Engine.packTimerTable[slot][8] * hours;
-                    if (StatLimits.purchaseSecondary(cost)) {
+                    if (CurrencyManager.purchaseSecondary(cost)) {
                         GameState.trackPurchase(
                                 new StringBuffer().append(r).toString(),
                                 "237343",

@@ -9,17 +9,17 @@ import org.json.JSONObject;
  * Parses the config into the owner, then forwards the result to the delegate, if any, even when
  * parsing failed.
  */
-final class ConfigCallbackWrapper implements ResponseListener {
-    ConfigCallbackWrapper(ConfigResponseHandler owner, ResponseListener delegate) {
+final class ConfigCallbackWrapper implements RequestListener {
+    ConfigCallbackWrapper(ConfigResponseHandler owner, RequestListener delegate) {
         this.owner = owner;
         this.delegate = delegate;
     }
     @Override
     public final void onResponse(RequestResult result) {
         if (!result.isError()) {
-            NetworkResult networkResult = result.networkResult;
+            HttpResponse networkResult = result.response;
             try {
-                JSONObject json = new JSONObject(d.d(networkResult.getBodyString()));
+                JSONObject json = new JSONObject(d.d(networkResult.getBody()));
                 // getString throws on a missing key, so every field after that point keeps its old
                 // value.
                 String pandoraEndpoint = json.getString("pandora");
@@ -36,13 +36,13 @@ final class ConfigCallbackWrapper implements ResponseListener {
                 json.getString("ads_agency");
                 json.getString("marketing_site");
                 DeviceInfo.setMarketingSite(json.getString("marketing_site"));
-            } catch (JSONException e) { Clock.logError(e); }
+            } catch (JSONException e) { GameState.logError(e); }
             // Logged whether or not parsing succeeded.
-            Clock.logRequest(networkResult.url);
+            GameState.logRequest(networkResult.url);
         }
         if (delegate != null)
             delegate.onResponse(result);
     }
     private ConfigResponseHandler owner;
-    private ResponseListener delegate;
+    private RequestListener delegate;
 }

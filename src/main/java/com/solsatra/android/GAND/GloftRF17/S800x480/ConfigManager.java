@@ -55,8 +55,8 @@ public final class ConfigManager
         int i1 = 0;
         GameContext2 gamecontext = configmanager1.gameContext;
         if(gamecontext.configDispatcher == null)
-            gamecontext.configDispatcher = new RequestDispatcherB(gamecontext);
-        RequestDispatcherB requestdispatcherb = gamecontext.configDispatcher;
+            gamecontext.configDispatcher = new ConfigRequestDispatcher(gamecontext);
+        ConfigRequestDispatcher requestdispatcherb = gamecontext.configDispatcher;
         // Slot k sends the key stored with entry k. It sends none when there is no such entry or
         // the stored key is the text "null".
         for(int k = 0; k < count; k++)
@@ -71,10 +71,10 @@ public final class ConfigManager
             {
                 s2 = null;
             }
-            NetworkResult networkresult;
+            HttpResponse networkresult;
             if(k == 0)
             {
-                ClientConfigRequest clientconfigrequest = new ClientConfigRequest();
+                ClientConfigEndpoint clientconfigrequest = new ClientConfigEndpoint();
                 clientconfigrequest.profileName = "myprofile";
                 networkresult = configmanager1.getResponse(requestdispatcherb.send(clientconfigrequest.withConfigKey(s2), "hestiaRefreshConfig", null));
                 // HTTP 200 is mapped to 0 and every other status is kept as is, so 304 and errors
@@ -88,7 +88,7 @@ public final class ConfigManager
             {
                 k--;
                 count--;
-                ClientConfigRequest clientconfigrequest1 = new ClientConfigRequest();
+                ClientConfigEndpoint clientconfigrequest1 = new ClientConfigEndpoint();
                 clientconfigrequest1.profileName = "myprofile";
                 networkresult = configmanager1.getResponse(requestdispatcherb.send(clientconfigrequest1.withConfigKey(s2), "hestiaRefreshConfig", null));
                 if(networkresult.statusCode == 200)
@@ -108,7 +108,7 @@ public final class ConfigManager
                 // and is marked "Z". Example at UTC+1: expiry 1700000000 gives 1700000150000 -
                 // 3600000 ms, which prints as the UTC time of second 1700000150.
                 String s4 = (new StringBuilder(String.valueOf(configmanager1.dateFormat.format(date)))).append("Z").toString();
-                ClientConfigRequest clientconfigrequest2 = new ClientConfigRequest();
+                ClientConfigEndpoint clientconfigrequest2 = new ClientConfigEndpoint();
                 clientconfigrequest2.timestamp = s4;
                 networkresult = configmanager1.getResponse(requestdispatcherb.send(clientconfigrequest2.withConfigKey(s2), "hestiaRefreshConfig", null));
                 if(networkresult.statusCode == 200)
@@ -165,9 +165,9 @@ public final class ConfigManager
         }
 
         if(!configmanager1.hasError)
-            ByteUtil.log("Configs Succesfully Refreshed");
+            GameState.log("Configs Succesfully Refreshed");
         else
-            ByteUtil.log("Config Refresh Failed");
+            GameState.log("Config Refresh Failed");
         // Reapplies cached entry 0 to the game config, the offline items and the CRM popups.
         if(configmanager1.useCachedConfig)
         {
@@ -203,7 +203,7 @@ public final class ConfigManager
         return i1;
     }
 
-    private NetworkResult getResponse(PendingRequest pendingrequest)
+    private HttpResponse getResponse(PendingRequest pendingrequest)
     {
         return awaitRequest(pendingrequest).response;
     }
@@ -266,8 +266,8 @@ public final class ConfigManager
     {
         do
         {
-            if(pendingrequest.isDone())
-                return pendingrequest.getResult();
+            if(pendingrequest.isComplete())
+                return pendingrequest.takeResponse();
             try
             {
                 Thread.sleep(10L);
@@ -293,7 +293,7 @@ public final class ConfigManager
         }
         catch(JSONException jsonexception)
         {
-            ByteUtil.logException(jsonexception);
+            GameState.logException(jsonexception);
         }
     }
 
@@ -346,7 +346,7 @@ public final class ConfigManager
         byte abyte2[];
         try
         {
-            abyte1 = ByteUtil.decrypt(abyte0, s, true);
+            abyte1 = GameState.decrypt(abyte0, s, true);
         }
         catch(Exception exception)
         {
@@ -357,11 +357,11 @@ public final class ConfigManager
             lastStatus = -3;
             return null;
         }else{
-		int i = ByteUtil.readInt(abyte1, 0);
+		int i = GameState.readInt(abyte1, 0);
 		// Everything after the length prefix and payload is the digest text. Example: n = 10 in a
 		// 50-byte block leaves 36 digest bytes at offset 14.
 		byte abyte3[] = new byte[(abyte1.length - i) - 4];
-		ByteUtil.readBytes(abyte1, i+4, abyte3);
+		GameState.readBytes(abyte1, i+4, abyte3);
 		String sText; 
 		try {
 			sText = new String(abyte3,"ISO-8859-1");
@@ -371,21 +371,21 @@ public final class ConfigManager
 		// The prefix and payload are digested together, matching encryptConfig.
 		abyte2 = new byte[i+4];
         System.arraycopy(abyte1, 0, abyte2, 0, abyte2.length);
-		ByteUtil.resetDigest();
+		GameState.resetDigest();
 		try {
-			ByteUtil.updateDigest(new String(abyte2,"ISO-8859-1"),
+			GameState.updateDigest(new String(abyte2,"ISO-8859-1"),
 					"ISO-8859-1");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String digest = ByteUtil.getDigest();
+		String digest = GameState.getDigest();
 		if (! sText.equals(digest))
 		{
 			lastStatus = -4;
 			return null;
 		}else{
 			byte abyte4[] = new byte[i];
-	        ByteUtil.readBytes(abyte2, 4, abyte4);
+	        GameState.readBytes(abyte2, 4, abyte4);
 	        lastStatus = 0;
 	        return abyte4;
 		}
@@ -401,17 +401,17 @@ public final class ConfigManager
     {
     	int len=abyte0.length;
         byte abyte1[] = new byte[4+len];
-        ByteUtil.writeInt(abyte1, 0, len);
-        ByteUtil.writeBytes(abyte1, 4, abyte0);
-		ByteUtil.resetDigest();
+        GameState.writeInt(abyte1, 0, len);
+        GameState.writeBytes(abyte1, 4, abyte0);
+		GameState.resetDigest();
 		try {
-			ByteUtil.updateDigest(new String(abyte1, "ISO-8859-1"),
+			GameState.updateDigest(new String(abyte1, "ISO-8859-1"),
 					"ISO-8859-1");
 		} catch (UnsupportedEncodingException e1) {
-			ByteUtil.log(e1.toString());
+			GameState.log(e1.toString());
 	        return null;
 		}
-		String sText = ByteUtil.getDigest();
+		String sText = GameState.getDigest();
 	 	byte abyte4[];
 		try {
 			abyte4 = sText.getBytes("ISO-8859-1");
@@ -421,14 +421,14 @@ public final class ConfigManager
 		
 		// Example: a 10-byte payload and a d-character digest give 14 + d bytes.
 		byte[] arr = new byte[len+4+abyte4.length];
-        ByteUtil.writeInt(arr, 0, len);
-        ByteUtil.writeBytes(arr, 4, abyte0);
-        ByteUtil.writeBytes(arr, len+4, abyte4);
+        GameState.writeInt(arr, 0, len);
+        GameState.writeBytes(arr, 4, abyte0);
+        GameState.writeBytes(arr, len+4, abyte4);
         byte[] arr1=null;
 		try {
-			arr1 = ByteUtil.encrypt(arr,s,true);
+			arr1 = GameState.encrypt(arr,s,true);
 		} catch (Exception e) {
-			ByteUtil.log("Hestia encrypt config fail");
+			GameState.log("Hestia encrypt config fail");
 		}
         return arr1;
     }
@@ -622,13 +622,13 @@ public final class ConfigManager
     final void pruneExpired()
     {
         long l=0;
-        l = ByteUtil.currentTimeMillis() / 1000L;
-        if(gameContext != null && gameContext.getSession() != null)
+        l = GameState.currentTimeMillis() / 1000L;
+        if(gameContext != null && gameContext.getJanusResolver() != null)
         {
             PendingRequest pendingrequest = JanusUrlResolver.sendJanus(gameContext, "hestiaGetServerTimestamp", null);
             if(pendingrequest != null)
             {
-                NetworkResult networkresult = getResponse(pendingrequest);
+                HttpResponse networkresult = getResponse(pendingrequest);
                 if(!networkresult.failed)
                 {
                     String s = networkresult.getBody();
@@ -695,7 +695,7 @@ public final class ConfigManager
         errorLog = "";
         hasError = false;
         crmReady = false;
-        inputstream = ByteUtil.openResource(s2);
+        inputstream = GameState.openResource(s2);
         boolean flag;
         abyte0 = null;
         try
@@ -707,7 +707,7 @@ public final class ConfigManager
         }
         catch(Exception exception)
         {
-            ByteUtil.log("Error in read file default game config");
+            GameState.log("Error in read file default game config");
             flag = false;
         }
         if(flag)
@@ -828,7 +828,7 @@ public final class ConfigManager
                 }
                 catch(JSONException jsonexception)
                 {
-                    ByteUtil.logException(jsonexception);
+                    GameState.logException(jsonexception);
                     s4 = null;
                 }
                 if(!s5.equals(s4))
@@ -932,7 +932,7 @@ public final class ConfigManager
             Object obj = jsonobject.get("expiry");
             if(obj == null)
             {
-                ByteUtil.log("config invalid: missing expiry field");
+                GameState.log("config invalid: missing expiry field");
                 j=3;
                 return j;
             }
@@ -976,7 +976,7 @@ public final class ConfigManager
         }
         catch(JSONException jsonexception)
         {
-            ByteUtil.logException(jsonexception);
+            GameState.logException(jsonexception);
         }
         j = 0;
        } else {

@@ -6,8 +6,8 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
 public final class ConfigRequestDispatcher extends ServiceBase {
 	public ConfigRequestDispatcher(GameContext2 client) { super(client); }
 	public final PendingRequest send(ClientConfigEndpoint endpoint, String fetchKey,
-			ResponseListener listener) {
-	    Clock.checkTime();
+			RequestListener listener) {
+	    GameState.checkTime();
 	    return client.send(endpoint, fetchKey, null);
 	}						
 

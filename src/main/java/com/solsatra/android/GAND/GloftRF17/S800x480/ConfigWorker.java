@@ -37,7 +37,7 @@ final class ConfigWorker extends Thread
 		// the next task at once.
 		owner.busy = false;
 		owner.resultReady = true;
-		ByteUtil.log("thread ended");
+		GameState.log("thread ended");
 	}
     private ConfigManager owner;
 	private Object[] args;

@@ -14,11 +14,11 @@ public final class ConfirmPopState extends BaseScreen implements Resettable {
 
     @Override
     public final void updateLogic() {
-        int action = ByteUtil.pollAction();
+        int action = GameState.pollAction();
         // Confirm and Back both push screen 143. Only confirm sets nextAction 11.
         if (action == 18 || action == 5 || action == 11) {
             GameState.pushScreen(GameState.createScreen(143, (JSONObject) null), true);
-            DrawUtil.nextAction = 11;
+            GuiLayerManager.nextAction = 11;
         } else if (action == 19) {
             GameState.pushScreen(GameState.createScreen(143, (JSONObject) null), true);
         }
@@ -28,6 +28,6 @@ public final class ConfirmPopState extends BaseScreen implements Resettable {
     public final void paintOverlay() {
         // Display mode 2 uses HUD frame 6; every other mode uses frame 0.
         int hudFrame = GameState.displayMode == 2 ? 6 : 0;
-        ArenaData.activeMenu.drawHud(0xC7, GameState.viewWidth >> 1, GameState.viewHeight - 25, hudFrame);
+        GridScreen.activeMenu.drawHud(0xC7, GameState.viewWidth >> 1, GameState.viewHeight - 25, hudFrame);
     }
 }

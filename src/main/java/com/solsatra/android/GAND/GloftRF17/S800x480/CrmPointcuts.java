@@ -196,7 +196,7 @@ public final class CrmPointcuts implements GameTables
     {
         if (ConfigManager.getInstance().isConfigLoaded())
         {
-            lastTimestampSeconds = Clock.getMillis() / 1000;
+            lastTimestampSeconds = TournamentData.getMillis() / 1000;
         }
     }
 

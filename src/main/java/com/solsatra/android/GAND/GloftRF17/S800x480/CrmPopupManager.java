@@ -3,11 +3,11 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
 import android.util.Pair;
 
 import com.solsatra.android2d.popups.PopupInfo;
-import com.solsatra.android2d.popups.PopupResult;
+import com.solsatra.android2d.popup.PopupErrorCode;
 import com.solsatra.android2d.popups.PopupsManager;
 import com.solsatra.android2d.tracking.TrackingManager;
-import com.solsatra.gllib.crm.CrmAction;
-import com.solsatra.gllib.crm.CrmFatigueGroup;
+import com.solsatra.android.GAND.GloftRF17.S800x480.EventTracker;
+import com.solsatra.android.GAND.GloftRF17.S800x480.FatigueGroup;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public final class CrmPopupManager
 {
   private static boolean initialized = false;
   private static CrmPopupManager instance = null;
-  private static Vector<CrmAction> pendingActions = new Vector();
+  private static Vector<EventTracker> pendingActions = new Vector();
 
   private static int eventIdStart = 182344;
   private static int eventIdEnd = 182346;
@@ -53,7 +53,7 @@ public final class CrmPopupManager
    * referenced.
    */
   private Vector sentAssets = new Vector();
-  private Map<String, CrmFatigueGroup> fatigueGroups = new HashMap();
+  private Map<String, FatigueGroup> fatigueGroups = new HashMap();
   private Vector actionTypes = new Vector();
 
   public static boolean isEnabled()
@@ -92,7 +92,7 @@ public final class CrmPopupManager
 
   private static boolean isOfflineAvailable(String assetName)
   {
-    ByteUtil.log("Call function: IsOfflineWSAvailable. Param: " + assetName);
+    GameState.log("Call function: IsOfflineWSAvailable. Param: " + assetName);
     JSONObject json = new JSONObject();
 
     try { json.put(Keys.isAvailableRequestForIdKey, assetName); } catch (JSONException e) {}
@@ -103,7 +103,7 @@ public final class CrmPopupManager
 
   private static int logEventViaGlot(JSONObject json)
   {
-    ByteUtil.log("Call function: LogEventViaGLOT. Param: " + json.toString());
+    GameState.log("Call function: LogEventViaGLOT. Param: " + json.toString());
 
     return 0;
   }
@@ -126,7 +126,7 @@ public final class CrmPopupManager
       if (request.isShowing())
       {
         new StringBuilder("ShowPopUpsView called for asset ").append(assetName);
-        result = PopupResult.E_UNDEFINED.code;
+        result = PopupErrorCode.E_UNDEFINED.code;
       }
       else
       {
@@ -156,12 +156,12 @@ public final class CrmPopupManager
         {
           new StringBuilder("ShowPopUpsView called for asset, asset is currently being downloaded ").append(assetName);
 
-          result = PopupResult.E_FILE_DOWNLONDING.code;
+          result = PopupErrorCode.E_FILE_DOWNLONDING.code;
         }
         else
         {
           new StringBuilder("ShowPopUpsView called for asset, asset has failed to download ").append(assetName);
-          result = PopupResult.E_FILE_DOWNLOND_FAILED.code;
+          result = PopupErrorCode.E_FILE_DOWNLOND_FAILED.code;
         }
       }
 
@@ -170,7 +170,7 @@ public final class CrmPopupManager
       json2.put(Keys.requestReturnedCompletedKey, result);
     }
     catch (Exception e) {
-      ByteUtil.log("launch");
+      GameState.log("launch");
     }
 
     return result;
@@ -183,22 +183,22 @@ public final class CrmPopupManager
    */
   private static boolean GlotWrapperCallback(JSONObject json)
   {
-    ByteUtil.log("Call function: GlotWrapperCallback. Param: " + json.toString());
+    GameState.log("Call function: GlotWrapperCallback. Param: " + json.toString());
 
     int type = 0;
 
     try {
       if (TrackingManager.getManager() == null)
       {
-        ByteUtil.log("TrackingManager.GetManager(): null");
+        GameState.log("TrackingManager.GetManager(): null");
 
         return false;
       }
     }
     catch (NoClassDefFoundError e)
     {
-      ByteUtil.log(e.toString());
-      ByteUtil.log("Call function: GlotWrapperCallback: Please enable GLOTv3 feature in Java-Android Wrapper(SET USE_GLOT3=1).");
+      GameState.log(e.toString());
+      GameState.log("Call function: GlotWrapperCallback: Please enable GLOTv3 feature in Java-Android Wrapper(SET USE_GLOT3=1).");
 
       return false;
     }
@@ -233,7 +233,7 @@ public final class CrmPopupManager
           return false;
         }
       } catch (JSONException e) {
-        ByteUtil.logException(e);
+        GameState.logException(e);
       }
 
       return true;
@@ -432,16 +432,16 @@ public final class CrmPopupManager
     // A missing or non-numeric quantity becomes "0".
     String quantity = String.valueOf(json.optInt(Keys.quantityKey));
     String campaign_id = json.optString(Keys.campaignIdKey);
-    GameContext gameContext = GameServices.getInstance().gameContext;
+    GameContext2 gameContext = GameServices.getInstance().gameContext;
     // The reward service is created on first use
     if (gameContext.rewardService == null)
     {
-      gameContext.rewardService = new RewardService(gameContext);
+      gameContext.rewardService = new GiftRequestDispatcher(gameContext);
     }
-    RewardService rewardService = gameContext.rewardService;
-    RewardRequest rewardRequest = new RewardRequest(item, quantity);
-    rewardRequest.campaignId = campaign_id;
-    rewardService.submit(rewardRequest, "", new ResponseHandler(this, json));
+    GiftRequestDispatcher rewardService = gameContext.rewardService;
+    SecureGiftRequest rewardRequest = new SecureGiftRequest(item, quantity);
+    rewardRequest.pointcutActionId = campaign_id;
+    rewardService.send(rewardRequest, "", new ResponseHandler(this, json));
     return true;
   }
 
@@ -501,9 +501,9 @@ public final class CrmPopupManager
       }
       catch (JSONException e)
       {
-        ByteUtil.logException(e);
+        GameState.logException(e);
       }
-      ByteUtil.crmListener.onAction(online, payload);
+      GameState.crmListener.onAction(online, payload);
     }
   }
 
@@ -533,7 +533,7 @@ public final class CrmPopupManager
     }
     else
     {
-      for (CrmAction action : pendingActions)
+      for (EventTracker action : pendingActions)
       {
         if (((EventTracker)action).trackEvent(context, params, 0L) == 0) {
           flag = Boolean.valueOf(true);
@@ -890,7 +890,7 @@ public final class CrmPopupManager
     }
     catch (JSONException e)
     {
-      ByteUtil.logException(e);
+      GameState.logException(e);
       result = -33;
     }
     return result;
@@ -1083,7 +1083,7 @@ public final class CrmPopupManager
           try {
             new JSONObject(android.support.v4.a.d.d(json));
           } catch (JSONException e) {
-            ByteUtil.logException(e);
+            GameState.logException(e);
           }
 
           pendingActions.clear();
@@ -1123,7 +1123,7 @@ public final class CrmPopupManager
       }
       catch (JSONException exObject)
       {
-        ByteUtil.logException(exObject);
+        GameState.logException(exObject);
 
         result = -44;
       }
@@ -1238,7 +1238,7 @@ public final class CrmPopupManager
       String contentId = null;
 
       try { contentId = entry.getString("popup_id"); } catch (JSONException e) {
-        ByteUtil.logException(e);
+        GameState.logException(e);
       }
       result = isOfflineAvailable(contentId);
     }

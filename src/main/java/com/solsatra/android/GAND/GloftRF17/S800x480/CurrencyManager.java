@@ -124,9 +124,9 @@ public final class CurrencyManager implements GameTables {
                 while (left > ratio * cash)
                     cash++;
                 pold.put("pop_text", GameState.formatText(GameState.getText(2931), new String[] {
-                                Clock.formatNumber(left, GameState.numberFormat),
-                                Clock.formatNumber(ratio * cash, GameState.numberFormat),
-                                Clock.formatNumber(cash, GameState.numberFormat) }));
+                                GameState.formatNumber(left, GameState.numberFormat),
+                                GameState.formatNumber(ratio * cash, GameState.numberFormat),
+                                GameState.formatNumber(cash, GameState.numberFormat) }));
                 pold.put("IAP NEC", cash);
                 GameState.showPopup(GameState.createPopup(112, pold), false);
             } catch (Exception e) {

@@ -14,7 +14,7 @@ public final class DefaultVertexShaderProvider extends Material
      * are never used.
      */
     @Override
-    public final Renderer getRenderer()
+    public final ShaderProgram getShaderProgram()
     {
         if(shader == null)
             shader = new DefaultVertexShader(getShaderHeader());

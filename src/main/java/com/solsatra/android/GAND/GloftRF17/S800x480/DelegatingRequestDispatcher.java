@@ -5,14 +5,14 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
  */
 public final class DelegatingRequestDispatcher extends ServiceBase {
     public DelegatingRequestDispatcher(GameContext2 client) { super(client); }
-    public final PendingRequest send(PostEntryRequest ep, String m, ResponseListener l) {
-        Clock.checkTime(); Clock.checkTime(); return getClient().send(ep, m, l);
+    public final PendingRequest send(PostEntryRequest ep, String m, RequestListener l) {
+        GameState.checkTime(); GameState.checkTime(); return getClient().send(ep, m, l);
     }
-    public final PendingRequest send(RetrieveFriendsLeaderboardRequest ep, String m, ResponseListener l) {
-        Clock.checkTime(); return getClient().send(ep, m, l);
+    public final PendingRequest send(RetrieveFriendsLeaderboardRequest ep, String m, RequestListener l) {
+        GameState.checkTime(); return getClient().send(ep, m, l);
     }
-    public final PendingRequest send(TopEntriesRequest ep, String m, ResponseListener l) {
-        Clock.checkTime(); return getClient().send(ep, m, l);
+    public final PendingRequest send(TopEntriesRequest ep, String m, RequestListener l) {
+        GameState.checkTime(); return getClient().send(ep, m, l);
     }
 
 }

@@ -155,7 +155,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         // The buffer is at least paramInt bytes, so a short string is zero-padded and a long one
         // is cut to exactly paramInt bytes. With paramInt 8, "Bob" is written as three letters and
         // five zero bytes.
-        byte[] arrayOfByte = new byte[MathUtil.max(paramInt, paramString.length())];
+        byte[] arrayOfByte = new byte[GameState.max(paramInt, paramString.length())];
         System.arraycopy(paramString.getBytes(), 0, arrayOfByte, 0, paramString.length());
         int j = 0;
         System.arraycopy(arrayOfByte, j, paramArrayOfByte, n, paramInt);
@@ -723,17 +723,17 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 			byte[] playerBytes = getPlayerBytes(playerIndex);
 
 			if(playerBytes != null) {
-				if(ArenaData.selectedIndex == slot) {
+				if(GridScreen.selectedIndex == slot) {
 					PanelDrawer.drawRowBackground(116, 35, 0, offsetY, true);
 				} else {
 					PanelDrawer.drawRowBackground(116, 35, 0, offsetY, false);
 				}
 
-				Renderer.drawText(GameState.tempText = getPlayerName(playerIndex), 116, 41, 0, offsetY);
+				GuiLayerManager.drawText(GameState.tempText = getPlayerName(playerIndex), 116, 41, 0, offsetY);
 
 				byte position = playerBytes[34];
-				int x = Renderer.getX(116, 42, 2) + 0;
-				int y = Renderer.getX(116, 42, 3) + offsetY;
+				int x = GuiLayerManager.getX(116, 42, 2) + 0;
+				int y = GuiLayerManager.getX(116, 42, 3) + offsetY;
 				int positionGroup = getPositionGroup(position);
 				// Position names are strings from 330 on, indexed by the position byte.
 				String positionName = GameState.getString(position + 330);
@@ -758,49 +758,49 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 						break;
 				}
 
-				Renderer.sprites[2].paintFrame(frame, x, y);
+				GuiLayerManager.sprites[2].paintFrame(frame, x, y);
 				GameState.fonts[0].setPalette(0);
-				Renderer.drawString(0, positionName, x + Layout.labelOffsetX, y + Layout.labelOffsetY, 3);
+				GuiLayerManager.drawString(0, positionName, x + LayoutMetrics.labelOffsetX, y + LayoutMetrics.labelOffsetY, 3);
 
 				int overall = calcPayout(playerBytes, -1);
-				Renderer.drawText(new StringBuffer().append(overall).toString(), 116, 46, 0, offsetY);
+				GuiLayerManager.drawText(new StringBuffer().append(overall).toString(), 116, 46, 0, offsetY);
 				drawRating(116, 49, readRating(playerBytes), 0, offsetY);
-				ArenaData.drawClippedText(getDisplayName(playerBytes), 116, 43, 0, offsetY, (GRollingImage.scaleStep << 1) + 50);
-				Renderer.drawText(GameState.tempText = new StringBuffer().append(playerBytes[41]).append(" ").toString(), 116, 45, 0, offsetY);
+				GridScreen.drawClippedText(getDisplayName(playerBytes), 116, 43, 0, offsetY, (ScreenConfig.bonusPoints << 1) + 50);
+				GuiLayerManager.drawText(GameState.tempText = new StringBuffer().append(playerBytes[41]).append(" ").toString(), 116, 45, 0, offsetY);
 				// Read as unsigned, 0 to 65535, and shown in units of 10000.
-				Renderer.drawText(formatScore(ByteUtil.readShort(playerBytes, 35) & 0xffff), 116, 47, 0, offsetY);
-				Renderer.drawDivider(116, 50, 0, offsetY);
+				GuiLayerManager.drawText(formatScore(GameState.readShort(playerBytes, 35) & 0xffff), 116, 47, 0, offsetY);
+				GuiLayerManager.drawDivider(116, 50, 0, offsetY);
 
 				GameState.tempText = getQualityName(getQualityTier(playerBytes));
 				int color = getQualityColor(getQualityTier(playerBytes));
-				Renderer.drawColoredText(GameState.tempText, 116, 48, 0, offsetY, color);
+				GuiLayerManager.drawColoredText(GameState.tempText, 116, 48, 0, offsetY, color);
 			}
 		} catch(Exception e) {
 		}
 	}
 
 	private static void drawBonusIcon(int x, int y, int frameOffset, int palette1, int palette2, int frame, int palette3, int scale) {
-		int tempWidthX = Layout.SHOP_BONUS_WIDTH * scale / 100;
-		int tempHeightY = Layout.SHOP_BONUS_HEIGHT * scale / 100;
+		int tempWidthX = LayoutMetrics.SHOP_BONUS_WIDTH * scale / 100;
+		int tempHeightY = LayoutMetrics.SHOP_BONUS_HEIGHT * scale / 100;
 
 		// Skips the icon when its offset corner lies above or left of the screen.
 		if((x + tempWidthX >= 0) && (y + tempHeightY >= 0)) {
-			Renderer.sprites[4].setPalette(palette1);
-			Renderer.sprites[4].paintFrameScaled(11, x + tempWidthX, y + tempHeightY, scale, scale, 0.0F);
-			Renderer.sprites[4].setPalette(palette2);
-			Renderer.sprites[4].paintFrameScaled(frameOffset + 11, x + tempWidthX, y + tempHeightY, scale, scale, 0.0F);
-			Renderer.sprites[4].setPalette(palette3);
-			Renderer.sprites[4].paintFrameScaled(frame + 0, x + tempWidthX, y + tempHeightY, scale, scale, 0.0F);
+			GuiLayerManager.sprites[4].setPalette(palette1);
+			GuiLayerManager.sprites[4].paintFrameScaled(11, x + tempWidthX, y + tempHeightY, scale, scale, 0.0F);
+			GuiLayerManager.sprites[4].setPalette(palette2);
+			GuiLayerManager.sprites[4].paintFrameScaled(frameOffset + 11, x + tempWidthX, y + tempHeightY, scale, scale, 0.0F);
+			GuiLayerManager.sprites[4].setPalette(palette3);
+			GuiLayerManager.sprites[4].paintFrameScaled(frame + 0, x + tempWidthX, y + tempHeightY, scale, scale, 0.0F);
 			// The overlay is scaled only at 50, 70 and scaleStep + 70. Other scales draw it
 			// unscaled.
-			if((scale == 50) || (scale == 70) || (scale == GRollingImage.scaleStep + 70)) {
-				if((GRollingImage.screenWidth == 480) && (scale == 50) && (GameState.currentTab == 4)) {
-					Renderer.sprites[10].paintFrameScaled(339, x, y - GRollingImage.iconOffsetY / 2, scale, scale, 0.0F);
+			if((scale == 50) || (scale == 70) || (scale == ScreenConfig.bonusPoints + 70)) {
+				if((ScreenConfig.screenWidth == 480) && (scale == 50) && (GameState.currentTab == 4)) {
+					GuiLayerManager.sprites[10].paintFrameScaled(339, x, y - GRollingImage.iconOffsetY / 2, scale, scale, 0.0F);
 				} else {
-					Renderer.sprites[10].paintFrameScaled(339, x - GRollingImage.iconOffsetX, y - GRollingImage.iconOffsetY, scale, scale, 0.0F);
+					GuiLayerManager.sprites[10].paintFrameScaled(339, x - GRollingImage.iconOffsetX, y - GRollingImage.iconOffsetY, scale, scale, 0.0F);
 				}
 			} else {
-				Renderer.sprites[10].paintFrame(339, x, y);
+				GuiLayerManager.sprites[10].paintFrame(339, x, y);
 			}
 		}
 	}
@@ -1276,10 +1276,10 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 	}
 
 	public static void drawCardGrid(int cord, int h1, int h2, int skillAttribute1, int skillAttribute2, int y, int tap) {
-		short startStroke = Renderer.getX(cord, 33, 2);
+		short startStroke = GuiLayerManager.getX(cord, 33, 2);
 		int startStroke2 = startStroke;
 
-		int i1 = Renderer.getX(cord, 33, 3) + tap;
+		int i1 = GuiLayerManager.getX(cord, 33, 3) + tap;
 		int loop = 0;
 		for(int counter = 0; counter < 15; ++counter) {
 			// Bit 14 maps to icon 0, so the highest of the 15 bits is drawn first.
@@ -1292,7 +1292,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
 				// five icons per row
 				if(loop % 5 == 0) {
-					startStroke2 = Renderer.getX(cord, 33, 2);
+					startStroke2 = GuiLayerManager.getX(cord, 33, 2);
 					i1 += h1;
 				}
 			}
@@ -1400,7 +1400,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 	}
 
 	static void drawBonusGroup(int button, int x, int bonus_offset, int color2, int color3, int color4, int color5) {
-		drawBonusIcon(Renderer.getX(button, x, 2), Renderer.getX(button, x, 3), bonus_offset, color2, color3, color4, color5, 100);
+		drawBonusIcon(GuiLayerManager.getX(button, x, 2), GuiLayerManager.getX(button, x, 3), bonus_offset, color2, color3, color4, color5, 100);
 	}
 
 	public static void recordMatchResult(int team0Goal, int team1Goal, int mode, boolean first) {
@@ -1527,9 +1527,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 		int tempAwardBudget = 0;
 
 		for(int templ3 = 0; templ3 < teamSlotCount; templ3++) {
-			int teamSlot = ArenaData.getSlotIndex(0, templ3);
+			int teamSlot = GridScreen.resolveSlot(0, templ3);
 
-			byte[] teamArray = ArenaData.readCellBytes(0, teamSlot);
+			byte[] teamArray = GridScreen.readCellBytes(0, teamSlot);
 
 			new StringBuffer("==========team0Goal=").append(team0Goal).append(", team1Goal=").append(team1Goal);
 			GameState.log();
@@ -1676,20 +1676,20 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
      */
     public static void updateTeamScreen(int action) {
         if (action == 0) {
-            Game.state = 21;
-            Layout.load(69);
-            Layout.load(61);
-            Layout.load(59);
+            GameState.state = 21;
+            GuiLayerManager.load(69);
+            GuiLayerManager.load(61);
+            GuiLayerManager.load(59);
 
             // The summary screen also writes this flag with a different test. It always holds the
             // value from whichever screen was initialised last.
-            auctionMode = Game.isSpecialMatch() && Tables.matchModes[Game.specialMatchIndex][1] == 41;
+            auctionMode = GameState.isSpecialMatch() && Tables.matchModes[GameState.specialMatchIndex][1] == 41;
 
-            if (auctionMode && Tables.matchModes[Game.specialMatchIndex][0] == 3) {
-                Layout.setParam(59, 3, 6, 161);
+            if (auctionMode && Tables.matchModes[GameState.specialMatchIndex][0] == 3) {
+                GuiLayerManager.setParam(59, 3, 6, 161);
             }
 
-            Layout.init(59);
+            GuiLayerManager.init(59);
 
             prepareLevel();
 
@@ -1697,14 +1697,14 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             rankPageOffset = 0;
 
             int rankingIndex = getSlotIndex(age);
-            Layout.setParam(59, 46, 6, (rankingIndex == 0) ? 6 : 7);
+            GuiLayerManager.setParam(59, 46, 6, (rankingIndex == 0) ? 6 : 7);
 
             // Scrolls the ranking so the row holding entry 9 lands near the middle of the visible
             // rows. itemCount is how many rows fit in item 26 of layout 69. With itemCount 4, k =
             // 5 gives offset 4, and k = 9 gives 10 - 2 - 1 = 7.
             for (int k = 0; k < 10; k++) {
                 if (itemOrder[k] == 9) {
-                    int itemCount = Layout.getParam(69, 26, 6) / Layout.getParam(69, 26, 7);
+                    int itemCount = GuiLayerManager.getParam(69, 26, 6) / GuiLayerManager.getParam(69, 26, 7);
                     if (k > (itemCount / 2) - 1) {
                         if (k > 10 - itemCount / 2) {
                             rankPageOffset = 10 - (itemCount / 2) - 1;
@@ -1719,81 +1719,81 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         }
 
         if (action == 3) {
-            Game.state = Game.previousState;
+            GameState.state = GameState.previousState;
         }
 
         if (action == 1) {
-            Layout.update(59, Game.frameTime);
+            GuiLayerManager.update(59, GameState.frameTime);
 
             int param = Input.getEvent();
 
             if (param == 18 || param == 5 || param == 11) {
-                if (Game.pressedButton.id == 4) {
+                if (GameState.pressedButton.id == 4) {
                     nextStage();
-                } else if (Game.pressedButton.id == 25) {
+                } else if (GameState.pressedButton.id == 25) {
                     isAutoMode = !isAutoMode;
-                } else if (Game.pressedButton.id == 15) {
-                    Game.setState(39);
-                } else if (Game.pressedButton.id == 13) {
-                    Game.setState(45);
+                } else if (GameState.pressedButton.id == 15) {
+                    GameState.setState(39);
+                } else if (GameState.pressedButton.id == 13) {
+                    GameState.setState(45);
                 }
-                Layout.resetButton(Layout.currentLayout, Game.pressedButton.id, 0);
+                GuiLayerManager.resetButton(GuiLayerManager.currentLayout, GameState.pressedButton.id, 0);
             } else if (param == 19) {
                 if (GridScreen.exitPending) {
                     if (Device.confirmExit()) {
-                        Game.exitApp();
+                        GameState.exitApp();
                     }
                     // Nothing more is handled this frame while an exit prompt is pending.
                     return;
                 }
 
-                if (Game.pressedButton != null) {
-                    Layout.resetButton(Layout.currentLayout, Game.pressedButton.id, 0);
+                if (GameState.pressedButton != null) {
+                    GuiLayerManager.resetButton(GuiLayerManager.currentLayout, GameState.pressedButton.id, 0);
                 }
 
-                Game.setState(5);
+                GameState.setState(5);
             }
 
-            Layout.setParam(59, 31, 6, isAutoMode ? 394 : 2941);
+            GuiLayerManager.setParam(59, 31, 6, isAutoMode ? 394 : 2941);
 
-            if (Game.languageIndex == 15) {
-                Layout.setParam(59, 35, 8, 0);
+            if (GameState.languageIndex == 15) {
+                GuiLayerManager.setParam(59, 35, 8, 0);
             }
 
             // In auction mode the two panels keep their layout visibility and ignore the toggle.
             if (!auctionMode) {
-                Layout.setVisible(59, 49, isAutoMode);
-                Layout.setVisible(59, 50, !isAutoMode);
+                GuiLayerManager.setVisible(59, 49, isAutoMode);
+                GuiLayerManager.setVisible(59, 50, !isAutoMode);
             }
 
-            if (Layout.isScrollActive(59, 49)) {
-                param = Layout.getScrollDelta(59, 49);
+            if (GuiLayerManager.isScrollActive(59, 49)) {
+                param = GuiLayerManager.getScrollDelta(59, 49);
 
-                if (Layout.isDragging(59, 49)) {
+                if (GuiLayerManager.isDragging(59, 49)) {
                     ScrollBar.show();
                 } else {
                     ScrollBar.hide();
 
                     if (param != 0) {
-                        Layout.commitScroll(59, 49);
+                        GuiLayerManager.commitScroll(59, 49);
                         rankPageOffset += param;
                         // The ranking view scrolls by at most 4 rows, and the stats view by at
                         // most 2.
-                        rankPageOffset = Game.clamp(rankPageOffset, 0, 4);
+                        rankPageOffset = GameState.clamp(rankPageOffset, 0, 4);
                     }
                 }
-            } else if (Layout.isScrollActive(59, 50)) {
-                param = Layout.getScrollDelta(59, 50);
+            } else if (GuiLayerManager.isScrollActive(59, 50)) {
+                param = GuiLayerManager.getScrollDelta(59, 50);
 
-                if (Layout.isDragging(59, 50)) {
+                if (GuiLayerManager.isDragging(59, 50)) {
                     ScrollBar.show();
                 } else {
                     ScrollBar.hide();
 
                     if (param != 0) {
-                        Layout.commitScroll(59, 50);
+                        GuiLayerManager.commitScroll(59, 50);
                         rowPageOffset += param;
-                        rowPageOffset = Game.clamp(rowPageOffset, 0, 2);
+                        rowPageOffset = GameState.clamp(rowPageOffset, 0, 2);
                     }
                 }
             }
@@ -1809,61 +1809,61 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     createNewPlayer(-1);
                 }
 
-                Game.showMessage(2997);
+                GameState.showMessage(2997);
             }
         }
 
         if (action == 2) {
-            Layout.draw(59);
+            GuiLayerManager.draw(59);
 
             drawTeamCrest(59, 21, 0, 70 + ScreenConfig.bonusPoints);
 
-            Layout.setText(getTitleText(0), 59, 26);
+            GuiLayerManager.setText(getTitleText(0), 59, 26);
 
-            Layout.setText(Game.decodeValue(currentScore) + "", 59, 27);
+            GuiLayerManager.setText(GameState.decodeValue(currentScore) + "", 59, 27);
 
             // Entry 9 is the player's own team. It sits on the left when at home and on the right
             // otherwise; the other side shows the computed opponent entry.
-            int leftEI = (Game.playerIsHome) ? 9 : computeEntryIndex();
+            int leftEI = (GameState.playerIsHome) ? 9 : computeEntryIndex();
 
             drawTile(leftEI, 59, 22, 0, 0, 50 + 2 * ScreenConfig.bonusPoints);
 
-            Layout.setText(getSlotText(leftEI), 59, 37);
-            Layout.setText(getSlotLabel(leftEI), 59, 38);
-            Layout.setText(getSlotValue(leftEI) + "", 59, 36);
+            GuiLayerManager.setText(getSlotText(leftEI), 59, 37);
+            GuiLayerManager.setText(getSlotLabel(leftEI), 59, 38);
+            GuiLayerManager.setText(getSlotValue(leftEI) + "", 59, 36);
 
-            if (Game.languageIndex == 15) {
-                Layout.drawFrame(59, 35, 0, -2);
+            if (GameState.languageIndex == 15) {
+                GuiLayerManager.drawFrame(59, 35, 0, -2);
             }
 
-            int rightEI = (Game.playerIsHome) ? computeEntryIndex() : 9;
+            int rightEI = (GameState.playerIsHome) ? computeEntryIndex() : 9;
 
             drawTile(rightEI, 59, 23, 0, 0, 50 + 2 * ScreenConfig.bonusPoints);
 
-            Layout.setText(getSlotText(rightEI), 59, 41);
-            Layout.setText(getSlotLabel(rightEI), 59, 42);
-            Layout.setText(getSlotValue(rightEI) + "", 59, 40);
+            GuiLayerManager.setText(getSlotText(rightEI), 59, 41);
+            GuiLayerManager.setText(getSlotLabel(rightEI), 59, 42);
+            GuiLayerManager.setText(getSlotValue(rightEI) + "", 59, 40);
 
-            Layout.setText(getSeasonLabel(), 59, 29);
+            GuiLayerManager.setText(getSeasonLabel(), 59, 29);
 
-            Layout.setText(getStageTitle(getSlotIndex(age)), 59, 44);
+            GuiLayerManager.setText(getStageTitle(getSlotIndex(age)), 59, 44);
 
             // The 480-wide layout leaves out the fade offset.
             if (ScreenConfig.screenWidth != 480) {
-                Game.drawFittedText(
-                    Game.playerIsHome ? Game.playerTeamName.getText().toString() : Game.opponentName,
+                GameState.drawFittedText(
+                    GameState.playerIsHome ? GameState.playerTeamName.getText().toString() : GameState.opponentName,
                     59, 19, 19, 0, 100 + ScreenConfig.fadeStep);
 
-                Game.drawFittedText(
-                    Game.playerIsHome ? Game.opponentName : Game.playerTeamName.getText().toString(),
+                GameState.drawFittedText(
+                    GameState.playerIsHome ? GameState.opponentName : GameState.playerTeamName.getText().toString(),
                     59, 20, 20, 0, 100 + ScreenConfig.fadeStep);
             } else {
-                Game.drawFittedText(
-                    Game.playerIsHome ? Game.playerTeamName.getText().toString() : Game.opponentName,
+                GameState.drawFittedText(
+                    GameState.playerIsHome ? GameState.playerTeamName.getText().toString() : GameState.opponentName,
                     59, 19, 19, 0, 100);
 
-                Game.drawFittedText(
-                    Game.playerIsHome ? Game.opponentName : Game.playerTeamName.getText().toString(),
+                GameState.drawFittedText(
+                    GameState.playerIsHome ? GameState.opponentName : GameState.playerTeamName.getText().toString(),
                     59, 20, 20, 0, 100);
             }
 
@@ -1878,7 +1878,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     static void initPlayerData(int fill) {
         int[] array = new int[16];
         // Between 8 and 11 entries get the given value, the rest get other values.
-        int k = MathUtil.randomRange(8, 12);
+        int k = GameState.randomRange(8, 12);
 
         for (int m = 0; m < k; m++) {
             array[m] = fill;
@@ -1895,7 +1895,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         int countu = 0;
 
         for (int countt = 0; countt < 16; countt++) {
-            countu = Game.random(0, 15);
+            countu = GameState.random(0, 15);
             int temp = array[countt];
             array[countt] = array[countu];
             array[countu] = temp;
@@ -1908,11 +1908,11 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             array2[countt2] = 255;
         }
 
-        k = MathUtil.randomRange(0, 16);
+        k = GameState.randomRange(0, 16);
 
         for (int l = 0; l < 5; l++) {
             do {
-                k = MathUtil.randomRange(0, 16);
+                k = GameState.randomRange(0, 16);
             } while (array2[k] != 255);
 
             array2[k] = 0;
@@ -1920,7 +1920,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         for (int j2 = 0; j2 < 6; j2++) {
             do {
-                k = MathUtil.randomRange(0, 16);
+                k = GameState.randomRange(0, 16);
             } while (array2[k] != 255);
 
             array2[k] = 1;
@@ -1939,18 +1939,18 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         // 3s and four 2s leave 16 - 1 - 2 - 4 = 9 ones. Slot 3 itself is never read; the zeros
         // left over become 1 below.
         array4[4] = 1;
-        array4[3] = MathUtil.randomRange(1, 3);
-        array4[2] = MathUtil.randomRange(3, 6);
+        array4[3] = GameState.randomRange(1, 3);
+        array4[2] = GameState.randomRange(3, 6);
         array4[1] = 16 - array4[4] - array4[3] - array4[2];
 
-        k = MathUtil.randomRange(0, 16);
+        k = GameState.randomRange(0, 16);
         // The 4 goes into an all-zero array first, so the 3s and 2s only take slots that are still
         // 0.
         array3[k] = 4;
 
         for (int l2 = 0; l2 < array4[3]; l2++) {
             do {
-                k = MathUtil.randomRange(0, 16);
+                k = GameState.randomRange(0, 16);
             } while (array3[k] != 0);
 
             array3[k] = 3;
@@ -1958,7 +1958,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         for (int i3 = 0; i3 < array4[2]; i3++) {
             do {
-                k = MathUtil.randomRange(0, 16);
+                k = GameState.randomRange(0, 16);
             } while (array3[k] != 0);
 
             array3[k] = 2;
@@ -1983,8 +1983,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             }
         }
 
-        k = array5[MathUtil.randomRange(0, index)];
-        int valueA = MathUtil.randomRange(3, 5);
+        k = array5[GameState.randomRange(0, index)];
+        int valueA = GameState.randomRange(3, 5);
 
         if (array3[k] != valueA) {
             boolean found = false;
@@ -2025,7 +2025,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     }
 
     public static void setStatusFlags(int flags) {
-        currentLeague = Game.encodeValue(flags);
+        currentLeague = GameState.encodeValue(flags);
         saveSeasonData();
     }
 
@@ -2033,7 +2033,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
      * Unlike setStatusFlags, this does not save.
      */
     public static void addStatusFlags(int flags) {
-        currentLeague = Game.addEncoded(currentLeague, flags);
+        currentLeague = GameState.addEncoded(currentLeague, flags);
     }
 
     private static void writeLevelData(int level) {
@@ -2088,7 +2088,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             int newLevel = getLevelForXp(getTeamDate());
 
             if (newLevel > oldLevel) {
-                Game.onLevelUp(newLevel);
+                GameState.onLevelUp(newLevel);
             }
 
             saveTeam();
@@ -2229,7 +2229,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     private static byte rollPackedAttributes(int param) {
         int[] weights = cardWeights[param];
 
-        int roll = Game.random(0, 99);
+        int roll = GameState.random(0, 99);
         byte result1 = 0;
         for (int i = 1, counter = 0; i <= 5; ++i) {
             counter += weights[i];
@@ -2239,7 +2239,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             }
         }
 
-        roll = Game.random(0, 99);
+        roll = GameState.random(0, 99);
         byte result2 = 0;
         for (int i = 6, counter = 0; i <= 10; ++i) {
             counter += weights[i];
@@ -2249,7 +2249,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             }
         }
 
-        roll = Game.random(0, 99);
+        roll = GameState.random(0, 99);
         byte result3 = 0;
         for (int i = 11, counter = 0; i <= 17; ++i) {
             counter += weights[i];
@@ -2262,7 +2262,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         // bits 6-7: first roll, bits 4-5: second roll, bits 1-3: third roll
         byte packed = (byte)(
             (result1 & 3) << 6 |
-            (((byte)Game.clamp(result2, 0, 2)) & 3) << 4 |
+            (((byte)GameState.clamp(result2, 0, 2)) & 3) << 4 |
             (result3 & 7) << 1
         );
         return packed;
@@ -2282,21 +2282,21 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         if (index > 9) {
             return 0;
         } else if (index == 9) {
-            return Game.decodeValue(currentScore);
+            return GameState.decodeValue(currentScore);
         } else {
             return entryStats[index][3];
         }
     }
 
     public static byte[] buildSlotRecord(int index) {
-        byte[] temp = Game.getSlotBytes(index);
+        byte[] temp = GameState.getSlotBytes(index);
 
         // Example: index 20 gives {2, t0, t1, 1, t0}.
         return new byte[] {(byte)(index % 9), temp[0], temp[1], (byte)((index / 2) % 9), temp[0]};
     }
 
     public static String getFormattedTitle(int param) {
-        return Game.getIndexedText(param, 9);
+        return GameState.getIndexedText(param, 9);
     }
 
     /**
@@ -2304,13 +2304,13 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
      * formation slot at the same position.
      */
     public static int computeRatingTotal(int param) {
-        int gameIndex = GridScreen.findFormation(Game.getFormationId(param));
+        int gameIndex = GridScreen.findFormation(GameState.getFormationId(param));
         int[] gameConfig = GridScreen.getFormationSlots(gameIndex);
         int total = 0;
 
         for (int i = 0; i < 11; i++) {
-            int barValue = Game.getLineupPlayer(param, i);
-            byte[] arr = Game.getPlayerRecord(barValue - 1);
+            int barValue = GameState.getLineupPlayer(param, i);
+            byte[] arr = GameState.getPlayerRecord(barValue - 1);
 
             total += calcPayout(arr, gameConfig[i]);
         }
@@ -2320,82 +2320,82 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
     public static void updateListScreen(int action) {
         if (action == 0) {
-            Layout.load(66);
+            GuiLayerManager.load(66);
 
             for (int j = 9; j <= 19; j++) {
-                Layout.setVisible(66, j, false);
+                GuiLayerManager.setVisible(66, j, false);
             }
 
-            Layout.init(66);
+            GuiLayerManager.init(66);
 
             listScrollTarget = countTeamIndex(age, 0) + 1;
-            listScrollTarget = Game.clamp(listScrollTarget, 0, 18);
+            listScrollTarget = GameState.clamp(listScrollTarget, 0, 18);
 
             listScrollOffset = (listScrollTarget > 0) ? listScrollTarget : 0;
         }
 
         if (action == 3) {
-            Game.state = Game.previousState;
+            GameState.state = GameState.previousState;
         }
 
         if (action == 1) {
-            Layout.update(66, Game.frameTime);
+            GuiLayerManager.update(66, GameState.frameTime);
 
             int param = Input.getEvent();
 
             if (param == 18 || param == 5 || param == 11) {
-                if (Game.pressedButton.id == 7) {
+                if (GameState.pressedButton.id == 7) {
                     nextStage();
-                } else if (Game.pressedButton.id == 28) {
-                    Game.setState(41);
-                } else if (Game.pressedButton.id == 34) {
-                    Game.setState(39);
+                } else if (GameState.pressedButton.id == 28) {
+                    GameState.setState(41);
+                } else if (GameState.pressedButton.id == 34) {
+                    GameState.setState(39);
                 }
             } else if (param == 19) {
                 if (GridScreen.exitPending) {
                     if (Device.confirmExit()) {
-                        Game.exitApp();
+                        GameState.exitApp();
                     }
                     return;
                 }
 
-                Game.setState(5);
+                GameState.setState(5);
 
-                if (Game.pressedButton != null) {
-                    Layout.resetButton(Layout.currentLayout, Game.pressedButton.id, 0);
+                if (GameState.pressedButton != null) {
+                    GuiLayerManager.resetButton(GuiLayerManager.currentLayout, GameState.pressedButton.id, 0);
                 }
             }
 
-            if (Layout.isScrollActive(66, 22)) {
-                param = Layout.getScrollDelta(66, 22);
+            if (GuiLayerManager.isScrollActive(66, 22)) {
+                param = GuiLayerManager.getScrollDelta(66, 22);
 
-                if (Layout.isDragging(66, 22)) {
+                if (GuiLayerManager.isDragging(66, 22)) {
                     ScrollBar.show();
                 } else {
                     ScrollBar.hide();
 
                     if (param != 0) {
-                        Layout.commitScroll(66, 22);
+                        GuiLayerManager.commitScroll(66, 22);
 
                         listScrollOffset += param;
-                        listScrollOffset = Game.clamp(listScrollOffset, 0, 19);
+                        listScrollOffset = GameState.clamp(listScrollOffset, 0, 19);
                     }
                 }
             }
         }
 
         if (action == 2) {
-            Layout.draw(66);
+            GuiLayerManager.draw(66);
 
-            Layout.clipTo(66, 22);
+            GuiLayerManager.clipTo(66, 22);
 
             for (int j = 0; j < 23; j++) {
-                int scrollPos = Layout.getScrollPosition(66, 22);
-                int rowHeight = Layout.getItemHeight(66, 22);
+                int scrollPos = GuiLayerManager.getScrollPosition(66, 22);
+                int rowHeight = GuiLayerManager.getItemHeight(66, 22);
 
                 int rowShift = scrollPos % rowHeight;
 
-                int firstRow = Layout.getScrollDelta(66, 22) + listScrollOffset;
+                int firstRow = GuiLayerManager.getScrollDelta(66, 22) + listScrollOffset;
 
                 // Drops the partial-row shift at either end so the list cannot slide past its
                 // first or last row.
@@ -2405,14 +2405,14 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
                 // Example: rowHeight 40, firstRow 3, row 5 and shift 10 give rowY 90. Rows outside
                 // about six rows of height are skipped.
-                int rowY = (j - Game.clamp(firstRow, 0, 19)) * rowHeight + rowShift;
+                int rowY = (j - GameState.clamp(firstRow, 0, 19)) * rowHeight + rowShift;
 
                 if (rowY < -rowHeight || rowY > rowHeight * 5) {
                     continue;
                 }
 
                 if (age == j) {
-                    Layout.drawItem(66, 9, rowY, 0);
+                    GuiLayerManager.drawItem(66, 9, rowY, 0);
                 }
 
                 int rankingIndex = getSlotIndex(j);
@@ -2426,34 +2426,34 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
                 String title;
                 if (rankingIndex == 0) {
-                    title = Game.formatText(Game.getString(396), leagueRound + 1);
+                    title = GameState.formatText(GameState.getString(396), leagueRound + 1);
                 } else {
                     // Cup titles are counted from the end of codesC. With 4 slots, round 1 uses
                     // codesC[2], and any round of 3 or more uses codesC[0].
                     int slotCount = countSlots(1);
                     int slot = (cupRound >= slotCount) ? slotCount - 1 : cupRound;
-                    title = Game.getString(RoleTables.codesC[slotCount - 1 - slot]);
+                    title = GameState.getString(RoleTables.codesC[slotCount - 1 - slot]);
                 }
 
-                Layout.drawText(title, 66, 12, rowY, 0);
+                GuiLayerManager.drawText(title, 66, 12, rowY, 0);
 
-                Layout.drawItem(66, 10, rowY, 0);
-                Layout.drawItem(66, 15, rowY, 0);
-                Layout.drawItem(66, 18, rowY, 0);
+                GuiLayerManager.drawItem(66, 10, rowY, 0);
+                GuiLayerManager.drawItem(66, 15, rowY, 0);
+                GuiLayerManager.drawItem(66, 18, rowY, 0);
 
                 // Cup rows past the limit show an empty tile and dashes.
                 if (rankingIndex != 1 || cupRound <= cupLimit) {
                     drawTile(availableRanks, 66, 16, rowY, 0, 100 - ScreenConfig.bonusPoints / 2);
 
-                    Layout.drawText(getSlotLabel(availableRanks), 66, 13, rowY, 0);
-                    Layout.drawText(getSlotText(availableRanks), 66, 14, rowY, 0);
+                    GuiLayerManager.drawText(getSlotLabel(availableRanks), 66, 13, rowY, 0);
+                    GuiLayerManager.drawText(getSlotText(availableRanks), 66, 14, rowY, 0);
 
-                    Layout.drawText(entryStats[availableRanks][3] + "", 66, 17, rowY, 0);
+                    GuiLayerManager.drawText(entryStats[availableRanks][3] + "", 66, 17, rowY, 0);
                 } else {
-                    Layout.drawItem(66, 16, rowY, 0);
+                    GuiLayerManager.drawItem(66, 16, rowY, 0);
                 }
 
-                Layout.drawFrame(66, 19, rowY, 0);
+                GuiLayerManager.drawFrame(66, 19, rowY, 0);
 
                 if (rankingIndex != 1 || cupRound <= cupLimit) {
                     // Only rows before the current one have scores to show.
@@ -2476,34 +2476,34 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                             color = -1;
                         }
 
-                        Layout.drawColoredText(leftValue + "", 66, 20, rowY, 0, color);
+                        GuiLayerManager.drawColoredText(leftValue + "", 66, 20, rowY, 0, color);
 
-                        Layout.drawColoredText(rightValue + "", 66, 21, rowY, 0, color);
+                        GuiLayerManager.drawColoredText(rightValue + "", 66, 21, rowY, 0, color);
                     } else {
-                        Layout.drawText("-", 66, 20, rowY, 0);
-                        Layout.drawText("-", 66, 21, rowY, 0);
+                        GuiLayerManager.drawText("-", 66, 20, rowY, 0);
+                        GuiLayerManager.drawText("-", 66, 21, rowY, 0);
                     }
                 } else {
-                    Layout.drawText("-", 66, 20, rowY, 0);
-                    Layout.drawText("-", 66, 21, rowY, 0);
+                    GuiLayerManager.drawText("-", 66, 20, rowY, 0);
+                    GuiLayerManager.drawText("-", 66, 21, rowY, 0);
                 }
 
-                Layout.setParam(66, 11, 6, (rankingIndex == 0) ? 6 : 7);
-                Layout.drawItem(66, 11, rowY, 0);
+                GuiLayerManager.setParam(66, 11, 6, (rankingIndex == 0) ? 6 : 7);
+                GuiLayerManager.drawItem(66, 11, rowY, 0);
             }
 
             // Restores the full-screen clip set by clipTo before the arrows are drawn.
-            Painter.setClip(0, 0, Game.viewWidth, Game.viewHeight);
+            Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
 
             // Only the arrow for a direction that can still scroll is drawn.
             if (listScrollOffset <= 0) {
-                Layout.drawItem(66, 25, 0, 0);
+                GuiLayerManager.drawItem(66, 25, 0, 0);
             } else {
                 if (listScrollOffset >= 19) {
-                    Layout.drawItem(66, 24, 0, 0);
+                    GuiLayerManager.drawItem(66, 24, 0, 0);
                 } else {
-                    Layout.drawItem(66, 25, 0, 0);
-                    Layout.drawItem(66, 24, 0, 0);
+                    GuiLayerManager.drawItem(66, 25, 0, 0);
+                    GuiLayerManager.drawItem(66, 24, 0, 0);
                 }
             }
         }
@@ -2511,52 +2511,52 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
     public static void updateSummaryScreen(int action) {
         if (action == 0) {
-            Layout.load(71);
-            Layout.setParam(71, 2, 6, 3);
-            Layout.init(71);
+            GuiLayerManager.load(71);
+            GuiLayerManager.setParam(71, 2, 6, 3);
+            GuiLayerManager.init(71);
 
-            auctionMode = Game.isSpecialMatch() && Tables.matchModes[Game.specialMatchIndex][0] == 5;
+            auctionMode = GameState.isSpecialMatch() && Tables.matchModes[GameState.specialMatchIndex][0] == 5;
         }
 
         if (action == 3) {
-            Game.state = Game.previousState;
+            GameState.state = GameState.previousState;
         }
 
         if (action == 1) {
-            Layout.update(71, Game.frameTime);
+            GuiLayerManager.update(71, GameState.frameTime);
 
             int param = Input.getEvent();
 
             if (param == 18 || param == 5 || param == 11) {
-                if (Game.pressedButton.id == 4) {
+                if (GameState.pressedButton.id == 4) {
                     if (auctionMode) {
-                        Game.setState(5);
+                        GameState.setState(5);
                     } else {
                         if (isVeteran()) {
-                            Game.setState(40);
+                            GameState.setState(40);
                         } else {
-                            Game.setState(41);
+                            GameState.setState(41);
                         }
                     }
                 }
 
-                Layout.resetButton(71, Game.pressedButton.id, 0);
+                GuiLayerManager.resetButton(71, GameState.pressedButton.id, 0);
             }
         }
 
         if (action == 2) {
-            Layout.draw(71);
+            GuiLayerManager.draw(71);
 
             // Each row holds left entry, left score, right entry and right score. Entry 9, the
             // player's team, gets a highlight.
             for (int j = 0; j < pairTableResult.length; j++) {
                 byte[] arr = pairTableResult[j];
 
-                int rowY = Layout.getItemHeight(71, 14) * j;
+                int rowY = GuiLayerManager.getItemHeight(71, 14) * j;
 
                 // Even rows get a background band.
                 if (j % 2 == 0) {
-                    Layout.drawItem(71, 6, 0, rowY);
+                    GuiLayerManager.drawItem(71, 6, 0, rowY);
                 }
 
                 byte slot = arr[0];
@@ -2564,10 +2564,10 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 drawTile(slot, 71, 7, 0, rowY, 70 + ScreenConfig.bonusPoints);
 
                 if (slot == 9) {
-                    Layout.drawItem(71, 12, 0, rowY);
-                    Layout.drawColoredText(getSlotText(slot), 71, 8, 0, rowY, 4);
+                    GuiLayerManager.drawItem(71, 12, 0, rowY);
+                    GuiLayerManager.drawColoredText(getSlotText(slot), 71, 8, 0, rowY, 4);
                 } else {
-                    Layout.drawText(getSlotText(slot), 71, 8, 0, rowY);
+                    GuiLayerManager.drawText(getSlotText(slot), 71, 8, 0, rowY);
                 }
 
                 slot = arr[2];
@@ -2575,13 +2575,13 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 drawTile(slot, 71, 9, 0, rowY, 70 + ScreenConfig.bonusPoints);
 
                 if (slot == 9) {
-                    Layout.drawItem(71, 13, 0, rowY);
-                    Layout.drawColoredText(getSlotText(slot), 71, 10, 0, rowY, 4);
+                    GuiLayerManager.drawItem(71, 13, 0, rowY);
+                    GuiLayerManager.drawColoredText(getSlotText(slot), 71, 10, 0, rowY, 4);
                 } else {
-                    Layout.drawText(getSlotText(slot), 71, 10, 0, rowY);
+                    GuiLayerManager.drawText(getSlotText(slot), 71, 10, 0, rowY);
                 }
 
-                Layout.drawText(GridScreen.joinLocalized(arr[1] + "", arr[3] + "", ":"), 71, 11, 0, rowY);
+                GuiLayerManager.drawText(GridScreen.joinLocalized(arr[1] + "", arr[3] + "", ":"), 71, 11, 0, rowY);
             }
         }
 
@@ -2656,7 +2656,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             } else {
                 GridScreen.focusedSlot = -1;
             }
-            int keycode = ByteUtil.getInputAction();
+            int keycode = GameState.getInputAction();
             if (keycode == 18 || keycode == 5 || keycode == 11) {
                 if (GameState.touchedElement.elementId >= 36 && GameState.touchedElement.elementId <= 40) {
                     int hitIndex = GameState.touchedElement.elementId - 36 + GameState.listScroll;
@@ -2714,7 +2714,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     GameState.listScroll += scrollDelta;
                     // The upper bound is max(0, auctionCount - friendCount). When there are fewer
                     // entries than visible rows the list stays at 0.
-                    GameState.listScroll = GameState.clamp(GameState.listScroll, 0, MathUtil.max(0, auctionCount - TournamentData.friendCount));
+                    GameState.listScroll = GameState.clamp(GameState.listScroll, 0, GameState.max(0, auctionCount - TournamentData.friendCount));
                 }
                 HitRegion.clearAllHighlighted();
             }
@@ -2752,7 +2752,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     showPlayerInfo(j, 0, x);
                 }
             }
-            Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             // Arrows show only when the list overflows. 52 is drawn unless at the end, 53 unless
             // at the start.
             if (auctionCount > TournamentData.friendCount) {
@@ -3086,7 +3086,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 GameState.popupData.remove("pop_text_id");
             }
 
-            i = ByteUtil.getInputAction();
+            i = GameState.getInputAction();
             if (i == 18 || i == 5 || i == 11) {
                 int elementId = GameState.touchedElement.elementId;
                 if (elementId >= 35 && elementId <= 44) {
@@ -3190,7 +3190,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             drawSelector(26, 68, digitA, 88, i);
             drawSelector(26, 90, digitB, 108, i);
             drawSelector(26, 110, digitC, 128, i);
-            Painter.setClip(0, 0, GameState.screenWidth, GameState.screenWidth);
+            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenWidth);
             GuiLayerManager.drawElementAt(26, 131, 0, 0);
             // 130 is drawn unless the offset is at 0, 129 unless it is at scrollMax.
             if (scrollOffset == scrollMax) {
@@ -3306,10 +3306,10 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     // dragLimit only. Highlights stay on unless the drag did not move.
                     HitRegion.setAllHighlighted();
                     if (dragEndPos - dragStartPos > 0
-                            && MathUtil.abs(dragEndPos - dragStartPos) > dragLimit) {
+                            && GameState.abs(dragEndPos - dragStartPos) > dragLimit) {
                         dragState = 3;
                     } else if (dragEndPos - dragStartPos < 0
-                            && MathUtil.abs(dragEndPos - dragStartPos) > dragLimit) {
+                            && GameState.abs(dragEndPos - dragStartPos) > dragLimit) {
                         dragState = 2;
                     } else if (dragEndPos - dragStartPos < 0) {
                         dragState = 3;
@@ -3340,7 +3340,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 GameState.popupData.remove("pop_text_id");
             }
 
-            i = ByteUtil.getInputAction();
+            i = GameState.getInputAction();
             if (i == 18 || i == 5 || i == 11) {
                 int elementId = GameState.touchedElement.elementId;
                 // Each picker has nine elements, stored as codes through indexToCode and read back
@@ -3452,7 +3452,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             drawSelector(27, 128, codeToIndex(digitsBuffer[3]), 146, i);
             drawSelector(27, 148, codeToIndex(digitsBuffer[5]), 166, i);
             drawSelector(27, 168, codeToIndex(digitsBuffer[7]), 186, i);
-            Painter.setClip(0, 0, GameState.screenWidth, GameState.screenWidth);
+            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenWidth);
             GuiLayerManager.drawElementAt(27, 187, 0, 0);
             if (scrollOffset == scrollMax) {
                 GuiLayerManager.drawElement(27, 188, 0, 0);
@@ -3611,17 +3611,17 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         int gapMultiplier = 1;
         if(phase == 0)
         {
-            Layout.load(82);
+            GuiLayerManager.load(82);
             summaryShown = false;
             trophyShared = false;
-            Layout.reset(82);
+            GuiLayerManager.reset(82);
             for(int element = 16; element <= 21; element++)
-                Layout.setVisible(82, element, false);
+                GuiLayerManager.setVisible(82, element, false);
 
             for(int element = 30; element <= 35; element++)
-                Layout.setVisible(82, element, false);
+                GuiLayerManager.setVisible(82, element, false);
 
-            int level = Game.unmask(leagueLevel);
+            int level = GameState.unmask(leagueLevel);
             positionPrimaryReward = getPositionPrimaryReward(getLeaguePosition(), level);
             positionSecondaryReward = getPositionSecondaryReward(getLeaguePosition(), level);
             int rankIndex;
@@ -3641,7 +3641,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 firstPlace = true;
             else
                 firstPlace = false;
-            Layout.setVisible(82, 14, firstPlace);
+            GuiLayerManager.setVisible(82, 14, firstPlace);
             int rank = finalRank;
             int groupSize = getGroupSize(1);
             int textId;
@@ -3657,54 +3657,54 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 textId = groupSize - rank + 398;
             }
             rankTextId = textId;
-            Layout.setVisible(82, 28, rankTextId == 397);
-            Layout.setParam(82, 36, 8, rankTextId);
-            if(Game.isSocialEnabled() && rankTextId == 397)
+            GuiLayerManager.setVisible(82, 28, rankTextId == 397);
+            GuiLayerManager.setParam(82, 36, 8, rankTextId);
+            if(GameState.isSocialEnabled() && rankTextId == 397)
             {
                 for(int element = 33; element <= 35; element++)
-                    Layout.setVisible(82, element, true);
+                    GuiLayerManager.setVisible(82, element, true);
 
             }
-            Layout.setVisible(82, 14, firstPlace);
-            Layout.setVisible(82, 15, firstPlace);
+            GuiLayerManager.setVisible(82, 14, firstPlace);
+            GuiLayerManager.setVisible(82, 15, firstPlace);
             boolean topRank;
             if(rankTextId == 397)
                 topRank = true;
             else
                 topRank = false;
-            Layout.setVisible(82, 28, topRank);
-            Layout.setVisible(82, 29, topRank);
-            Layout.setVisible(82, 36, false);
-            Layout.setParam(82, 37, 8, rankTextId);
-            Game.showTicker = false;
-            Game.refreshTicker();
-            Game.setVisibleButtons(new int[] {
+            GuiLayerManager.setVisible(82, 28, topRank);
+            GuiLayerManager.setVisible(82, 29, topRank);
+            GuiLayerManager.setVisible(82, 36, false);
+            GuiLayerManager.setParam(82, 37, 8, rankTextId);
+            GameState.showTicker = false;
+            GameState.refreshTicker();
+            GameState.setVisibleButtons(new int[] {
                 73, 74
             });
             // These totals are previews: the current balance plus both rewards, built before
             // anything is granted. The rewards reach the balance only when button 7 is pressed.
-            MenuStrings.primaryTotalText = UiHelper.formatNumber(CurrencyManager.getPrimaryValue() + positionPrimaryReward + rankPrimaryReward, Game.languageId);
-            MenuStrings.primaryCurrentText = UiHelper.formatNumber(CurrencyManager.getPrimaryValue(), Game.languageId);
-            MenuStrings.secondaryTotalText = UiHelper.formatNumber(CurrencyManager.getSecondaryValue() + positionSecondaryReward + rankSecondaryReward, Game.languageId);
-            MenuStrings.secondaryCurrentText = UiHelper.formatNumber(CurrencyManager.getSecondaryValue(), Game.languageId);
+            GameState.primaryTotalText = GameState.formatNumber(CurrencyManager.getPrimaryValue() + positionPrimaryReward + rankPrimaryReward, GameState.languageId);
+            GameState.primaryCurrentText = GameState.formatNumber(CurrencyManager.getPrimaryValue(), GameState.languageId);
+            GameState.secondaryTotalText = GameState.formatNumber(CurrencyManager.getSecondaryValue() + positionSecondaryReward + rankSecondaryReward, GameState.languageId);
+            GameState.secondaryCurrentText = GameState.formatNumber(CurrencyManager.getSecondaryValue(), GameState.languageId);
         }
         // Leaving drops the preview strings. Paint reads them, and only phase 0 rebuilds them.
         if(phase == 3)
         {
-            Game.transitionState = Game.defaultTransitionState;
-            MenuStrings.secondaryCurrentText = null;
-            MenuStrings.secondaryTotalText = null;
-            MenuStrings.primaryCurrentText = null;
-            MenuStrings.primaryTotalText = null;
+            GameState.transitionState = GameState.defaultTransitionState;
+            GameState.secondaryCurrentText = null;
+            GameState.secondaryTotalText = null;
+            GameState.primaryCurrentText = null;
+            GameState.primaryTotalText = null;
         }
         if(phase == 1)
         {
-            Layout.tick(82, Game.frameTime);
-            Game.updateLayoutAnimations(82);
-            int event = UiHelper.pollEvent();
+            GuiLayerManager.tick(82, GameState.frameTime);
+            GameState.updateLayoutAnimations(82);
+            int event = GameState.pollEvent();
             if(event == 18 || event == 5 || event == 11)
             {
-                if(Game.touchedButton.buttonId == 7)
+                if(GameState.touchedButton.buttonId == 7)
                 {
                     // All four amounts are credited before the item is added and completeLeague
                     // runs.
@@ -3712,7 +3712,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     CurrencyManager.gainSecondary(positionSecondaryReward);
                     CurrencyManager.gainPrimary(rankPrimaryReward);
                     CurrencyManager.gainSecondary(rankSecondaryReward);
-                    int progress = Game.unmask(careerPoints);
+                    int progress = GameState.unmask(careerPoints);
                     // highest tier whose threshold the progress reaches
                     int tier = 6;
                     do
@@ -3729,7 +3729,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                         tier--;
                     } while(true);
                     // pick an item type by the tier's cumulative chances
-                    int roll = Game.randomRange(0, 100);
+                    int roll = GameState.randomRange(0, 100);
                     int chanceSum = 0;
                     int itemType = 1;
                     do
@@ -3753,16 +3753,16 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     addInventoryItem(item, null, -1);
                     pendingState = 50;
                     completeLeague();
-                    Game.trackReward("237361", 1, "237703", positionSecondaryReward, positionPrimaryReward, 0);
-                    Game.trackReward("237362", 0, "", rankSecondaryReward, rankPrimaryReward, 0);
+                    GameState.trackReward("237361", 1, "237703", positionSecondaryReward, positionPrimaryReward, 0);
+                    GameState.trackReward("237362", 0, "", rankSecondaryReward, rankPrimaryReward, 0);
                     if(leaguePosition == 0)
-                        Game.unlockAchievement(0);
+                        GameState.unlockAchievement(0);
                     if(rankTextId == 397)
-                        Game.unlockAchievement(1);
-                    Game.trackEvent("237317", (new StringBuilder()).append(leaguePosition + 1).toString(), Game.unmask(playerLevel));
-                    Game.trackEvent("237318", Game.getText(rankTextId), Game.unmask(playerLevel));
+                        GameState.unlockAchievement(1);
+                    GameState.trackEvent("237317", (new StringBuilder()).append(leaguePosition + 1).toString(), GameState.unmask(playerLevel));
+                    GameState.trackEvent("237318", GameState.getText(rankTextId), GameState.unmask(playerLevel));
                     int types[] = {
-                        Game.itemTable[0][0], Game.itemTable[1][0], Game.itemTable[5][0]
+                        GameState.itemTable[0][0], GameState.itemTable[1][0], GameState.itemTable[5][0]
                     };
                     int amounts[] = {
                         positionPrimaryReward + rankPrimaryReward, positionSecondaryReward + rankSecondaryReward, 1
@@ -3773,54 +3773,54 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     rewardInfo.put("next state", 50);
                     // The message lists both currency totals and one item, and names state 50, the
                     // same value as pendingState.
-                    Game.sendMessage(Game.buildMessage(118, rewardInfo), false);
-                    if(Game.touchedButton != null)
-                        Layout.releaseButton(Layout.currentLayout, Game.touchedButton.buttonId, 0);
+                    GameState.sendMessage(GameState.buildMessage(118, rewardInfo), false);
+                    if(GameState.touchedButton != null)
+                        GuiLayerManager.releaseButton(GuiLayerManager.currentLayout, GameState.touchedButton.buttonId, 0);
                 } else
-                if(Game.touchedButton.buttonId != 20 && Game.touchedButton.buttonId == 34 && Game.isSocialEnabled() && rankTextId == 397)
-                    if(!Game.isSocialLoggedIn())
+                if(GameState.touchedButton.buttonId != 20 && GameState.touchedButton.buttonId == 34 && GameState.isSocialEnabled() && rankTextId == 397)
+                    if(!GameState.isSocialLoggedIn())
                     {
-                        Game.showLoginPopup(Game.touchedButton.buttonId, 73, 74, true, true, null, Game.getText(2376));
+                        GameState.showLoginPopup(GameState.touchedButton.buttonId, 73, 74, true, true, null, GameState.getText(2376));
                     } else
                     {
-                        String title = Game.formatText(Game.getLocalizedText(2726, false), new String[] {
-                            Game.getPlayerName()
+                        String title = GameState.formatText(GameState.getLocalizedText(2726, false), new String[] {
+                            GameState.getPlayerName()
                         });
-                        String description = Game.getLocalizedText(2097, false);
+                        String description = GameState.getLocalizedText(2097, false);
                         String values[] = new String[2];
-                        values[0] = (new StringBuilder()).append(Game.unmask(Board.homeTeam.score)).append(Game.getLocalizedText(266, false)).append(Game.unmask(Board.awayTeam.score)).toString();
+                        values[0] = (new StringBuilder()).append(GameState.unmask(Board.homeTeam.score)).append(GameState.getLocalizedText(266, false)).append(GameState.unmask(Board.awayTeam.score)).toString();
                         int cup = trophyIndex;
-                        values[1] = Game.getLocalizedText(RoleTables.codesA[cup], false);
-                        Game.postToWall(title, Game.formatText(description, values), Game.getLocalizedText(2099, false), "1_Win_A_Trophy_In_Champion.png");
+                        values[1] = GameState.getLocalizedText(RoleTables.codesA[cup], false);
+                        GameState.postToWall(title, GameState.formatText(description, values), GameState.getLocalizedText(2099, false), "1_Win_A_Trophy_In_Champion.png");
                         trophyShared = true;
                     }
             }
             // The share buttons are hidden once a share is done. trophyShared is set only after a
             // wall post was started from this screen.
-            if(Game.isShareDone() && Game.isSocialEnabled() && trophyShared)
+            if(GameState.isShareDone() && GameState.isSocialEnabled() && trophyShared)
             {
                 for(int element = 33; element <= 35; element++)
-                    Layout.setVisible(82, element, false);
+                    GuiLayerManager.setVisible(82, element, false);
 
             }
         }
         if(phase == 2)
         {
-            Layout.draw(82);
-            Layout.drawTextAt(Game.formatWithNumber(Game.getText(2677), leaguePosition + 1), 82, 36, 0, 0);
-            Layout.drawText(UiHelper.formatNumber(positionPrimaryReward, Game.languageId), 82, 49);
-            Layout.drawText(UiHelper.formatNumber(positionSecondaryReward, Game.languageId), 82, 58);
-            Layout.drawText(UiHelper.formatNumber(rankPrimaryReward, Game.languageId), 82, 55);
-            Layout.drawText(UiHelper.formatNumber(rankSecondaryReward, Game.languageId), 82, 61);
-            short spriteId = Layout.getResourceParam(82, 67, 5);
-            short frameId = Layout.getResourceParam(82, 67, 6);
-            int iconWidth = Layout.sprites[spriteId].getFrameWidth(frameId);
-            short fontId = Layout.getParam(82, 67, 5);
+            GuiLayerManager.draw(82);
+            GuiLayerManager.drawTextAt(GameState.formatWithNumber(GameState.getText(2677), leaguePosition + 1), 82, 36, 0, 0);
+            GuiLayerManager.drawText(GameState.formatNumber(positionPrimaryReward, GameState.languageId), 82, 49);
+            GuiLayerManager.drawText(GameState.formatNumber(positionSecondaryReward, GameState.languageId), 82, 58);
+            GuiLayerManager.drawText(GameState.formatNumber(rankPrimaryReward, GameState.languageId), 82, 55);
+            GuiLayerManager.drawText(GameState.formatNumber(rankSecondaryReward, GameState.languageId), 82, 61);
+            short spriteId = GuiLayerManager.getResourceParam(82, 67, 5);
+            short frameId = GuiLayerManager.getResourceParam(82, 67, 6);
+            int iconWidth = GuiLayerManager.sprites[spriteId].getFrameWidth(frameId);
+            short fontId = GuiLayerManager.getParam(82, 67, 5);
             float scaleX;
             int direction;
             int widthMultiplier;
             // language 17 is laid out mirrored
-            if(Game.languageId == 17)
+            if(GameState.languageId == 17)
             {
                 // Mirroring flips the icon horizontally and the sign of every offset. The icon
                 // moves one extra width away, and the current value moves back by one width.
@@ -3834,23 +3834,23 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 direction = 1;
                 gapMultiplier = 0;
             }
-            String primaryText = MenuStrings.primaryTotalText;
-            Layout.drawTextShifted(primaryText, 82, 64, 0, 0);
+            String primaryText = GameState.primaryTotalText;
+            GuiLayerManager.drawTextShifted(primaryText, 82, 64, 0, 0);
             // The total text is right-anchored. Its icon sits to the left by the text width, plus
             // one or two icon widths, plus the padding. For text 60 wide, an icon 20 wide, padding
             // 4 and scale 1, left-to-right gives -84 for the icon and -88 for the current value.
             // Mirrored gives -104 and -88, and direction then flips both.
-            int primaryOffset = 0 - (Layout.getTextWidth(fontId, primaryText) + iconWidth * widthMultiplier + textPadding);
-            Layout.drawElementScaled(82, 67, primaryOffset * direction, 0, scaleX, 100F);
+            int primaryOffset = 0 - (GuiLayerManager.getTextWidth(fontId, primaryText) + iconWidth * widthMultiplier + textPadding);
+            GuiLayerManager.drawElementScaled(82, 67, primaryOffset * direction, 0, scaleX, 100F);
             int primaryCurrentOffset = (int)(primaryOffset + (gapMultiplier * iconWidth - textPadding * ScreenConfig.scale));
-            Layout.drawTextShifted(MenuStrings.primaryCurrentText, 82, 70, primaryCurrentOffset * direction, 0);
-            String secondaryText = MenuStrings.secondaryTotalText;
-            Layout.drawTextShifted(secondaryText, 82, 65, 0, 0);
-            int secondaryOffset = 0 - (widthMultiplier * iconWidth + Layout.getTextWidth(fontId, secondaryText) + textPadding);
-            Layout.drawElementScaled(82, 68, secondaryOffset * direction, 0, scaleX, 100F);
+            GuiLayerManager.drawTextShifted(GameState.primaryCurrentText, 82, 70, primaryCurrentOffset * direction, 0);
+            String secondaryText = GameState.secondaryTotalText;
+            GuiLayerManager.drawTextShifted(secondaryText, 82, 65, 0, 0);
+            int secondaryOffset = 0 - (widthMultiplier * iconWidth + GuiLayerManager.getTextWidth(fontId, secondaryText) + textPadding);
+            GuiLayerManager.drawElementScaled(82, 68, secondaryOffset * direction, 0, scaleX, 100F);
             int secondaryCurrentOffset = (int)(secondaryOffset + (gapMultiplier * iconWidth - textPadding * ScreenConfig.scale));
-            Layout.drawTextShifted(MenuStrings.secondaryCurrentText, 82, 71, secondaryCurrentOffset * direction, 0);
-            Game.drawLayoutButton(82, 17);
+            GuiLayerManager.drawTextShifted(GameState.secondaryCurrentText, 82, 71, secondaryCurrentOffset * direction, 0);
+            GameState.drawLayoutButton(82, 17);
         }
     }
 
@@ -3859,12 +3859,12 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     {
         int widthMultiplier = 2;
         int gapMultiplier = 1;
-        int rowHeight = (Layout.getParam(19, 15, 3) - Layout.getParam(19, 17, 3)) / 2;
+        int rowHeight = (GuiLayerManager.getParam(19, 15, 3) - GuiLayerManager.getParam(19, 17, 3)) / 2;
         if(phase == 0)
         {
-            Layout.load(19);
-            Layout.reset(19);
-            Layout.autoDraw = false;
+            GuiLayerManager.load(19);
+            GuiLayerManager.reset(19);
+            GuiLayerManager.autoDraw = false;
             int total;
             if(matchBonusTypes == null)
             {
@@ -3872,7 +3872,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             } else
             {
                 int count = matchBonusTypes.length;
-                int level = Game.unmask(leagueLevel);
+                int level = GameState.unmask(leagueLevel);
                 total = 0;
                 for(int slot = 0; slot < count; slot++)
                     total = getBonusAmount(matchBonusTypes[slot], level) + total;
@@ -3883,7 +3883,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             // later subtracts bonusTotal and adds back bonusCounted, so it shows the old balance
             // rising to the new one without crediting anything again.
             CurrencyManager.gainPrimary(total);
-            Game.menuSelection = 0;
+            GameState.menuSelection = 0;
             rewardItems = null;
             int rewardIndex = lookupBonusIndex(0);
             int bonusAmount = levelRewardTable[rewardIndex][7];
@@ -3898,29 +3898,29 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             if(bonusAmount > 0)
             {
                 rewardItems[0] = bonusAmount;
-                Game.giveItem(Game.itemTable[2][0], bonusAmount);
+                GameState.giveItem(GameState.itemTable[2][0], bonusAmount);
             }
             // The last entry always holds an item id: itemTable[4][0] when the roll is under 20,
             // otherwise itemTable[3][0]. The first entry, when there are two, holds an amount of
             // itemTable[2][0], not an id.
-            rewardItems[itemCount - 1] = Game.randomRange(0, 100) < 20 ? Game.itemTable[4][0] : Game.itemTable[3][0];
-            Game.giveItem(rewardItems[itemCount - 1], 1);
+            rewardItems[itemCount - 1] = GameState.randomRange(0, 100) < 20 ? GameState.itemTable[4][0] : GameState.itemTable[3][0];
+            GameState.giveItem(rewardItems[itemCount - 1], 1);
             int experience;
             // Experience compares the home score with the away score: higher is a win, equal is a
             // draw, lower is a loss.
-            if(Game.unmask(Board.homeTeam.score) > Game.unmask(Board.awayTeam.score))
+            if(GameState.unmask(Board.homeTeam.score) > GameState.unmask(Board.awayTeam.score))
                 experience = winExperience;
             else
-            if(Game.unmask(Board.homeTeam.score) == Game.unmask(Board.awayTeam.score))
+            if(GameState.unmask(Board.homeTeam.score) == GameState.unmask(Board.awayTeam.score))
                 experience = drawExperience;
             else
                 experience = lossExperience;
             experienceGained = experience;
             applyExperience(experience);
-            Layout.setVisible(19, 45, true);
-            Layout.setVisible(19, 25, false);
-            Layout.setVisible(19, 22, false);
-            Layout.setVisible(19, 24, false);
+            GuiLayerManager.setVisible(19, 45, true);
+            GuiLayerManager.setVisible(19, 25, false);
+            GuiLayerManager.setVisible(19, 22, false);
+            GuiLayerManager.setVisible(19, 24, false);
             bonusState = 0;
             bonusRevealIndex = 0;
             // The step divides by bonusCountDivisor as it stands on entry, so the 20 assigned on
@@ -3933,7 +3933,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             if(matchBonusTypes != null)
             {
                 int count = matchBonusTypes.length;
-                int level = Game.unmask(leagueLevel);
+                int level = GameState.unmask(leagueLevel);
                 for(int slot = 0; slot < count; slot++)
                 {
                     int type = matchBonusTypes[slot];
@@ -3986,15 +3986,15 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     default:
                         break;
                     }
-                    Game.trackReward(eventId, 0, "", 0, amount, 0);
+                    GameState.trackReward(eventId, 0, "", 0, amount, 0);
                 }
 
             }
-            Game.trackReward("237363", 0, "", 0, 0, experience);
-            Game.trackItemReward("237363", Game.itemTable[2][0], 1);
-            Game.trackItemReward("237363", rewardItems[rewardItems.length - 1], 1);
-            if(Game.isEventActive() && EventTable.eventRules[Game.currentEventIndex][1] == 43)
-                Game.completeEventStep();
+            GameState.trackReward("237363", 0, "", 0, 0, experience);
+            GameState.trackItemReward("237363", GameState.itemTable[2][0], 1);
+            GameState.trackItemReward("237363", rewardItems[rewardItems.length - 1], 1);
+            if(GameState.isEventActive() && EventTable.eventRules[GameState.currentEventIndex][1] == 43)
+                GameState.completeEventStep();
             if(ScreenConfig.deviceHeight == 480)
                 try
                 {
@@ -4004,34 +4004,34 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         }
         if(phase == 3)
         {
-            Layout.autoDraw = true;
-            Game.transitionState = Game.defaultTransitionState;
+            GuiLayerManager.autoDraw = true;
+            GameState.transitionState = GameState.defaultTransitionState;
         }
         if(phase == 1)
         {
-            Layout.tickBackground(19, Game.frameTime);
-            int event = UiHelper.pollEvent();
+            GuiLayerManager.tickBackground(19, GameState.frameTime);
+            int event = GameState.pollEvent();
             if(event == 18 || event == 5 || event == 11)
             {
-                if(Game.touchedButton.buttonId == 5)
+                if(GameState.touchedButton.buttonId == 5)
                 {
-                    if(Game.isEventActive())
-                        Game.trackEventStep("258081");
+                    if(GameState.isEventActive())
+                        GameState.trackEventStep("258081");
                     // Source 43 applies whenever storedRecords is set, before the veteran check.
                     // Otherwise veterans get 40 and everyone else 41.
                     int expSource = storedRecords != null ? 43 : isVeteran() ? 40 : 41;
                     reportExpGain(experienceGained, expSource);
                 } else
-                if(Game.touchedButton.buttonId == 1)
+                if(GameState.touchedButton.buttonId == 1)
                 {
                     // Skipping reveals every row and ends the count at once. The balance was
                     // already credited at load, so nothing else needs settling.
                     bonusRevealIndex = matchBonusTypes.length - 1;
                     bonusState = 4;
-                    Layout.setVisible(19, 1, false);
-                    Layout.pendingSound = 12;
+                    GuiLayerManager.setVisible(19, 1, false);
+                    GuiLayerManager.pendingSound = 12;
                 }
-                Layout.releaseButton(Layout.currentLayout, Game.touchedButton.buttonId, 0);
+                GuiLayerManager.releaseButton(GuiLayerManager.currentLayout, GameState.touchedButton.buttonId, 0);
             }
             switch(bonusState)
             {
@@ -4039,14 +4039,14 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             // draws the totals from state 2 on.
             case 0:
                 bonusState = 1;
-                Layout.pendingSound = 12;
+                GuiLayerManager.pendingSound = 12;
                 break;
 
             case 1:
                 // reveal one bonus row per delay
-                if((bonusTimer += Game.frameTime) > bonusRevealDelay)
+                if((bonusTimer += GameState.frameTime) > bonusRevealDelay)
                 {
-                    Layout.pendingSound = 12;
+                    GuiLayerManager.pendingSound = 12;
                     // Subtracting the delay, instead of zeroing the timer, keeps the leftover time
                     // so uneven frames do not stretch the reveal. Reaching the last row clamps the
                     // index and moves on to the totals.
@@ -4062,15 +4062,15 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
             case 2:
                 bonusState = 3;
-                Layout.setVisible(19, 22, true);
-                Layout.setVisible(19, 24, true);
+                GuiLayerManager.setVisible(19, 22, true);
+                GuiLayerManager.setVisible(19, 24, true);
                 if(ScreenConfig.deviceHeight == 480 && matchBonusTypes.length == 1)
                     try
                     {
                         Thread.sleep(400L);
                     }
                     catch(Exception ignored) { }
-                Layout.pendingSound = 42;
+                GuiLayerManager.pendingSound = 42;
                 break;
 
             case 3:
@@ -4079,26 +4079,26 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 if(bonusTotal <= bonusCounted)
                 {
                     bonusState = 4;
-                    Layout.setVisible(19, 1, false);
+                    GuiLayerManager.setVisible(19, 1, false);
                 }
                 break;
 
             default:
                 break;
             }
-            Layout.tickForeground(19, Game.frameTime);
+            GuiLayerManager.tickForeground(19, GameState.frameTime);
         }
         if(phase == 2)
         {
-            Layout.draw(19);
-            Game.drawTeamName(Game.playerIsHome ? Game.opponentInfo.sendCounter().toString() : Game.playerTeamName, 19, 12, 12, 0, ScreenConfig.fadeStep + 60);
-            Game.drawTeamName(Game.playerIsHome ? Game.playerTeamName : Game.opponentInfo.sendCounter().toString(), 19, 7, 7, 0, ScreenConfig.fadeStep + 60);
-            GridScreen.drawAt(Game.teamLogos[Board.playerSide], 19, 11, (ScreenConfig.bonusPoints << 1) + 50);
-            GridScreen.drawAt(Game.teamLogos[1 - Board.playerSide], 19, 8, (ScreenConfig.bonusPoints << 1) + 50);
-            Layout.drawText(Game.teamLabels[Board.playerSide], 19, 10);
-            Layout.drawText(Game.teamLabels[1 - Board.playerSide], 19, 9);
-            String text = GridScreen.formatPair(Game.unmask(Board.homeTeam.score), Game.unmask(Board.awayTeam.score));
-            Layout.drawText(text, 19, 13);
+            GuiLayerManager.draw(19);
+            GameState.drawTeamName(GameState.playerIsHome ? GameState.opponentInfo.sendCounter().toString() : GameState.playerTeamName, 19, 12, 12, 0, ScreenConfig.fadeStep + 60);
+            GameState.drawTeamName(GameState.playerIsHome ? GameState.playerTeamName : GameState.opponentInfo.sendCounter().toString(), 19, 7, 7, 0, ScreenConfig.fadeStep + 60);
+            GridScreen.drawAt(GameState.teamLogos[Board.playerSide], 19, 11, (ScreenConfig.bonusPoints << 1) + 50);
+            GridScreen.drawAt(GameState.teamLogos[1 - Board.playerSide], 19, 8, (ScreenConfig.bonusPoints << 1) + 50);
+            GuiLayerManager.drawText(GameState.teamLabels[Board.playerSide], 19, 10);
+            GuiLayerManager.drawText(GameState.teamLabels[1 - Board.playerSide], 19, 9);
+            String text = GridScreen.formatPair(GameState.unmask(Board.homeTeam.score), GameState.unmask(Board.awayTeam.score));
+            GuiLayerManager.drawText(text, 19, 13);
             for(int slot = 0; slot < matchBonusTypes.length; slot++)
             {
                 if(slot <= bonusRevealIndex)
@@ -4112,7 +4112,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     else
                     if(type >= 4 && type <= 6)
                         background = 30;
-                    Layout.drawElement(19, background, 0, rowY);
+                    GuiLayerManager.drawElement(19, background, 0, rowY);
                     int textId;
                     // Text ids follow type + 2884, so type 3 gives 2887. Types 8 and 9 have their
                     // own ids.
@@ -4126,17 +4126,17 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     // drawn fitted in element 27. Otherwise it goes to element 48.
                     if(ScreenConfig.deviceHeight == 480)
                     {
-                        short label[] = Layout.layouts[19][27];
-                        if(Layout.getTextWidth(label[5], Game.getText(textId)) > label[7])
-                            Layout.drawTextFitted(Game.getText(textId), 19, 27, 0, rowY);
+                        short label[] = GuiLayerManager.layouts[19][27];
+                        if(GuiLayerManager.getTextWidth(label[5], GameState.getText(textId)) > label[7])
+                            GuiLayerManager.drawTextFitted(GameState.getText(textId), 19, 27, 0, rowY);
                         else
-                            Layout.drawTextAtY(Game.getText(textId), 19, 48, rowY);
+                            GuiLayerManager.drawTextAtY(GameState.getText(textId), 19, 48, rowY);
                     } else
                     {
-                        Layout.drawTextAtY(Game.getText(textId), 19, 27, rowY);
+                        GuiLayerManager.drawTextAtY(GameState.getText(textId), 19, 27, rowY);
                     }
-                    Layout.drawTextAtY(UiHelper.formatNumber(getBonusAmount(type, Game.unmask(leagueLevel)), Game.languageId), 19, 26, rowY);
-                    Layout.drawElement(19, 28, 0, rowY);
+                    GuiLayerManager.drawTextAtY(GameState.formatNumber(getBonusAmount(type, GameState.unmask(leagueLevel)), GameState.languageId), 19, 26, rowY);
+                    GuiLayerManager.drawElement(19, 28, 0, rowY);
                 }
             }
 
@@ -4149,21 +4149,21 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 } else
                 if(rewardItems.length > 1)
                 {
-                    drawPlayerInfo(Game.itemTable[2][0], rewardItems[0], 0);
+                    drawPlayerInfo(GameState.itemTable[2][0], rewardItems[0], 0);
                     drawPlayerInfo(rewardItems[1], 1, rowHeight);
                 }
             if(bonusState >= 2)
             {
-                Layout.drawElementAnim(19, 22);
-                Layout.drawElement(19, 24, 0, 0);
-                short spriteId = Layout.getResourceParam(19, 25, 5);
-                short frameId = Layout.getResourceParam(19, 25, 6);
-                int iconWidth = Layout.sprites[spriteId].getFrameWidth(frameId);
-                short fontId = Layout.getParam(19, 21, 5);
+                GuiLayerManager.drawElementAnim(19, 22);
+                GuiLayerManager.drawElement(19, 24, 0, 0);
+                short spriteId = GuiLayerManager.getResourceParam(19, 25, 5);
+                short frameId = GuiLayerManager.getResourceParam(19, 25, 6);
+                int iconWidth = GuiLayerManager.sprites[spriteId].getFrameWidth(frameId);
+                short fontId = GuiLayerManager.getParam(19, 21, 5);
                 float scaleX;
                 int direction;
                 // language 17 is laid out mirrored
-                if(Game.languageId == 17)
+                if(GameState.languageId == 17)
                 {
                     scaleX = -100F;
                     direction = -1;
@@ -4182,20 +4182,20 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 // been counted so far. In state 4 it is the real balance, which also covers the
                 // skip button reaching state 4 while bonusCounted is still short of the total.
                 if(bonusState != 4)
-                    text = UiHelper.formatNumber((CurrencyManager.getPrimaryValue() - bonusTotal) + bonusCounted, Game.languageId);
+                    text = GameState.formatNumber((CurrencyManager.getPrimaryValue() - bonusTotal) + bonusCounted, GameState.languageId);
                 else
                 if(bonusState == 4)
-                    text = UiHelper.formatNumber(CurrencyManager.getPrimaryValue(), Game.languageId);
-                Layout.drawTextShifted(text, 19, 20, 0, 0);
+                    text = GameState.formatNumber(CurrencyManager.getPrimaryValue(), GameState.languageId);
+                GuiLayerManager.drawTextShifted(text, 19, 20, 0, 0);
                 // Unlike the league screen, this offset scales the padding, as the following
                 // offset does.
-                int totalOffset = (int)(0.0F - (Layout.getTextWidth(fontId, text) + iconWidth * widthMultiplier + textPadding * ScreenConfig.scale));
-                Layout.drawElementScaled(19, 25, direction * totalOffset, 0, scaleX, 100F);
-                Game.fonts[fontId].cacheText(text);
+                int totalOffset = (int)(0.0F - (GuiLayerManager.getTextWidth(fontId, text) + iconWidth * widthMultiplier + textPadding * ScreenConfig.scale));
+                GuiLayerManager.drawElementScaled(19, 25, direction * totalOffset, 0, scaleX, 100F);
+                GameState.fonts[fontId].drawText(text);
                 int previousOffset = (int)(totalOffset + (gapMultiplier * iconWidth - textPadding * ScreenConfig.scale));
-                Layout.drawTextShifted(UiHelper.formatNumber(CurrencyManager.getPrimaryValue() - bonusTotal, Game.languageId), 19, 21, direction * previousOffset, 0);
+                GuiLayerManager.drawTextShifted(GameState.formatNumber(CurrencyManager.getPrimaryValue() - bonusTotal, GameState.languageId), 19, 21, direction * previousOffset, 0);
             }
-            Layout.drawText((new StringBuilder()).append(experienceGained).toString(), 19, 43);
+            GuiLayerManager.drawText((new StringBuilder()).append(experienceGained).toString(), 19, 43);
         }
     }
 
@@ -4204,52 +4204,52 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     {
         if(phase == 0)
         {
-            Layout.load(87);
+            GuiLayerManager.load(87);
             for(int element = 25; element <= 112; element++)
-                Layout.setVisible(87, element, false);
+                GuiLayerManager.setVisible(87, element, false);
 
-            Layout.setVisible(87, 108, true);
-            Layout.reset(87);
+            GuiLayerManager.setVisible(87, 108, true);
+            GuiLayerManager.reset(87);
             scrollOffset = 0;
             // This is negative when the content element is taller than the viewport, so
             // scrollOffset runs from scrollLimit up to 0.
-            scrollLimit = Layout.getParam(87, 108, 6) - Layout.getParam(87, 113, 6);
+            scrollLimit = GuiLayerManager.getParam(87, 108, 6) - GuiLayerManager.getParam(87, 113, 6);
         }
         if(phase == 3)
-            Game.transitionState = Game.defaultTransitionState;
+            GameState.transitionState = GameState.defaultTransitionState;
         if(phase == 1)
         {
-            Layout.tick(87, Game.frameTime);
-            short viewHeight = Layout.getParam(87, 23, 6);
-            int contentHeight = Layout.getParam(87, 23, 21) + ScreenConfig.hiscoreIndex;
-            int scrollBase = Layout.getScrollBase(87, 24);
+            GuiLayerManager.tick(87, GameState.frameTime);
+            short viewHeight = GuiLayerManager.getParam(87, 23, 6);
+            int contentHeight = GuiLayerManager.getParam(87, 23, 21) + ScreenConfig.hiscoreIndex;
+            int scrollBase = GuiLayerManager.getScrollBase(87, 24);
             // The second list scrolls only when its content is taller than its view.
             if(contentHeight > viewHeight)
             {
-                Layout.updateScroll(24, Layout.layouts[87][24], Game.frameTime);
-                int drag = Layout.getDragDelta(87, 24);
-                if(!Layout.isDragging(87, 24) && drag != 0)
+                GuiLayerManager.updateScroll(24, GuiLayerManager.layouts[87][24], GameState.frameTime);
+                int drag = GuiLayerManager.getDragDelta(87, 24);
+                if(!GuiLayerManager.isDragging(87, 24) && drag != 0)
                 {
-                    Layout.resetDrag(87, 24);
+                    GuiLayerManager.resetDrag(87, 24);
                     // The range is -(content - view) to 0. For content 500 tall over a 300 view,
                     // the tab stays between -200 and 0.
-                    GridScreen.activeTab = Game.clamp(GridScreen.activeTab - drag, -MathUtil.max(0, contentHeight - viewHeight), 0);
+                    GridScreen.activeTab = GameState.clamp(GridScreen.activeTab - drag, -GameState.max(0, contentHeight - viewHeight), 0);
                 }
-                Layout.setParam(87, 23, 20, Game.clamp(scrollBase + GridScreen.activeTab, -MathUtil.max(0, contentHeight - viewHeight), 0));
+                GuiLayerManager.setParam(87, 23, 20, GameState.clamp(scrollBase + GridScreen.activeTab, -GameState.max(0, contentHeight - viewHeight), 0));
             }
-            int event = UiHelper.pollEvent();
+            int event = GameState.pollEvent();
             if(event == 18 || event == 5 || event == 11)
             {
-                if(Game.touchedButton.buttonId == 13)
+                if(GameState.touchedButton.buttonId == 13)
                 {
                     closeRewardTable();
                 } else
-                if(Game.touchedButton.buttonId == 4)
+                if(GameState.touchedButton.buttonId == 4)
                 {
-                    Game.changeState(41);
+                    GameState.changeState(41);
                 } else
-                if(Game.touchedButton.buttonId == 6)
-                    Game.changeState(45);
+                if(GameState.touchedButton.buttonId == 6)
+                    GameState.changeState(45);
             } else
             if(event == 19)
             {
@@ -4258,23 +4258,23 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 if(GridScreen.exitRequested)
                 {
                     if(com.solsatra.android2d.popup.PopupManager.dismissPopup())
-                        Game.handleBack();
+                        GameState.handleBack();
                     return;
                 }
-                Game.changeState(5);
-                if(Game.touchedButton != null)
-                    Layout.releaseButton(87, Game.touchedButton.buttonId, 0);
+                GameState.changeState(5);
+                if(GameState.touchedButton != null)
+                    GuiLayerManager.releaseButton(87, GameState.touchedButton.buttonId, 0);
             }
             // A drag on list 108 is committed only when neither list is being dragged. While
             // either is, all hit regions stay highlighted.
-            if(!Layout.isDragging(87, 108) && !Layout.isDragging(87, 24))
+            if(!GuiLayerManager.isDragging(87, 108) && !GuiLayerManager.isDragging(87, 24))
             {
                 HitRegion.clearAllHighlighted();
-                int drag = Layout.getDragDelta(87, 108);
+                int drag = GuiLayerManager.getDragDelta(87, 108);
                 if(drag != 0)
                 {
-                    Layout.resetDrag(87, 108);
-                    scrollOffset = Game.clamp(scrollOffset - drag, scrollLimit, 0);
+                    GuiLayerManager.resetDrag(87, 108);
+                    scrollOffset = GameState.clamp(scrollOffset - drag, scrollLimit, 0);
                 }
             } else
             {
@@ -4283,28 +4283,28 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         }
         if(phase == 2)
         {
-            Layout.draw(87);
-            int drag = Layout.getDragDelta(87, 108);
+            GuiLayerManager.draw(87);
+            int drag = GuiLayerManager.getDragDelta(87, 108);
             // Paint adds the uncommitted drag to scrollOffset under the same clamp, so the list
             // follows the finger before update commits the drag.
-            int offsetY = Game.clamp(scrollOffset - drag, scrollLimit, 0);
-            Layout.endDragFrame(87, 108);
-            int level = Game.unmask(leagueLevel);
-            Layout.drawElement(87, 111, 0, offsetY);
-            Layout.drawElement(87, 112, 0, offsetY);
-            Layout.drawElementFrame(87, 107, 0, offsetY);
-            short rankTop = Layout.getParam(87, 81, 3);
-            int rankRowHeight = Layout.getParam(87, 86, 3) - rankTop;
+            int offsetY = GameState.clamp(scrollOffset - drag, scrollLimit, 0);
+            GuiLayerManager.endDragFrame(87, 108);
+            int level = GameState.unmask(leagueLevel);
+            GuiLayerManager.drawElement(87, 111, 0, offsetY);
+            GuiLayerManager.drawElement(87, 112, 0, offsetY);
+            GuiLayerManager.drawElementFrame(87, 107, 0, offsetY);
+            short rankTop = GuiLayerManager.getParam(87, 81, 3);
+            int rankRowHeight = GuiLayerManager.getParam(87, 86, 3) - rankTop;
             for(int rank = 0; rank < 6; rank++)
             {
                 int rowY = rankRowHeight * rank + offsetY;
-                Layout.drawTextShifted(Game.getText(RoleTables.extraCodes[rank]), 87, 81, 0, rowY);
+                GuiLayerManager.drawTextShifted(GameState.getText(RoleTables.extraCodes[rank]), 87, 81, 0, rowY);
                 int primary = getRankPrimaryReward(rank, level);
                 if(primary > 0)
-                    Layout.drawTextAtY(Game.formatReward(primary), 87, 79, rowY);
+                    GuiLayerManager.drawTextAtY(GameState.formatReward(primary), 87, 79, rowY);
                 int secondary = getRankSecondaryReward(rank, level);
                 if(secondary > 0)
-                    Layout.drawTextAtY(Game.formatReward(secondary), 87, 80, rowY);
+                    GuiLayerManager.drawTextAtY(GameState.formatReward(secondary), 87, 80, rowY);
             }
 
             // Icons are drawn in a pass of their own, and only beside non-zero amounts.
@@ -4312,21 +4312,21 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             {
                 int rowY = rankRowHeight * rank + offsetY;
                 if(getRankPrimaryReward(rank, level) > 0)
-                    Layout.drawElement(87, 77, 0, rowY);
+                    GuiLayerManager.drawElement(87, 77, 0, rowY);
                 if(getRankSecondaryReward(rank, level) > 0)
-                    Layout.drawElement(87, 78, 0, rowY);
+                    GuiLayerManager.drawElement(87, 78, 0, rowY);
             }
 
-            int positionLevel = Game.unmask(leagueLevel);
-            short positionTop = Layout.getParam(87, 31, 3);
-            int positionRowHeight = Layout.getParam(87, 36, 3) - positionTop;
+            int positionLevel = GameState.unmask(leagueLevel);
+            short positionTop = GuiLayerManager.getParam(87, 31, 3);
+            int positionRowHeight = GuiLayerManager.getParam(87, 36, 3) - positionTop;
             for(int position = 0; position < 10; position++)
             {
                 int rowY = positionRowHeight * position + offsetY;
                 if(getPositionPrimaryReward(position, positionLevel) > 0)
-                    Layout.drawElement(87, 27, 0, rowY);
+                    GuiLayerManager.drawElement(87, 27, 0, rowY);
                 if(getPositionSecondaryReward(position, positionLevel) > 0)
-                    Layout.drawElement(87, 28, 0, rowY);
+                    GuiLayerManager.drawElement(87, 28, 0, rowY);
             }
 
             for(int position = 0; position < 10; position++)
@@ -4334,26 +4334,26 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 int rowY = positionRowHeight * position + offsetY;
                 int primary = getPositionPrimaryReward(position, positionLevel);
                 if(primary > 0)
-                    Layout.drawTextAtY(Game.formatReward(primary), 87, 29, rowY);
+                    GuiLayerManager.drawTextAtY(GameState.formatReward(primary), 87, 29, rowY);
                 int secondary = getPositionSecondaryReward(position, positionLevel);
                 if(secondary > 0)
-                    Layout.drawTextAtY(Game.formatReward(secondary), 87, 30, rowY);
+                    GuiLayerManager.drawTextAtY(GameState.formatReward(secondary), 87, 30, rowY);
             }
 
             for(int position = 0; position < 10; position++)
-                Layout.drawTextShifted(Game.getTextWithNumber(2677, position + 1), 87, 31, 0, positionRowHeight * position + offsetY);
+                GuiLayerManager.drawTextShifted(GameState.getTextWithNumber(2677, position + 1), 87, 31, 0, positionRowHeight * position + offsetY);
 
-            Layout.drawElementFrame(87, 26, 0, offsetY);
-            Layout.drawElement(87, 25, 0, offsetY);
+            GuiLayerManager.drawElementFrame(87, 26, 0, offsetY);
+            GuiLayerManager.drawElement(87, 25, 0, offsetY);
             // The full-screen clip is set before the arrows so they are not limited by any clip
             // left from drawing the list.
-            Graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             // The first arrow shows while the list is scrolled away from 0, and the second while
             // it has not reached scrollLimit.
             if(scrollOffset < 0)
-                Layout.drawElement(87, 109, 0, arrowOffset);
+                GuiLayerManager.drawElement(87, 109, 0, arrowOffset);
             if(scrollOffset > scrollLimit)
-                Layout.drawElement(87, 110, 0, arrowOffset);
+                GuiLayerManager.drawElement(87, 110, 0, arrowOffset);
         }
     }
 
@@ -4455,7 +4455,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 GameState.playerNames[paramInt][i1] = " ";
             }
 
-            GameState.playerNameWidths[paramInt][i1] = ByteUtil.textWidth(GameState.playerNames[paramInt][i1], GameState.nameFont);
+            GameState.playerNameWidths[paramInt][i1] = GameState.textWidth(GameState.playerNames[paramInt][i1], GameState.nameFont);
         }
     }
 
@@ -4554,7 +4554,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 		}
 		
 		if (i != -1) {
-			ByteUtil.writeInt(profileData, i, paramInt2);
+			GameState.writeInt(profileData, i, paramInt2);
 		}
 		if (paramBoolean) {
 			saveTeam();
@@ -4571,8 +4571,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 			int i2 = -1;
 			try
 			{
-				i1 = ByteUtil.readInt(paramArrayOfByte, 0);
-				i2 = ByteUtil.readInt(paramArrayOfByte, 4);
+				i1 = GameState.readInt(paramArrayOfByte, 0);
+				i2 = GameState.readInt(paramArrayOfByte, 4);
 			}
 			catch (Exception localException)
 			{
@@ -4667,7 +4667,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
 			arrayOfShort1 = new short[m];
 			
-			ByteUtil.copyShorts(arrayOfShort6, 0, arrayOfShort1, 0, m);
+			GameState.copyShorts(arrayOfShort6, 0, arrayOfShort1, 0, m);
 		}
 
 		short[] arrayOfShort7;
@@ -4700,7 +4700,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 			}
 			arrayOfShort1 = new short[i];
 			
-			ByteUtil.copyShorts(arrayOfShort8, 0, arrayOfShort1, 0, i);
+			GameState.copyShorts(arrayOfShort8, 0, arrayOfShort1, 0, i);
 		}
 
 		i = 0;
@@ -4724,26 +4724,26 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 			{
 				arrayOfShort1 = new short[i];
 				
-				ByteUtil.copyShorts(arrayOfShort7, 0, arrayOfShort1, 0, i);
+				GameState.copyShorts(arrayOfShort7, 0, arrayOfShort1, 0, i);
 			}
 		}
 
-		ByteUtil.copyBytes(GameState.getPlayerData(arrayOfShort1[MathUtil.randomInt(0, arrayOfShort1.length)]), 0, parrayOfByte, 0, 105);
+		GameState.copyBytes(GameState.getPlayerData(arrayOfShort1[GameState.randomInt(0, arrayOfShort1.length)]), 0, parrayOfByte, 0, 105);
 
-		int i1 = MathUtil.randomInt(0, 100);
+		int i1 = GameState.randomInt(0, 100);
 		if (i1 < 2) {
 			// A roll under 2 picks one of the two outer height bands. A roll under 28 picks one of
 			// the inner bands. Anything else lands between 173 and 190. A coin flip on the mixed
 			// seed chooses the low or high side.
-			parrayOfByte[42] = ((byte)(MathUtil.mix(MathUtil.nextSeed()) % 2 == 0 ? MathUtil.randomInt(158, 165) : MathUtil.randomInt(198, 204)));
+			parrayOfByte[42] = ((byte)(GameState.mix(GameState.nextSeed()) % 2 == 0 ? GameState.randomInt(158, 165) : GameState.randomInt(198, 204)));
 		} else if (i1 < 28) {
 
-			parrayOfByte[42] = ((byte)(MathUtil.mix(MathUtil.nextSeed()) % 2 == 0 ? MathUtil.randomInt(165, 173) : MathUtil.randomInt(190, 198)));
+			parrayOfByte[42] = ((byte)(GameState.mix(GameState.nextSeed()) % 2 == 0 ? GameState.randomInt(165, 173) : GameState.randomInt(190, 198)));
 		} else {
-			parrayOfByte[42] = ((byte)MathUtil.randomInt(173, 190));
+			parrayOfByte[42] = ((byte)GameState.randomInt(173, 190));
 		}
 
-		i = MathUtil.randomInt(100, 111);
+		i = GameState.randomInt(100, 111);
 		// Byte 42 holds the height as a signed byte, but the subtraction still wraps to the right
 		// value. 180 is stored as -76, -76 - 105 = -181, and the cast turns that into 75, which is
 		// 180 - 105.
@@ -4931,8 +4931,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
 	public static void drawRankLabel(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
 	{
-		int i = DrawUtil.getFrameCoord(paramInt2, paramInt3, 2) + paramInt4;
-		int j = DrawUtil.getFrameCoord(paramInt2, paramInt3, 3) + paramInt5;
+		int i = GuiLayerManager.getFrameCoord(paramInt2, paramInt3, 2) + paramInt4;
+		int j = GuiLayerManager.getFrameCoord(paramInt2, paramInt3, 3) + paramInt5;
 
 		int group = getPositionGroup(paramInt1);
 
@@ -4955,11 +4955,11 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 			k = 68;
 		}
 
-		DrawUtil.sprites[2].paintFrame(k, i, j);
+		GuiLayerManager.sprites[2].paintFrame(k, i, j);
 		
 		GameState.fonts[0].setPalette(0);
 		
-		DrawUtil.drawString(0, str1, LayoutMetrics.iconSize + i + ScreenConfig.startLevel, LayoutMetrics.smallPadding + j + ScreenConfig.difficulty, 3);
+		GuiLayerManager.drawString(0, str1, LayoutMetrics.iconSize + i + ScreenConfig.startLevel, LayoutMetrics.smallPadding + j + ScreenConfig.difficulty, 3);
 	}
 
 	public static void writeSaveValueAlt(int paramInt1, int paramInt2, boolean paramBoolean)
@@ -4981,7 +4981,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 		}
 		if (i != -1)
 		{
-			ByteUtil.writeInt(profileData, i, paramInt2);
+			GameState.writeInt(profileData, i, paramInt2);
 		}
 		if (paramBoolean) {
 			saveTeam();
@@ -4999,7 +4999,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 		{
 			int j = i / 2 * 66 + 90 + i % 2 * 33;
 			if (paramArrayOfByte[j] == -2) {
-				arrayOfString[i] = ("-" + ByteUtil.readInt(paramArrayOfByte, j + 1));
+				arrayOfString[i] = ("-" + GameState.readInt(paramArrayOfByte, j + 1));
 			} else {
 				// A negative length other than -2 leaves the entry null.
 				int k = paramArrayOfByte[j];
@@ -5091,44 +5091,44 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
    */
   public static void loadSeasonData()
   {
-    if ((GameCore.saveBuffer = GameCore.accessRecord(false, GameCore.saveBuffer, "GAME_save_seasonMode")) != null)
+    if ((GameState.saveBuffer = GameState.accessRecord(false, GameState.saveBuffer, "GAME_save_seasonMode")) != null)
     {
-      encodedLeague = ByteUtil.readInt(GameCore.saveBuffer, 0);
-      seasonWeek = ByteUtil.readByte(GameCore.saveBuffer, 4);
-      seasonRound = ByteUtil.readByte(GameCore.saveBuffer, 5);
-      encodedFunds = ByteUtil.readInt(GameCore.saveBuffer, 6);
-      seasonId = ByteUtil.readInt(GameCore.saveBuffer, 10);
+      encodedLeague = GameState.readInt(GameState.saveBuffer, 0);
+      seasonWeek = GameState.readByte(GameState.saveBuffer, 4);
+      seasonRound = GameState.readByte(GameState.saveBuffer, 5);
+      encodedFunds = GameState.readInt(GameState.saveBuffer, 6);
+      seasonId = GameState.readInt(GameState.saveBuffer, 10);
       int i1 = 14;
       int i = 0;
       while (i < 2)
       {
-        cupEnabled[i] = (ByteUtil.readByte(GameCore.saveBuffer, i1++) == 1);
+        cupEnabled[i] = (GameState.readByte(GameState.saveBuffer, i1++) == 1);
         i++;
       }
       i = 0;
       while (i < 5)
       {
-        seasonOptions[i] = ByteUtil.readByte(GameCore.saveBuffer, i1++);
+        seasonOptions[i] = GameState.readByte(GameState.saveBuffer, i1++);
         i++;
       }
       i = 0;
       while (i < 2)
       {
-        cupValues[i] = ByteUtil.readInt(GameCore.saveBuffer, i1);
+        cupValues[i] = GameState.readInt(GameState.saveBuffer, i1);
         i1 += 4;
         i++;
       }
       i = 0;
       while (i < 2)
       {
-        cupStages[i] = ByteUtil.readByte(GameCore.saveBuffer, i1++);
+        cupStages[i] = GameState.readByte(GameState.saveBuffer, i1++);
         i++;
       }
       i = 0;
       while (i < 10)
       {
         for (int i2 = 0; i2 < 10; i2++) {
-          leagueFixtures[i][i2] = ByteUtil.readByte(GameCore.saveBuffer, i1++);
+          leagueFixtures[i][i2] = GameState.readByte(GameState.saveBuffer, i1++);
         }
         i++;
       }
@@ -5136,7 +5136,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
       while (i < 10)
       {
         for (int i2 = 0; i2 < 20; i2++) {
-          fixtureResults[i][i2] = ByteUtil.readByte(GameCore.saveBuffer, i1++);
+          fixtureResults[i][i2] = GameState.readByte(GameState.saveBuffer, i1++);
         }
         i++;
       }
@@ -5145,7 +5145,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
       {
         for (int i2 = 0; i2 < 4; i2++)
         {
-          leagueStandings[i][i2] = ByteUtil.readInt(GameCore.saveBuffer, i1);
+          leagueStandings[i][i2] = GameState.readInt(GameState.saveBuffer, i1);
           i1 += 4;
         }
         i++;
@@ -5154,7 +5154,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
       while (i < 9)
       {
         byte[] arrayOfByte = new byte[9];
-        System.arraycopy(GameCore.saveBuffer, i1, arrayOfByte, 0, 9);
+        System.arraycopy(GameState.saveBuffer, i1, arrayOfByte, 0, 9);
         // Each name fills a fixed 9-byte slot. Trimming removes the padding, and an empty slot
         // gives an empty string.
         customTeamNames[i] = bytesToString(arrayOfByte).trim();
@@ -5165,7 +5165,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
       while (i < 9)
       {
         byte[] arrayOfByte = new byte[9];
-        System.arraycopy(GameCore.saveBuffer, i1, arrayOfByte, 0, 9);
+        System.arraycopy(GameState.saveBuffer, i1, arrayOfByte, 0, 9);
         customShortNames[i] = bytesToString(arrayOfByte).trim();
         i1 += 9;
         i++;
@@ -5173,32 +5173,32 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
       i = 0;
       while (i < 9)
       {
-        System.arraycopy(GameCore.saveBuffer, i1, customFlags[i], 0, 5);
+        System.arraycopy(GameState.saveBuffer, i1, customFlags[i], 0, 5);
         i1 += 5;
         i++;
       }
-      seasonRecord = ByteUtil.readInt(GameCore.saveBuffer, i1);
+      seasonRecord = GameState.readInt(GameState.saveBuffer, i1);
       i1 += 4;
       i = 0;
       while (i < 5)
       {
         for (int i2 = 0; i2 < 3; i2++)
         {
-          cupRecords[i][i2] = ByteUtil.readInt(GameCore.saveBuffer, i1);
+          cupRecords[i][i2] = GameState.readInt(GameState.saveBuffer, i1);
           i1 += 4;
         }
         i++;
       }
-      seasonPoints = ByteUtil.readInt(GameCore.saveBuffer, i1);
+      seasonPoints = GameState.readInt(GameState.saveBuffer, i1);
       i1 += 4;
-      seasonGoals = ByteUtil.readInt(GameCore.saveBuffer, i1);
+      seasonGoals = GameState.readInt(GameState.saveBuffer, i1);
       i1 += 4;
-      seasonMatches = ByteUtil.readInt(GameCore.saveBuffer, i1);
+      seasonMatches = GameState.readInt(GameState.saveBuffer, i1);
       i1 += 4;
-      seasonEnded = (ByteUtil.readByte(GameCore.saveBuffer, i1++) == 1);
+      seasonEnded = (GameState.readByte(GameState.saveBuffer, i1++) == 1);
       updateSeasonState();
       // a record of 835 bytes carries no trailing totals block
-      if (GameCore.saveBuffer.length == 835)
+      if (GameState.saveBuffer.length == 835)
       {
         totalWins = 0;
         totalDraws = 0;
@@ -5209,17 +5209,17 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
       }
       else
       {
-        totalWins = ByteUtil.readInt(GameCore.saveBuffer, i1);
+        totalWins = GameState.readInt(GameState.saveBuffer, i1);
         i1 += 4;
-        totalDraws = ByteUtil.readInt(GameCore.saveBuffer, i1);
+        totalDraws = GameState.readInt(GameState.saveBuffer, i1);
         i1 += 4;
-        totalLosses = ByteUtil.readInt(GameCore.saveBuffer, i1);
+        totalLosses = GameState.readInt(GameState.saveBuffer, i1);
         i1 += 4;
-        totalGoalsFor = ByteUtil.readInt(GameCore.saveBuffer, i1);
+        totalGoalsFor = GameState.readInt(GameState.saveBuffer, i1);
         i1 += 4;
-        totalGoalsAgainst = ByteUtil.readInt(GameCore.saveBuffer, i1);
+        totalGoalsAgainst = GameState.readInt(GameState.saveBuffer, i1);
         i1 += 4;
-        totalTrophies = ByteUtil.readInt(GameCore.saveBuffer, i1);
+        totalTrophies = GameState.readInt(GameState.saveBuffer, i1);
       }
     }
   }
@@ -5233,43 +5233,43 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
   {
     // A fresh 1024-byte buffer is zero-filled, so bytes past the last written field and any
     // skipped name slot stay zero.
-    GameCore.saveBuffer = new byte[1024];
-    ByteUtil.writeInt(GameCore.saveBuffer, 0, encodedLeague);
-    ByteUtil.writeByte(GameCore.saveBuffer, 4, (byte)seasonWeek);
-    ByteUtil.writeByte(GameCore.saveBuffer, 5, (byte)seasonRound);
-    ByteUtil.writeInt(GameCore.saveBuffer, 6, encodedFunds);
-    ByteUtil.writeInt(GameCore.saveBuffer, 10, seasonId);
+    GameState.saveBuffer = new byte[1024];
+    GameState.writeInt(GameState.saveBuffer, 0, encodedLeague);
+    GameState.writeByte(GameState.saveBuffer, 4, (byte)seasonWeek);
+    GameState.writeByte(GameState.saveBuffer, 5, (byte)seasonRound);
+    GameState.writeInt(GameState.saveBuffer, 6, encodedFunds);
+    GameState.writeInt(GameState.saveBuffer, 10, seasonId);
     int i1 = 14;
     int i = 0;
     while (i < 2)
     {
-      ByteUtil.writeByte(GameCore.saveBuffer, i1++, (byte)(cupEnabled[i] ? 1 : 0));
+      GameState.writeByte(GameState.saveBuffer, i1++, (byte)(cupEnabled[i] ? 1 : 0));
       i++;
     }
     i = 0;
     while (i < 5)
     {
-      ByteUtil.writeByte(GameCore.saveBuffer, i1++, seasonOptions[i]);
+      GameState.writeByte(GameState.saveBuffer, i1++, seasonOptions[i]);
       i++;
     }
     i = 0;
     while (i < 2)
     {
-      ByteUtil.writeInt(GameCore.saveBuffer, i1, cupValues[i]);
+      GameState.writeInt(GameState.saveBuffer, i1, cupValues[i]);
       i1 += 4;
       i++;
     }
     i = 0;
     while (i < 2)
     {
-      ByteUtil.writeByte(GameCore.saveBuffer, i1++, (byte)cupStages[i]);
+      GameState.writeByte(GameState.saveBuffer, i1++, (byte)cupStages[i]);
       i++;
     }
     i = 0;
     while (i < 10)
     {
       for (int i2 = 0; i2 < 10; i2++) {
-        ByteUtil.writeByte(GameCore.saveBuffer, i1++, leagueFixtures[i][i2]);
+        GameState.writeByte(GameState.saveBuffer, i1++, leagueFixtures[i][i2]);
       }
       i++;
     }
@@ -5277,7 +5277,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     while (i < 10)
     {
       for (int i2 = 0; i2 < 20; i2++) {
-        ByteUtil.writeByte(GameCore.saveBuffer, i1++, fixtureResults[i][i2]);
+        GameState.writeByte(GameState.saveBuffer, i1++, fixtureResults[i][i2]);
       }
       i++;
     }
@@ -5286,7 +5286,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     {
       for (int i2 = 0; i2 < 4; i2++)
       {
-        ByteUtil.writeInt(GameCore.saveBuffer, i1, leagueStandings[i][i2]);
+        GameState.writeInt(GameState.saveBuffer, i1, leagueStandings[i][i2]);
         i1 += 4;
       }
       i++;
@@ -5298,7 +5298,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
       if (customTeamNames[i] != null)
       {
         arrayOfByte = encodeName(customTeamNames[i]);
-        System.arraycopy(arrayOfByte, 0, GameCore.saveBuffer, i1, arrayOfByte.length);
+        System.arraycopy(arrayOfByte, 0, GameState.saveBuffer, i1, arrayOfByte.length);
       }
       i++;
       // The offset moves 9 bytes even when the name is null, so the later slots stay aligned with
@@ -5311,7 +5311,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
       if (customShortNames[i] != null)
       {
         arrayOfByte = encodeName(customShortNames[i]);
-        System.arraycopy(arrayOfByte, 0, GameCore.saveBuffer, i1, arrayOfByte.length);
+        System.arraycopy(arrayOfByte, 0, GameState.saveBuffer, i1, arrayOfByte.length);
       }
       i++;
       i1 += 9;
@@ -5319,45 +5319,45 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     i = 0;
     while (i < 9)
     {
-      System.arraycopy(customFlags[i], 0, GameCore.saveBuffer, i1, 5);
+      System.arraycopy(customFlags[i], 0, GameState.saveBuffer, i1, 5);
       i1 += 5;
       i++;
     }
-    ByteUtil.writeInt(GameCore.saveBuffer, i1, seasonRecord);
+    GameState.writeInt(GameState.saveBuffer, i1, seasonRecord);
     i1 += 4;
     i = 0;
     while (i < 5)
     {
       for (int i2 = 0; i2 < 3; i2++)
       {
-        ByteUtil.writeInt(GameCore.saveBuffer, i1, cupRecords[i][i2]);
+        GameState.writeInt(GameState.saveBuffer, i1, cupRecords[i][i2]);
         i1 += 4;
       }
       i++;
     }
-    ByteUtil.writeInt(GameCore.saveBuffer, i1, seasonPoints);
+    GameState.writeInt(GameState.saveBuffer, i1, seasonPoints);
     i1 += 4;
-    ByteUtil.writeInt(GameCore.saveBuffer, i1, seasonGoals);
+    GameState.writeInt(GameState.saveBuffer, i1, seasonGoals);
     i1 += 4;
-    ByteUtil.writeInt(GameCore.saveBuffer, i1, seasonMatches);
+    GameState.writeInt(GameState.saveBuffer, i1, seasonMatches);
     i1 += 4;
-    ByteUtil.writeByte(GameCore.saveBuffer, i1++, (byte)(seasonEnded ? 1 : 0));
-    ByteUtil.writeInt(GameCore.saveBuffer, i1, totalWins);
+    GameState.writeByte(GameState.saveBuffer, i1++, (byte)(seasonEnded ? 1 : 0));
+    GameState.writeInt(GameState.saveBuffer, i1, totalWins);
     i1 += 4;
-    ByteUtil.writeInt(GameCore.saveBuffer, i1, totalDraws);
+    GameState.writeInt(GameState.saveBuffer, i1, totalDraws);
     i1 += 4;
-    ByteUtil.writeInt(GameCore.saveBuffer, i1, totalLosses);
+    GameState.writeInt(GameState.saveBuffer, i1, totalLosses);
     i1 += 4;
-    ByteUtil.writeInt(GameCore.saveBuffer, i1, totalGoalsFor);
+    GameState.writeInt(GameState.saveBuffer, i1, totalGoalsFor);
     i1 += 4;
-    ByteUtil.writeInt(GameCore.saveBuffer, i1, totalGoalsAgainst);
+    GameState.writeInt(GameState.saveBuffer, i1, totalGoalsAgainst);
     i1 += 4;
-    ByteUtil.writeInt(GameCore.saveBuffer, i1, totalTrophies);
-    arrayOfByte = GameCore.saveBuffer;
-    GameCore.accessRecord(true, arrayOfByte, "GAME_save_seasonMode");
+    GameState.writeInt(GameState.saveBuffer, i1, totalTrophies);
+    arrayOfByte = GameState.saveBuffer;
+    GameState.accessRecord(true, arrayOfByte, "GAME_save_seasonMode");
     // The shared buffer is released once the record is written, so the next load or save starts
     // from a fresh array.
-    GameCore.saveBuffer = null;
+    GameState.saveBuffer = null;
   }
   
   /**
@@ -5366,9 +5366,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
    */
   public static void syncTeamHeader()
   {
-    System.arraycopy(GameCore.subNumbers[0], 0, myTeam, 5219, GameCore.subCounts[0]);
-    myTeam[16] = ((byte)GameCore.formations[0]);
-    teamSetup[16] = ((byte)GameCore.formations[0]);
+    System.arraycopy(GameState.subNumbers[0], 0, myTeam, 5219, GameState.subCounts[0]);
+    myTeam[16] = ((byte)GameState.formations[0]);
+    teamSetup[16] = ((byte)GameState.formations[0]);
     int[] arrayOfInt = MatchEngine.teams[0].tactics;
     for (int i = 0; i < 4; i++) {
       teamSetup[(i + 17)] = ((byte)arrayOfInt[i]);
@@ -5393,17 +5393,17 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
   public static void advanceWeek()
   {
     int i2 = getPlayerRank();
-    int i1 = GameCore.decode(encodedLeague);
+    int i1 = GameState.decode(encodedLeague);
     seasonWeek += 1;
     // The reward column runs opposite to rank. For example, rank 2 reads rankRewards[league][7],
     // and rank 9 reads column 0.
     int i = rankRewards[i1][(9 - i2)];
     // Funds never go below zero. A penalty larger than the balance leaves the balance at exactly
     // 0.
-    if (GameCore.decode(encodedFunds) + i < 0) {
-      encodedFunds = GameCore.encode(0);
+    if (GameState.decode(encodedFunds) + i < 0) {
+      encodedFunds = GameState.encode(0);
     } else {
-      encodedFunds = GameCore.addEncoded(encodedFunds, i);
+      encodedFunds = GameState.addEncoded(encodedFunds, i);
     }
     if (i2 >= 7) {
       addStatusFlags(-1);
@@ -5411,10 +5411,10 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     if (i2 < 3) {
       addStatusFlags(1);
     }
-    setStatusFlags(GameCore.clamp(GameCore.decode(encodedLeague), 0, 49));
+    setStatusFlags(GameState.clamp(GameState.decode(encodedLeague), 0, 49));
     // i1 holds the league from before this week's changes, so resetSaveSlots runs only when the
     // league really changed.
-    if (i1 != GameCore.decode(encodedLeague)) {
+    if (i1 != GameState.decode(encodedLeague)) {
       resetSaveSlots();
     }
     i = 0;
@@ -5441,7 +5441,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
   {
     // Keeps the last three non-zero results, newest at index 0. A result of 0 leaves the history
     // untouched.
-    if (GameCore.lastResult != 0)
+    if (GameState.lastResult != 0)
     {
       int i = 2;
       while (i > 0)
@@ -5449,7 +5449,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         recentResults[i] = recentResults[(i - 1)];
         i -= 1;
       }
-      recentResults[0] = GameCore.lastResult;
+      recentResults[0] = GameState.lastResult;
     }
   }
   
@@ -5465,19 +5465,19 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
       if (layoutSide == 0)
       {
         if (((i >= 35) && (i <= 44)) || ((i >= 56) && (i <= 64))) {
-          MenuLayout.setItemEnabled(MenuLayout.activeLayout, i, true);
+          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayout, i, true);
         }
         if (((i >= 78) && (i <= 87)) || ((i >= 99) && (i <= 107)) || ((i >= 119) && (i <= 127))) {
-          MenuLayout.setItemEnabled(MenuLayout.activeLayout, i, false);
+          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayout, i, false);
         }
       }
       else if (layoutSide == 1)
       {
         if (((i >= 35) && (i <= 44)) || ((i >= 56) && (i <= 64))) {
-          MenuLayout.setItemEnabled(MenuLayout.activeLayout, i, false);
+          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayout, i, false);
         }
         if (((i >= 78) && (i <= 87)) || ((i >= 99) && (i <= 107)) || ((i >= 119) && (i <= 127))) {
-          MenuLayout.setItemEnabled(MenuLayout.activeLayout, i, true);
+          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayout, i, true);
         }
       }
       i += 1;
@@ -5492,19 +5492,19 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
       if (layoutSide == 0)
       {
         if (((i >= 35) && (i <= 43)) || ((i >= 55) && (i <= 63)) || ((i >= 75) && (i <= 83)) || ((i >= 95) && (i <= 103))) {
-          MenuLayout.setItemEnabled(MenuLayout.activeLayout, i, true);
+          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayout, i, true);
         }
         if (((i >= 117) && (i <= 125)) || ((i >= 137) && (i <= 145)) || ((i >= 157) && (i <= 165)) || ((i >= 177) && (i <= 185))) {
-          MenuLayout.setItemEnabled(MenuLayout.activeLayout, i, false);
+          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayout, i, false);
         }
       }
       else if (layoutSide == 1)
       {
         if (((i >= 35) && (i <= 43)) || ((i >= 55) && (i <= 63)) || ((i >= 75) && (i <= 83)) || ((i >= 95) && (i <= 103))) {
-          MenuLayout.setItemEnabled(MenuLayout.activeLayout, i, false);
+          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayout, i, false);
         }
         if (((i >= 117) && (i <= 125)) || ((i >= 137) && (i <= 145)) || ((i >= 157) && (i <= 165)) || ((i >= 177) && (i <= 185))) {
-          MenuLayout.setItemEnabled(MenuLayout.activeLayout, i, true);
+          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayout, i, true);
         }
       }
       i += 1;
@@ -5527,7 +5527,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     case 1: 
       copyUniformColors();
     }
-    GameCore.setState(100);
+    GameState.setState(100);
   }
   
   public static JSONObject toSeasonJson()
@@ -5535,11 +5535,11 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     JSONObject localJSONObject = new JSONObject();
     try
     {
-      localJSONObject.put("season_league", GameCore.getModeRecord(0));
-      localJSONObject.put("season_cup", GameCore.getModeRecord(1));
-      localJSONObject.put("euro_cup", GameCore.getModeRecord(2));
-      localJSONObject.put("america_cup", GameCore.getModeRecord(3));
-      localJSONObject.put("social_tour", GameCore.getModeRecord(4));
+      localJSONObject.put("season_league", GameState.getModeRecord(0));
+      localJSONObject.put("season_cup", GameState.getModeRecord(1));
+      localJSONObject.put("euro_cup", GameState.getModeRecord(2));
+      localJSONObject.put("america_cup", GameState.getModeRecord(3));
+      localJSONObject.put("social_tour", GameState.getModeRecord(4));
     }
     catch (JSONException localJSONException) {}
     return localJSONObject;
@@ -5548,26 +5548,26 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
   private static JSONObject toTeamJson()
   {
     // The league byte is refreshed before serialising, so "div" always shows the current league.
-    myTeam[15] = ((byte)GameCore.decode(encodedLeague));
+    myTeam[15] = ((byte)GameState.decode(encodedLeague));
     Object localObject = new JSONObject();
     try
     {
-      ((JSONObject)localObject).put("tn", GameCore.readShortValue(myTeam, 0));
+      ((JSONObject)localObject).put("tn", GameState.readShortValue(myTeam, 0));
       ((JSONObject)localObject).put("texp", getTeamDate());
-      ((JSONObject)localObject).put("un", GameCore.readShortValue(myTeam, 7));
+      ((JSONObject)localObject).put("un", GameState.readShortValue(myTeam, 7));
       ((JSONObject)localObject).put("div", myTeam[15]);
       ((JSONObject)localObject).put("fm", myTeam[16]);
       ((JSONObject)localObject).put("pNo", myTeam[21]);
       ((JSONObject)localObject).put("fnm", getFirstName());
       ((JSONObject)localObject).put("snm", getNickname());
       ((JSONObject)localObject).put("unm", getLastName());
-      ((JSONObject)localObject).put("i_att", ByteUtil.readShort(myTeam, 58));
-      ((JSONObject)localObject).put("i_def", ByteUtil.readShort(myTeam, 60));
-      ((JSONObject)localObject).put("i_body", ByteUtil.readShort(myTeam, 62));
-      ((JSONObject)localObject).put("i_mov", ByteUtil.readShort(myTeam, 64));
-      ((JSONObject)localObject).put("i_tech", ByteUtil.readShort(myTeam, 66));
-      ((JSONObject)localObject).put("i_men", ByteUtil.readShort(myTeam, 68));
-      ((JSONObject)localObject).put("i_gk", ByteUtil.readShort(myTeam, 70));
+      ((JSONObject)localObject).put("i_att", GameState.readShort(myTeam, 58));
+      ((JSONObject)localObject).put("i_def", GameState.readShort(myTeam, 60));
+      ((JSONObject)localObject).put("i_body", GameState.readShort(myTeam, 62));
+      ((JSONObject)localObject).put("i_mov", GameState.readShort(myTeam, 64));
+      ((JSONObject)localObject).put("i_tech", GameState.readShort(myTeam, 66));
+      ((JSONObject)localObject).put("i_men", GameState.readShort(myTeam, 68));
+      ((JSONObject)localObject).put("i_gk", GameState.readShort(myTeam, 70));
       StringBuffer localStringBuffer = new StringBuffer(((JSONObject)localObject).toString());
       android.support.v4.a.d.a(localStringBuffer, "tactics", myTeam, 17, 4);
       android.support.v4.a.d.a(localStringBuffer, "uni", myTeam, 72, 18);
@@ -5632,7 +5632,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
       if (str.indexOf(new StringBuffer().append(i).toString()) < 0)
       {
         new StringBuffer("!!!team line up is wrong!!! Missing  ").append(i);
-        GameCore.debugTrace();
+        GameState.debugTrace();
       }
       i += 1;
     }
@@ -5643,7 +5643,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
   {
     // Values from 79 to 93 shift up by 9, giving 88 to 102. Values from 94 upward map to 295 and
     // above, for example 100 becomes 301. Values from 0 to 78 are returned unchanged.
-    int i = GameCore.random(0, 136);
+    int i = GameState.random(0, 136);
     if ((i >= 79) && (i <= 93)) {
       i += 9;
     } else if (i >= 94) {
@@ -5654,13 +5654,13 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
   
   public static int getCurrentLeague()
   {
-    return GameCore.decode(encodedLeague);
+    return GameState.decode(encodedLeague);
   }
   
   public static String getSeasonLabel()
   {
     // The label is one-based, so league 0 shows as "1".
-    return new StringBuffer().append(GameCore.decode(encodedLeague) + 1).toString();
+    return new StringBuffer().append(GameState.decode(encodedLeague) + 1).toString();
   }
   
   public static int getSquadSize()
@@ -5683,15 +5683,15 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     if (myTeamState == -1) {
       return false;
     }
-    if (GameCore.accessRecord(false, null, "GAME_save_myTeam") != null)
+    if (GameState.accessRecord(false, null, "GAME_save_myTeam") != null)
     {
       myTeamState = 1;
       return true;
     }
-    byte[] arrayOfByte = GameCore.accessRecord(false, null, "CUSTOM_save_myTeam_tmp");
+    byte[] arrayOfByte = GameState.accessRecord(false, null, "CUSTOM_save_myTeam_tmp");
     if (arrayOfByte != null)
     {
-      GameCore.accessRecord(true, arrayOfByte, "GAME_save_myTeam");
+      GameState.accessRecord(true, arrayOfByte, "GAME_save_myTeam");
       myTeamState = 1;
       return true;
     }
@@ -5714,29 +5714,29 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
   
   public static int getSavedTeamIndex()
   {
-    return GameCore.decode(encodedTeamId);
+    return GameState.decode(encodedTeamId);
   }
   
   public static void loadTeam()
   {
-    myTeam = GameCore.accessRecord(false, myTeam, "GAME_save_myTeam");
+    myTeam = GameState.accessRecord(false, myTeam, "GAME_save_myTeam");
     if (myTeam != null)
     {
       // Byte 15 is always overwritten with the current league after loading, so the stored value
       // is never used.
-      myTeam[15] = ((byte)GameCore.decode(encodedLeague));
+      myTeam[15] = ((byte)GameState.decode(encodedLeague));
       applyTeamBytes(myTeam, 0);
-      GameCore.teamNames[0] = TournamentData.sanitizeAlphanumeric(getTitleText(0));
-      encodedTeamId = GameCore.encode(GameCore.getTeamId(0));
-      teamTier = getTierIndex(GameCore.decode(encodedTeamId));
-      teamNameId = GameCore.readShortValue(myTeam, 0);
-      userNameId = GameCore.readShortValue(myTeam, 7);
+      GameState.teamNames[0] = TournamentData.sanitizeAlphanumeric(getTitleText(0));
+      encodedTeamId = GameState.encode(GameState.getTeamId(0));
+      teamTier = getTierIndex(GameState.decode(encodedTeamId));
+      teamNameId = GameState.readShortValue(myTeam, 0);
+      userNameId = GameState.readShortValue(myTeam, 7);
       teamTitle = TournamentData.sanitizeAlphanumeric(getTitleText(0));
       teamShortName = getShortName(0);
       teamDescription = getDescriptionText(0);
       try
       {
-        byte[] arrayOfByte = GameCore.loadFile("CUSTOM_MyTeamPlayerCache");
+        byte[] arrayOfByte = GameState.loadFile("CUSTOM_MyTeamPlayerCache");
         // A missing or short player cache is replaced by a blank 5131-byte array. If an exception
         // is thrown, the previous cache stays in place.
         if ((arrayOfByte != null) && (arrayOfByte.length >= 5131)) {
@@ -5755,16 +5755,16 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
    */
   public static void clearSaves()
   {
-    GameCore.deleteRecord("GAME_save_seasonMode");
-    GameCore.deleteRecord("CUSTOM_save_myTeam_tmp");
-    GameCore.deleteRecord("GAME_save_myTeam");
-    GameCore.deleteRecord("CUSTOM_cache_teams");
-    GameCore.deleteRecord("save_seasonPlayersTable");
-    GameCore.cachedTeams = null;
-    GameCore.clearTeamCache();
+    GameState.deleteRecord("GAME_save_seasonMode");
+    GameState.deleteRecord("CUSTOM_save_myTeam_tmp");
+    GameState.deleteRecord("GAME_save_myTeam");
+    GameState.deleteRecord("CUSTOM_cache_teams");
+    GameState.deleteRecord("save_seasonPlayersTable");
+    GameState.cachedTeams = null;
+    GameState.clearTeamCache();
     myTeamState = 0;
     teamCacheState = 0;
-    GameCore.deleteRecord("CUSTOM_MyTeamPlayerCache");
+    GameState.deleteRecord("CUSTOM_MyTeamPlayerCache");
     playerCache = null;
   }
   
@@ -5772,8 +5772,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
   {
     // The temporary copy is written before the main record. If the main record is later missing,
     // ensureMyTeamSaved can restore it from this copy.
-    myTeam = GameCore.accessRecord(true, myTeam, "CUSTOM_save_myTeam_tmp");
-    myTeam = GameCore.accessRecord(true, myTeam, "GAME_save_myTeam");
+    myTeam = GameState.accessRecord(true, myTeam, "CUSTOM_save_myTeam_tmp");
+    myTeam = GameState.accessRecord(true, myTeam, "GAME_save_myTeam");
     // Resetting both states to 0 makes the next ensureMyTeamSaved probe storage again instead of
     // using a stale answer.
     myTeamState = 0;
@@ -5783,7 +5783,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
       if (playerCache == null) {
         playerCache = new byte[5131];
       }
-      GameCore.saveFile("CUSTOM_MyTeamPlayerCache", playerCache);
+      GameState.saveFile("CUSTOM_MyTeamPlayerCache", playerCache);
     }
     catch (Exception localException) {}
   }
@@ -5800,7 +5800,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
   {
     // 3150 bytes cover 30 player records of 105 bytes each, at 2069 to 5218. Substitute numbers
     // follow at 5219, player states at 5249 and match stats at 5279, each 30 bytes.
-    System.arraycopy(GameCore.squadData, 0, myTeam, 2069, 3150);
+    System.arraycopy(GameState.squadData, 0, myTeam, 2069, 3150);
     System.arraycopy(MatchEngine.teams[0].playerStates, 0, myTeam, 5249, 30);
     System.arraycopy(matchStats, 0, myTeam, 5279, 30);
     saveTeam();
@@ -5812,10 +5812,10 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
    */
   public static int getBudgetLimit()
   {
-    int i = ByteUtil.readInt(myTeam, 58);
+    int i = GameState.readInt(myTeam, 58);
     
     if (i != 0) {
-      i = GameCore.decode(i);
+      i = GameState.decode(i);
     }
     if (i < 0) {
       i = 0;
@@ -5842,11 +5842,11 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     {
       byte[] arrayOfByte = getRosterRecord(i);
       int i2 = arrayOfByte[96] == 1 ? 1 : 0;
-      int i3 = ByteUtil.readInt(arrayOfByte, 97);
+      int i3 = GameState.readInt(arrayOfByte, 97);
       if ((i2 != 0) && (TournamentData.getServerTime() >= i3))
       {
         int i4 = rankFromBytes(arrayOfByte, 0);
-        int i5 = ByteUtil.readShort(arrayOfByte, 35) & 0xFFFF;
+        int i5 = GameState.readShort(arrayOfByte, 35) & 0xFFFF;
         String str = getPlayerFullName(i);
         int i6 = (int)computeReward(i5, i4);
         TournamentData.createMail(3, 2644, 2645, new String[] { str }, 0, i6, 0, 0, i3, i3, null);
@@ -6017,7 +6017,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             switch (matchType) {
                 case 0:
                     score = (long) (stat19 * 350 + stat21 * 350 + stat9 * 100 + stat15 * 40 + stat20 * 150)
-                            + (MathUtil.levelBonus((stat41 - 9) / 10) << 1) * 100;
+                            + (GameState.levelBonus((stat41 - 9) / 10) << 1) * 100;
                     break;
                 case 1:
                 case 9:
@@ -6112,23 +6112,23 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             score /= 10;
             // Rounds half up on the last decimal digit left by the scale of 38 / 10.
             if (score % 10 >= 5) {
-                result = MainCanvas.toRatingByte((int) (score / 10 + 1));
+                result = GameState.toRatingByte((int) (score / 10 + 1));
             } else {
-                result = MainCanvas.toRatingByte((int) (score / 10));
+                result = GameState.toRatingByte((int) (score / 10));
             }
         } catch (Exception ignored) {}
         return result;
     }
 
     public static void drawIndexedLabel(int index, int prize, int e, int startX, int endY) {
-        int x = Renderer.getModuleCoord(prize, e, 2) + startX;
-        int y = Renderer.getModuleCoord(prize, e, 3) + endY;
+        int x = GuiLayerManager.getModuleCoord(prize, e, 2) + startX;
+        int y = GuiLayerManager.getModuleCoord(prize, e, 3) + endY;
         // Label text IDs start at 330 and are offset by index.
         int textIndex = 330 + index;
         String sTextName;
-        sTextName = MainCanvas.getText(textIndex);
-        MainCanvas.fonts[0].setPalette(0);
-        Renderer.drawString(0, sTextName, x + Layout.iconSize + LevelConfig.startLevel, y + Layout.smallPadding + LevelConfig.difficulty, 3);
+        sTextName = GameState.getText(textIndex);
+        GameState.fonts[0].setPalette(0);
+        GuiLayerManager.drawString(0, sTextName, x + LayoutMetrics.iconSize + LevelConfig.startLevel, y + LayoutMetrics.smallPadding + LevelConfig.difficulty, 3);
     }
 
     private static void loadCodeDigits() {
@@ -6151,7 +6151,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     }
 
     private static int[] getActiveSchedule() {
-        int n = Game.getServerTime() - 946828800;
+        int n = TournamentData.getServerTime() - 946828800;
         int totalDays = 0;
         for (int i = 0; i < 4; i++) {
             totalDays += scheduleSlots[i][2];
@@ -6186,7 +6186,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         }
         String date = GameContext.getInstance().getLastDrawDate();
         if (date != null && !date.equals("")) {
-            lastDrawTime = MainCanvas.parseDate(date).getTime().getTime();
+            lastDrawTime = GameState.parseDate(date).getTime().getTime();
         }
         EventList events = GameContext.getInstance().getEvents();
         int nEventSize = events.size();
@@ -6251,7 +6251,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             lotteryPlayers[lotteryPlayers.length - 1] = temp;
         }
         // Counts the slots that can be played now or are cooling down, and publishes the count as
-        // ArenaData.pendingCount.
+        // GridScreen.pendingCount.
         if (lotteryPlayers != null) {
             for (int p = 0; p < lotteryPlayers.length; p++) {
                 if (lotteryPlayers[p] != null
@@ -6260,7 +6260,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 }
             }
         }
-        ArenaData.pendingCount = nCount;
+        GridScreen.pendingCount = nCount;
     }
 
     public static void updateLotteryRanges() {
@@ -6297,12 +6297,12 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     }
 
     public static void writeSaveData() {
-        MainCanvas.writeShort(Engine.saveBuffer, 0, Engine.filterValue);
-        MainCanvas.writeShort(Engine.saveBuffer, 7, Engine.saveSeedB);
+        GameState.writeShort(Engine.saveBuffer, 0, Engine.filterValue);
+        GameState.writeShort(Engine.saveBuffer, 7, Engine.saveSeedB);
         writeNameToSave(Engine.playerName, 12, 22);
         writeNameToSave(Engine.codeSource, 3, 34);
         writeNameToSave(Engine.playerName2, 9, 37);
-        Game.cachedCode = Engine.playerName2;
+        TournamentData.cachedCode = Engine.playerName2;
         // These are the same offsets, 10 to 14, that loadCodeDigits reads, and they are written
         // after the names.
         saveBuffer[10] = digitA;
@@ -6312,15 +6312,15 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         saveBuffer[14] = digitE;
         copyUniformColors();
         saveTeam();
-        if (Game.cachedCode != null) {
+        if (TournamentData.cachedCode != null) {
             // The buffer is cleared first so that a shorter code leaves none of the older bytes
             // behind. getBytes uses the platform default charset.
-            MainCanvas.clearBuffer(Game.codeBuffer);
-            System.arraycopy(Game.cachedCode.getBytes(), 0, Game.codeBuffer, 0, Game.cachedCode.getBytes().length);
+            GameState.clearBuffer(TournamentData.codeBuffer);
+            System.arraycopy(TournamentData.cachedCode.getBytes(), 0, TournamentData.codeBuffer, 0, TournamentData.cachedCode.getBytes().length);
         }
         // The seed is read back from offset 7, so this has to come after the writeShort above.
-        MainCanvas.setSaveSeed(MainCanvas.readShort(Engine.saveBuffer, 7));
-        MainCanvas.saveGame();
+        GameState.setSaveSeed(GameState.readShort(Engine.saveBuffer, 7));
+        GameState.saveGame();
     }
 
     public static void resetProfile() {
@@ -6329,24 +6329,24 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         saveSeasonData();
         initPlayerData(Engine.filterValue);
         saveTeam();
-        StatLimits.syncCurrency(false);
-        StatLimits.addTertiaryCapped(StatLimits.getLimit(0, 0));
-        StatLimits.syncCurrency(true);
-        MainCanvas.gameInProgress = false;
-        MainCanvas.matchPending = false;
-        MainCanvas.saveGame();
-        MainCanvas.setState(85);
-        Game.anonLevel = 17;
-        MainCanvas.resetMenus();
-        if (MainCanvas.isTrackingEnabled()) {
-            MainCanvas.trackEvent("258063");
+        CurrencyManager.syncCurrency(false);
+        CurrencyManager.gainTertiary(CurrencyManager.getLimit(0, 0));
+        CurrencyManager.syncCurrency(true);
+        GameState.gameInProgress = false;
+        GameState.matchPending = false;
+        GameState.saveGame();
+        GameState.setState(85);
+        TournamentData.anonLevel = 17;
+        GameState.resetMenus();
+        if (GameState.isTrackingEnabled()) {
+            GameState.trackEvent("258063");
         }
     }
 
     public static String getShortCode() {
         // Text 2058 holds a "%s0" placeholder. Stripping the placeholder leaves the fixed affix
         // that is removed from the name below.
-        String resistanceText = MainCanvas.getText(2058).trim();
+        String resistanceText = GameState.getText(2058).trim();
         if (resistanceText.endsWith("")) {
             resistanceText = resistanceText.substring(0, resistanceText.length());
         }
@@ -6386,7 +6386,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         for (int i = 0; i < 10; i++) {
             for (int j = 0; j < 5; j++) {
                 if (j == 4) {
-                    itemStats[i][j] = MainCanvas.newFormHistory(0);
+                    itemStats[i][j] = GameState.newFormHistory(0);
                 } else {
                     itemStats[i][j] = 0;
                 }
@@ -6421,16 +6421,16 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                             itemStats[y][2]++;
                             // A win pushes 3 only onto the winner's form, while a draw pushes 1
                             // onto both teams.
-                            itemStats[x][4] = MainCanvas.pushFormResult(itemStats[x][4], 3);
+                            itemStats[x][4] = GameState.pushFormResult(itemStats[x][4], 3);
                         } else if (scoreX == scoreY) {
                             itemStats[x][1]++;
                             itemStats[y][1]++;
-                            itemStats[x][4] = MainCanvas.pushFormResult(itemStats[x][4], 1);
-                            itemStats[y][4] = MainCanvas.pushFormResult(itemStats[y][4], 1);
+                            itemStats[x][4] = GameState.pushFormResult(itemStats[x][4], 1);
+                            itemStats[y][4] = GameState.pushFormResult(itemStats[y][4], 1);
                         } else {
                             itemStats[x][2]++;
                             itemStats[y][0]++;
-                            itemStats[y][4] = MainCanvas.pushFormResult(itemStats[y][4], 3);
+                            itemStats[y][4] = GameState.pushFormResult(itemStats[y][4], 3);
                         }
                         if (x == 9) {
                             Engine.leftTable[round - 1][1] = scoreX;
@@ -6488,7 +6488,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 resetEffect();
                 break;
             case EFFECT_SHOWING:
-                Engine.effectTimer += MainCanvas.frameTime;
+                Engine.effectTimer += GameState.frameTime;
                 // Alpha fades linearly from 255 to 0 over 1500 ms. Example: a timer of 750 gives
                 // 255 - 127 = 128.
                 Engine.effectAlpha = 255 - Engine.effectTimer * 255 / 1500;
@@ -6985,13 +6985,13 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     {
         // The deadline is an int at offset 97, while formatRemainingTime reads offset 101. A
         // deadline that has passed gives 0.
-        int remaining = ByteUtil.readInt(saveData, 97) - TournamentData.getServerTime();
+        int remaining = GameState.readInt(saveData, 97) - TournamentData.getServerTime();
         return remaining < 0 ? 0 : remaining;
     }
 
     private static String formatRemainingTime(byte[] saveData)
     {
-        int remaining = ByteUtil.readInt(saveData, 101) - TournamentData.getServerTime();
+        int remaining = GameState.readInt(saveData, 101) - TournamentData.getServerTime();
         if (remaining < 0)
         {
             remaining = 0;
@@ -7034,7 +7034,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         int diamondLevel = deriveLevel(saveData);
         int[] weights = priceTableB[diamondLevel];
-        int roll = MathUtil.randomInt(0, 100);
+        int roll = GameState.randomInt(0, 100);
         int diamondIdx;
         int acc = 0;
 
@@ -7192,7 +7192,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                         tier = 1;
                     }
 
-                    int roll = MathUtil.randomInt(0, 100);
+                    int roll = GameState.randomInt(0, 100);
                     int acc = 0;
                     int duration = 0;
 
@@ -7329,7 +7329,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         copyUniformColors();
         saveBuffer[16] = 1;
         saveBuffer[5309] = GameState.encodeByte((byte) 0);
-        ByteUtil.writeInt(saveBuffer, 5318, GameState.encodeInt(0));
+        GameState.writeInt(saveBuffer, 5318, GameState.encodeInt(0));
         saveBuffer[5322] = GameState.encodeByte((byte) 0);
         saveBuffer[5344] = GameState.encodeByte((byte) 0);
         saveBuffer[5353] = GameState.encodeByte((byte) 0);
@@ -7642,7 +7642,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             do {
 
 
-                final int n3 = pool[MathUtil.randomInt(0, pool.length)];
+                final int n3 = pool[GameState.randomInt(0, pool.length)];
 
                 int n4 = 0;
 
@@ -7674,7 +7674,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 // Must run before the records are shifted below, since the id is read from player
                 // n's name block. A first byte of -2 marks an entry linked to a season-table
                 // player whose id follows as an int.
-                restoreDbPlayer(Clock.readInt(Engine.saveBuffer, n * 66 + 90 + 1));
+                restoreDbPlayer(GameState.readInt(Engine.saveBuffer, n * 66 + 90 + 1));
                 new StringBuffer("MyTeam Delete Player, Normal, ID=").append(n).append(", DB player");
                 GameState.logDebug();
             }
@@ -7798,7 +7798,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
             if (n8 >= 0 && n8 < cachedCount) {
                 if (Engine.cacheData[n8 * 66 + 3151] == -2) {
-                    restoreDbPlayer(Clock.readInt(Engine.cacheData, n8 * 66 + 3151 + 1));
+                    restoreDbPlayer(GameState.readInt(Engine.cacheData, n8 * 66 + 3151 + 1));
                 }
                 removeCachePlayer(n8);
             }
@@ -7831,7 +7831,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             if (seasonIds[i] == playerId) {
                 new StringBuffer("MyTeam_restoreDBPlayer, id=").append(playerId);
                 GameState.logDebug();
-                Clock.writeShort(GameState.seasonPlayersTable, i << 1, (short)playerId);
+                GameState.writeShort(GameState.seasonPlayersTable, i << 1, (short)playerId);
                 GameState.seasonPlayersTable = GameState.saveTable(true, GameState.seasonPlayersTable, "save_seasonPlayersTable");
                 break;
             }
@@ -8064,7 +8064,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         final byte b = (byte)Engine.upperBase;
         final int n2 = Engine.incrementTable[0][0];
         final int[] array = Engine.incrementTable[n - 1];
-        final int i = MathUtil.randomInt(0, 100);
+        final int i = GameState.randomInt(0, 100);
         int n3 = 0;
         int n4 = 0;
         for (int j = 1; j < 10; ++j) {
@@ -8083,7 +8083,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         final byte b = (byte)(Engine.lowerBase + 1);
         final int n2 = Engine.decrementTable[0][0];
         final int[] array = Engine.decrementTable[n - 1];
-        final int i = MathUtil.randomInt(0, 100);
+        final int i = GameState.randomInt(0, 100);
         int n3 = 0;
         int n4 = 0;
         for (int j = 1; j < 10; ++j) {
@@ -8099,7 +8099,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
     private static int pickRandomPosition(final int n) {
         int n2 = 1;
-        final int i = MathUtil.randomInt(0, 100);
+        final int i = GameState.randomInt(0, 100);
         int n3 = 1;
         // The running total starts at 1, so a roll of 0 always falls into the first weight; with
         // no hit the group stays 1.
@@ -8118,7 +8118,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             }
         }
         // Picks evenly among the table entries equal to the chosen group.
-        final int pick = MathUtil.randomInt(0, n5);
+        final int pick = GameState.randomInt(0, n5);
         int n6 = 0;
         int n7 = -1;
         for (int l = 0; l < 22; ++l) {
@@ -8363,7 +8363,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     private static void setRosterBonus(final int n) {
         final int bonus = GameState.bonusFor(n);
         // The bonus is stored as an int at offset 58 of the squad data.
-        Clock.writeInt(Engine.saveBuffer, 58, bonus);
+        GameState.writeInt(Engine.saveBuffer, 58, bonus);
     }
 
     private static int mapSkillCode(final int n) {
@@ -8400,7 +8400,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     }
 
     private static void createNewPlayer(final int n) {
-        final byte[] array = createBlock(MathUtil.randomInt(1, 3), -1, -1, n);
+        final byte[] array = createBlock(GameState.randomInt(1, 3), -1, -1, n);
         array[95] = 1;
         addPlayerNoSync(array, null, -1, false);
     }
@@ -8496,32 +8496,32 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     public static void onMenuAction(int action) {
         int i;
         if (action == 0) {
-            MenuLayout.openLayer(112);
+            GuiLayerManager.openLayer(112);
             for (i = 42; i <= 45; i += 1) {
-                MenuLayout.setVisible(112, i, false);
+                GuiLayerManager.setVisible(112, i, false);
             }
-            MenuLayout.closeLayer(112);
+            GuiLayerManager.closeLayer(112);
             selectedIndex = -1;
             effectState = 0;
-            Game.clearState();
+            GameState.clearState();
             // These ids belong to the one-time popup shown below.
-            Game.registerIds(new int[] { 80, 81 });
+            GameState.registerIds(new int[] { 80, 81 });
             // Flag 9 keeps this introduction popup to the first visit.
-            if (!Game.hasFlag(9)) {
-                Game.showPopup(76, 80, 81, true, true, null, Game.getText(3130));
-                Game.setFlag(9, true);
+            if (!GameState.hasFlag(9)) {
+                GameState.showPopup(76, 80, 81, true, true, null, GameState.getText(3130));
+                GameState.setFlag(9, true);
             }
             // Auction mode hides items 6 to 8 and changes the artwork set after a purchase and on
             // item 34.
-            Engine.auctionMode = (Game.hasPending() && EventTable.eventRules[Game.currentEvent][1] == 48);
+            Engine.auctionMode = (GameState.hasPending() && EventTable.eventRules[GameState.currentEvent][1] == 48);
             if (Engine.auctionMode) {
                 for (i = 6; i <= 8; i += 1) {
-                    MenuLayout.setVisible(112, i, false);
+                    GuiLayerManager.setVisible(112, i, false);
                 }
             }
         }
         if (action == 3) {
-            Game.currentScreen = Game.nextScreen;
+            GameState.currentScreen = GameState.nextScreen;
             // Leaving writes the working record back and saves, so edits made here outlive the
             // screen.
             storeTeamRecord(playerRecord, currentSlot);
@@ -8529,16 +8529,16 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             loadTeam();
         }
         if (action == 1) {
-            MenuLayout.beginUpdate(112, Game.viewState);
-            Game.applyLayer(112);
+            GuiLayerManager.beginUpdate(112, GameState.viewState);
+            GameState.applyLayer(112);
             int oldSelected = selectedIndex;
-            switch (Clock.getInputType()) {
+            switch (GameState.getInputType()) {
                 case 5:
                 case 11:
                 case 18: {
-                    if (Game.lastEvent.code == 69 || Game.lastEvent.code == 71 || Game.lastEvent.code == 73
-                            || Game.lastEvent.code == 75 || Game.lastEvent.code == 77 || Game.lastEvent.code == 79) {
-                        switch (Game.lastEvent.code) {
+                    if (GameState.lastEvent.code == 69 || GameState.lastEvent.code == 71 || GameState.lastEvent.code == 73
+                            || GameState.lastEvent.code == 75 || GameState.lastEvent.code == 77 || GameState.lastEvent.code == 79) {
+                        switch (GameState.lastEvent.code) {
                             case 69: {
                                 // Event 69 maps to index 6 instead of 0 when playerRecord[34] is
                                 // 0. The draw step gives both the same angle.
@@ -8576,16 +8576,16 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                         effectState = 2;
                         // Tapping the slot that is already selected sends -2 instead of 12.
                         if (selectedIndex == oldSelected) {
-                            MenuLayout.pendingAction = -2;
+                            GuiLayerManager.pendingAction = -2;
                         } else {
-                            MenuLayout.pendingAction = 12;
+                            GuiLayerManager.pendingAction = 12;
                         }
-                    } else if (Game.lastEvent.code == 35) {
+                    } else if (GameState.lastEvent.code == 35) {
                         // A purchase rerolls only after a slot has been chosen. Right after setup,
                         // effectData is used as it was left.
                         if (effectState != 0) {
                             rollEntries(selectedIndex);
-                            Game.goBack();
+                            GameState.goBack();
                         }
                         boolean bSuccess = true;
                         int index = selectedIndex;
@@ -8616,7 +8616,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                                         // Each slot owns a pair of stat bytes starting at 51. Slot
                                         // 3 gives (3 << 1) + 51 = 57.
                                         int statIndex = (values[entry * 6] << 1) + 51;
-                                        values[entry * 6 + 1] = Game.readValue(data, statIndex);
+                                        values[entry * 6 + 1] = GameState.readValue(data, statIndex);
                                         values[entry * 6 + 3] = getSlotValue(data, toPositionIndex(statIndex), data[34] == 0);
                                         values[entry * 6 + 5] = -1;
                                         values[entry * 6 + 4] = applyExperience(data, statIndex, values[entry * 6 + 2]);
@@ -8625,57 +8625,57 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                                     // so the events report the values after the purchase.
                                     storeTeamRecord(playerRecord, currentSlot);
                                     saveTeam();
-                                    Game.sendEvent("1", "249104", "0", getTeamDateOffset() + "", "0", lastResult + "");
-                                    Game.bridge.sendStringEvent(237312, new String[] { "1", data[41] + "", "249104", getBannerId(data[34]), readPrice(data) + "", getTeamDateOffset() + "", calcPayout(data, -1) + "" });
+                                    GameState.sendEvent("1", "249104", "0", getTeamDateOffset() + "", "0", lastResult + "");
+                                    GameState.bridge.sendStringEvent(237312, new String[] { "1", data[41] + "", "249104", getBannerId(data[34]), readPrice(data) + "", getTeamDateOffset() + "", calcPayout(data, -1) + "" });
                                 }
                             }
                         }
                         if (bSuccess) {
-                            MenuLayout.pendingAction = 44;
+                            GuiLayerManager.pendingAction = 44;
                             resetEffect();
                             effectState = 1;
                             // rankExtra counts successful purchases and is saved with the season
                             // data right away.
-                            rankExtra = Game.add(rankExtra, 1);
+                            rankExtra = GameState.add(rankExtra, 1);
                             saveSeasonData();
-                            Game.setPhase(2);
+                            GameState.setPhase(2);
                             if (Engine.auctionMode) {
-                                MenuLayout.setValue(112, 3, 6, 160);
-                                Game.refreshUi();
+                                GuiLayerManager.setValue(112, 3, 6, 160);
+                                GameState.refreshUi();
                             }
                         }
-                    } else if (Game.lastEvent.code != 43) {
+                    } else if (GameState.lastEvent.code != 43) {
                         // Event 7 saves, reloads and reopens the same slot. Screens 30 to 32
                         // return to themselves; menu mode 6 and screens 22 and 34 keep
                         // currentScreen as the next screen.
-                        if (Game.lastEvent.code == 7) {
+                        if (GameState.lastEvent.code == 7) {
                             storeTeamRecord(playerRecord, currentSlot);
                             saveTeam();
                             loadTeam();
-                            if (Game.currentScreen == 30) {
+                            if (GameState.currentScreen == 30) {
                                 Engine.selectSlot(currentSlot);
-                                Game.nextScreen = 30;
-                            } else if (Game.currentScreen == 31) {
+                                GameState.nextScreen = 30;
+                            } else if (GameState.currentScreen == 31) {
                                 Engine.selectSlot(currentSlot);
-                                Game.nextScreen = 31;
-                            } else if (Game.currentScreen == 32) {
+                                GameState.nextScreen = 31;
+                            } else if (GameState.currentScreen == 32) {
                                 Engine.selectSlot(currentSlot);
-                                Game.nextScreen = 32;
-                            } else if (Game.menuMode == 6) {
+                                GameState.nextScreen = 32;
+                            } else if (GameState.menuMode == 6) {
                                 Engine.selectSlot(currentSlot);
-                                Game.nextScreen = Game.currentScreen;
-                            } else if (Game.currentScreen == 22) {
+                                GameState.nextScreen = GameState.currentScreen;
+                            } else if (GameState.currentScreen == 22) {
                                 Engine.selectSlot(currentSlot);
-                                Game.nextScreen = Game.currentScreen;
-                            } else if (Game.currentScreen == 34) {
+                                GameState.nextScreen = GameState.currentScreen;
+                            } else if (GameState.currentScreen == 34) {
                                 Engine.selectSlot(currentSlot);
-                                Game.nextScreen = Game.currentScreen;
+                                GameState.nextScreen = GameState.currentScreen;
                             }
-                        } else if (Game.lastEvent.code == 47) {
-                            Game.goBack();
+                        } else if (GameState.lastEvent.code == 47) {
+                            GameState.goBack();
                         }
                     }
-                    MenuLayout.selectItem(MenuLayout.screenLayer, Game.lastEvent.code, 0);
+                    GuiLayerManager.selectItem(GuiLayerManager.screenLayer, GameState.lastEvent.code, 0);
                     break;
                 }
                 case 19: {
@@ -8683,20 +8683,20 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     // actually dismissed. The rest of the frame is skipped either way.
                     if (GridScreen.exitRequested) {
                         if (PopupManager.dismissPopup()) {
-                            Game.goBack();
+                            GameState.goBack();
                         }
                         return;
                     }
                     if (Engine.auctionMode) {
-                        Game.trackEvent("258086");
-                        if (EventTable.eventRules[Game.currentEvent][1] == 145) {
-                            Game.setScreen(EventTable.eventRules[Game.currentEvent][1]);
+                        GameState.trackEvent("258086");
+                        if (EventTable.eventRules[GameState.currentEvent][1] == 145) {
+                            GameState.setScreen(EventTable.eventRules[GameState.currentEvent][1]);
                         }
                     } else {
                         routeScreenState();
                     }
-                    if (Game.lastEvent != null) {
-                        MenuLayout.selectItem(MenuLayout.screenLayer, Game.lastEvent.code, 0);
+                    if (GameState.lastEvent != null) {
+                        GuiLayerManager.selectItem(GuiLayerManager.screenLayer, GameState.lastEvent.code, 0);
                     }
                     break;
                 }
@@ -8704,52 +8704,52 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
             updateEffect();
             if (selectedIndex >= 0) {
-                MenuLayout.setVisible(MenuLayout.screenLayer, 40, false);
+                GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 40, false);
                 // With no budget left, every purchase item (34 to 39) is hidden. When items are
                 // shown, only 34 to 38 come back, so 39 stays hidden.
                 if (getBudgetLimit() <= 0) {
                     for (i = 34; i <= 39; i += 1) {
-                        MenuLayout.setVisible(MenuLayout.screenLayer, i, false);
+                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, false);
                     }
                 } else if (isBelowExpected(playerRecord) && hasUnfinishedSlot(playerRecord, selectedIndex)) {
                     for (i = 34; i <= 38; i += 1) {
-                        MenuLayout.setVisible(MenuLayout.screenLayer, i, true);
+                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, true);
                     }
                     if (Engine.auctionMode == true) {
-                        MenuLayout.setValue(112, 34, 6, 159);
+                        GuiLayerManager.setValue(112, 34, 6, 159);
                     }
                 } else {
                     for (i = 34; i <= 39; i += 1) {
-                        MenuLayout.setVisible(MenuLayout.screenLayer, i, false);
+                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, false);
                     }
                 }
                 // Flag 10 limits this hint to the first time a purchase is both affordable and
                 // useful.
-                if (!Game.hasFlag(10) && getBudgetLimit() > 0 && isBelowExpected(playerRecord)) {
-                    Game.setFlag(10, true);
-                    Game.showPopup(34, 80, 81, true, true, null, Game.getText(2651));
+                if (!GameState.hasFlag(10) && getBudgetLimit() > 0 && isBelowExpected(playerRecord)) {
+                    GameState.setFlag(10, true);
+                    GameState.showPopup(34, 80, 81, true, true, null, GameState.getText(2651));
                 }
             } else {
-                MenuLayout.setVisible(MenuLayout.screenLayer, 40, true);
+                GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 40, true);
                 for (i = 34; i <= 39; i += 1) {
-                    MenuLayout.setVisible(MenuLayout.screenLayer, i, false);
+                    GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, false);
                 }
             }
-            MenuLayout.endUpdate(112, Game.viewState);
+            GuiLayerManager.endUpdate(112, GameState.viewState);
         }
         if (action == 2) {
-            MenuLayout.clearLayer(MenuLayout.screenLayer);
-            MenuLayout.setText(getPlayerLastName(currentSlot), MenuLayout.screenLayer, 55);
-            drawLabel(playerRecord[34], MenuLayout.screenLayer, 56, 0, 0);
+            GuiLayerManager.clearLayer(GuiLayerManager.screenLayer);
+            GuiLayerManager.setText(getPlayerLastName(currentSlot), GuiLayerManager.screenLayer, 55);
+            drawLabel(playerRecord[34], GuiLayerManager.screenLayer, 56, 0, 0);
             int price = calcPayout(playerRecord, -1);
             GridScreen.resetTextStyle();
-            MenuLayout.showText(price + "", MenuLayout.screenLayer, 58, 0, 0, 0);
+            GuiLayerManager.showText(price + "", GuiLayerManager.screenLayer, 58, 0, 0, 0);
             price = readPrice(playerRecord);
-            drawLineupLabel(MenuLayout.screenLayer, 59, price);
-            MenuLayout.setOffset(MenuLayout.screenLayer, 60, 0, 0);
+            drawLineupLabel(GuiLayerManager.screenLayer, 59, price);
+            GuiLayerManager.setOffset(GuiLayerManager.screenLayer, 60, 0, 0);
             if (selectedIndex != -1) {
-                int offX = MenuLayout.getPos(MenuLayout.screenLayer, 61, 2);
-                int offY = MenuLayout.getPos(MenuLayout.screenLayer, 61, 3);
+                int offX = GuiLayerManager.getPos(GuiLayerManager.screenLayer, 61, 2);
+                int offY = GuiLayerManager.getPos(GuiLayerManager.screenLayer, 61, 3);
                 float scale = 100.0F;
                 int angle;
                 // Six selectable slots at 60-degree steps around the radar chart. The pointer
@@ -8785,54 +8785,54 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                         break;
                     }
                 }
-                MenuLayout.sprites[2].drawSprite(371, offX, offY, scale, scale, angle);
+                GuiLayerManager.sprites[2].paintFrameScaled(371, offX, offY, scale, scale, angle);
             }
 
-            drawRadarChart(MenuLayout.screenLayer, 60, playerRecord, true, true, false, 0, 0);
+            drawRadarChart(GuiLayerManager.screenLayer, 60, playerRecord, true, true, false, 0, 0);
             // The remaining budget is shown even when nothing is selected.
-            MenuLayout.setText(Game.getText(2570) + " " + Game.formatCount(getBudgetLimit()), MenuLayout.screenLayer, 15);
+            GuiLayerManager.setText(GameState.getText(2570) + " " + GameState.formatCount(getBudgetLimit()), GuiLayerManager.screenLayer, 15);
             drawDetailPanel();
-            Game.commitLayer(MenuLayout.screenLayer, 34);
+            GameState.commitLayer(GuiLayerManager.screenLayer, 34);
         }
     }
 
     public static void updateInventoryScreen(int action) {
         if (action == 0) {
-            MenuLayout.openLayer(110);
+            GuiLayerManager.openLayer(110);
             for (int i = 61; i <= 72; i += 1) {
-                MenuLayout.setVisible(110, i, false);
+                GuiLayerManager.setVisible(110, i, false);
             }
-            if (Game.layoutMode == 17) {
-                MenuLayout.setValue(110, 121, 6, 337);
+            if (GameState.layoutMode == 17) {
+                GuiLayerManager.setValue(110, 121, 6, 337);
             }
-            MenuLayout.closeLayer(110);
+            GuiLayerManager.closeLayer(110);
             GridScreen.activeTab = 0;
             // Content height (item 86) minus viewport height (item 178). For example, 900 - 600
             // gives 300 pixels of scroll.
-            scrollLimit = MenuLayout.getPos(MenuLayout.screenLayer, 86, 6) - MenuLayout.getPos(MenuLayout.screenLayer, 178, 6);
-            Game.clearState();
-            Game.registerIds(new int[] { 179, 180, 73, 74, 121, 122 });
+            scrollLimit = GuiLayerManager.getPos(GuiLayerManager.screenLayer, 86, 6) - GuiLayerManager.getPos(GuiLayerManager.screenLayer, 178, 6);
+            GameState.clearState();
+            GameState.registerIds(new int[] { 179, 180, 73, 74, 121, 122 });
 
             boolean shouldShowNamePopup = playerRecord[96] == 1;
             // Flag 0 makes this popup show once. It is skipped when playerRecord[96] is 1.
-            if (Game.hasFlag(0) == false && shouldShowNamePopup == false) {
-                Game.showPopupAt(23, 179, 180, false, false, null, Game.format(Game.getText(2756), new StringBuffer().append(GameConfig.getInstance().nameChangeCost).toString()), 0, 0);
-                Game.setFlag(0, true);
+            if (GameState.hasFlag(0) == false && shouldShowNamePopup == false) {
+                GameState.showPopupAt(23, 179, 180, false, false, null, GameState.format(GameState.getText(2756), new StringBuffer().append(GameConfig.getInstance().nameChangeCost).toString()), 0, 0);
+                GameState.setFlag(0, true);
             }
             // -1 marks every unlock row as unset, so rows 111 to 120 open no popup until a level
             // is written.
-            Clock.fill(Engine.unlockLevels, -1);
+            GameState.fill(Engine.unlockLevels, -1);
         }
         if (action == 3) {
-            Game.currentScreen = Game.nextScreen;
+            GameState.currentScreen = GameState.nextScreen;
         }
         if (action == 1) {
             // A popup result is handled once and that frame ends without input or drawing.
             // Removing "pop_result" stops it being handled again.
-            if (Game.popupResult != null && Game.popupResult.has("pop_result")) {
-                int popResult = Game.popupResult.optInt("pop_result", -1);
-                int popId = Game.popupResult.optInt("pop_id", -1);
-                int textId = Game.popupResult.optInt("pop_text_id", -1);
+            if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
+                int popResult = GameState.popupResult.optInt("pop_result", -1);
+                int popId = GameState.popupResult.optInt("pop_id", -1);
+                int textId = GameState.popupResult.optInt("pop_text_id", -1);
                 if (118 == popId && 2442 == textId) {
                     routeScreenState();
                 } else if (57 == popId && 1 == popResult) {
@@ -8840,83 +8840,83 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     // stored roster record.
                     System.arraycopy(getRosterRecord(currentSlot), 0, playerRecord, 0, 105);
                 }
-                Game.popupResult.remove("pop_result");
+                GameState.popupResult.remove("pop_result");
                 return;
             } else {
-                MenuLayout.beginDraw(110, Game.viewState);
-                Game.applyLayer(MenuLayout.screenLayer);
-                switch (Clock.getInputType()) {
+                GuiLayerManager.beginDraw(110, GameState.viewState);
+                GameState.applyLayer(GuiLayerManager.screenLayer);
+                switch (GameState.getInputType()) {
                     case 5:
                     case 11:
                     case 18: {
-                        if (Game.lastEvent.code == 11) {
+                        if (GameState.lastEvent.code == 11) {
                             Engine.loadSlot(currentSlot);
-                            Game.nextScreen = Game.currentScreen;
-                        } else if (Game.lastEvent.code == 45) {
+                            GameState.nextScreen = GameState.currentScreen;
+                        } else if (GameState.lastEvent.code == 45) {
                             Engine.offerSaleByPrice(currentSlot);
-                        } else if (Game.lastEvent.code == 49) {
+                        } else if (GameState.lastEvent.code == 49) {
                             // Auction is offered only while playerRecord[96] is not 1. The same
                             // condition hides those items below.
                             if (playerRecord[96] != 1) {
                                 Engine.offerAuction(currentSlot);
                             }
-                        } else if (Game.lastEvent.code == 24) {
+                        } else if (GameState.lastEvent.code == 24) {
                             int fee = GameConfig.getInstance().nameChangeCost;
                             // Screen 31 opens on tab 3 only if the secondary currency charge
                             // succeeds.
                             if (CurrencyManager.purchaseSecondary(fee)) {
-                                Game.pendingTab = 3;
-                                Game.setScreen(31);
-                                Game.sendEvent("1", "237344", "0", getTeamDateOffset() + "", fee + "", "0");
+                                GameState.pendingTab = 3;
+                                GameState.setScreen(31);
+                                GameState.sendEvent("1", "237344", "0", getTeamDateOffset() + "", fee + "", "0");
                             }
                         }
                         // Rows 111 to 120 map to unlockLevels[0..9], and the text id is the level
                         // plus 21. Code 113 with level 4 shows text 25.
-                        if (Game.lastEvent.code >= 111 && Game.lastEvent.code <= 120 && unlockLevels[Game.lastEvent.code - 111] > 0) {
-                            Game.displayText = Game.getText(unlockLevels[Game.lastEvent.code - 111] + 21);
+                        if (GameState.lastEvent.code >= 111 && GameState.lastEvent.code <= 120 && unlockLevels[GameState.lastEvent.code - 111] > 0) {
+                            GameState.displayText = GameState.getText(unlockLevels[GameState.lastEvent.code - 111] + 21);
                             int offsetY = 0;
                             // In layout mode 17 the popup is moved up 350 pixels.
-                            if (Game.layoutMode == 17) {
+                            if (GameState.layoutMode == 17) {
                                 offsetY = -350;
                             }
-                            Game.showPopupAt(Game.lastEvent.code, 121, 122, false, false, null, Game.displayText, offsetY, 0);
+                            GameState.showPopupAt(GameState.lastEvent.code, 121, 122, false, false, null, GameState.displayText, offsetY, 0);
                         }
-                        MenuLayout.selectItem(MenuLayout.screenLayer, Game.lastEvent.code, 0);
+                        GuiLayerManager.selectItem(GuiLayerManager.screenLayer, GameState.lastEvent.code, 0);
                         break;
                     }
 
                     case 19: {
                         if (GridScreen.exitRequested) {
                             if (PopupManager.dismissPopup()) {
-                                Game.goBack();
+                                GameState.goBack();
                             }
                             return;
                         }
                         routeScreenState();
-                        if (Game.lastEvent != null) {
-                            MenuLayout.selectItem(MenuLayout.screenLayer, Game.lastEvent.code, 0);
+                        if (GameState.lastEvent != null) {
+                            GuiLayerManager.selectItem(GuiLayerManager.screenLayer, GameState.lastEvent.code, 0);
                         }
                         break;
                     }
                 }
-                short dragH = MenuLayout.getPos(MenuLayout.screenLayer, 178, 6);
-                int dragY = MenuLayout.getDelta(MenuLayout.screenLayer, 178);
+                short dragH = GuiLayerManager.getPos(GuiLayerManager.screenLayer, 178, 6);
+                int dragY = GuiLayerManager.getDelta(GuiLayerManager.screenLayer, 178);
                 // While dragging, every scrollable button is hidden, so nothing can be tapped in a
                 // half-scrolled state.
-                if (MenuLayout.isDragging(MenuLayout.screenLayer, 178)) {
-                    MenuLayout.setVisible(MenuLayout.screenLayer, 24, false);
-                    MenuLayout.setVisible(MenuLayout.screenLayer, 45, false);
-                    MenuLayout.setVisible(MenuLayout.screenLayer, 49, false);
+                if (GuiLayerManager.isDragging(GuiLayerManager.screenLayer, 178)) {
+                    GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 24, false);
+                    GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 45, false);
+                    GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 49, false);
                     for (int i = 111; i <= 120; i += 1) {
-                        MenuLayout.setVisible(MenuLayout.screenLayer, i, false);
+                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, false);
                     }
                 } else {
-                    MenuLayout.setVisible(MenuLayout.screenLayer, 24, true);
-                    MenuLayout.setVisible(MenuLayout.screenLayer, 45, true);
-                    MenuLayout.setVisible(MenuLayout.screenLayer, 49, true);
+                    GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 24, true);
+                    GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 45, true);
+                    GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 49, true);
                     // The delta is consumed once applied, so each drag movement scrolls only once.
                     if (dragY != 0) {
-                        MenuLayout.consumeDelta(MenuLayout.screenLayer, 178);
+                        GuiLayerManager.consumeDelta(GuiLayerManager.screenLayer, 178);
                         int yyy = 0;
                         // Clamp the scroll offset to [-scrollLimit, 0]. With scrollLimit 300, -250
                         // dragged by 80 becomes -330, which is clamped to -300.
@@ -8924,38 +8924,38 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                         yyy = ((GridScreen.activeTab > 0) ? 0 : GridScreen.activeTab);
                         GridScreen.activeTab = yyy;
                         GridScreen.activeTab = ((GridScreen.activeTab < -scrollLimit) ? (-scrollLimit) : GridScreen.activeTab);
-                        MenuLayout.setValue(MenuLayout.screenLayer, 24, 3, MenuLayout.getValue(MenuLayout.screenLayer, 24, 3) + GridScreen.activeTab);
-                        MenuLayout.setValue(MenuLayout.screenLayer, 45, 3, MenuLayout.getValue(MenuLayout.screenLayer, 45, 3) + GridScreen.activeTab);
-                        MenuLayout.setValue(MenuLayout.screenLayer, 49, 3, MenuLayout.getValue(MenuLayout.screenLayer, 49, 3) + GridScreen.activeTab);
+                        GuiLayerManager.setValue(GuiLayerManager.screenLayer, 24, 3, GuiLayerManager.getValue(GuiLayerManager.screenLayer, 24, 3) + GridScreen.activeTab);
+                        GuiLayerManager.setValue(GuiLayerManager.screenLayer, 45, 3, GuiLayerManager.getValue(GuiLayerManager.screenLayer, 45, 3) + GridScreen.activeTab);
+                        GuiLayerManager.setValue(GuiLayerManager.screenLayer, 49, 3, GuiLayerManager.getValue(GuiLayerManager.screenLayer, 49, 3) + GridScreen.activeTab);
                         for (int i = 111; i <= 120; i += 1) {
-                            MenuLayout.setValue(MenuLayout.screenLayer, i, 3, MenuLayout.getValue(MenuLayout.screenLayer, i, 3) + GridScreen.activeTab);
+                            GuiLayerManager.setValue(GuiLayerManager.screenLayer, i, 3, GuiLayerManager.getValue(GuiLayerManager.screenLayer, i, 3) + GridScreen.activeTab);
                         }
                     }
-                    int yyy = MenuLayout.getPos(MenuLayout.screenLayer, 178, 3);
+                    int yyy = GuiLayerManager.getPos(GuiLayerManager.screenLayer, 178, 3);
                     int limitY = yyy + dragH;
-                    int xx = MenuLayout.getPos(MenuLayout.screenLayer, 24, 3);
+                    int xx = GuiLayerManager.getPos(GuiLayerManager.screenLayer, 24, 3);
                     // Buttons whose top edge falls outside the viewport band [top, top + height]
                     // are hidden so they cannot be tapped off-screen.
                     if (xx < yyy || xx > limitY) {
-                        MenuLayout.setVisible(MenuLayout.screenLayer, 24, false);
+                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 24, false);
                     }
-                    xx = MenuLayout.getPos(MenuLayout.screenLayer, 45, 3);
+                    xx = GuiLayerManager.getPos(GuiLayerManager.screenLayer, 45, 3);
                     if (xx < yyy || xx > limitY) {
-                        MenuLayout.setVisible(MenuLayout.screenLayer, 45, false);
+                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 45, false);
                     }
-                    xx = MenuLayout.getPos(MenuLayout.screenLayer, 49, 3);
+                    xx = GuiLayerManager.getPos(GuiLayerManager.screenLayer, 49, 3);
                     if (xx < yyy || xx > limitY) {
-                        MenuLayout.setVisible(MenuLayout.screenLayer, 49, false);
+                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 49, false);
                     }
                     int flagCount = countFlags(playerRecord);
                     for (int i = 111; i <= 120; i += 1) {
-                        xx = MenuLayout.getPos(MenuLayout.screenLayer, i, 3);
+                        xx = GuiLayerManager.getPos(GuiLayerManager.screenLayer, i, 3);
                         // Only the first countFlags rows are ever shown, even when more are inside
                         // the viewport.
                         if (xx >= yyy && xx <= limitY && i - 111 < flagCount) {
-                            MenuLayout.setVisible(MenuLayout.screenLayer, i, true);
+                            GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, true);
                         } else {
-                            MenuLayout.setVisible(MenuLayout.screenLayer, i, false);
+                            GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, false);
                         }
                     }
                 }
@@ -8965,25 +8965,25 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 // hidden while flag 16 is missing.
                 if (shouldShowNamePopup) {
                     for (int i = 23; i <= 27; i += 1) {
-                        MenuLayout.setVisible(MenuLayout.screenLayer, i, false);
+                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, false);
                     }
                     for (int i = 42; i <= 51; i += 1) {
-                        MenuLayout.setVisible(MenuLayout.screenLayer, i, false);
+                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, false);
                     }
                     for (int i = 7; i <= 12; i += 1) {
-                        MenuLayout.setVisible(MenuLayout.screenLayer, i, false);
+                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, false);
                     }
                     for (int i = 58; i <= 60; i += 1) {
-                        MenuLayout.setVisible(MenuLayout.screenLayer, i, true);
+                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, true);
                     }
                 } else {
                     for (int i = 56; i <= 60; i += 1) {
-                        MenuLayout.setVisible(MenuLayout.screenLayer, i, false);
+                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, false);
                     }
-                    MenuLayout.setVisible(MenuLayout.screenLayer, 47, false);
+                    GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 47, false);
                     if (lacksFlag(16)) {
                         for (int i = 48; i <= 51; i += 1) {
-                            MenuLayout.setVisible(MenuLayout.screenLayer, i, false);
+                            GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, false);
                         }
                     }
                 }
@@ -8991,76 +8991,76 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         }
         if (action == 2) {
             for (int i = 0; i <= 13; i += 1) {
-                MenuLayout.resetOffset(MenuLayout.screenLayer, i, 0, 0);
+                GuiLayerManager.resetOffset(GuiLayerManager.screenLayer, i, 0, 0);
             }
-            MenuLayout.resetScroll(MenuLayout.screenLayer, 178);
+            GuiLayerManager.resetScroll(GuiLayerManager.screenLayer, 178);
             // The same [-scrollLimit, 0] clamp as the input step. Every item from 14 to 180 is
             // drawn shifted by this offset.
-            int y = MenuLayout.getScroll(MenuLayout.screenLayer, 178) + GridScreen.activeTab;
+            int y = GuiLayerManager.getScroll(GuiLayerManager.screenLayer, 178) + GridScreen.activeTab;
             int yyyA = ((y > 0) ? 0 : y);
             y = yyyA;
             yyyA = ((y < -scrollLimit) ? (-scrollLimit) : y);
             y = yyyA;
             for (int i = 14; i < 181; i += 1) {
-                MenuLayout.resetOffset(MenuLayout.screenLayer, i, 0, y);
+                GuiLayerManager.resetOffset(GuiLayerManager.screenLayer, i, 0, y);
             }
             boolean shouldShowNamePopup = playerRecord[96] == 1;
             if (!shouldShowNamePopup) {
-                MenuLayout.drawText(new StringBuffer().append(GameConfig.getInstance().nameChangeCost).toString(), MenuLayout.screenLayer, 26, 0, y);
+                GuiLayerManager.drawText(new StringBuffer().append(GameConfig.getInstance().nameChangeCost).toString(), GuiLayerManager.screenLayer, 26, 0, y);
             }
             if (!shouldShowNamePopup) {
                 // The total is scaled by priceScale as a percentage. A total of 5000 with
                 // priceScale 80 shows 4000.
                 long xxx = readScaledTotal(playerRecord) * priceScale / 100L;
-                MenuLayout.drawText(Game.format(Game.getText(3213), Game.formatMoney(xxx)), MenuLayout.screenLayer, 47, 0, y);
+                GuiLayerManager.drawText(GameState.format(GameState.getText(3213), GameState.formatMoney(xxx)), GuiLayerManager.screenLayer, 47, 0, y);
             }
-            MenuLayout.drawText(getPlayerFullName(currentSlot), MenuLayout.screenLayer, 22, 0, y);
-            drawLabel(playerRecord[34], MenuLayout.screenLayer, 19, 0, y);
+            GuiLayerManager.drawText(getPlayerFullName(currentSlot), GuiLayerManager.screenLayer, 22, 0, y);
+            drawLabel(playerRecord[34], GuiLayerManager.screenLayer, 19, 0, y);
             int price = calcPayout(playerRecord, -1);
             GridScreen.resetTextStyle();
-            MenuLayout.showText(price + "", MenuLayout.screenLayer, 20, 0, y, 0);
+            GuiLayerManager.showText(price + "", GuiLayerManager.screenLayer, 20, 0, y, 0);
             int total = readPrice(playerRecord);
-            drawPriceValue(MenuLayout.screenLayer, 18, total, 0, y);
-            drawSectionWithOffset(MenuLayout.screenLayer, 39, playerRecord, false, true, y);
-            GridScreen.drawBar(getBarValue(playerRecord), MenuLayout.screenLayer, 28, 0, y, ScreenConfig.bonusPoints + 70);
-            MenuLayout.drawText(readRating(playerRecord), MenuLayout.screenLayer, 30, 0, y);
-            MenuLayout.drawText(Game.displayText = playerRecord[41] + " " + Game.getText(2109), MenuLayout.screenLayer, 32, 0, y);
-            drawBarFrame(MenuLayout.screenLayer, 29, 0, ScreenConfig.bonusPoints + 70, y);
-            MenuLayout.drawText(getTitleText(0), MenuLayout.screenLayer, 31, 0, y);
+            drawPriceValue(GuiLayerManager.screenLayer, 18, total, 0, y);
+            drawSectionWithOffset(GuiLayerManager.screenLayer, 39, playerRecord, false, true, y);
+            GridScreen.drawBar(getBarValue(playerRecord), GuiLayerManager.screenLayer, 28, 0, y, ScreenConfig.bonusPoints + 70);
+            GuiLayerManager.drawText(readRating(playerRecord), GuiLayerManager.screenLayer, 30, 0, y);
+            GuiLayerManager.drawText(GameState.displayText = playerRecord[41] + " " + GameState.getText(2109), GuiLayerManager.screenLayer, 32, 0, y);
+            drawBarFrame(GuiLayerManager.screenLayer, 29, 0, ScreenConfig.bonusPoints + 70, y);
+            GuiLayerManager.drawText(getTitleText(0), GuiLayerManager.screenLayer, 31, 0, y);
 
-            int xx = MenuLayout.getPos(MenuLayout.screenLayer, 35, 3);
-            int yy = MenuLayout.getPos(MenuLayout.screenLayer, 33, 3);
+            int xx = GuiLayerManager.getPos(GuiLayerManager.screenLayer, 35, 3);
+            int yy = GuiLayerManager.getPos(GuiLayerManager.screenLayer, 33, 3);
             // Grid spacing comes from the distance between layout items 33, 35 and 37.
             int dx = xx - yy;
-            int dy = MenuLayout.getPos(MenuLayout.screenLayer, 37, 2) - MenuLayout.getPos(MenuLayout.screenLayer, 33, 2);
-            drawCardGrid(MenuLayout.screenLayer, dx, dy, 33, readShortAt32(playerRecord), 0, y);
-            MenuLayout.getPos(MenuLayout.screenLayer, 95, 3);
-            MenuLayout.getPos(MenuLayout.screenLayer, 91, 3);
-            MenuLayout.getPos(MenuLayout.screenLayer, 93, 2);
-            MenuLayout.getPos(MenuLayout.screenLayer, 91, 2);
-            drawFlagBadges(MenuLayout.screenLayer, 91, 92, playerRecord, 0, y);
-            MenuLayout.showLabel(buildLabelText(playerRecord, price), MenuLayout.screenLayer, 81, 0, y);
+            int dy = GuiLayerManager.getPos(GuiLayerManager.screenLayer, 37, 2) - GuiLayerManager.getPos(GuiLayerManager.screenLayer, 33, 2);
+            drawCardGrid(GuiLayerManager.screenLayer, dx, dy, 33, readShortAt32(playerRecord), 0, y);
+            GuiLayerManager.getPos(GuiLayerManager.screenLayer, 95, 3);
+            GuiLayerManager.getPos(GuiLayerManager.screenLayer, 91, 3);
+            GuiLayerManager.getPos(GuiLayerManager.screenLayer, 93, 2);
+            GuiLayerManager.getPos(GuiLayerManager.screenLayer, 91, 2);
+            drawFlagBadges(GuiLayerManager.screenLayer, 91, 92, playerRecord, 0, y);
+            GuiLayerManager.showLabel(buildLabelText(playerRecord, price), GuiLayerManager.screenLayer, 81, 0, y);
             boolean status = playerRecord[34] == 0;
-            drawStatusPanel(playerRecord, status, MenuLayout.screenLayer, 125, 126, 0, y);
+            drawStatusPanel(playerRecord, status, GuiLayerManager.screenLayer, 125, 126, 0, y);
             if (shouldShowNamePopup) {
                 int xxRank = rankFromBytes(playerRecord, 0);
                 // The mask reads the word as unsigned 16-bit, so 0xFFFF gives 65535, not -1.
-                long moneyCost = computeReward(Clock.readWord(playerRecord, 35) & 0xFFFF, xxRank);
-                MenuLayout.drawText(Game.formatMoney(moneyCost), 110, 56, 0, y);
-                MenuLayout.drawText(Game.displayText = formatRemainingTime(playerRecord), 110, 57, 0, y);
+                long moneyCost = computeReward(GameState.readWord(playerRecord, 35) & 0xFFFF, xxRank);
+                GuiLayerManager.drawText(GameState.formatMoney(moneyCost), 110, 56, 0, y);
+                GuiLayerManager.drawText(GameState.displayText = formatRemainingTime(playerRecord), 110, 57, 0, y);
             } else {
-                MenuLayout.drawText(formatScore(rankFromBytes(playerRecord, 0)), 110, 42, 0, y);
+                GuiLayerManager.drawText(formatScore(rankFromBytes(playerRecord, 0)), 110, 42, 0, y);
             }
-            Painter.setClip(0, 0, Game.screenScale, Game.screenScale);
+            Graphics.setClip(0, 0, GameState.screenScale, GameState.screenScale);
             // The up arrow shows once the view has scrolled, and the down arrow while more content
             // lies below.
             if (y < 0) {
-                MenuLayout.setOffset(MenuLayout.screenLayer, 123, 0, 0);
+                GuiLayerManager.setOffset(GuiLayerManager.screenLayer, 123, 0, 0);
             }
             if (y > -scrollLimit) {
-                MenuLayout.setOffset(MenuLayout.screenLayer, 124, 0, 0);
+                GuiLayerManager.setOffset(GuiLayerManager.screenLayer, 124, 0, 0);
             }
-            Game.commitLayer(MenuLayout.screenLayer, 2);
+            GameState.commitLayer(GuiLayerManager.screenLayer, 2);
         }
     }
 
@@ -9076,7 +9076,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         final byte[] team_data = getRosterRecord(slot);
         if (team_data != null) {
             System.arraycopy(team_data, 0, playerRecord, 0, 105);
-            Game.setScreen(48);
+            GameState.setScreen(48);
         }
     }
 
@@ -9091,7 +9091,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         final byte[] team_data = getRosterRecord(slot);
         if (team_data != null) {
             System.arraycopy(team_data, 0, playerRecord, 0, 105);
-            Game.setScreen(49);
+            GameState.setScreen(49);
         }
     }
 
@@ -9113,7 +9113,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     // Picks one weighted random effect for every active slot of the given position.
     private static void rollEntries(int index) {
         // Cleared first so entries from an earlier roll do not survive.
-        Clock.fill(effectData, -1);
+        GameState.fill(effectData, -1);
         int[] slots = Engine.positionSlots[index];
         // Holds pairs (slot index, slot value) for the slots whose value is not 0.
         int[] active = new int[slots.length << 1];
@@ -9138,11 +9138,11 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 }
             }
             int[] trimmed = new int[idx];
-            Clock.copy(pairs, 0, trimmed, 0, idx);
+            GameState.copy(pairs, 0, trimmed, 0, idx);
             // Cumulative weights: with weights 30 and 50, a roll below 30 picks the first effect,
             // below 80 the second, and anything higher picks nothing. count grows only on a hit,
             // so entries stay packed with no gaps.
-            int roll = MathUtil.randomInRange(0, 100);
+            int roll = GameState.randomInRange(0, 100);
             int tick = 0;
             for (int j = 0; j < trimmed.length; j += 2) {
                 if (roll < (tick += trimmed[j + 1])) {
@@ -9279,18 +9279,18 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             // Saving and then reloading makes the threshold scan below read the stored records.
             saveTeam();
             loadTeam();
-            Clock.fill(selectedIndices, -1);
+            GameState.fill(selectedIndices, -1);
             selectedCount = 0;
             for (int i = 0; i < getSquadSize(); i++) {
                 if (isAboveThreshold(getRosterRecord(i))) {
                     selectedIndices[selectedCount++] = i;
                 }
             }
-            Clock.fill(listEntryIds, -1);
+            GameState.fill(listEntryIds, -1);
             // The write position starts after the copied selected indices, so team slots are
             // appended behind them.
             int n2off = selectedCount;
-            Clock.copy(selectedIndices, 0, listEntryIds, 0, selectedCount);
+            GameState.copy(selectedIndices, 0, listEntryIds, 0, selectedCount);
             // append the team slots that are not already in the selected list
             for (int i = 0; i < GameState.teamSlots[0].length; i++) {
                 byte b = GameState.teamSlots[0][i];
@@ -9312,7 +9312,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         }
         if (phase == 1) {
             GuiLayerManager.applyLayout(88, GameState.layout);
-            int clockState = Clock.getState();
+            int clockState = GameState.getState();
             // States 18, 5 and 11 act on the pending action. State 19 handles a back request or
             // forwards the action.
             if (clockState != 18 && clockState != 5 && clockState != 11) {
@@ -9363,7 +9363,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 GameState.scroll += newFriendCount;
                 // Scroll is limited to 0 up to squad size minus visible rows. For example, 20
                 // players with 5 rows gives 0..15.
-                GameState.scroll = GameState.clampScroll(GameState.scroll, 0, MathUtil.clampRange(0, getSquadSize() - TournamentData.friendCount));
+                GameState.scroll = GameState.clampScroll(GameState.scroll, 0, GameState.clampRange(0, getSquadSize() - TournamentData.friendCount));
             }
         }
         if (phase == 2) {
@@ -9424,7 +9424,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             } else {
                 GridScreen.focusedSlot = -1;
             }
-            int clockState = Clock.getState();
+            int clockState = GameState.getState();
             if (clockState != 18 && clockState != 5 && clockState != 11) {
                 if (clockState == 19) {
                     if (GridScreen.exitRequested) {
@@ -9487,7 +9487,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 if (newFriendCount != 0) {
                     GuiLayerManager.clearDirty(GuiLayerManager.mainLayer, 37);
                     GameState.scroll += newFriendCount;
-                    GameState.scroll = GameState.clampScroll(GameState.scroll, 0, MathUtil.clampRange(0, getSquadSize() - TournamentData.friendCount));
+                    GameState.scroll = GameState.clampScroll(GameState.scroll, 0, GameState.clampRange(0, getSquadSize() - TournamentData.friendCount));
                 }
                 for (int idx2 = 8; idx2 <= 12; idx2++) {
                     // A button stays visible only if its row exists. With 3 players, buttons 8-10
@@ -9579,11 +9579,11 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                                 short spriteI = GuiLayerManager.getAnchor(111, 23, 2);
                                 int spriteY = GuiLayerManager.getAnchor(111, 23, 3) + num11;
                                 if (GridScreen.focusedSlot != -1 && GridScreen.focusedSlot == num8 - GameState.scroll) {
-                                    GuiLayerManager.sprites[2].drawFrame(107, spriteI, spriteY);
+                                    GuiLayerManager.sprites[2].paintFrame(107, spriteI, spriteY);
                                 } else if (flag) {
-                                    GuiLayerManager.sprites[2].drawFrame(107, spriteI, spriteY);
+                                    GuiLayerManager.sprites[2].paintFrame(107, spriteI, spriteY);
                                 } else {
-                                    GuiLayerManager.sprites[2].drawFrame(106, spriteI, spriteY);
+                                    GuiLayerManager.sprites[2].paintFrame(106, spriteI, spriteY);
                                 }
                                 if (flag) {
                                     GuiLayerManager.drawString(GameState.lastText = formatRemainingTime(numArray), 111, 36, 0, num11);
@@ -9592,9 +9592,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                                     short auctionX = GuiLayerManager.getAnchor(111, 29, 2);
                                     int auctionY = GuiLayerManager.getAnchor(111, 29, 3) + num11;
                                     if (GridScreen.focusedSlot != -1 && GridScreen.focusedSlot == num8 - GameState.scroll + 20) {
-                                        GuiLayerManager.sprites[2].drawFrame(109, auctionX, auctionY);
+                                        GuiLayerManager.sprites[2].paintFrame(109, auctionX, auctionY);
                                     } else {
-                                        GuiLayerManager.sprites[2].drawFrame(108, auctionX, auctionY);
+                                        GuiLayerManager.sprites[2].paintFrame(108, auctionX, auctionY);
                                     }
                                 }
                             } else if (1 == i && numArray[96] == 1) {
@@ -9608,7 +9608,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             }
         }
         // Restores the full clip after the rows so the arrows below are not cut off.
-        Painter.setClip(0, 0, GameState.clipWidth, GameState.clipHeight);
+        Graphics.setClip(0, 0, GameState.clipWidth, GameState.clipHeight);
         // scroll arrows
         if (getSquadSize() > TournamentData.friendCount) {
             if (GameState.scroll <= 0) {
@@ -9654,7 +9654,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     params.put("StatePlayerSalePop_price", num3);
                     // Clearing every entry before marking i leaves exactly one pending sale, and i
                     // must be within pendingSales.
-                    Clock.fill(PlayerSalePopState.pendingSales, -1);
+                    GameState.fill(PlayerSalePopState.pendingSales, -1);
                     PlayerSalePopState.pendingSales[i] = 1;
                     GameState.sendRequest(GameState.buildRequest(58, params), false);
                 } catch (JSONException exception1) {
@@ -9739,7 +9739,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             } else {
                 GridScreen.focusedSlot = -1;
             }
-            int clockState = Clock.getState();
+            int clockState = GameState.getState();
             if (clockState != 18 && clockState != 5 && clockState != 11) {
                 if (clockState == 19) {
                     if (GridScreen.exitRequested) {
@@ -9794,7 +9794,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 } else {
                     if (scrollDelta != 0) {
                         GuiLayerManager.clearDirty(111, 37);
-                        GameState.scroll = GameState.clampScroll(GameState.scroll + scrollDelta, 0, MathUtil.clampRange(0, getSquadSize() - TournamentData.friendCount));
+                        GameState.scroll = GameState.clampScroll(GameState.scroll + scrollDelta, 0, GameState.clampRange(0, getSquadSize() - TournamentData.friendCount));
                     }
                     for (idx = 8; idx <= 12; idx++) {
                         GuiLayerManager.setVisible(111, idx, idx - 8 < getSquadSize());
@@ -9851,7 +9851,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             } else {
                 GridScreen.focusedSlot = -1;
             }
-            int clockState = Clock.getState();
+            int clockState = GameState.getState();
             if (clockState != 18 && clockState != 5 && clockState != 11) {
                 if (clockState == 19) {
                     if (GridScreen.exitRequested) {
@@ -9880,7 +9880,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             } else {
                 if (scrollDelta != 0) {
                     GuiLayerManager.clearDirty(GuiLayerManager.mainLayer, 37);
-                    GameState.scroll = GameState.clampScroll(GameState.scroll + scrollDelta, 0, MathUtil.clampRange(0, getSquadSize() - TournamentData.friendCount));
+                    GameState.scroll = GameState.clampScroll(GameState.scroll + scrollDelta, 0, GameState.clampRange(0, getSquadSize() - TournamentData.friendCount));
                 }
                 for (idx = 8; idx <= 12; idx++) {
                     GuiLayerManager.setVisible(GuiLayerManager.mainLayer, idx, idx - 8 < getSquadSize());
@@ -9959,37 +9959,37 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         if (evt == 0)
         {
-            MenuManager.openMenu(89);
+            GuiLayerManager.openMenu(89);
 
             for(int i = 12; i <= 17; i++)
             {
-                MenuManager.setElementVisible(89, i, false);
+                GuiLayerManager.setElementVisible(89, i, false);
             }
 
             // Social elements 15..17 are visible only while buildMenu runs. All of 12..17 are
             // hidden right after, and 15..17 come back only when the rank stat rose.
-            if (GameCanvas.isSocialEnabled())
+            if (GameState.isSocialEnabled())
             {
                 for (int j = 15; j <= 17; j++)
                 {
-                    MenuManager.setElementVisible(89, j, true);
+                    GuiLayerManager.setElementVisible(89, j, true);
                 }
             }
 
-            MenuManager.buildMenu(89);
+            GuiLayerManager.buildMenu(89);
 
             for (int i = 12; i <= 17; i++)
             {
-                MenuManager.setElementVisible(89, i, false);
+                GuiLayerManager.setElementVisible(89, i, false);
             }
 
             try
             {
                 divisionIndex = getDivisionIndex();
-                GameCanvas.statsCached = false;
-                rankBefore = GameCanvas.getStat(rankStatKey);
+                GameState.statsCached = false;
+                rankBefore = GameState.getStat(rankStatKey);
                 applyRankUpdate();
-                rankAfter = GameCanvas.getStat(rankStatKey);
+                rankAfter = GameState.getStat(rankStatKey);
                 // Runs only when both reads and the update succeed. Otherwise rankBefore and
                 // rankAfter keep their values from the previous visit.
                 storeProgress(true);
@@ -10001,7 +10001,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
             for (int n = 20; n <= 32; n++)
             {
-                MenuManager.setElementVisible(89, n, false);
+                GuiLayerManager.setElementVisible(89, n, false);
             }
 
             // A rise in the stat shows elements 20..24, an equal value shows 29..32, and a fall
@@ -10019,8 +10019,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 // A stat value of 49 is shown as 50.
                 if (rankAfter == 49)
                 {
-                    MenuManager.setElementParam(89, 32, 6, 3215);
-                    MenuManager.setElementParam(89, 31, 8, 3216);
+                    GuiLayerManager.setElementParam(89, 32, 6, 3215);
+                    GuiLayerManager.setElementParam(89, 31, 8, 3216);
                 }
             }
             else
@@ -10031,53 +10031,53 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
             for (int element = initialRank; element <= finalRank; element++)
             {
-                MenuManager.setElementVisible(89, element, true);
+                GuiLayerManager.setElementVisible(89, element, true);
             }
 
             // A negative previous rank means there is none. Element 34 is hidden here and, when
             // drawn, gets text 322 instead of the number in element 35.
             if (rankBefore < 0)
             {
-                MenuManager.setElementVisible(89, 34, false);
+                GuiLayerManager.setElementVisible(89, 34, false);
             }
 
-            if (rankBefore < rankAfter && GameCanvas.isSocialEnabled())
+            if (rankBefore < rankAfter && GameState.isSocialEnabled())
             {
                 for (int j3 = 15; j3 <= 17; j3++)
                 {
-                    MenuManager.setElementVisible(89, j3, true);
+                    GuiLayerManager.setElementVisible(89, j3, true);
                 }
             }
 
-            GameCanvas.clearSoftKeys();
-            GameCanvas.setSoftKeys(new int[] { 18, 19 });
-            GameCanvas.refreshSoftKeys();
+            GameState.clearSoftKeys();
+            GameState.setSoftKeys(new int[] { 18, 19 });
+            GameState.refreshSoftKeys();
         }
 
         if (evt == 3)
         {
-            GameCanvas.backState = GameCanvas.returnState;
+            GameState.backState = GameState.returnState;
         }
 
         if (evt == 1)
         {
-            MenuManager.updateButtons(89, GameCanvas.buttonTouch);
+            GuiLayerManager.updateButtons(89, GameState.buttonTouch);
 
-            GameCanvas.handleMenuInput(89);
+            GameState.handleMenuInput(89);
 
-            final int command = Clock.pollAction();
+            final int command = GameState.pollAction();
 
             switch (command)
             {
                 case 18:
                 case 5:
                 case 11:
-                    if (GameCanvas.pressedButton.id == 11)
+                    if (GameState.pressedButton.id == 11)
                     {
                         if (selectedCount > 0)
                         {
                             UnitListScreen.loadItems(selectedIndices, selectedCount);
-                            MathUtil.sort(selectedIndices);
+                            GameState.sort(selectedIndices);
 
                             // remove from the highest index down so the lower ones stay valid
                             for (int j = selectedIndices.length; j > selectedIndices.length - selectedCount; j--)
@@ -10087,7 +10087,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
                             saveTeam();
                             loadTeam();
-                            GameCanvas.setState(132);
+                            GameState.setState(132);
                             bonusFour = 132;
                         }
                         else
@@ -10096,59 +10096,59 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                             bonusFour = 41;
                         }
                     }
-                    else if (GameCanvas.pressedButton.id == 16)
+                    else if (GameState.pressedButton.id == 16)
                     {
-                        if (rankBefore < rankAfter && GameCanvas.isSocialEnabled())
+                        if (rankBefore < rankAfter && GameState.isSocialEnabled())
                         {
-                            if (!GameCanvas.isLoggedIn())
+                            if (!GameState.isLoggedIn())
                             {
-                                GameCanvas.showConfirmPopup(GameCanvas.pressedButton.id, 18, 19, true, true, null, GameCanvas.getText(2376));
+                                GameState.showConfirmPopup(GameState.pressedButton.id, 18, 19, true, true, null, GameState.getText(2376));
                             }
                             else
                             {
                                 // Ranks are shown 1-based, hence the + 1.
-                                String s = GameCanvas.formatText(GameCanvas.getRawText(2093, false), new String[] { GameCanvas.getPlayerName(), GameCanvas.toText(rankAfter + 1) });
-                                String s1 = GameCanvas.getRawText(2096, false);
-                                String s2 = GameCanvas.formatText(s1, new String[] { GameCanvas.getPlayerName(), getTitleText(0), GameCanvas.toText(rankBefore + 1), GameCanvas.toText(divisionIndex) });
-                                String s3 = GameCanvas.getRawText(2099, false);
-                                GameCanvas.sharePost(s, s2, s3, "1_Promotion.png");
+                                String s = GameState.formatText(GameState.getRawText(2093, false), new String[] { GameState.getPlayerName(), GameState.toText(rankAfter + 1) });
+                                String s1 = GameState.getRawText(2096, false);
+                                String s2 = GameState.formatText(s1, new String[] { GameState.getPlayerName(), getTitleText(0), GameState.toText(rankBefore + 1), GameState.toText(divisionIndex) });
+                                String s3 = GameState.getRawText(2099, false);
+                                GameState.sharePost(s, s2, s3, "1_Promotion.png");
                             }
                         }
                     }
 
-                    MenuManager.setButtonFrame(89, GameCanvas.pressedButton.id, 0);
+                    GuiLayerManager.setButtonFrame(89, GameState.pressedButton.id, 0);
                     break;
                 default:
                     break;
             }
 
-            if (GameCanvas.isShareLocked() && GameCanvas.isSocialEnabled())
+            if (GameState.isShareLocked() && GameState.isSocialEnabled())
             {
                 for (int k = 15; k <= 17; k++)
                 {
-                    MenuManager.setElementVisible(89, k, false);
+                    GuiLayerManager.setElementVisible(89, k, false);
                 }
             }
         }
 
         if (evt == 2)
         {
-            MenuManager.drawMenu(89);
+            GuiLayerManager.drawMenu(89);
 
             String s4 = new StringBuffer().append(rankBefore + 1).toString();
 
             if (rankBefore < 0)
             {
-                MenuManager.setElementText(GameCanvas.getText(322), 89, 34);
+                GuiLayerManager.setElementText(GameState.getText(322), 89, 34);
             }
             else
             {
-                MenuManager.setElementText(s4, 89, 35);
+                GuiLayerManager.setElementText(s4, 89, 35);
             }
 
-            MenuManager.setElementText(new StringBuffer().append(rankAfter + 1).toString(), 89, 38);
+            GuiLayerManager.setElementText(new StringBuffer().append(rankAfter + 1).toString(), 89, 38);
 
-            GameCanvas.drawSoftKeys(89, 13);
+            GameState.drawSoftKeys(89, 13);
         }
     }
 
@@ -10156,14 +10156,14 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     {
         if (evt == 0)
         {
-            MenuManager.openMenu(54);
-            MenuManager.buildMenu(54);
+            GuiLayerManager.openMenu(54);
+            GuiLayerManager.buildMenu(54);
 
             GridScreen.currentPlayer = 0;
 
-            GameCanvas.listOffset = 0;
+            GameState.listOffset = 0;
             GridScreen.focusIndex = -1;
-            GameCanvas.menuTimer = 0;
+            GameState.menuTimer = 0;
 
             // This snapshot is compared every frame against a fresh pickScheduleEntry to notice a
             // schedule change.
@@ -10176,20 +10176,20 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             // entries.
             for (int i = 0; i < 4; i++)
             {
-                final short x = MenuManager.getElementParam(54, i + 8, 2);
-                final short y = MenuManager.getElementParam(54, i + 8, 3);
+                final short x = GuiLayerManager.getElementParam(54, i + 8, 2);
+                final short y = GuiLayerManager.getElementParam(54, i + 8, 3);
 
                 lotteryPlayers[i].setPosition(x, y);
             }
 
             for (int j = 18; j <= 24; j++)
             {
-                MenuManager.setElementVisible(54, j, false);
+                GuiLayerManager.setElementVisible(54, j, false);
             }
 
             // auctionMode is shared with updateAuctionScreen, which sets it from rule value 98;
             // each screen sets it again on entry.
-            auctionMode = (GameCanvas.isEventActive() && (eventRules[GameCanvas.eventIndex][1] == 97));
+            auctionMode = (GameState.isEventActive() && (eventRules[GameState.eventIndex][1] == 97));
 
             if (auctionMode)
             {
@@ -10209,12 +10209,12 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         if (evt == 1)
         {
-            MenuManager.updateButtons(54, GameCanvas.buttonTouch);
+            GuiLayerManager.updateButtons(54, GameState.buttonTouch);
 
-            if (GameCanvas.reloadRequested)
+            if (GameState.reloadRequested)
             {
                 updateLotteryScreen(0);
-                GameCanvas.reloadRequested = false;
+                GameState.reloadRequested = false;
             }
 
             final int[] lottary = pickScheduleEntry();
@@ -10237,13 +10237,13 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 }
                 else if ((lineupSnapshot == null && lottary != null) || (lineupSnapshot != null && lottary == null))
                 {
-                    GameCanvas.setState(97);
+                    GameState.setState(97);
                     return;
                 }
             }
             catch (Exception e)
             {
-                GameCanvas.setState(97);
+                GameState.setState(97);
                 return;
             }
 
@@ -10253,31 +10253,31 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 // selectedPlayer.
                 if (lotteryPlayers[i].handleTap())
                 {
-                    GameCanvas.setState(98);
+                    GameState.setState(98);
                     selectedPlayer = i;
                 }
             }
 
-            final int action = Clock.pollAction();
+            final int action = GameState.pollAction();
 
             switch (action)
             {
                 case 18:
                 case 5:
                 case 11:
-                    if (GameCanvas.pressedButton.id == 13)
+                    if (GameState.pressedButton.id == 13)
                     {
-                        GameCanvas.closeScreen();
+                        GameState.closeScreen();
                     }
 
-                    MenuManager.setButtonFrame(MenuManager.currentMenu, GameCanvas.pressedButton.id, 0);
+                    GuiLayerManager.setButtonFrame(GuiLayerManager.currentMenu, GameState.pressedButton.id, 0);
                     break;
                 case 19:
                     if (GridScreen.exitRequested)
                     {
                         if (PopupManager.dismissPopup())
                         {
-                            GameCanvas.closeScreen();
+                            GameState.closeScreen();
                         }
 
                         return;
@@ -10286,7 +10286,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     // Back is ignored in auction mode.
                     if (!auctionMode)
                     {
-                        GameCanvas.setState(5);
+                        GameState.setState(5);
                     }
 
                     break;
@@ -10297,7 +10297,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         if (evt == 2)
         {
-            MenuManager.drawMenu(54);
+            GuiLayerManager.drawMenu(54);
 
             for (int i = 0; i < 4; i++)
             {
@@ -10308,7 +10308,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             {
                 for (int i = 18; i <= 24; i++)
                 {
-                    MenuManager.drawElement(54, i, 0, 0, true);
+                    GuiLayerManager.drawElement(54, i, 0, 0, true);
                 }
             }
         }
@@ -10318,21 +10318,21 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     {
         if (evt == 0)
         {
-            MenuManager.openMenu(55);
+            GuiLayerManager.openMenu(55);
 
-            MenuManager.buildMenu(55);
+            GuiLayerManager.buildMenu(55);
 
-            auctionMode = (GameCanvas.isEventActive() && eventRules[GameCanvas.eventIndex][1] == 98);
+            auctionMode = (GameState.isEventActive() && eventRules[GameState.eventIndex][1] == 98);
 
             Ball.initPool();
 
             // Sprite 18 is loaded once and kept across visits; on exit it is released only when
             // lowMemory is set.
-            if (MenuManager.loadedSprites[18] == null)
+            if (GuiLayerManager.loadedSprites[18] == null)
             {
                 ResourcePack.open("/4");
 
-                MenuManager.loadedSprites[18] = GameCanvas.loadSprite(18);
+                GuiLayerManager.loadedSprites[18] = GameState.loadSprite(18);
 
                 ResourcePack.close();
             }
@@ -10340,8 +10340,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             ResourcePack.open("/5");
 
             // Both loads must happen between the open and the close of pack "/5".
-            GameCanvas.setSpriteData(ResourcePack.loadData(4));
-            GameCanvas.setFrameData(ResourcePack.loadData(3));
+            GameState.setSpriteData(ResourcePack.loadData(4));
+            GameState.setFrameData(ResourcePack.loadData(3));
 
             ResourcePack.close();
 
@@ -10351,7 +10351,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
             // Lottery type 5 starts at stage 4. Every stage up to 4 advances to 5 on the first
             // unpaused update.
-            if (GameCanvas.lotteryType == 5)
+            if (GameState.lotteryType == 5)
             {
                 stage = 4;
 
@@ -10368,24 +10368,24 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 }
             }
 
-            GameCanvas.setAnimStage(stage);
+            GameState.setAnimStage(stage);
         }
 
         if (evt == 3)
         {
             Ball.releasePool();
 
-            GameCanvas.releaseSprites();
+            GameState.releaseSprites();
 
             playState = null;
 
-            if (GameCanvas.lowMemory)
+            if (GameState.lowMemory)
             {
-                if (MenuManager.loadedSprites[18] != null)
+                if (GuiLayerManager.loadedSprites[18] != null)
                 {
-                    MenuManager.loadedSprites[18].release();
+                    GuiLayerManager.loadedSprites[18].release();
 
-                    MenuManager.loadedSprites[18] = null;
+                    GuiLayerManager.loadedSprites[18] = null;
                 }
             }
         }
@@ -10394,23 +10394,23 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         {
             if (ScreenConfig.soundEnabled)
             {
-                if (GameCanvas.isSoundPlaying(41))
+                if (GameState.isSoundPlaying(41))
                 {
-                    if (GameCanvas.soundStartTime != -1L)
+                    if (GameState.soundStartTime != -1L)
                     {
                         // Sound 41 is stopped once it has played more than 3500 ms; -1 marks no
                         // running timer.
-                        if (System.currentTimeMillis() - GameCanvas.soundStartTime > 3500L)
+                        if (System.currentTimeMillis() - GameState.soundStartTime > 3500L)
                         {
-                            GameCanvas.soundStartTime = -1L;
+                            GameState.soundStartTime = -1L;
 
-                            GameCanvas.stopSound(41);
+                            GameState.stopSound(41);
                         }
                     }
                 }
             }
 
-            MenuManager.updateTouchButtons(55, GameCanvas.buttonTouch);
+            GuiLayerManager.updateTouchButtons(55, GameState.buttonTouch);
 
             for (int i = 0; i <= Ball.poolCount - 1; i++)
             {
@@ -10419,14 +10419,14 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
             if (playState != null)
             {
-                final int delta = Clock.getFrameDelta();
+                final int delta = GameState.getFrameDelta();
 
                 playState.spinner.update(delta);
                 PlayerPool.updatePlayers(delta);
             }
 
             // While paused, the balls and spinner still advance but the stage does not.
-            if (GameCanvas.paused)
+            if (GameState.paused)
             {
                 mainScreen.updatePause();
 
@@ -10449,35 +10449,35 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
                 stage = 5;
 
-                GameCanvas.setAnimStage(5);
+                GameState.setAnimStage(5);
             }
             else if (stage == 5)
             {
                 // The popup gets selectedSlot in auction mode, otherwise the lottery type.
-                int n = auctionMode ? selectedSlot : GameCanvas.lotteryType;
+                int n = auctionMode ? selectedSlot : GameState.lotteryType;
 
-                TextMessageScreen.showTextPopup(GameCanvas.getText(2929), 2834, null, n);
+                TextMessageScreen.showTextPopup(GameState.getText(2929), 2834, null, n);
 
-                GameCanvas.playSound(4);
-                GameCanvas.saveProfile();
+                GameState.playSound(4);
+                GameState.saveProfile();
 
                 // Moving to stage 6 makes the popup, sound and profile save run only once.
                 ++stage;
 
-                if (GameCanvas.isEventActive())
+                if (GameState.isEventActive())
                 {
-                    GameCanvas.trackEvent("258066");
+                    GameState.trackEvent("258066");
                 }
             }
         }
 
         if (evt == 2)
         {
-            MenuManager.drawMenu(55);
+            GuiLayerManager.drawMenu(55);
 
             if (stage == 5)
             {
-                MenuManager.drawElementAt(55, 1, 0, 0);
+                GuiLayerManager.drawElementAt(55, 1, 0, 0);
             }
 
             // Ball 0 is drawn under the spinner particles and the remaining balls over them.
@@ -10496,12 +10496,12 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                         // The frame index grows with elapsed time: with 8 frames, lifetime 2000
                         // and 500 left, 8 * 1500 / 2000 = 6. Lifetime must not be zero here.
                         final int n = frameW * (PlayerPool.players[i].getLifetime() - PlayerPool.players[i].getTimeLeft()) / PlayerPool.players[i].getLifetime();
-                        final int d2 = s.activity.getFrameAt(s.state, n);
+                        final int d2 = s.activity.getAnimFrame(s.state, n);
                         final Environment2 tO = PlayerPool.players[i].getPosition();
                         // Scale falls from 150 at 2000 time left down to 0; 1000 left gives 75.
                         final int d3 = PlayerPool.players[i].getTimeLeft() * 150 / 2000;
 
-                        s.activity.drawScaled(d2, tO.getX(), tO.getY(), d3, d3, 0.0f);
+                        s.activity.paintFrameScaled(d2, tO.getX(), tO.getY(), d3, d3, 0.0f);
                     }
                 }
             }
@@ -10571,7 +10571,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     private static boolean isInShortList(int n)
     {
         boolean b = false;
-        final short[] c = GameCanvas.getShortList(true);
+        final short[] c = GameState.getShortList(true);
 
         for(int i = 0; i < c.length; i++)
         {
@@ -10589,7 +10589,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     {
         // Records are 32 bytes long and start at 98565. Byte 27 of record n is read unsigned, so n
         // = 2 reads 98656.
-        return getRatingLevel(GameCanvas.teamData[98565 + n * 32 + 27] & 0xFF);
+        return getRatingLevel(GameState.teamData[98565 + n * 32 + 27] & 0xFF);
     }
 
     /**
@@ -10705,127 +10705,127 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     {
         if (evt == 0)
         {
-            MenuManager.openMenu(21);
+            GuiLayerManager.openMenu(21);
 
-            if (GameCanvas.inGame)
+            if (GameState.inGame)
             {
                 for (int i = 5; i <= 7; i++)
                 {
-                    MenuManager.setElementVisible(21, i, false);
+                    GuiLayerManager.setElementVisible(21, i, false);
                 }
             }
             else
             {
                 for (int j = 3; j <= 4; j++)
                 {
-                    MenuManager.setElementVisible(21, j, false);
+                    GuiLayerManager.setElementVisible(21, j, false);
                 }
             }
 
-            MenuManager.buildMenu(21);
+            GuiLayerManager.buildMenu(21);
             // Must run before the saveBuffer reads below.
             loadSaveSettings();
 
-            MenuManager.setElementParam(21, 56, 6, saveBuffer[72]);
+            GuiLayerManager.setElementParam(21, 56, 6, saveBuffer[72]);
             // Bytes 74 and 75 are passed with an offset of 20, so a stored 0 becomes 20.
-            MenuManager.setElementParam(21, 58, 6, saveBuffer[74] + 20);
-            MenuManager.setElementParam(21, 55, 6, saveBuffer[73]);
-            MenuManager.setElementParam(21, 57, 6, saveBuffer[75] + 20);
+            GuiLayerManager.setElementParam(21, 58, 6, saveBuffer[74] + 20);
+            GuiLayerManager.setElementParam(21, 55, 6, saveBuffer[73]);
+            GuiLayerManager.setElementParam(21, 57, 6, saveBuffer[75] + 20);
 
             hintShown = false;
         }
 
         if (evt == 3)
         {
-            GameCanvas.backState = GameCanvas.returnState;
+            GameState.backState = GameState.returnState;
         }
 
         if (evt == 1)
         {
             // A frame carrying a popup result only removes it, so no button is handled in that
             // frame.
-            if (GameCanvas.popupResult != null && GameCanvas.popupResult.has("pop_result"))
+            if (GameState.popupResult != null && GameState.popupResult.has("pop_result"))
             {
-                GameCanvas.popupResult.remove("pop_result");
+                GameState.popupResult.remove("pop_result");
                 return;
             }
 
-            MenuManager.updateButtons(21, GameCanvas.buttonTouch);
+            GuiLayerManager.updateButtons(21, GameState.buttonTouch);
 
-            final int command = Clock.pollAction();
+            final int command = GameState.pollAction();
 
             switch(command)
             {
                 case 18:
                 case 5:
                 case 11:
-                    if (GameCanvas.pressedButton.id == 15)
+                    if (GameState.pressedButton.id == 15)
                     {
-                        GameCanvas.optionTab = 0;
+                        GameState.optionTab = 0;
 
-                        GameCanvas.setState(31);
+                        GameState.setState(31);
 
                         // returnState 46 sends each sub screen back here.
-                        GameCanvas.returnState = 46;
+                        GameState.returnState = 46;
                     }
-                    else if (GameCanvas.pressedButton.id == 21)
+                    else if (GameState.pressedButton.id == 21)
                     {
                         GridScreen.hasPresetSelection = 1;
 
-                        GameCanvas.setState(103);
+                        GameState.setState(103);
 
-                        GameCanvas.returnState = 46;
+                        GameState.returnState = 46;
                     }
-                    else if (GameCanvas.pressedButton.id == 31)
+                    else if (GameState.pressedButton.id == 31)
                     {
-                        GameCanvas.optionTab = 1;
+                        GameState.optionTab = 1;
 
-                        GameCanvas.setState(31);
+                        GameState.setState(31);
 
-                        GameCanvas.returnState = 46;
+                        GameState.returnState = 46;
                     }
-                    else if (GameCanvas.pressedButton.id == 37)
+                    else if (GameState.pressedButton.id == 37)
                     {
-                        GameCanvas.optionTab = 2;
+                        GameState.optionTab = 2;
 
-                        GameCanvas.setState(31);
+                        GameState.setState(31);
 
-                        GameCanvas.returnState = 46;
+                        GameState.returnState = 46;
                     }
-                    else if (GameCanvas.pressedButton.id == 43)
+                    else if (GameState.pressedButton.id == 43)
                     {
-                        GameCanvas.setState(36);
+                        GameState.setState(36);
 
-                        GameCanvas.returnState = 46;
+                        GameState.returnState = 46;
                     }
-                    else if (GameCanvas.pressedButton.id == 49)
+                    else if (GameState.pressedButton.id == 49)
                     {
-                        GameCanvas.setState(37);
+                        GameState.setState(37);
 
-                        GameCanvas.returnState = 46;
+                        GameState.returnState = 46;
                     }
-                    else if (GameCanvas.pressedButton.id == 4)
+                    else if (GameState.pressedButton.id == 4)
                     {
                         saveState();
 
-                        if (GameCanvas.inGame)
+                        if (GameState.inGame)
                         {
                             resetGame();
                         }
                         else
                         {
-                            GameCanvas.setState(5);
+                            GameState.setState(5);
                         }
                     }
 
-                    MenuManager.setButtonFrame(MenuManager.currentMenu, GameCanvas.pressedButton.id, 0);
+                    GuiLayerManager.setButtonFrame(GuiLayerManager.currentMenu, GameState.pressedButton.id, 0);
                     break;
                 case 19:
                     if (GridScreen.exitRequested)
                     {
                         if (PopupManager.dismissPopup())
                         {
-                            GameCanvas.closeScreen();
+                            GameState.closeScreen();
                         }
 
                         return;
@@ -10833,20 +10833,20 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
                     // Outside a game, back saves and leaves for state 5; inside a game it only
                     // resets the button frame.
-                    if (!GameCanvas.inGame)
+                    if (!GameState.inGame)
                     {
                         saveState();
 
                         TournamentData.refreshSlot();
 
-                        GameCanvas.setState(5);
+                        GameState.setState(5);
 
-                        GameCanvas.returnState = 0;
+                        GameState.returnState = 0;
                     }
 
-                    if (GameCanvas.pressedButton != null)
+                    if (GameState.pressedButton != null)
                     {
-                        MenuManager.setButtonFrame(MenuManager.currentMenu, GameCanvas.pressedButton.id, 0);
+                        GuiLayerManager.setButtonFrame(GuiLayerManager.currentMenu, GameState.pressedButton.id, 0);
                     }
 
                     break;
@@ -10857,28 +10857,28 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         if (evt == 2)
         {
-            MenuManager.drawMenu(MenuManager.currentMenu);
+            GuiLayerManager.drawMenu(GuiLayerManager.currentMenu);
 
-            GameCanvas.drawElementBackground(MenuManager.currentMenu, 13, -1);
+            GameState.drawElementBackground(GuiLayerManager.currentMenu, 13, -1);
 
-            drawBonusGroup(MenuManager.currentMenu, 47, saveBuffer[10], saveBuffer[11], saveBuffer[12], saveBuffer[13], saveBuffer[14]);
+            drawBonusGroup(GuiLayerManager.currentMenu, 47, saveBuffer[10], saveBuffer[11], saveBuffer[12], saveBuffer[13], saveBuffer[14]);
 
-            final String b = GameCanvas.getTeamName(saveSeedA);
+            final String b = GameState.getTeamName(saveSeedA);
 
-            GridScreen.drawTeamLogo(saveSeedA, MenuManager.currentMenu, 19, 100);
-            MenuManager.setElementText(b, MenuManager.currentMenu, 18);
+            GridScreen.drawTeamLogo(saveSeedA, GuiLayerManager.currentMenu, 19, 100);
+            GuiLayerManager.setElementText(b, GuiLayerManager.currentMenu, 18);
 
-            GameCanvas.getTeamName(saveSeedB);
+            GameState.getTeamName(saveSeedB);
 
-            MenuManager.setElementText(playerName2, MenuManager.currentMenu, 12);
-            MenuManager.setElementText(playerName, MenuManager.currentMenu, 35);
-            MenuManager.setElementText(codeSource, MenuManager.currentMenu, 41);
+            GuiLayerManager.setElementText(playerName2, GuiLayerManager.currentMenu, 12);
+            GuiLayerManager.setElementText(playerName, GuiLayerManager.currentMenu, 35);
+            GuiLayerManager.setElementText(codeSource, GuiLayerManager.currentMenu, 41);
         }
     }
 
     private static int getItemCost(int n)
     {
-        return GameCanvas.getStat(itemStats[n][4]);
+        return GameState.getStat(itemStats[n][4]);
     }
 
     private static String getEntryName(int n)
@@ -10894,12 +10894,12 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
      */
     public static int resolveId(int rawValue, JSONObject jsonResponse)
     {
-        if (GameCanvas.isErrorCode(rawValue))
+        if (GameState.isErrorCode(rawValue))
         {
             rawValue = submitProfile();
         }
 
-        if (GameCanvas.isErrorCode(rawValue))
+        if (GameState.isErrorCode(rawValue))
         {
             rawValue = TournamentData.submitLeaderboardScore(rawValue);
         }
@@ -10911,7 +10911,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             rawValue = WorldArenaScreen.applyResult(rawValue, jsonResponse);
         }
 
-        if (GameCanvas.isErrorCode(rawValue))
+        if (GameState.isErrorCode(rawValue))
         {
             rawValue = getFallbackId();
         }
@@ -10950,7 +10950,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         {
             // Each value int sits one byte after the counter byte that getBonusCount reads, as
             // with 5309 and 5310.
-            n2 = Clock.readInt(saveBuffer, n3);
+            n2 = GameState.readInt(saveBuffer, n3);
         }
 
         return n2;
@@ -10986,7 +10986,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         if(n3 != -1)
         {
             // An unknown n gives -1, and a missing save buffer gives 0.
-            n2 = saveBuffer == null ? 0 : (int)GameCanvas.decodeByte(saveBuffer[n3]);
+            n2 = saveBuffer == null ? 0 : (int)GameState.decodeByte(saveBuffer[n3]);
         }
 
         return n2;
@@ -11044,7 +11044,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
     public static int getBonusCost(int n)
     {
-        return GameCanvas.getStat(bonusTable[n][4]);
+        return GameState.getStat(bonusTable[n][4]);
     }
 
     public static boolean isBonusMaxed(int n)
@@ -11113,7 +11113,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         {
             // The counter is decoded, raised by one and re-encoded; as a byte it wraps from 127 to
             // -128. The method returns false only for an unknown n, which changes nothing.
-            saveBuffer[n3] = GameCanvas.encodeByte((byte)(GameCanvas.decodeByte(saveBuffer[n3]) + 1));
+            saveBuffer[n3] = GameState.encodeByte((byte)(GameState.decodeByte(saveBuffer[n3]) + 1));
             saveTeam();
             n2 = 1;
         }
@@ -11134,7 +11134,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     {
         // Four consecutive ints start at 5328. n = 3 reads 5340..5343, which ends just before the
         // counter of bonus 1 at 5344.
-        return Clock.readInt(saveBuffer, 5328 + (n << 2));
+        return GameState.readInt(saveBuffer, 5328 + (n << 2));
     }
 
     public static int pickBonusLevel(int n)
@@ -11247,7 +11247,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         }
 
         // Language 17 prints the same range with its two ends swapped.
-        return GameCanvas.languageId == 17 ? new StringBuffer().append(n4 + 1).append("-").append(n2 + 1).toString() : new StringBuffer().append(n2 + 1).append("-").append(n4 + 1).toString();
+        return GameState.languageId == 17 ? new StringBuffer().append(n4 + 1).append("-").append(n2 + 1).toString() : new StringBuffer().append(n2 + 1).append("-").append(n4 + 1).toString();
     }
 
     public static int findBonusIndex(int n)
@@ -11270,7 +11270,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     {
         try
         {
-            final JSONObject jsonObject = new JSONObject(GameCanvas.decodeString(json));
+            final JSONObject jsonObject = new JSONObject(GameState.decodeString(json));
             final JSONObject[] jsonObjects = android.support.v4.a.d.d(jsonObject, "json");
 
             if(jsonObjects.length > 0)
@@ -11303,11 +11303,11 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                             if(cachedSaves[index] == null)
                             {
                                 final JSONObject jsonObject2 = jsonObjects[i];
-                                final JSONObject obj = new JSONObject(GameCanvas.decodeString(jsonObject2.getString("_teamDataKey")));
+                                final JSONObject obj = new JSONObject(GameState.decodeString(jsonObject2.getString("_teamDataKey")));
 
                                 obj.put("credential", jsonObject2.getString("credential"));
                                 // Server milliseconds become whole hours, so 7,200,000 ms gives 2.
-                                obj.put("time", (int)(Clock.getServerTime() / 1000L / 60L / 60L));
+                                obj.put("time", (int)(TournamentData.getServerTime() / 1000L / 60L / 60L));
                                 obj.put("state", 0);
                                 obj.put("_verD", jsonObject2.has("_verD") ? jsonObject2.getInt("_verD") : 0);
 

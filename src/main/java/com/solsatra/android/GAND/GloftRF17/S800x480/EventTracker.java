@@ -47,7 +47,7 @@ public final class EventTracker {
 
     // Returns the current time in seconds.
     public static long nowSeconds() {
-        return ByteUtil.currentTimeMillis() / 1000L;
+        return GameState.currentTimeMillis() / 1000L;
     }
 
     // Clears the per-group flags so grouped events can fire again.
@@ -367,7 +367,7 @@ public final class EventTracker {
                     }
                 }
             } catch (JSONException e) {
-                ByteUtil.logException(e);
+                GameState.logException(e);
             }
         }
         return -37;
@@ -867,7 +867,7 @@ public final class EventTracker {
             try {
                 output.put(EventKeys.TIMESTAMPS, tsArray);
             } catch (JSONException e) {
-                ByteUtil.logException(e);
+                GameState.logException(e);
             }
         }
         return output;

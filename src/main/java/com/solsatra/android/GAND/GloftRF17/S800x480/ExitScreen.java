@@ -8,7 +8,7 @@ public final class ExitScreen extends MenuScreen {
 
    @Override
    public final void updateLogic() {
-      int state = Clock.getState();
+      int state = GameState.getState();
       // Only state 19 sets the flag. The inequality tests follow from it.
       if (state != 18 && state != 5 && state != 11 && state == 19) {
          putCheatFlag("finish", true);

@@ -20,15 +20,15 @@ public final class FacilityScreen extends MenuScreen {
             case 0:
                 // Facility 0 keeps its reward as an encoded int at 5318, which rewardValue turns
                 // into an amount.
-                ap = Game.rewardValue(Platform.readIntAt(TeamData.saveBuffer, 5318));
+                ap = GameState.rewardValue(GameState.readIntAt(Engine.saveBuffer, 5318));
                 break;
             case 1:
                 // Masked with 255 so the stored byte reads as 0..255 and never as a negative
                 // count.
-                ap = Game.readByteValue(TeamData.saveBuffer[5353]) & 255;
+                ap = GameState.readByteValue(Engine.saveBuffer[5353]) & 255;
                 break;
             case 2:
-                ap = Game.readByteValue(TeamData.saveBuffer[5363]) & 255;
+                ap = GameState.readByteValue(Engine.saveBuffer[5363]) & 255;
                 break;
             case 3:
             default:
@@ -42,16 +42,16 @@ public final class FacilityScreen extends MenuScreen {
         int ap = 0;
         // The production period comes from the slot row, while upgrade duration and cost use the
         // level row.
-        int i = TeamData.getSlotIndex(p);
+        int i = Engine.getBonusCount(p);
         switch (p) {
             case 0:
-                ap = TeamData.bonusTable[i][5];
+                ap = Engine.bonusTable[i][5];
                 break;
             case 1:
-                ap = TeamData.bonusTableB[i][5];
+                ap = Engine.bonusTableB[i][5];
                 break;
             case 2:
-                ap = TeamData.bonusTableC[i][5];
+                ap = Engine.bonusTableC[i][5];
                 break;
             case 3:
             default:
@@ -63,19 +63,19 @@ public final class FacilityScreen extends MenuScreen {
     // Duration (hours) for this facility's level.
     private static int durationHours(int p) {
         int ap = 0;
-        int i = TeamData.getLevelIndex(p);
+        int i = Engine.getBonusLevel(p);
         switch (p) {
             case 0:
-                ap = TeamData.bonusTable[i][0];
+                ap = Engine.bonusTable[i][0];
                 break;
             case 1:
-                ap = TeamData.bonusTableB[i][0];
+                ap = Engine.bonusTableB[i][0];
                 break;
             case 2:
-                ap = TeamData.bonusTableC[i][0];
+                ap = Engine.bonusTableC[i][0];
                 break;
             case 3:
-                ap = TeamData.bonusTableD[i][0];
+                ap = Engine.bonusTableD[i][0];
                 break;
             default:
                 break;
@@ -88,19 +88,19 @@ public final class FacilityScreen extends MenuScreen {
         int ap = 0;
         // Indexed by level, the same row durationHours reads, so cost and duration come from one
         // table row.
-        int i = TeamData.getLevelIndex(p);
+        int i = Engine.getBonusLevel(p);
         switch (p) {
             case 0:
-                ap = TeamData.bonusTable[i][3];
+                ap = Engine.bonusTable[i][3];
                 break;
             case 1:
-                ap = TeamData.bonusTableB[i][3];
+                ap = Engine.bonusTableB[i][3];
                 break;
             case 2:
-                ap = TeamData.bonusTableC[i][3];
+                ap = Engine.bonusTableC[i][3];
                 break;
             case 3:
-                ap = TeamData.bonusTableD[i][3];
+                ap = Engine.bonusTableD[i][3];
                 break;
             default:
                 ap = 0;
@@ -109,7 +109,7 @@ public final class FacilityScreen extends MenuScreen {
         // Charges column 3 once per half-hour left. Elapsed half-hours are rounded down, so a
         // half-hour that has started is charged in full. Example: a 4-hour upgrade with 1801 s
         // elapsed gives 8 - 3602/60/60 = 8 - 1 = 7, so the cost is rate * 7.
-        return ap * ((durationHours(p) << 1) - (ServerClock.getServerTime() - TeamData.getStartedAt(p)) * 2 / 60 / 60);
+        return ap * ((durationHours(p) << 1) - (TournamentData.getServerTime() - Engine.getBonusValue(p)) * 2 / 60 / 60);
     }
 
     // Start time of the facility's bonus timer.
@@ -132,7 +132,7 @@ public final class FacilityScreen extends MenuScreen {
         if (i == -1) {
             return ap;
         }
-        return Platform.readIntAt(TeamData.saveBuffer, i);
+        return GameState.readIntAt(Engine.saveBuffer, i);
     }
 
     // Adds one production batch unless the facility is already full.
@@ -142,39 +142,39 @@ public final class FacilityScreen extends MenuScreen {
         if (canClaim(p)) {
             return;
         }
-        int i = TeamData.getSlotIndex(p);
+        int i = Engine.getBonusCount(p);
         switch (p) {
             case 0:
-                int j = TeamData.getLevelCode(i);
-                int k = Game.rewardCode(j);
+                int j = Engine.getLevelCode(i);
+                int k = GameState.rewardCode(j);
                 // Facility 0 does not accumulate: the stored code is replaced by the one for the
                 // current level, so one batch fills it.
-                Platform.writeIntAt(TeamData.saveBuffer, 5318, k);
+                GameState.writeIntAt(Engine.saveBuffer, 5318, k);
                 break;
             case 1:
-                k = TeamData.bonusTableB[i][4];
-                byte byte0 = (byte) TeamData.bonusTableB[i][6];
+                k = Engine.bonusTableB[i][4];
+                byte byte0 = (byte) Engine.bonusTableB[i][6];
                 // The batch size is column 4. The sum is then capped at column 6, the capacity for
                 // this slot.
-                TeamData.saveBuffer[5353] = Game.clampByte((byte) (k + Game.readByteValue(TeamData.saveBuffer[5353])));
-                if (byte0 < Game.readByteValue(TeamData.saveBuffer[5353])) {
-                    TeamData.saveBuffer[5353] = Game.clampByte(byte0);
+                Engine.saveBuffer[5353] = GameState.clampByte((byte) (k + GameState.readByteValue(Engine.saveBuffer[5353])));
+                if (byte0 < GameState.readByteValue(Engine.saveBuffer[5353])) {
+                    Engine.saveBuffer[5353] = GameState.clampByte(byte0);
                 }
                 break;
             case 2:
-                k = TeamData.bonusTableC[i][4];
-                byte0 = (byte) TeamData.bonusTableC[i][6];
-                TeamData.saveBuffer[5363] = Game.clampByte((byte) (k + Game.readByteValue(TeamData.saveBuffer[5363])));
-                if (byte0 < Game.readByteValue(TeamData.saveBuffer[5363])) {
-                    TeamData.saveBuffer[5363] = Game.clampByte(byte0);
+                k = Engine.bonusTableC[i][4];
+                byte0 = (byte) Engine.bonusTableC[i][6];
+                Engine.saveBuffer[5363] = GameState.clampByte((byte) (k + GameState.readByteValue(Engine.saveBuffer[5363])));
+                if (byte0 < GameState.readByteValue(Engine.saveBuffer[5363])) {
+                    Engine.saveBuffer[5363] = GameState.clampByte(byte0);
                 }
                 break;
         }
         canClaim(p);
         // Stops the production timer after every batch. updateTimers restarts it for facilities 1
         // and 2 while they still have room.
-        TeamData.setTimer(p, 0, false);
-        TeamData.saveTeam();
+        Engine.setTimer(p, 0, false);
+        Engine.saveTeam();
     }
 
     private void claimReward(int p) {
@@ -183,32 +183,32 @@ public final class FacilityScreen extends MenuScreen {
 
             // Resource type per facility: row 0 for facility 0, row 4 for facility 1, row 3 for
             // facility 2.
-            int j = Game.rewardTable[0][0];
+            int j = GameState.rewardTable[0][0];
             switch (p) {
                 case 0:
                     // The stored reward is zeroed before it is credited, so a second call finds
                     // nothing to claim.
-                    Platform.writeIntAt(TeamData.saveBuffer, 5318, Game.rewardCode(0));
-                    j = Game.rewardTable[0][0];
+                    GameState.writeIntAt(Engine.saveBuffer, 5318, GameState.rewardCode(0));
+                    j = GameState.rewardTable[0][0];
                     break;
                 case 1:
-                    TeamData.saveBuffer[5353] = Game.clampByte((byte) 0);
-                    j = Game.rewardTable[4][0];
+                    Engine.saveBuffer[5353] = GameState.clampByte((byte) 0);
+                    j = GameState.rewardTable[4][0];
                     break;
                 case 2:
-                    TeamData.saveBuffer[5363] = Game.clampByte((byte) 0);
-                    j = Game.rewardTable[3][0];
+                    Engine.saveBuffer[5363] = GameState.clampByte((byte) 0);
+                    j = GameState.rewardTable[3][0];
                     break;
                 case 3:
                     break;
             }
 
-            Game.addResource(j, ai);
-            Game.logEvent("253249", j, ai);
+            GameState.addResource(j, ai);
+            GameState.logEvent("253249", j, ai);
             // A timer stopped by collectReward when the facility filled restarts from now. A
             // running one keeps its phase.
             if (startTime(p) == 0) {
-                TeamData.setTimer(p, ServerClock.getServerTime(), true);
+                Engine.setTimer(p, TournamentData.getServerTime(), true);
             }
             try {
                 JSONObject jsonobject = new JSONObject();
@@ -220,7 +220,7 @@ public final class FacilityScreen extends MenuScreen {
                 });
                 // Notification failures are ignored; the resource has already been credited by
                 // then.
-                sendMessage(Game.buildMessage(118, jsonobject));
+                sendMessage(GameState.buildMessage(118, jsonobject));
             } catch (Exception e) {
             }
         }
@@ -230,21 +230,21 @@ public final class FacilityScreen extends MenuScreen {
     private static boolean canClaim(int p) {
         // Starts true, so facility 3 and unknown indices count as full and never receive a batch.
         boolean flag = true;
-        int i = TeamData.getSlotIndex(p);
+        int i = Engine.getBonusCount(p);
         switch (p) {
             case 0:
-                int j = Platform.readIntAt(TeamData.saveBuffer, 5318);
-                if (Game.rewardCode(j) == 0) {
+                int j = GameState.readIntAt(Engine.saveBuffer, 5318);
+                if (GameState.rewardCode(j) == 0) {
                     flag = false;
                 }
                 break;
             case 1:
-                if (Game.clampByte(TeamData.saveBuffer[5353]) < TeamData.bonusTableB[i][6]) {
+                if (GameState.clampByte(Engine.saveBuffer[5353]) < Engine.bonusTableB[i][6]) {
                     flag = false;
                 }
                 break;
             case 2:
-                if (Game.clampByte(TeamData.saveBuffer[5363]) < TeamData.bonusTableC[i][6]) {
+                if (GameState.clampByte(Engine.saveBuffer[5363]) < Engine.bonusTableC[i][6]) {
                     flag = false;
                 }
                 break;
@@ -259,8 +259,8 @@ public final class FacilityScreen extends MenuScreen {
     private void updateButtons() {
         // An unlocked facility shows one button pair when idle and another while its upgrade runs.
         // A locked one hides its whole block of eight ids.
-        if (!TeamData.isLocked(0)) {
-            boolean flag = TeamData.getStartedAt(0) != 0;
+        if (!Engine.isLocked(0)) {
+            boolean flag = Engine.getBonusValue(0) != 0;
             activeScreen.setVisible(91, !flag);
             activeScreen.setVisible(90, !flag);
             activeScreen.setVisible(92, flag);
@@ -270,8 +270,8 @@ public final class FacilityScreen extends MenuScreen {
                 activeScreen.setVisible(i, false);
             }
         }
-        if (!TeamData.isLocked(3)) {
-            boolean flag1 = TeamData.getStartedAt(3) != 0;
+        if (!Engine.isLocked(3)) {
+            boolean flag1 = Engine.getBonusValue(3) != 0;
             activeScreen.setVisible(67, !flag1);
             activeScreen.setVisible(66, !flag1);
             activeScreen.setVisible(68, flag1);
@@ -281,8 +281,8 @@ public final class FacilityScreen extends MenuScreen {
                 activeScreen.setVisible(i, false);
             }
         }
-        if (!TeamData.isLocked(1)) {
-            boolean flag2 = TeamData.getStartedAt(1) != 0;
+        if (!Engine.isLocked(1)) {
+            boolean flag2 = Engine.getBonusValue(1) != 0;
             activeScreen.setVisible(47, !flag2);
             activeScreen.setVisible(46, !flag2);
             activeScreen.setVisible(48, flag2);
@@ -292,8 +292,8 @@ public final class FacilityScreen extends MenuScreen {
                 activeScreen.setVisible(i, false);
             }
         }
-        if (!TeamData.isLocked(2)) {
-            boolean flag3 = TeamData.getStartedAt(2) != 0;
+        if (!Engine.isLocked(2)) {
+            boolean flag3 = Engine.getBonusValue(2) != 0;
             activeScreen.setVisible(23, !flag3);
             activeScreen.setVisible(22, !flag3);
             activeScreen.setVisible(24, flag3);
@@ -327,79 +327,79 @@ public final class FacilityScreen extends MenuScreen {
         int i;
         // At most one expired upgrade is finished per call.
         checkUpgrades: {
-            i = TeamData.getStartedAt(0);
+            i = Engine.getBonusValue(0);
             if (i != 0) {
                 // Table hours converted to seconds, the unit of the server clock difference.
-                int j = TeamData.bonusTable[TeamData.getLevelIndex(0)][0] * 60 * 60;
+                int j = Engine.bonusTable[Engine.getBonusLevel(0)][0] * 60 * 60;
                 // Strictly greater, so the upgrade still counts as running at exactly its
                 // duration.
-                if (ServerClock.getServerTime() - i > j) {
-                    TeamData.resetFacility(0);
+                if (TournamentData.getServerTime() - i > j) {
+                    Engine.upgradeBonus(0);
                     break checkUpgrades;
                 }
             }
-            i = TeamData.getStartedAt(3);
+            i = Engine.getBonusValue(3);
             if (i != 0) {
-                int j = TeamData.bonusTableD[TeamData.getLevelIndex(3)][0] * 60 * 60;
-                if (ServerClock.getServerTime() - i > j) {
-                    TeamData.resetFacility(3);
+                int j = Engine.bonusTableD[Engine.getBonusLevel(3)][0] * 60 * 60;
+                if (TournamentData.getServerTime() - i > j) {
+                    Engine.upgradeBonus(3);
                     // Finishing facility 3 also rebuilds the slot groups.
-                    TeamData.initSlotGroups();
+                    Engine.initSlotGroups();
                     break checkUpgrades;
                 }
             }
-            i = TeamData.getStartedAt(1);
+            i = Engine.getBonusValue(1);
             if (i != 0) {
-                int j = TeamData.bonusTableB[TeamData.getLevelIndex(1)][0] * 60 * 60;
-                if (ServerClock.getServerTime() - i > j) {
-                    TeamData.resetFacility(1);
+                int j = Engine.bonusTableB[Engine.getBonusLevel(1)][0] * 60 * 60;
+                if (TournamentData.getServerTime() - i > j) {
+                    Engine.upgradeBonus(1);
                     break checkUpgrades;
                 }
             }
-            i = TeamData.getStartedAt(2);
+            i = Engine.getBonusValue(2);
             if (i != 0) {
-                int j = TeamData.bonusTableC[TeamData.getLevelIndex(2)][0] * 60 * 60;
-                if (ServerClock.getServerTime() - i > j) {
-                    TeamData.resetFacility(2);
+                int j = Engine.bonusTableC[Engine.getBonusLevel(2)][0] * 60 * 60;
+                if (TournamentData.getServerTime() - i > j) {
+                    Engine.upgradeBonus(2);
                 }
             }
         }
 
         i = startTime(0);
         if (i != 0) {
-            int j = TeamData.bonusTable[TeamData.getSlotIndex(0)][5] * 60 * 60;
-            if (ServerClock.getServerTime() - i > j) {
+            int j = Engine.bonusTable[Engine.getBonusCount(0)][5] * 60 * 60;
+            if (TournamentData.getServerTime() - i > j) {
 
                 collectReward(0);
                 // Facility 0 stops after one batch because a single batch fills it.
-                TeamData.setTimer(0, 0, true);
+                Engine.setTimer(0, 0, true);
             }
         }
         i = startTime(1);
         if (i != 0) {
-            int j = TeamData.bonusTableB[TeamData.getSlotIndex(1)][5] * 60 * 60;
-            if (ServerClock.getServerTime() - i > j) {
+            int j = Engine.bonusTableB[Engine.getBonusCount(1)][5] * 60 * 60;
+            if (TournamentData.getServerTime() - i > j) {
                 collectReward(1);
                 if (!canClaim(1)) {
                     // The next start is the old start plus one period, not now, so any overshoot
                     // carries over. Example: with a 7200 s period and a tick at start+7300, the
                     // new start is start+7200 and the next batch is due at start+14400. Only one
                     // batch is added per tick.
-                    TeamData.setTimer(1, i + j, true);
+                    Engine.setTimer(1, i + j, true);
                 } else {
-                    TeamData.setTimer(1, 0, true);
+                    Engine.setTimer(1, 0, true);
                 }
             }
         }
         i = startTime(2);
         if (i != 0) {
-            int j = TeamData.bonusTableC[TeamData.getSlotIndex(2)][5] * 60 * 60;
-            if (ServerClock.getServerTime() - i > j) {
+            int j = Engine.bonusTableC[Engine.getBonusCount(2)][5] * 60 * 60;
+            if (TournamentData.getServerTime() - i > j) {
                 collectReward(2);
                 if (!canClaim(2)) {
-                    TeamData.setTimer(2, i + j, true);
+                    Engine.setTimer(2, i + j, true);
                 } else {
-                    TeamData.setTimer(2, 0, true);
+                    Engine.setTimer(2, 0, true);
                 }
             }
         }
@@ -408,10 +408,10 @@ public final class FacilityScreen extends MenuScreen {
     // Refresh level/name labels for each facility row.
     private void updateLabels() {
         // Each row's base value is offset by the facility's slot index.
-        activeScreen.setAttribute(79, 6, TeamData.getSlotIndex(0) + 87);
-        activeScreen.setAttribute(35, 6, TeamData.getSlotIndex(1) + 104);
-        activeScreen.setAttribute(11, 6, TeamData.getSlotIndex(2) + 113);
-        activeScreen.setAttribute(59, 6, TeamData.getSlotIndex(3) + 95);
+        activeScreen.setAttribute(79, 6, Engine.getBonusCount(0) + 87);
+        activeScreen.setAttribute(35, 6, Engine.getBonusCount(1) + 104);
+        activeScreen.setAttribute(11, 6, Engine.getBonusCount(2) + 113);
+        activeScreen.setAttribute(59, 6, Engine.getBonusCount(3) + 95);
     }
 
     @Override
@@ -451,7 +451,7 @@ public final class FacilityScreen extends MenuScreen {
         // Expired upgrades are cleared before input is handled, so a finish purchase is not
         // offered for one that is already done.
         updateTimers();
-        int k = Platform.getScreenId();
+        int k = GameState.getScreenId();
         // Screen ids 18, 5 and 11 act on the focused region; 19 leaves to state 108.
         if (k == 18 || k == 5 || k == 11) {
             HitRegion scaleregion = activeScreen.focusedRegion;
@@ -479,15 +479,15 @@ public final class FacilityScreen extends MenuScreen {
                     int i1 = pendingAmount(i);
                     // Idle: ask to start an upgrade. Running: finish it at once, but only if the
                     // secondary currency purchase succeeds. The computed cost is unused when idle.
-                    if (TeamData.getStartedAt(i) == 0) {
-                        sendMessage(Game.buildMessage(128, jsonobject));
+                    if (Engine.getBonusValue(i) == 0) {
+                        sendMessage(GameState.buildMessage(128, jsonobject));
                     } else if (CurrencyManager.purchaseSecondary(i1)) {
                         // Seconds still left when the upgrade was bought out, reported together
                         // with the cost.
-                        int j1 = durationHours(i) * 60 * 60 - (ServerClock.getServerTime() - TeamData.getStartedAt(i));
-                        Game.reportEvent(j1 + "", "237334", "0", TeamData.getTeamDateOffset() + "", i1 + "", "0");
-                        TeamData.resetFacility(i);
-                        sendMessage(Game.buildMessage(129, jsonobject));
+                        int j1 = durationHours(i) * 60 * 60 - (TournamentData.getServerTime() - Engine.getBonusValue(i));
+                        GameState.reportEvent(j1 + "", "237334", "0", Engine.getTeamDateOffset() + "", i1 + "", "0");
+                        Engine.upgradeBonus(i);
+                        sendMessage(GameState.buildMessage(129, jsonobject));
                     }
                 } catch (Exception e) {
                 }
@@ -497,30 +497,30 @@ public final class FacilityScreen extends MenuScreen {
                 } else {
                     // With nothing accumulated, a popup shows the per-batch amount instead of
                     // claiming.
-                    int l = TeamData.getSlotIndex(0);
-                    int k1 = TeamData.getLevelCode(l);
-                    showPopup(100, 101, 101, Game.formatText(Game.getString(2741), Game.formatNumber(k1)), true);
+                    int l = Engine.getBonusCount(0);
+                    int k1 = Engine.getLevelCode(l);
+                    showPopup(100, 101, 101, GameState.formatText(GameState.getString(2741), GameState.formatNumber(k1)), true);
                 }
             } else if (j == 38) {
                 if (rewardAmount(1) > 0) {
                     claimReward(1);
                 } else {
-                    int i1 = TeamData.getSlotIndex(1);
-                    showPopup(103, 102, 102, Game.formatText(Game.getString(2742), new StringBuffer().append(TeamData.bonusTableB[i1][4]).toString()), true);
+                    int i1 = Engine.getBonusCount(1);
+                    showPopup(103, 102, 102, GameState.formatText(GameState.getString(2742), new StringBuffer().append(Engine.bonusTableB[i1][4]).toString()), true);
                 }
             } else if (j == 14) {
                 if (rewardAmount(2) > 0) {
                     claimReward(2);
                 } else {
-                    int j1 = TeamData.getSlotIndex(2);
-                    showPopup(98, 99, 99, Game.formatText(Game.getString(2743), new StringBuffer().append(TeamData.bonusTableC[j1][4]).toString()), true);
+                    int j1 = Engine.getBonusCount(2);
+                    showPopup(98, 99, 99, GameState.formatText(GameState.getString(2743), new StringBuffer().append(Engine.bonusTableC[j1][4]).toString()), true);
                 }
             } else if (j == 62) {
-                Game.setNextState(130);
+                GameState.setNextState(130);
             }
         } else {
             if (k == 19) {
-                Game.setNextState(108);
+                GameState.setNextState(108);
             }
         }
         updateButtons();
@@ -531,79 +531,79 @@ public final class FacilityScreen extends MenuScreen {
         int i3;
         i3 = startTime(1);
         if (i3 != 0) {
-            i3 = productionRate(1) * 60 * 60 - (ServerClock.getServerTime() - i3);
+            i3 = productionRate(1) * 60 * 60 - (TournamentData.getServerTime() - i3);
             try {
                 JSONObject jsonobject1 = new JSONObject();
                 jsonobject1.put("count_down", i3);
-                long l1 = Platform.getMillis() / 1000L;
+                long l1 = TournamentData.getMillis() / 1000L;
                 jsonobject1.put("time_then", l1);
-                Game.logTimer(jsonobject1, "medikit_finished");
+                GameState.logTimer(jsonobject1, "medikit_finished");
             } catch (JSONException jsonexception) {
             }
 
         }
         i3 = startTime(2);
         if (i3 != 0) {
-            i3 = productionRate(2) * 60 * 60 - (ServerClock.getServerTime() - i3);
+            i3 = productionRate(2) * 60 * 60 - (TournamentData.getServerTime() - i3);
             try {
                 JSONObject jsonobject2 = new JSONObject();
                 jsonobject2.put("count_down", i3);
-                long l2 = Platform.getMillis() / 1000L;
+                long l2 = TournamentData.getMillis() / 1000L;
                 jsonobject2.put("time_then", l2);
-                Game.logTimer(jsonobject2, "stamina_finished");
+                GameState.logTimer(jsonobject2, "stamina_finished");
             } catch (JSONException jsonexception1) {
             }
 
         }
-        i3 = TeamData.getStartedAt(0);
+        i3 = Engine.getBonusValue(0);
         if (i3 != 0) {
-            i3 = durationHours(0) * 60 * 60 - (ServerClock.getServerTime() - i3);
+            i3 = durationHours(0) * 60 * 60 - (TournamentData.getServerTime() - i3);
             try {
                 JSONObject jsonobject3 = new JSONObject();
                 jsonobject3.put("count_down", i3);
-                long l3 = Platform.getMillis() / 1000L;
+                long l3 = TournamentData.getMillis() / 1000L;
                 jsonobject3.put("time_then", l3);
-                Game.logTimer(jsonobject3, "stadium_upgrade");
+                GameState.logTimer(jsonobject3, "stadium_upgrade");
             } catch (JSONException jsonexception2) {
             }
 
         }
-        i3 = TeamData.getStartedAt(3);
+        i3 = Engine.getBonusValue(3);
         if (i3 != 0) {
-            i3 = durationHours(3) * 60 * 60 - (ServerClock.getServerTime() - i3);
+            i3 = durationHours(3) * 60 * 60 - (TournamentData.getServerTime() - i3);
             try {
                 JSONObject jsonobject2 = new JSONObject();
                 jsonobject2.put("count_down", i3);
-                long l2 = Platform.getMillis() / 1000L;
+                long l2 = TournamentData.getMillis() / 1000L;
                 jsonobject2.put("time_then", l2);
-                Game.logTimer(jsonobject2, "youth_camp_upgrade");
+                GameState.logTimer(jsonobject2, "youth_camp_upgrade");
             } catch (JSONException jsonexception1) {
             }
 
         }
-        i3 = TeamData.getStartedAt(1);
+        i3 = Engine.getBonusValue(1);
         if (i3 != 0) {
-            i3 = durationHours(1) * 60 * 60 - (ServerClock.getServerTime() - i3);
+            i3 = durationHours(1) * 60 * 60 - (TournamentData.getServerTime() - i3);
             try {
                 JSONObject jsonobject3 = new JSONObject();
                 jsonobject3.put("count_down", i3);
-                long l3 = Platform.getMillis() / 1000L;
+                long l3 = TournamentData.getMillis() / 1000L;
                 jsonobject3.put("time_then", l3);
-                Game.logTimer(jsonobject3, "hospitcal_upgrade");
+                GameState.logTimer(jsonobject3, "hospitcal_upgrade");
             } catch (JSONException jsonexception2) {
             }
 
         }
-        i3 = TeamData.getStartedAt(2);
+        i3 = Engine.getBonusValue(2);
         if (i3 != 0) {
-            i3 = durationHours(2) * 60 * 60 - (ServerClock.getServerTime() - i3);
+            i3 = durationHours(2) * 60 * 60 - (TournamentData.getServerTime() - i3);
 
             try {
                 JSONObject jsonobject3 = new JSONObject();
                 jsonobject3.put("count_down", i3);
-                long l3 = Platform.getMillis() / 1000L;
+                long l3 = TournamentData.getMillis() / 1000L;
                 jsonobject3.put("time_then", l3);
-                Game.logTimer(jsonobject3, "physio_centre_upgrade");
+                GameState.logTimer(jsonobject3, "physio_centre_upgrade");
             } catch (JSONException jsonexception2) {
             }
 
@@ -612,33 +612,33 @@ public final class FacilityScreen extends MenuScreen {
 
     @Override
     public final void paintOverlay() {
-        int i = TeamData.getStartedAt(0);
+        int i = Engine.getBonusValue(0);
         if (i != 0) {
             int j = durationHours(0);
             int k = pendingAmount(0);
-            activeScreen.setText(Game.formatNumber(k), 93);
-            activeScreen.setText(TeamData.formatDuration(j * 60 * 60 - (ServerClock.getServerTime() - i)), 94);
+            activeScreen.setText(GameState.formatNumber(k), 93);
+            activeScreen.setText(Engine.formatDuration(j * 60 * 60 - (TournamentData.getServerTime() - i)), 94);
         }
-        i = TeamData.getStartedAt(3);
+        i = Engine.getBonusValue(3);
         if (i != 0) {
             int j = durationHours(3);
             int k = pendingAmount(3);
-            activeScreen.setText(Game.formatNumber(k), 69);
-            activeScreen.setText(TeamData.formatDuration(j * 60 * 60 - (ServerClock.getServerTime() - i)), 70);
+            activeScreen.setText(GameState.formatNumber(k), 69);
+            activeScreen.setText(Engine.formatDuration(j * 60 * 60 - (TournamentData.getServerTime() - i)), 70);
         }
-        i = TeamData.getStartedAt(1);
+        i = Engine.getBonusValue(1);
         if (i != 0) {
             int j = durationHours(1);
             int k = pendingAmount(1);
-            activeScreen.setText(Game.formatNumber(k), 49);
-            activeScreen.setText(TeamData.formatDuration(j * 60 * 60 - (ServerClock.getServerTime() - i)), 50);
+            activeScreen.setText(GameState.formatNumber(k), 49);
+            activeScreen.setText(Engine.formatDuration(j * 60 * 60 - (TournamentData.getServerTime() - i)), 50);
         }
-        i = TeamData.getStartedAt(2);
+        i = Engine.getBonusValue(2);
         if (i != 0) {
             int j = durationHours(2);
             int k = pendingAmount(2);
-            activeScreen.setText(Game.formatNumber(k), 25);
-            activeScreen.setText(TeamData.formatDuration(j * 60 * 60 - (ServerClock.getServerTime() - i)), 26);
+            activeScreen.setText(GameState.formatNumber(k), 25);
+            activeScreen.setText(Engine.formatDuration(j * 60 * 60 - (TournamentData.getServerTime() - i)), 26);
         }
 
         i = startTime(0);
@@ -646,38 +646,38 @@ public final class FacilityScreen extends MenuScreen {
         // A stopped timer or a waiting reward shows the amount; otherwise the countdown to the
         // next batch is shown.
         if (i == 0 || j > 0) {
-            activeScreen.setText(Game.formatNumber(j), 85);
+            activeScreen.setText(GameState.formatNumber(j), 85);
         } else {
             int rate = productionRate(0);
 
-            activeScreen.setText(TeamData.formatDuration(rate * 60 * 60 - (ServerClock.getServerTime() - i)), 86);
+            activeScreen.setText(Engine.formatDuration(rate * 60 * 60 - (TournamentData.getServerTime() - i)), 86);
         }
 
         i = startTime(1);
         j = rewardAmount(1);
         if (i == 0 || j > 0) {
             // Facilities 1 and 2 show the capacity (column 6) together with the current amount.
-            activeScreen.setText(Game.formatPair(new StringBuffer().append(TeamData.bonusTableB[TeamData.getSlotIndex(1)][6]).toString(), new StringBuffer().append(j).toString()), 41);
+            activeScreen.setText(GameState.formatPair(new StringBuffer().append(Engine.bonusTableB[Engine.getBonusCount(1)][6]).toString(), new StringBuffer().append(j).toString()), 41);
         } else {
             int l = productionRate(1);
 
-            activeScreen.setText(TeamData.formatDuration(l * 60 * 60 - (ServerClock.getServerTime() - i)), 42);
+            activeScreen.setText(Engine.formatDuration(l * 60 * 60 - (TournamentData.getServerTime() - i)), 42);
         }
 
         i = startTime(2);
         j = rewardAmount(2);
         if (i == 0 || j > 0) {
-            activeScreen.setText(Game.formatPair(new StringBuffer().append(TeamData.bonusTableC[TeamData.getSlotIndex(2)][6]).toString(), new StringBuffer().append(j).toString()), 17);
+            activeScreen.setText(GameState.formatPair(new StringBuffer().append(Engine.bonusTableC[Engine.getBonusCount(2)][6]).toString(), new StringBuffer().append(j).toString()), 17);
         } else {
             int l = productionRate(2);
-            activeScreen.setText(TeamData.formatDuration(l * 60 * 60 - (ServerClock.getServerTime() - i)), 18);
+            activeScreen.setText(Engine.formatDuration(l * 60 * 60 - (TournamentData.getServerTime() - i)), 18);
         }
 
         // The slot index is zero-based; the label shows it plus one.
-        activeScreen.setText(Game.formatText(Game.getString(2832), Game.formatNumber(TeamData.getSlotIndex(0) + 1)), 80);
-        activeScreen.setText(Game.formatText(Game.getString(2832), Game.formatNumber(TeamData.getSlotIndex(3) + 1)), 60);
-        activeScreen.setText(Game.formatText(Game.getString(2832), Game.formatNumber(TeamData.getSlotIndex(1) + 1)), 36);
-        activeScreen.setText(Game.formatText(Game.getString(2832), Game.formatNumber(TeamData.getSlotIndex(2) + 1)), 12);
+        activeScreen.setText(GameState.formatText(GameState.getString(2832), GameState.formatNumber(Engine.getBonusCount(0) + 1)), 80);
+        activeScreen.setText(GameState.formatText(GameState.getString(2832), GameState.formatNumber(Engine.getBonusCount(3) + 1)), 60);
+        activeScreen.setText(GameState.formatText(GameState.getString(2832), GameState.formatNumber(Engine.getBonusCount(1) + 1)), 36);
+        activeScreen.setText(GameState.formatText(GameState.getString(2832), GameState.formatNumber(Engine.getBonusCount(2) + 1)), 12);
     }
 
 }

@@ -13,7 +13,7 @@ public final class FallbackShaderProvider extends Material
      * One FallbackShader is built lazily on the first call and shared by every instance.
      */
     @Override
-    public final Renderer getRenderer()
+    public final ShaderProgram getShaderProgram()
     {
         if(shader == null)
             shader = new FallbackShader();

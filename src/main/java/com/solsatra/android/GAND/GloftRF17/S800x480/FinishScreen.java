@@ -13,7 +13,7 @@ public final class FinishScreen extends MenuScreen {
 
    @Override
    public final void updateLogic() {
-      int state = Clock.getState();
+      int state = GameState.getState();
       // Any of the four input states closes this screen the same way.
       if (state == 18 || state == 5 || state == 11 || state == 19) {
          putCheatFlag("finish", true);

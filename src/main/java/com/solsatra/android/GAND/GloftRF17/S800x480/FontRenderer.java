@@ -138,7 +138,7 @@ public final class FontRenderer extends Sprite {
         int k = 2;
         int result = 1;
         if (this.intMap == null && this.shortMap == null) {
-            Clock.log("ERROR: _pMapCharInt and _pMapCharShort are null!!! Did you set the Char Map?");
+            GameState.log("ERROR: _pMapCharInt and _pMapCharShort are null!!! Did you set the Char Map?");
             result = 0;
         } else {
             int idx = code % this.mapSize;
@@ -220,12 +220,12 @@ public final class FontRenderer extends Sprite {
     private void applyColor() {
         if (this.hasFlag(16777216)) {
             if (this.getPaletteType(0, this.getPalette()) == 1) {
-                Painter.setBlendMode(5);
+                Graphics.setBlendMode(5);
                 int col = this.getPaletteColor(0, this.getPalette());
-                Painter.setColor(col >> 16 & 255, col >> 8 & 255, col & 255, Painter.alpha);
+                Graphics.setColor(col >> 16 & 255, col >> 8 & 255, col & 255, Graphics.alpha);
             } else {
-                Painter.setBlendMode(0);
-                Painter.setColor(255, 255, 255, Painter.alpha);
+                Graphics.setBlendMode(0);
+                Graphics.setColor(255, 255, 255, Graphics.alpha);
             }
         }
 
@@ -236,7 +236,7 @@ public final class FontRenderer extends Sprite {
         int currentX = this.startX;
 
         for (float spacing = this.getSpacing(frameId, 1); (float)(finalX - currentX) / spacing > 0.5F; currentX += spacing) {
-            this.drawGlyph(frameId, currentX, this.startY);
+            this.paintFrame(frameId, currentX, this.startY);
         }
     }
 
@@ -421,7 +421,7 @@ public final class FontRenderer extends Sprite {
                 if (bufferMode) {
                     int textWidth = clipLen - clipStart + 4;
                     if (charBuffer == null) {
-                        charBuffer = new char[MathUtil.max(1024, textWidth)];
+                        charBuffer = new char[GameState.max(1024, textWidth)];
                     }
 
                     if (charBuffer.length < textWidth) {
@@ -432,7 +432,7 @@ public final class FontRenderer extends Sprite {
                         text.getChars(clipStart, clipLen, charBuffer, 2);
                         text = null;
                     } else {
-                        Clock.arrayCopy(source, clipStart, charBuffer, 2, clipLen - clipStart);
+                        GameState.arrayCopy(source, clipStart, charBuffer, 2, clipLen - clipStart);
                     }
 
                     source = charBuffer;
@@ -443,7 +443,7 @@ public final class FontRenderer extends Sprite {
                     charBuffer[textWidth - 1] = (char)this.getPalette();
                     clipLen = textWidth;
                     clipStart = 0;
-                    Clock.reorderChars(source, textWidth, true, true);
+                    GameState.reorderChars(source, textWidth, true, true);
                 }
 
                 if (outlinePalette != -1) {
@@ -558,10 +558,10 @@ public final class FontRenderer extends Sprite {
                         frameIndex = this.glyphIndex(next);
                     }
 
-                    this.drawGlyph(frameIndex, penX, y);
+                    this.paintFrame(frameIndex, penX, y);
                     if (this.italic) {
                         penX += 1.0F;
-                        this.drawGlyph(frameIndex, penX, y);
+                        this.paintFrame(frameIndex, penX, y);
                     }
 
                     penX = this.getFrameWidth(frameIndex, 0) + this.charSpacing + penX;
@@ -572,8 +572,8 @@ public final class FontRenderer extends Sprite {
                 }
 
                 if (this.getPaletteType(0, this.getPalette()) == 1) {
-                    Painter.setBlendMode(0);
-                    Painter.setColor(255, 255, 255, Painter.alpha);
+                    Graphics.setBlendMode(0);
+                    Graphics.setColor(255, 255, 255, Graphics.alpha);
                 }
 
                 if (restoreColor) {
@@ -633,11 +633,11 @@ public final class FontRenderer extends Sprite {
     }
 
     public final void drawScaled(String text, int x, int y, int layoutHint, float scale) {
-        float logicalScale = scale / Clock.baseScale;
-        float screenScale = Painter.getScale();
-        Painter.setScale(logicalScale * screenScale);
+        float logicalScale = scale / GameState.baseScale;
+        float screenScale = Graphics.getScale();
+        Graphics.setScale(logicalScale * screenScale);
         this.drawAt(text, null, (float)0 / logicalScale, (float)0 / logicalScale, layoutHint, -1, true, true);
-        Painter.setScale(screenScale);
+        Graphics.setScale(screenScale);
     }
 
     public final void drawLinesAt(String text, short[] layout, int x, int y, int startRow, int rowCount, int anchor) {
@@ -645,11 +645,11 @@ public final class FontRenderer extends Sprite {
     }
 
     public final void drawLinesScaled(String text, short[] layout, int x, int y, int startRow, int rowCount, int anchor, float scale) {
-        float logicalScale = scale / Clock.baseScale;
-        float screenScale = Painter.getScale();
-        Painter.setScale(logicalScale * screenScale);
+        float logicalScale = scale / GameState.baseScale;
+        float screenScale = Graphics.getScale();
+        Graphics.setScale(logicalScale * screenScale);
         this.drawLines(text, layout, (float)x / logicalScale, (float)y / logicalScale, startRow, rowCount, anchor, -1, -1);
-        Painter.setScale(screenScale);
+        Graphics.setScale(screenScale);
     }
 
     public final void drawText(String text) {
@@ -701,8 +701,8 @@ public final class FontRenderer extends Sprite {
             clipEnd = offset + clipLength;
         }
 
-        int viewTop = (int)(Painter.getClipY() * Clock.baseScale / Painter.getScale());
-        int viewBottom = (int)(viewTop + Painter.getClipHeight() * Clock.baseScale / Painter.getScale());
+        int viewTop = (int)(Graphics.getClipY() * GameState.baseScale / Graphics.getScale());
+        int viewBottom = (int)(viewTop + Graphics.getClipHeight() * GameState.baseScale / Graphics.getScale());
         int minY = viewTop - totalLineHeight;
         int maxY = viewBottom + totalLineHeight;
 
@@ -774,7 +774,7 @@ public final class FontRenderer extends Sprite {
         int prevColor = this.getPalette();
         int lineStyle = 0;
         if (RenderConstants.lineStyles) {
-            Clock.tick();
+            GameState.tick();
             lineStyle = (prevUnderline ? 8192 : 0) | (prevColor & 4095 | (prevItalic ? 4096 : 0));
         }
 
@@ -801,7 +801,7 @@ public final class FontRenderer extends Sprite {
                             curHeight = this.lineHeight;
                             if (RenderConstants.lineStyles) {
                                 wrapBuffer[pos] = (short)lineStyle;
-                                Clock.tick();
+                                GameState.tick();
                                 lineStyle = prevColor & 4095 | (prevItalic ? 4096 : 0) | (prevUnderline ? 8192 : 0);
                                 pos++;
                             }
@@ -871,7 +871,7 @@ public final class FontRenderer extends Sprite {
 
                             if (RenderConstants.lineStyles) {
                                 wrapBuffer[pos] = (short)lineStyle;
-                                Clock.tick();
+                                GameState.tick();
                                 lineStyle = (wordUnderline ? 8192 : 0) | (wordColor & 4095 | (prevItalic ? 4096 : 0));
                                 prevUnderline = wordUnderline;
                                 pos++;
@@ -937,7 +937,7 @@ public final class FontRenderer extends Sprite {
                     wrapBuffer[pos++] = (short)rowHeight;
                     if (RenderConstants.lineStyles) {
                         wrapBuffer[pos] = (short)lineStyle;
-                        Clock.tick();
+                        GameState.tick();
                         lineStyle = (wordUnderline ? 8192 : 0) | (wordColor & 4095 | (prevItalic ? 4096 : 0));
                         prevColor = wordColor;
                         pos++;

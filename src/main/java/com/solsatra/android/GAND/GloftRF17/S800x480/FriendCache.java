@@ -254,7 +254,7 @@ public final class FriendCache {
 
         // FPS capping: by profile when the screen width is 480, otherwise by device name
         String devName = deviceName;
-        if (DeviceInfo.screenWidth == 480) {
+        if (ScreenConfig.screenWidth == 480) {
             int fps = fpsCapsByProfile[profileIndex];
             // Stores a frame time just under the cap: 30 FPS gives 1000 / 31 = 32 ms, and 20 gives
             // 47.
@@ -275,7 +275,7 @@ public final class FriendCache {
             }
         }
 
-        if (DeviceInfo.screenWidth == 480) {
+        if (ScreenConfig.screenWidth == 480) {
             SmallScreenSettings.applySmallScreenSettings();
         }
     }
@@ -288,7 +288,7 @@ public final class FriendCache {
             return;
         }
 
-        deviceName = ByteUtil.getSystemProperty("microedition.device");
+        deviceName = GameState.getSystemProperty("microedition.device");
         GameState.debugLog();
         StringBuffer sbu = new StringBuffer(" ================== [GO] deviceName: ").append(deviceName);
         GameState.debugLog();
@@ -298,7 +298,7 @@ public final class FriendCache {
         // The flag is reset just above, so a null or unmatched name always leaves the workaround
         // off.
         if (deviceName != null && (deviceName.indexOf("4015A") >= 0 || deviceName.indexOf("4016D") >= 0)) {
-            ByteUtil.debugPrint(new StringBuffer("[TouchDebug]: Yaris 3.5 ").append(deviceName).toString());
+            GameState.debugPrint(new StringBuffer("[TouchDebug]: Yaris 3.5 ").append(deviceName).toString());
             TouchInput.useTouchWorkaround = true;
         }
 
@@ -306,7 +306,7 @@ public final class FriendCache {
             profileIndex = findPerformanceScore(deviceName);
             
             // Fall back to the GPU/CPU/heap scores when the device is not listed (only when the screen width is 480)
-            if (profileIndex < 0 && DeviceInfo.screenWidth == 480) {
+            if (profileIndex < 0 && ScreenConfig.screenWidth == 480) {
                 int gpuScore = getGpuScore();
                 int cpuScore = getCpuScore();
                 int heapScore = getHeapScore();
@@ -342,11 +342,11 @@ public final class FriendCache {
                 GameState.debugLog();
                 GameState.lowMemoryMode = true;
                 GameState.textureCaching = false;
-                if (DeviceInfo.screenWidth == 800) {
+                if (ScreenConfig.screenWidth == 800) {
                     GameState.debugLog();
                     GameState.releaseUnusedAssets = true;
                 }
-                if (DeviceInfo.screenWidth == 480) {
+                if (ScreenConfig.screenWidth == 480) {
                     GameState.debugLog();
                     GameState.releaseUnusedAssets = true;
                 }
@@ -368,7 +368,7 @@ public final class FriendCache {
             disableVertexBufferObjectsForDevice(deviceName);
         }
 
-        if (DeviceInfo.screenWidth == 480) {
+        if (ScreenConfig.screenWidth == 480) {
             GameState.debugLog();
             // Overrides the tier-0 memory flags set above on 480-wide screens.
             GameState.lowMemoryMode = false;
@@ -377,7 +377,7 @@ public final class FriendCache {
             SmallScreenSettings.applySmallScreenSettings();
         }
 
-        if (DeviceInfo.screenWidth == 800) {
+        if (ScreenConfig.screenWidth == 800) {
             android.support.v4.a.d.e();
         }
 
@@ -415,7 +415,7 @@ public final class FriendCache {
      * A renderer that matches no pattern scores 3, the highest.
      */
     private static int getGpuScore() {
-        String renderer = ByteUtil.getGpuRenderer();
+        String renderer = GameState.getGpuRenderer();
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < gpuPatterns[i].length; j++) {
                 if (renderer.matches(gpuPatterns[i][j])) {
@@ -433,7 +433,7 @@ public final class FriendCache {
     private static int getCpuScore() {
         // Readings under 100 are scaled by 1000, so 1.2 becomes 1200; abs turns a negative reading
         // positive.
-        float frequency = Math.abs(ByteUtil.getCpuFrequency());
+        float frequency = Math.abs(GameState.getCpuFrequency());
         if (frequency < 100.0f) {
             frequency *= 1000.0f;
         }

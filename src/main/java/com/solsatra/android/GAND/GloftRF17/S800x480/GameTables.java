@@ -18,7 +18,7 @@ interface GameTables {
 
     /**
      * Text size at scale 1, fitting the 30-pixel rows of LayoutMetrics; LayoutMetrics.update scales
-     * it by DeviceInfo.scaleFactor.
+     * it by ScreenConfig.scaleFactor.
      */
     public static final int fontSize = 20;
 

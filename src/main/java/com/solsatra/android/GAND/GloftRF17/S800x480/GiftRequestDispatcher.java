@@ -5,7 +5,7 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
  */
 public final class GiftRequestDispatcher extends ServiceBase{
     public GiftRequestDispatcher(GameContext2 client) { super(client); }
-    public final PendingRequest send(SecureGiftRequest ep, String m, ResponseListener l) {
-        Clock.checkTime(); return client.send(ep, m, l);
+    public final PendingRequest send(SecureGiftRequest ep, String m, RequestListener l) {
+        GameState.checkTime(); return client.send(ep, m, l);
     }
 }

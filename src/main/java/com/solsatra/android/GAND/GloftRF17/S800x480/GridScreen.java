@@ -147,7 +147,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
      * This is half the width the display has beyond the screen layout. An 854 px display with the
      * 800 px layout gives 27.
      */
-    private static int scrollMaxOffset = (Clock.getDisplayWidth() - ScreenConfig.screenWidth) >> 1;
+    private static int scrollMaxOffset = (GameState.getDisplayWidth() - ScreenConfig.screenWidth) >> 1;
     private static int[] entryIndices = new int[4];
     public static boolean sectionActive = false;
     public static boolean pendingRefresh = true;
@@ -216,7 +216,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // Returns the localized date, the name of the start week day, and the name of the day four
         // steps after it.
         return new String[] {
-            GameState.localize(Clock.formatDate(TournamentData.calendar, GameState.language)),
+            GameState.localize(GameState.formatDate(TournamentData.calendar, GameState.language)),
             GameState.getString(dayNames[day - 1]),
             GameState.getString(dayNames[cycleIndex(day, 4) - 1])
         };
@@ -466,9 +466,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // gives 60 px.
         int filledWidth = (value * frameWidth) / max;
         // Clip the bar to the filled part, then restore the full clip
-        Painter.setClip(x, y, max >= 0 ? filledWidth : frameWidth, frameHeight);
+        Graphics.setClip(x, y, max >= 0 ? filledWidth : frameWidth, frameHeight);
         GuiLayerManager.drawElement(boardSelector, element, offsetX, offsetY);
-        Painter.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+        Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
         // A negative max draws the whole frame and skips the text.
         if (textElement >= 0 && max >= 0) {
             GuiLayerManager.drawText(GameState.formatRatio(max, value, boardSelector, textElement), boardSelector, textElement, offsetX, offsetY);
@@ -654,8 +654,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             Sprite sprite = GuiLayerManager.sprites[10];
             int frame = iconIndex + 1;
             if (iconIndex >= 0) {
-                sprite.paintFrame(frame, x, y, size, size, 0.0f);
-                sprite.paintFrame(339, x, y, size, size, 0.0f);
+                sprite.paintFrameScaled(frame, x, y, size, size, 0.0f);
+                sprite.paintFrameScaled(339, x, y, size, size, 0.0f);
             }
         }
     }
@@ -677,16 +677,16 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
 	private static void drawRowPair(int layoutId, int row, boolean scrolling,
 			boolean alternate) {
-		int rowHeight = LayoutRenderer.getItemHeight(layoutId, 37);
+		int rowHeight = GuiLayerManager.getItemHeight(layoutId, 37);
 
 		// scroll position compared against the focused slot
 		int factor;
 		int cellWidth;
 		if (scrolling) {
-			int curX = LayoutRenderer.getScrollOffset(layoutId, 37) % rowHeight;
+			int curX = GuiLayerManager.getScrollOffset(layoutId, 37) % rowHeight;
 			// The scroll index counts rows and slots come two per row, so the index is doubled
 			// before scrollOffset is added.
-			int scrollPos = (LayoutRenderer.getScrollIndex(layoutId, 37) << 1) + scrollOffset;
+			int scrollPos = (GuiLayerManager.getScrollIndex(layoutId, 37) << 1) + scrollOffset;
 			// Drops the sub-row pixel offset at either end so the list cannot be dragged past its
 			// first or last row.
 			if ((scrollPos <= 0 && curX > 0) || (scrollPos >= ((pageCount << 1) - 14) && curX < 0)) {
@@ -694,7 +694,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 			}
 			// At most pageCount*2-14 slots can be skipped, which leaves 14 slots (7 rows) on
 			// screen. With pageCount 10 the limit is 6.
-			factor = Game.clamp(scrollPos, 0, ((pageCount << 1) - 14));
+			factor = GameState.clamp(scrollPos, 0, ((pageCount << 1) - 14));
 
 			// factor>>1 turns the first visible slot back into a row. The row's y position is
 			// measured from that row and then shifted by the pixel offset.
@@ -709,13 +709,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 			scrollImageId = 18;
 			clipImageId = 21;
 		}
-		LayoutRenderer.drawElementBackground(layoutId, scrollImageId, 0, originY + cellWidth);
-		LayoutRenderer.drawElementBackground(layoutId, clipImageId, 0, originY + cellWidth);
+		GuiLayerManager.drawElementBackground(layoutId, scrollImageId, 0, originY + cellWidth);
+		GuiLayerManager.drawElementBackground(layoutId, clipImageId, 0, originY + cellWidth);
 
 		int scrollCoord = row << 1;
 
-		short xRel = LayoutRenderer.getElementParam(layoutId, scrollImageId, 2);
-		short yRel = LayoutRenderer.getElementParam(layoutId, scrollImageId, 3);
+		short xRel = GuiLayerManager.getElementParam(layoutId, scrollImageId, 2);
+		short yRel = GuiLayerManager.getElementParam(layoutId, scrollImageId, 3);
 		int y = originY + cellWidth + yRel;
 
 		// Slots past focusIndex2 stay empty, so a row can show only its left half.
@@ -724,27 +724,27 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 				// The highlight goes on the slot whose absolute index equals focusedSlot plus the
 				// scroll factor.
 				if ((focusedSlot + factor) == scrollCoord) {
-					LayoutRenderer.sprites[2].paintFrame(13, xRel, y);
+					GuiLayerManager.sprites[2].paintFrame(13, xRel, y);
 				}
 			}
 			String s = getLabel(scrollCoord);
-			LayoutRenderer.drawElementText(s, layoutId, 19, 0, originY + cellWidth);
+			GuiLayerManager.drawElementText(s, layoutId, 19, 0, originY + cellWidth);
 		}
 
 		scrollCoord = scrollCoord + 1;
 
-		xRel = LayoutRenderer.getElementParam(layoutId, clipImageId, 2);
-		yRel = LayoutRenderer.getElementParam(layoutId, clipImageId, 3);
+		xRel = GuiLayerManager.getElementParam(layoutId, clipImageId, 2);
+		yRel = GuiLayerManager.getElementParam(layoutId, clipImageId, 3);
 		y = originY + cellWidth + yRel;
 
 		if (scrollCoord <= focusIndex2) {
 			if (focusedSlot != -1) {
 				if ((factor + focusedSlot) == scrollCoord) {
-					LayoutRenderer.sprites[2].paintFrame(13, xRel, y);
+					GuiLayerManager.sprites[2].paintFrame(13, xRel, y);
 				}
 			}
 			String s = getLabel(scrollCoord);
-			LayoutRenderer.drawElementText(s, layoutId, 22, 0, originY + cellWidth);
+			GuiLayerManager.drawElementText(s, layoutId, 22, 0, originY + cellWidth);
 		}
 	}
 
@@ -757,7 +757,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 		int offIdx = 0, midIdx = 0, defIdx = 0;
 		int offAcc = 0, midAcc = 0, defAcc = 0;
 		for (int i = 0; i < 11; i++) {
-			byte cellSlot = Game.squadOrder[teamIndex][i];
+			byte cellSlot = GameState.squadOrder[teamIndex][i];
 			int posType = Board.teams[teamIndex].lineup[i].positionType;
 			int skillField = -1;
 			if (i < 11) {
@@ -809,19 +809,19 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 	 */
 	private static void initSelection(int cellGroupA, int cellGroupB) {
 		if (cellGroupA != -1) {
-			Game.selectedTeams[0] = cellGroupA;
+			GameState.selectedTeams[0] = cellGroupA;
 		} else {
-			Game.selectedTeams[0] = pickRandomSlot(0, 4);
+			GameState.selectedTeams[0] = pickRandomSlot(0, 4);
 		}
-		Game.loadTeam(0, Game.selectedTeams[0], 0);
-		locateCell(Game.selectedTeams[0]);
+		GameState.loadTeam(0, GameState.selectedTeams[0], 0);
+		locateCell(GameState.selectedTeams[0]);
 
 		if (cellGroupB != -1) {
-			Game.selectedTeams[1] = cellGroupB;
+			GameState.selectedTeams[1] = cellGroupB;
 		} else {
-			Game.selectedTeams[1] = pickRandomSlot(0, 4);
+			GameState.selectedTeams[1] = pickRandomSlot(0, 4);
 		}
-		Game.loadTeam(1, Game.selectedTeams[1], 1);
+		GameState.loadTeam(1, GameState.selectedTeams[1], 1);
 	}
 
 	/**
@@ -831,8 +831,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 	private static int pickRandomSlot(int min, int max) {
 		int value;
 		do {
-			int gfxSlot = Game.randomRange(min, max);
-			int col = Game.randomRange(0, cellIds[gfxSlot].length - 1);
+			int gfxSlot = GameState.randomRange(min, max);
+			int col = GameState.randomRange(0, cellIds[gfxSlot].length - 1);
 			value = cellIds[gfxSlot][col];
 		} while (value == -1);
 		return value;
@@ -847,20 +847,20 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 	 */
 	private static void setSelectedColumn(int slotIdx, int cellIdx) {
 		if (cursorCell != cellIdx) {
-			LayoutRenderer.soundRequest = 12;
+			GuiLayerManager.soundRequest = 12;
 		} else {
-			LayoutRenderer.soundRequest = -2;
+			GuiLayerManager.soundRequest = -2;
 		}
 		cursorCell = cellIdx;
-		Game.selectedTeams[slotIdx] = cellIds[currentPage][cursorCell];
-		Game.loadTeam(slotIdx, Game.selectedTeams[slotIdx], 0);
+		GameState.selectedTeams[slotIdx] = cellIds[currentPage][cursorCell];
+		GameState.loadTeam(slotIdx, GameState.selectedTeams[slotIdx], 0);
 		// The first set is tried first and replaced by the second only on a clash.
 		activeFlags[slotIdx] = 0;
 		int flagVal = activeFlags[slotIdx] * 3;
 		// kitColors holds 6 entries per side and 3 per set. Side 0 with set 0 reads index 0, and
 		// side 1 with set 0 reads index 6. Values are 1-based.
-		int timeA = Game.kitColors[slotIdx * 6 + flagVal] - 1;
-		int timeB = Game.kitColors[(1 - slotIdx) * 6 + activeFlags[1 - slotIdx]
+		int timeA = GameState.kitColors[slotIdx * 6 + flagVal] - 1;
+		int timeB = GameState.kitColors[(1 - slotIdx) * 6 + activeFlags[1 - slotIdx]
 				* 3] - 1;
 		// use the second set when both sides map to the same entry
 		if (GameTables.pathSteps[timeA] == GameTables.pathSteps[timeB]) {
@@ -873,7 +873,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 	 */
 	public static byte[] getCellBytes(int teamIdx, int cellSlot) {
 		return cellSlot < 0 ? null : readCellBytes(teamIdx,
-				Game.squadOrder[teamIdx][cellSlot]);
+				GameState.squadOrder[teamIdx][cellSlot]);
 	}
 
 	/**
@@ -886,7 +886,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 			b = null;
 		} else {
 			b = new byte[105];
-			System.arraycopy(Game.playerData, teamIdx * 3150 + offset * 105,
+			System.arraycopy(GameState.playerData, teamIdx * 3150 + offset * 105,
 					b, 0, 105);
 		}
 		return b;
@@ -899,13 +899,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 		int startIndex = Board.userTeam == teamIdx ? listStartIndex : listEndIndex;
 		int count = Board.userTeam == teamIdx ? listCount : listCapacity;
 
-		int x = LayoutRenderer.getScrollOffset(16, gfxSlot);
+		int x = GuiLayerManager.getScrollOffset(16, gfxSlot);
 
-		int y = LayoutRenderer.getItemHeight(16, gfxSlot);
+		int y = GuiLayerManager.getItemHeight(16, gfxSlot);
 
 		int pixelOffset = x % y;
 
-		int firstRow = startIndex + LayoutRenderer.getScrollIndex(16, gfxSlot);
+		int firstRow = startIndex + GuiLayerManager.getScrollIndex(16, gfxSlot);
 		// When the list is shorter than the screen, the first row stays at 0.
 		int maxFirstRow = (count - ScreenMetrics.visibleRows);
 		if (maxFirstRow < 0) {
@@ -915,10 +915,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 			pixelOffset = 0;
 		}
 
-		firstRow = Game.clamp(firstRow, 0, maxFirstRow);
+		firstRow = GameState.clamp(firstRow, 0, maxFirstRow);
 
 		int skills[];
-		if (!Game.sidesSwapped) {
+		if (!GameState.sidesSwapped) {
 			skills = Board.userTeam == teamIdx ? altSlotIds
 					: columnWidths;
 		} else {
@@ -926,7 +926,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 					: altSlotIds;
 		}
 
-		LayoutRenderer.updateScroll(16, gfxSlot);
+		GuiLayerManager.updateScroll(16, gfxSlot);
 
 		int rowY = 0;
 
@@ -940,7 +940,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
 			int slot = resolveSlot(teamIdx, row);
 			byte data[] = readCellBytes(teamIdx, slot);
-			LayoutRenderer.drawElementText(Game.playerNames[teamIdx][slot], 16,
+			GuiLayerManager.drawElementText(GameState.playerNames[teamIdx][slot], 16,
 					Board.userTeam == teamIdx ? 29 : 46, 0,
 					rowY);
 
@@ -954,7 +954,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
 			int calc = Engine.calcPayout(
 					data, skillA);
-			LayoutRenderer.drawElementText(new StringBuffer().append(
+			GuiLayerManager.drawElementText(new StringBuffer().append(
 					calc).toString(), 16,
 					Board.userTeam == teamIdx ? 27 : 44, 0,
 					rowY);
@@ -967,7 +967,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 					0, rowY);
 
 			int v = 0;
-			if (Game.gameMode != 1
+			if (GameState.gameMode != 1
 					&& MatchTypeScreen.lastMode != 1) {
 				// Morale is capped at 100. Modes that equal 1 show the lineup rating instead.
 				v = TeamStatus.instance.moraleValues[teamIdx][slot] > 100 ? 100
@@ -977,9 +977,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 			}
 
 			// Shows one decimal: 87 prints as 8, the language's separator, then 7.
-			LayoutRenderer.drawElementText(new StringBuffer()
+			GuiLayerManager.drawElementText(new StringBuffer()
 					.append(v / 10)
-					.append(Game.getSeparator(Game.language))
+					.append(GameState.getSeparator(GameState.language))
 					.append(v % 10).toString(), 16,
 					Board.userTeam == teamIdx ? 30 : 47, 0,
 					rowY);
@@ -989,19 +989,19 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 					rowY);
 		}
 
-		Graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+		Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 		int checkImg = Board.userTeam == teamIdx ? 36 : 54;
 		int scrollbarImg = Board.userTeam == teamIdx ? 37 : 53;
 
 		// At the top only one arrow image is drawn, at the bottom only the other, and in between
 		// both.
 		if (firstRow <= 0) {
-			LayoutRenderer.drawElement(16, scrollbarImg, 0, 0);
+			GuiLayerManager.drawElement(16, scrollbarImg, 0, 0);
 		} else if (firstRow >= count - ScreenMetrics.visibleRows) {
-			LayoutRenderer.drawElement(16, checkImg, 0, 0);
+			GuiLayerManager.drawElement(16, checkImg, 0, 0);
 		} else {
-			LayoutRenderer.drawElement(16, checkImg, 0, 0);
-			LayoutRenderer.drawElement(16, scrollbarImg, 0, 0);
+			GuiLayerManager.drawElement(16, checkImg, 0, 0);
+			GuiLayerManager.drawElement(16, scrollbarImg, 0, 0);
 		}
 	}
 
@@ -1018,13 +1018,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 		// entries: length, characters, index into the value table
 		while (i < 144) {
 			String s2 = "";
-			int k = Game.formationData[i];
+			int k = GameState.formationData[i];
 			int start = i + 1;
 			for (int n = 0; n < k; n++) {
 				s2 = new StringBuffer()
 						.append(s2)
 						.append(
-								(char) Game.formationData[start
+								(char) GameState.formationData[start
 										+ n])
 						.toString();
 				if (n != k - 1)
@@ -1037,7 +1037,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
 			i = start + k;
 			if (s2.equals(s)) {
-				b = Game.formationData[i];
+				b = GameState.formationData[i];
 				break;
 			}
 			i++;
@@ -1045,7 +1045,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
 		int i2 = (b * 10) + 144;
 		for (int n = 0; n < 10; n++)
-			result[n + 1] = Game.formationData[i2 + n];
+			result[n + 1] = GameState.formationData[i2 + n];
 
 		return result;
 	}
@@ -1061,7 +1061,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 					(new StringBuffer()).append(Engine.getTeamDateOffset())
 							.toString(),
 					(new StringBuffer()).append(
-							Game.getProgressValue()).toString(),
+							GameState.getProgressValue()).toString(),
 					(new StringBuffer()).append(CurrencyData.getPrimaryValue())
 							.toString(),
 					(new StringBuffer()).append(CurrencyData.getFifthValue())
@@ -1076,15 +1076,15 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 							.toString(),
 					"0",
 					(new StringBuffer()).append(
-							Game.getProgressValue()).toString(),
+							GameState.getProgressValue()).toString(),
 					(new StringBuffer()).append(CurrencyData.getPrimaryValue())
 							.toString(),
 					(new StringBuffer()).append(CurrencyData.getFifthValue())
 							.toString(), "0" };
 		}
-		NativeBridge bridge = Game.bridge;
+		NativeBridge bridge = GameState.bridge;
 		NativeBridge.onPause();
-		bridge = Game.bridge;
+		bridge = GameState.bridge;
 		NativeBridge.sendStringEvent(51904, stats);
 	}
 
@@ -1116,10 +1116,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 	 */
 	private static int scrollToPosition(int layoutId, int listElement, int rowElement,
 			int clipElement, int maxRows, int rowIndex, boolean isLastItem) {
-		int rowHeight = LayoutRenderer.getItemHeight(layoutId, listElement);
-		int curY = LayoutRenderer.getScrollOffset(layoutId, listElement);
-		int xRel = LayoutRenderer.getElementParam(layoutId, clipElement, 2);
-		int yRel = LayoutRenderer.getElementParam(layoutId, clipElement, 3);
+		int rowHeight = GuiLayerManager.getItemHeight(layoutId, listElement);
+		int curY = GuiLayerManager.getScrollOffset(layoutId, listElement);
+		int xRel = GuiLayerManager.getElementParam(layoutId, clipElement, 2);
+		int yRel = GuiLayerManager.getElementParam(layoutId, clipElement, 3);
 
 		if (isLastItem) {
 			curY += (rowIndex * rowHeight) + rowHeight;
@@ -1139,16 +1139,16 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
 		Graphics.setClip(xRel, yRel, curY,
 				LayoutMetrics.rowHeight);
-		LayoutRenderer.drawElement(layoutId, clipElement, 0, 0);
-		Graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+		GuiLayerManager.drawElement(layoutId, clipElement, 0, 0);
+		Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 
 		if (isLastItem) {
 			for (int row = 1; row <= maxRows; row++) {
-				LayoutRenderer.drawElement(layoutId, rowElement, -(row * rowHeight), 0);
+				GuiLayerManager.drawElement(layoutId, rowElement, -(row * rowHeight), 0);
 			}
 		} else {
 			for (int row = 1; row < maxRows; row++) {
-				LayoutRenderer.drawElement(layoutId, rowElement, -(row * rowHeight), 0);
+				GuiLayerManager.drawElement(layoutId, rowElement, -(row * rowHeight), 0);
 			}
 		}
 
@@ -1158,7 +1158,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 	public static String joinLocalized(String first, String second,
 			String separator) {
 		// Language 17 puts the second part first.
-		return Game.language == 17 ? new StringBuffer()
+		return GameState.language == 17 ? new StringBuffer()
 				.append(second).append(separator).append(first)
 				.toString() : new StringBuffer()
 				.append(first).append(separator).append(second)
@@ -1167,8 +1167,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
 	private static void drawItemRow(int layoutId, int team, int player, int frameElement,
 			int barElement, int offsetX, int offsetY) {
-		short xRel = LayoutRenderer.getElementParam(layoutId, barElement, 2);
-		short yRel = LayoutRenderer.getElementParam(layoutId, barElement, 3);
+		short xRel = GuiLayerManager.getElementParam(layoutId, barElement, 2);
+		short yRel = GuiLayerManager.getElementParam(layoutId, barElement, 3);
 		int x = offsetX + xRel;
 		int y = offsetY + yRel;
 
@@ -1180,15 +1180,15 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 		if (stamina > 99) {
 			stamina = 99;
 		}
-		short barImgId = LayoutRenderer.getElementParam(layoutId, barElement, 5);
-		short barImgSubId = LayoutRenderer.getElementParam(layoutId, barElement, 6);
-		int frameW = LayoutRenderer.sprites[barImgId]
+		short barImgId = GuiLayerManager.getElementParam(layoutId, barElement, 5);
+		short barImgSubId = GuiLayerManager.getElementParam(layoutId, barElement, 6);
+		int frameW = GuiLayerManager.sprites[barImgId]
 				.getFrameWidth(barImgSubId);
-		int frameH = LayoutRenderer.sprites[barImgId]
+		int frameH = GuiLayerManager.sprites[barImgId]
 				.getFrameHeight(barImgSubId);
 		int barWidth = (stamina * frameW) / 99;
 
-		LayoutRenderer.drawElement(layoutId, frameElement, offsetX, offsetY);
+		GuiLayerManager.drawElement(layoutId, frameElement, offsetX, offsetY);
 
 		int barColor;
 		// Colour bands: above 80, above 60, above 45, else the lowest palette entry.
@@ -1204,8 +1204,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 		Graphics.setColor(barColor);
 		Graphics.fillRect(x, y, barWidth, frameH);
 
-		if (Game.showDebugInfo) {
-			LayoutRenderer
+		if (GameState.showDebugInfo) {
+			GuiLayerManager
 					.drawText(new StringBuffer().append(
 							stamina + 1).toString(),
 							x, y, 0, 4, 20,
@@ -1216,18 +1216,18 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 	public static void drawStatColumns(int team, int mode, int background, int line,
 			boolean reverse) {
 		try {
-			int count = Game.getRosterCount(team);
+			int count = GameState.getRosterCount(team);
 
 			int nameElement = 0;
 			int roleElement = 0;
 			int valueElement = 0;
 			int step = 0;
 			if (reverse) {
-				short img = LayoutRenderer.getElementParam(
+				short img = GuiLayerManager.getElementParam(
 						41, 52, 5);
-				short row = LayoutRenderer.getElementParam(
+				short row = GuiLayerManager.getElementParam(
 						41, 52, 6);
-				step = LayoutRenderer.sprites[img]
+				step = GuiLayerManager.sprites[img]
 						.getFrameWidth(row);
 				if (line == 3) {
 					nameElement = 59;
@@ -1239,11 +1239,11 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 					valueElement = 78;
 				}
 			} else {
-				short img = LayoutRenderer.getElementParam(
+				short img = GuiLayerManager.getElementParam(
 						41, 81, 5);
-				short row = LayoutRenderer.getElementParam(
+				short row = GuiLayerManager.getElementParam(
 						41, 81, 6);
-				step = -LayoutRenderer.sprites[img]
+				step = -GuiLayerManager.sprites[img]
 						.getFrameWidth(row);
 
 				if (line == 0) {
@@ -1257,36 +1257,36 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 				}
 			}
 
-			LayoutRenderer.drawElement(41, background, 0, 0);
+			GuiLayerManager.drawElement(41, background, 0, 0);
 			for (int row = 0; row < count; row++) {
 				int player = 0;
 				if (line == 3) {
-					player = Game.getForwardAt(team, row);
+					player = GameState.getForwardAt(team, row);
 				} else {
-					player = Game.getDefenderAt(team, row);
+					player = GameState.getDefenderAt(team, row);
 				}
-				LayoutRenderer.drawElementText(Game.playerNames[team][player], 41, nameElement,
+				GuiLayerManager.drawElementText(GameState.playerNames[team][player], 41, nameElement,
 						row * step, 0);
-				LayoutRenderer
+				GuiLayerManager
 						.drawElement(41, reverse ? 52 : 81,
 								row * step, 0);
 
 				int stat;
 				// Starters use the chosen skill column once a home team is selected. Others use
 				// their own role.
-				if (player < 11 && Game.selectedTeams[0] != -1) {
+				if (player < 11 && GameState.selectedTeams[0] != -1) {
 					stat = team == 0 ? columnWidths[player]
 							: altSlotIds[player];
 				} else {
 					getCellBytes(team, player);
-					stat = Game.getPlayerRole(team, player);
+					stat = GameState.getPlayerRole(team, player);
 				}
 
 				Engine.drawPositionLabel(stat, 41, roleElement, row
 						* step, 0);
 				int calc = Engine.readPlayerField(
 						team, player, stat);
-				LayoutRenderer.drawElementTextAligned(new StringBuffer().append(
+				GuiLayerManager.drawElementTextAligned(new StringBuffer().append(
 						calc).toString(), 41,
 						valueElement, row * step, 0, 0);
 			}
@@ -1300,18 +1300,18 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 	 * stored for that substitution, and an unused one returns 0.
 	 */
 	private static int lookupCellValue(int team, int row) {
-		if (row >= (11 + (Game.getBenchSize(team)))) {
+		if (row >= (11 + (GameState.getBenchSize(team)))) {
 			return -1;
 		}
 		row = resolveSlot(team, row);
-		int lineupIndex = Game.getLineupIndex(team, row);
+		int lineupIndex = GameState.getLineupIndex(team, row);
 
 		if (lineupIndex >= 11) {
 			for (int i = 0; i < 3; i++) {
 				// Substitutions store pairs with the player out at the even index and the player
 				// in at the odd index.
-				if (Game.substitutions[team][(i << 1) + 1] == row) {
-					return Game.substituteRatings[team][i];
+				if (GameState.substitutions[team][(i << 1) + 1] == row) {
+					return GameState.substituteRatings[team][i];
 				}
 			}
 			return 0;
@@ -1328,7 +1328,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 	private static void sortCellsByCost(int skill, int unused) {
 		int group = Engine.getPositionGroup(skill);
 		int count = 0;
-		int benchCount = Game.squadSizes[0] - 11;
+		int benchCount = GameState.squadSizes[0] - 11;
 
 		for (int g = 0; g < 4; g++) {
 			for (int n = 0; n < 19; n++) {
@@ -1338,21 +1338,21 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 		}
 
 		for (int n = 0; n < benchCount; n++) {
-			byte player = Game.squadOrder[0][n + 11];
+			byte player = GameState.squadOrder[0][n + 11];
 			int playerGroup = Engine.getPositionGroup(
-					Game.getPlayerRole(0, player));
+					GameState.getPlayerRole(0, player));
 			slotData[playerGroup][n] = player;
 		}
 
 		for (int n = 0; n < benchCount; n++) {
 			if (slotData[group][n] != -1) {
-				Game.squadOrder[0][count + 11] = slotData[group][n];
+				GameState.squadOrder[0][count + 11] = slotData[group][n];
 				count++;
 			}
 		}
 
-		byte sorted[] = Game.prepareBuffer(slotBytes);
-		System.arraycopy(Game.squadOrder[0], 11, sorted, 0,
+		byte sorted[] = GameState.prepareBuffer(slotBytes);
+		System.arraycopy(GameState.squadOrder[0], 11, sorted, 0,
 				count);
 		int values[] = new int[count];
 		for (int n = 0; n < count; n++) {
@@ -1375,7 +1375,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
 		}
 
-		System.arraycopy(sorted, 0, Game.squadOrder[0], 11,
+		System.arraycopy(sorted, 0, GameState.squadOrder[0], 11,
 				count);
 
 		for (int g = 0; g < 4; g++) {
@@ -1384,7 +1384,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 			}
 			for (int n = 0; n < benchCount; n++) {
 				if (slotData[g][n] != -1) {
-					Game.squadOrder[0][count + 11] = slotData[g][n];
+					GameState.squadOrder[0][count + 11] = slotData[g][n];
 					count++;
 				}
 			}
@@ -1402,17 +1402,17 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 		boolean flag = false;
 		int rect1[] = new int[4];
 		int rect2[] = new int[4];
-		short elemX = LayoutRenderer.getElementParam(layoutId, element, 2);
-		short elemY = LayoutRenderer.getElementParam(layoutId, element, 3);
-		short elemW = LayoutRenderer.getElementParam(layoutId, element, 5);
-		short elemH = LayoutRenderer.getElementParam(layoutId, element, 6);
+		short elemX = GuiLayerManager.getElementParam(layoutId, element, 2);
+		short elemY = GuiLayerManager.getElementParam(layoutId, element, 3);
+		short elemW = GuiLayerManager.getElementParam(layoutId, element, 5);
+		short elemH = GuiLayerManager.getElementParam(layoutId, element, 6);
 
-		short data[] = LayoutRenderer.elementData[layoutId][element];
+		short data[] = GuiLayerManager.elementData[layoutId][element];
 		if (data != null) {
 			switch (data[0]) {
 			case 202:
-				elemW = LayoutRenderer.getElementParam(layoutId, element, 5);
-				elemH = LayoutRenderer.getElementParam(layoutId, element, 6);
+				elemW = GuiLayerManager.getElementParam(layoutId, element, 5);
+				elemH = GuiLayerManager.getElementParam(layoutId, element, 6);
 				break;
 			case 216:
 			case 205:
@@ -1423,30 +1423,30 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 				elemH = elemW = 0;
 				break;
 			case 209:
-				elemW = LayoutRenderer.getElementParam(layoutId, element, 5);
-				elemH = LayoutRenderer.getElementParam(layoutId, element, 6);
+				elemW = GuiLayerManager.getElementParam(layoutId, element, 5);
+				elemH = GuiLayerManager.getElementParam(layoutId, element, 6);
 				break;
 			case 214:
-				elemW = LayoutRenderer.getElementParam(layoutId, element, 5);
-				elemH = LayoutRenderer.getElementParam(layoutId, element, 6);
+				elemW = GuiLayerManager.getElementParam(layoutId, element, 5);
+				elemH = GuiLayerManager.getElementParam(layoutId, element, 6);
 
 				break;
 			case 217:
-				elemW = LayoutRenderer.getElementParam(layoutId, element, 5);
-				elemH = LayoutRenderer.getElementParam(layoutId, element, 6);
+				elemW = GuiLayerManager.getElementParam(layoutId, element, 5);
+				elemH = GuiLayerManager.getElementParam(layoutId, element, 6);
 				break;
 			case 218:
-				elemW = LayoutRenderer.getElementParam(layoutId, element, 5);
-				elemH = LayoutRenderer.getElementParam(layoutId, element, 6);
+				elemW = GuiLayerManager.getElementParam(layoutId, element, 5);
+				elemH = GuiLayerManager.getElementParam(layoutId, element, 6);
 				break;
 			case 219:
-				elemW = LayoutRenderer.getElementParam(layoutId, element, 5);
-				elemH = LayoutRenderer.getElementParam(layoutId, element, 6);
+				elemW = GuiLayerManager.getElementParam(layoutId, element, 5);
+				elemH = GuiLayerManager.getElementParam(layoutId, element, 6);
 				break;
 			}
 		}
-		rect1[0] = Game.pointerX;// topLeftX
-		rect1[1] = Game.pointerY;// topLeftY
+		rect1[0] = GameState.pointerX;// topLeftX
+		rect1[1] = GameState.pointerY;// topLeftY
 		rect1[2] = 1;// width
 		rect1[3] = 1;// height
 
@@ -1484,31 +1484,31 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 		}
 		for (int i = 0; i < 4; i++) {
 			int element = baseElement + cardOrder[i];
-			short sprite = LayoutRenderer.getElementParam(layoutId,
+			short sprite = GuiLayerManager.getElementParam(layoutId,
 					element, 5);
-			short anim = LayoutRenderer.getElementParam(layoutId,
+			short anim = GuiLayerManager.getElementParam(layoutId,
 					element, 6);
-			cachedCoords[cardOrder[i] << 2] = LayoutRenderer
+			cachedCoords[cardOrder[i] << 2] = GuiLayerManager
 					.getElementParam(layoutId, element, 2);
-			cachedCoords[(cardOrder[i] << 2) + 1] = LayoutRenderer
+			cachedCoords[(cardOrder[i] << 2) + 1] = GuiLayerManager
 					.getElementParam(layoutId, element, 3);
 
-			cachedCoords[(cardOrder[i] << 2) + 2] = LayoutRenderer.sprites[sprite]
-					.getFrameWidth(LayoutRenderer.sprites[sprite].getAnimFrame(
+			cachedCoords[(cardOrder[i] << 2) + 2] = GuiLayerManager.sprites[sprite]
+					.getFrameWidth(GuiLayerManager.sprites[sprite].getAnimFrame(
 							anim, 0));
-			cachedCoords[(cardOrder[i] << 2) + 3] = LayoutRenderer.sprites[sprite]
-					.getFrameHeight(LayoutRenderer.sprites[sprite].getAnimFrame(
+			cachedCoords[(cardOrder[i] << 2) + 3] = GuiLayerManager.sprites[sprite]
+					.getFrameHeight(GuiLayerManager.sprites[sprite].getAnimFrame(
 							anim, 0));
 		}
 	}
 
 	public static String formatPair(int home, int away) {
 		// With sides swapped the home score is printed first, otherwise the away score.
-		int first = Game.sidesSwapped ? home : away;
-		int second = !Game.sidesSwapped ? home : away;
+		int first = GameState.sidesSwapped ? home : away;
+		int second = !GameState.sidesSwapped ? home : away;
 
 		return new StringBuffer().append(first).append(" ").append(
-				Game.getString(224)).append(" ").append(
+				GameState.getString(224)).append(" ").append(
 				second).toString();
 	}
 
@@ -1517,10 +1517,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 	 * whoever finally took the place.
 	 */
 	public static int resolveSlot(int team, int row) {
-		int player = Game.squadOrder[team][row];
+		int player = GameState.squadOrder[team][row];
 		if (row >= 11) {
-			player = Game.getBenchPlayer(team, row - 11);
-		} else if (Game.isSubstituted(team, player)) {
+			player = GameState.getBenchPlayer(team, row - 11);
+		} else if (GameState.isSubstituted(team, player)) {
 			player = followChain(team, player);
 		}
 		return player;
@@ -1532,14 +1532,14 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 		do {
 			int b = -1;
 			for (int i = 0; i < 3; i++) {
-				if (Game.substitutions[teamIdx][i << 1] == cellId) {
-					b = Game.substitutions[teamIdx][(i << 1) + 1];
+				if (GameState.substitutions[teamIdx][i << 1] == cellId) {
+					b = GameState.substitutions[teamIdx][(i << 1) + 1];
 					break;
 				}
 			}
 
 			cellId = b;
-		} while (Game.isSubstituted(teamIdx, cellId));
+		} while (GameState.isSubstituted(teamIdx, cellId));
 		return cellId;
 	}
 
@@ -1552,16 +1552,16 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
   private static String getLabel(int idx) {
     // Labels are string idx + 203, for example idx 3 gives string 206, except that 14, 15 and 16
     // use their own strings.
-    String s = Game.getString(idx + 203);
+    String s = GameState.getString(idx + 203);
     switch (idx) {
       case 14: 
-        s = Game.getString(287);
+        s = GameState.getString(287);
         break;
       case 15: 
-        s = Game.getString(352);
+        s = GameState.getString(352);
         break;
       case 16: 
-        s = Game.getString(353);
+        s = GameState.getString(353);
         break;
       default:
         break;
@@ -1574,16 +1574,16 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     boolean flag = false;
     switch (idx) {
       case 82: 
-        flag = Game.optionEnabled;
+        flag = GameState.optionEnabled;
         break;
       case 349: 
-        flag = Game.itemOwned;
+        flag = GameState.itemOwned;
         break;
       case 2241: 
-        flag = Game.bonusActive;
+        flag = GameState.bonusActive;
         break;
       case 2274: 
-        flag = Game.eventSeen;
+        flag = GameState.eventSeen;
         break;
       default:
         break;
@@ -1619,7 +1619,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         imgId = 2111;
       }
       // Indicator elements start at id 18 on screen 9
-      Gui.setParam(9, i + 18, 6, dirty ? imgId : imgIdx);
+      GuiLayerManager.setParam(9, i + 18, 6, dirty ? imgId : imgIdx);
     }
   }
   
@@ -1630,16 +1630,16 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
   public static void runStage(int param0) {
     if (param0 == 0)
     {
-      Gui.loadScreen(73);
-      Gui.setEnabled(73, 11, false);
-      Gui.setEnabled(73, 12, false);
-      Gui.initScreen(73);
+      GuiLayerManager.loadScreen(73);
+      GuiLayerManager.setEnabled(73, 11, false);
+      GuiLayerManager.setEnabled(73, 12, false);
+      GuiLayerManager.initScreen(73);
       // Pages 0 to 16 are valid, so locateCell searches up to this value and the scroll list gets
       // pageOffset2 + 1 entries, which is 17.
       pageOffset2 = 16;
       focusIndex2 = 0;
       cursorCell = -1;
-      int curState = Game.gameState;
+      int curState = GameState.gameState;
       // Only game states 5 and 68 rebuild the selection from requestId. Any other state restores
       // the slots and mode that stage 3 stored.
       boolean isMulti = (curState == 5) || (curState == 68);
@@ -1647,40 +1647,40 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
       if (isMulti) {
         initSelection(requestId, -1);
 
-        Game.loadTeams();
+        GameState.loadTeams();
         updateTeamFlags();
       } else  {
-        Game.subState = savedMode;
+        GameState.subState = savedMode;
         // Sub-state 6 belongs to the second side, so the cursor follows savedSlotB there and
         // savedSlotA otherwise.
-        if (Game.subState == 6) {
+        if (GameState.subState == 6) {
           locateCell(savedSlotB);
         } else {
           locateCell(savedSlotA);
         }
-        Game.selectedIds[0] = savedSlotA;Game.selectedIds[1] = savedSlotB;
+        GameState.selectedIds[0] = savedSlotA;GameState.selectedIds[1] = savedSlotB;
       }
 
-      Game.refreshTeams();
-      Game.setButtons(new int[] { 82, 83, 84, 85 });
+      GameState.refreshTeams();
+      GameState.setButtons(new int[] { 82, 83, 84, 85 });
       resetScroll(pageOffset2 + 1);
     }
     if (param0 == 1)
     {
-      Gui.beginUpdate(73, Game.frameTime);
+      GuiLayerManager.beginUpdate(73, GameState.frameTime);
     
       int handler = TouchInput.getEventType();
       
       if (((handler == 18) || (handler == 5) || (handler == 11)) && (
-        (Game.touchedElement.elementId == 54) || (Game.touchedElement.elementId == 58) || (Game.touchedElement.elementId == 76) || (Game.touchedElement.elementId == 80)))
+        (GameState.touchedElement.elementId == 54) || (GameState.touchedElement.elementId == 58) || (GameState.touchedElement.elementId == 76) || (GameState.touchedElement.elementId == 80)))
       {
-        Gui.feedbackId = 12;
+        GuiLayerManager.feedbackId = 12;
       }
       
       // List slots are elements 23 to 36, so focusedSlot runs from 0 to 13, or is -1 when no slot
       // is touched.
-      if ((Game.touchedElement != null) && (Game.touchedElement.elementType == 1) && (Game.touchedElement.elementId >= 23) && (Game.touchedElement.elementId <= 36)) {
-        focusedSlot = Game.touchedElement.elementId - 23;
+      if ((GameState.touchedElement != null) && (GameState.touchedElement.elementType == 1) && (GameState.touchedElement.elementId >= 23) && (GameState.touchedElement.elementId <= 36)) {
+        focusedSlot = GameState.touchedElement.elementId - 23;
       } else {
         focusedSlot = -1;
       }
@@ -1693,42 +1693,42 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
           // While an exit is pending, each frame returns here until the device reports ready.
           if (exitRequested) {
             if (Device.isReady()) {
-              Game.finishStage();
+              GameState.finishStage();
             }
             return;
           }
-          Game.setState(5);
-          Game.nextSubState = 0;
-          Gui.handleElement(Gui.activeScreen, Game.touchedElement.elementId, 0);
+          GameState.setState(5);
+          GameState.nextSubState = 0;
+          GuiLayerManager.handleElement(GuiLayerManager.activeScreen, GameState.touchedElement.elementId, 0);
         }
       }
       else
       {
-        if (Game.touchedElement.elementId == 7) {
-          Game.setState(67);
-          Game.nextSubState = 8;
+        if (GameState.touchedElement.elementId == 7) {
+          GameState.setState(67);
+          GameState.nextSubState = 8;
         }
-        else if (Game.touchedElement.elementId == 42) {
-          Game.subState = 5;
-          locateCell(Game.selectedIds[0]);
+        else if (GameState.touchedElement.elementId == 42) {
+          GameState.subState = 5;
+          locateCell(GameState.selectedIds[0]);
         }
-        else if (Game.touchedElement.elementId == 64) {
-          Game.subState = 6;
-          locateCell(Game.selectedIds[1]);
+        else if (GameState.touchedElement.elementId == 64) {
+          GameState.subState = 6;
+          locateCell(GameState.selectedIds[1]);
         }
-        else if (Game.touchedElement.elementId == 54) {
+        else if (GameState.touchedElement.elementId == 54) {
           activeFlags[0] = 0;
         }
-        else if (Game.touchedElement.elementId == 58) {
+        else if (GameState.touchedElement.elementId == 58) {
           activeFlags[0] = 1;
         }
-        else if (Game.touchedElement.elementId == 76) {
+        else if (GameState.touchedElement.elementId == 76) {
           activeFlags[1] = 0;
         }
-        else if (Game.touchedElement.elementId == 80) {
+        else if (GameState.touchedElement.elementId == 80) {
           activeFlags[1] = 1;
         }
-        else if (Game.touchedElement.elementId == 10)
+        else if (GameState.touchedElement.elementId == 10)
         {
           int idx = currentPage;
           if (idx > pageOffset2) {
@@ -1736,16 +1736,16 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             // 18 becomes 18 - 16 - 1 = 1.
             idx = 0 + (idx - pageOffset2 - 1);
           }
-          int n = findCellIndex(Game.pointerX, Game.pointerY, 73, 10, 4, 5);
+          int n = findCellIndex(GameState.pointerX, GameState.pointerY, 73, 10, 4, 5);
           // The tap counts only if it lands inside the grid and on a cell holding an id (>= 0).
           // Otherwise feedback -2 is raised.
           if ((n >= 0) && (n < cellIds[idx].length) && (cellIds[idx][n] >= 0)) {
-            setSelectedColumn(Game.subState == 6 ? 1 : 0, n);
+            setSelectedColumn(GameState.subState == 6 ? 1 : 0, n);
           } else {
-            Gui.feedbackId = -2;
+            GuiLayerManager.feedbackId = -2;
           }
         }
-        else if (Game.touchedElement.elementId == 15)
+        else if (GameState.touchedElement.elementId == 15)
         {
           // Each press moves animState from 0 to 1 or from 2 to 3. Other states ignore it.
           if (animState == 0) {
@@ -1754,8 +1754,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             animState = 3;
           }
         }
-        else if ((Game.touchedElement.elementId >= 23) && (Game.touchedElement.elementId <= 36)) {
-          int slot = Game.touchedElement.elementId - 23;
+        else if ((GameState.touchedElement.elementId >= 23) && (GameState.touchedElement.elementId <= 36)) {
+          int slot = GameState.touchedElement.elementId - 23;
           // A list slot maps to page scrollOffset + slot. Only pages up to pageOffset2 can be
           // picked.
           int idx = scrollOffset + slot;
@@ -1764,22 +1764,22 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             if (idx != currentPage) {
               pageOffset = slot;
               needsDirty = true;
-              Game.playFeedback(12);
+              GameState.playFeedback(12);
             }
           } else {
-            Gui.feedbackId = -2;
+            GuiLayerManager.feedbackId = -2;
           }
         }
-        else if (Game.touchedElement.elementId == 95) {
-          Game.setState(66);
-          Game.nextSubState = 10;
+        else if (GameState.touchedElement.elementId == 95) {
+          GameState.setState(66);
+          GameState.nextSubState = 10;
         }
-        else if (Game.touchedElement.elementId == 92) {
-          Game.setState(63);
-          Game.nextSubState = 7;
+        else if (GameState.touchedElement.elementId == 92) {
+          GameState.setState(63);
+          GameState.nextSubState = 7;
         }
-        if (Game.touchedElement != null) {
-          Gui.handleElement(Gui.activeScreen, Game.touchedElement.elementId, 0);
+        if (GameState.touchedElement != null) {
+          GuiLayerManager.handleElement(GuiLayerManager.activeScreen, GameState.touchedElement.elementId, 0);
         }
       }
       if (needsDirty)
@@ -1787,7 +1787,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         int newPage = scrollOffset + pageOffset;
         currentPage = (newPage);
         int col = 0;
-        if (Game.subState == 6) {
+        if (GameState.subState == 6) {
           col = 1;
         }
         boolean selected = false;
@@ -1818,42 +1818,42 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
       else {
         setToggleSlots(73, 73, 74, 77, 78, 76, 80, 1, false);
       }
-      if (Game.subState == 5)
+      if (GameState.subState == 5)
       {
-        Gui.setParam(73, 38, 6, 17 == Game.layoutVariant ? 26 : 25);
-        Gui.setParam(73, 60, 6, 27);
-        Gui.setEnabled(73, 42, false);
-        Gui.setEnabled(73, 54, activeFlags[0] != 0);
-        Gui.setEnabled(73, 58, activeFlags[0] != 1);
-        Gui.setEnabled(73, 64, true);
-        Gui.setEnabled(73, 76, false);
+        GuiLayerManager.setParam(73, 38, 6, 17 == GameState.layoutVariant ? 26 : 25);
+        GuiLayerManager.setParam(73, 60, 6, 27);
+        GuiLayerManager.setEnabled(73, 42, false);
+        GuiLayerManager.setEnabled(73, 54, activeFlags[0] != 0);
+        GuiLayerManager.setEnabled(73, 58, activeFlags[0] != 1);
+        GuiLayerManager.setEnabled(73, 64, true);
+        GuiLayerManager.setEnabled(73, 76, false);
         // From here needsDirty is reused as the enabled state of element 80. It stays off in
         // sub-state 5, and otherwise it is on only while activeFlags[1] is not 1.
         needsDirty = false;
       }
       else
       {
-        Gui.setParam(73, 38, 6, 27);
-        Gui.setParam(73, 60, 6, 17 == Game.layoutVariant ? 25 : 26);
-        Gui.setEnabled(73, 42, true);
-        Gui.setEnabled(73, 54, false);
-        Gui.setEnabled(73, 58, false);
-        Gui.setEnabled(73, 64, false);
-        Gui.setEnabled(73, 76, activeFlags[1] != 0);
+        GuiLayerManager.setParam(73, 38, 6, 27);
+        GuiLayerManager.setParam(73, 60, 6, 17 == GameState.layoutVariant ? 25 : 26);
+        GuiLayerManager.setEnabled(73, 42, true);
+        GuiLayerManager.setEnabled(73, 54, false);
+        GuiLayerManager.setEnabled(73, 58, false);
+        GuiLayerManager.setEnabled(73, 64, false);
+        GuiLayerManager.setEnabled(73, 76, activeFlags[1] != 0);
         needsDirty = activeFlags[1] != 1;
       }
-      Gui.setEnabled(73, 80, needsDirty);
+      GuiLayerManager.setEnabled(73, 80, needsDirty);
       
-      Game.updateLayout(73);
+      GameState.updateLayout(73);
     
       updateList(73, 37, 23, 10, 10, 15);
-      Gui.endUpdate(73, Game.frameTime);
+      GuiLayerManager.endUpdate(73, GameState.frameTime);
     }
     if (param0 == 2)
     {
-      Gui.drawScreen(73);
-      Gui.setText(Game.formatName(Game.getTeamName(0)), 73, 40);
-      Gui.setText(Game.formatName(Game.getTeamName(1)), 73, 62);
+      GuiLayerManager.drawScreen(73);
+      GuiLayerManager.setText(GameState.formatName(GameState.getTeamName(0)), 73, 40);
+      GuiLayerManager.setText(GameState.formatName(GameState.getTeamName(1)), 73, 62);
       
       for (int side = 0; side < 2; side++)
       {
@@ -1862,19 +1862,19 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         for (int typeI = 0; typeI < 3; typeI++)
         {
           // Side 0 writes its three averages to elements 48 to 50, side 1 to elements 70 to 72.
-          Gui.setParam(73, (side == 0 ? 48 : 70) + typeI, 9, rankFor(ret[typeI]));
-          Gui.setText(new StringBuffer().append(ret[typeI]).toString(), 73, (side == 0 ? 48 : 70) + typeI);
+          GuiLayerManager.setParam(73, (side == 0 ? 48 : 70) + typeI, 9, rankFor(ret[typeI]));
+          GuiLayerManager.setText(new StringBuffer().append(ret[typeI]).toString(), 73, (side == 0 ? 48 : 70) + typeI);
         }
       }
       if (activeFlags[0] == 0) {
-        Gui.drawHighlight(73, 53, 0, 0);
+        GuiLayerManager.drawHighlight(73, 53, 0, 0);
       } else {
-        Gui.drawHighlight(73, 57, 0, 0);
+        GuiLayerManager.drawHighlight(73, 57, 0, 0);
       }
       if (activeFlags[1] == 0) {
-        Gui.drawHighlight(73, 75, 0, 0);
+        GuiLayerManager.drawHighlight(73, 75, 0, 0);
       } else {
-        Gui.drawHighlight(73, 79, 0, 0);
+        GuiLayerManager.drawHighlight(73, 79, 0, 0);
       }
       int index = currentPage;
       
@@ -1888,25 +1888,25 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
           if (item != -1) {
             drawStatusIcon(item, bounds[0] + col * bounds[2], bounds[1] + row * bounds[3], 100, true);
           }
-          if (Game.selectedIds[0] == item)
+          if (GameState.selectedIds[0] == item)
           {
             if (DeviceConfig.screenWidth == 480) {
               // On 480-wide screens a different frame is drawn 3 px up and left. The second-side
               // marker sits 40 - 43 = -3 px across.
-              Gui.sprites[2].paintFrame(640, bounds[0] + col * bounds[2] - 3, bounds[1] + row * bounds[3] - 3);
+              GuiLayerManager.sprites[2].paintFrame(640, bounds[0] + col * bounds[2] - 3, bounds[1] + row * bounds[3] - 3);
             } else {
-              Gui.sprites[2].paintFrame(18, bounds[0] + col * bounds[2], bounds[1] + row * bounds[3]);
+              GuiLayerManager.sprites[2].paintFrame(18, bounds[0] + col * bounds[2], bounds[1] + row * bounds[3]);
             }
           }
-          if (Game.selectedIds[1] == item)
+          if (GameState.selectedIds[1] == item)
           {
             if (DeviceConfig.screenWidth == 480) {
-              Gui.sprites[2].paintFrame(641, bounds[0] + col * bounds[2] + 40 - 43, bounds[1] + row * bounds[3] - 3);
+              GuiLayerManager.sprites[2].paintFrame(641, bounds[0] + col * bounds[2] + 40 - 43, bounds[1] + row * bounds[3] - 3);
             } else {
               if (DeviceConfig.screenWidth == 800) {
-                Gui.sprites[2].paintFrame(19, bounds[0] + col * bounds[2] + 40 - 17, bounds[1] + row * bounds[3]);
+                GuiLayerManager.sprites[2].paintFrame(19, bounds[0] + col * bounds[2] + 40 - 17, bounds[1] + row * bounds[3]);
               } else {
-                Gui.sprites[2].paintFrame(19, bounds[0] + col * bounds[2] + 40, bounds[1] + row * bounds[3]); 
+                GuiLayerManager.sprites[2].paintFrame(19, bounds[0] + col * bounds[2] + 40, bounds[1] + row * bounds[3]); 
               }
             }
           }
@@ -1916,36 +1916,36 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
       {
         if (DeviceConfig.screenWidth != 480) {
           // The cursor frame is skipped on 480-wide screens.
-          Gui.sprites[2].paintFrame(21, bounds[0] + cursorCell % 5 * bounds[2] - UiMetrics.iconGap, bounds[1] + cursorCell / 5 * bounds[3] - UiMetrics.iconGap);
+          GuiLayerManager.sprites[2].paintFrame(21, bounds[0] + cursorCell % 5 * bounds[2] - LayoutMetrics.iconGap, bounds[1] + cursorCell / 5 * bounds[3] - LayoutMetrics.iconGap);
         }
         
-        if (Game.subState != 6) {
+        if (GameState.subState != 6) {
           if (DeviceConfig.screenWidth == 480) {
-            Gui.sprites[2].paintFrame(640, bounds[0] + cursorCell % 5 * bounds[2] - 3, bounds[1] + cursorCell / 5 * bounds[3] - 3);
+            GuiLayerManager.sprites[2].paintFrame(640, bounds[0] + cursorCell % 5 * bounds[2] - 3, bounds[1] + cursorCell / 5 * bounds[3] - 3);
           } else {
-            Gui.sprites[2].paintFrame(18, bounds[0] + cursorCell % 5 * bounds[2], bounds[1] + cursorCell / 5 * bounds[3]);
+            GuiLayerManager.sprites[2].paintFrame(18, bounds[0] + cursorCell % 5 * bounds[2], bounds[1] + cursorCell / 5 * bounds[3]);
           }
         } else if (DeviceConfig.screenWidth == 480) {
-          Gui.sprites[2].paintFrame(641, bounds[0] + cursorCell % 5 * bounds[2] + 40 - 43, bounds[1] + cursorCell / 5 * bounds[3] - 3);
+          GuiLayerManager.sprites[2].paintFrame(641, bounds[0] + cursorCell % 5 * bounds[2] + 40 - 43, bounds[1] + cursorCell / 5 * bounds[3] - 3);
         } else {
           if (DeviceConfig.screenWidth == 800) {
-            Gui.sprites[2].paintFrame(19, bounds[0] + cursorCell % 5 * bounds[2] + 40 - 17, bounds[1] + cursorCell / 5 * bounds[3]);
+            GuiLayerManager.sprites[2].paintFrame(19, bounds[0] + cursorCell % 5 * bounds[2] + 40 - 17, bounds[1] + cursorCell / 5 * bounds[3]);
           } else {
-            Gui.sprites[2].paintFrame(19, bounds[0] + cursorCell % 5 * bounds[2] + 40, bounds[1] + cursorCell / 5 * bounds[3]);
+            GuiLayerManager.sprites[2].paintFrame(19, bounds[0] + cursorCell % 5 * bounds[2] + 40, bounds[1] + cursorCell / 5 * bounds[3]);
           }
         }
       }
-      int x0 = Gui.getParam(73, 41, 2);
-      int y0 = Gui.getParam(73, 41, 3);
-      drawStatusIcon(Game.selectedIds[0], x0, y0, 100, true);
-      int x1 = Gui.getParam(73, 63, 2);
-      int y1 = Gui.getParam(73, 63, 3);
-      drawStatusIcon(Game.selectedIds[1], x1, y1, 100, true);
+      int x0 = GuiLayerManager.getParam(73, 41, 2);
+      int y0 = GuiLayerManager.getParam(73, 41, 3);
+      drawStatusIcon(GameState.selectedIds[0], x0, y0, 100, true);
+      int x1 = GuiLayerManager.getParam(73, 63, 2);
+      int y1 = GuiLayerManager.getParam(73, 63, 3);
+      drawStatusIcon(GameState.selectedIds[1], x1, y1, 100, true);
       
-      Gui.setText(Game.teamLabels[0], 73, 39);
-      Gui.setText(Game.teamLabels[1], 73, 61);
+      GuiLayerManager.setText(GameState.teamLabels[0], 73, 39);
+      GuiLayerManager.setText(GameState.teamLabels[1], 73, 61);
     
-      Game.drawOverlay(73, 9);
+      GameState.drawOverlay(73, 9);
       
       drawScrollList(73);
     }
@@ -1953,14 +1953,14 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     {
       // These saved values are what stage 0 restores when it is entered outside game states 5 and
       // 68.
-      savedSlotA = Game.selectedIds[0];
-      savedSlotB = Game.selectedIds[1];
-      savedMode = Game.subState;
+      savedSlotA = GameState.selectedIds[0];
+      savedSlotB = GameState.selectedIds[1];
+      savedMode = GameState.subState;
       
       // Side 0 reads tacticTable[0] or [3] and side 1 reads [6] or [9], depending on the toggle.
-      Game.teamTactics[0] = Game.tacticTable[activeFlags[0] * 3];
-      Game.teamTactics[1] = Game.tacticTable[(activeFlags[1] * 3 + 6)];
-      Game.subState = Game.nextSubState;
+      GameState.teamTactics[0] = GameState.tacticTable[activeFlags[0] * 3];
+      GameState.teamTactics[1] = GameState.tacticTable[(activeFlags[1] * 3 + 6)];
+      GameState.subState = GameState.nextSubState;
     }
   }
   
@@ -2154,7 +2154,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 return;
             }
             GuiLayerManager.beginFrame(24, GameState.layerFlags);
-            int key = ByteUtil.pollKey();
+            int key = GameState.pollKey();
             if (key == 18 || key == 5 || key == 11) {
                 if (GameState.pendingKey.keyCode == 130) {
                     uppercaseMode = !uppercaseMode;
@@ -2430,15 +2430,15 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GuiLayerManager.setLabel(GameState.currentText, 24, field);
             short x = GuiLayerManager.getAnchor(24, field, 2);
             short y = GuiLayerManager.getAnchor(24, field, 3);
-            int textWidth = (int) (FontRenderer.getBaseWidth() * GameState.glyphWidths[GuiLayerManager.getAnchor(24, field, 5)] / ByteUtil.scaleDivisor);
-            float baseHeight = FontRenderer.getBaseHeight();
-            int textHeight = (int) (GameState.glyphWidths[GuiLayerManager.getAnchor(24, field, 5)] * baseHeight / ByteUtil.scaleDivisor);
+            int textWidth = (int) (FontRenderer.getMaxWidth() * GameState.glyphWidths[GuiLayerManager.getAnchor(24, field, 5)] / GameState.scaleDivisor);
+            float baseHeight = FontRenderer.getTotalHeight();
+            int textHeight = (int) (GameState.glyphWidths[GuiLayerManager.getAnchor(24, field, 5)] * baseHeight / GameState.scaleDivisor);
             // blinking text cursor
             if (GameState.frameCounter / 10 % 2 == 0) {
-                Painter.setColor(0xFFFFFFFF);
+                Graphics.setColor(0xFFFFFFFF);
                 float cursorY = y - (textHeight >> 1);
                 textHeight += 5;
-                Painter.fillRect(x + ((textWidth >> 1) + 2), cursorY, 2.0F, textHeight);
+                Graphics.fillRect(x + ((textWidth >> 1) + 2), cursorY, 2.0F, textHeight);
             }
 
         }
@@ -2509,7 +2509,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 focusedSlot = -1;
             }
 
-            int key = ByteUtil.pollKey();
+            int key = GameState.pollKey();
             if (key == 18 || key == 5 || key == 11) {
                 // keyCode 13 advances listState from 0 to 1, or from 2 to 3. States 1 and 3 make
                 // the footer draw its tab rows.
@@ -2610,7 +2610,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     // The highlight frame is drawn after the badge so that it sits on top, shifted
                     // up and left by the layout margins.
                     if (GameState.selectedIds[0] == itemId) {
-                        GuiLayerManager.sprites[2].drawFrame(21, gridDrawX + cellWidth2 * col - LayoutMetrics.tinyMargin, gridDrawY + cellHeight2 * row - LayoutMetrics.tinyGap);
+                        GuiLayerManager.sprites[2].paintFrame(21, gridDrawX + cellWidth2 * col - LayoutMetrics.tinyMargin, gridDrawY + cellHeight2 * row - LayoutMetrics.tinyGap);
                     }
                 }
             }
@@ -2646,7 +2646,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 --tabCount;
                 drawRow(25, tabCount, true);
                 // Resets the clip to the full screen after the tab rows are drawn.
-                Painter.setClip(0, 0, GameState.clipWidth, GameState.clipHeight);
+                Graphics.setClip(0, 0, GameState.clipWidth, GameState.clipHeight);
         }
 
         GuiLayerManager.setItemValue(25, 11, 6, 9);
@@ -2693,7 +2693,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             for (int i = 39; i <= 46; i++) {
                 GuiLayerManager.setItemVisible(4, i, false);
             }
-            String support = ByteUtil.getConfig("URL-SUPPORT");
+            String support = GameState.getConfig("URL-SUPPORT");
             // A value of "0" counts as no support URL, the same as a missing key. Items 7..10
             // follow this result each time the screen is entered.
             boolean hasSupport = support != null && !support.equals("0");
@@ -2709,7 +2709,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         }
         if (tick == 1) {
             GuiLayerManager.beginGridUpdate(4, GameState.inputState);
-            int luseKeyCode = ByteUtil.getKeyAction();
+            int luseKeyCode = GameState.getKeyAction();
             // Key actions 18, 5 and 11 all activate the selected item. Key action 19 takes the
             // leave path below.
             if ((luseKeyCode == 18) || (luseKeyCode == 5) || (luseKeyCode == 11)) {
@@ -2847,7 +2847,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 GameState.resetTimer();
                 break;
             case 1:
-                switch (ByteUtil.getKeyAction())
+                switch (GameState.getKeyAction())
                 {
                     case 19:
 					{
@@ -2869,7 +2869,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 } 
                 break;
             case 2:
-                StatusDisplay.paint(Painter.getGraphics());
+                StatusDisplay.paint(Graphics.getGraphics());
                 break;
             // Phases 4 and 5 only switch the status display off and on. Nothing is registered or
             // painted.
@@ -2901,7 +2901,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         }
         if (tick == 1) {
             GuiLayerManager.updateGrid(7, GameState.inputState);
-            int luseKeyCode = ByteUtil.getKeyAction();
+            int luseKeyCode = GameState.getKeyAction();
             if ((luseKeyCode == 18) || (luseKeyCode == 5) || (luseKeyCode == 11)) {
                 if(GameState.selectedItem.id == 19) {
                     if (!GameState.isConnected())
@@ -3017,7 +3017,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 GameState.refreshGrid(109);
                 refreshUnlockToggles(109);
 
-                int keyAction = ByteUtil.getKeyAction();
+                int keyAction = GameState.getKeyAction();
                 if (keyAction != 18 && keyAction != 5 && keyAction != 11) {
                     if (keyAction == 19) {
                         if (exitRequested) {
@@ -3331,7 +3331,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
                 // The clip is reset to the full screen after drawing rows, so later drawing is not
                 // limited to the list area.
-                Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                 break;
             case 0:
             {
@@ -3405,7 +3405,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 break;
 
             case 1:
-                int keyAction = ByteUtil.getKeyAction();
+                int keyAction = GameState.getKeyAction();
                 boolean isSelectKey = (keyAction == 0x12) ||
                         ((keyAction == 0x5) || ((keyAction == 0xB)));
                 // This is set before the grid update. Choosing an option in ids 0x1e..0x37
@@ -3612,7 +3612,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 					if(value!=GameState.frequencyIndex)
 						GameState.frequencyIndex=value;
 
-                    int luseKeyCode = ByteUtil.getKeyAction();
+                    int luseKeyCode = GameState.getKeyAction();
 
                     if (luseKeyCode == 18 || luseKeyCode == 5 || luseKeyCode == 11) {
 
@@ -3896,7 +3896,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GuiLayerManager.beginUpdate(menuCursor, GameState.frameDelta);
 
             focusedSlot = -1;
-            nowTime = (double) Clock.nowMillis() / 1000.0;
+            nowTime = (double) GameState.nowMillis() / 1000.0;
             int target;
 
             // Any touch state other than 0, or screen 15, cancels a drag in the else branch below.
@@ -3913,7 +3913,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 } else if (GameState.pressedRegion.id >= 128 && GameState.pressedRegion.id <= 132) {
                     if (!touchActive) {
                         touchActive = true;
-                        pressTime = (double) Clock.nowMillis() / 1000.0;
+                        pressTime = (double) GameState.nowMillis() / 1000.0;
                     } else if (nowTime - pressTime >= 0.3f || 800 != ScreenConfig.screenWidth) {
                         int team = GameState.isSecondTeam ? 1 : 0;
                         int availSlots = GameState.slotCounts[team] - 11;
@@ -4145,7 +4145,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         // and pending touch.
                         dragState = 0;
                         GameState.clearSelection();
-                        Clock.resetTimer();
+                        GameState.resetTimer();
                         GameState.pendingTouch = -1;
                         break;
                     }
@@ -4158,7 +4158,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
             updateFade();
 
-            int evt = Clock.pollEvent();
+            int evt = GameState.pollEvent();
             // Events 18, 5 and 11 are taps dispatched on the pressed region's id.
             if (evt == 18 || evt == 5 || evt == 11) {
                 if (GameState.pressedRegion.id == 4) {
@@ -4652,33 +4652,33 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
     public static void runStage2(final int stage) {
         if (stage == 0) {
-            DrawUtil.loadLayout(108);
+            GuiLayerManager.loadLayout(108);
             for (int i = 194; i <= 207; i++)
-                DrawUtil.setVisible(108, i, false);
-            DrawUtil.setAllVisible(108, true);
+                GuiLayerManager.setVisible(108, i, false);
+            GuiLayerManager.setAllVisible(108, true);
             // This blanket hide runs before the range shows below, so only the re-enabled elements
             // stay visible.
             for (int j = 3; j <= 191; j++)
-                DrawUtil.setVisible(108, j, false);
-            DrawUtil.setVisible(108, 209, false);
+                GuiLayerManager.setVisible(108, j, false);
+            GuiLayerManager.setVisible(108, 209, false);
             for (int k = 5; k <= 16; k++)
-                DrawUtil.setVisible(108, k, true);
+                GuiLayerManager.setVisible(108, k, true);
             for (int l = 58; l <= 62; l++)
-                DrawUtil.setVisible(108, l, true);
+                GuiLayerManager.setVisible(108, l, true);
             for (int i1 = 109; i1 <= 110; i1++)
-                DrawUtil.setVisible(108, i1, true);
+                GuiLayerManager.setVisible(108, i1, true);
             for (int j1 = 55; j1 <= 57; j1++)
-                DrawUtil.setVisible(108, j1, false);
-            DrawUtil.setVisible(108, 63, false);
-            DrawUtil.setVisible(108, 111, true);
+                GuiLayerManager.setVisible(108, j1, false);
+            GuiLayerManager.setVisible(108, 63, false);
+            GuiLayerManager.setVisible(108, 111, true);
             for (int k1 = 43; k1 <= 53; k1++)
-                DrawUtil.setVisible(108, k1, true);
-            DrawUtil.setVisible(108, 17, true);
-            DrawUtil.setVisible(108, 155, true);
-            DrawUtil.setParam(108, 7, 6, 36);
-            DrawUtil.setParam(108, 9, 6, 36);
-            DrawUtil.setParam(108, 11, 6, 37);
-            DrawUtil.setParam(108, 113, 6, 19);
+                GuiLayerManager.setVisible(108, k1, true);
+            GuiLayerManager.setVisible(108, 17, true);
+            GuiLayerManager.setVisible(108, 155, true);
+            GuiLayerManager.setParam(108, 7, 6, 36);
+            GuiLayerManager.setParam(108, 9, 6, 36);
+            GuiLayerManager.setParam(108, 11, 6, 37);
+            GuiLayerManager.setParam(108, 113, 6, 19);
 
             // -1 means no slot is selected, which matches the deselect in toggleSelection.
             selectedIndex = -1;
@@ -4696,8 +4696,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GameState.resetSelection();
             int ai[] = { 181, 182, 183, 184, 185, 186};
             GameState.loadSprites(ai);
-            DrawUtil.setVisible(108, 18, true);
-            DrawUtil.setVisible(108, 19, true);
+            GuiLayerManager.setVisible(108, 18, true);
+            GuiLayerManager.setVisible(108, 19, true);
             dragState = 0;
         }
 
@@ -4723,9 +4723,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 // update.
                 return;
             }
-            DrawUtil.beginFrame(108, GameState.frameTime);
+            GuiLayerManager.beginFrame(108, GameState.frameTime);
             updateFade();
-            int state = ByteUtil.getTouchAction();
+            int state = GameState.getTouchAction();
             if (state != 18 && state != 5 && state != 11) {
                 if (state == 19) {
                     // While an exit is pending, a release only dismisses the popup.
@@ -4734,7 +4734,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         return;
                     }
                     handleSelection();
-                    if (GameState.touchEvent != null) DrawUtil.setTouchState(DrawUtil.touchScreen, GameState.touchEvent.elementId, 0);
+                    if (GameState.touchEvent != null) GuiLayerManager.setTouchState(GuiLayerManager.touchScreen, GameState.touchEvent.elementId, 0);
                 }
             } else {
                 toggleSelection(GameState.touchEvent.elementId);
@@ -4760,22 +4760,22 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     GameState.setState(67);
                     GameState.returnState = GameState.currentState;
                 }
-                if (GameState.touchEvent != null) DrawUtil.setTouchState(DrawUtil.touchScreen, GameState.touchEvent.elementId, 0);
+                if (GameState.touchEvent != null) GuiLayerManager.setTouchState(GuiLayerManager.touchScreen, GameState.touchEvent.elementId, 0);
             }
-            if (DrawUtil.isScrolling(108, 155)) {
+            if (GuiLayerManager.isScrolling(108, 155)) {
                 Effects.startScroll();
                 isDirty = true;
             } else {
                 Effects.stopScroll();
                 for (int keys = 128; keys <= 132; keys++)
-                    DrawUtil.setVisible(108, keys, false);
-                DrawUtil.setVisible(108, 147, false);
-                DrawUtil.setVisible(108, 150, false);
-                DrawUtil.setVisible(108, 153, false);
+                    GuiLayerManager.setVisible(108, keys, false);
+                GuiLayerManager.setVisible(108, 147, false);
+                GuiLayerManager.setVisible(108, 150, false);
+                GuiLayerManager.setVisible(108, 153, false);
                 for (int l1 = 172; l1 <= 174; l1++)
-                    DrawUtil.setVisible(108, l1, false);
-                DrawUtil.setVisible(108, 12, false);
-                int cmd = DrawUtil.getScrollDelta(108, 155);
+                    GuiLayerManager.setVisible(108, l1, false);
+                GuiLayerManager.setVisible(108, 12, false);
+                int cmd = GuiLayerManager.getScrollDelta(108, 155);
                 // The delta is committed only once per scroll, because isDirty is set while
                 // scrolling and cleared here, so a leftover delta on later idle frames is ignored.
                 if (cmd != 0 && isDirty) {
@@ -4785,50 +4785,50 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     Board.profile.options[0] = wrapped;
                     pendingSectionReset = true;
                     isDirty = false;
-                    DrawUtil.pendingSound = 12;
+                    GuiLayerManager.pendingSound = 12;
                 }
             }
             GameState.updateScreen(108);
             updateButtonStates();
-            DrawUtil.endFrame(108, GameState.frameTime);
+            GuiLayerManager.endFrame(108, GameState.frameTime);
         }
 
         if (stage == 2) {
             if (GameState.currentState == 11) activeMenu.drawMenu();
-            DrawUtil.drawLayout(108);
+            GuiLayerManager.drawLayout(108);
             drawPlayerSlots(GameState.highlightMode ? 1 : 0);
             drawStats(GameState.highlightMode ? 1 : 0,
                     108, 55, 63);
-            DrawUtil.clipTo(108, 155);
-            DrawUtil.drawElement(108, 163, 0, 0);
-            DrawUtil.drawElement(108, 158, 0, 0);
+            GuiLayerManager.clipTo(108, 155);
+            GuiLayerManager.drawElement(108, 163, 0, 0);
+            GuiLayerManager.drawElement(108, 158, 0, 0);
             // Draw the five visible wheel entries around the current one
             for (int index = -2; index <= 2; index++) {
-                final int sh32 = DrawUtil.getScrollPos(108, 155);
-                final int dt32 = DrawUtil.getItemSize(108, 155);
+                final int sh32 = GuiLayerManager.getScrollPos(108, 155);
+                final int dt32 = GuiLayerManager.getItemSize(108, 155);
                 final int du32 = sh32 % dt32;
                 // While a scroll is uncommitted, the pending delta is added to the stored offset
                 // so the drawn entries follow the drag before it is saved.
-                final int rbA = isDirty ? DrawUtil.getScrollDelta(108, 155) : 0;
+                final int rbA = isDirty ? GuiLayerManager.getScrollDelta(108, 155) : 0;
                 int rB = Board.profile.options[0];
                 int i2 = (rbA + rB + index) % 9;
                 // This uses the same wrap as the commit, so index -2 with offset 0 draws entry 7
                 // rather than -2.
                 if (i2 < 0) i2 += 9;
                 int x92 = dt32 * index + du32;
-                DrawUtil.setParam(108, 149, 6, 0 + i2);
-                DrawUtil.drawElementAt(108, 149, 0, x92);
+                GuiLayerManager.setParam(108, 149, 6, 0 + i2);
+                GuiLayerManager.drawElementAt(108, 149, 0, x92);
                 // Text ids 2248..2256 hold the labels for wheel entries 0..8.
                 i2 += 2248;
-                DrawUtil.drawText(GameState.getText(i2), 108, 151, 0, x92);
+                GuiLayerManager.drawText(GameState.getText(i2), 108, 151, 0, x92);
             }
             // The full-screen clip is restored so later elements are not cut to the wheel area.
             Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
-            DrawUtil.drawElement(108, 159, 0, 0);
-            DrawUtil.drawElement(108, 169, 0, 0);
-            DrawUtil.drawElement(108, 170, 0, 0);
-            DrawUtil.drawChildren(108, 113);
-            DrawUtil.drawElement(108, 112, 0, 0);
+            GuiLayerManager.drawElement(108, 159, 0, 0);
+            GuiLayerManager.drawElement(108, 169, 0, 0);
+            GuiLayerManager.drawElement(108, 170, 0, 0);
+            GuiLayerManager.drawChildren(108, 113);
+            GuiLayerManager.drawElement(108, 112, 0, 0);
             drawActionButtons();
             GameState.drawOverlay(108, 115);
         }
@@ -4845,7 +4845,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
     private static void toggleSelection(int id) {
         boolean selected = GameState.highlightMode;
-        int state = ByteUtil.getTouchAction();
+        int state = GameState.getTouchAction();
         // The touch action is read again, so only the tap actions toggle a slot.
         if ((state == 18 || state == 5 || state == 11)
                 && id >= 43 && id <= 53 ) {
@@ -4858,7 +4858,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 selectedIndex = k;
             }
 
-            DrawUtil.pendingSound = 12;
+            GuiLayerManager.pendingSound = 12;
         }
     }
 
@@ -4985,10 +4985,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             // Whole seconds since the session started. The tag is reported once with this duration
             // and then cleared on the next line, so re-entering the section does not report it
             // again.
-            int sessionSeconds = (int) (Clock.currentTimeMillis() - GameState.sessionStartTime) / 1000;
+            int sessionSeconds = (int) (GameState.currentTimeMillis() - GameState.sessionStartTime) / 1000;
             if (GameState.sessionTag != null) {
                 new StringBuffer().append("==============================")
-                    .append(Clock.currentTimeMillis()).append("  ").append(GameState.sessionStartTime);
+                    .append(GameState.currentTimeMillis()).append("  ").append(GameState.sessionStartTime);
                 GameState.debugLog();
                 com.solsatra.android2d.bridge.NativeBridge.onPause();
                 com.solsatra.android2d.bridge.NativeBridge.sendStringEvent(51903, new String[]{GameState.sessionTag, new StringBuffer().append(sessionSeconds).toString()});
@@ -5299,7 +5299,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             // While an exit is requested, the update only lets action 19 dismiss the popup and
             // does nothing else.
             if (exitRequested) {
-                if (Clock.getLastAction() == 19 && com.solsatra.android2d.popup.PopupManager.dismissPopup()) {
+                if (GameState.getLastAction() == 19 && com.solsatra.android2d.popup.PopupManager.dismissPopup()) {
                     GameState.debugLog();
                 }
                 return;
@@ -5372,7 +5372,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 TournamentData.firstRun = true;
                 return;
             }
-            long now = Clock.currentTimeMillis();
+            long now = GameState.currentTimeMillis();
             // The CRM timestamp is refreshed after 600 seconds (10 minutes) have passed since the
             // last refresh.
             if (now / 1000L - CrmPointcuts.lastTimestampSeconds >= 600L) {
@@ -5525,7 +5525,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     }
                     // Actions 18, 5 and 11 act on the focused region. Action 19 shows info 356
                     // during auctionMode or tutorial steps 5 and 6, and confirm 226 otherwise.
-                    int activeRole = Clock.getLastAction();
+                    int activeRole = GameState.getLastAction();
                     if (activeRole != 18 && activeRole != 5 && activeRole != 11) {
                         if (activeRole == 19) {
                             if (exitRequested) {
@@ -5777,7 +5777,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
                 GuiLayerManager.setText(new StringBuffer().append(Engine.getSavedTeamIndex()).toString(), 3, 87);
                 GuiLayerManager.setText(Engine.getTitleText(0), 3, 88);
-                Engine.queueUpdate(3, 86, 0, UiMetrics.unitSize + 70);
+                Engine.queueUpdate(3, 86, 0, ScreenConfig.bonusPoints + 70);
             }
             GuiLayerManager.setTextAt(GameState.format(GameState.getString(GuiLayerManager.getParam(3, 99, 8)),
                     GameState.formatNumber(Engine.getBudget())), 3, 99, 0, 0);
@@ -5804,22 +5804,22 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
             GuiLayerManager.setText(TournamentData.cachedCode, 3, 20);
             if (!Engine.lacksFlag(8) && !Engine.hasFlagBit(8)) {
-                GuiLayerManager.drawItem(3, 69, UiMetrics.xOffset, 0);
-                GuiLayerManager.drawIcon(3, 104, UiMetrics.xOffset, 0);
+                GuiLayerManager.drawItem(3, 69, ScreenConfig.xOffset, 0);
+                GuiLayerManager.drawIcon(3, 104, ScreenConfig.xOffset, 0);
             }
             if (!Engine.lacksFlag(32) && !Engine.hasFlagBit(32)) {
-                GuiLayerManager.drawItem(3, 69, UiMetrics.xOffset, 0);
-                GuiLayerManager.drawIcon(3, 104, UiMetrics.xOffset, 0);
+                GuiLayerManager.drawItem(3, 69, ScreenConfig.xOffset, 0);
+                GuiLayerManager.drawIcon(3, 104, ScreenConfig.xOffset, 0);
             } else {
                 int eventSeconds = WorldArenaScreen.getTimeLeft();
                 if (eventSeconds > 0) {
-                    GuiLayerManager.drawItem(3, 69, UiMetrics.xOffset, 0);
-                    GuiLayerManager.drawText(GameState.formatNumber(eventSeconds), 3, 104, UiMetrics.xOffset, 0);
+                    GuiLayerManager.drawItem(3, 69, ScreenConfig.xOffset, 0);
+                    GuiLayerManager.drawText(GameState.formatNumber(eventSeconds), 3, 104, ScreenConfig.xOffset, 0);
                 }
             }
             if (!Engine.lacksFlag(2) && !Engine.hasFlagBit(2) || !Engine.lacksFlag(4) && !Engine.hasFlagBit(4)) {
-                GuiLayerManager.drawItem(3, 71, UiMetrics.xOffset, 0);
-                GuiLayerManager.drawIcon(3, 127, UiMetrics.xOffset, 0);
+                GuiLayerManager.drawItem(3, 71, ScreenConfig.xOffset, 0);
+                GuiLayerManager.drawIcon(3, 127, ScreenConfig.xOffset, 0);
             }
             // Flag 1 adds one market and flag 16 can add up to two more, through bits 16 and 64.
             // The badge is drawn only when the total is above 0.
@@ -5841,20 +5841,20 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         GuiLayerManager.drawItem(3, 128, listBaseY, 0);
                         GuiLayerManager.drawItem(3, 129, listBaseY, 0);
                         GuiLayerManager.drawText(TournamentData.getStageTitle(), 3, 130, listBaseY, 0);
-                        drawFrame(TournamentData.playerTeam, 3, 131, listBaseY, 0, (UiMetrics.unitSize << 1) + 50);
+                        drawFrame(TournamentData.playerTeam, 3, 131, listBaseY, 0, (ScreenConfig.bonusPoints << 1) + 50);
                         GuiLayerManager.drawText(GameState.teamName(TournamentData.playerTeam), 3, 133, listBaseY, 0);
                         GuiLayerManager.drawIcon(3, 135, listBaseY, 0);
                         GuiLayerManager.drawText(GameState.teamName(TournamentData.euroOpponent), 3, 134, listBaseY, 0);
-                        drawFrame(TournamentData.euroOpponent, 3, 132, listBaseY, 0, (UiMetrics.unitSize << 1) + 50);
+                        drawFrame(TournamentData.euroOpponent, 3, 132, listBaseY, 0, (ScreenConfig.bonusPoints << 1) + 50);
                     } else if (buttonWidth == 1) {
                         GuiLayerManager.drawItem(3, 136, listBaseY, 0);
                         GuiLayerManager.drawItem(3, 137, listBaseY, 0);
                         GuiLayerManager.drawText(TournamentData.getCupStageTitle(), 3, 138, listBaseY, 0);
-                        drawFrame(TournamentData.cupTeam, 3, 139, listBaseY, 0, (UiMetrics.unitSize << 1) + 50);
+                        drawFrame(TournamentData.cupTeam, 3, 139, listBaseY, 0, (ScreenConfig.bonusPoints << 1) + 50);
                         GuiLayerManager.drawText(GameState.teamName(TournamentData.cupTeam), 3, 141, listBaseY, 0);
                         GuiLayerManager.drawIcon(3, 143, listBaseY, 0);
                         GuiLayerManager.drawText(GameState.teamName(TournamentData.cupOpponent), 3, 142, listBaseY, 0);
-                        drawFrame(TournamentData.cupOpponent, 3, 140, listBaseY, 0, (UiMetrics.unitSize << 1) + 50);
+                        drawFrame(TournamentData.cupOpponent, 3, 140, listBaseY, 0, (ScreenConfig.bonusPoints << 1) + 50);
                     }
                     break;
                 case 2:
@@ -5867,7 +5867,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     int panelCenterRow = GuiLayerManager.layers[panelLayer].getFrameHeight(panelFrame);
                     int panelCy = panelHalf + listBaseY;
                     // clip the sliding save panels to their frame
-                    Painter.setClip(panelCy, panelIdx, panelCenterCol, panelCenterRow);
+                    Graphics.setClip(panelCy, panelIdx, panelCenterCol, panelCenterRow);
                     // Only buttonY 1 moves the panels; buttonY 0 leaves the current front panel
                     // still.
                     switch (buttonY) {
@@ -5900,23 +5900,23 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     GuiLayerManager.drawItem(3, 128, listBaseY, carouselOffset);
                     GuiLayerManager.drawItem(3, 129, listBaseY, carouselOffset);
                     GuiLayerManager.drawText(TournamentData.getStageTitle(), 3, 130, listBaseY, carouselOffset);
-                    drawFrame(TournamentData.playerTeam, 3, 131, listBaseY, carouselOffset, (UiMetrics.unitSize << 1) + 50);
+                    drawFrame(TournamentData.playerTeam, 3, 131, listBaseY, carouselOffset, (ScreenConfig.bonusPoints << 1) + 50);
                     GuiLayerManager.drawText(GameState.teamName(TournamentData.playerTeam), 3, 133, listBaseY, carouselOffset);
                     GuiLayerManager.drawIcon(3, 135, listBaseY, carouselOffset);
                     GuiLayerManager.drawText(GameState.teamName(TournamentData.euroOpponent), 3, 134, listBaseY, carouselOffset);
-                    drawFrame(TournamentData.euroOpponent, 3, 132, listBaseY, carouselOffset, (UiMetrics.unitSize << 1) + 50);
+                    drawFrame(TournamentData.euroOpponent, 3, 132, listBaseY, carouselOffset, (ScreenConfig.bonusPoints << 1) + 50);
                     GuiLayerManager.drawItem(3, 136, listBaseY, slotOffset);
                     GuiLayerManager.drawItem(3, 137, listBaseY, slotOffset);
                     GuiLayerManager.drawText(TournamentData.getCupStageTitle(), 3, 138, listBaseY, slotOffset);
-                    drawFrame(TournamentData.cupTeam, 3, 139, listBaseY, slotOffset, (UiMetrics.unitSize << 1) + 50);
+                    drawFrame(TournamentData.cupTeam, 3, 139, listBaseY, slotOffset, (ScreenConfig.bonusPoints << 1) + 50);
                     GuiLayerManager.drawText(GameState.teamName(TournamentData.cupTeam), 3, 141, listBaseY, slotOffset);
                     GuiLayerManager.drawIcon(3, 143, listBaseY, slotOffset);
                     GuiLayerManager.drawText(GameState.teamName(TournamentData.cupOpponent), 3, 142, listBaseY, slotOffset);
-                    drawFrame(TournamentData.cupOpponent, 3, 140, listBaseY, slotOffset, (UiMetrics.unitSize << 1) + 50);
+                    drawFrame(TournamentData.cupOpponent, 3, 140, listBaseY, slotOffset, (ScreenConfig.bonusPoints << 1) + 50);
                     GuiLayerManager.drawButton(3, 144, listBaseY, 0);
                     // Restores the full-screen clip. Without this, everything drawn after the
                     // panels would stay clipped to the panel frame.
-                    Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                    Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                     break;
                   }
                 default:
@@ -5930,7 +5930,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         // The footer text is drawn only once the list has scrolled away from
                         // offset 0.
                         if (listBaseY < 0) {
-                            GuiLayerManager.drawTextClipped(footerText, 3, 123, UiMetrics.xOffset + 0, iconY2);
+                            GuiLayerManager.drawTextClipped(footerText, 3, 123, ScreenConfig.xOffset + 0, iconY2);
                         }
                     }
                     break;
@@ -5944,7 +5944,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     int panelCenterRow = GuiLayerManager.layers[panelLayer].getFrameHeight(panelFrame);
                     int panelCy = panelHalf + listBaseY;
                     // clip the sliding footer panels to their frame
-                    Painter.setClip(panelCy, panelIdx, panelCenterCol, panelCenterRow);
+                    Graphics.setClip(panelCy, panelIdx, panelCenterCol, panelCenterRow);
 
                     switch (labelX) {
                         case 1:
@@ -5977,7 +5977,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         GuiLayerManager.drawItem(3, 118, listBaseY, slotOffset);
                         if (listBaseY < 0) {
                             // The clipped footer text moves with the message panel's slide offset.
-                            GuiLayerManager.drawTextClipped(footerText, 3, 123, UiMetrics.xOffset + 0, slotOffset);
+                            GuiLayerManager.drawTextClipped(footerText, 3, 123, ScreenConfig.xOffset + 0, slotOffset);
                         }
                     }
                     GuiLayerManager.drawItem(3, 115, listBaseY, carouselOffset);
@@ -5989,7 +5989,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     GuiLayerManager.drawButton(3, 111, listBaseY, carouselOffset);
                     GuiLayerManager.drawButton(3, 112, listBaseY, 0);
                     // Restores the full-screen clip after the clipped footer panels.
-                    Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                    Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                     break;
                   }
                 default:
@@ -6041,8 +6041,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     public static void handleSettingsState(int stateId) {
         // Init rereads every toggle from GameState so the rows show the stored flags.
         if (stateId == 0) {
-            DrawUtil.resetLayout(5);
-            DrawUtil.initLayout(5);
+            GuiLayerManager.resetLayout(5);
+            GuiLayerManager.initLayout(5);
             // These id triples must match the ones used when the same option is flipped in the
             // update step.
             updateToggle(5, 42, 41, 39, 72, 71, GameState.option40Enabled);
@@ -6053,7 +6053,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             } else {
                 // Items 53 to 57 are the push rows, hidden when push is unsupported.
                 for (int item = 53; item <= 57; item++) {
-                    DrawUtil.setVisible(5, item, false);
+                    GuiLayerManager.setVisible(5, item, false);
                 }
             }
             // Pending edits are discarded: both values revert to their saved copies and nothing is
@@ -6080,8 +6080,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
         }
         if (stateId == 1) { // data update
-            DrawUtil.updateLayout(5, GameState.inputEvent);
-            int keyCode = ByteUtil.getLastKey();
+            GuiLayerManager.updateLayout(5, GameState.inputEvent);
+            int keyCode = GameState.getLastKey();
             if (keyCode != 18 && keyCode != 5 && keyCode != 11) {
                 if (keyCode == 19) {
                     // While the exit popup is open, back only dismisses it. Sounds stop only if
@@ -6094,9 +6094,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     }
                     GameState.applySettings(true);
                     GameState.switchScreen(6);
-                    DrawUtil.setItemState(DrawUtil.currentLayout, GameState.selectedItem.id, 0);
+                    GuiLayerManager.setItemState(GuiLayerManager.currentLayout, GameState.selectedItem.id, 0);
                     if (GameState.selectedItem != null) {
-                        DrawUtil.setItemState(DrawUtil.currentLayout, GameState.selectedItem.id, 0);
+                        GuiLayerManager.setItemState(GuiLayerManager.currentLayout, GameState.selectedItem.id, 0);
                     }
                 }
             } else {
@@ -6122,23 +6122,23 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     // saved one, so selecting again without a change does nothing.
                     if (GameState.setting36Value != GameState.setting36Saved) {
                         GameState.setting36Value = GameState.setting36Saved;
-                        DrawUtil.transitionMode = 12;
+                        GuiLayerManager.transitionMode = 12;
                     }
                 } else if (GameState.selectedItem.id == 22 && GameState.setting22Value != GameState.setting22Saved) {
                     GameState.setting22Value = GameState.setting22Saved;
-                    DrawUtil.transitionMode = 12;
+                    GuiLayerManager.transitionMode = 12;
                 }
                 // Commit and apply run after every confirm, even when nothing changed.
                 GameState.commitChanges();
                 GameState.applySettings(true);
                 if (GameState.selectedItem != null) {
-                    DrawUtil.setItemState(DrawUtil.currentLayout, GameState.selectedItem.id, 0);
+                    GuiLayerManager.setItemState(GuiLayerManager.currentLayout, GameState.selectedItem.id, 0);
                 }
             }
-            refreshSelection(DrawUtil.currentLayout, 23, 37, 20, 34, true);
+            refreshSelection(GuiLayerManager.currentLayout, 23, 37, 20, 34, true);
         }
         if (stateId == 2) { // draw
-            DrawUtil.drawLayout(5);
+            GuiLayerManager.drawLayout(5);
             drawSettingsOverlay();
         }
     }
@@ -6147,22 +6147,22 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // Set on every call so update and draw use layout 10 even without init.
         screenLayoutId = 10;
         if (stateId == 0) {
-            DrawUtil.resetLayout(screenLayoutId);
-            DrawUtil.initLayout(screenLayoutId);
+            GuiLayerManager.resetLayout(screenLayoutId);
+            GuiLayerManager.initLayout(screenLayoutId);
             firstLineIndex = 0;
             lineCount = Drawable.controlCount;
             scrollOffset = 0;
             if (GameState.soundTestMode) {
                 GameState.initAudio();
                 GameState.soundTestId = 0;
-                GameState.soundTestStart = ByteUtil.currentTime();
+                GameState.soundTestStart = GameState.currentTime();
                 GameState.playSound(GameState.soundTestId);
             }
             for (int item = 13; item <= 23; item++) {
-                DrawUtil.setVisible(screenLayoutId, item, false);
+                GuiLayerManager.setVisible(screenLayoutId, item, false);
             }
             for (int item = 7; item <= 9; item++) {
-                DrawUtil.setVisible(screenLayoutId, item, false);
+                GuiLayerManager.setVisible(screenLayoutId, item, false);
             }
         }
         if (stateId == 3) { // deinit
@@ -6171,15 +6171,15 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         if (stateId == 1) { // data update
             // sound test: play every sound id in turn once the previous one has finished
             if (GameState.soundTestMode && GameState.soundTestId < 200 && !AudioPlayer.isPlaying(GameState.soundTestId)) {
-                new StringBuffer("sound ID: ").append(GameState.soundTestId).append("; time: ").append(ByteUtil.currentTime() - GameState.soundTestStart);
+                new StringBuffer("sound ID: ").append(GameState.soundTestId).append("; time: ").append(GameState.currentTime() - GameState.soundTestStart);
                 // Stopping everything first keeps only one test sound audible at a time.
                 GameState.stopAllSounds();
                 GameState.soundTestId++;
-                GameState.soundTestStart = ByteUtil.currentTime();
+                GameState.soundTestStart = GameState.currentTime();
                 GameState.playSound(GameState.soundTestId);
             }
-            DrawUtil.updateLayout(screenLayoutId, GameState.inputEvent);
-            if (ByteUtil.getLastKey() == 19) {
+            GuiLayerManager.updateLayout(screenLayoutId, GameState.inputEvent);
+            if (GameState.getLastKey() == 19) {
                 if (exitRequested) {
                     if (PopupManager.dismissPopup()) {
                         GameState.stopAllSounds();
@@ -6188,28 +6188,28 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
                 GameState.switchScreen(9);
                 GameState.returnScreen = GameState.callerScreen;
-                DrawUtil.setItemState(DrawUtil.currentLayout, GameState.selectedItem.id, 0);
+                GuiLayerManager.setItemState(GuiLayerManager.currentLayout, GameState.selectedItem.id, 0);
             }
-            int scrollDelta = DrawUtil.getScrollDelta(DrawUtil.currentLayout, 10);
+            int scrollDelta = GuiLayerManager.getScrollDelta(GuiLayerManager.currentLayout, 10);
             // Scroll is applied only once the drag ends, and the delta is consumed so it is not
             // added again next frame.
-            if (!DrawUtil.isDragging(DrawUtil.currentLayout, 10) && scrollDelta != 0) {
-                DrawUtil.consumeScroll(DrawUtil.currentLayout, 10);
+            if (!GuiLayerManager.isDragging(GuiLayerManager.currentLayout, 10) && scrollDelta != 0) {
+                GuiLayerManager.consumeScroll(GuiLayerManager.currentLayout, 10);
                 // Six rows are visible, so the offset stays between 0 and lineCount - 6. For
                 // example, 20 lines allow 0 to 14.
                 scrollOffset = GameState.clamp(scrollDelta + scrollOffset, 0, lineCount - 6);
             }
         }
         if (stateId == 2) { // draw
-            DrawUtil.drawLayout(screenLayoutId);
-            DrawUtil.beginClip(DrawUtil.currentLayout, 10);
+            GuiLayerManager.drawLayout(screenLayoutId);
+            GuiLayerManager.beginClip(GuiLayerManager.currentLayout, 10);
             for (int row = 0; row < lineCount; row++) {
-                int scrollPosition = DrawUtil.getScrollPosition(10, 10);
-                int rowHeight = DrawUtil.getRowHeight(10, 10);
+                int scrollPosition = GuiLayerManager.getScrollPosition(10, 10);
+                int rowHeight = GuiLayerManager.getRowHeight(10, 10);
                 // Sub-row offset left over while dragging. For example, scrollPosition 70 with
                 // rowHeight 32 gives 6.
                 int partialOffset = scrollPosition % rowHeight;
-                int firstRow = DrawUtil.getScrollDelta(10, 10) + scrollOffset;
+                int firstRow = GuiLayerManager.getScrollDelta(10, 10) + scrollOffset;
                 // At either end the partial offset is dropped, so dragging cannot pull the list
                 // past the first or last row.
                 if (firstRow <= 0 && partialOffset > 0 || firstRow >= lineCount - 6 && partialOffset < 0) {
@@ -6219,7 +6219,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 // rowHeight 40 and partialOffset 6 gives 6 + 2 × 40 = 86.
                 int rowY = partialOffset + (row - GameState.clamp(firstRow, 0, lineCount - 6)) * rowHeight;
                 if (row % 2 == 0) {
-                    DrawUtil.drawItem(10, 9, 0, rowY);
+                    GuiLayerManager.drawItem(10, 9, 0, rowY);
                 }
                 // Text is skipped for rows far outside the list. Striped backgrounds still draw
                 // and are bounded by the clip.
@@ -6228,37 +6228,37 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     int labelId = Drawable.controlLabelIds[firstLineIndex + row];
                     // At display height 480 the label is drawn as a cell instead of a row.
                     if (ScreenConfig.displayHeight != 480) {
-                        DrawUtil.drawTextRow(GameState.getText(labelId), 10, 23, rowY);
+                        GuiLayerManager.drawTextRow(GameState.getText(labelId), 10, 23, rowY);
                     } else {
-                        DrawUtil.drawTextCell(GameState.getText(labelId), 10, 23, 0, rowY);
+                        GuiLayerManager.drawTextCell(GameState.getText(labelId), 10, 23, 0, rowY);
                     }
-                    DrawUtil.drawTextCell(GameState.getText(Drawable.controlActionIds[firstLineIndex + row]), 10, 24, 0, rowY);
+                    GuiLayerManager.drawTextCell(GameState.getText(Drawable.controlActionIds[firstLineIndex + row]), 10, 24, 0, rowY);
                 }
             }
             // The full-screen clip is restored before the arrows, which lie outside the list area.
-            Renderer.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             // At the top only item 11 is drawn, at the bottom only 12, and both in between.
             if (scrollOffset <= 0) {
-                DrawUtil.drawItem(DrawUtil.currentLayout, 11, 0, 0);
+                GuiLayerManager.drawItem(GuiLayerManager.currentLayout, 11, 0, 0);
             } else if (scrollOffset >= lineCount - 6) {
-                DrawUtil.drawItem(DrawUtil.currentLayout, 12, 0, 0);
+                GuiLayerManager.drawItem(GuiLayerManager.currentLayout, 12, 0, 0);
             } else {
-                DrawUtil.drawItem(DrawUtil.currentLayout, 12, 0, 0);
-                DrawUtil.drawItem(DrawUtil.currentLayout, 11, 0, 0);
+                GuiLayerManager.drawItem(GuiLayerManager.currentLayout, 12, 0, 0);
+                GuiLayerManager.drawItem(GuiLayerManager.currentLayout, 11, 0, 0);
             }
         }
     }
 
     public static void handleListState(int stateId) {
         if (stateId == 0) {
-            DrawUtil.resetLayout(9);
-            DrawUtil.initLayout(9);
+            GuiLayerManager.resetLayout(9);
+            GuiLayerManager.initLayout(9);
             // The native button's id 549 is the same id handled as a selection in the update step.
-            NativeButtons.addButton(0, 549, 0, DrawUtil.getProperty(9, 9, 2), DrawUtil.getProperty(9, 9, 3), DrawUtil.getProperty(9, 9, 5), DrawUtil.getProperty(9, 9, 6), 53, null, null);
+            NativeButtons.addButton(0, 549, 0, GuiLayerManager.getProperty(9, 9, 2), GuiLayerManager.getProperty(9, 9, 3), GuiLayerManager.getProperty(9, 9, 5), GuiLayerManager.getProperty(9, 9, 6), 53, null, null);
             editWarningShown = false;
             editMode = false;
             // The label follows edit mode: 2334 while editing, otherwise 2333.
-            DrawUtil.setProperty(9, 8, 8, editMode ? 2334 : 2333);
+            GuiLayerManager.setProperty(9, 8, 8, editMode ? 2334 : 2333);
             activeMenu.clearItems();
             // Sort order is 1 or -1 and always starts at 1.
             sortOrder = 1;
@@ -6276,9 +6276,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
             updateListLabels();
             if (GameState.option50Enabled) {
-                DrawUtil.setProperty(9, 10, 6, 55);
+                GuiLayerManager.setProperty(9, 10, 6, 55);
             } else {
-                DrawUtil.setProperty(9, 10, 6, 15);
+                GuiLayerManager.setProperty(9, 10, 6, 15);
             }
         }
         if (stateId == 3) { // deinit
@@ -6308,7 +6308,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     activeMenu.bindList(9, 14, 15, 16, 17);
                     editWarningShown = false;
                     editMode = false;
-                    DrawUtil.setProperty(9, 8, 8, 2333);
+                    GuiLayerManager.setProperty(9, 8, 8, 2333);
                     updateListLabels();
                 }
                 // The native button highlight is resynced after every popup, not only after popup
@@ -6321,8 +6321,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 return;
             }
             GameState.handleTouch(9);
-            DrawUtil.processInput(9, -1, GameState.inputEvent);
-            int keyCode = ByteUtil.getLastKey();
+            GuiLayerManager.processInput(9, -1, GameState.inputEvent);
+            int keyCode = GameState.getLastKey();
             // The old order is kept so sortList runs at most once, after all input for this frame.
             int previousSortOrder = sortOrder;
             if (keyCode != 18 && keyCode != 5 && keyCode != 11) {
@@ -6347,13 +6347,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                             GameState.switchScreen(6);
                         }
                         if (GameState.selectedItem != null) {
-                            DrawUtil.setItemState(DrawUtil.currentLayout, GameState.selectedItem.id, 0);
+                            GuiLayerManager.setItemState(GuiLayerManager.currentLayout, GameState.selectedItem.id, 0);
                         }
                     }
                 }
             } else {
                 if (GameState.selectedItem.id == 59) {
-                    DrawUtil.transitionMode = 12;
+                    GuiLayerManager.transitionMode = 12;
                     if (sortOrder == 1) {
                         sortOrder = -1;
                     } else {
@@ -6366,7 +6366,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     }
                     editMode = !editMode;
                     NativeButtons.setHighlighted(549, editMode);
-                    DrawUtil.setProperty(9, 8, 8, editMode ? 2334 : 2333);
+                    GuiLayerManager.setProperty(9, 8, 8, editMode ? 2334 : 2333);
                 } else if (GameState.selectedItem.id == 549) {
                     GameState.showConfirmPopup(62, 56, 57, false, true, null, GameState.getText(2333));
                 } else if (editMode) {
@@ -6374,7 +6374,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     GameState.showMessage(GameState.getText(409));
                 } else if (GameState.selectedItem.id == 12) {
                     // Screen 8 returns to 18 or 20 depending on the caller.
-                    DrawUtil.transitionMode = 11;
+                    GuiLayerManager.transitionMode = 11;
                     if (GameState.callerScreen == 18) {
                         GameState.returnScreen = 18;
                         GameState.switchScreen(8);
@@ -6383,18 +6383,18 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         GameState.switchScreen(8);
                     }
                 }
-                DrawUtil.setItemState(DrawUtil.currentLayout, GameState.selectedItem.id, 0);
+                GuiLayerManager.setItemState(GuiLayerManager.currentLayout, GameState.selectedItem.id, 0);
             }
             int lastInput = GameState.inputEvent;
-            DrawUtil.updateAnimations();
+            GuiLayerManager.updateAnimations();
             if (previousSortOrder != sortOrder) {
                 sortList();
             }
             // Item 64 shows text 201 in edit mode, otherwise 2300.
-            DrawUtil.setProperty(9, 64, 6, editMode ? 201 : 2300);
+            GuiLayerManager.setProperty(9, 64, 6, editMode ? 201 : 2300);
         }
         if (stateId == 2) { // draw
-            DrawUtil.drawLayout(9);
+            GuiLayerManager.drawLayout(9);
             GameState.drawOverlay(9, 62);
         }
     }
@@ -6405,8 +6405,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         if (stateId == 0) {
             GameState.stopMusic();
             GameState.pauseGame();
-            DrawUtil.clearCache();
-            DrawUtil.resetLayout(42);
+            GuiLayerManager.clearCache();
+            GuiLayerManager.resetLayout(42);
             
             // Which entries appear depends on game state: 3 when restricted, 5 when locked,
             // offline or on level 99.
@@ -6511,7 +6511,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
             
             // Laid out after the id arrays exist but before slot visibility is set below.
-            DrawUtil.initLayout(42);
+            GuiLayerManager.initLayout(42);
         
             if (GameState.screenId == 13) {
                 GameState.initAudio();
@@ -6521,25 +6521,25 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             // Hides items 2 to 33, the 32 items of eight four-item slots, so slots left over from
             // a longer menu never show.
             for (j = 0; j < 32; ++j) {
-                DrawUtil.setVisible(42, j + 2, false);
+                GuiLayerManager.setVisible(42, j + 2, false);
             }
             
             // Entry j owns items 4j+2 to 4j+5. Item 4j+5 gets the text id and 4j+4 the icon code.
             // For example, j = 2 uses items 10 to 13. Eight entries at most reach item 33, which
             // is why items 2 to 33 were hidden first.
             for (j = 0; j < menuItemIds.length; ++j) {
-                DrawUtil.setProperty(42, (j << 2) + 5, 6, menuItemIds[j]);
-                DrawUtil.setProperty(42, (j << 2) + 4, 6, menuItemCodes[j]);
-                DrawUtil.setVisible(42, (j << 2) + 3, true);
-                DrawUtil.setVisible(42, (j << 2) + 5, true);
-                DrawUtil.setVisible(42, (j << 2) + 4, true);
-                DrawUtil.setVisible(42, (j << 2) + 2, true);
+                GuiLayerManager.setProperty(42, (j << 2) + 5, 6, menuItemIds[j]);
+                GuiLayerManager.setProperty(42, (j << 2) + 4, 6, menuItemCodes[j]);
+                GuiLayerManager.setVisible(42, (j << 2) + 3, true);
+                GuiLayerManager.setVisible(42, (j << 2) + 5, true);
+                GuiLayerManager.setVisible(42, (j << 2) + 4, true);
+                GuiLayerManager.setVisible(42, (j << 2) + 2, true);
             }
         }
         if (stateId == 3) { // deinit
             // Deinit clears returnScreen to -1 and drops the selection, so the next screen starts
             // with nothing selected.
-            DrawUtil.resetLayout(DrawUtil.currentLayout);
+            GuiLayerManager.resetLayout(GuiLayerManager.currentLayout);
             GameState.callerScreen = GameState.returnScreen;
             GameState.returnScreen = -1;
             GameState.selectedItem = null;
@@ -6548,7 +6548,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             // While the exit popup is up, only the back key is read and everything else is
             // ignored.
             if (exitRequested) {
-                if (ByteUtil.getLastKey() == 19) {
+                if (GameState.getLastKey() == 19) {
                     if (PopupManager.dismissPopup()) {
                         GameState.stopAllSounds();
                     }
@@ -6585,8 +6585,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 return;
             }
             activeMenu.updateMenu();
-            DrawUtil.updateLayout(DrawUtil.currentLayout, GameState.inputEvent);
-            int keyCode = ByteUtil.getLastKey();
+            GuiLayerManager.updateLayout(GuiLayerManager.currentLayout, GameState.inputEvent);
+            int keyCode = GameState.getLastKey();
             
             if (keyCode == 18 || keyCode == 5 || keyCode == 11) {
                 // entries 3..27 are only valid while they map to an existing menu item
@@ -6594,7 +6594,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     // Property 6 of item id + 2 holds the menu text id, so selecting item 4j+3
                     // reads item 4j+5. For example, selected id 3 reads item 5, which holds
                     // menuItemIds[0].
-                    i = DrawUtil.getProperty(DrawUtil.currentLayout, GameState.selectedItem.id + 2, 6);
+                    i = GuiLayerManager.getProperty(GuiLayerManager.currentLayout, GameState.selectedItem.id + 2, 6);
                     if (i == 145) {
                         GameState.switchScreen(13);
                     } else {
@@ -6648,7 +6648,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         }
                     }
                 }
-                DrawUtil.setItemState(DrawUtil.currentLayout, GameState.selectedItem.id, 0);
+                GuiLayerManager.setItemState(GuiLayerManager.currentLayout, GameState.selectedItem.id, 0);
             } else if (keyCode == 26 || keyCode == 19) {
                 if (exitRequested) {
                     if (PopupManager.dismissPopup()) {
@@ -6664,7 +6664,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             Board.menuTicks++;
         } else if (stateId == 2) { // draw
             activeMenu.drawMenu();
-            DrawUtil.drawLayout(DrawUtil.currentLayout);
+            GuiLayerManager.drawLayout(GuiLayerManager.currentLayout);
         }
     }
     
@@ -6674,7 +6674,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     
     public static void handleCreditsState(int i) {
         if (i == 0) {
-            DrawUtil.resetLayout(23);
+            GuiLayerManager.resetLayout(23);
             
             // join the credit lines, the first one carrying the app version
             for (int textId = 8193; textId < 8210; ++textId) {
@@ -6683,7 +6683,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 if (textId == 8193) {
                     GameState.creditsText = GameState.getText(textId);
                     GameState.creditsText = GameState.formatText(GameState.creditsText, new String[] {
-                        ByteUtil.getAppProperty("MIDlet-Version")
+                        GameState.getAppProperty("MIDlet-Version")
                     });
                 } else {
                     GameState.creditsText = new StringBuffer().append(GameState.creditsText).append("\n\n\n").append(GameState.getText(textId)).toString();
@@ -6692,25 +6692,25 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             
             // Caller 43 swaps items 3 and 4 for 6 and 7.
             if (GameState.callerScreen == 43) {
-                DrawUtil.setVisible(23, 3, false);
-                DrawUtil.setVisible(23, 4, false);
-                DrawUtil.setVisible(23, 6, true);
-                DrawUtil.setVisible(23, 7, true);
+                GuiLayerManager.setVisible(23, 3, false);
+                GuiLayerManager.setVisible(23, 4, false);
+                GuiLayerManager.setVisible(23, 6, true);
+                GuiLayerManager.setVisible(23, 7, true);
             } else {
-                DrawUtil.setVisible(23, 3, true);
-                DrawUtil.setVisible(23, 4, true);
-                DrawUtil.setVisible(23, 6, false);
-                DrawUtil.setVisible(23, 7, false);
+                GuiLayerManager.setVisible(23, 3, true);
+                GuiLayerManager.setVisible(23, 4, true);
+                GuiLayerManager.setVisible(23, 6, false);
+                GuiLayerManager.setVisible(23, 7, false);
             }
-            DrawUtil.initLayout(23);
+            GuiLayerManager.initLayout(23);
             String text = GameState.creditsText;
             
-            short fontIndex = DrawUtil.getProperty(23, 13, 7);
-            short width = DrawUtil.getProperty(23, 13, 5);
-            short height = DrawUtil.getProperty(23, 13, 6);
-            short lineInfo[] = GameState.fonts[fontIndex].wrapText(text, width, height, GameState.fontScales[fontIndex] / ByteUtil.fontScaleDivisor);
+            short fontIndex = GuiLayerManager.getProperty(23, 13, 7);
+            short width = GuiLayerManager.getProperty(23, 13, 5);
+            short height = GuiLayerManager.getProperty(23, 13, 6);
+            short lineInfo[] = GameState.fonts[fontIndex].wrapText(text, width, height, GameState.fontScales[fontIndex] / GameState.fontScaleDivisor);
             // The wrapped text height is stored in property 21 for the scroll bounds.
-            DrawUtil.setProperty(23, 13, 21, (short)GameState.fonts[fontIndex].getTextHeight(lineInfo[0]));
+            GuiLayerManager.setProperty(23, 13, 21, (short)GameState.fonts[fontIndex].getLineSpan(lineInfo[0]));
             // The scroll offset in pixels starts at 10.
             activeTab = 10;
             // If track 3 is already playing, only the music mode changes. With sound enabled, its
@@ -6737,8 +6737,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 scrollTimerActive = false;
                 GameState.playTrack(3);
             }
-            DrawUtil.updateLayout(23, GameState.inputEvent);
-            int keyCode = ByteUtil.getLastKey();
+            GuiLayerManager.updateLayout(23, GameState.inputEvent);
+            int keyCode = GameState.getLastKey();
             if (keyCode != 18 && keyCode != 5 && keyCode != 11) {
                 if (keyCode == 19) {
                     if (exitRequested) {
@@ -6756,7 +6756,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     }
                     
                     if (GameState.selectedItem != null) {
-                        DrawUtil.setItemState(DrawUtil.currentLayout, GameState.selectedItem.id, 0);
+                        GuiLayerManager.setItemState(GuiLayerManager.currentLayout, GameState.selectedItem.id, 0);
                     }
                 }
             } else {
@@ -6766,24 +6766,24 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     GameState.returnScreen = 0;
                 }
                 if (GameState.selectedItem != null) {
-                    DrawUtil.setItemState(DrawUtil.currentLayout, GameState.selectedItem.id, 0);
+                    GuiLayerManager.setItemState(GuiLayerManager.currentLayout, GameState.selectedItem.id, 0);
                 }
             }
             
-            short fontIndex = DrawUtil.getProperty(23, 13, 7);
+            short fontIndex = GuiLayerManager.getProperty(23, 13, 7);
             float[] scales = GameState.fontScales;
-            int maxOffset = DrawUtil.getProperty(23, 13, 6);
-            int textHeight = DrawUtil.getProperty(23, 13, 21);
+            int maxOffset = GuiLayerManager.getProperty(23, 13, 6);
+            int textHeight = GuiLayerManager.getProperty(23, 13, 21);
             // Scales the stored height by the font scale. For example, 600 at scale 1.5 gives 900,
             // so the offset wraps once below -900.
-            int scaledHeight = (int)(((GameState.fontScales[fontIndex] / ByteUtil.fontScaleDivisor) * textHeight));
-            int scrollDelta = DrawUtil.getScrollDelta(23, 14);
+            int scaledHeight = (int)(((GameState.fontScales[fontIndex] / GameState.fontScaleDivisor) * textHeight));
+            int scrollDelta = GuiLayerManager.getScrollDelta(23, 14);
             
             // While dragging, neither the drag delta nor auto-scroll is applied.
-            if (!DrawUtil.isDragging(23, 14) && scrollDelta != 0) {
-                DrawUtil.consumeScroll(23, 14);
+            if (!GuiLayerManager.isDragging(23, 14) && scrollDelta != 0) {
+                GuiLayerManager.consumeScroll(23, 14);
                 activeTab -= scrollDelta;
-            } else if (!DrawUtil.isDragging(23, 14)) {
+            } else if (!GuiLayerManager.isDragging(23, 14)) {
                 // auto-scroll when the user is not dragging
                 activeTab -= Math.round(2.0F * ScreenConfig.scaleFactor);
             }
@@ -6793,19 +6793,19 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             activeTab = activeTab <= maxOffset ? activeTab : maxOffset;
         }
         if (i == 2) {
-            DrawUtil.drawLayout(23);
-            int textY = DrawUtil.getScrollPosition(23, 14);
-            int maxOffset = DrawUtil.getProperty(23, 13, 6);
-            short textHeight = DrawUtil.getProperty(23, 13, 21);
+            GuiLayerManager.drawLayout(23);
+            int textY = GuiLayerManager.getScrollPosition(23, 14);
+            int maxOffset = GuiLayerManager.getProperty(23, 13, 6);
+            short textHeight = GuiLayerManager.getProperty(23, 13, 21);
             textY += activeTab;
             
             // Draw repeats the wrap on the final Y, using the unscaled height.
             textY = textY < -textHeight ? maxOffset : textY;
             textY = textY <= maxOffset ? textY : maxOffset;
             // Property 20 is the Y that drawScrollingText uses.
-            DrawUtil.setProperty(23, 13, 20, textY);
+            GuiLayerManager.setProperty(23, 13, 20, textY);
             
-            DrawUtil.drawScrollingText(GameState.creditsText, 23, 13);
+            GuiLayerManager.drawScrollingText(GameState.creditsText, 23, 13);
         }
     }
     
@@ -6823,8 +6823,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     public static void runLineupScreen(int phase) {
         if (phase == 0) {
             GameState.resetScreenState();
-            DrawUtil.loadMenu(41);
-            DrawUtil.initMenu(41);
+            GuiLayerManager.loadMenu(41);
+            GuiLayerManager.initMenu(41);
             activeMenu.enterLineup();
 
             GameState.pendingAction = null;
@@ -6894,10 +6894,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
             Dialog.update();
             if (GameState.touchEnabled) {
-                short bx0 = DrawUtil.getParam(41, 3, 2);
-                short by0 = DrawUtil.getParam(41, 3, 3);
-                short bx2 = DrawUtil.getParam(41, 3, 5);
-                short by2 = DrawUtil.getParam(41, 3, 6);
+                short bx0 = GuiLayerManager.getParam(41, 3, 2);
+                short by0 = GuiLayerManager.getParam(41, 3, 3);
+                short bx2 = GuiLayerManager.getParam(41, 3, 5);
+                short by2 = GuiLayerManager.getParam(41, 3, 6);
 
                 GameState.backHighlighted = false;
                 // The back button lights up while the pointer is over it. It fires on a release
@@ -6907,27 +6907,27 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 } else if (GameState.inRect(GameState.releaseX, GameState.releaseY, bx0, by0, bx2, by2)) {
                     if (GameState.pointerReleased) {
                         GameState.setState(11);
-                        DrawUtil.setElementState(DrawUtil.currentMenu, GameState.lastTouch.elementId, 0);
-                        ByteUtil.clearKeys();
+                        GuiLayerManager.setElementState(GuiLayerManager.currentMenu, GameState.lastTouch.elementId, 0);
+                        GameState.clearKeys();
                         GameState.touchedId = -1;
                         return;
                     }
                 }
             }
             if (Board.gameMode == 9 && Board.modeTimer == 1) Effects.reset();
-            int keyCode = ByteUtil.getKey();
+            int keyCode = GameState.getKey();
 
             // The back key always closes the screen. Keys 19 and 26 close it only when no match is
             // in progress. screenClosed stops repeated back handling.
-            if (keyCode == 19 || keyCode == 26 || (ByteUtil.backKey && !GameState.screenClosed)) {
-                if (!GameState.matchInProgress || (ByteUtil.backKey && !GameState.screenClosed)) {
+            if (keyCode == 19 || keyCode == 26 || (GameState.backKey && !GameState.screenClosed)) {
+                if (!GameState.matchInProgress || (GameState.backKey && !GameState.screenClosed)) {
                     GameState.setState(11);
-                    ByteUtil.clearKeys();
+                    GameState.clearKeys();
                     GameState.screenClosed = true;
                 }
                 try {
                     if (GameState.lastTouch != null) {
-                        DrawUtil.setElementState(DrawUtil.currentMenu, GameState.lastTouch.elementId, 0);
+                        GuiLayerManager.setElementState(GuiLayerManager.currentMenu, GameState.lastTouch.elementId, 0);
                     }
                 } catch (Exception e) {
 
@@ -6975,17 +6975,17 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
     public static void runDraftScreen(int phase) {
         if (phase == 0) {
-            DrawUtil.loadMenu(43);
-            DrawUtil.initMenu(43);
+            GuiLayerManager.loadMenu(43);
+            GuiLayerManager.initMenu(43);
             // The view scroll is zeroed while this screen is shown, and phase 3 puts back these
             // saved values.
             savedScrollX = GameState.viewX;
             savedScrollY = GameState.viewY;
             GameState.viewX = 0;
             GameState.viewY = 0;
-            DrawUtil.resetMenus();
+            GuiLayerManager.resetMenus();
             Dialog.configure(0, - 1, -1);
-            ByteUtil.resetKeys();
+            GameState.resetKeys();
             // Opened from dialogState 12, the replay never auto-exits. On leaving it goes to state
             // 11 and resets dialogState instead of fading.
             if (GameState.dialogState == 12) {
@@ -7020,18 +7020,18 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         if (phase == 1) {
             GameState.handleMenuInput(43);
 
-            DrawUtil.updateMenu(43, GameState.deltaTime);
+            GuiLayerManager.updateMenu(43, GameState.deltaTime);
             activeMenu.updateReplay();
             if (GameState.dialog.transition != null) GameState.dialog.transition.advance(GameState.deltaTime);
-            int maxLength = DrawUtil.sprites[5].getFrameWidth(157);
-            int clipWidth = DrawUtil.getSliderOffset(GameState.pointerX, GameState.pointerY);
+            int maxLength = GuiLayerManager.sprites[5].getFrameWidth(157);
+            int clipWidth = GuiLayerManager.getSliderOffset(GameState.pointerX, GameState.pointerY);
 
             if (clipWidth < 0) {
                 // Sound 12 plays once when a drag ends, and only if both drag coordinates were
                 // nonzero.
-                if (DrawUtil.dragX != 0 && DrawUtil.dragY != 0) {
-                    DrawUtil.dragX = 0;
-                    DrawUtil.dragY = 0;
+                if (GuiLayerManager.dragX != 0 && GuiLayerManager.dragY != 0) {
+                    GuiLayerManager.dragX = 0;
+                    GuiLayerManager.dragY = 0;
                     GameState.playSound(12);
                 }
             } else {
@@ -7049,7 +7049,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
 
             boolean flag = GameState.mirrored;
-            int keyCode = ByteUtil.getKey();
+            int keyCode = GameState.getKey();
 
             // The screen auto-exits at the last frame only while autoScrollPending is still set.
             // Entering from dialogState 12, pausing, stepping back or stopping playback all clear
@@ -7116,34 +7116,34 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             if (GameState.lastTouch != null) {
                 if (GameState.lastTouch.eventType == 2) {
                     if (GameState.lastTouch.elementId == 12 || GameState.lastTouch.elementId == 14) {
-                        DrawUtil.setElementState(DrawUtil.currentMenu, GameState.lastTouch.elementId, 0);
+                        GuiLayerManager.setElementState(GuiLayerManager.currentMenu, GameState.lastTouch.elementId, 0);
                     }
                 }
             }
             // The params of element 15 switch between the play and pause look.
             if (!GameState.playing) {
-                DrawUtil.setElementParam(43, 15, 6, 51);
-                DrawUtil.setElementParam(43, 15, 8, 52);
-                DrawUtil.setElementParam(43, 15, 10, 51);
+                GuiLayerManager.setElementParam(43, 15, 6, 51);
+                GuiLayerManager.setElementParam(43, 15, 8, 52);
+                GuiLayerManager.setElementParam(43, 15, 10, 51);
             } else {
-                DrawUtil.setElementParam(43, 15, 6, 2);
-                DrawUtil.setElementParam(43, 15, 8, 3);
-                DrawUtil.setElementParam(43, 15, 10, 2);
+                GuiLayerManager.setElementParam(43, 15, 6, 2);
+                GuiLayerManager.setElementParam(43, 15, 8, 3);
+                GuiLayerManager.setElementParam(43, 15, 10, 2);
             }
 
             // The forward buttons are enabled only while paused before the last frame, and the
             // back buttons only while paused after startFrame.
             if (GameState.frameIndex < GameState.endFrame - 1 && !GameState.playing) {
-                DrawUtil.setElementParam(43, 13, 18, 1);
-                DrawUtil.setElementParam(43, 14, 10, 1);
-                DrawUtil.setElementParam(43, 15, 18, 1);
-                DrawUtil.setElementParam(43, 16, 10, 1);
+                GuiLayerManager.setElementParam(43, 13, 18, 1);
+                GuiLayerManager.setElementParam(43, 14, 10, 1);
+                GuiLayerManager.setElementParam(43, 15, 18, 1);
+                GuiLayerManager.setElementParam(43, 16, 10, 1);
             } else if (GameState.frameIndex >= GameState.endFrame - 1) {
             }
 
             if (GameState.frameIndex > GameState.startFrame && !GameState.playing) {
-                DrawUtil.setElementParam(43, 11, 18, 1);
-                DrawUtil.setElementParam(43, 12, 10, 1);
+                GuiLayerManager.setElementParam(43, 11, 18, 1);
+                GuiLayerManager.setElementParam(43, 12, 10, 1);
             }
         }
         if (phase == 2) {
@@ -7160,35 +7160,35 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             // divisions below need range to be nonzero.
             if (range <= 0) range = GameState.endFrame + LevelTable.timerValues[DeviceProfile.profileIndex] - GameState.startFrame;
 
-            short bx2 = DrawUtil.getParam(43, 6, 2);
-            short by2 = DrawUtil.getParam(43, 6, 3);
-            short bx4 = DrawUtil.getParam(43, 8, 2);
-            short by4 = DrawUtil.getParam(43, 8, 3);
+            short bx2 = GuiLayerManager.getParam(43, 6, 2);
+            short by2 = GuiLayerManager.getParam(43, 6, 3);
+            short bx4 = GuiLayerManager.getParam(43, 8, 2);
+            short by4 = GuiLayerManager.getParam(43, 8, 3);
 
-            DrawUtil.drawMenu(43);
+            GuiLayerManager.drawMenu(43);
 
-            Sprite ptr = DrawUtil.sprites[5];
+            Sprite ptr = GuiLayerManager.sprites[5];
 
             int maxLength = ptr.getFrameWidth(157);
             int and = ptr.getFrameHeight(157);
 
             if (GameState.debugMode) GameState.fonts[0].drawString("Frame : " + (GameState.frameIndex - GameState.startFrame), GameState.screenWidth / 2, GameState.screenHeight - 110, 33);
 
-            DrawUtil.drawElement(43, 7, 0, 0);
+            GuiLayerManager.drawElement(43, 7, 0, 0);
             // clip the bar sprite to the played part of the replay
             Graphics.setClip(bx2, by2, maxLength * progress / range, and);
-            DrawUtil.sprites[5].drawFrame(157, bx2, by2);
+            GuiLayerManager.sprites[5].drawFrame(157, bx2, by2);
             if (GameState.showOverlay) Overlay.draw();
             Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 
-            bx2 = DrawUtil.getParam(43, 8, 2);
-            by2 = DrawUtil.getParam(43, 9, 2);
+            bx2 = GuiLayerManager.getParam(43, 8, 2);
+            by2 = GuiLayerManager.getParam(43, 9, 2);
             // The knob x is the same ratio offset from element 8. It is clamped between the x of
             // element 8 and the x of element 9.
-            DrawUtil.sprites[5].drawFrame(20, GameState.clamp(progress * maxLength / range + bx4, bx2, by2), by4);
+            GuiLayerManager.sprites[5].drawFrame(20, GameState.clamp(progress * maxLength / range + bx4, bx2, by2), by4);
 
-            DrawUtil.drawElementTop(43, 15, 0, 0);
-            DrawUtil.drawElementTop(43, 13, 0, 0);
+            GuiLayerManager.drawElementTop(43, 15, 0, 0);
+            GuiLayerManager.drawElementTop(43, 13, 0, 0);
             GameState.drawSoftKeys(43, 5);
         }
         if (phase == 5) {
@@ -7198,14 +7198,14 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
     public static void runTeamCompareScreen(int phase) {
         if (phase == 0) {
-            DrawUtil.loadMenu(11);
-            DrawUtil.setElementFont(11, 71, GameState.labelFont);
-            DrawUtil.setElementFont(11, 72, GameState.labelFont);
-            DrawUtil.setElementFont(11, 73, GameState.labelFont);
-            DrawUtil.setElementFont(11, 74, GameState.labelFont);
-            DrawUtil.setElementFont(11, 75, GameState.labelFont);
-            DrawUtil.setElementFont(11, 76, GameState.labelFont);
-            DrawUtil.initMenu(11);
+            GuiLayerManager.loadMenu(11);
+            GuiLayerManager.setElementFont(11, 71, GameState.labelFont);
+            GuiLayerManager.setElementFont(11, 72, GameState.labelFont);
+            GuiLayerManager.setElementFont(11, 73, GameState.labelFont);
+            GuiLayerManager.setElementFont(11, 74, GameState.labelFont);
+            GuiLayerManager.setElementFont(11, 75, GameState.labelFont);
+            GuiLayerManager.setElementFont(11, 76, GameState.labelFont);
+            GuiLayerManager.initMenu(11);
 
             GameState.controlMode = GameState.playerIsHome ? 1 : 2;
             GameState.inputModes[0] = GameState.inputModes[1] = 2;
@@ -7247,7 +7247,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     break;
             }
 
-            DrawUtil.setElementParam(11, 11, 6, refId);
+            GuiLayerManager.setElementParam(11, 11, 6, refId);
             GameState.screenClosed = false;
             // The index map is reset to identity on every entry.
             for (int i = 0; i < indexMap.length; i++)
@@ -7266,19 +7266,19 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             loadSlotValues(0);
             loadSlotValues(1);
             updateTeamFlags();
-            DrawUtil.setElementParam(11, 30, 6, dataA.positions[0] + 0);
-            DrawUtil.setElementParam(11, 31, 6, dataB.positions[0] + 0);
+            GuiLayerManager.setElementParam(11, 30, 6, dataA.positions[0] + 0);
+            GuiLayerManager.setElementParam(11, 31, 6, dataB.positions[0] + 0);
             setToggleSlots(11, 34, 33, 39, 38, 36, 41, teamA, activeFlags[teamA] == 0);
             setToggleSlots(11, 61, 60, 66, 65, 63, 68, teamB, activeFlags[teamB] == 0);
         }
         if (phase == 1) {
-            int keyCode = ByteUtil.getKey();
+            int keyCode = GameState.getKey();
 
             // Pressing a kit toggle element sets touchState 12 before the menu updates.
             if ((keyCode == 18 || keyCode == 5 || keyCode == 11) && (GameState.lastTouch.elementId == 36 || GameState.lastTouch.elementId == 41 || GameState.lastTouch.elementId == 63 || GameState.lastTouch.elementId == 68)) {
-                DrawUtil.touchState = 12;
+                GuiLayerManager.touchState = 12;
             }
-            DrawUtil.updateMenu(11, GameState.deltaTime);
+            GuiLayerManager.updateMenu(11, GameState.deltaTime);
             if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
                 int pop_id = GameState.popupResult.optInt("pop_id", -1);
                 int pop_text_id = GameState.popupResult.optInt("pop_text_id", -1);
@@ -7343,12 +7343,12 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     } else if (GameState.dialogState == 34) {
                         GameState.dialogState = 33;
                         Engine.loadTeam();
-                        if (Game.stageIndex == 2) {
+                        if (TournamentData.stage == 2) {
                             GameState.setState(74);
-                        } else if (Game.stageIndex > 5) {
-                            if (Game.choiceIndex == 0) {
+                        } else if (TournamentData.stage > 5) {
+                            if (TournamentData.mode == 0) {
                                 GameState.setState(77);
-                            } else if (Game.choiceIndex == 1) {
+                            } else if (TournamentData.mode == 1) {
                                 GameState.setState(80);
                             }
                         }
@@ -7389,7 +7389,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GameState.teamKits[1] = GameState.kitColors[activeFlags[1] * 3 + 6];
         }
         if (phase == 2) {
-            DrawUtil.drawMenu(11);
+            GuiLayerManager.drawMenu(11);
             Board.playerSide = GameState.playerIsHome ? 0 : 1;
             Board.cpuSide = 1 - Board.playerSide;
             int teamA = Board.playerSide;
@@ -7399,14 +7399,14 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
             drawAt(clubA, 11, 18, 50);
             drawAt(clubB, 11, 49, 50);
-            DrawUtil.setElementText(GameState.teamNames[teamA], 11, 19);
-            DrawUtil.setElementText(GameState.teamNames[teamB], 11, 57);
+            GuiLayerManager.setElementText(GameState.teamNames[teamA], 11, 19);
+            GuiLayerManager.setElementText(GameState.teamNames[teamB], 11, 57);
 
             if (GameState.competition == 6) {
                 if (ScoreTracker.onlineOpponent != null) {
-                    DrawUtil.setElementText(GameState.formatRating(GameState.getTeamRating(Board.playerSide)), 11, 21);
+                    GuiLayerManager.setElementText(GameState.formatRating(GameState.getTeamRating(Board.playerSide)), 11, 21);
 
-                    DrawUtil.setElementText(GameState.formatRating(ScoreTracker.onlineOpponent.optInt("teamOverall")), 11, 56);
+                    GuiLayerManager.setElementText(GameState.formatRating(ScoreTracker.onlineOpponent.optInt("teamOverall")), 11, 56);
                     for (int side = 0; side < 2; side++) {
                         int linepupIt = side == 0 ? teamA : teamB;
                         int refId = 0;
@@ -7427,14 +7427,14 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
                             // Team 0 uses elements 22..24 and team 1 uses 53..55, in off, mid, def
                             // order. Param 9 holds the rank for the value.
-                            DrawUtil.setElementParam(11, (linepupIt == 0 ? 22 : 53) + line, 9, refId);
-                            DrawUtil.setElementText(statblur[line] + "", 11, (linepupIt == 0 ? 22 : 53) + line);
+                            GuiLayerManager.setElementParam(11, (linepupIt == 0 ? 22 : 53) + line, 9, refId);
+                            GuiLayerManager.setElementText(statblur[line] + "", 11, (linepupIt == 0 ? 22 : 53) + line);
 
                         }
                     }
                 } else {
-                    DrawUtil.setElementText(GameState.formatRating(GameState.getTeamRating(Board.playerSide)), 11, 21);
-                    DrawUtil.setElementText(GameState.formatRating(GameState.getTeamRating(Board.cpuSide)), 11, 56);
+                    GuiLayerManager.setElementText(GameState.formatRating(GameState.getTeamRating(Board.playerSide)), 11, 21);
+                    GuiLayerManager.setElementText(GameState.formatRating(GameState.getTeamRating(Board.cpuSide)), 11, 56);
 
                     for (int side = 0; side < 2; side++) {
                         int linepupIt = side == 0 ? teamA : teamB;
@@ -7445,16 +7445,16 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         for (int line = 0; line < 3; line++) {
                             refId = rankFor(statblur[line]);
 
-                            DrawUtil.setElementParam(11, (linepupIt == 0 ? 22 : 53) + line, 9, refId);
-                            DrawUtil.setElementText(statblur[line] + "", 11, (linepupIt == 0 ? 22 : 53) + line);
+                            GuiLayerManager.setElementParam(11, (linepupIt == 0 ? 22 : 53) + line, 9, refId);
+                            GuiLayerManager.setElementText(statblur[line] + "", 11, (linepupIt == 0 ? 22 : 53) + line);
                         }
                     }
                 }
 
             } else {
-                DrawUtil.setElementText(GameState.formatRating(GameState.getTeamRating(Board.playerSide)), 11, 21);
+                GuiLayerManager.setElementText(GameState.formatRating(GameState.getTeamRating(Board.playerSide)), 11, 21);
 
-                DrawUtil.setElementText(GameState.formatRating(GameState.getTeamRating(Board.cpuSide)), 11, 56);
+                GuiLayerManager.setElementText(GameState.formatRating(GameState.getTeamRating(Board.cpuSide)), 11, 56);
 
                 for (int side = 0; side < 2; side++) {
                     int linepupIt = side == 0 ? teamA : teamB;
@@ -7467,8 +7467,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     for (int line = 0; line < 3; line++) {
                         refId = rankFor(statblur[line]);
 
-                        DrawUtil.setElementParam(11, (linepupIt == 0 ? 22 : 53) + line, 9, refId);
-                        DrawUtil.setElementText(statblur[line] + "", 11, (linepupIt == 0 ? 22 : 53) + line);
+                        GuiLayerManager.setElementParam(11, (linepupIt == 0 ? 22 : 53) + line, 9, refId);
+                        GuiLayerManager.setElementText(statblur[line] + "", 11, (linepupIt == 0 ? 22 : 53) + line);
                     }
                 }
             }
@@ -7478,15 +7478,15 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 if (GameState.competition == 4) {
                     if (Engine.trophyIndex == 0) {
                         // Ranks are zero-based, so one is added for display.
-                        DrawUtil.setElementText(GameState.formatText(GameState.getText(2677), 1 + (GameState.playerIsHome ? Engine.getPlayerRank() : Engine.getCurrentRank())), 11, 20);
-                        DrawUtil.setElementText(GameState.formatText(GameState.getText(2677), 1 + (GameState.playerIsHome ? Engine.getCurrentRank() : Engine.getPlayerRank())), 11, 58);
+                        GuiLayerManager.setElementText(GameState.formatText(GameState.getText(2677), 1 + (GameState.playerIsHome ? Engine.getPlayerRank() : Engine.getCurrentRank())), 11, 20);
+                        GuiLayerManager.setElementText(GameState.formatText(GameState.getText(2677), 1 + (GameState.playerIsHome ? Engine.getCurrentRank() : Engine.getPlayerRank())), 11, 58);
                     } else {
-                        DrawUtil.setElementText(clubA < 0 ? Engine.getDescriptionText(teamA) : Engine.getFormattedTitle(clubA), 11, 20);
-                        DrawUtil.setElementText(clubB < 0 ? Engine.getDescriptionText(teamB) : Engine.getFormattedTitle(clubB), 11, 58);
+                        GuiLayerManager.setElementText(clubA < 0 ? Engine.getDescriptionText(teamA) : Engine.getFormattedTitle(clubA), 11, 20);
+                        GuiLayerManager.setElementText(clubB < 0 ? Engine.getDescriptionText(teamB) : Engine.getFormattedTitle(clubB), 11, 58);
                     }
                 } else {
-                    DrawUtil.setElementText(Engine.getDescriptionText(teamA), 11, 20);
-                    DrawUtil.setElementText(Engine.getDescriptionText(teamB), 11, 58);
+                    GuiLayerManager.setElementText(Engine.getDescriptionText(teamA), 11, 20);
+                    GuiLayerManager.setElementText(Engine.getDescriptionText(teamB), 11, 58);
                 }
 
                 GameState.setScrollingText(GameState.playerIsHome ? GameState.profile.getName().toString() : GameState.opponentName, 11, 17, 44, 0, 60);
@@ -7495,38 +7495,38 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
 
             if (GameState.competition == 4) {
-                DrawUtil.setElementParam(11, 8, 6, RoleTables.codesB[Engine.trophyIndex]);
-                DrawUtil.refreshElement(11, 8);
-                DrawUtil.setElementText(Engine.getStageTitle(Engine.trophyIndex), 11, 9);
+                GuiLayerManager.setElementParam(11, 8, 6, RoleTables.codesB[Engine.trophyIndex]);
+                GuiLayerManager.refreshElement(11, 8);
+                GuiLayerManager.setElementText(Engine.getStageTitle(Engine.trophyIndex), 11, 9);
             } else {
-                DrawUtil.setElementText(GameState.getText(GameState.getTitleTextId()), 11, 10);
+                GuiLayerManager.setElementText(GameState.getText(GameState.getTitleTextId()), 11, 10);
             }
 
 
             Board dataC = Board.teams[teamA];
             Board dataD = Board.teams[teamB];
 
-            DrawUtil.setElementText(GameState.formatFormation(GameState.formations[teamA]), 11, 42);
-            DrawUtil.setElementText(GameState.formatFormation(GameState.formations[teamB]), 11, 69);
+            GuiLayerManager.setElementText(GameState.formatFormation(GameState.formations[teamA]), 11, 42);
+            GuiLayerManager.setElementText(GameState.formatFormation(GameState.formations[teamB]), 11, 69);
             // Position text ids start at 2248. slotIndex is zeroed on entry, so the first position
             // is shown.
-            DrawUtil.setElementText(GameState.getText(dataC.positions[Board.home.slotIndex] + 2248), 11, 43);
+            GuiLayerManager.setElementText(GameState.getText(dataC.positions[Board.home.slotIndex] + 2248), 11, 43);
 
-            DrawUtil.setElementText(GameState.getText(dataD.positions[Board.away.slotIndex] + 2248), 11, 70);
+            GuiLayerManager.setElementText(GameState.getText(dataD.positions[Board.away.slotIndex] + 2248), 11, 70);
 
             // Flag 0 draws elements 32/59, otherwise 37/64 is drawn.
             if (activeFlags[teamA] == 0) {
-                DrawUtil.drawElement(11, 32, 0, 0);
+                GuiLayerManager.drawElement(11, 32, 0, 0);
 
             } else {
-                DrawUtil.drawElement(11, 37, 0, 0);
+                GuiLayerManager.drawElement(11, 37, 0, 0);
 
             }
             if (activeFlags[teamB] == 0) {
-                DrawUtil.drawElement(11, 59, 0, 0);
+                GuiLayerManager.drawElement(11, 59, 0, 0);
 
             } else {
-                DrawUtil.drawElement(11, 64, 0, 0);
+                GuiLayerManager.drawElement(11, 64, 0, 0);
 
             }
 
@@ -7657,7 +7657,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
             GuiLayerManager.beginTouch(108, GameState.inputState);
             updateButtonStates();
-            int event = Clock.getLastEvent();
+            int event = GameState.getLastEvent();
             if (event == 18 || event == 5 || event == 11)
             {
                 toggleSelection(GameState.pressedElement.elementId);
@@ -7818,7 +7818,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
             // Restores full-screen clipping after clipToElement so the elements below are not cut
             // to the carousel area.
-            Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             GuiLayerManager.drawElement(108, 158, 0, 0);
             GuiLayerManager.drawElement(108, 159, 0, 0);
             GuiLayerManager.drawElement(108, 169, 0, 0);
@@ -8040,7 +8040,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 activeMenu.updateReplay();
             }
 
-            int event = Clock.getLastEvent();
+            int event = GameState.getLastEvent();
             if (event == 18 || event == 5 || event == 11)
             {
                 if (GameState.pressedElement.elementId == 53)
@@ -8119,13 +8119,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.remoteSide][1]), 18, 26);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.localSide][2]), 18, 30);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.remoteSide][2]), 18, 29);
-                Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.localSide][3]), 18, 33);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.remoteSide][3]), 18, 32);
-                Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.localSide][4]), 18, 36);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.remoteSide][4]), 18, 35);
-                Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.localSide][5]), 18, 39);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.remoteSide][5]), 18, 38);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.localSide][6]), 18, 42);
@@ -8259,7 +8259,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 activeMenu.updateReplay();
             }
 
-            int event = Clock.getLastEvent();
+            int event = GameState.getLastEvent();
             if (event == 18 || event == 5 || event == 11)
             {
                 if (GameState.pressedElement.elementId == 4)
@@ -8413,7 +8413,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     }
 
                     drawGridRows(17, 22, 33);
-                    Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                    Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                     // Elements 23 and 24 are drawn only when the list is longer than five. At the
                     // top only 24 is drawn, at the end only 23, and in between both.
                     if (lineup.length > 5)
@@ -8519,7 +8519,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         if (step == 1) {
             GuiLayerManager.setBackdrop(16, GameState.backdropId);
             GameState.clearOverlay(16);
-            int i = Clock.getCurrentId();
+            int i = GameState.getCurrentId();
             if (i == 18 || i == 5 || i == 11) {
                 if (GameState.currentAction.actionId == 4) {
                     navigateNext();
@@ -8663,7 +8663,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         }
         if (step == 1) {
             GuiLayerManager.setBackdrop(5, GameState.backdropId);
-            int i = Clock.getCurrentId();
+            int i = GameState.getCurrentId();
             if (i == 18 || i == 5 || i == 11) {
                 if (GameState.currentAction.actionId == 40) {
                     setFlag(iconIds[0], !getFlag(iconIds[0]));
@@ -8752,7 +8752,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int r4 = GuiLayerManager.getProperty(41, 51, 5);
             int r5 = GuiLayerManager.getProperty(41, 51, 6);
             int a1 = GuiLayerManager.layers[r4].getHeight(r5);
-            Painter.drawImage(r0, r1, GuiLayerManager.layers[r4].getWidth(r5) - (3 - i0) * a0, a1);
+            Graphics.setClip(r0, r1, GuiLayerManager.layers[r4].getWidth(r5) - (3 - i0) * a0, a1);
         } else {
             int r0 = GuiLayerManager.getProperty(41, 81, 5);
             int r1 = GuiLayerManager.getProperty(41, 81, 6);
@@ -8761,13 +8761,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int r3 = GuiLayerManager.getProperty(41, 80, 6);
             int a1 = GuiLayerManager.layers[r2].getHeight(r3);
             int a2 = GuiLayerManager.layers[r2].getWidth(r3);
-            Painter.drawImage(GuiLayerManager.getProperty(41, 80, 2) + (3 - i0) * a0, GuiLayerManager.getProperty(41, 80, 3), a2 - a0 * (3 - i0), a1);
+            Graphics.setClip(GuiLayerManager.getProperty(41, 80, 2) + (3 - i0) * a0, GuiLayerManager.getProperty(41, 80, 3), a2 - a0 * (3 - i0), a1);
             s = 80;
         }
 
         GuiLayerManager.drawElement(41, s, 0, 0);
         // Puts the region back to the full screen so later drawing is not cut off.
-        Painter.drawImage(0, 0, GameState.offsetX, GameState.offsetY);
+        Graphics.setClip(0, 0, GameState.offsetX, GameState.offsetY);
     }
 
     /**
@@ -8831,16 +8831,16 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
      * branch with zero height.
      */
     public static void drawLine(int x1, int y1, int x2, int y2, int color) {
-        int v1 = MathUtil.abs(x2 - x1);
-        int v2 = MathUtil.abs(y2 - y1);
+        int v1 = GameState.abs(x2 - x1);
+        int v2 = GameState.abs(y2 - y1);
         int v3 = v1 > v2 ? v1 : v2;
         if (x1 == x2) {
-            Painter.fillRect(x1 - 1, y1 < y2 ? y1 : y2, 2.0f, v2);
+            Graphics.fillRect(x1 - 1, y1 < y2 ? y1 : y2, 2.0f, v2);
         } else if (y1 == y2) {
-            Painter.fillRect(x1 < x2 ? x1 : x2, y1 - 1, v1, 2.0f);
+            Graphics.fillRect(x1 < x2 ? x1 : x2, y1 - 1, v1, 2.0f);
         } else {
             for (int i = 0; i <= v3; i++) {
-                Painter.fillRect((x1 - 1) + (x2 - x1) * i / v3, (y1 - 1) + (y2 - y1) * i / v3, 2.0f, 2.0f);
+                Graphics.fillRect((x1 - 1) + (x2 - x1) * i / v3, (y1 - 1) + (y2 - y1) * i / v3, 2.0f, 2.0f);
             }
         }
     }
@@ -9087,12 +9087,12 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // rowCount is 0 or less when the set has no more than 11 entries, and then no row is
         // drawn.
         int rowCount = GameState.teamSizes[slotSet] - 11;
-        int cellHeight = DrawUtil.getCellWidth(screenW, 135);
-        int scrollRemainder = DrawUtil.getScrollRemainder(screenW, 135) % cellHeight;
-        int slot = DrawUtil.getScrollBase(screenW, 135);
+        int cellHeight = GuiLayerManager.getCellWidth(screenW, 135);
+        int scrollRemainder = GuiLayerManager.getScrollRemainder(screenW, 135) % cellHeight;
+        int slot = GuiLayerManager.getScrollBase(screenW, 135);
         // lastTouxhX here holds the number of whole rows that fit in the view, not a touch
         // position; the culling and end tests below depend on it.
-        lastTouchX = DrawUtil.getCellCount(screenW, 135, 6) / cellHeight;
+        lastTouchX = GuiLayerManager.getCellCount(screenW, 135, 6) / cellHeight;
         int firstRow = slot + GameState.scrollOffset;
         // A partial scroll offset is dropped when it would pull past the first row or past the
         // last full page, so the list cannot be dragged beyond either end.
@@ -9106,7 +9106,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         {
             firstRow = GameState.clamp(firstRow, 0, rowCount - lastTouchX);
         }
-        DrawUtil.resetClip(screenW, 135);
+        GuiLayerManager.resetClip(screenW, 135);
         boolean atStart = false;
         boolean atEnd = false;
         // The list is drawn in three passes (backgrounds and status, then icons, then text) so
@@ -9139,11 +9139,11 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             byte playerId = GameState.lineup[slotSet][k + 11];
             if (k % 2 == 0)
             {
-                DrawUtil.drawSprite(screenW, 114, 0, rowOffset);
+                GuiLayerManager.drawSprite(screenW, 114, 0, rowOffset);
             }
             if (isSlotActive(k + 11))
             {
-                DrawUtil.drawSprite(screenW, 115, 0, rowOffset);
+                GuiLayerManager.drawSprite(screenW, 115, 0, rowOffset);
             }
             Engine.drawRankIcon(rank, menuCursor, 116, 0, rowOffset);
             Engine.readPlayerField(slotSet, playerId, rank);
@@ -9159,32 +9159,32 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 // field 96 set to 1, marked, warned, flagged.
                 if (GameState.screenId == 13 && GameState.isMatchLocked(slotSet, statusPlayer))
                 {
-                    DrawUtil.setLabel(screenW, 123, 6, 384);
-                    DrawUtil.drawSprite(screenW, 123, 0, rowOffset);
+                    GuiLayerManager.setLabel(screenW, 123, 6, 384);
+                    GuiLayerManager.drawSprite(screenW, 123, 0, rowOffset);
                 } else
                 if (GameState.playerData[slotSet * 3150 + statusPlayer * 105 + 96] == 1)
                 {
-                    DrawUtil.setLabel(screenW, 123, 6, 388);
-                    DrawUtil.drawSprite(screenW, 123, 0, rowOffset);
+                    GuiLayerManager.setLabel(screenW, 123, 6, 388);
+                    GuiLayerManager.drawSprite(screenW, 123, 0, rowOffset);
                 } else
                 if (table.markedPlayers[statusPlayer])
                 {
-                    DrawUtil.setLabel(screenW, 123, 6, 385);
-                    DrawUtil.drawSprite(screenW, 123, 0, rowOffset);
+                    GuiLayerManager.setLabel(screenW, 123, 6, 385);
+                    GuiLayerManager.drawSprite(screenW, 123, 0, rowOffset);
                 } else
                 if (table.warnedPlayers[statusPlayer])
                 {
-                    DrawUtil.setLabel(screenW, 123, 6, 386);
-                    DrawUtil.drawSprite(screenW, 123, 0, rowOffset);
+                    GuiLayerManager.setLabel(screenW, 123, 6, 386);
+                    GuiLayerManager.drawSprite(screenW, 123, 0, rowOffset);
                 } else
                 if (table.flaggedPlayers[statusPlayer])
                 {
-                    DrawUtil.setLabel(screenW, 123, 6, 387);
-                    DrawUtil.drawSprite(screenW, 123, 0, rowOffset);
+                    GuiLayerManager.setLabel(screenW, 123, 6, 387);
+                    GuiLayerManager.drawSprite(screenW, 123, 0, rowOffset);
                 }
                 if (p[95] == 1)
                 {
-                    DrawUtil.drawSprite(screenW, 120, 0, rowOffset);
+                    GuiLayerManager.drawSprite(screenW, 120, 0, rowOffset);
                 }
             } else
             {
@@ -9240,14 +9240,14 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             Engine.drawLabelAt(rank, menuCursor, 116, 0, rowOffset);
             String s1 = "";
             s1 = s1 + Engine.readPlayerField(slotSet, playerId, rank);
-            DrawUtil.drawString(s1, menuCursor, 119, 0, rowOffset);
+            GuiLayerManager.drawString(s1, menuCursor, 119, 0, rowOffset);
             if (viewMode == 0)
             {
-                DrawUtil.drawString(GameState.labels[slotSet][playerId], screenW, 118, 0, rowOffset);
+                GuiLayerManager.drawString(GameState.labels[slotSet][playerId], screenW, 118, 0, rowOffset);
             }
         }
 
-        Painter.setClip(0, 0, GameState.clipW, GameState.clipH);
+        Graphics.setClip(0, 0, GameState.clipW, GameState.clipH);
         int selected = getSelectedIndex();
         // The info panel only appears for a selected row from entry 11 onward, matching the rows
         // this list draws.
@@ -9258,14 +9258,14 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             if (GameState.isSuspended(0, selectedPlayer) && 67 == GameState.mode && !GameState.busy)
             {
                 int rankValue = GameState.getRank(0, selectedPlayer);
-                DrawUtil.drawLabel(GameState.formatString(GameState.getText(2736), rankValue), menuCursor, 95);
+                GuiLayerManager.drawLabel(GameState.formatString(GameState.getText(2736), rankValue), menuCursor, 95);
             }
         }
         // Sprite 169 alone is shown at the start of a scrollable list, none when all rows fit, 170
         // alone at the end, and both in between.
         if (atStart && rowCount > lastTouchX)
         {
-            DrawUtil.drawSprite(screenW, 169, 0, 0);
+            GuiLayerManager.drawSprite(screenW, 169, 0, 0);
         } else
         if (atStart && rowCount <= lastTouchX)
         {
@@ -9273,11 +9273,11 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         } else
         if (atEnd)
         {
-            DrawUtil.drawSprite(screenW, 170, 0, 0);
+            GuiLayerManager.drawSprite(screenW, 170, 0, 0);
         } else
         {
-            DrawUtil.drawSprite(screenW, 169, 0, 0);
-            DrawUtil.drawSprite(screenW, 170, 0, 0);
+            GuiLayerManager.drawSprite(screenW, 169, 0, 0);
+            GuiLayerManager.drawSprite(screenW, 170, 0, 0);
         }
     }
 
@@ -9377,8 +9377,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         resetFlags();
         if (GameState.state == 5)
         {
-            Game.activeFlag = true;
-            Game.setActive(true);
+            TournamentData.activeFlag = true;
+            TournamentData.setActive(true);
         }
         // The first call with social features on sends request 148 and sets awaitingLogin; later
         // calls open screen 13 directly.
@@ -9422,41 +9422,41 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         String s = "";
         if (showAltInfo)
         {
-            DrawUtil.drawLabel(GameState.joinLabel(GameState.formatNumber(StatLimits.getLimit(2, 0)), GameState.formatNumber(StatLimits.getFifthValue())), 108, 91);
+            GuiLayerManager.drawLabel(GameState.joinLabel(GameState.formatNumber(CurrencyManager.getLimit(2, 0)), GameState.formatNumber(CurrencyManager.getFifthValue())), 108, 91);
             // At width 480 the separator is replaced by a text drawn from the cell count.
             if (ScreenConfig.screenWidth != 480)
             {
-                DrawUtil.setLabel(108, 92, 10, color);
-                DrawUtil.drawSeparator(108, 92);
+                GuiLayerManager.setLabel(108, 92, 10, color);
+                GuiLayerManager.drawSeparator(108, 92);
             } else
             {
-                DrawUtil.drawTextCentered(GameState.getText(DrawUtil.getCellCount(108, 92, 6)), 108, 92);
+                GuiLayerManager.drawTextCentered(GameState.getText(GuiLayerManager.getCellCount(108, 92, 6)), 108, 92);
             }
-            s = "" + (StatLimits.getFifthValue() == 0 ? "\\61" : "1");
-            DrawUtil.setLabel(108, 93, 10, color);
-            DrawUtil.drawLabel(s, 108, 93);
+            s = "" + (CurrencyManager.getFifthValue() == 0 ? "\\61" : "1");
+            GuiLayerManager.setLabel(108, 93, 10, color);
+            GuiLayerManager.drawLabel(s, 108, 93);
         }
 
         if (showTeamInfo)
         {
-            DrawUtil.drawLabel(GameState.joinLabel(GameState.formatNumber(StatLimits.getLimit(1, 0)), GameState.formatNumber(StatLimits.getFourthValue())), 108, 100);
-            DrawUtil.setLabel(108, 101, 10, color);
-            DrawUtil.drawSeparator(108, 101);
-            s = "" + (StatLimits.getFourthValue() == 0 ? "\\61" : "1");
-            DrawUtil.setLabel(108, 102, 10, color);
-            DrawUtil.drawLabel(s, 108, 102);
+            GuiLayerManager.drawLabel(GameState.joinLabel(GameState.formatNumber(CurrencyManager.getLimit(1, 0)), GameState.formatNumber(CurrencyManager.getFourthValue())), 108, 100);
+            GuiLayerManager.setLabel(108, 101, 10, color);
+            GuiLayerManager.drawSeparator(108, 101);
+            s = "" + (CurrencyManager.getFourthValue() == 0 ? "\\61" : "1");
+            GuiLayerManager.setLabel(108, 102, 10, color);
+            GuiLayerManager.drawLabel(s, 108, 102);
         }
 
         if (!hasSelection && onMatchScreen)
         {
-            DrawUtil.drawLabel(GameState.joinLabel(GameState.formatNumber(StatLimits.getLimit(2, 0)), GameState.formatNumber(StatLimits.getFifthValue())), 108, 77);
-            DrawUtil.setLabel(108, 78, 10, color);
-            DrawUtil.drawSeparator(108, 78);
+            GuiLayerManager.drawLabel(GameState.joinLabel(GameState.formatNumber(CurrencyManager.getLimit(2, 0)), GameState.formatNumber(CurrencyManager.getFifthValue())), 108, 77);
+            GuiLayerManager.setLabel(108, 78, 10, color);
+            GuiLayerManager.drawSeparator(108, 78);
             int sum = Engine.sumRosterSlots(0);
             // The roster sum gets the "\\6" prefix only when it is greater than getFifthValue().
-            String s1 = "" + (StatLimits.getFifthValue() < sum ? "\\6" + GameState.formatNumber(sum) : GameState.formatNumber(sum));
-            DrawUtil.setLabel(108, 79, 10, color);
-            DrawUtil.drawLabel(s1, 108, 79);
+            String s1 = "" + (CurrencyManager.getFifthValue() < sum ? "\\6" + GameState.formatNumber(sum) : GameState.formatNumber(sum));
+            GuiLayerManager.setLabel(108, 79, 10, color);
+            GuiLayerManager.drawLabel(s1, 108, 79);
         }
     }
 
@@ -9608,7 +9608,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         if (isIdleState() && power > cost)
         {
             GameState.showMessage(2962);
-            DrawUtil.alertId = 46;
+            GuiLayerManager.alertId = 46;
         } else
         if (GameState.state != 7)
         {
@@ -9640,7 +9640,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 if (suspended)
                 {
                     GameState.showMessage(2963);
-                    DrawUtil.alertId = 46;
+                    GuiLayerManager.alertId = 46;
                 } else
                 {
                     boolean unavailable = false;
@@ -9659,7 +9659,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     if (unavailable)
                     {
                         GameState.showMessage(2648);
-                        DrawUtil.alertId = 46;
+                        GuiLayerManager.alertId = 46;
                     } else
                     {
                         ready = true;
@@ -9683,7 +9683,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             {
                 if (!GameState.hasFreeSlot())
                 {
-                    DrawUtil.drawBadge(menuCursor, GameState.errorCode);
+                    GuiLayerManager.drawBadge(menuCursor, GameState.errorCode);
                     GameState.showMessage(2376);
                     return;
                 }
@@ -9736,11 +9736,11 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
     private static void drawScoreLabels()
     {
-        DrawUtil.drawNumberAt(5, 21, scrollToPosition(5, 23, 20, 13, 10, GameState.scoreA, false), 0);
+        GuiLayerManager.drawNumberAt(5, 21, scrollToPosition(5, 23, 20, 13, 10, GameState.scoreA, false), 0);
         // The shown amount is the score times 10, so a score of 25 is formatted from "250".
-        DrawUtil.drawLabel(GameState.displayText = GameState.formatCurrency("" + GameState.scoreA * 10), 5, 14);
-        DrawUtil.drawNumberAt(5, 35, scrollToPosition(5, 37, 34, 27, 10, GameState.scoreB, false), 0);
-        DrawUtil.drawLabel(GameState.displayText = GameState.formatCurrency("" + GameState.scoreB * 10), 5, 28);
+        GuiLayerManager.drawLabel(GameState.displayText = GameState.formatCurrency("" + GameState.scoreA * 10), 5, 14);
+        GuiLayerManager.drawNumberAt(5, 35, scrollToPosition(5, 37, 34, 27, 10, GameState.scoreB, false), 0);
+        GuiLayerManager.drawLabel(GameState.displayText = GameState.formatCurrency("" + GameState.scoreB * 10), 5, 28);
     }
 
     public static String getWrappedUwFirst()
@@ -9762,16 +9762,16 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         String params = GameState.profile.getInfo().toString();
         if (GameState.isSocialLinked())
         {
-            SocialCredential credential = new SocialCredential("facebook", GameState.getSocialId(), GameState.getSocialToken());
+            Credential credential = new Credential("facebook", GameState.getSocialId(), GameState.getSocialToken());
             // When linked, the credential is appended to the profile info after a ';'.
             params = new StringBuffer().append(params).append(";").append(credential.toString()).toString();
         }
-        String url = SupportUrl.build(GameState.isSocialLinked(), params, false, 0, 2, country, Game.buildId);
+        String url = SupportUrl.build(GameState.isSocialLinked(), params, false, 0, 2, country, TournamentData.buildId);
         // With either override the URL is rebuilt with the third argument true, and country "PT"
         // is sent as "BR".
         if (GameState.regionOverride || GameState.storeOverride)
         {
-            url = SupportUrl.build(GameState.isSocialLinked(), params, true, 0, 2, country.equals("PT") ? "BR" : country, Game.buildId);
+            url = SupportUrl.build(GameState.isSocialLinked(), params, true, 0, 2, country.equals("PT") ? "BR" : country, TournamentData.buildId);
         }
         new StringBuffer("CustomerCareURL=").append(url);
         GameState.flushPending();
@@ -9783,21 +9783,21 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         boolean zoomOn = false;
         if (GameState.screenId == 13 || GameState.screenId == 15 || GameState.screenId == 11 || GameState.screenId == 27)
         {
-            DrawUtil.setVisible(menuCursor, 3, false);
-            DrawUtil.setVisible(menuCursor, 4, false);
+            GuiLayerManager.setVisible(menuCursor, 3, false);
+            GuiLayerManager.setVisible(menuCursor, 4, false);
         } else
         {
-            DrawUtil.setVisible(menuCursor, 3, true);
-            DrawUtil.setVisible(menuCursor, 4, true);
+            GuiLayerManager.setVisible(menuCursor, 3, true);
+            GuiLayerManager.setVisible(menuCursor, 4, true);
         }
         if (isIdleState())
         {
-            DrawUtil.setVisible(menuCursor, 109, true);
-            DrawUtil.setVisible(menuCursor, 110, true);
+            GuiLayerManager.setVisible(menuCursor, 109, true);
+            GuiLayerManager.setVisible(menuCursor, 110, true);
         } else
         {
-            DrawUtil.setVisible(menuCursor, 109, false);
-            DrawUtil.setVisible(menuCursor, 110, false);
+            GuiLayerManager.setVisible(menuCursor, 109, false);
+            GuiLayerManager.setVisible(menuCursor, 110, false);
         }
         int selected = getSelectedIndex();
         boolean hasSelection = selected != -1;
@@ -9814,17 +9814,17 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             {
                 break;
             }
-            DrawUtil.setVisible(menuCursor, leftBtn, showMenu);
+            GuiLayerManager.setVisible(menuCursor, leftBtn, showMenu);
             leftBtn++;
         } while (true);
         // 66 and 68 are set after the loop, so these lines override the value the loop gave them.
         if (GameState.screenId == 13 || GameState.screenId == 15 || GameState.screenId == 11)
         {
-            DrawUtil.setVisible(menuCursor, 66, false);
-            DrawUtil.setVisible(menuCursor, 68, showMenu);
+            GuiLayerManager.setVisible(menuCursor, 66, false);
+            GuiLayerManager.setVisible(menuCursor, 68, showMenu);
         } else
         {
-            DrawUtil.setVisible(menuCursor, 68, false);
+            GuiLayerManager.setVisible(menuCursor, 68, false);
         }
         byte rightBtn = 73;
         do
@@ -9833,7 +9833,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             {
                 break;
             }
-            DrawUtil.setVisible(menuCursor, rightBtn, showButtons);
+            GuiLayerManager.setVisible(menuCursor, rightBtn, showButtons);
             rightBtn++;
         } while (true);
         boolean showActionExtra = hasSelection && !GameState.hasPendingRequests();
@@ -9844,7 +9844,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             {
                 break;
             }
-            DrawUtil.setVisible(menuCursor, extraBtn, showActionExtra && onMatchScreen);
+            GuiLayerManager.setVisible(menuCursor, extraBtn, showActionExtra && onMatchScreen);
             extraBtn++;
         } while (true);
         byte limitBtn = 87;
@@ -9854,7 +9854,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             {
                 break;
             }
-            DrawUtil.setVisible(menuCursor, limitBtn, inMatch);
+            GuiLayerManager.setVisible(menuCursor, limitBtn, inMatch);
             limitBtn++;
         } while (true);
         byte actionBtn = 94;
@@ -9865,11 +9865,11 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             {
                 break;
             }
-            DrawUtil.setVisible(menuCursor, actionBtn, statusActive);
+            GuiLayerManager.setVisible(menuCursor, actionBtn, statusActive);
             actionBtn++;
         } while (true);
         // Id 95 is hidden after the 94 to 99 loop, so it stays hidden whatever statusActive is.
-        DrawUtil.setVisible(menuCursor, 95, false);
+        GuiLayerManager.setVisible(menuCursor, 95, false);
         byte statusBtn = 107;
 
         do
@@ -9878,19 +9878,19 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             {
                 break;
             }
-            DrawUtil.setVisible(menuCursor, statusBtn, hasSelection && !onMatchScreen);
+            GuiLayerManager.setVisible(menuCursor, statusBtn, hasSelection && !onMatchScreen);
             statusBtn++;
         } while (true);
         // Ids 138 and 139 of layout 108 are shown only while dragState is 2.
         boolean canUseTarget = GridScreen.dragState == 2;
-        DrawUtil.setVisible(108, 138, canUseTarget);
-        DrawUtil.setVisible(108, 139, canUseTarget);
+        GuiLayerManager.setVisible(108, 138, canUseTarget);
+        GuiLayerManager.setVisible(108, 139, canUseTarget);
         if (GridScreen.viewMode == 0)
         {
-            DrawUtil.setLabel(menuCursor, 72, 6, 399);
+            GuiLayerManager.setLabel(menuCursor, 72, 6, 399);
         } else
         {
-            DrawUtil.setLabel(menuCursor, 72, 6, 376);
+            GuiLayerManager.setLabel(menuCursor, 72, 6, 376);
         }
         // zoomOn is never set to true, so this last loop always hides 69 to 72, overriding the
         // earlier loop and the label just placed on 72.
@@ -9902,7 +9902,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             {
                 break;
             }
-            DrawUtil.setVisible(menuCursor, statusBtn, zoomOn);
+            GuiLayerManager.setVisible(menuCursor, statusBtn, zoomOn);
             statusBtn++;
         } while (true);
     }
@@ -10005,19 +10005,19 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
     /**
      * Assigns the current side's cells to slot positions in several passes, then applies the
-     * result through Game.swapSlot. Starters, disabled cells and cells flagged at entry 96 are
+     * result through GameState.swapSlot. Starters, disabled cells and cells flagged at entry 96 are
      * never picked in passes 1, 2 or 4.
      */
     private static void assignSlots() {
         int ABILITY_TABLE = 80;
         // Screen mode 13 is the one trySelectPending switches to.
-        if (Game.screenMode == 13 || Game.screenMode == 15 || Game.screenMode == 11) {
+        if (GameState.screenMode == 13 || GameState.screenMode == 15 || GameState.screenMode == 11) {
             return;
         }
-        int side = Game.isSecondHalf ? 1 : 0;
+        int side = GameState.isSecondHalf ? 1 : 0;
         int[] slots = (TeamRegistry.teams[side].lineupMode == 1) ? GridScreen.altSlotIds : columnWidths;
-        int numSlots = Game.teamSizes[side];
-        int[] assignment = Game.buildSlotOrder(numSlots, -1);
+        int numSlots = GameState.teamSizes[side];
+        int[] assignment = GameState.buildSlotOrder(numSlots, -1);
         boolean[] slotUsed = new boolean[numSlots];
         for (int i = 0; i < numSlots; i++) {
             slotUsed[i] = false;
@@ -10027,16 +10027,16 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int ability = slots[i];
             int bestSlot = -1;
             int bestAbility = -1;
-            for (int j = 0; j < Game.teamSizes[side]; j++) {
+            for (int j = 0; j < GameState.teamSizes[side]; j++) {
                 boolean used   = slotUsed[j];
                 boolean starter = TeamRegistry.teams[side].starters[j];
                 boolean disabled = TeamRegistry.teams[side].disabled[j];
                 // Each side owns 3150 flag entries, 105 per cell, and this reads entry 96 of the
                 // cell's block. Side 1, cell 2 gives 3150 + 210 + 96 = 3456.
-                boolean spQueued = Game.cellFlags[side * 3150 + j * 105 + 96] == 1;
+                boolean spQueued = GameState.cellFlags[side * 3150 + j * 105 + 96] == 1;
                 boolean eligible = !used && !starter && !disabled && !spQueued;
-                if (!eligible || ability != Game.getPlayerId(side, j)) continue;
-                int score = PlayerManager.computeValue(side, j, ability);
+                if (!eligible || ability != GameState.getPlayerId(side, j)) continue;
+                int score = Engine.computeValue(side, j, ability);
                 // The strict comparison keeps the earliest cell on equal scores. Starting from -1
                 // means a score of -1 or below never wins.
                 if (bestAbility < score) {
@@ -10056,18 +10056,18 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 int ability = slots[i];
                 int bestSlot = -1;
                 int bestAbility = -1;
-                for (int j = 0; j < Game.teamSizes[side]; j++) {
+                for (int j = 0; j < GameState.teamSizes[side]; j++) {
                     boolean used   = slotUsed[j];
                     boolean starter = TeamRegistry.teams[side].starters[j];
                     boolean disabled = TeamRegistry.teams[side].disabled[j];
-                    boolean spQueued = Game.cellFlags[side * 3150 + j * 105 + 96] == 1;
+                    boolean spQueued = GameState.cellFlags[side * 3150 + j * 105 + 96] == 1;
                     if (used || starter || disabled || spQueued) continue;
-                    int flags = Game.getStatFlags(side, j);
+                    int flags = GameState.getStatFlags(side, j);
                     // `1 << 14 - ability` parses as 1 << (14 - ability), since subtraction binds
                     // tighter than shift. Ability 3 tests bit 11 (0x800). At threshold 0 the flag
                     // test is skipped, so any free cell with a score of at least 0 qualifies.
                     if (ABILITY_TABLE != 0 && (flags & 1 << 14 - ability) == 0) continue;
-                    int score = PlayerManager.computeValue(side, j, ability);
+                    int score = Engine.computeValue(side, j, ability);
                     if (score < ABILITY_TABLE || bestAbility >= score) continue;
                     bestSlot = j;
                     bestAbility = score;
@@ -10116,16 +10116,16 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         for (int i = 0; i < slots.length; i++) {
             int cell = assignment[i];
             int id   = slots[i];
-            int currentScore = PlayerManager.computeValue(side, cell, slots[i]);
+            int currentScore = Engine.computeValue(side, cell, slots[i]);
             int newCell = -1;
-            for (int j = 0; j < Game.teamSizes[side]; j++) {
+            for (int j = 0; j < GameState.teamSizes[side]; j++) {
                 boolean taken  = slotUsed[j];
                 boolean starter = TeamRegistry.teams[side].starters[j];
                 boolean disabled = TeamRegistry.teams[side].disabled[j];
-                boolean spQueued = Game.cellFlags[side * 3150 + j * 105 + 96] == 1;
+                boolean spQueued = GameState.cellFlags[side * 3150 + j * 105 + 96] == 1;
                 boolean eligible = !taken && !starter && !disabled && !spQueued;
-                if (!eligible || (Game.getStatFlags(side, j) & 1 << 14 - id) == 0) continue;
-                int score = PlayerManager.computeValue(side, j, id);
+                if (!eligible || (GameState.getStatFlags(side, j) & 1 << 14 - id) == 0) continue;
+                int score = Engine.computeValue(side, j, id);
                 // A replacement must carry the slot's flag bit and score strictly higher than the
                 // cell it replaces.
                 if (currentScore < score) {
@@ -10157,22 +10157,22 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 slotUsed[i] = true;
             }
         }
-        // Apply: swap cells in Game.slotOrder to match computed assignment
+        // Apply: swap cells in GameState.slotOrder to match computed assignment
         boolean moved = false;
         for (int i = 0; i < assignment.length; i++) {
             int newCell = assignment[i];
-            int oldCell = Game.slotOrder[side][i];
+            int oldCell = GameState.slotOrder[side][i];
             if (oldCell != newCell) {
                 // Only changes within the first 11 positions count as a move. Reordering beyond
                 // them alone still shows the dialog below.
                 if (i < 11) {
                     moved = true;
                 }
-                Game.swapSlot(side, newCell, oldCell);
+                GameState.swapSlot(side, newCell, oldCell);
             }
         }
         if (!moved) {
-            Game.showDialog(65, 185, 186, true, true, null, Game.getString(3151), 0, 0);
+            GameState.showDialog(65, 185, 186, true, true, null, GameState.getString(3151), 0, 0);
         }
     }
 
@@ -10180,28 +10180,28 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
      * Each pending item is taken at most once: its reference is cleared and its slot is marked
      * claimed, and a pending item whose slot is already claimed is ignored. A and B can both be
      * taken in one call, but only A records pendingIndex and sets hasPendingSwap. While
-     * Game.isBusy() this returns false and changes nothing.
+     * GameState.isBusy() this returns false and changes nothing.
      */
     public static boolean trySelectPending() {
         boolean triggered = false;
-        if (!Game.isBusy()) {
+        if (!GameState.isBusy()) {
             boolean chosenA = false;
-            if (Game.pendingA != null && Game.pendingA.entry.status == 0 && Game.claimedA[Game.pendingA.slot] == 0) {
-                pendingIndex = Game.pendingA.slot;
-                Game.claimedA[Game.pendingA.slot] = 1;
-                Game.pendingA = null;
+            if (GameState.pendingA != null && GameState.pendingA.entry.status == 0 && GameState.claimedA[GameState.pendingA.slot] == 0) {
+                pendingIndex = GameState.pendingA.slot;
+                GameState.claimedA[GameState.pendingA.slot] = 1;
+                GameState.pendingA = null;
                 chosenA = true;
                 hasPendingSwap = true;
             }
             boolean chosenB = false;
-            if (Game.pendingB != null && Game.pendingB.entry.status == 0 && Game.claimedB[Game.pendingB.slot] == 0) {
-                Game.claimedB[Game.pendingB.slot] = 1;
-                Game.pendingB = null;
+            if (GameState.pendingB != null && GameState.pendingB.entry.status == 0 && GameState.claimedB[GameState.pendingB.slot] == 0) {
+                GameState.claimedB[GameState.pendingB.slot] = 1;
+                GameState.pendingB = null;
                 chosenB = true;
             }
             if (chosenA || chosenB) {
-                Game.screenMode = 13;
-                Game.setScreen(67);
+                GameState.screenMode = 13;
+                GameState.setScreen(67);
             }
             triggered = chosenA || chosenB;
         }
@@ -10212,7 +10212,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
      * True for every game mode except 1, 2 and 3, including 0.
      */
     public static boolean isIdleState() {
-        return Game.gameMode != 1 && Game.gameMode != 2 && Game.gameMode != 3;
+        return GameState.gameMode != 1 && GameState.gameMode != 2 && GameState.gameMode != 3;
     }
 
     /**
@@ -10225,7 +10225,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GuiLayerManager.setComponentEnabled(108, id, false);
         }
         GuiLayerManager.setComponentEnabled(108, 8, false);
-        if (Game.screenMode == 15) {
+        if (GameState.screenMode == 15) {
             for (int id = 7; id <= 16; id++) {
                 if (id != 13) {
                     GuiLayerManager.setComponentEnabled(108, id, false);
@@ -10261,7 +10261,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
      */
     private static void updateFade() {
         if (fadeState >= 0) {
-            fadeTimer += Game.frameDelta;
+            fadeTimer += GameState.frameDelta;
             if (fadeTimer >= 500) {
                 fadeState = -1;
             }
@@ -10279,10 +10279,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         int dragCellY = 0;
         switch (dragState) {
             case 2: {
-                int side = Game.isSecondHalf ? 1 : 0;
-                int[] slots = Game.isSecondHalf ? altSlotIds : columnWidths;
+                int side = GameState.isSecondHalf ? 1 : 0;
+                int[] slots = GameState.isSecondHalf ? altSlotIds : columnWidths;
                 int iFixed = 0;
-                for (int i = 0; i < Game.teamSizes[side]; i++) {
+                for (int i = 0; i < GameState.teamSizes[side]; i++) {
                     if (pickedIndex != i) {
                         continue;
                     }
@@ -10304,7 +10304,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 int x = iFixed + (deltaX - 20);
                 int y = deltaY - 20 - ScreenConfig.screenOffsetY + dragCellY;
                 int slotIdx = pickedIndex;
-                int playerOrder = Game.slotOrder[side][slotIdx];
+                int playerOrder = GameState.slotOrder[side][slotIdx];
                 int playerTableRow = getCellBytes(side, slotIdx)[34];
                 int stat;
                 // Positions within the first 11 draw with their slot id; others use byte 34 of the
@@ -10314,10 +10314,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 } else {
                     stat = playerTableRow;
                 }
-                int abilityValue = PlayerManager.computeValue(side, playerOrder, stat);
-                String playerName = ellipsizeText(Game.labels[side][playerOrder], 3, 70);
+                int abilityValue = Engine.computeValue(side, playerOrder, stat);
+                String playerName = ellipsizeText(GameState.labels[side][playerOrder], 3, 70);
                 GuiLayerManager.drawSprite(108, 21, x, y);
-                PlayerManager.drawPortrait(stat, 108, 22, x, y);
+                Engine.drawPortrait(stat, 108, 22, x, y);
                 GuiLayerManager.drawText(String.valueOf(abilityValue), 108, 28, x, y);
                 GuiLayerManager.drawText(playerName, 108, 29, x, y);
                 drawCellState(108, side, slotIdx, 24, x, y);
@@ -10334,7 +10334,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
      * sorts last and drawing skips it.
      */
     private static void buildEntryList() {
-        PlayerManager.refreshPlayers();
+        Engine.refreshPlayers();
         for (int q = 0; q < 4; q++) {
             entryTypes[q] = 100;
         }
@@ -10345,8 +10345,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         }
         int index = 0;
         for (int i = 0; i < 4; i++) {
-            String lotteryMode = PlayerManager.lotteryPlayers[i].playerName;
-            DimensionList szDim = PlayerManager.lotteryPlayers[i].playerCoach;
+            String lotteryMode = Engine.lotteryPlayers[i].playerName;
+            DimensionList szDim = Engine.lotteryPlayers[i].playerCoach;
             Dimension statusDim = null;
             // Players 2 and 3 are skipped without a coach dimension. Players 0 and 1 go on with
             // statusDim left null.
@@ -10357,17 +10357,17 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             } else {
                 statusDim = szDim.getDimension(0);
             }
-            int lotteryType = PlayerManager.parseLotteryMode("Lottery_Player", lotteryMode);
+            int lotteryType = Engine.parseLotteryMode("Lottery_Player", lotteryMode);
             switch (i) {
                 case 0:
-                    if (PlayerManager.lotteryPlayers[i].isAvailable()) {
+                    if (Engine.lotteryPlayers[i].isAvailable()) {
                         entryTypes[index] = 3;
                         entryIndices[index] = i;
                         index++;
                     }
                     break;
                 case 1:
-                    if (PlayerManager.lotteryPlayers[i].isAvailable()) {
+                    if (Engine.lotteryPlayers[i].isAvailable()) {
                         entryTypes[index] = 4;
                         entryIndices[index] = i;
                         index++;
@@ -10376,7 +10376,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 case 2:
                     // Type 1 stores stat B before stat A, and type 5 the reverse. Player 2 always
                     // writes row 0 of entryData and player 3 row 1, whatever their list position.
-                    if (PlayerManager.isPriceDropping(szDim, statusDim)) {
+                    if (Engine.isPriceDropping(szDim, statusDim)) {
                         if (getCurrencyType(statusDim) != -1) {
                             entryTypes[index] = 1;
                             entryIndices[index] = i;
@@ -10397,7 +10397,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     }
                     break;
                 case 3:
-                    if (PlayerManager.isPriceDropping(szDim, statusDim) && getCurrencyType(statusDim) != -1) {
+                    if (Engine.isPriceDropping(szDim, statusDim) && getCurrencyType(statusDim) != -1) {
                         entryTypes[index] = 2;
                         entryIndices[index] = i;
                         entryData[1][0] = (int) statusDim.statsB().getStat(0);
@@ -10459,7 +10459,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
             GuiLayerManager.drawSprite(3, dotId, 0, 0);
         }
-        Graphics.setClip(0, 0, ByteUtil.getScreenWidth(), ByteUtil.getScreenHeight());
+        Graphics.setClip(0, 0, GameState.getScreenWidth(), GameState.getScreenHeight());
     }
 
     private static void handleTouchScroll() {
@@ -10474,8 +10474,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // seen.
         if (GuiLayerManager.isTouched(3, 171) && !confirmPending) {
             confirmPending = true;
-            rowBaseY = Game.touchX;
-            cellHeight = Game.touchY;
+            rowBaseY = GameState.touchX;
+            cellHeight = GameState.touchY;
             short x = GuiLayerManager.getShortValue(3, 146, 2);
             short y = GuiLayerManager.getShortValue(3, 146, 3);
             short w = GuiLayerManager.getIntValue(3, 146, 5);
@@ -10487,7 +10487,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             } else {
                 dragging = false;
             }
-            cellWidth = Game.touchX;
+            cellWidth = GameState.touchX;
         } else if (!GuiLayerManager.isTouched(3, 171)) {
             confirmPending = false;
             dragging = false;
@@ -10503,20 +10503,20 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int height = GuiLayerManager.panels[w].getHeight(h);
             // Leaving the panel while held stops the drag, and the snap logic below then runs at
             // once.
-            if (Game.touchX <= x || Game.touchX >= x + width || Game.touchY <= y || Game.touchY >= height + y) {
+            if (GameState.touchX <= x || GameState.touchX >= x + width || GameState.touchY <= y || GameState.touchY >= height + y) {
                 dragging = false;
             }
         }
         if (dragging) {
             switch (dragState2) {
                 case 0:
-                    if (cellWidth != Game.touchX) {
-                        itemIndex += Game.touchX - cellWidth;
+                    if (cellWidth != GameState.touchX) {
+                        itemIndex += GameState.touchX - cellWidth;
                         dragState2 = 1;
                     }
                     break;
                 case 1:
-                    itemIndex += Game.touchX - cellWidth;
+                    itemIndex += GameState.touchX - cellWidth;
                     break;
                 default:
                     break;
@@ -10533,7 +10533,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 itemIndex = -(count - 1) * itemSpacing;
                 dragState2 = 0;
             }
-            cellWidth = Game.touchX;
+            cellWidth = GameState.touchX;
             HitRegion.setAllHighlighted();
         } else {
             switch (dragState2) {
@@ -10543,13 +10543,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         // swipeDivisor; 200 / 4 means over 50 px. swipeDivisor must be nonzero.
                         // Moving left selects the next item and moving right the previous one.
                         // Zero travel keeps the last target.
-                        if (MathUtil.abs(cellWidth - rowBaseY) > itemSpacing / swipeDivisor) {
+                        if (GameState.abs(cellWidth - rowBaseY) > itemSpacing / swipeDivisor) {
                             targetItemIndex = selectedItemIndex + 1;
                         } else {
                             targetItemIndex = selectedItemIndex;
                         }
                     } else if (cellWidth - rowBaseY > 0) {
-                        if (MathUtil.abs(cellWidth - rowBaseY) > itemSpacing / swipeDivisor) {
+                        if (GameState.abs(cellWidth - rowBaseY) > itemSpacing / swipeDivisor) {
                             targetItemIndex = selectedItemIndex - 1;
                         } else {
                             targetItemIndex = selectedItemIndex;
@@ -10607,7 +10607,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 && elapsedParts[3] < 22
                 && (nowParts[3] * 60 + nowParts[4]) * 60 + nowParts[5] >= TournamentData.startTime2
                 && (startParts[2] != nowParts[2] || startParts[1] != nowParts[1] || startParts[0] != nowParts[0])) {
-            footerText = Game.getString(2242);
+            footerText = GameState.getString(2242);
             TournamentData.statusText = TournamentData.noticeText;
         } else if (TournamentData.getServerTime() - TournamentData.startTime > (4 - TournamentData.mode) * 86400) {
             footerText = TournamentData.formatNextOpenTime();
@@ -10618,19 +10618,19 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         } else if (TournamentData.stage == 3) {
             footerText = TournamentData.formatNextOpenTime();
         } else if (TournamentData.stage == 5 && TournamentData.activeCount > 0) {
-            footerText = Game.getString(3221);
-            TournamentData.statusText = Game.joinStrings(Game.getString(2383), TournamentData.getStartTimeText());
+            footerText = GameState.getString(3221);
+            TournamentData.statusText = GameState.joinStrings(GameState.getString(2383), TournamentData.getStartTimeText());
         } else {
             // Reads matchState at index matchState[0] + 1. Values other than 0, 1 and 2 leave
             // statusText null.
             int lastRound = TournamentData.matchState[0] + 1;
-            footerText = Game.getString(79);
+            footerText = GameState.getString(79);
             if (TournamentData.stage == 4) {
-                TournamentData.statusText = Game.joinStrings(Game.getString(2383), TournamentData.getStartTimeText());
+                TournamentData.statusText = GameState.joinStrings(GameState.getString(2383), TournamentData.getStartTimeText());
             } else if (TournamentData.matchState[lastRound] == 0) {
-                TournamentData.statusText = Game.getString(2381);
+                TournamentData.statusText = GameState.getString(2381);
             } else if (TournamentData.matchState[lastRound] == 1 || TournamentData.matchState[lastRound] == 2) {
-                TournamentData.statusText = Game.getString(2382);
+                TournamentData.statusText = GameState.getString(2382);
             }
         }
     }
@@ -10675,11 +10675,11 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
      * as no touch and is not recorded.
      */
     private static void pushTouchHistory() {
-        if (Game.touchX != 0) {
+        if (GameState.touchX != 0) {
             for (int i = 2; i > 0; i--) {
                 touchHistory[i] = touchHistory[i - 1];
             }
-            touchHistory[0] = Game.touchX;
+            touchHistory[0] = GameState.touchX;
         }
     }
 
@@ -10705,7 +10705,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
             GuiLayerManager.setFrame(9, touchId, 6, currentFrame);
         }
-        boolean pressed = Game.pressed;
+        boolean pressed = GameState.pressed;
     }
 
     /*
@@ -10845,7 +10845,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
 
             // From here on secondSlot holds the slot to highlight, or -1 for none.
-            if ((inputType == 3) && GameState.isInRect(GameState.touchX, GameState.touchY, DrawUtil.getElementProp(9, 9, 2), DrawUtil.getElementProp(9, 9, 3), DrawUtil.getElementProp(9, 9, 5), DrawUtil.getElementProp(9, 9, 6)))
+            if ((inputType == 3) && GameState.isInRect(GameState.touchX, GameState.touchY, GuiLayerManager.getElementProp(9, 9, 2), GuiLayerManager.getElementProp(9, 9, 3), GuiLayerManager.getElementProp(9, 9, 5), GuiLayerManager.getElementProp(9, 9, 6)))
             {
                 // Only the first selected slot, in the order of values 0, 1, 2, 3, follows the
                 // finger: its two elements take the offset from the drag start. secondSlot then
@@ -10854,10 +10854,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 // uses as x, y, width and height.
                 if (GridScreen.slotSelected[firstSlot])
                 {
-                    DrawUtil.setElementProp(9, firstSlot + 14, 16, hX);
-                    DrawUtil.setElementProp(9, firstSlot + 14, 17, hY);
-                    DrawUtil.setElementProp(9, firstSlot + 18, 13, hX);
-                    DrawUtil.setElementProp(9, firstSlot + 18, 14, hY);
+                    GuiLayerManager.setElementProp(9, firstSlot + 14, 16, hX);
+                    GuiLayerManager.setElementProp(9, firstSlot + 14, 17, hY);
+                    GuiLayerManager.setElementProp(9, firstSlot + 18, 13, hX);
+                    GuiLayerManager.setElementProp(9, firstSlot + 18, 14, hY);
 
                     // Over the slot holding value 1, secondSlot already holds that position and is
                     // left as is.
@@ -10879,10 +10879,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
                 else if (GridScreen.slotSelected[secondSlot])
                 {
-                    DrawUtil.setElementProp(9, secondSlot + 14, 16, hX);
-                    DrawUtil.setElementProp(9, secondSlot + 14, 17, hY);
-                    DrawUtil.setElementProp(9, secondSlot + 18, 13, hX);
-                    DrawUtil.setElementProp(9, secondSlot + 18, 14, hY);
+                    GuiLayerManager.setElementProp(9, secondSlot + 14, 16, hX);
+                    GuiLayerManager.setElementProp(9, secondSlot + 14, 17, hY);
+                    GuiLayerManager.setElementProp(9, secondSlot + 18, 13, hX);
+                    GuiLayerManager.setElementProp(9, secondSlot + 18, 14, hY);
 
                     if (GridScreen.activeMenu.isOnFirstSlot(GameState.touchX, GameState.touchY))
                     {
@@ -10903,10 +10903,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
                 else if (GridScreen.slotSelected[thirdSlot])
                 {
-                    DrawUtil.setElementProp(9, thirdSlot + 14, 16, hX);
-                    DrawUtil.setElementProp(9, thirdSlot + 14, 17, hY);
-                    DrawUtil.setElementProp(9, thirdSlot + 18, 13, hX);
-                    DrawUtil.setElementProp(9, thirdSlot + 18, 14, hY);
+                    GuiLayerManager.setElementProp(9, thirdSlot + 14, 16, hX);
+                    GuiLayerManager.setElementProp(9, thirdSlot + 14, 17, hY);
+                    GuiLayerManager.setElementProp(9, thirdSlot + 18, 13, hX);
+                    GuiLayerManager.setElementProp(9, thirdSlot + 18, 14, hY);
 
                     if (GridScreen.activeMenu.isOnFirstSlot(GameState.touchX, GameState.touchY))
                     {
@@ -10926,10 +10926,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
                 else if (GridScreen.slotSelected[fourthSlot])
                 {
-                    DrawUtil.setElementProp(9, fourthSlot + 14, 16, hX);
-                    DrawUtil.setElementProp(9, fourthSlot + 14, 17, hY);
-                    DrawUtil.setElementProp(9, fourthSlot + 18, 13, hX);
-                    DrawUtil.setElementProp(9, fourthSlot + 18, 14, hY);
+                    GuiLayerManager.setElementProp(9, fourthSlot + 14, 16, hX);
+                    GuiLayerManager.setElementProp(9, fourthSlot + 14, 17, hY);
+                    GuiLayerManager.setElementProp(9, fourthSlot + 18, 13, hX);
+                    GuiLayerManager.setElementProp(9, fourthSlot + 18, 14, hY);
 
                     if (GridScreen.activeMenu.isOnFirstSlot(GameState.touchX, GameState.touchY))
                     {
@@ -10958,10 +10958,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 // displaced.
                 for (int i = 0; i < 4; i++)
                 {
-                    DrawUtil.setElementProp(9, i + 14, 16, 0);
-                    DrawUtil.setElementProp(9, i + 14, 17, 0);
-                    DrawUtil.setElementProp(9, i + 18, 13, 0);
-                    DrawUtil.setElementProp(9, i + 18, 14, 0);
+                    GuiLayerManager.setElementProp(9, i + 14, 16, 0);
+                    GuiLayerManager.setElementProp(9, i + 14, 17, 0);
+                    GuiLayerManager.setElementProp(9, i + 18, 13, 0);
+                    GuiLayerManager.setElementProp(9, i + 18, 14, 0);
                 }
 
                 // A move that leaves the area drops the whole selection.
@@ -11016,23 +11016,23 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 {
                     if (k == thirdSlot)
                     {
-                        DrawUtil.setElementProp(9, k + 14, 6, GridScreen.slotSelected[k] ? 46 : 45);
+                        GuiLayerManager.setElementProp(9, k + 14, 6, GridScreen.slotSelected[k] ? 46 : 45);
                     }
                     else
                     {
-                        DrawUtil.setElementProp(9, k + 14, 6, GridScreen.slotSelected[k] ? 19 : 18);
+                        GuiLayerManager.setElementProp(9, k + 14, 6, GridScreen.slotSelected[k] ? 19 : 18);
                     }
                 }
                 else if (k == thirdSlot)
                 {
-                    DrawUtil.setElementProp(9, k + 14, 6, GridScreen.slotSelected[k] ? 48 : 47);
+                    GuiLayerManager.setElementProp(9, k + 14, 6, GridScreen.slotSelected[k] ? 48 : 47);
                 }
                 else
                 {
-                    DrawUtil.setElementProp(9, k + 14, 6, GridScreen.slotSelected[k] ? 17 : 16);
+                    GuiLayerManager.setElementProp(9, k + 14, 6, GridScreen.slotSelected[k] ? 17 : 16);
                 }
 
-                DrawUtil.setElementProp(9, k + 18, 9, GridScreen.slotSelected[k] ? 1 : 0);
+                GuiLayerManager.setElementProp(9, k + 18, 9, GridScreen.slotSelected[k] ? 1 : 0);
             }
 
             // The slot under the finger gets the selected look for this call only; slotSelected is
@@ -11043,23 +11043,23 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 {
                     if (secondSlot == thirdSlot)
                     {
-                        DrawUtil.setElementProp(9, secondSlot + 14, 6, 46);
+                        GuiLayerManager.setElementProp(9, secondSlot + 14, 6, 46);
                     }
                     else
                     {
-                        DrawUtil.setElementProp(9, secondSlot + 14, 6, 19);
+                        GuiLayerManager.setElementProp(9, secondSlot + 14, 6, 19);
                     }
                 }
                 else if (secondSlot == thirdSlot)
                 {
-                    DrawUtil.setElementProp(9, secondSlot + 14, 6, 48);
+                    GuiLayerManager.setElementProp(9, secondSlot + 14, 6, 48);
                 }
                 else
                 {
-                    DrawUtil.setElementProp(9, secondSlot + 14, 6, 17);
+                    GuiLayerManager.setElementProp(9, secondSlot + 14, 6, 17);
                 }
 
-                DrawUtil.setElementProp(9, secondSlot + 18, 9, 1);
+                GuiLayerManager.setElementProp(9, secondSlot + 18, 9, 1);
             }
 
             // no1 ends as the lowest selected position and no2 as the highest; with three or four
@@ -11114,23 +11114,23 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     {
                         if (k == thirdSlot)
                         {
-                            DrawUtil.setElementProp(9, k + 14, 6, 45);
+                            GuiLayerManager.setElementProp(9, k + 14, 6, 45);
                         }
                         else
                         {
-                            DrawUtil.setElementProp(9, k + 14, 6, 18);
+                            GuiLayerManager.setElementProp(9, k + 14, 6, 18);
                         }
                     }
                     else if (k == thirdSlot)
                     {
-                        DrawUtil.setElementProp(9, k + 14, 6, 47);
+                        GuiLayerManager.setElementProp(9, k + 14, 6, 47);
                     }
                     else
                     {
-                        DrawUtil.setElementProp(9, k + 14, 6, 16);
+                        GuiLayerManager.setElementProp(9, k + 14, 6, 16);
                     }
 
-                    DrawUtil.setElementProp(9, k + 18, 9, 0);
+                    GuiLayerManager.setElementProp(9, k + 18, 9, 0);
                 }
 
                 GridScreen.clearSelection();
@@ -11155,8 +11155,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     {
         // Side 1 takes the first of each pair; any other side takes the second.
         boolean firstSide = GridScreen.activeSide == 1;
-        DrawUtil.setElementProp(9, 60, 6, firstSide ? 2500 : 2501);
-        DrawUtil.setElementProp(9, 61, 6, firstSide ? 397 : 398);
+        GuiLayerManager.setElementProp(9, 60, 6, firstSide ? 2500 : 2501);
+        GuiLayerManager.setElementProp(9, 61, 6, firstSide ? 397 : 398);
         GridScreen.drawIndicators(9, 18, firstSide);
         GridScreen.drawCardSlots();
     }
@@ -11189,29 +11189,29 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 // along with id + 1, so slot 1 toggles 22, 23, 30, 31, 32 and 33.
                 for (int j = 0; j < 2; j++)
                 {
-                    DrawUtil.setElementVisible(9, elementIds[i * 3] + j, false);
-                    DrawUtil.setElementVisible(9, elementIds[i * 3 + 1] + j, false);
-                    DrawUtil.setElementVisible(9, elementIds[i * 3 + 2] + j, true);
+                    GuiLayerManager.setElementVisible(9, elementIds[i * 3] + j, false);
+                    GuiLayerManager.setElementVisible(9, elementIds[i * 3 + 1] + j, false);
+                    GuiLayerManager.setElementVisible(9, elementIds[i * 3 + 2] + j, true);
                 }
 
                 // A flag of 1 takes the side's colour (339 for side 1, 340 otherwise); any other
                 // flag gives 338.
-                DrawUtil.setElementProp(9, elementIds[i * 3 + 2], 6, LevelTable.frameTable[tableRow][(GridScreen.slotOrder[i] << 2) + 1] == 1 ? selectedColor : 338);
-                DrawUtil.setElementProp(9, elementIds[i * 3 + 2] + 1, 6, LevelTable.frameTable[tableRow][GridScreen.slotOrder[i] << 2]);
+                GuiLayerManager.setElementProp(9, elementIds[i * 3 + 2], 6, LevelTable.frameTable[tableRow][(GridScreen.slotOrder[i] << 2) + 1] == 1 ? selectedColor : 338);
+                GuiLayerManager.setElementProp(9, elementIds[i * 3 + 2] + 1, 6, LevelTable.frameTable[tableRow][GridScreen.slotOrder[i] << 2]);
             }
             else
             {
                 for (int j = 0; j < 2; j++)
                 {
-                    DrawUtil.setElementVisible(9, elementIds[i * 3] + j, true);
-                    DrawUtil.setElementVisible(9, elementIds[i * 3 + 1] + j, true);
-                    DrawUtil.setElementVisible(9, elementIds[i * 3 + 2] + j, false);
+                    GuiLayerManager.setElementVisible(9, elementIds[i * 3] + j, true);
+                    GuiLayerManager.setElementVisible(9, elementIds[i * 3 + 1] + j, true);
+                    GuiLayerManager.setElementVisible(9, elementIds[i * 3 + 2] + j, false);
                 }
 
-                DrawUtil.setElementProp(9, elementIds[i * 3], 6, LevelTable.frameTable[tableRow][(GridScreen.slotOrder[i] << 2) + 1] == 1 ? selectedColor : 338);
-                DrawUtil.setElementProp(9, elementIds[i * 3] + 1, 6, LevelTable.frameTable[tableRow][GridScreen.slotOrder[i] << 2]);
-                DrawUtil.setElementProp(9, elementIds[i * 3 + 1], 6, LevelTable.frameTable[tableRow][(GridScreen.slotOrder[i] << 2) + 3] == 1 ? selectedColor : 338);
-                DrawUtil.setElementProp(9, elementIds[i * 3 + 1] + 1, 6, LevelTable.frameTable[tableRow][(GridScreen.slotOrder[i] << 2) + 2]);
+                GuiLayerManager.setElementProp(9, elementIds[i * 3], 6, LevelTable.frameTable[tableRow][(GridScreen.slotOrder[i] << 2) + 1] == 1 ? selectedColor : 338);
+                GuiLayerManager.setElementProp(9, elementIds[i * 3] + 1, 6, LevelTable.frameTable[tableRow][GridScreen.slotOrder[i] << 2]);
+                GuiLayerManager.setElementProp(9, elementIds[i * 3 + 1], 6, LevelTable.frameTable[tableRow][(GridScreen.slotOrder[i] << 2) + 3] == 1 ? selectedColor : 338);
+                GuiLayerManager.setElementProp(9, elementIds[i * 3 + 1] + 1, 6, LevelTable.frameTable[tableRow][(GridScreen.slotOrder[i] << 2) + 2]);
             }
         }
     }
@@ -11278,23 +11278,23 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 {
                     // A stageIndex below 2 or equal to 5, or a choiceIndex other than 0 and 1,
                     // leaves the screen unchanged; loadConfig runs in every case.
-                    if ((Game.stageIndex >= 2) && (Game.stageIndex < 5))
+                    if ((TournamentData.stage >= 2) && (TournamentData.stage < 5))
                     {
                         GameState.setScreen(74);
                     }
-                    else if (Game.stageIndex > 5)
+                    else if (TournamentData.stage > 5)
                     {
-                        if (Game.choiceIndex == 0)
+                        if (TournamentData.mode == 0)
                         {
                             GameState.setScreen(77);
                         }
-                        else if (Game.choiceIndex == 1)
+                        else if (TournamentData.mode == 1)
                         {
                             GameState.setScreen(80);
                         }
                     }
 
-                    Game.loadConfig();
+                    TournamentData.loadConfig();
                 }
                 else if (GameState.menuSource == 6)
                 {
@@ -11328,12 +11328,12 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     // Draws the visible rows (five at a time) of the two-column list, with scroll arrows.
     private static void drawScrollList()
     {
-        int scrollPixels = DrawUtil.getScrollPixels(17, 22);
-        int rowHeight = DrawUtil.getRowHeight(17, 22);
+        int scrollPixels = GuiLayerManager.getScrollPixels(17, 22);
+        int rowHeight = GuiLayerManager.getRowHeight(17, 22);
         // Pixel offset within a row. Java's % keeps the dividend's sign, so 70 pixels with
         // 30-pixel rows gives 10 and -70 gives -10.
         int y = scrollPixels % rowHeight;
-        int firstRow = DrawUtil.getScrollRow(17, 22) + GridScreen.scrollOffset;
+        int firstRow = GuiLayerManager.getScrollRow(17, 22) + GridScreen.scrollOffset;
 
         // A positive offset at the first row and a negative one at the last full page are dropped,
         // so the list cannot be pulled past either end.
@@ -11350,7 +11350,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             h = 0;
         }
 
-        DrawUtil.beginClip(17, 22);
+        GuiLayerManager.beginClip(17, 22);
 
         for (int p = 0; p < GridScreen.listCount; p++)
         {
@@ -11366,41 +11366,41 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     if (GridScreen.listTextIds[side][p] != -1)
                     {
                         // The user team's side uses elements 29 to 32, the other side 25 to 28.
-                        DrawUtil.drawElement(17, side == Board.userTeam ? 29 : 25, 0, rowY);
+                        GuiLayerManager.drawElement(17, side == Board.userTeam ? 29 : 25, 0, rowY);
 
                         int l = side == Board.userTeam ? 32 : 28;
 
-                        DrawUtil.drawElementText(GameState.textTables[GridScreen.listTextGroups[side][p]][GridScreen.listTextIds[side][p]], 17, l, rowY);
+                        GuiLayerManager.drawElementText(GameState.textTables[GridScreen.listTextGroups[side][p]][GridScreen.listTextIds[side][p]], 17, l, rowY);
 
-                        DrawUtil.drawElement(17, side == Board.userTeam ? 30 : 26, 0, rowY);
+                        GuiLayerManager.drawElement(17, side == Board.userTeam ? 30 : 26, 0, rowY);
 
                         int minuteElement = side == Board.userTeam ? 31 : 27;
 
                         // A trailing apostrophe is appended, so 45 becomes "45'".
-                        DrawUtil.drawElementText(new StringBuffer().append(GridScreen.listMinutes[side][p]).append("'").toString(), 17, minuteElement, rowY);
+                        GuiLayerManager.drawElementText(new StringBuffer().append(GridScreen.listMinutes[side][p]).append("'").toString(), 17, minuteElement, rowY);
                     }
                 }
             }
         }
 
         // The clip goes back to the full screen so later drawing is not confined to the list.
-        Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 
         // Arrows appear only with more than five rows; at either end only one of the two is drawn.
         if (GridScreen.listCount > 5)
         {
             if (GridScreen.scrollOffset <= 0)
             {
-                DrawUtil.drawElement(17, 24, 0, 0);
+                GuiLayerManager.drawElement(17, 24, 0, 0);
             }
             else if (GridScreen.scrollOffset >= GridScreen.listCount - 5)
             {
-                DrawUtil.drawElement(17, 23, 0, 0);
+                GuiLayerManager.drawElement(17, 23, 0, 0);
             }
             else
             {
-                DrawUtil.drawElement(17, 23, 0, 0);
-                DrawUtil.drawElement(17, 24, 0, 0);
+                GuiLayerManager.drawElement(17, 23, 0, 0);
+                GuiLayerManager.drawElement(17, 24, 0, 0);
             }
         }
     }
@@ -11423,15 +11423,15 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // match is drawn.
         if (GameState.playerData[(team * 3150) + (un * 105) + 96] == 1)
         {
-            DrawUtil.setElementProp(108, 24, 6, 405);
+            GuiLayerManager.setElementProp(108, 24, 6, 405);
         }
         else if (board.injured[un])
         {
-            DrawUtil.setElementProp(108, 24, 6, 402);
+            GuiLayerManager.setElementProp(108, 24, 6, 402);
         }
         else if ((rating < 11) && (board.fatigued[un]))
         {
-            DrawUtil.setElementProp(108, 24, 6, 403);
+            GuiLayerManager.setElementProp(108, 24, 6, 403);
         }
         else
         {
@@ -11441,10 +11441,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 return;
             }
 
-            DrawUtil.setElementProp(108, 24, 6, 404);
+            GuiLayerManager.setElementProp(108, 24, 6, 404);
         }
 
-        DrawUtil.drawElement(108, 24, x, y);
+        GuiLayerManager.drawElement(108, 24, x, y);
     }
 
     public static String getLabel(int textId, boolean editMode)
@@ -11578,7 +11578,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     private static void computeOrigin(int index, int slot, int anchorX, int anchorY, int actW, int actH)
     {
         int fb = index + 180;
-        Sprite sm = DrawUtil.sprites[5];
+        Sprite sm = GuiLayerManager.sprites[5];
         int oW = sm.getFrameWidth(fb, 0);
         int oH = sm.getFrameHeight(fb, 0);
         int dW = sm.getFrameModuleX(fb, slot + 1);
@@ -11619,8 +11619,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 GameState.sliderOption = on;
                 // This option also captures the slider position from element 23 of screen 41 and
                 // marks it dirty.
-                GameState.sliderX = DrawUtil.getElementValue(41, 23, 2);
-                GameState.sliderY = DrawUtil.getElementValue(41, 23, 3);
+                GameState.sliderX = GuiLayerManager.getElementValue(41, 23, 2);
+                GameState.sliderY = GuiLayerManager.getElementValue(41, 23, 3);
                 GameState.sliderDirty = true;
                 break;
 
@@ -11641,31 +11641,31 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
     private static void drawBadge(int anchorX, int x, int y, int size)
     {
-        Sprite bM = DrawUtil.sprites[10];
+        Sprite bM = GuiLayerManager.sprites[10];
         int frame = anchorX + 1;
 
         // A negative index draws nothing; otherwise frame 339 is painted last, on top of frame
         // index + 1.
         if (anchorX >= 0)
         {
-            bM.paintFrame(frame, x, y, size, size, 0.0F);
-            bM.paintFrame(339, x, y, size, size, 0.0F);
+            bM.paintFrameScaled(frame, x, y, size, size, 0.0F);
+            bM.paintFrameScaled(339, x, y, size, size, 0.0F);
         }
     }
 
     public static int[] computeBounds(int screenId, int elementId, int rows, int index)
     {
         int[] bounds = new int[4];
-        short boxX = DrawUtil.getElementProp(screenId, elementId, 2);
-        short boxY = DrawUtil.getElementProp(screenId, elementId, 3);
-        short boxW = DrawUtil.getElementProp(screenId, elementId, 5);
-        short boxH = DrawUtil.getElementProp(screenId, elementId, 6);
+        short boxX = GuiLayerManager.getElementProp(screenId, elementId, 2);
+        short boxY = GuiLayerManager.getElementProp(screenId, elementId, 3);
+        short boxW = GuiLayerManager.getElementProp(screenId, elementId, 5);
+        short boxH = GuiLayerManager.getElementProp(screenId, elementId, 6);
         // The box splits into five columns and the given rows, so rows must not be 0. The first
         // two results place module 1 centred in a cell, the last two are the full cell size: width
         // 500 gives 100-wide cells, and a 60-wide module starts at box x + 20.
         int cellW = boxW / 5;
         int cellH = boxH / rows;
-        Sprite sprite = DrawUtil.sprites[10];
+        Sprite sprite = GuiLayerManager.sprites[10];
         int a = boxX + (cellW - sprite.getModuleWidth(1) * 100 / 100) / 2;
         int b = boxY + (cellH - sprite.getModuleHeight(1) * 100 / 100) / 2;
         bounds[0] = a;
@@ -11682,8 +11682,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         for (int i = 0; i < 3; i++)
         {
             // The three values go to elements 55 to 57, as text and as prop 9.
-            DrawUtil.setElementProp(screenId, i + 55, 9, statFrame(stats[i]));
-            DrawUtil.setElementText(new StringBuilder(String.valueOf(stats[i])).toString(), screenId, i + 55);
+            GuiLayerManager.setElementProp(screenId, i + 55, 9, statFrame(stats[i]));
+            GuiLayerManager.setElementText(new StringBuilder(String.valueOf(stats[i])).toString(), screenId, i + 55);
         }
 
         if (isStatDetailShown())
@@ -11691,15 +11691,15 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int total = GameState.getTotal(itemId);
             String totalText = new StringBuffer().append(total).toString();
             // Language 17 puts a prefix before the total instead of a trailing slash.
-            DrawUtil.setElementText(GameState.languageId == 17 ? new StringBuffer("\u53cd").append(totalText).toString()
+            GuiLayerManager.setElementText(GameState.languageId == 17 ? new StringBuffer("\u53cd").append(totalText).toString()
                     : new StringBuffer().append(totalText).append("/").toString(), screenId, 63);
-            DrawUtil.setElementText(new StringBuffer().append(GameState.formatValue(PlayerProfile.getPoints(PlayerProfile.getCurrentSlot()))).toString(), screenId, 64);
+            GuiLayerManager.setElementText(new StringBuffer().append(GameState.formatValue(PlayerProfile.getPoints(PlayerProfile.getCurrentSlot()))).toString(), screenId, 64);
         }
     }
 
     static void computeDefaultOrigin(int index, int slot, int unused1, int unused2)
     {
         // Scales to the width and height of element 5 on screen 0, with no anchor offset.
-        computeOrigin(index, slot, 0, 0, DrawUtil.getElementProp(0, 5, 5), DrawUtil.getElementProp(0, 5, 6));
+        computeOrigin(index, slot, 0, 0, GuiLayerManager.getElementProp(0, 5, 5), GuiLayerManager.getElementProp(0, 5, 6));
     }
 }

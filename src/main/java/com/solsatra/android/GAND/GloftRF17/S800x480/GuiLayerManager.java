@@ -104,15 +104,15 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
         // in total. Every reader shown writes its own field 5 right after this, so the header's
         // last byte does not survive.
         int idx = offset;
-        out[0] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        out[1] = ByteUtil.readShort(raw, idx);
+        out[0] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        out[1] = GameState.readShort(raw, idx);
         idx += 2;
-        out[2] = ByteUtil.readShort(raw, idx);
+        out[2] = GameState.readShort(raw, idx);
         idx += 2;
-        out[3] = ByteUtil.readShort(raw, idx);
+        out[3] = GameState.readShort(raw, idx);
         idx += 2;
-        out[4] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        out[5] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
+        out[4] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        out[5] = (short)(GameState.readByte(raw, idx++) & 0xff);
         return idx;
     }
 
@@ -138,16 +138,16 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                 if(fieldIndex == 5 && layerTemplates[layerID][elementIndex][7] != -1)
                 {
                     if(inst != null)
-                        inst.setSprite(sprites[value]);
+                        inst.setTileSet(sprites[value]);
                 } else
                 if(fieldIndex == 7 && inst != null)
-                    inst.setAnim(value, -1);
+                    inst.setAnimation(value, -1);
             } else
             if(layerTemplates[layerID][elementIndex][0] == 212)
             {
 				// Set animation
                 if(fieldIndex == 6 && inst != null)
-                    inst.setAnim(value, -1);
+                    inst.setAnimation(value, -1);
             } else
             if(layerTemplates[layerID][elementIndex][0] == 214)
             {
@@ -202,9 +202,9 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                 // know when the text has left the box.
                 short fontIdx = templateElement[7];
                 String text = GameState.getString(value).replace('^', '\n');
-                short lineInfo[] = GameState.fonts[fontIdx].wrapText(text, templateElement[5], templateElement[6], GameState.fontScales[fontIdx] / ByteUtil.fontScaleBase);
-                float f = GameState.fonts[fontIdx].getLinesHeight(lineInfo[0]);
-                templateElement[21] = (short)(int)(((float)GameState.fontScales[fontIdx] * f) / ByteUtil.fontScaleBase);
+                short lineInfo[] = GameState.fonts[fontIdx].wrapText(text, templateElement[5], templateElement[6], GameState.fontScales[fontIdx] / GameState.fontScaleBase);
+                float f = GameState.fonts[fontIdx].getLineSpan(lineInfo[0]);
+                templateElement[21] = (short)(int)(((float)GameState.fontScales[fontIdx] * f) / GameState.fontScaleBase);
             }
         }
     }
@@ -216,7 +216,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
 	        short nType = getField(layerID, elementIndex, 0);
 	        if(nType != 214 && nType != 216)
 	        {
-	            ByteUtil.debugLog(new StringBuffer("GUI_SetButtonItemState Error!! This template is not touch area. layerID=").append(layerID).append(",elementIndex=").append(elementIndex).toString());
+	            GameState.debugLog(new StringBuffer("GUI_SetButtonItemState Error!! This template is not touch area. layerID=").append(layerID).append(",elementIndex=").append(elementIndex).toString());
 	        } else
 	        {
 	            // Field 12/13 of a touch area (18 for a quad) hold the art and label indexes
@@ -270,8 +270,8 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
 	                else
 	                if(state == 2)
 	                    nFrame = getField(layerID, nTouchIdx, 10);
-	                if(nFrame != instances[nTouchIdx].getAnim())
-	                    instances[nTouchIdx].setAnim(nFrame, -1);
+	                if(nFrame != instances[nTouchIdx].getAnimId())
+	                    instances[nTouchIdx].setAnimation(nFrame, -1);
 	            }
 	            if(nSprIdx >= 0)
 	            {
@@ -426,7 +426,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                 case 2:
                 case 3:
                 {
-                    short iString[] = GameState.fonts[font].wrapText(pText, w, h, GameState.fontScales[font] / ByteUtil.fontScaleBase);
+                    short iString[] = GameState.fonts[font].wrapText(pText, w, h, GameState.fontScales[font] / GameState.fontScaleBase);
                     short iDu = element[9];
                     int iOldFontId = GameState.fonts[font].getPalette();
                     if(iDu >= 0)
@@ -435,11 +435,11 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                     // ticker's current vertical scroll.
                     int nX = element[19] + posX + bx;
                     int nY = element[20] + posY + by;
-                    int nOldClipX = Painter.getClipX();
-                    int nOldClipY = Painter.getClipY();
-                    int nOldClipWidth = Painter.getClipWidth();
-                    int nOldClipHeight = Painter.getClipHeight();
-                    Painter.clipRect(nX, nY, w, h);
+                    int nOldClipX = Graphics.getClipX();
+                    int nOldClipY = Graphics.getClipY();
+                    int nOldClipWidth = Graphics.getClipWidth();
+                    int nOldClipHeight = Graphics.getClipHeight();
+                    Graphics.clipRect(nX, nY, w, h);
                     short anchorIndex = element[10];
 					// Scrolling text is always laid out from the top
                     int m = ActionDispatcher.anchorFlags[anchorIndex] & ~0x20 & ~2 | 0x10;
@@ -450,7 +450,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                         nX += w >> 1;
                     int drawX = (m & 8) != 0 ? nX + w : nX;
                     GameState.fonts[font].drawLines(pText, iString, drawX, drawY + element[16], 0, -1, m, GameState.fontScales[font]);
-                    Painter.setClip(nOldClipX, nOldClipY, nOldClipWidth, nOldClipHeight);
+                    Graphics.setClip(nOldClipX, nOldClipY, nOldClipWidth, nOldClipHeight);
                     GameState.fonts[font].setPalette(iOldFontId);
                     break;
                 }
@@ -466,7 +466,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                 break;
             // Type 219 draws nothing and resets the clip to the whole screen for the elements
             // drawn after it.
-            Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             break;
 
         default:
@@ -476,13 +476,13 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
 
     static void drawFontText(int fontId, String text, int px, int py, int align)
     {
-        float fXScale = GameState.fontScales[fontId] / ByteUtil.fontScaleBase;
+        float fXScale = GameState.fontScales[fontId] / GameState.fontScaleBase;
         float fYScale = fXScale;
-        Painter.scale(fXScale, fYScale);
+        Graphics.scale(fXScale, fYScale);
         // The scale transform also multiplies the position, so px and py are divided by the factor
         // first. At 1.5, x 300 is passed as 200 and drawn at 300.
         GameState.fonts[fontId].drawString(text, (float)px / fXScale, (float)py / fYScale, align, true);
-        Painter.popTransform(1);
+        Graphics.popTransform(1);
     }
 
     static void advanceById(int elementIndex, short[] element, int templateID)
@@ -508,13 +508,13 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                 sprite = sprites[spriteID];
                 if(inst != null)
                 {
-                    inst.setSprite(sprite);
-                    inst.setPosition(x, y);
+                    inst.setTileSet(sprite);
+                    inst.setPositionXY(x, y);
                 } else
                 {
                     inst = new SpriteInstance(sprite, x, y);
                 }
-                inst.setAnim(spriteID2, -1);
+                inst.setAnimation(spriteID2, -1);
             }
             break;
 
@@ -522,8 +522,8 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             short fonti = element[7];
             String textt = GameState.getString(element[8]);
             textt = textt.replace('^', '\n');
-            short stringt[] = GameState.fonts[fonti].wrapText(textt, element[5], element[6], GameState.fontScales[fonti] / ByteUtil.fontScaleBase);
-            element[21] = (short)GameState.fonts[fonti].getLinesHeight(stringt[0]);
+            short stringt[] = GameState.fonts[fonti].wrapText(textt, element[5], element[6], GameState.fontScales[fonti] / GameState.fontScaleBase);
+            element[21] = (short)GameState.fonts[fonti].getLineSpan(stringt[0]);
             // A scrolling text taller than its box starts with its top at the box bottom, matching
             // the restart value used in animateElement.
             if(element[18] == 1)
@@ -551,13 +551,13 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                 Sprite sprite1 = sprites[spriteID3];
                 if(inst != null)
                 {
-                    inst.setSprite(sprite1);
-                    inst.setPosition(0, 0);
+                    inst.setTileSet(sprite1);
+                    inst.setPositionXY(0, 0);
                 } else
                 {
                     inst = new SpriteInstance(sprite1, 0, 0);
                 }
-                inst.setAnim(spriteAni2, -1);
+                inst.setAnimation(spriteAni2, -1);
             }
             break;
 
@@ -663,7 +663,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
         {
         case 205:
             if(element[7] >= 0)
-                inst.update(templateID);
+                inst.advanceFrame(templateID);
             break;
 
         case 209:
@@ -717,7 +717,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
 
         case 212:
             if(element[18] == 1 && inst != null)
-                inst.update(templateID);
+                inst.advanceFrame(templateID);
             break;
 
         case 217:
@@ -736,10 +736,10 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                     short font2 = element[7];
                     // The box is divided by the font scale factor so wrapping happens in unscaled
                     // font units. At factor 1.5 a 300 px wide box wraps at 200.
-                    short oText[] = GameState.fonts[font2].wrapTextRaw(textg, (int)(w * ByteUtil.fontScaleBase / GameState.fontScales[font2]), (int)(h * ByteUtil.fontScaleBase / GameState.fontScales[font2]));
-                    int rX = GameState.fonts[font2].getLineSpacing();
+                    short oText[] = GameState.fonts[font2].wrapText(textg, (int)(w * GameState.fontScaleBase / GameState.fontScales[font2]), (int)(h * GameState.fontScaleBase / GameState.fontScales[font2]));
+                    int rX = GameState.fonts[font2].getLineGap();
                     int heightLineText = GameState.fonts[font2].getLineHeight() + rX;
-                    int lineR = GameState.fonts[font2].getLinesHeight(oText[0]);
+                    int lineR = GameState.fonts[font2].getLineSpan(oText[0]);
                     // Lines per page. A 60 px box with 20 px lines gives 3. The box must hold at
                     // least one line, or the divisions below fail.
                     int nPerLine = h / heightLineText;
@@ -844,7 +844,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                             element[18] = (short)GameState.pointerX;
                             element[19] = (short)GameState.pointerY;
                         } else
-                        if(vertical == 0 && MathUtil.abs(element[18] - GameState.pointerX) > 5 || vertical != 0 && MathUtil.abs(element[19] - GameState.pointerY) > 5)
+                        if(vertical == 0 && GameState.abs(element[18] - GameState.pointerX) > 5 || vertical != 0 && GameState.abs(element[19] - GameState.pointerY) > 5)
                         {
                             element[18] = (short)GameState.pointerX;
                             element[19] = (short)GameState.pointerY;
@@ -905,7 +905,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                 // finger is up or outside. Example with page 100 and step 10: an offset of 37
                 // grows by 10 per frame until 107, where 107 % 100 = 7 <= 10. The page index then
                 // moves by one against the shift, and the offsets reset.
-                if(element[14] == 1 && (GameState.pointerState != 4 || GameState.pointerState == 4 && !GameState.isPointInRect(GameState.pointerX, GameState.pointerY, l, i1, k, x2)) && MathUtil.abs((vertical != 0 ? element[9] : element[8]) % j1) <= toleranceMove)
+                if(element[14] == 1 && (GameState.pointerState != 4 || GameState.pointerState == 4 && !GameState.isPointInRect(GameState.pointerX, GameState.pointerY, l, i1, k, x2)) && GameState.abs((vertical != 0 ? element[9] : element[8]) % j1) <= toleranceMove)
                 {
                     if(pendingShift > 0)
                     {
@@ -940,7 +940,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             int tX = element[15] + posX;
             int tY = element[16] + posY;
 			// Skip elements that lie entirely off screen
-            if((RenderOptions.isCullingDisabled() || GameState.currentState == 97 || spriteAni < 0 || x + tX + sprite.getFrameWidth(spriteAni) >= 0 && y + tY + sprite.getFrameHeight(spriteAni) >= 0) && x + tX <= ByteUtil.getDisplayWidth() && y + tY <= ByteUtil.getDisplayHeight())
+            if((RenderOptions.isCullingDisabled() || GameState.currentState == 97 || spriteAni < 0 || x + tX + sprite.getFrameWidth(spriteAni) >= 0 && y + tY + sprite.getFrameHeight(spriteAni) >= 0) && x + tX <= GameState.getDisplayWidth() && y + tY <= GameState.getDisplayHeight())
             {
                 int nOldFontId = sprite.getPalette();
                 // Field 9 equal to 1 applies the palette in field 8. The sprite is shared, so its
@@ -951,10 +951,10 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                 // createInstance made. Static ones paint frame field 6 directly.
                 if(spriteText >= 0)
                 {
-                    if(spriteText != inst.getAnim())
-                        inst.setAnim(spriteText, -1);
-                    inst.setPosition(x + tX, y + tY);
-                    inst.paint();
+                    if(spriteText != inst.getAnimId())
+                        inst.setAnimation(spriteText, -1);
+                    inst.setPositionXY(x + tX, y + tY);
+                    inst.draw();
                 } else
                 {
                     sprite.paintFrame(spriteAni, x + tX, y + tY);
@@ -983,10 +983,10 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                 sprite.setPalette(element[8]);
             if(spriteText >= 0)
             {
-                if(spriteText != inst.getAnim())
-                    inst.setAnim(spriteText, -1);
-                inst.setPosition(x + tX, y + tY);
-                inst.paint();
+                if(spriteText != inst.getAnimId())
+                    inst.setAnimation(spriteText, -1);
+                inst.setPositionXY(x + tX, y + tY);
+                inst.draw();
             } else
             {
                 sprite.paintFrameScaled(spriteAni, x + tX, y + tY, ScaleX, ScaleY, 0.0F);
@@ -1031,7 +1031,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
         } else
         if(GameState.language == 11 && (font == 0 || font == 1 || font == 2))
         {
-            text2 = ByteUtil.convertForLanguage(text, GameState.language);
+            text2 = GameState.convertForLanguage(text, GameState.language);
         } else
         {
             text2 = text;
@@ -1087,7 +1087,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                     // The string is drawn only into a recording and then replayed. The first frame
                     // goes through the same playRecord path as every later cached frame.
                     textCacheKeys[font][slot * 6] = GameState.fonts[font].beginRecord();
-                    GameState.fonts[font].drawStringRaw(text2, (float)px, (float)py, anchor);
+                    GameState.fonts[font].drawString(text2, (float)px, (float)py, anchor);
                     GameState.fonts[font].endRecord();
                     textCacheKeys[font][slot * 6 + 1] = px;
                     textCacheKeys[font][slot * 6 + 2] = py;
@@ -1110,10 +1110,10 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                 // the text still lands at px, py on screen.
                 float fX = 0.01F * scale;
                 float fY = 0.01F * scale;
-                float fOldFontScale = GameState.fontScales[font] / ByteUtil.fontScaleBase;
-                Painter.scale(fOldFontScale * fX, fOldFontScale * fY);
+                float fOldFontScale = GameState.fontScales[font] / GameState.fontScaleBase;
+                Graphics.scale(fOldFontScale * fX, fOldFontScale * fY);
                 GameState.fonts[font].drawString(text2, (float)px / (fX * fOldFontScale), (float)py / (fY * fOldFontScale), anchor, true);
-                Painter.popTransform(1);
+                Graphics.popTransform(1);
             } else
             {
                 drawFontText(font, text2, px, py, anchor);
@@ -1143,17 +1143,17 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     {
         if(element[2] + posx + element[5] < 0)
             return;
-        int nOldClipX = Painter.getClipX();
-        int nOldClipY = Painter.getClipY();
-        int nOldClipWidth = Painter.getClipWidth();
-        int nOldClipHeight = Painter.getClipHeight();
+        int nOldClipX = Graphics.getClipX();
+        int nOldClipY = Graphics.getClipY();
+        int nOldClipWidth = Graphics.getClipWidth();
+        int nOldClipHeight = Graphics.getClipHeight();
         short anchorIndex = element[9];
         short exSize = element[11];
         // Under an active transform the box is not in screen coordinates, so the clip is opened to
         // twice the old clip size around the origin instead of the box.
-        if(Painter.getTransformDepth() > 0)
+        if(Graphics.getTransformDepth() > 0)
         {
-            Painter.setClip(-nOldClipWidth, -nOldClipHeight, nOldClipWidth + nOldClipWidth, nOldClipHeight + nOldClipHeight);
+            Graphics.setClip(-nOldClipWidth, -nOldClipHeight, nOldClipWidth + nOldClipWidth, nOldClipHeight + nOldClipHeight);
         } else
         {
             int clipX;
@@ -1177,7 +1177,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
 				// Bottom-anchored text needs one more line of room
                 extraH = (ActionDispatcher.anchorFlags[anchorIndex] & 0x20) == 0 ? 0 : GameState.fonts[element[7]].getLineHeight();
             }
-            Painter.clipRect(clipX, clipY, clipW, extraH + clipH);
+            Graphics.clipRect(clipX, clipY, clipW, extraH + clipH);
         }
         if(text == null)
             text = GameState.getString(element[8]);
@@ -1191,8 +1191,8 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             GameState.fonts[font].setPalette(exSize);
         if(text != null)
         {
-            String ci = (GameState.language == 11 && (font == 0 || font == 1 || font == 2) ? ByteUtil.convertForLanguage(text, GameState.language) : text).replace('^', '\n');
-            short box[] = GameState.fonts[font].wrapText(ci, w, h, GameState.fontScales[font] / ByteUtil.fontScaleBase);
+            String ci = (GameState.language == 11 && (font == 0 || font == 1 || font == 2) ? GameState.convertForLanguage(text, GameState.language) : text).replace('^', '\n');
+            short box[] = GameState.fonts[font].wrapText(ci, w, h, GameState.fontScales[font] / GameState.fontScaleBase);
             // Anchor flags used here: 2 centers vertically, 0x20 anchors at the bottom, 1 centers
             // horizontally, 8 anchors at the right. For a 100 x 40 box at (10, 20), flags 8|0x20
             // draw from (110, 60).
@@ -1205,19 +1205,19 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                 px += w >> 1;
             if((align & 8) != 0)
                 px += w;
-            if(Painter.getTransformDepth() > 0)
+            if(Graphics.getTransformDepth() > 0)
             {
-                Painter.translate(px, py);
-                Painter.scale(GameState.fontScales[font] / 100F, GameState.fontScales[font] / 100F);
-                GameState.fonts[font].drawLinesUnscaled(ci, box, 0, 0, 0, -1, align);
-                Painter.popTransform(2);
+                Graphics.translate(px, py);
+                Graphics.scale(GameState.fontScales[font] / 100F, GameState.fontScales[font] / 100F);
+                GameState.fonts[font].drawLinesAt(ci, box, 0, 0, 0, -1, align);
+                Graphics.popTransform(2);
             } else
             {
                 GameState.fonts[font].drawLines(ci, box, px, py, 0, -1, align, GameState.fontScales[font]);
             }
             GameState.fonts[font].setPalette(nOldFontId);
         }
-        Painter.setClip(nOldClipX, nOldClipY, nOldClipWidth, nOldClipHeight);
+        Graphics.setClip(nOldClipX, nOldClipY, nOldClipWidth, nOldClipHeight);
     }
 
     private static void drawTextLabel(String text, short TextBox[], int parentX, int parentY, int forceColor)
@@ -1277,8 +1277,8 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
         method |= b;
         if(a != 0)
         {
-            Painter.setColor(method);
-            Painter.fillRect(px + posx + element[13], py + posy + element[14], w, h);
+            Graphics.setColor(method);
+            Graphics.fillRect(px + posx + element[13], py + posy + element[14], w, h);
         }
     }
 
@@ -1320,7 +1320,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             advanceById(m,layerTemplates[layerID][m],tid);
         }
 
-        int idSc = ByteUtil.getScreenId();
+        int idSc = GameState.getScreenId();
         if(idSc != 18 && idSc != 5 && (idSc < 6 || idSc > 15 || GameState.currentState == 13) && idSc == 19 && GameState.currentState != 5)
         {
             try
@@ -1360,7 +1360,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             }
         } else
         {
-            int sc = ByteUtil.getScreenId();
+            int sc = GameState.getScreenId();
             if(sc != 18 && sc != 5 && sc != 11 && (sc < 6 || sc > 15))
             {
                 if(sc == 19)
@@ -1521,32 +1521,32 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     private static int readTypeB(byte raw[], int offset, short element[])
     {
         int idx = readHeader(raw, offset, element);
-        element[5] = ByteUtil.readShort(raw, idx);
+        element[5] = GameState.readShort(raw, idx);
         idx += 2;
-        element[6] = ByteUtil.readShort(raw, idx);
+        element[6] = GameState.readShort(raw, idx);
         idx += 2;
-        element[7] = (short)(ByteUtil.readShort(raw, idx) & 0xff);
+        element[7] = (short)(GameState.readShort(raw, idx) & 0xff);
         idx += 2;
-        element[8] = (short)(ByteUtil.readShort(raw, idx) & 0xff);
+        element[8] = (short)(GameState.readShort(raw, idx) & 0xff);
         idx += 2;
-        element[9] = (short)(ByteUtil.readShort(raw, idx) & 0xff);
+        element[9] = (short)(GameState.readShort(raw, idx) & 0xff);
         idx += 2;
-        element[10] = (short)(ByteUtil.readShort(raw, idx) & 0xff);
+        element[10] = (short)(GameState.readShort(raw, idx) & 0xff);
         idx += 2;
-        element[11] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[12] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[13] = ByteUtil.readShort(raw, idx);
+        element[11] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[12] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[13] = GameState.readShort(raw, idx);
         idx += 2;
-        element[14] = ByteUtil.readShort(raw, idx);
+        element[14] = GameState.readShort(raw, idx);
         idx += 2;
-        element[15] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[16] = ByteUtil.readShort(raw, idx);
+        element[15] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[16] = GameState.readShort(raw, idx);
         idx += 2;
-        element[17] = ByteUtil.readShort(raw, idx);
+        element[17] = GameState.readShort(raw, idx);
         idx += 2;
-        element[18] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[19] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[20] = ByteUtil.readShort(raw, idx);
+        element[18] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[19] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[20] = GameState.readShort(raw, idx);
         idx += 2;
         adjustPosition(element);
         GameState.debugTrace();
@@ -1609,7 +1609,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             {
                 Sprite sprite = sprites[spriteID];
                 inst = new SpriteInstance(sprite, px, py);
-                inst.setAnim(si1, -1);
+                inst.setAnimation(si1, -1);
             } else
             {
                 inst = null;
@@ -1633,13 +1633,13 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             short spriteAni = params[6];
             // Culls on the size of the first frame of anim field 6. Fields 16 and 17 are extra
             // offsets added to the element position.
-            if(x + px + offx + sprite.getFrameWidth(sprite.getAnimFrame(spriteAni, 0)) < 0 || sprite.getFrameHeight(sprite.getAnimFrame(spriteAni, 0)) + (y + py + offy) < 0 || x + px + offx > ByteUtil.getDisplayWidth() || y + py + offy > ByteUtil.getDisplayHeight())
+            if(x + px + offx + sprite.getFrameWidth(sprite.getAnimFrame(spriteAni, 0)) < 0 || sprite.getFrameHeight(sprite.getAnimFrame(spriteAni, 0)) + (y + py + offy) < 0 || x + px + offx > GameState.getDisplayWidth() || y + py + offy > GameState.getDisplayHeight())
                 return;
         }
-        inst.setPosition(x + px + offx, y + py + offy);
+        inst.setPositionXY(x + px + offx, y + py + offy);
         boolean flag = false;
         Sprite.setBatchMode(flag);
-        inst.paint();
+        inst.draw();
     }
 
     static void drawTextLine(String text, int layerID, int elementIndex, int posY)
@@ -1664,29 +1664,29 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
         short font = TextBox[5];
         short width = TextBox[7];
         short palette = TextBox[8];
-        int nOldClipX = Painter.getClipX();
-        int nOldClipY = Painter.getClipY();
-        int nOldClipWidth = Painter.getClipWidth();
-        int nOldClipHeight = Painter.getClipHeight();
-        int oldX = MathUtil.max(px, nOldClipX);
-        int clipCanvasWidth = MathUtil.min(width + px, nOldClipX + nOldClipWidth) - oldX;
+        int nOldClipX = Graphics.getClipX();
+        int nOldClipY = Graphics.getClipY();
+        int nOldClipWidth = Graphics.getClipWidth();
+        int nOldClipHeight = Graphics.getClipHeight();
+        int oldX = GameState.max(px, nOldClipX);
+        int clipCanvasWidth = GameState.min(width + px, nOldClipX + nOldClipWidth) - oldX;
         if(GameState.language != 15 && GameState.language != 11 && GameState.language != 16)
         {
             // Clip height is one line plus line spacing with a 4 px margin above and below, or 8
             // px for languages 15, 11 and 16. The width is the box width, and both are limited to
             // the old clip.
-            int oldY = MathUtil.max(py - 4, nOldClipY);
-            Painter.setClip(oldX, oldY, clipCanvasWidth, MathUtil.min(nOldClipY + nOldClipHeight, GameState.fonts[font].getLineHeight() + GameState.fonts[font].getLineSpacing() + 4 + py) - oldY);
+            int oldY = GameState.max(py - 4, nOldClipY);
+            Graphics.setClip(oldX, oldY, clipCanvasWidth, GameState.min(nOldClipY + nOldClipHeight, GameState.fonts[font].getLineHeight() + GameState.fonts[font].getLineGap() + 4 + py) - oldY);
         } else
         {
-            int oldY = MathUtil.max(py - 8, nOldClipY);
-            Painter.setClip(oldX, oldY, clipCanvasWidth, MathUtil.min(nOldClipY + nOldClipHeight, GameState.fonts[font].getLineHeight() + GameState.fonts[font].getLineSpacing() + 8 + py) - oldY);
+            int oldY = GameState.max(py - 8, nOldClipY);
+            Graphics.setClip(oldX, oldY, clipCanvasWidth, GameState.min(nOldClipY + nOldClipHeight, GameState.fonts[font].getLineHeight() + GameState.fonts[font].getLineGap() + 8 + py) - oldY);
         }
         // The width is stored on every draw, so the marquee wrap and center logic always uses the
         // width of the text actually shown.
         TextBox[12] = (short)measureText(font, text);
         drawTextCentered(text, px + TextBox[11], py, font, palette, 20);
-        Painter.setClip(nOldClipX, nOldClipY, nOldClipWidth, nOldClipHeight);
+        Graphics.setClip(nOldClipX, nOldClipY, nOldClipWidth, nOldClipHeight);
     }
 
 	// X position of an element after mirroring the layout; quads (216) get all four corner x values
@@ -1723,7 +1723,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             relative = element[22];
             short spriteID = element[5];
             if(spriteID < 0)
-                ByteUtil.debugLog("calcArabicXFlipOrMirror: invalid spriteID!");
+                GameState.debugLog("calcArabicXFlipOrMirror: invalid spriteID!");
             short spriteAni = element[6];
             if(sprites[spriteID] != null)
             {
@@ -1735,7 +1735,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                 {
                     short anim = element[7];
                     if(anim < 0)
-                        ByteUtil.debugLog("calcArabicXFlipOrMirror: invalid animID!");
+                        GameState.debugLog("calcArabicXFlipOrMirror: invalid animID!");
                     if(anim == -1)
                     {
                         // A sprite element with neither a fixed frame nor an animation has no
@@ -1788,10 +1788,10 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             relative = element[25];
             short spriteID = element[5];
             if(spriteID < 0)
-                ByteUtil.debugLog("calcArabicXFlipOrMirror: invalid spriteID!");
+                GameState.debugLog("calcArabicXFlipOrMirror: invalid spriteID!");
             short spriteAni = element[6];
             if(spriteAni < 0)
-                ByteUtil.debugLog("calcArabicXFlipOrMirror: invalid animID!");
+                GameState.debugLog("calcArabicXFlipOrMirror: invalid animID!");
             if(spriteAni != -1)
             {
                 if(sprites[spriteID] != null)
@@ -1892,12 +1892,12 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                     if(parentId != -1)
                     {
                         int parentID = findByType(layerID, parentId);
-                        ByteUtil.debugLog("calcArabicXFlipOrMirror: the parent has not been found!");
+                        GameState.debugLog("calcArabicXFlipOrMirror: the parent has not been found!");
                         if(parentID != -1)
                         {
                             short parentX = getField(layerID, parentID, 2);
                             short parentW = getField(layerID, parentID, 5);
-                            ByteUtil.debugLog("calcArabicXFlipOrMirror: the parent is not of type GUI_Arabic_Mirror_Rect!");
+                            GameState.debugLog("calcArabicXFlipOrMirror: the parent is not of type GUI_Arabic_Mirror_Rect!");
                             x0 = diff + ((parentX << 1) + parentW - span10) - x0;
                             x3 = (parentX << 1) + parentW - span13 - x3;
                             x1 = x0 + span10;
@@ -1938,12 +1938,12 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                 if(parentId != -1)
                 {
                     int pm = findByType(layerID, parentId);
-                    ByteUtil.debugLog("calcArabicXFlipOrMirror: the parent has not been found!");
+                    GameState.debugLog("calcArabicXFlipOrMirror: the parent has not been found!");
                     if(pm != -1)
                     {
                         short offx = getField(layerID, pm, 2);
                         short wix = getField(layerID, pm, 5);
-                        ByteUtil.debugLog("calcArabicXFlipOrMirror: the parent is not of type GUI_Arabic_Mirror_Rect!");
+                        GameState.debugLog("calcArabicXFlipOrMirror: the parent is not of type GUI_Arabic_Mirror_Rect!");
                         // Mirror inside the parent box: newX = 2*parentX + parentW - x - width -
                         // 2*frameX. With parent x 100 and width 200, a child at x 120 with width
                         // 50 and frameX 0 lands at 230, so the 20 px gap on the left becomes 20 px
@@ -1978,39 +1978,39 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     private static int readTypeC(byte raw[], int offset, short element[])
     {
         int idx = readHeader(raw, offset, element);
-        element[5] = ByteUtil.readShort(raw, idx);
+        element[5] = GameState.readShort(raw, idx);
         idx += 2;
-        element[6] = ByteUtil.readShort(raw, idx);
+        element[6] = GameState.readShort(raw, idx);
         idx += 2;
-        element[7] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[8] = ByteUtil.readShort(raw, idx);
+        element[7] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[8] = GameState.readShort(raw, idx);
         idx += 2;
-        element[9] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[10] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[11] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[12] = (short)ByteUtil.readByte(raw, idx++);
-        element[13] = (short)ByteUtil.readByte(raw, idx++);
-        element[14] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[15] = ByteUtil.readShort(raw, idx);
+        element[9] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[10] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[11] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[12] = (short)GameState.readByte(raw, idx++);
+        element[13] = (short)GameState.readByte(raw, idx++);
+        element[14] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[15] = GameState.readShort(raw, idx);
         idx += 2;
-        element[16] = ByteUtil.readShort(raw, idx);
+        element[16] = GameState.readShort(raw, idx);
         idx += 2;
-        element[17] = ByteUtil.readShort(raw, idx);
+        element[17] = GameState.readShort(raw, idx);
         idx += 2;
-        element[18] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[19] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
+        element[18] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[19] = (short)(GameState.readByte(raw, idx++) & 0xff);
         // Fields 20 and 21 hold the runtime scroll offset and text height, so their four bytes are
         // skipped and both start at 0.
         idx += 4;
-        element[22] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[23] = ByteUtil.readShort(raw, idx);
+        element[22] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[23] = GameState.readShort(raw, idx);
         idx += 2;
-        element[24] = ByteUtil.readShort(raw, idx);
+        element[24] = GameState.readShort(raw, idx);
         idx += 2;
-        element[25] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[26] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[27] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[28] = ByteUtil.readShort(raw, idx);
+        element[25] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[26] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[27] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[28] = GameState.readShort(raw, idx);
         idx += 2;
         adjustPosition(element);
         GameState.debugTrace();
@@ -2160,7 +2160,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
         for(m = 0; m < tmp; m++)
             advanceById(m,layerTemplates[layerID][m],elementIndex);
 
-        int idSc = ByteUtil.getScreenId();
+        int idSc = GameState.getScreenId();
         if(idSc != 18 && idSc != 5 && (idSc < 6 || idSc > 15 || GameState.currentState == 13) && idSc == 19 && GameState.currentState != 5)
         {
             try
@@ -2308,35 +2308,35 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     private static int readTypeD(byte raw[], int offset, short element[])
     {
         int idx = readHeader(raw, offset, element);
-        element[5] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[6] = ByteUtil.readShort(raw, idx);
+        element[5] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[6] = GameState.readShort(raw, idx);
         idx += 2;
-        element[7] = ByteUtil.readShort(raw, idx);
+        element[7] = GameState.readShort(raw, idx);
         idx += 2;
-        element[8] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[9] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[10] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[11] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[12] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[13] = ByteUtil.readShort(raw, idx);
+        element[8] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[9] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[10] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[11] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[12] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[13] = GameState.readShort(raw, idx);
         idx += 2;
-        element[14] = ByteUtil.readShort(raw, idx);
+        element[14] = GameState.readShort(raw, idx);
         idx += 2;
-        element[15] = ByteUtil.readShort(raw, idx);
+        element[15] = GameState.readShort(raw, idx);
         idx += 2;
-        element[16] = ByteUtil.readShort(raw, idx);
+        element[16] = GameState.readShort(raw, idx);
         idx += 2;
         // The two stored bytes are skipped, and field 17 always starts at -1.
         element[17] = -1;
         idx += 2;
-        element[18] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[19] = ByteUtil.readShort(raw, idx);
+        element[18] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[19] = GameState.readShort(raw, idx);
         idx += 2;
-        element[20] = ByteUtil.readShort(raw, idx);
+        element[20] = GameState.readShort(raw, idx);
         idx += 2;
-        element[21] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[22] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[23] = ByteUtil.readShort(raw, idx);
+        element[21] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[22] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[23] = GameState.readShort(raw, idx);
         idx += 2;
         adjustPosition(element);
         GameState.debugTrace();
@@ -2364,16 +2364,16 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     static void drawTextSpecial(String text, int layerID, int elementIndex)
     {
         short elx[] = layerTemplates[23][13];
-        int nOldClipX = Painter.getClipX();
-        int nOldClipY = Painter.getClipY();
-        int nOldClipWidth = Painter.getClipWidth();
-        int nOldClipHeight = Painter.getClipHeight();
+        int nOldClipX = Graphics.getClipX();
+        int nOldClipY = Graphics.getClipY();
+        int nOldClipWidth = Graphics.getClipWidth();
+        int nOldClipHeight = Graphics.getClipHeight();
         short anchorIndex = elx[9];
         short oldFontId = elx[11];
         if(GameState.language == 15)
-            Painter.clipRect(elx[2], elx[3], elx[5] + 2, elx[6] + 2);
+            Graphics.clipRect(elx[2], elx[3], elx[5] + 2, elx[6] + 2);
         else
-            Painter.clipRect(elx[2], elx[3], elx[5], elx[6]);
+            Graphics.clipRect(elx[2], elx[3], elx[5], elx[6]);
         if(text == null)
             text = GameState.getString(elx[8]);
         int px = elx[2];
@@ -2384,8 +2384,8 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
         int nOldFontId = GameState.fonts[font].getPalette();
         if(oldFontId >= 0)
             GameState.fonts[font].setPalette(oldFontId);
-        String ci = (GameState.language == 11 && (font == 0 || font == 1 || font == 2) ? ByteUtil.convertForLanguage(text, GameState.language) : text).replace('^', '\n');
-        short box[] = GameState.fonts[font].wrapText(ci, w, h, GameState.fontScales[font] / ByteUtil.fontScaleBase);
+        String ci = (GameState.language == 11 && (font == 0 || font == 1 || font == 2) ? GameState.convertForLanguage(text, GameState.language) : text).replace('^', '\n');
+        short box[] = GameState.fonts[font].wrapText(ci, w, h, GameState.fontScales[font] / GameState.fontScaleBase);
         int align2 = ActionDispatcher.anchorFlags[anchorIndex];
         if((align2 & 2) != 0)
             py += h >> 1;
@@ -2405,14 +2405,14 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                 firstLine = 0;
                 break;
             }
-            float lineHeight = GameState.fonts[font].getLineHeight() * GameState.fontScales[font] / ByteUtil.fontScaleBase;
-            py = (int)(py + (lineHeight + FontRenderer.getLineOffset(box, firstLine) * GameState.fontScales[font] / ByteUtil.fontScaleBase));
+            float lineHeight = GameState.fonts[font].getLineHeight() * GameState.fontScales[font] / GameState.fontScaleBase;
+            py = (int)(py + (lineHeight + FontRenderer.getLineHeight(box, firstLine) * GameState.fontScales[font] / GameState.fontScaleBase));
             if(py > 0 && py < GameState.screenHeight)
                 break;
             firstLine++;
         }
         GameState.fonts[font].drawLines(ci, box, px, py, firstLine, 20, align2, GameState.fontScales[font]);
-        Painter.setClip(nOldClipX, nOldClipY, nOldClipWidth, nOldClipHeight);
+        Graphics.setClip(nOldClipX, nOldClipY, nOldClipWidth, nOldClipHeight);
         GameState.fonts[font].setPalette(nOldFontId);
     }
 
@@ -2539,41 +2539,41 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     private static int readTypeE(byte raw[], int offset, short element[])
     {
         int idx = readHeader(raw, offset, element);
-        element[5] = ByteUtil.readShort(raw, idx);
+        element[5] = GameState.readShort(raw, idx);
         idx += 2;
-        element[6] = ByteUtil.readShort(raw, idx);
+        element[6] = GameState.readShort(raw, idx);
         idx += 2;
-        element[7] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[8] = ByteUtil.readShort(raw, idx);
+        element[7] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[8] = GameState.readShort(raw, idx);
         idx += 2;
-        element[9] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[10] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[11] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[12] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[13] = ByteUtil.readShort(raw, idx);
+        element[9] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[10] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[11] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[12] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[13] = GameState.readShort(raw, idx);
         idx += 2;
-        element[14] = ByteUtil.readShort(raw, idx);
+        element[14] = GameState.readShort(raw, idx);
         idx += 2;
-        element[15] = ByteUtil.readShort(raw, idx);
+        element[15] = GameState.readShort(raw, idx);
         idx += 2;
-        element[16] = ByteUtil.readShort(raw, idx);
+        element[16] = GameState.readShort(raw, idx);
         idx += 2;
-        element[17] = ByteUtil.readShort(raw, idx);
+        element[17] = GameState.readShort(raw, idx);
         idx += 2;
-        element[18] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[19] = ByteUtil.readShort(raw, idx);
+        element[18] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[19] = GameState.readShort(raw, idx);
         idx += 2;
-        element[20] = ByteUtil.readShort(raw, idx);
+        element[20] = GameState.readShort(raw, idx);
         idx += 2;
-        element[21] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[22] = ByteUtil.readShort(raw, idx);
+        element[21] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[22] = GameState.readShort(raw, idx);
         idx += 2;
-        element[23] = ByteUtil.readShort(raw, idx);
+        element[23] = GameState.readShort(raw, idx);
         idx += 2;
-        element[24] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[25] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[26] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[27] = ByteUtil.readShort(raw, idx);
+        element[24] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[25] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[26] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[27] = GameState.readShort(raw, idx);
         idx += 2;
         adjustPosition(element);
         GameState.debugTrace();
@@ -2595,32 +2595,32 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
 
     public static int measureText(int font, String text)
     {
-        GameState.fonts[font].measure(text);
+        GameState.fonts[font].drawText(text);
         // Width in screen pixels: the unscaled measure times the font scale factor. 120 unscaled
         // at factor 1.5 gives 180.
-        return (int)(FontRenderer.getLastWidth() * (GameState.fontScales[font] / ByteUtil.fontScaleBase));
+        return (int)(FontRenderer.getMaxWidth() * (GameState.fontScales[font] / GameState.fontScaleBase));
     }
 
     private static int readTypeF(byte raw[], int offset, short element[])
     {
         int idx = readHeader(raw, offset, element);
-        element[5] = ByteUtil.readShort(raw, idx);
+        element[5] = GameState.readShort(raw, idx);
         idx += 2;
-        element[6] = ByteUtil.readShort(raw, idx);
+        element[6] = GameState.readShort(raw, idx);
         idx += 2;
-        element[7] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[8] = ByteUtil.readShort(raw, idx);
+        element[7] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[8] = GameState.readShort(raw, idx);
         idx += 2;
-        element[9] = ByteUtil.readShort(raw, idx);
+        element[9] = GameState.readShort(raw, idx);
         idx += 2;
-        element[10] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[11] = ByteUtil.readShort(raw, idx);
+        element[10] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[11] = GameState.readShort(raw, idx);
         idx += 2;
-        element[12] = ByteUtil.readShort(raw, idx);
+        element[12] = GameState.readShort(raw, idx);
         idx += 2;
-        element[13] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[14] = (short)(ByteUtil.readByte(raw, idx++) & 0xff);
-        element[15] = ByteUtil.readShort(raw, idx);
+        element[13] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[14] = (short)(GameState.readByte(raw, idx++) & 0xff);
+        element[15] = GameState.readShort(raw, idx);
         idx += 2;
         adjustPosition(element);
         GameState.debugTrace();
@@ -2660,7 +2660,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
         for(int offset = 0; buffer != null && offset < buffer.length; offset += 9, offset += sizeOf(tmp))
         {
             numElements++;
-            tmp = ByteUtil.readByte(buffer, offset) & 0xff;
+            tmp = GameState.readByte(buffer, offset) & 0xff;
             StringBuffer sb = new StringBuffer("\tGUI layer template ID = ");
             sb.append(tmp);
             GameState.debugPrint();
@@ -2695,7 +2695,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
         // sizeOf must agree or every later element is misread.
         for(int j2 = 0; j2 < numElements; j2++)
         {
-            int elementType = ByteUtil.readByte(buffer, offset) & 0xff;
+            int elementType = GameState.readByte(buffer, offset) & 0xff;
             int numParams = extraSize(elementType) + 6;
             layerTemplatesRaw[layerID][j2] = new short[numParams];
             switch(elementType)
@@ -2715,33 +2715,33 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             case 210:
                 f1 = layerTemplatesRaw[layerID][j2];
                 offset = readHeader(buffer, offset, f1);
-                f1[5] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[6] = ByteUtil.readShort(buffer, offset);
+                f1[5] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[6] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[7] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[8] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[9] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[10] = (short)ByteUtil.readByte(buffer, offset++);
-                f1[11] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[12] = ByteUtil.readShort(buffer, offset);
+                f1[7] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[8] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[9] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[10] = (short)GameState.readByte(buffer, offset++);
+                f1[11] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[12] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[13] = ByteUtil.readShort(buffer, offset);
+                f1[13] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[14] = ByteUtil.readShort(buffer, offset);
+                f1[14] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[15] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[16] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[17] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[18] = ByteUtil.readShort(buffer, offset);
+                f1[15] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[16] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[17] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[18] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[19] = ByteUtil.readShort(buffer, offset);
+                f1[19] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[20] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[21] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[22] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[23] = ByteUtil.readShort(buffer, offset);
+                f1[20] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[21] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[22] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[23] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[24] = ByteUtil.readShort(buffer, offset);
+                f1[24] = GameState.readShort(buffer, offset);
                 offset += 2;
                 adjustPosition(f1);
                 continue;
@@ -2749,31 +2749,31 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             case 211:
                 f1 = layerTemplatesRaw[layerID][j2];
                 offset = readHeader(buffer, offset, f1);
-                f1[5] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[6] = ByteUtil.readShort(buffer, offset);
+                f1[5] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[6] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[7] = ByteUtil.readShort(buffer, offset);
+                f1[7] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[8] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[9] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[10] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
+                f1[8] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[9] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[10] = (short)(GameState.readByte(buffer, offset++) & 0xff);
                 // Fields 11 and 12, the scroll offset and text width, are computed at runtime, so
                 // their four bytes are skipped.
                 offset += 4;
-                f1[13] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[14] = ByteUtil.readShort(buffer, offset);
+                f1[13] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[14] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[15] = ByteUtil.readShort(buffer, offset);
+                f1[15] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[16] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[17] = ByteUtil.readShort(buffer, offset);
+                f1[16] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[17] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[18] = ByteUtil.readShort(buffer, offset);
+                f1[18] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[19] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[20] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[21] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[22] = ByteUtil.readShort(buffer, offset);
+                f1[19] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[20] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[21] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[22] = GameState.readShort(buffer, offset);
                 offset += 2;
                 adjustPosition(f1);
                 continue;
@@ -2781,39 +2781,39 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             case 212:
                 f1 = layerTemplatesRaw[layerID][j2];
                 offset = readHeader(buffer, offset, f1);
-                f1[5] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[6] = ByteUtil.readShort(buffer, offset);
+                f1[5] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[6] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[7] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[8] = ByteUtil.readShort(buffer, offset);
+                f1[7] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[8] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[9] = (short)ByteUtil.readByte(buffer, offset++);
-                f1[10] = ByteUtil.readShort(buffer, offset);
+                f1[9] = (short)GameState.readByte(buffer, offset++);
+                f1[10] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[11] = (short)ByteUtil.readByte(buffer, offset++);
+                f1[11] = (short)GameState.readByte(buffer, offset++);
                 // Fields 12 and 13 are left for the label and touch-area links written while later
                 // elements load.
                 offset += 2;
-                f1[14] = (short)ByteUtil.readByte(buffer, offset++);
-                f1[15] = ByteUtil.readShort(buffer, offset);
+                f1[14] = (short)GameState.readByte(buffer, offset++);
+                f1[15] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[16] = ByteUtil.readShort(buffer, offset);
+                f1[16] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[17] = ByteUtil.readShort(buffer, offset);
+                f1[17] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[18] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[19] = ByteUtil.readShort(buffer, offset);
+                f1[18] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[19] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[20] = ByteUtil.readShort(buffer, offset);
+                f1[20] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[21] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[22] = ByteUtil.readShort(buffer, offset);
+                f1[21] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[22] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[23] = ByteUtil.readShort(buffer, offset);
+                f1[23] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[24] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[25] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[26] = ByteUtil.readShort(buffer, offset);
+                f1[24] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[25] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[26] = GameState.readShort(buffer, offset);
                 adjustPosition(f1);
                 offset += 2;
                 lastArtIndex = j2;
@@ -2822,30 +2822,30 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             case 213:
                 f1 = layerTemplatesRaw[layerID][j2];
                 offset = readHeader(buffer, offset, f1);
-                f1[5] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[6] = ByteUtil.readShort(buffer, offset);
+                f1[5] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[6] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[7] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[8] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[9] = (short)ByteUtil.readByte(buffer, offset++);
-                f1[10] = (short)ByteUtil.readByte(buffer, offset++);
-                f1[11] = (short)ByteUtil.readByte(buffer, offset++);
-                f1[12] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[13] = ByteUtil.readShort(buffer, offset);
+                f1[7] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[8] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[9] = (short)GameState.readByte(buffer, offset++);
+                f1[10] = (short)GameState.readByte(buffer, offset++);
+                f1[11] = (short)GameState.readByte(buffer, offset++);
+                f1[12] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[13] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[14] = ByteUtil.readShort(buffer, offset);
+                f1[14] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[15] = ByteUtil.readShort(buffer, offset);
+                f1[15] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[16] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[17] = ByteUtil.readShort(buffer, offset);
+                f1[16] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[17] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[18] = ByteUtil.readShort(buffer, offset);
+                f1[18] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[19] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[20] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[21] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[22] = ByteUtil.readShort(buffer, offset);
+                f1[19] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[20] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[21] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[22] = GameState.readShort(buffer, offset);
                 offset += 2;
                 adjustPosition(f1);
                 // Label (213) linking: the last art gets this label in its field 12 when the label
@@ -2865,30 +2865,30 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             case 214:
                 f1 = layerTemplatesRaw[layerID][j2];
                 offset = readHeader(buffer, offset, f1);
-                f1[5] = ByteUtil.readShort(buffer, offset);
+                f1[5] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[6] = ByteUtil.readShort(buffer, offset);
+                f1[6] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[7] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[8] = ByteUtil.readShort(buffer, offset);
+                f1[7] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[8] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[9] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[10] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[11] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
+                f1[9] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[10] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[11] = (short)(GameState.readByte(buffer, offset++) & 0xff);
                 // Link fields start at -1 until a neighbouring art or label element sets them.
                 // Their two stored bytes are skipped.
                 f1[12] = -1;
                 f1[13] = -1;
                 offset += 2;
-                f1[14] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[15] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[16] = ByteUtil.readShort(buffer, offset);
+                f1[14] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[15] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[16] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[17] = ByteUtil.readShort(buffer, offset);
+                f1[17] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[18] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[19] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[20] = ByteUtil.readShort(buffer, offset);
+                f1[18] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[19] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[20] = GameState.readShort(buffer, offset);
                 offset += 2;
                 adjustPosition(f1);
                 // Touch area (214) linking: the last art records this touch area in field 13 (or
@@ -2916,40 +2916,40 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             case 216:
                 f1 = layerTemplatesRaw[layerID][j2];
                 offset = readHeader(buffer, offset, f1);
-                f1[5] = ByteUtil.readShort(buffer, offset);
+                f1[5] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[6] = ByteUtil.readShort(buffer, offset);
+                f1[6] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[7] = ByteUtil.readShort(buffer, offset);
+                f1[7] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[8] = ByteUtil.readShort(buffer, offset);
+                f1[8] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[9] = ByteUtil.readShort(buffer, offset);
+                f1[9] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[10] = ByteUtil.readShort(buffer, offset);
+                f1[10] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[11] = ByteUtil.readShort(buffer, offset);
+                f1[11] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[12] = ByteUtil.readShort(buffer, offset);
+                f1[12] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[13] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[14] = ByteUtil.readShort(buffer, offset);
+                f1[13] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[14] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[15] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[16] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[17] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
+                f1[15] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[16] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[17] = (short)(GameState.readByte(buffer, offset++) & 0xff);
                 f1[18] = -1;
                 f1[19] = -1;
                 offset += 2;
-                f1[20] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[21] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[22] = ByteUtil.readShort(buffer, offset);
+                f1[20] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[21] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[22] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[23] = ByteUtil.readShort(buffer, offset);
+                f1[23] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[24] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[25] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[26] = ByteUtil.readShort(buffer, offset);
+                f1[24] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[25] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[26] = GameState.readShort(buffer, offset);
                 offset += 2;
                 adjustPosition(f1);
                 // Same linking as 214, but a quad touch area keeps its art index in field 18
@@ -2976,42 +2976,42 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             case 218:
                 f1 = layerTemplatesRaw[layerID][j2];
                 offset = readHeader(buffer, offset, f1);
-                f1[5] = ByteUtil.readShort(buffer, offset);
+                f1[5] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[6] = ByteUtil.readShort(buffer, offset);
+                f1[6] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[7] = ByteUtil.readShort(buffer, offset);
+                f1[7] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[8] = ByteUtil.readShort(buffer, offset);
+                f1[8] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[9] = ByteUtil.readShort(buffer, offset);
+                f1[9] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[10] = ByteUtil.readShort(buffer, offset);
+                f1[10] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[11] = ByteUtil.readShort(buffer, offset);
+                f1[11] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[12] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[13] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
+                f1[12] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[13] = (short)(GameState.readByte(buffer, offset++) & 0xff);
                 // The dragging flag always starts cleared, whatever the file stores.
                 f1[14] = 0;
                 offset += 1;
-                f1[15] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[16] = ByteUtil.readShort(buffer, offset);
+                f1[15] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[16] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[17] = ByteUtil.readShort(buffer, offset);
+                f1[17] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[18] = ByteUtil.readShort(buffer, offset);
+                f1[18] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[19] = ByteUtil.readShort(buffer, offset);
+                f1[19] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[20] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[21] = ByteUtil.readShort(buffer, offset);
+                f1[20] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[21] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[22] = ByteUtil.readShort(buffer, offset);
+                f1[22] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[23] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[24] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[25] = ByteUtil.readShort(buffer, offset);
+                f1[23] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[24] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[25] = GameState.readShort(buffer, offset);
                 offset += 2;
                 adjustPosition(f1);
                 continue;
@@ -3019,17 +3019,17 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             case 219:
                 f1 = layerTemplatesRaw[layerID][j2];
                 offset = readHeader(buffer, offset, f1);
-                f1[5] = ByteUtil.readShort(buffer, offset);
+                f1[5] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[6] = ByteUtil.readShort(buffer, offset);
+                f1[6] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[7] = ByteUtil.readShort(buffer, offset);
+                f1[7] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[8] = ByteUtil.readShort(buffer, offset);
+                f1[8] = GameState.readShort(buffer, offset);
                 offset += 2;
-                f1[9] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[10] = (short)(ByteUtil.readByte(buffer, offset++) & 0xff);
-                f1[11] = ByteUtil.readShort(buffer, offset);
+                f1[9] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[10] = (short)(GameState.readByte(buffer, offset++) & 0xff);
+                f1[11] = GameState.readShort(buffer, offset);
                 offset += 2;
                 adjustPosition(f1);
                 continue;
@@ -3273,7 +3273,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             return;
         activeLayer = newLayer;
         HitRegion.clear();
-        ByteUtil.resetInput();
+        GameState.resetInput();
         int tmp = layerTemplates[newLayer].length;
         int m=0;
         for(m = 0; m < tmp; m++)
@@ -3328,7 +3328,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             // Elements whose top-left corner lies past the display are skipped. Elements further
             // left or up are still passed on, and their own culling applies.
             for(m = 0; m < tmp; m++)
-                if(layerTemplates[layerID][m][2] <= ByteUtil.getDisplayWidth() && layerTemplates[layerID][m][3] <= ByteUtil.getDisplayHeight())
+                if(layerTemplates[layerID][m][2] <= GameState.getDisplayWidth() && layerTemplates[layerID][m][3] <= GameState.getDisplayHeight())
                     drawNormal(layerID, m, 0, 0);
         }
     }
@@ -3409,7 +3409,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             }
         } else
         {
-            if(ByteUtil.getScreenId() == 19)
+            if(GameState.getScreenId() == 19)
                 if(GameState.pressedArea == null)
                     GameState.playSound(10);
             if(GameState.pressedArea != null)
@@ -3477,7 +3477,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     {
         activeLayer = nLayerId;
         HitRegion.clear();
-        ByteUtil.resetInput();
+        GameState.resetInput();
         int tmp = layerTemplates[nLayerId].length;
         int m=0;
         for(m = 0; m < tmp; m++)
@@ -3523,6 +3523,6 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     {
         short w = layerTemplates[layer][elementIndex][5];
         short h = layerTemplates[layer][elementIndex][6];
-        Painter.setClip(layerTemplates[layer][elementIndex][2] + x, layerTemplates[layer][elementIndex][3], w, h);
+        Graphics.setClip(layerTemplates[layer][elementIndex][2] + x, layerTemplates[layer][elementIndex][3], w, h);
     }
 }

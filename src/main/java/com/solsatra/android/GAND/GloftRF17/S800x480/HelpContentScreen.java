@@ -117,7 +117,7 @@ public final class HelpContentScreen extends MenuScreen
   @Override
   public final void updateLogic()
   {
-    if (Clock.getPressedKey() == 19)
+    if (GameState.getPressedKey() == 19)
     {
       // Passes the menu index back so that screen 138 returns to the same entry.
       GameState.screenParams = new JSONObject();

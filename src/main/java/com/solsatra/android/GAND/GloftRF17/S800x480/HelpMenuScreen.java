@@ -151,7 +151,7 @@ public final class HelpMenuScreen extends MenuScreen {
                 }
             }
         }
-        i = Platform.getScreenId();
+        i = GameState.getScreenId();
         if (i == 18) {
             i = -1;
             if (scaleregion != null) {
@@ -170,13 +170,13 @@ public final class HelpMenuScreen extends MenuScreen {
                     j1 = 1;
                 }
                 try {
-                    Game.helpData = new JSONObject();
-                    Game.helpData.put("helpTopicIndex", j1);
-                    Game.helpData.put("helpContentIndex", l);
+                    GameState.helpData = new JSONObject();
+                    GameState.helpData.put("helpTopicIndex", j1);
+                    GameState.helpData.put("helpContentIndex", l);
                     // The scroll position travels with the request so the constructor can restore
                     // it on return.
-                    Game.helpData.put("helpMenuIndex", helpMenuIndex);
-                    Game.setNextState(139);
+                    GameState.helpData.put("helpMenuIndex", helpMenuIndex);
+                    GameState.setNextState(139);
                 } catch (JSONException jsonexception) {
                 }
             } else if (i >= 15 && i <= 21) {
@@ -191,19 +191,19 @@ public final class HelpMenuScreen extends MenuScreen {
                     l -= 2;
                 }
                 try {
-                    Game.helpData = new JSONObject();
-                    Game.helpData.put("helpTopicIndex", j1);
-                    Game.helpData.put("helpContentIndex", l);
-                    Game.helpData.put("helpMenuIndex", helpMenuIndex);
-                    Game.setNextState(139);
+                    GameState.helpData = new JSONObject();
+                    GameState.helpData.put("helpTopicIndex", j1);
+                    GameState.helpData.put("helpContentIndex", l);
+                    GameState.helpData.put("helpMenuIndex", helpMenuIndex);
+                    GameState.setNextState(139);
                 } catch (JSONException jsonexception1) {
                 }
             }
         } else if (i == 19) {
-            if (Game.returnState == 14) {
-                Game.setNextState(11);
+            if (GameState.returnState == 14) {
+                GameState.setNextState(11);
             } else {
-                Game.setNextState(70);
+                GameState.setNextState(70);
             }
         }
 
@@ -251,7 +251,7 @@ public final class HelpMenuScreen extends MenuScreen {
             }
         }
 
-        Painter.fillBackground(0, 0, Game.screenWidth, Game.screenHeight);
+        Graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
         // At index 0 only 87 is drawn, at 13 only 88, and elsewhere both.
         if (helpMenuIndex == 0) {
             activeScreen.drawRegion(87, 0, 0, true);

@@ -121,7 +121,7 @@ public final class IapConfirmPopup extends BaseScreen
     {
 
         HitRegion touchRegion;
-        int event = Clock.getEventCode();
+        int event = GameState.getEventCode();
 
         switch (event)
         {

@@ -159,7 +159,7 @@ public final class ItemDetailScreen extends MenuScreen {
 
    @Override
    public final void updateLogic() {
-      int state = Clock.getState();
+      int state = GameState.getState();
       if (state != 18 && state != 5 && state != 11) {
          if (state == 19) {
             putCheatFlag("finish", true);

@@ -9,7 +9,7 @@ public final class ItemPrice
     public ItemPrice()
     {
         currency = "";
-        encodedPrice = ByteUtil.encodeValue(0);
+        encodedPrice = GameState.encodeValue(0);
     }
 
     /**
@@ -32,18 +32,18 @@ public final class ItemPrice
         }
         catch(JSONException jsonexception)
         {
-            ByteUtil.logException(jsonexception);
+            GameState.logException(jsonexception);
             return -2147483646;
         }
         try
         {
-            encodedPrice = ByteUtil.encodeValue(Integer.parseInt(String.valueOf(price)));
+            encodedPrice = GameState.encodeValue(Integer.parseInt(String.valueOf(price)));
         }
         catch(NumberFormatException numberformatexception)
         {
             return -2147483646;
         }
-        return ByteUtil.decodeValue(encodedPrice) < 0 ? -2147483646 : 0;
+        return GameState.decodeValue(encodedPrice) < 0 ? -2147483646 : 0;
     }
 
     String currency;

@@ -24,7 +24,7 @@ public final class ItemSaleState extends BaseScreen {
      */
     private void rebuildItemList() {
         itemCount = 0;
-        ByteUtil.fill(itemIds, -1);
+        GameState.fill(itemIds, -1);
         for (int i = Engine.getCachedCount() - 1; i >= 0; i--) {
             itemIds[itemCount++] = i + 30;
         }
@@ -50,7 +50,7 @@ public final class ItemSaleState extends BaseScreen {
                 itemIds[itemCount++] = value;
             }
         }
-        ByteUtil.fill(selectedFlags, 0);
+        GameState.fill(selectedFlags, 0);
     }
 
     /**
@@ -107,7 +107,7 @@ public final class ItemSaleState extends BaseScreen {
             UiBuilder.showText(Engine.formatScore(count), 21, x, y);
 
             int totalPayout = Engine.calcPayout(record, -1);
-            ArenaData.getFixedZero();
+            GridScreen.getFixedZero();
             UiBuilder.showLabel(String.valueOf(totalPayout), 17, x, y, 0);
 
             String playerName;
@@ -117,7 +117,7 @@ public final class ItemSaleState extends BaseScreen {
                 playerName = Engine.getCachePlayerSecondName(id - 30);
             }
             UiBuilder.showText(playerName, 18, x, y);
-            ArenaData.drawMarker(Engine.readRating(record), 120, 15, x, y, 50 + (ScreenConfig.bonusPoints << 1));
+            GridScreen.drawMarker(Engine.readRating(record), 120, 15, x, y, 50 + (ScreenConfig.bonusPoints << 1));
         } catch (Exception ex) {
             // intentionally silent
         }
@@ -126,7 +126,7 @@ public final class ItemSaleState extends BaseScreen {
     @Override
     public final void onEnter() {
         super.onEnter();
-        visibleCount = DrawUtil.getFrame(120, 33);
+        visibleCount = GuiLayerManager.getFrame(120, 33);
         scrollOffset = 0;
         rebuildItemList();
         for (int i = 8; i <= 10; i++) {
@@ -154,7 +154,7 @@ public final class ItemSaleState extends BaseScreen {
             removeCheatKey("pop_result");
             removeCheatKey("pop_id");
         } else {
-            int action = ByteUtil.pollAction();
+            int action = GameState.pollAction();
             if (action == 18 || action == 5 || action == 11) {
                 HitRegion region = UiBuilder.activeRegion;
                 int regionId = region == null ? -1 : region.id;
@@ -231,7 +231,7 @@ public final class ItemSaleState extends BaseScreen {
                 try {
                     JSONObject obj = new JSONObject();
                     obj.put("pop_text_id", 356);
-                    DrawUtil.nextAction = 46;
+                    GuiLayerManager.nextAction = 46;
                     setNextScreen(GameState.createScreen(111, obj));
                 } catch (Exception ex) {}
             }
@@ -249,7 +249,7 @@ public final class ItemSaleState extends BaseScreen {
                     scrollOffset += scrollDelta;
                     // Uses the same upper bound as maxScroll in paintOverlay, so logic and drawing
                     // agree on the first row.
-                    scrollOffset = GameState.clamp(scrollOffset, 0, MathUtil.clampMin(0, itemCount - visibleCount));
+                    scrollOffset = GameState.clamp(scrollOffset, 0, GameState.clampMin(0, itemCount - visibleCount));
                 }
                 for (int i = 24; i <= 29; i++) {
                     // Slots past the end are hidden. With 4 items, slots 28 and 29 are off.
@@ -302,7 +302,7 @@ public final class ItemSaleState extends BaseScreen {
             }
             drawItem(i, 0, y);
         }
-        RenderUtil.fillRect(0, 0, GameState.viewWidth, GameState.viewHeight);
+        Graphics.fillRect(0, 0, GameState.viewWidth, GameState.viewHeight);
 
         if (Engine.getSquadSize() > visibleCount) {
             if (scrollOffset <= 0) {

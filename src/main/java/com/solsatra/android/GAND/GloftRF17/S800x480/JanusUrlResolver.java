@@ -4,30 +4,30 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
  * Sets each service's base URL; a response is matched to a service only when its fetchKey equals
  * that service's toString().
  */
-public final class JanusUrlResolver extends ServiceBase implements ResponseListener {
+public final class JanusUrlResolver extends ServiceBase implements RequestListener {
 
 	public JanusUrlResolver(GameContext2 client, String endpoint) {
 		super(client);
 		this.endpoint = endpoint;
 	}
 
-	public static PendingRequest sendJanus(GameContext2 client, String path, ResponseListener listener) {
+	public static PendingRequest sendJanus(GameContext2 client, String path, RequestListener listener) {
 		// Every call shares the one static janusRequest endpoint.
-		ServiceType.janus.getClient().init();
+		ServiceLocation.janus.getClient().init();
 		return client.transport.send(client, janusRequest, path, null);
 	}
-	public static String getFetchKey(ServiceType service) { return service.getClient().getFetchKey(); }
-    public final PendingRequest send(LocateServiceRequest ep, String m, ResponseListener l) {
-        Clock.checkTime(); Clock.checkTime(); return client.send(ep, m, l);
+	public static String getFetchKey(ServiceLocation service) { return service.getClient().getFetchKey(); }
+    public final PendingRequest send(LocateServiceRequest ep, String m, RequestListener l) {
+        GameState.checkTime(); GameState.checkTime(); return client.send(ep, m, l);
     }
 
     @Override
 	public final void onResponse(RequestResult result) {
-		NetworkResult networkResult = result.networkResult;
-		String fetchKey = networkResult.fetchKey;
+		HttpResponse networkResult = result.response;
+		String fetchKey = networkResult.appName;
     	// Only the first matching service is handled and unmatched keys are ignored; a null
     	// fetchKey throws here.
-    	for (ServiceType service : ServiceType.allValues()) {
+    	for (ServiceLocation service : ServiceLocation.values()) {
     		if (!fetchKey.equals(service.toString()))
     			continue;
             if (result.isError()) {
@@ -37,10 +37,10 @@ public final class JanusUrlResolver extends ServiceBase implements ResponseListe
             }
             else {
                 ServiceClient serviceClient = service.getClient();
-                ServiceType.ensureInit();
-                String urlString = "https://" + networkResult.getBodyString();
-                // lastResult is stored before setUrl is called.
-                service.lastResult = networkResult;
+                ServiceLocation.ensureInit();
+                String urlString = "https://" + networkResult.getBody();
+                // lastResponse is stored before setUrl is called.
+                service.lastResponse = networkResult;
                 serviceClient.setUrl(urlString);
             }
     		break;

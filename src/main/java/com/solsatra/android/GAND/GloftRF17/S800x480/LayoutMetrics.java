@@ -1,8 +1,8 @@
 package com.solsatra.android.GAND.GloftRF17.S800x480;
 
 /**
- * The starting values are the sizes at scale 1. update() rescales them by DeviceInfo.scaleFactor,
- * so it needs DeviceInfo set first.
+ * The starting values are the sizes at scale 1. update() rescales them by ScreenConfig.scaleFactor,
+ * so it needs ScreenConfig set first.
  */
 public final class LayoutMetrics
 {
@@ -10,7 +10,7 @@ public final class LayoutMetrics
    /**
     * Three quarters of the screen height, truncated by the shifts: 480 gives 240 + 120 = 360.
     */
-   public static final int layoutSplit = (DeviceInfo.screenHeight >> 1) + (DeviceInfo.screenHeight >> 2);
+   public static final int layoutSplit = (ScreenConfig.screenHeight >> 1) + (ScreenConfig.screenHeight >> 2);
    public static int iconSize = 32;
    public static int smallPadding = 9;
    public static int tinyMargin = 11;
@@ -71,61 +71,61 @@ public final class LayoutMetrics
     */
    public static void update()
    {
-      layoutWidth = DeviceInfo.actualScreenWidth;
+      layoutWidth = ScreenConfig.actualScreenWidth;
       // Math.round rounds halves up: at scale 1.5, 11 becomes 17 (from 16.5).
-      iconSize = Math.round(32.0F * DeviceInfo.scaleFactor);
-      smallPadding = Math.round(9.0F * DeviceInfo.scaleFactor);
-      tinyMargin = Math.round(11.0F * DeviceInfo.scaleFactor);
-      tinyGap = Math.round(11.0F * DeviceInfo.scaleFactor);
-      rowHeight = Math.round(30.0F * DeviceInfo.scaleFactor);
-      buttonHeight = Math.round(70.0F * DeviceInfo.scaleFactor);
-      iconGap = Math.round(11.0F * DeviceInfo.scaleFactor);
+      iconSize = Math.round(32.0F * ScreenConfig.scaleFactor);
+      smallPadding = Math.round(9.0F * ScreenConfig.scaleFactor);
+      tinyMargin = Math.round(11.0F * ScreenConfig.scaleFactor);
+      tinyGap = Math.round(11.0F * ScreenConfig.scaleFactor);
+      rowHeight = Math.round(30.0F * ScreenConfig.scaleFactor);
+      buttonHeight = Math.round(70.0F * ScreenConfig.scaleFactor);
+      iconGap = Math.round(11.0F * ScreenConfig.scaleFactor);
       // Kept as a float and not rounded.
-      listItemHeight = 50.0F * DeviceInfo.scaleFactor;
-      mapWidth = Math.round(3450.0F * DeviceInfo.scaleFactor);
-      mapHeight = Math.round(2300.0F * DeviceInfo.scaleFactor);
+      listItemHeight = 50.0F * ScreenConfig.scaleFactor;
+      mapWidth = Math.round(3450.0F * ScreenConfig.scaleFactor);
+      mapHeight = Math.round(2300.0F * ScreenConfig.scaleFactor);
       mapLeftBound = -mapWidth;
       mapTopBound = -mapHeight;
-      cameraWidth = Math.round(1700.0F * DeviceInfo.scaleFactor);
-      viewportWidth = Math.round(2770.0F * DeviceInfo.scaleFactor);
-      iconWidth = Math.round(120.0F * DeviceInfo.scaleFactor);
-      panelWidth = Math.round(182.0F * DeviceInfo.scaleFactor);
-      portraitWidth = Math.round(75.0F * DeviceInfo.scaleFactor);
-      hudLeft = Math.round(2217.0F * DeviceInfo.scaleFactor);
-      hudRight = Math.round(2250.0F * DeviceInfo.scaleFactor);
-      hudBottom = Math.round(1940.0F * DeviceInfo.scaleFactor);
-      hudTop = Math.round(1010.0F * DeviceInfo.scaleFactor);
-      scoreboardWidth = Math.round(2490.0F * DeviceInfo.scaleFactor);
-      scoreboardHeight = Math.round(460.0F * DeviceInfo.scaleFactor);
-      worldMinX = Math.round(-2400.0F * DeviceInfo.scaleFactor);
-      worldMaxX = Math.round(2400.0F * DeviceInfo.scaleFactor);
-      worldMinY = Math.round(-1050.0F * DeviceInfo.scaleFactor);
-      worldMaxY = Math.round(1100.0F * DeviceInfo.scaleFactor);
-      stageWidth = Math.round(2550.0F * DeviceInfo.scaleFactor);
-      stageHeight = Math.round(2630.0F * DeviceInfo.scaleFactor);
-      tileSize = Math.round(360.0F * DeviceInfo.scaleFactor);
-      stageDepth = Math.round(2550.0F * DeviceInfo.scaleFactor);
-      maxBarWidth = Math.round(850.0F * DeviceInfo.scaleFactor);
-      minOffsetX = Math.round(-1200.0F * DeviceInfo.scaleFactor);
-      labelWidth = Math.round(700.0F * DeviceInfo.scaleFactor);
-      cellSize = Math.round(360.0F * DeviceInfo.scaleFactor);
-      buttonWidth = Math.round(58.0F * DeviceInfo.scaleFactor);
-      barHeight = Math.round(25.0F * DeviceInfo.scaleFactor);
-      dialogMargin = Math.round(12.0F * DeviceInfo.scaleFactor);
-      textPadding = Math.round(16.0F * DeviceInfo.scaleFactor);
-      cardWidth = Math.round(160.0F * DeviceInfo.scaleFactor);
-      cardHeight = Math.round(100.0F * DeviceInfo.scaleFactor);
-      avatarSize = Math.round(48.0F * DeviceInfo.scaleFactor);
-      menuItemHeight = Math.round(30.0F * DeviceInfo.scaleFactor);
-      scrollStep = Math.round(scrollStep * DeviceInfo.scaleFactor);
-      indicatorSize = Math.round(indicatorSize * DeviceInfo.scaleFactor);
+      cameraWidth = Math.round(1700.0F * ScreenConfig.scaleFactor);
+      viewportWidth = Math.round(2770.0F * ScreenConfig.scaleFactor);
+      iconWidth = Math.round(120.0F * ScreenConfig.scaleFactor);
+      panelWidth = Math.round(182.0F * ScreenConfig.scaleFactor);
+      portraitWidth = Math.round(75.0F * ScreenConfig.scaleFactor);
+      hudLeft = Math.round(2217.0F * ScreenConfig.scaleFactor);
+      hudRight = Math.round(2250.0F * ScreenConfig.scaleFactor);
+      hudBottom = Math.round(1940.0F * ScreenConfig.scaleFactor);
+      hudTop = Math.round(1010.0F * ScreenConfig.scaleFactor);
+      scoreboardWidth = Math.round(2490.0F * ScreenConfig.scaleFactor);
+      scoreboardHeight = Math.round(460.0F * ScreenConfig.scaleFactor);
+      worldMinX = Math.round(-2400.0F * ScreenConfig.scaleFactor);
+      worldMaxX = Math.round(2400.0F * ScreenConfig.scaleFactor);
+      worldMinY = Math.round(-1050.0F * ScreenConfig.scaleFactor);
+      worldMaxY = Math.round(1100.0F * ScreenConfig.scaleFactor);
+      stageWidth = Math.round(2550.0F * ScreenConfig.scaleFactor);
+      stageHeight = Math.round(2630.0F * ScreenConfig.scaleFactor);
+      tileSize = Math.round(360.0F * ScreenConfig.scaleFactor);
+      stageDepth = Math.round(2550.0F * ScreenConfig.scaleFactor);
+      maxBarWidth = Math.round(850.0F * ScreenConfig.scaleFactor);
+      minOffsetX = Math.round(-1200.0F * ScreenConfig.scaleFactor);
+      labelWidth = Math.round(700.0F * ScreenConfig.scaleFactor);
+      cellSize = Math.round(360.0F * ScreenConfig.scaleFactor);
+      buttonWidth = Math.round(58.0F * ScreenConfig.scaleFactor);
+      barHeight = Math.round(25.0F * ScreenConfig.scaleFactor);
+      dialogMargin = Math.round(12.0F * ScreenConfig.scaleFactor);
+      textPadding = Math.round(16.0F * ScreenConfig.scaleFactor);
+      cardWidth = Math.round(160.0F * ScreenConfig.scaleFactor);
+      cardHeight = Math.round(100.0F * ScreenConfig.scaleFactor);
+      avatarSize = Math.round(48.0F * ScreenConfig.scaleFactor);
+      menuItemHeight = Math.round(30.0F * ScreenConfig.scaleFactor);
+      scrollStep = Math.round(scrollStep * ScreenConfig.scaleFactor);
+      indicatorSize = Math.round(indicatorSize * ScreenConfig.scaleFactor);
       // Truncated, not rounded: a base of 15 at scale 1.5 gives 22, not 23.
-      fontSize = (int)(GameTables.fontSize * DeviceInfo.scaleFactor);
-      bannerHeight = Math.round(bannerHeight * DeviceInfo.scaleFactor);
+      fontSize = (int)(GameTables.fontSize * ScreenConfig.scaleFactor);
+      bannerHeight = Math.round(bannerHeight * ScreenConfig.scaleFactor);
       // Integer division: a banner height of 396 gives 79.
       bannerSegment = bannerHeight / 5;
       // Set only when the screen is 480 wide. Otherwise bannerOffset keeps its current value.
-      if (DeviceInfo.screenWidth == 480)
+      if (ScreenConfig.screenWidth == 480)
          bannerOffset = 14;
    }
 }

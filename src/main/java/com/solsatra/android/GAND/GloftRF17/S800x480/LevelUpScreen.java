@@ -156,7 +156,7 @@ public final class LevelUpScreen extends BaseScreen {
             UiBuilder.setField(29, 6, 579);
         }
         expShown = 0;
-        DrawUtil.pendingSound = 44;
+        GuiLayerManager.pendingSound = 44;
     }
 
     @Override
@@ -176,7 +176,7 @@ public final class LevelUpScreen extends BaseScreen {
 
     @Override
     public final void updateLogic() {
-        switch (ByteUtil.nextMessage()) {
+        switch (GameState.nextMessage()) {
             case 18:
             case 5:
             case 11:

@@ -135,7 +135,7 @@ public final class LoadGameScreen extends MenuScreen implements RowLayout {
         }
         GameState.handleScreenInput(31);
         // Actions 5, 11 and 18 act as select and 19 as back.
-        switch (Clock.getInputAction()) {
+        switch (GameState.getInputAction()) {
             case 5:
             case 11:
             case 18:

@@ -4,9 +4,9 @@ import android.support.v4.a.d;
 
 public final class LocateServiceRequest extends RequestEndpoint
 {
-	private ServiceType service;
+	private ServiceLocation service;
 
-	public LocateServiceRequest(ServiceType servicetype)
+	public LocateServiceRequest(ServiceLocation servicetype)
 	{
 		super(Endpoint.pandoraLocateService);
 		service = servicetype;
@@ -18,7 +18,7 @@ public final class LocateServiceRequest extends RequestEndpoint
 		String s = "";
 		// This path starts from the server config base URL, not a bare relative path like the
 		// other requests.
-		s = d.b(gcx.getServerConfig().baseUrl, "locate");
+		s = d.b(gcx.getServerConfig().pandoraUrl, "locate");
 		s = d.b(s, service.getServiceName());
 		return s;
 	}
@@ -28,7 +28,7 @@ public final class LocateServiceRequest extends RequestEndpoint
 	{
 		// Only these two service types send the client id and credential; all others get an empty
 		// body.
-		if(service == ServiceType.kairos || service == ServiceType.mercury)
+		if(service == ServiceLocation.kairos || service == ServiceLocation.mercury)
 		{
 			String s = d.a("",
 					"client_id", gcx.clientId.toString(), true);

@@ -130,7 +130,7 @@ public final class MatchTypeScreen extends BaseScreen implements GameTables, Eve
          this.removeCheatKey("pop_result");
          this.removeCheatKey("pop_id");
       } else {
-         int event = Clock.pollEvent();
+         int event = GameState.pollEvent();
          // Events 18, 5 and 11 are all treated as a selection of the current region.
          if(event == 18 || event == 5 || event == 11) {
             HitRegion region = activeScreen.selectedRegion;

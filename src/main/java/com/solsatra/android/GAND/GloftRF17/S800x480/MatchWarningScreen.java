@@ -40,7 +40,7 @@ public final class MatchWarningScreen extends MenuScreen
   @Override
   public final void updateLogic()
   {
-    int j = Clock.getPressedKey();
+    int j = GameState.getPressedKey();
     if ((j != 18) && (j != 5) && (j != 11))
     {
       // Key 19 finishes without setting a result.

@@ -14,7 +14,7 @@ public final class MenuPopState extends BaseScreen {
     @Override
     public final void updateLogic() {
         int regionId = -1;
-        switch (ByteUtil.getEventType()) {
+        switch (GameState.getEventType()) {
             case 18:
             case 5:
             case 11: {
@@ -25,12 +25,12 @@ public final class MenuPopState extends BaseScreen {
                 // Region 7 reloads the team and turns off auto and skip modes only if
                 // ensureMyTeamSaved returns true. Any press on these events closes the popup.
                 if (regionId == 3) {
-                    Game.triggerRound();
+                    TournamentData.triggerRound();
                 } else if (regionId == 7 && Engine.ensureMyTeamSaved()) {
                     Engine.loadTeam();
-                    Game.setAutoMode(false);
-                    Game.setSkipMode(false);
-                    Game.showStepDialog();
+                    TournamentData.setAutoMode(false);
+                    TournamentData.setSkipMode(false);
+                    TournamentData.showStepDialog();
                 }
 
                 putCheatFlag("finish", true);

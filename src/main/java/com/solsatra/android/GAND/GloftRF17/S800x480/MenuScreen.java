@@ -342,7 +342,7 @@ public class MenuScreen implements GameTables, RoleTables, EventTable {
         }
         nextScreen = null;
         GameState.selectedItemId = -1;
-        Clock.clearInput();
+        GameState.clearInput();
         return true;
     }
 
@@ -365,7 +365,7 @@ public class MenuScreen implements GameTables, RoleTables, EventTable {
 
         paintOverlay();
 
-        // Without an overlay the Painter color is left untouched.
+        // Without an overlay the Graphics color is left untouched.
         if (!isOverlayActive()) {
             if (hasNextScreen()) {
                 showNext(getNextScreen());
@@ -373,10 +373,10 @@ public class MenuScreen implements GameTables, RoleTables, EventTable {
             return;
         }
 
-        Painter.setStyle(0);
+        Graphics.setBlendMode(0);
         // Overlay widgets are drawn with the fading alpha. Full opacity is restored before the
         // chained screen paints, so that screen is not faded.
-        Painter.setColor(255, 255, 255, alpha);
+        Graphics.setColor(255, 255, 255, alpha);
 
         int max = items.size();
         for (int i = 0; i < max; i++) {
@@ -421,7 +421,7 @@ public class MenuScreen implements GameTables, RoleTables, EventTable {
             }
         }
 
-        Painter.setColor(255, 255, 255, 255);
+        Graphics.setColor(255, 255, 255, 255);
 
         if (hasNextScreen()) {
             showNext(getNextScreen());
@@ -555,7 +555,7 @@ public class MenuScreen implements GameTables, RoleTables, EventTable {
             }
             return;
         }
-        int command = Clock.getCommand();
+        int command = GameState.getCommand();
         // activeScreen must be non-null here; group 49 in state 48 is the one case where command
         // 19 does not run command 10.
         if ((command == 19 && GameState.focusTarget == null) || (command == 19 && activeScreen.activeWidget == null)) {

@@ -19,7 +19,7 @@ public final class MessageState extends BaseScreen implements Resettable {
 
     @Override
     public final void updateLogic() {
-        int action = ByteUtil.pollAction();
+        int action = GameState.pollAction();
         if (action == 18 || action == 5 || action == 11) {
             // Confirm opens screen 146, records the event and ends the flow.
             GameState.openScreenById(146);

@@ -14,7 +14,7 @@ public final class ObjectLayer {
 	HitRegion activeWidget;
 	int        groupId;
 	private Vector widgets;
-	private AnimationPlayer[] renderObjects;
+	private SpriteInstance[] renderObjects;
 
 	/**
 	 * Returns true when a widget got the pressed (2) or hover (1) state. Widgets in mode 3 are
@@ -260,7 +260,7 @@ public final class ObjectLayer {
 	 */
 	public final void load() {
 		int length = GuiLayerManager.getLayerData(groupId).length;
-		renderObjects = new AnimationPlayer[length];
+		renderObjects = new SpriteInstance[length];
 		widgets = new Vector();
 
 		for(int i = 0; i < length; ++i) {
@@ -350,8 +350,8 @@ public final class ObjectLayer {
 		if(getAttribute(index, 21) <= 0) {
 			short font = getAttribute(index, 7);
 			text = text.replace('^', '\n');
-			short[] lines = GameState.fonts[font].wrapLines(text, getAttribute(index, 5), getAttribute(index, 6), GameState.fontScales[font] / ByteUtil.scaleFactor);
-			setAttribute(index, 21, GameState.fonts[font].lineWidth(lines[0]));
+			short[] lines = GameState.fonts[font].wrapLines(text, getAttribute(index, 5), getAttribute(index, 6), GameState.fontScales[font] / ScreenConfig.scaleFactor);
+			setAttribute(index, 21, GameState.fonts[font].getLineSpan(lines[0]));
 			if(getAttribute(index, 18) == 1 && getAttribute(index, 6) < getAttribute(index, 21)) {
 				// Scrolling starts with the text at the right edge of the box.
 				setAttribute(index, 20, getAttribute(index, 6));

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public final class ParticleSpawner
 {
-	Source source;
+	SpriteAnchor source;
 	int remaining;
 	private PlayerListener listener;
 	private float accumulator;
@@ -51,7 +51,7 @@ public final class ParticleSpawner
 				remaining -= i;
 				// Clamping stops at exactly 0 instead of going negative. For example, 30 - 50
 				// gives -20, which becomes 0 and stops spawning.
-				remaining = MathUtil.max(0, remaining);
+				remaining = GameState.max(0, remaining);
 			}
 		}
 	}

@@ -58,7 +58,7 @@ public final class PlayerSalePopState extends BaseScreen {
     }
     @Override
     public final void updateLogic() {
-        switch (ByteUtil.getEventType()) {
+        switch (GameState.getEventType()) {
             case 18:
             case 5:
             case 11: {
@@ -93,7 +93,7 @@ public final class PlayerSalePopState extends BaseScreen {
                         Engine.saveTeam();
                         Engine.loadTeam();
                         // The price is credited only after the team is saved and reloaded.
-                        StatLimits.gainPrimary((int)this.price);
+                        CurrencyManager.gainPrimary((int)this.price);
                     }
                     // pop_result 1 means confirmed and 0 means cancelled. pop_id 58 identifies
                     // this popup.
@@ -116,6 +116,6 @@ public final class PlayerSalePopState extends BaseScreen {
     }
     @Override
     public final void paintOverlay() {
-        ui.setLabel(ByteUtil.formatLong(this.price, GameState.dateFormat), 7);
+        ui.setLabel(GameState.formatLong(this.price, GameState.dateFormat), 7);
     }
 }

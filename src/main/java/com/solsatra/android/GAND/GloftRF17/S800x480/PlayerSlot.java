@@ -393,7 +393,7 @@ public final class PlayerSlot extends BobbingSprite
                 {
                     JSONObject jsonobject = new JSONObject();
                     jsonobject.put("count_down", k1);
-                    jsonobject.put("time_then", ByteUtil.getMillis() / 1000L);
+                    jsonobject.put("time_then", TournamentData.getMillis() / 1000L);
                     GameState.scheduleNotification(jsonobject, "realistic_pack");
                 }
                 catch(JSONException _ex) { }
@@ -405,7 +405,7 @@ public final class PlayerSlot extends BobbingSprite
                 {
                     JSONObject jsonobject1 = new JSONObject();
                     jsonobject1.put("count_down", l1);
-                    jsonobject1.put("time_then", ByteUtil.getMillis() / 1000L);
+                    jsonobject1.put("time_then", TournamentData.getMillis() / 1000L);
                     GameState.scheduleNotification(jsonobject1, "advanced_pack");
                 }
                 catch(JSONException _ex) { }

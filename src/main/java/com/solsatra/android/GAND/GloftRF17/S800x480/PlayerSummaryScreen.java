@@ -25,14 +25,14 @@ public final class PlayerSummaryScreen extends BaseScreen implements SaveFileNam
             JSONObject stored = new JSONObject(new String(data));
 
             //--- coin
-            playerSummary.put("coin", StatLimits.formatCurrency(stored.getInt("soft_currency")));
+            playerSummary.put("coin", CurrencyManager.formatCurrency(stored.getInt("soft_currency")));
             //--- cash
-            playerSummary.put("cash", StatLimits.formatCurrency(stored.getInt("hard_currency")));
+            playerSummary.put("cash", CurrencyManager.formatCurrency(stored.getInt("hard_currency")));
             //--- get save_myTeam data
             data = GameState.loadRecord(false, null, "GAME_save_myTeam");
             // The item count is stored at offset 58 and decoded only when nonzero. A negative
             // result is shown as 0.
-            int pack = ByteUtil.readInt(data, 58);
+            int pack = GameState.readInt(data, 58);
             pack = pack != 0 ? GameState.decodeValue(pack) : pack;
             //--- total item
             playerSummary.put("total item", pack < 0 ? 0 : pack);
@@ -63,10 +63,10 @@ public final class PlayerSummaryScreen extends BaseScreen implements SaveFileNam
                         if (buffer != null && buffer.length > 1) {
                             //--- coin
                             stored = new JSONObject(new String(buffer));
-                            rivalSummary.put("coin", StatLimits.formatCurrency(stored.getInt("soft_currency")));
+                            rivalSummary.put("coin", CurrencyManager.formatCurrency(stored.getInt("soft_currency")));
 
                             //--- cash
-                            rivalSummary.put("cash", StatLimits.formatCurrency(stored.getInt("hard_currency")));
+                            rivalSummary.put("cash", CurrencyManager.formatCurrency(stored.getInt("hard_currency")));
 
                         }
 
@@ -80,7 +80,7 @@ public final class PlayerSummaryScreen extends BaseScreen implements SaveFileNam
                             System.arraycopy(buffer, 3, dataOffset, 0, dataOffset1);
 
                             //--- total item
-                            pack = ByteUtil.readInt(dataOffset, 58);
+                            pack = GameState.readInt(dataOffset, 58);
                             pack = pack != 0 ? GameState.decodeValue(pack) : pack;
 
                             pack = pack < 0 ? 0 : pack;
@@ -106,7 +106,7 @@ public final class PlayerSummaryScreen extends BaseScreen implements SaveFileNam
                     } else if (SaveFileNames.saveFileNames[index].equals("RF2017")) {
                         if (buffer != null && buffer.length > 1) {
                             //--- total play time
-                            rivalSummary.put("total play time", ByteUtil.readInt(buffer, 158));
+                            rivalSummary.put("total play time", GameState.readInt(buffer, 158));
                         }
                     }
                 }
@@ -148,7 +148,7 @@ public final class PlayerSummaryScreen extends BaseScreen implements SaveFileNam
 
     @Override
     public final void updateLogic() {
-        int key = ByteUtil.getPressedKey();
+        int key = GameState.getPressedKey();
 
         if (key == 18 || key == 5 || key == 11) {
             // Widget 27 applies option 2 and widget 52 applies option 1. Any confirm key finishes

@@ -15,12 +15,12 @@ public final class PostEntryRequest extends RequestEndpoint
 	{
 		super(Endpoint.olympusPostEntry);
 		// leaderboardId must not be null
-		Clock.now();
+		GameState.now();
 		s.length();
-		Clock.now();
-		Clock.now();
-		Clock.now();
-		Clock.now();
+		GameState.now();
+		GameState.now();
+		GameState.now();
+		GameState.now();
 		leaderboardId = s;
 		scope = s1;
 		score = s2;

@@ -45,7 +45,7 @@ public final class PriceList
     public final double getPrice(int i)
     {
         if(prices.size() > 0)
-            return ByteUtil.decodeValue(((ItemPrice)prices.elementAt(0)).encodedPrice);
+            return GameState.decodeValue(((ItemPrice)prices.elementAt(0)).encodedPrice);
         else
             return 0.0D;
     }

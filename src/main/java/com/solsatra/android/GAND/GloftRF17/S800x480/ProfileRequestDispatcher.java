@@ -6,42 +6,42 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
  */
 public final class ProfileRequestDispatcher extends ServiceBase {
     public ProfileRequestDispatcher(GameContext2 client) { super(client); }
-    public final PendingRequest send(DeleteDataRequest ep, String m, ResponseListener l) {
-        Clock.checkTime(); Clock.checkTime(); return client.send(ep, m, null);
+    public final PendingRequest send(DeleteDataRequest ep, String m, RequestListener l) {
+        GameState.checkTime(); GameState.checkTime(); return client.send(ep, m, null);
     }
 
 
-  public final PendingRequest send(DeleteProfileRequest ep, String m, ResponseListener l) {
-    Clock.checkTime(); return client.send(ep, m, null);
+  public final PendingRequest send(DeleteProfileRequest ep, String m, RequestListener l) {
+    GameState.checkTime(); return client.send(ep, m, null);
   }
 
-  public final PendingRequest send(GetBatchProfilesRequest ep, String m, ResponseListener l) {
+  public final PendingRequest send(GetBatchProfilesRequest ep, String m, RequestListener l) {
     // Throws before sending if ep.credentials is null.
-    Clock.checkTime(); Clock.checkTime(); ep.credentials.isEmpty(); Clock.checkTime(); 
+    GameState.checkTime(); GameState.checkTime(); ep.credentials.isEmpty(); GameState.checkTime(); 
     return client.send(ep, m, l); 
   }
 
-  public final PendingRequest send(GetDataRequest ep, String m, ResponseListener l) {
-    Clock.checkTime(); Clock.checkTime(); return client.send(ep, m, null);
+  public final PendingRequest send(GetDataRequest ep, String m, RequestListener l) {
+    GameState.checkTime(); GameState.checkTime(); return client.send(ep, m, null);
   }
-public final PendingRequest send(GetMatchesRequest ep, String m, ResponseListener l) {
-    Clock.checkTime(); Clock.checkTime(); return client.send(ep, m, l);
-  }
-
-public final PendingRequest send(GetProfileRequest ep, String m, ResponseListener l) {
-    Clock.checkTime(); return client.send(ep, m, l);
-  }
-public final PendingRequest send(PutDataRequest ep, String m, ResponseListener l) {
-    Clock.checkTime(); Clock.checkTime(); Clock.checkTime(); return client.send(ep, m, null);
+public final PendingRequest send(GetMatchesRequest ep, String m, RequestListener l) {
+    GameState.checkTime(); GameState.checkTime(); return client.send(ep, m, l);
   }
 
-public final PendingRequest send(SetProfileRequest ep, String m, ResponseListener l) {
-    Clock.checkTime(); return client.send(ep, m, l);
+public final PendingRequest send(GetProfileRequest ep, String m, RequestListener l) {
+    GameState.checkTime(); return client.send(ep, m, l);
+  }
+public final PendingRequest send(PutDataRequest ep, String m, RequestListener l) {
+    GameState.checkTime(); GameState.checkTime(); GameState.checkTime(); return client.send(ep, m, null);
   }
 
-public final PendingRequest send(SetVisibilityRequest ep, String m, ResponseListener l) {
+public final PendingRequest send(SetProfileRequest ep, String m, RequestListener l) {
+    GameState.checkTime(); return client.send(ep, m, l);
+  }
+
+public final PendingRequest send(SetVisibilityRequest ep, String m, RequestListener l) {
     // ep.visibility must be set before this call; a null throws here and nothing is sent.
-    Clock.checkTime(); Clock.checkTime(); ep.visibility.length(); Clock.checkTime(); Clock.checkTime(); 
+    GameState.checkTime(); GameState.checkTime(); ep.visibility.length(); GameState.checkTime(); GameState.checkTime(); 
     return client.send(ep, m, l);
   } 	
 }

@@ -14,7 +14,7 @@ public final class PurchaseConfirmState extends BaseScreen {
     public final void updateLogic() {
         // Region 6 confirms and 12 cancels. Any other region on these events still closes the
         // popup, with no pop_result set.
-        switch (ByteUtil.getEventType()) {
+        switch (GameState.getEventType()) {
             case 18:
             case 5:
             case 11: {
@@ -26,7 +26,7 @@ public final class PurchaseConfirmState extends BaseScreen {
                         if (GameState.isLoggedIn()) {
                             UserSession.setUserId(GameState.getUserId());
                         }
-                        ByteUtil.setCurrentUser(UserSession.getCurrentUser());
+                        GameState.setCurrentUser(UserSession.getCurrentUser());
                     }
                     catch (Exception ex) {}
                     GameState.popupActive = false;

@@ -16,7 +16,7 @@ final class RefreshThread extends Thread
         GameState state = owner;
         // The context goes to the config manager only when both the CRM and the current profile
         // are ready; otherwise the owner is asked to refresh instead.
-        if(ConfigManager.getInstance().isCrmReady() && UserProfile.current().isReady())
+        if(ConfigManager.getInstance().isCrmReady() && UserProfile.getInstance().isReady())
             ConfigManager.getInstance().setGameContext(GameState.gameContext);
         else
             state.requestRefresh();

@@ -38,9 +38,9 @@ final class RequestProcessor extends Thread
             }
             JSONObject jsonobject = (JSONObject)GameState.requests.firstElement();
             int i = jsonobject.getInt("requestId");
-            // IDs 3, 5 and 1 stay at the head while Game.active is false, which also holds back
+            // IDs 3, 5 and 1 stay at the head while TournamentData.active is false, which also holds back
             // every request behind them.
-            if(!Game.active && (i == 3 || i == 5 || i == 1))
+            if(!TournamentData.active && (i == 3 || i == 5 || i == 1))
                 return;
             GameState.routeRequest(i, jsonobject);
             // The head is removed only after routeRequest returns normally; if it throws, the same
@@ -64,8 +64,8 @@ final class RequestProcessor extends Thread
             if(!Profile.loaded || !GameState.isLoaded())
             {
                 // Polls every 100 ms until loaded, or until timeoutMs has passed as measured by
-                // Game.getServerTime.
-                int i = Game.getServerTime();
+                // TournamentData.getServerTime.
+                int i = TournamentData.getServerTime();
                 do
                 {
                     if(GameState.isLoaded())
@@ -76,7 +76,7 @@ final class RequestProcessor extends Thread
                         sleep(100L);
                     }
                     catch(InterruptedException _ex) { }
-                    if(Game.getServerTime() - i >= GameState.timeoutMs)
+                    if(TournamentData.getServerTime() - i >= GameState.timeoutMs)
                     {
                         GameState.resetState();
                         break;
@@ -101,11 +101,11 @@ final class RequestProcessor extends Thread
                 if(GameState.isOkStatus(GameState.lastResult))
                 {
                     GameState.dispatcherDelegating = new DelegatingRequestDispatcher(GameState.gameContext);
-                    GameState.generalDispatcher = new GeneralRequestDispatcher(GameState.gameContext);
+                    GameState.generalDispatcher = new SocialRequestDispatcher(GameState.gameContext);
                     GameState.authHandler = new AuthRequestHandler(GameState.gameContext);
-                    GameState.extendedDispatcher = new ExtendedRequestDispatcher(GameState.gameContext);
+                    GameState.extendedDispatcher = new MessageRequestDispatcher(GameState.gameContext);
                     GameState.profileDispatcher = new ProfileRequestDispatcher(GameState.gameContext);
-                    GameState.contentDispatcher = new ContentRequestDispatcher(GameState.gameContext);
+                    GameState.contentDispatcher = new AssetRequestDispatcher(GameState.gameContext);
                     CloudSave.attach(GameState.gameContext);
                     DeviceInfo.attach(GameState.gameContext);
                     ConfigManager.getInstance().setGameContext(GameState.gameContext);
@@ -124,15 +124,15 @@ final class RequestProcessor extends Thread
             }
             // When active, credentials are refreshed before every request except 16. loadAlias
             // replaces lastResult only when readResultCode reports OK.
-            if(Game.active && GameState.requestId != 16)
+            if(TournamentData.active && GameState.requestId != 16)
             {
-                GameState.lastResult = GameState.sendCredential(Game.cachedCode, (new StringBuffer()).append(GameState.pendingId).toString(), GameState.getCredential());
+                GameState.lastResult = GameState.sendCredential(TournamentData.cachedCode, (new StringBuffer()).append(GameState.pendingId).toString(), GameState.getCredential());
                 if(GameState.isOkStatus(GameState.lastResult))
                     GameState.applyCredential(GameState.credentialFor(GameState.pendingId));
                 if(GameState.isOkStatus(GameState.readResultCode()))
                 {
                     int k1 = GameState.lastResult;
-                    GameState.lastResult = Game.loadAlias();
+                    GameState.lastResult = TournamentData.loadAlias();
                 }
             }
             // Unlisted IDs, and 13 and 31, leave lastResult as it was set above.
@@ -203,9 +203,9 @@ final class RequestProcessor extends Thread
                 break;
 
             case 14: // '\016'
-                String s = Game.pendingCode;
+                String s = TournamentData.pendingCode;
                 int i1 = GameState.lastResult;
-                GameState.lastResult = Game.resolveCredential(s);
+                GameState.lastResult = TournamentData.resolveAlias(s);
                 break;
 
             case 0: // '\0'
@@ -213,7 +213,7 @@ final class RequestProcessor extends Thread
                 break;
 
             case 2: // '\002'
-                GameState.lastResult = Game.handleRequestAction(GameState.lastResult, payload);
+                GameState.lastResult = TournamentData.handleRequestAction(GameState.lastResult, payload);
                 break;
 
             case 1: // '\001'
@@ -222,20 +222,20 @@ final class RequestProcessor extends Thread
 
             case 3: // '\003'
                 i1 = GameState.lastResult;
-                GameState.lastResult = Game.loadInbox();
+                GameState.lastResult = TournamentData.loadInbox();
                 break;
 
             case 4: // '\004'
-                GameState.lastResult = Game.handleEventRequest(GameState.lastResult, payload);
+                GameState.lastResult = TournamentData.fetchLeaderboard(GameState.lastResult, payload);
                 break;
 
             case 5: // '\005'
                 i1 = GameState.lastResult;
-                GameState.lastResult = Game.fetchFriendList();
+                GameState.lastResult = TournamentData.fetchFriendList();
                 break;
 
             case 6: // '\006'
-                GameState.lastResult = Game.runFbLoginStep(GameState.lastResult, payload);
+                GameState.lastResult = TournamentData.runFbLoginStep(GameState.lastResult, payload);
                 break;
 
             case 7: // '\007'
@@ -244,12 +244,12 @@ final class RequestProcessor extends Thread
 
             case 8: // '\b'
                 i1 = GameState.lastResult;
-                GameState.lastResult = Game.submitScore(payload);
+                GameState.lastResult = TournamentData.submitScore(payload);
                 break;
 
             case 9: // '\t'
                 i1 = GameState.lastResult;
-                GameState.lastResult = Game.sendSocialMessage(payload);
+                GameState.lastResult = TournamentData.sendSocialMessage(payload);
                 // Failed mails are queued for retry, except on a 400, which is dropped.
                 if(!GameState.isOkStatus(GameState.lastResult) && GameState.lastResult != 400)
                     GameState.failedMails.addElement(payload);
@@ -258,11 +258,11 @@ final class RequestProcessor extends Thread
             case 10: // '\n'
                 GameState.lastResult = Engine.submitProfile();
                 // requestProfile receives the result of submitProfile.
-                GameState.lastResult = Game.requestProfile(GameState.lastResult, payload);
+                GameState.lastResult = TournamentData.requestProfiles(GameState.lastResult, payload);
                 break;
 
             case 11: // '\013'
-                GameState.lastResult = Game.loadRemoteConfig(GameState.lastResult);
+                GameState.lastResult = TournamentData.loadRemoteConfig(GameState.lastResult);
                 break;
 
             case 12: // '\f'
@@ -270,24 +270,24 @@ final class RequestProcessor extends Thread
                 break;
 
             case 16: // '\020'
-                GameState.lastResult = Game.fetchActiveSprites(GameState.lastResult);
+                GameState.lastResult = TournamentData.fetchActiveSprites(GameState.lastResult);
                 break;
 
             case 17: // '\021'
                 i1 = GameState.lastResult;
-                GameState.lastResult = Game.loadSecured();
+                GameState.lastResult = TournamentData.loadSecured();
                 break;
 
             case 18: // '\022'
                 i1 = GameState.lastResult;
-                GameState.lastResult = Game.handleEvent(payload);
+                GameState.lastResult = TournamentData.deleteSecuredMessage(payload);
                 break;
 
             case 19: // '\023'
                 GameState.lastResult = Engine.submitProfile();
                 if(GameState.isOkStatus(GameState.lastResult))
                 {
-                    GameState.lastResult = Game.submitLeaderboardScore(GameState.lastResult);
+                    GameState.lastResult = TournamentData.submitLeaderboardScore(GameState.lastResult);
                     // A missing wa_score reads as -1, so the score is applied only if the tracker
                     // holds a positive score or the payload carries one of zero or more.
                     i1 = payload.optInt("wa_score", -1);
@@ -301,7 +301,7 @@ final class RequestProcessor extends Thread
                 // submitLeaderboardScore receives the submitProfile result.
                 GameState.lastResult = ScoreTracker.applyScore(GameState.lastResult, payload);
                 GameState.lastResult = Engine.submitProfile();
-                GameState.lastResult = Game.submitLeaderboardScore(GameState.lastResult);
+                GameState.lastResult = TournamentData.submitLeaderboardScore(GameState.lastResult);
                 break;
 
             case 21: // '\025'
@@ -328,7 +328,7 @@ final class RequestProcessor extends Thread
 
             case 25: // '\031'
                 i1 = GameState.lastResult;
-                GameState.lastResult = Game.fetchAsset(payload);
+                GameState.lastResult = TournamentData.fetchAsset(payload);
                 break;
 
             case 26: // '\032'
@@ -353,7 +353,7 @@ final class RequestProcessor extends Thread
                 break;
             }
             // Retry the mails that failed earlier
-            if(GameState.isOkStatus(GameState.lastResult) && Game.active)
+            if(GameState.isOkStatus(GameState.lastResult) && TournamentData.active)
             {
                 // j is read once, so mails re-added during this pass are not retried again in it.
                 // Each retry takes the head and re-appends on failure. For example, with mails A,
@@ -364,7 +364,7 @@ final class RequestProcessor extends Thread
                 {
                     int l = GameState.lastResult;
                     JSONObject mail = (JSONObject)GameState.failedMails.firstElement();
-                    GameState.lastResult = Game.sendSocialMessage(mail);
+                    GameState.lastResult = TournamentData.sendSocialMessage(mail);
                     GameState.failedMails.removeElementAt(0);
                     if(!GameState.isOkStatus(GameState.lastResult) && GameState.lastResult != 400)
                     {

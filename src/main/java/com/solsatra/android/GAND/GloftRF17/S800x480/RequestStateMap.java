@@ -11,7 +11,7 @@ final class RequestStateMap
 
    static
    {
-      RequestStateCodes.values();
+      RequestStateCodes.copyStateCodes();
       try
       {
          stateOrdinals[(RequestStateCodes.requestPending - 1)] = 1;

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Reports a request's outcome to the owner twice: a message with type set and the payload under
  * data (0xD), then the bare payload (0xA).
  */
-final class ResponseHandler implements ResponseListener {
+final class ResponseHandler implements RequestListener {
     private CrmPopupManager owner;
     private JSONObject payload;
 

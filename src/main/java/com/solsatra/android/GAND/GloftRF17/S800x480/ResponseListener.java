@@ -23,8 +23,8 @@ public final class ResponseListener implements RequestListener
         // a nonzero time.
         if(GameState.isOkStatus(GameState.lastStatus) && GameState.lastError == null && GameState.lastTime != 0L)
         {
-            GameState.lastMillis = Clock.getMillis();
-            Game.scheduleRetry(GameState.lastTime);
+            GameState.lastMillis = TournamentData.getMillis();
+            TournamentData.setServerTime(GameState.lastTime);
         }
         if(GameState.lastStatus == 200)
         {

@@ -29,7 +29,7 @@ public final class ResultPopup extends BaseScreen
     public final void updateLogic()
     {
         HitRegion hit;
-        int event = Clock.getEventCode();
+        int event = GameState.getEventCode();
 
         switch (event)
         {

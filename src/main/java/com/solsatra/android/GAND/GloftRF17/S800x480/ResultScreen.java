@@ -21,7 +21,7 @@ public final class ResultScreen extends MenuScreen implements RowLayout {
 
     @Override
     public final void updateLogic() {
-        switch (Clock.getInputAction()) {
+        switch (GameState.getInputAction()) {
             case 5:
             case 11:
             case 18:

@@ -110,9 +110,9 @@ public final class RewardCardScreen extends BaseScreen {
         int deltaY = activeScreen.getRawAttribute(25, 3) - activeScreen.getRawAttribute(offsetRow, 3);
         // This is -width / 2. At 100 per frame on an 800-wide screen, rewards appear after 8
         // frames and input opens after 16.
-        scrollOffset = -ByteUtil.getScreenWidth() >> 1;
+        scrollOffset = -GameState.getScreenWidth() >> 1;
 
-        short spanBonus = DrawUtil.measureSpan(activeScreen.groupId, 3, 6);
+        short spanBonus = GuiLayerManager.measureSpan(activeScreen.groupId, 3, 6);
 
         if (message == "") {
             activeScreen.setAttribute(1, 3, activeScreen.getRawAttribute(1, 3) + ((spanBonus << 1) / 3));
@@ -148,10 +148,10 @@ public final class RewardCardScreen extends BaseScreen {
             GameState.playSound(43);
             cardSoundPlayed = true;
         }
-        if (scrollOffset < (ByteUtil.getScreenWidth() >> 1) + ByteUtil.getScreenWidth()) {
+        if (scrollOffset < (GameState.getScreenWidth() >> 1) + GameState.getScreenWidth()) {
             scrollOffset += scrollSpeed3;
         } else {
-            int key = ByteUtil.getPressedKey();
+            int key = GameState.getPressedKey();
 
             if (key != 18
                     && key != 5
@@ -192,11 +192,11 @@ public final class RewardCardScreen extends BaseScreen {
         activeScreen.drawString(title, 1, 0, 0);
         activeScreen.wrapText(message, 3, 0, 0);
 
-        if (scrollOffset < (ByteUtil.getScreenWidth() >> 1) + ByteUtil.getScreenWidth()) {
-            DrawUtil.sprites[13].drawFrame(8, scrollOffset, ByteUtil.getScreenHeight() >> 1);
+        if (scrollOffset < (GameState.getScreenWidth() >> 1) + GameState.getScreenWidth()) {
+            GuiLayerManager.sprites[13].drawFrame(8, scrollOffset, GameState.getScreenHeight() >> 1);
         }
 
-        if (scrollOffset < ByteUtil.getScreenWidth() >> 1) {
+        if (scrollOffset < GameState.getScreenWidth() >> 1) {
             for (int i = 0; i < rewardCount; i++) {
                 activeScreen.setVisible(rewardFirstRow + rewardStride * i, false);
             }

@@ -29,7 +29,7 @@ public final class RewardLadderScreen extends BaseScreen {
         hasPrev = false;
         hasNext = true;
         super.openScreen(98, 0);
-        StatLimits.syncCurrency(false);
+        CurrencyManager.syncCurrency(false);
         if (params != null) {
             // A type other than 2, 3 or 4 keeps the defaults: the type-2 texts, rowKind -1 and
             // multiplier 0.
@@ -40,7 +40,7 @@ public final class RewardLadderScreen extends BaseScreen {
                     rowKind = 2;
                     rowValue = 292;
                     multiplier = GameConfig.getInstance().energyPrice;
-                    if (StatLimits.getTertiaryValue() == 0) {
+                    if (CurrencyManager.getTertiaryValue() == 0) {
                         labelId = 2738;
                     } else {
                         labelId = 2590;
@@ -90,12 +90,12 @@ public final class RewardLadderScreen extends BaseScreen {
     }
 
     /**
-     * Type 2 allows up to 99; other types use StatLimits' limit. What is already held is
+     * Type 2 allows up to 99; other types use CurrencyManager's limit. What is already held is
      * subtracted, with a floor of 0. Example: limit 99 and 40 held give 59.
      */
     private int maxSelectable() {
-        int limit = rewardType != 2 ? StatLimits.getLimit(maxIndex, 0) : 99;
-        int i = limit - StatLimits.getCurrencyValue(rewardType);
+        int limit = rewardType != 2 ? CurrencyManager.getLimit(maxIndex, 0) : 99;
+        int i = limit - CurrencyManager.getCurrencyValue(rewardType);
         return i < 0 ? 0 : i;
     }
 
@@ -113,7 +113,7 @@ public final class RewardLadderScreen extends BaseScreen {
             accumulated += GameState.frameTime;
             // A tick sound is queued for each 100 ms accumulated.
             if ((bonusCounter += GameState.frameTime) > 100) {
-                DrawUtil.pendingSound = 12;
+                GuiLayerManager.pendingSound = 12;
                 bonusCounter -= 100;
             }
             if (elapsedTotal < 2000L) {
@@ -154,7 +154,7 @@ public final class RewardLadderScreen extends BaseScreen {
     @Override
     public final void onEnter() {
         super.onEnter();
-        StatLimits.syncCurrency(false);
+        CurrencyManager.syncCurrency(false);
         selectedIndex = GameState.indexOf(1);
         updateAvailability();
         UiBuilder.setVisible(20, false);
@@ -183,7 +183,7 @@ public final class RewardLadderScreen extends BaseScreen {
         if (rewardType == 2) {
             // The type-2 label is re-evaluated every frame because the tertiary value can change
             // while the screen is open.
-            if (StatLimits.getTertiaryValue() == 0) {
+            if (CurrencyManager.getTertiaryValue() == 0) {
                 labelId = 2738;
             } else {
                 labelId = 2590;
@@ -196,7 +196,7 @@ public final class RewardLadderScreen extends BaseScreen {
             selectedIndex = GameState.indexOf(maxSelectable());
         }
 
-        switch (ByteUtil.nextMessage()) {
+        switch (GameState.nextMessage()) {
             case 18:
             case 5:
             case 11:
@@ -221,15 +221,15 @@ public final class RewardLadderScreen extends BaseScreen {
                             case 2:
                                 // The selected amount is passed to the purchase. rewardId comes
                                 // from row 8, 4 or 3 of the reward table.
-                                purchased = StatLimits.purchaseBundleA(GameState.indexValue(selectedIndex));
+                                purchased = CurrencyManager.buyTertiary(GameState.indexValue(selectedIndex));
                                 rewardId = GameState.rewardTable[8][0];
                                 break;
                             case 3:
-                                purchased = StatLimits.purchaseBundleB(GameState.indexValue(selectedIndex));
+                                purchased = CurrencyManager.buyFourth(GameState.indexValue(selectedIndex));
                                 rewardId = GameState.rewardTable[4][0];
                                 break;
                             case 4:
-                                purchased = StatLimits.purchaseBundleC(GameState.indexValue(selectedIndex));
+                                purchased = CurrencyManager.buyFifth(GameState.indexValue(selectedIndex));
                                 rewardId = GameState.rewardTable[3][0];
                                 break;
                         }
@@ -237,7 +237,7 @@ public final class RewardLadderScreen extends BaseScreen {
                             // On success, currency is resynced and screen 118 is queued with
                             // one-element reward arrays. A JSON failure only skips that screen;
                             // the selection still resets to 1.
-                            StatLimits.syncCurrency(true);
+                            CurrencyManager.syncCurrency(true);
                             try {
                                 JSONObject params = new JSONObject();
                                 params.put("title", GameState.getText(2929));
@@ -281,7 +281,7 @@ public final class RewardLadderScreen extends BaseScreen {
             UiBuilder.setText(GameState.toText(GameState.indexValue(selectedIndex) * multiplier), 11);
         } else {
             UiBuilder.drawSprite(6, 0, 0);
-            if (DeviceInfo.screenWidth != 480) {
+            if (ScreenConfig.screenWidth != 480) {
                 UiBuilder.setText((String) null, 5);
             } else {
                 UiBuilder.drawTextAt((String) null, 5, 0, 0);

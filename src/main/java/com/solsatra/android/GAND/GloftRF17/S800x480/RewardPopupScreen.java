@@ -117,9 +117,9 @@ public final class RewardPopupScreen extends BaseScreen {
         // Unary minus binds before the shift, so this is -width / 2, which is -400 on an 800-wide
         // screen. At 100 per frame the sweep ends at 1200 after 16 frames, and rewards appear
         // after 8 frames.
-        scrollOffset = -ByteUtil.getScreenWidth() >> 1;
+        scrollOffset = -GameState.getScreenWidth() >> 1;
 
-        short spanBonus = DrawUtil.measureSpan(activeScreen.groupId, 5, 6);
+        short spanBonus = GuiLayerManager.measureSpan(activeScreen.groupId, 5, 6);
 
         if (message == "") {
             activeScreen.setAttribute(1, 3, activeScreen.getRawAttribute(1, 3) + ((spanBonus << 1) / 3));
@@ -153,10 +153,10 @@ public final class RewardPopupScreen extends BaseScreen {
     @Override
     public final void updateLogic() {
         // Keys are ignored until the sweep ends.
-        if (scrollOffset < (ByteUtil.getScreenWidth() >> 1) + ByteUtil.getScreenWidth()) {
+        if (scrollOffset < (GameState.getScreenWidth() >> 1) + GameState.getScreenWidth()) {
             scrollOffset += scrollSpeed2;
         } else {
-            int key = ByteUtil.getPressedKey();
+            int key = GameState.getPressedKey();
 
             if (key != 18
                     && key != 5
@@ -188,11 +188,11 @@ public final class RewardPopupScreen extends BaseScreen {
         activeScreen.drawString(title, 1, 0, 0);
         GameState.drawWrappedText(message, -1, activeScreen.groupId, 5, 0, true);
 
-        if (scrollOffset < (ByteUtil.getScreenWidth() >> 1) + ByteUtil.getScreenWidth()) {
-            DrawUtil.sprites[13].drawFrame(8, scrollOffset, ByteUtil.getScreenHeight() >> 1);
+        if (scrollOffset < (GameState.getScreenWidth() >> 1) + GameState.getScreenWidth()) {
+            GuiLayerManager.sprites[13].drawFrame(8, scrollOffset, GameState.getScreenHeight() >> 1);
         }
 
-        if (scrollOffset < ByteUtil.getScreenWidth() >> 1) {
+        if (scrollOffset < GameState.getScreenWidth() >> 1) {
             for (int i = 0; i < rewardCount; i++) {
                 activeScreen.setVisible(rewardFirstRow + rewardStride * i, false);
             }

@@ -40,7 +40,7 @@ public final class RewardScreen extends MenuScreen {
 
    @Override
    public final void updateLogic() {
-      int state = Clock.getState();
+      int state = GameState.getState();
       // States 18, 5 and 11 take the selection path; state 19 leaves the screen.
       if (state != 18 && state != 5 && state != 11) {
          if (state == 19) {

@@ -53,15 +53,15 @@ public final class RewardScreen2 extends BaseScreen {
             boolean shouldCheck = false;
 
             if (types[i] == GameState.itemTypes[3][0]) {
-                if (amounts[i] + StatLimits.getFifthValue() > StatLimits.getLimit(2, 0)) {
+                if (amounts[i] + CurrencyManager.getFifthValue() > CurrencyManager.getLimit(2, 0)) {
                     shouldCheck = true;
                 }
             } else if (types[i] == GameState.itemTypes[4][0]) {
-                if (amounts[i] + StatLimits.getFourthValue() > StatLimits.getLimit(1, 0)) {
+                if (amounts[i] + CurrencyManager.getFourthValue() > CurrencyManager.getLimit(1, 0)) {
                     shouldCheck = true;
                 }
             } else if (types[i] == GameState.itemTypes[8][0]) {
-                if (amounts[i] + StatLimits.getTertiaryValue() > 99) {
+                if (amounts[i] + CurrencyManager.getTertiaryValue() > 99) {
                     shouldCheck = true;
                 }
             }
@@ -351,13 +351,13 @@ public final class RewardScreen2 extends BaseScreen {
     private void drawSlotText(String text, int y) {
         int font = 21;
         int groupId = activeScreen.groupId;
-        short[] metrics = DrawUtil.layouts[groupId][67];
+        short[] metrics = GuiLayerManager.layouts[groupId][67];
         short fontId = metrics[5];
         short maxWidth = metrics[7];
 
         // Wrap the text when it does not fit on one line
-        if (DrawUtil.getTextWidth(fontId, text) > maxWidth) {
-            DrawUtil.drawWrappedText(text, activeScreen.groupId, 67, 0, y);
+        if (GuiLayerManager.getTextWidth(fontId, text) > maxWidth) {
+            GuiLayerManager.drawWrappedText(text, activeScreen.groupId, 67, 0, y);
         } else {
             activeScreen.drawText(text, font, 0, y);
         }
@@ -488,7 +488,7 @@ public final class RewardScreen2 extends BaseScreen {
 
             // Event types 0x05, 0x0b and 0x12 all act as a press on the active widget. 0x13
             // switches to state 5.
-            int eventType = ByteUtil.getLastEvent();
+            int eventType = GameState.getLastEvent();
             switch (eventType) {
                 case 0x05:
                 case 0x0b:
@@ -1000,7 +1000,7 @@ public final class RewardScreen2 extends BaseScreen {
 
                     // On 480-pixel-wide screens the label goes through drawSlotText and may wrap.
                     // Other widths draw it on one line.
-                    if (DeviceInfo.screenWidth != 480) {
+                    if (ScreenConfig.screenWidth != 480) {
                         int localizedId = labelTextIds[idx];
                         String text = GameState.getText(localizedId);
                         String formatted = GameState.formatText(
@@ -1121,7 +1121,7 @@ public final class RewardScreen2 extends BaseScreen {
                         GameState.formatNumber(GameState.getTaskField(idx, 0))
                     );
 
-                    if (DeviceInfo.screenWidth != 480) {
+                    if (ScreenConfig.screenWidth != 480) {
                         activeScreen.drawText(text, 21, 0, y);
                     } else {
                         drawSlotText(text, y);

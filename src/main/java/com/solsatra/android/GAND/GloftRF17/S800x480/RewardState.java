@@ -15,7 +15,7 @@ public final class RewardState extends BaseScreen implements Resettable {
 
     @Override
     public final void updateLogic() {
-        int action = ByteUtil.pollAction();
+        int action = GameState.pollAction();
         if (action == 18 || action == 5 || action == 11) {
             GameState.trackEvent("258088");
             GameState.finishFlow();

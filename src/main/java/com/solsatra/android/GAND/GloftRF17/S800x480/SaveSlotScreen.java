@@ -104,7 +104,7 @@ implements GameTables, Tables
         super.onEnter();
         hasTeam = false;
         // All levels reset to -1 so no row shows a hint until a positive level is stored.
-        Clock.fill(Engine.unlockLevels, -1);
+        GameState.fill(Engine.unlockLevels, -1);
         for(int id = 23; id <= 27; id++)
             activeScreen.setVisible(id, false);
 
@@ -174,7 +174,7 @@ implements GameTables, Tables
     public final void updateLogic()
     {
         GameState.updateScreen(110);
-        int event = Clock.pollEvent();
+        int event = GameState.pollEvent();
         int hitId;
         if(event == 18 || event == 5 || event == 11)
         {
@@ -201,7 +201,7 @@ implements GameTables, Tables
                 if(record == null) return;
                 // The stored short is read unsigned and scaled. For example, 150 costs 1,500,000.
                 // The largest, 65535, gives 655,350,000, which still fits an int.
-                int cost = (Clock.readShort(saveData, 35) & 0xffff) * 10000;
+                int cost = (GameState.readShort(saveData, 35) & 0xffff) * 10000;
                 if(!CurrencyManager.purchasePrimary(cost)) return;
                 pendingFlags |= 2;
 				int price = GameConfig.getInstance().auctionBuyTax;
@@ -375,7 +375,7 @@ implements GameTables, Tables
         if(-100 == saveSlot)
         {
         	activeScreen.drawString(GameState.formatCount(GameConfig.getInstance().auctionBuyTax), 62, 0, offsetY);
-            int cost = Clock.readShort(saveData, 35) & 0xffff;
+            int cost = GameState.readShort(saveData, 35) & 0xffff;
             activeScreen.drawString(Engine.formatMoney(cost), 66, 0, offsetY);
             GameState.tempText = Engine.formatDuration(Engine.getRemainingTime(saveData));
             int color = Engine.getDurationColor(Engine.getRemainingTime(saveData));
@@ -386,7 +386,7 @@ implements GameTables, Tables
         {
             activeScreen.drawString(Engine.formatMoney(Engine.readCount(saveData)), 42, 0, offsetY);
         }
-        Painter.setClip(0, 0, GameState.screenWidth, GameState.screenWidth);
+        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenWidth);
         // The upper arrow shows once scrolled down, the lower one while more content remains
         // below.
         if(offsetY < 0)

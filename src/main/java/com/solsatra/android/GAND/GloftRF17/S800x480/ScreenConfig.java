@@ -93,7 +93,7 @@ public final class ScreenConfig {
 
 		// Minus binds tighter than >>, so this is half the spare height, rounded toward negative
 		// infinity. It is negative when screenHeight exceeds the display height.
-		screenOffsetY = Clock.getDisplayHeight() - screenHeight >> 1;
+		screenOffsetY = GameState.getDisplayHeight() - screenHeight >> 1;
 		// Must follow the branches above, which can change screenWidth: 480 / 1280 = 0.375, and
 		// the default gives 1.0.
 		scaleFactor = 1.0F * (float)screenWidth / (float)baseWidth;

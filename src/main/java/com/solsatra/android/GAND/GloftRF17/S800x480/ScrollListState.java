@@ -22,7 +22,7 @@ public final class ScrollListState extends BaseScreen implements Resettable {
     @Override
     public final void updateLogic() {
         tickCount++;
-        int action = ByteUtil.pollAction();
+        int action = GameState.pollAction();
         if (action == 18 || action == 5 || action == 11) {
             HitRegion region = UiBuilder.activeRegion;
             int regionId = region == null ? -1 : region.id;
@@ -30,7 +30,7 @@ public final class ScrollListState extends BaseScreen implements Resettable {
             // restart the 10-tick wait.
             if (regionId == 7 && tickCount >= 10) {
                 putCheatFlag("finish", true);
-                DrawUtil.nextAction = 11;
+                GuiLayerManager.nextAction = 11;
             }
         } else if (action == 19) {
             putCheatFlag("finish", true);
@@ -81,7 +81,7 @@ public final class ScrollListState extends BaseScreen implements Resettable {
             UiBuilder.drawPiece(altText, 9, 0, y);
         }
 
-        RenderUtil.fillRect(0, 0, GameState.viewWidth, GameState.viewHeight);
+        Graphics.fillRect(0, 0, GameState.viewWidth, GameState.viewHeight);
         // The arrow frames show which directions can still scroll.
         if (scrollOffset <= 0) {
             UiBuilder.drawFrame(12, 0, 0);

@@ -30,12 +30,12 @@ public final class ScrollingUvProgram extends ShaderProgram {
          +"gl_FragColor = textureColor;"
       +"}"
     );
-    timeLocation = GLES20.glGetUniformLocation(programId, "time");
+    timeLocation = GLES20.glGetUniformLocation(programHandle, "time");
   }
   @Override
-  protected final void setUniforms(Material material) {
+  protected final void applyUniforms(Material material) {
     // Scroll offset in sixteenths of the texture: pauses, then steps by 8
-    int animT = ((Clock.elapsedMillis / 128 ) % 80 );
+    int animT = ((GameState.elapsedMillis / 128 ) % 80 );
     if( animT < 32 ) animT = 0;
     else if( animT < 40 ) animT -= 32;
     else if( animT < 72 ) animT = 8;

@@ -7,7 +7,7 @@ public final class ScrollingUvProgramFactory extends Material {
   private static ScrollingUvProgram program;
 
   @Override
-  public final Renderer getProgram() {
+  public final ShaderProgram getShaderProgram() {
     if (program == null) {
       program = new ScrollingUvProgram();
     }

@@ -74,7 +74,7 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
         // again only after the save at the end, so every return path in between must restore it.
         if (GameState.currentLanguage != 0) {
             final int slotBase = GameState.getLanguagePack(GameState.currentLanguage) + 26;
-            ByteUtil.loadTextPack(slotBase);
+            GameState.loadTextPack(slotBase);
             GameState.loadLanguage(0);
         }
         for (int k = 0; k < 9; ++k) {
@@ -85,7 +85,7 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
                     // A record of exactly 5364 bytes is applied as a full record. Any other length
                     // is read only for the player id in its first four bytes.
                     if (d.length != 5364) {
-                        final int id = ByteUtil.readInt(d, 0);
+                        final int id = GameState.readInt(d, 0);
                         GameState.loadPlayer(1, id, 1);
                         final int level = GameState.getPlayerLevel(1);
                         final int levelKey = k;
@@ -214,7 +214,7 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
                 // team data was accepted.
                 if (TournamentData.putValue(TournamentData.profile, "_teamDataKey", toTeamJson())) {
                     TournamentData.profile.put("_tLevel", getLevelForXp(getTeamDate()));
-                    TournamentData.putValue(TournamentData.profile, "_verD", (int)ByteUtil.currentTime());
+                    TournamentData.putValue(TournamentData.profile, "_verD", (int)GameState.currentTime());
                 }
                 TournamentData.putValue(TournamentData.profile, "_division", GameState.getDivision(SeasonManager.currentLeague));
                 TournamentData.putValue(TournamentData.profile, "_overallLevel", SeasonManager.baseIndex);
@@ -313,7 +313,7 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
     
     public static void setSaveValue(final int offset, final int value, final boolean persist) {
         // The offset counts 4-byte ints from byte 5328, so offset 3 writes at 5340.
-        ByteUtil.writeInt(SeasonManager.saveBuffer, (offset << 2) + 5328, value);
+        GameState.writeInt(SeasonManager.saveBuffer, (offset << 2) + 5328, value);
         if (persist) {
             saveTeam();
         }
@@ -330,8 +330,8 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
         if (SeasonManager.scores == null) {
             SeasonManager.scores = new int[30];
         }
-        ByteUtil.fill(SeasonManager.playerIndices, -1);
-        ByteUtil.fill(SeasonManager.scores, -1);
+        GameState.fill(SeasonManager.playerIndices, -1);
+        GameState.fill(SeasonManager.scores, -1);
         // Empty roster positions keep score -1.
         for (int i = 0; i < 30; ++i) {
             final byte[] rec = getRosterRecord(i);
@@ -339,7 +339,7 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
                 SeasonManager.scores[i] = recordScore(rec);
             }
         }
-        final int[] dup = MathUtil.sortIndices(SeasonManager.scores);
+        final int[] dup = GameState.sortIndices(SeasonManager.scores);
         // The sorted index list is written back reversed, so playerIndices is in the opposite
         // order to sortIndices' result.
         for (int i = 0; i < 30; ++i) {
@@ -353,7 +353,7 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
         // skipped.
         final int base = SeasonManager.chanceTable[0][0];
         final int[] arr = SeasonManager.chanceTable[0];
-        final int r = MathUtil.randomRange(0, 100);
+        final int r = GameState.randomRange(0, 100);
         int idx = 0;
         int cumulative = 0;
         for (int k = 1; k < 8; ++k) {
@@ -526,7 +526,7 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
                 }
             }
         }
-        Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         if (SeasonManager.rankPageOffset > 0) {
             GuiLayerManager.drawElement(69, 25, 0, 0);
         }
@@ -601,7 +601,7 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
                 GuiLayerManager.drawElementFrame(61, 13, y, 0);
             }
         }
-        Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         if (SeasonManager.rowPageOffset > 0) {
             GuiLayerManager.drawElement(61, 19, 0, 0);
         }

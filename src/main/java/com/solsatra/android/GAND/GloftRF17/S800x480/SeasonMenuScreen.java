@@ -67,7 +67,7 @@ public final class SeasonMenuScreen extends BaseScreen implements LevelTable, Ta
     public final void onEnter() {
         super.onEnter();
         scrollPos = 0;
-        visibleRows = DrawUtil.getVisibleRowCount(22, 61);
+        visibleRows = GuiLayerManager.getVisibleRowCount(22, 61);
         Engine.initTeamData(TournamentData.teamData, 0);
         // When the shown team is the player's own team, a fresh season JSON is built. Any other
         // team reuses GameState.trophyInfo.
@@ -86,7 +86,7 @@ public final class SeasonMenuScreen extends BaseScreen implements LevelTable, Ta
 
     @Override
     public final void updateLogic() {
-        switch (ByteUtil.nextMessage()) {
+        switch (GameState.nextMessage()) {
             case 18:
             case 5:
             case 11:
@@ -110,7 +110,7 @@ public final class SeasonMenuScreen extends BaseScreen implements LevelTable, Ta
                 } else if (36 == GameState.lastState) {
                     GameState.changeState(96);
                 }
-                DrawUtil.animateOut(22, GameState.frameTime);
+                GuiLayerManager.animateOut(22, GameState.frameTime);
                 break;
         }
 

@@ -4,7 +4,7 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
  * A request run as a state machine: each process() call does one step for the current state, then
  * may attach the access token.
  */
-public class ServiceRequest extends MessageResult
+public class ServiceRequest extends PendingRequest
 {
    protected int state;
    private RequestListener listener;

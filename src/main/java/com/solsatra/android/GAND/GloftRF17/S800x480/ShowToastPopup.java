@@ -38,7 +38,7 @@ public final class ShowToastPopup extends BaseScreen
             activeScreen.showMessage(7, 6, 354);
         }
 
-        int event = Clock.getEventCode();
+        int event = GameState.getEventCode();
 
         try
         {
@@ -49,7 +49,7 @@ public final class ShowToastPopup extends BaseScreen
                     // When offline, only text 2376 is logged, and neither the care URL nor the
                     // locale changes.
                     String msg = GameState.getText(2376);
-                    Clock.platform.log(new StringBuffer("Show_Toast_ ").append(msg).toString());
+                    GameState.platform.log(new StringBuffer("Show_Toast_ ").append(msg).toString());
                 }
                 else
                 {
@@ -72,7 +72,7 @@ public final class ShowToastPopup extends BaseScreen
                         {
                             setCarrierLocale = "en";
                         }
-                        Clock.setLocale(DeviceInfo.normalizeLocale(setCarrierLocale));
+                        GameState.setLocale(DeviceInfo.normalizeLocale(setCarrierLocale));
                     }
                 }
             }

@@ -7,36 +7,36 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
 public final class SocialRequestDispatcher extends ServiceBase {
     public SocialRequestDispatcher(GameContext2 client) { super(client); }
 	
-    public final PendingRequest send(AddConnectionRequest ep, String m, ResponseListener l) {
-    Clock.checkTime(); Clock.checkTime(); Clock.checkTime(); return client.send(ep, m, l);
+    public final PendingRequest send(AddConnectionRequest ep, String m, RequestListener l) {
+    GameState.checkTime(); GameState.checkTime(); GameState.checkTime(); return client.send(ep, m, l);
   }
 
-public final PendingRequest send(ImportFriendsRequest ep, String m, ResponseListener l) {
-Clock.checkTime(); Clock.checkTime(); Clock.checkTime(); return client.send(ep, m, l);
+public final PendingRequest send(ImportFriendsRequest ep, String m, RequestListener l) {
+GameState.checkTime(); GameState.checkTime(); GameState.checkTime(); return client.send(ep, m, l);
 }
 
-public final PendingRequest send(DeliverAwardsRequest ep, String m, ResponseListener l) {
-    Clock.checkTime(); Clock.checkTime(); return client.send(ep, m, l);
+public final PendingRequest send(DeliverAwardsRequest ep, String m, RequestListener l) {
+    GameState.checkTime(); GameState.checkTime(); return client.send(ep, m, l);
 }
 
-public final PendingRequest send(SearchEventsRequest ep, String m, ResponseListener l) {
-    Clock.checkTime(); Clock.checkTime(); return client.send(ep, m, l);
+public final PendingRequest send(SearchEventsRequest ep, String m, RequestListener l) {
+    GameState.checkTime(); GameState.checkTime(); return client.send(ep, m, l);
   }
 
-public final PendingRequest send(AcceptRequestRequest ep, String m, ResponseListener l) {
-    Clock.checkTime(); Clock.checkTime(); return client.send(ep, m, l);
+public final PendingRequest send(AcceptRequestRequest ep, String m, RequestListener l) {
+    GameState.checkTime(); GameState.checkTime(); return client.send(ep, m, l);
   }
 
-public final PendingRequest send(IgnoreRequestRequest ep, String m, ResponseListener l) {
-    Clock.checkTime(); Clock.checkTime(); return client.send(ep, m, l);
+public final PendingRequest send(IgnoreRequestRequest ep, String m, RequestListener l) {
+    GameState.checkTime(); GameState.checkTime(); return client.send(ep, m, l);
   }
 
-public final PendingRequest send(ListRequestsRequest ep, String m, ResponseListener l) {
-    Clock.checkTime(); return client.send(ep, m, l);
+public final PendingRequest send(ListRequestsRequest ep, String m, RequestListener l) {
+    GameState.checkTime(); return client.send(ep, m, l);
   }
 
-public final PendingRequest send(UpdateProfileRequest ep, String m, ResponseListener l) {
-    Clock.checkTime(); return client.send(ep, m, l);
+public final PendingRequest send(UpdateProfileRequest ep, String m, RequestListener l) {
+    GameState.checkTime(); return client.send(ep, m, l);
   }
 
     

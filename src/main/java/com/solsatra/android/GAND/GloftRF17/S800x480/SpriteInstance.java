@@ -87,7 +87,7 @@ public final class SpriteInstance implements Animatable {
      * @param spriteIndex unused
      */
     private SpriteInstance(Sprite sprite, int x, int y, int spriteIndex) {
-        ByteUtil.debugAssert();
+        GameState.debugAssert();
         // reset() clears tileSet, so setTileSet has to come after it.
         reset();
         posX = x;
@@ -115,7 +115,7 @@ public final class SpriteInstance implements Animatable {
      * @param y screen Y coordinate to draw at
      */
     private void drawAt(float x, float y) {
-        ByteUtil.debugAssert();
+        GameState.debugAssert();
         // If no animation is playing, don't render
         if (animId < 0 || (!Profile.drawFinishedAnimations && finished)) {
             return;
@@ -128,7 +128,7 @@ public final class SpriteInstance implements Animatable {
             tintApplied = true;
             // Renderer color is shared state, so the reset to opaque white below must run whenever
             // this runs.
-            Renderer.setColor(255, 255, 255, tintColor);
+            Graphics.setColor(255, 255, 255, tintColor);
         }
 
         // If a paletteIndex override is set, temporarily switch palettes.
@@ -145,7 +145,7 @@ public final class SpriteInstance implements Animatable {
 
         // Restore full white if the alpha was applied
         if (tintApplied) {
-            Renderer.setColor(255, 255, 255, 255);
+            Graphics.setColor(255, 255, 255, 255);
         }
     }
 
@@ -198,7 +198,7 @@ public final class SpriteInstance implements Animatable {
      */
     @Override
     public void advanceFrame(int dt) {
-        ByteUtil.debugAssert();
+        GameState.debugAssert();
         if (!finished && animId >= 0) {
             int frameLength = getFrameLength();
 
@@ -280,12 +280,12 @@ public final class SpriteInstance implements Animatable {
      * @param loopCount the total number of times to play (1 = once, 2 = twice, etc.)
      */
     public void setAnimation(int animId, int loopCount) {
-        ByteUtil.debugAssert();
-        ByteUtil.debugAssert();
+        GameState.debugAssert();
+        GameState.debugAssert();
         // Needs a sprite; tileSet is used here before any check.
         tileSet.getAnimationCount();
-        ByteUtil.debugAssert();
-        ByteUtil.debugAssert();
+        GameState.debugAssert();
+        GameState.debugAssert();
         // Only change animation if currently finished OR requesting a different animation
         if (finished || animId != this.animId) {
             this.animId = animId;
@@ -315,11 +315,11 @@ public final class SpriteInstance implements Animatable {
      */
     public int setFrame(int frame) {
         int result = -1;
-        ByteUtil.debugAssert();
-        ByteUtil.debugAssert();
+        GameState.debugAssert();
+        GameState.debugAssert();
         if (animId >= 0) {
             int id = animId;
-            ByteUtil.debugAssert();
+            GameState.debugAssert();
             if (id >= 0) {
                 result = tileSet.getFrameCount(animId);
             }
@@ -363,7 +363,7 @@ public final class SpriteInstance implements Animatable {
      * - loopCount = 1
      * - paletteIndex = -1 (use default)
      * - finished = true (not playing)
-     * - scaleX = scaleY = ByteUtil.defaultScale
+     * - scaleX = scaleY = GameState.defaultScale
      * - rotation = 0
      * - tintColor = -1 (no alpha) and spriteImage = null
      */
@@ -378,8 +378,8 @@ public final class SpriteInstance implements Animatable {
         loopCount = 1;
         paletteIndex = -1;
         finished = true;
-        scaleX = ByteUtil.defaultScale;
-        scaleY = ByteUtil.defaultScale;
+        scaleX = GameState.defaultScale;
+        scaleY = GameState.defaultScale;
         rotation = 0.0f;
         tintColor = -1;
         spriteImage = null;
@@ -424,7 +424,7 @@ public final class SpriteInstance implements Animatable {
      * @return the current frame ID for the active frame, or -1 if no sprite or no animation
      */
     public int getCurrentTileId() {
-        return (tileSet == null || animId == -1) ? -1 : tileSet.getFrameId(animId, frameIndex);
+        return (tileSet == null || animId == -1) ? -1 : tileSet.getAnimFrame(animId, frameIndex);
     }
 
     public int getPaletteIndex() {
@@ -435,7 +435,7 @@ public final class SpriteInstance implements Animatable {
      * @return the duration of the current frame, or 0 if no animation is set
      */
     public int getFrameLength() {
-        ByteUtil.debugAssert();
+        GameState.debugAssert();
         // Example: a frame time of 2 with frameTime 33 gives 66 ms.
         return animId < 0 ? 0 : tileSet.getFrameTime(animId, frameIndex) * frameTime;
     }
@@ -451,14 +451,14 @@ public final class SpriteInstance implements Animatable {
         Sprite sprite = tileSet;
         int animationId = animId;
         int currentFrame = frameIndex;
-        ByteUtil.debugAssert();
+        GameState.debugAssert();
         // Needs a sprite and animId >= 0, because animFrameStart is indexed by animId directly.
         sprite.getAnimationCount();
-        ByteUtil.debugAssert();
-        ByteUtil.debugAssert();
+        GameState.debugAssert();
+        GameState.debugAssert();
         sprite.getFrameCount(animationId);
-        ByteUtil.debugAssert();
-        int tileId = sprite.getFrameId(animationId, currentFrame);
+        GameState.debugAssert();
+        int tileId = sprite.getAnimFrame(animationId, currentFrame);
         points = sprite.getFramePolygon(tileId, null, 0, -1);
         if (points != null) {
             int pointCount = sprite.getPolygonPointCount(tileId, -1);
@@ -468,7 +468,7 @@ public final class SpriteInstance implements Animatable {
             int offsetX = sprite.getFrameOffsetX(animationId, currentFrame);
             int offsetY = sprite.getFrameOffsetY(animationId, currentFrame);
             int coordIndex = 0;
-            ByteUtil.debugAssert();
+            GameState.debugAssert();
             for (int i = 0; i < pointCount; i++) {
                 points[coordIndex] = points[coordIndex] + offsetX;
                 points[coordIndex + 1] = points[coordIndex + 1] + offsetY;
@@ -510,7 +510,7 @@ public final class SpriteInstance implements Animatable {
      * @return true if the animation has completed
      */
     public boolean isFinished() {
-        ByteUtil.debugAssert();
+        GameState.debugAssert();
         // A negative loopCount means an endless loop, which never reports finished.
         return animId < 0 ? true : (loopCount < 0 ? false : finished);
     }
@@ -521,14 +521,14 @@ public final class SpriteInstance implements Animatable {
      * Afterwards pops one matrix, or two when the batch matrix was applied.
      */
     public void render() {
-        Renderer.translate(posX, posY, posZ);
-        float[] batchMatrix = Renderer.getMatrixStack().getBatchMatrix();
+        Graphics.translate(posX, posY, posZ);
+        float[] batchMatrix = Graphics.getMatrixStack().getBatchMatrix();
 
         // Number of matrices to pop at the end; it must match what this method pushes.
         int modulePopParam = 1;
         if (batchMatrix != null) {
             modulePopParam = 2;
-            Renderer.pushMatrix(batchMatrix);
+            Graphics.pushMatrix(batchMatrix);
         }
 
         // The flip state is static on Sprite and shared by every draw, so it is saved here and put
@@ -541,6 +541,6 @@ public final class SpriteInstance implements Animatable {
 
         Sprite.setFlipY(flipY);
 
-        Renderer.popMatrices(modulePopParam);
+        Graphics.popTransform(modulePopParam);
     }
 }

@@ -79,7 +79,7 @@ public final class StatsPanelScreen extends MenuScreen
   @Override
   public final void updateLogic()
   {
-    int i = Clock.getPressedKey();
+    int i = GameState.getPressedKey();
     if ((i == 18) || (i == 5) || (i == 11))
     {
       HitRegion localHitRegion = this.uiBuilder.pressedRegion;

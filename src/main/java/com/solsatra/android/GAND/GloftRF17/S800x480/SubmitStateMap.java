@@ -10,7 +10,7 @@ final class SubmitStateMap
 
    static
    {
-      RequestStateCodes.values();
+      RequestStateCodes.copyStateCodes();
       try
       {
          stateOrdinals[(RequestStateCodes.requestTimeout - 1)] = 1;

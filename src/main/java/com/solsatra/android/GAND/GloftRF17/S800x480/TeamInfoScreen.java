@@ -48,7 +48,7 @@ implements SaveFileNames
                         // The payload follows the three prefix bytes. For example, 00 12 34 gives
                         // 4660 bytes.
                         System.arraycopy(data, 3, teamData, 0, length);
-                        int itemCount = Clock.readInt(teamData, 58);
+                        int itemCount = GameState.readInt(teamData, 58);
                         // Only a non-zero value is decoded, and a negative result counts as zero.
                         if(itemCount != 0)
                             itemCount = GameState.decodeValue(itemCount);
@@ -73,7 +73,7 @@ implements SaveFileNames
                     }
                 } else
                 if((SaveFileNames.saveFileNames[i].equals("RF2017")) && data != null && data.length > 1)
-                    saveInfo.put("total play time", Clock.readInt(data, 158));
+                    saveInfo.put("total play time", GameState.readInt(data, 158));
             }
 
             CloudSave.close();
@@ -103,7 +103,7 @@ implements SaveFileNames
     @Override
     public final void updateLogic()
     {
-        int event = Clock.pollEvent();
+        int event = GameState.pollEvent();
         if(event == 18 || event == 5 || event == 11)
         {
             int hitId = -1;

@@ -101,7 +101,7 @@ public final class TextMessageScreen extends MenuScreen
 
   public static void clearPending()
   {
-    Clock.fill(pendingIds, -1);
+    GameState.fill(pendingIds, -1);
     pendingCount = 0;
   }
 
@@ -208,7 +208,7 @@ public final class TextMessageScreen extends MenuScreen
   public final void updateLogic()
   {
     GameState.updateLayer(this.uiBuilder.layerId);
-    int j = Clock.getPressedKey();
+    int j = GameState.getPressedKey();
     if ((j != 18) && (j != 5) && (j != 11))
     {
       if (j == 19)
@@ -322,7 +322,7 @@ public final class TextMessageScreen extends MenuScreen
       }
     }
     // Resets the clip the cards may have narrowed before the layer on top is painted.
-    Painter.setClip(0, 0, GameState.canvasWidth, GameState.canvasHeight);
+    Graphics.setClip(0, 0, GameState.canvasWidth, GameState.canvasHeight);
     GameState.paintLayer(this.uiBuilder.layerId, 6);
   }
 

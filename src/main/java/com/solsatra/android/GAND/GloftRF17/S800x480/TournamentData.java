@@ -1171,9 +1171,9 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             // The cache counts as stale after 600000 ms (ten minutes) or when its time is 0. A
             // refresh request is only started when the caller asks for one and the game is online.
             if ((cached == null || cached.getInt("time") == 0 ||
-                    cached.getInt("time") + 600000L < (int) Clock.now()) &&
+                    cached.getInt("time") + 600000L < (int) GameState.now()) &&
                     refresh && GameState.isOnline()) {
-                lastFriendRefresh = Clock.now();
+                lastFriendRefresh = GameState.now();
                 GameState.startRequest(1);
             }
             // Cached data is returned even when stale, and null is returned when nothing is saved.
@@ -1404,9 +1404,9 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 
     private static String joinHexCredentials(byte[][] list) {
         // The list must hold at least one entry, because list[0] is read before the loop.
-        String result = Clock.bytesToString(list[0]);
+        String result = GameState.bytesToString(list[0]);
         for (int i = 1; i < list.length; i++) {
-            result = new StringBuffer().append(result).append(",").append(Clock.bytesToString(list[i])).toString();
+            result = new StringBuffer().append(result).append(",").append(GameState.bytesToString(list[i])).toString();
         }
         return result;
     }
@@ -1542,10 +1542,10 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     // A JSONException from any put skips the insert, but listeners are still notified below.
     StringBuffer localStringBuffer = new StringBuffer("++++++   CreateMail +++++++");
     localStringBuffer.append(now.toString());
-    Game.debugPrint();
+    GameState.debugPrint();
     notifyChanged(true);
     	
-    if (Game.gameState == 94) {
+    if (GameState.gameState == 94) {
       mailStep = 0;
     }
   }
@@ -1591,15 +1591,15 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 	public static void drawBitmapAt(int x, int y, byte[] bitmap, int offX,
 			int offY, int anchor) {
 		int tmpX, tmpY;
-		tmpX = UiLayout.getParam(x, y, 2) + offX;
-		tmpY = UiLayout.getParam(x, y, 3) + offY;
+		tmpX = GuiLayerManager.getParam(x, y, 2) + offX;
+		tmpY = GuiLayerManager.getParam(x, y, 3) + offY;
 		// For language 17 with param 17 set to 1, param 18 is written over param 2 for good, so
 		// every later read of param 2 sees it. y comes from param 19 only in this branch.
-		if(Game.language==17&&UiLayout.getParam(x, y, 17)==1)
+		if(GameState.language==17&&GuiLayerManager.getParam(x, y, 17)==1)
 		{
-			UiLayout.setParam(x, y, 2, UiLayout.getParam(x, y, 18));
-			tmpX=UiLayout.getParam(x, y, 2)+offX;
-			tmpY=UiLayout.getParam(x, y, 19)+offY;
+			GuiLayerManager.setParam(x, y, 2, GuiLayerManager.getParam(x, y, 18));
+			tmpX=GuiLayerManager.getParam(x, y, 2)+offX;
+			tmpY=GuiLayerManager.getParam(x, y, 19)+offY;
 		}
 		Engine.drawCardBytes(tmpX, tmpY, bitmap, anchor);
 
@@ -1607,7 +1607,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 
     private static void setTournamentData(int type, int startTime, int[] payment, int[] rewards1, int[] rewards2, int[] rewards3, int[] rewards4)
   {
-    Game.debugPrint();
+    GameState.debugPrint();
     TournamentData.stage = 0;
     TournamentData.startTime = 0;
     TournamentData.mode = 0;
@@ -1688,7 +1688,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     TournamentData.mode = type;
 
     new StringBuffer("++++++++  SetSocialTournament      +++++++type  ").append(type).append("      +++++++start_time  ").append(TournamentData.startTime);
-    Game.debugPrint();
+    GameState.debugPrint();
     
     if (payment != null) {
       firstPairValues = payment;
@@ -1768,7 +1768,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
       t.put("body", content);
       t.put("attachment", new StringBuffer().append(target).toString());
       t.put("template", new StringBuffer().append(target).toString());
-      Game.sendSocialRequest(9, t);
+      GameState.sendSocialRequest(9, t);
     }
     catch (Exception localException) {
     }
@@ -1779,7 +1779,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     StringBuffer localStringBuffer = new StringBuffer("++++++++  SetTournament      +++++++");
     localStringBuffer.append(lbType);
 
-    Game.debugPrint();
+    GameState.debugPrint();
 
     JSONObject s = new JSONObject();
     try {
@@ -1787,7 +1787,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
       s.put("score", score);
       s.put("curstem", statTab);
 
-      Game.sendSocialRequest(8, s);
+      GameState.sendSocialRequest(8, s);
     }
     catch (JSONException localJSONException) {
     }
@@ -1797,7 +1797,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
   {
     // The state changes before the fields are stored. Anything changeState runs at once still sees
     // the previous values.
-    Game.changeState(81);
+    GameState.changeState(81);
 
     pendingName = text;
     badgeCounts = image;
@@ -1834,7 +1834,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 
       StringBuffer localStringBuffer = new StringBuffer("**** get message ******My pos=");
       localStringBuffer.append(selectedSlot).append("result=").append(response);
-      Game.debugPrint();
+      GameState.debugPrint();
 
       // Only report matches that involve the local player's slot.
       boolean involvesMe = true;
@@ -1972,23 +1972,23 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 
   private static void startLoading(byte[] activeData, String cacheFileName)
   {
-    Game.loadingActive = true;
-    Game.loadingDone = false;
-    Game.loadingFailed = false;
+    GameState.loadingActive = true;
+    GameState.loadingDone = false;
+    GameState.loadingFailed = false;
 
-    Game.loadingType = 3;
+    GameState.loadingType = 3;
 
-    Game.loadingStep = 1;
-    Game.cacheFileName = cacheFileName;
+    GameState.loadingStep = 1;
+    GameState.cacheFileName = cacheFileName;
 
     Engine.loadTeam();
     Engine.activePlayerData = activeData;
     Engine.applyPlayerData(activeData, 1);
 
     // State 15 is entered before nextState is set to 34.
-    Game.changeState(15);
+    GameState.changeState(15);
 
-    Game.nextState = 34;
+    GameState.nextState = 34;
   }
 
   private static void layoutTextLines(short[] lines, int rowId, String realText, String triggerText)
@@ -1997,51 +1997,51 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     int a = realText.indexOf(triggerText);
     if (a != -1) {
       boolean rightToLeft;
-      if(Game.language == 17) {
+      if(GameState.language == 17) {
     	  rightToLeft = true;
       } else {
     	  rightToLeft = false;
       }
       
       boolean shiftLeft;
-      if(Game.language == 7) {
+      if(GameState.language == 7) {
     	  shiftLeft = true;
       } else {
     	  shiftLeft = false;
       }
       
-      short left = UiLayout.getParam(33, 26, 2);
-      short top = UiLayout.getParam(33, 26, 3);
-      short font = UiLayout.getParam(33, 26, 7);
-      short width = UiLayout.getParam(33, 26, 5);
-      short anchor = UiLayout.getParam(33, 26, 9);
+      short left = GuiLayerManager.getParam(33, 26, 2);
+      short top = GuiLayerManager.getParam(33, 26, 3);
+      short font = GuiLayerManager.getParam(33, 26, 7);
+      short width = GuiLayerManager.getParam(33, 26, 5);
+      short anchor = GuiLayerManager.getParam(33, 26, 9);
       
       int right = left + width;
 
-      int lineCount = TextLines.lineCount(lines);
+      int lineCount = FontRenderer.getLineCount(lines);
       
-      int totalHeight = Game.fonts[font].getHeight() + Game.fonts[font].getLineSpacing();
+      int totalHeight = GameState.fonts[font].getLineHeight() + GameState.fonts[font].getLineGap();
       for (int i = 0; i < lineCount; i++) {
-        int lineOffset = TextLines.lineStart(lines, i);
-        int lineLength = TextLines.lineLength(lines, i);
-        int lineWidth = TextLines.lineWidth(lines, i);
+        int lineOffset = FontRenderer.getLineStart(lines, i);
+        int lineLength = FontRenderer.getLineLength(lines, i);
+        int lineWidth = FontRenderer.getLineWidth(lines, i);
 
         int n = a - lineOffset;
         if ((n >= 0) && (n < lineLength))
         {
-          Game.fonts[font].measure(realText.substring(lineOffset, a));
+          GameState.fonts[font].drawText(realText.substring(lineOffset, a));
           // Widths are measured unscaled and converted with fontScales over baseScale.
-          int prefixWidth = (int)(TextLines.lastWidth() * Game.fontScales[font] / Display.baseScale);
-          Game.fonts[font].measure(triggerText);
+          int prefixWidth = (int)(FontRenderer.getMaxWidth() * GameState.fontScales[font] / Display.baseScale);
+          GameState.fonts[font].drawText(triggerText);
           
-          int len = (int)(TextLines.lastWidth() * Game.fontScales[font] / Display.baseScale);
+          int len = (int)(FontRenderer.getMaxWidth() * GameState.fontScales[font] / Display.baseScale);
           int dstX = prefixWidth + left;
-          int dstY = (int)(totalHeight * (Game.fontScales[font] / Display.baseScale)) * i + top;
+          int dstY = (int)(totalHeight * (GameState.fontScales[font] / Display.baseScale)) * i + top;
 
           if ((KeyMap.keyCodesPrimary[anchor] & 1) != 0) {
             // The shift binds looser than the minus, so this adds half the free width. Width 300
             // with a scaled line of 200 adds 50.
-            dstX += width - (int)(lineWidth * (Game.fontScales[font] / Display.baseScale)) >> 1;
+            dstX += width - (int)(lineWidth * (GameState.fontScales[font] / Display.baseScale)) >> 1;
           }
           if (rightToLeft) {
             // This mirrors within the box. With left 100 and width 300, x 150 becomes 350.
@@ -2050,30 +2050,30 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
           if (rightToLeft) {
             // The hit box pads the word by 10 on each side. In right-to-left text dstX is the
             // word's right end, so the box starts len further left.
-            UiLayout.setParam(33, rowId, 2, dstX - len - 10);
+            GuiLayerManager.setParam(33, rowId, 2, dstX - len - 10);
           } else {
-            UiLayout.setParam(33, rowId, 2, dstX - 10);
+            GuiLayerManager.setParam(33, rowId, 2, dstX - 10);
           }
-          UiLayout.setParam(33, rowId, 3, dstY);
-          UiLayout.setParam(33, rowId, 5, len + 20);
+          GuiLayerManager.setParam(33, rowId, 3, dstY);
+          GuiLayerManager.setParam(33, rowId, 5, len + 20);
           // These nudges come after the hit box is set, so they move only the drawn line.
           if (shiftLeft) {
-            if (triggerText.compareTo(Game.getString(2049)) == 0) {
-              if (GameCanvas.screenWidth != 480) {
+            if (triggerText.compareTo(GameState.getString(2049)) == 0) {
+              if (GameState.screenWidth != 480) {
                 dstX -= 5;
               }
-            } else if (triggerText.compareTo(Game.getString(2148)) == 0) {
-              if (GameCanvas.screenWidth != 480) {
+            } else if (triggerText.compareTo(GameState.getString(2148)) == 0) {
+              if (GameState.screenWidth != 480) {
                 dstX -= 10;
               }
-            } else if ((triggerText.compareTo(Game.getString(2418)) == 0) && (GameCanvas.screenWidth != 480)) {
+            } else if ((triggerText.compareTo(GameState.getString(2418)) == 0) && (GameState.screenWidth != 480)) {
               dstX -= 18;
             }
           }
           // Each match adds three entries: x, a y 2 below the scaled font height, and a length
           // that is negative for right-to-left.
           drawPoints[(menuCursor++)] = dstX;
-          drawPoints[(menuCursor++)] = (dstY + (int)(Game.fonts[font].getHeight() * (Game.fontScales[font] / Display.baseScale)) + 2);
+          drawPoints[(menuCursor++)] = (dstY + (int)(GameState.fonts[font].getLineHeight() * (GameState.fontScales[font] / Display.baseScale)) + 2);
           if (rightToLeft)
             drawPoints[(menuCursor++)] = (-len);
           else
@@ -2182,7 +2182,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     // The value is compared with the stored record "CUSTOM_" plus key. The key is put only when
     // nothing is stored or the text differs. Nothing is saved here, and the bytes decode with the
     // platform default charset.
-    byte[] t = Game.readRecord(false, null, new StringBuffer("CUSTOM_").append(key).toString());
+    byte[] t = GameState.readRecord(false, null, new StringBuffer("CUSTOM_").append(key).toString());
     if ((t == null) || (!String.valueOf(value).equals(new String(t))))
     {
       parent.put(key, value);
@@ -2195,7 +2195,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     throws JSONException
   {
     boolean changed = false;
-    byte[] t = Game.readRecord(false, null, new StringBuffer("CUSTOM_").append(key).toString());
+    byte[] t = GameState.readRecord(false, null, new StringBuffer("CUSTOM_").append(key).toString());
     // String.valueOf turns a null value into "null" for the comparison.
     if ((t == null) || (!String.valueOf(value).equals(new String(t))))
     {
@@ -2210,7 +2210,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     throws JSONException
   {
     boolean changed = false;
-    byte[] t = Game.readRecord(false, null, new StringBuffer("CUSTOM_").append(key).toString());
+    byte[] t = GameState.readRecord(false, null, new StringBuffer("CUSTOM_").append(key).toString());
     if ((t == null) || (!value.toString().equals(new String(t)))) {
       parent.put(key, value);
       changed = true;
@@ -2271,34 +2271,34 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
   public static boolean consumeFriendState(String credential) throws JSONException
   {
     boolean result = false;
-    if (Game.friendList.has(credential))
+    if (GameState.friendList.has(credential))
     {
       // Friends get slotA. A pending request in state 4 is removed, shows slotC and returns true.
       // Any other pending state shows slotB. Nothing here hides a slot already shown.
-      UiLayout.setVisible(friendStateStore, slotA, true);
+      GuiLayerManager.setVisible(friendStateStore, slotA, true);
     }
     else if (SocialData.friendRequests.has(credential))
     {
       if ((SocialData.friendRequests.getInt(credential) != 0) && (SocialData.friendRequests.getInt(credential) == 4))
       {
         SocialData.friendRequests.remove(credential);
-        UiLayout.setVisible(friendStateStore, slotC, true);
+        GuiLayerManager.setVisible(friendStateStore, slotC, true);
         result = true;
       }
       else
       {
-        UiLayout.setVisible(friendStateStore, slotB, true);
+        GuiLayerManager.setVisible(friendStateStore, slotB, true);
       }
     }
 
     // This runs last and overrides slotC. After a state-4 request is removed, canRequest is true,
     // so slotC stays visible.
     boolean canRequest = true;
-    if ((SocialData.friendRequests.has(credential)) || (Game.friendList.has(credential)))
+    if ((SocialData.friendRequests.has(credential)) || (GameState.friendList.has(credential)))
       canRequest = false;
 
-    UiLayout.setVisible(friendStateStore, slotC, canRequest);
-    UiLayout.setVisible(friendStateStore, slotD, canRequest);
+    GuiLayerManager.setVisible(friendStateStore, slotC, canRequest);
+    GuiLayerManager.setVisible(friendStateStore, slotD, canRequest);
 
     return result;
   }
@@ -2311,11 +2311,11 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
       // The panel changes and state 3 is recorded only if building and sending did not throw.
       t.put("credential", credential).put("_type", 0);
 
-      Game.sendSocialRequest(2, t);
+      GameState.sendSocialRequest(2, t);
 
-      UiLayout.setVisible(friendStateStore, slotB, true);
-      UiLayout.setVisible(friendStateStore, slotD, false);
-      UiLayout.setVisible(friendStateStore, slotC, false);
+      GuiLayerManager.setVisible(friendStateStore, slotB, true);
+      GuiLayerManager.setVisible(friendStateStore, slotD, false);
+      GuiLayerManager.setVisible(friendStateStore, slotC, false);
 
       SocialData.friendRequests.put(credential, 3);
     }
@@ -2489,12 +2489,12 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 		} else {
 			row = 1;
 		}
-		return GameCore.itemTable[row][0];
+		return GameState.itemTable[row][0];
 	}
 
 	private static void requestLeaderboard(String name) {
 		try {
-			GameCore.queueRequest(4, new JSONObject().put("lbName", name));
+			GameState.queueRequest(4, new JSONObject().put("lbName", name));
 		} catch (JSONException e) {
 		}
 	}
@@ -2504,11 +2504,11 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 			JSONObject request = new JSONObject();
 			request.put("Credential", credential);
 			request.put("tag", "TournamentQualifiersProfiles");
-			GameCore.queueRequest(10, request);
+			GameState.queueRequest(10, request);
 		} catch (Exception e) {
 		}
 		new StringBuffer("++++++   Seshat_GeBatchTProfile TeamCredential +++++++ ").append(credential);
-		GameCore.debugLog();
+		GameState.debugLog();
 		// Set even when queueing threw, because the exception is swallowed above.
 		profileRequestState = 1;
 	}
@@ -2520,7 +2520,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 		} else if (tournamentType == 1) {
 			name = new StringBuffer().append(name).append("_3_DAY").toString();
 		}
-		String[] values = {"teamName", TeamInfo.getTeamName(0), "flag", bytesToString(teamFlag), "NpcTeamData",
+		String[] values = {"teamName", GameState.getTeamName(0), "flag", bytesToString(teamFlag), "NpcTeamData",
 				bytesToString(npcTeamData), "NpcTeamResult", bytesToString(npcTeamResults)};
 		postLeaderboardEntry(name, getTotalPoints(), values);
 	}
@@ -2535,7 +2535,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 		cupRequestTime = getServerTime();
 		requestLeaderboard(name);
 		new StringBuffer("++++++++  GetTournamentCup     +++++++").append(name);
-		GameCore.debugLog();
+		GameState.debugLog();
 	}
 
 	// replaces every character other than a letter, a digit or a space with a space
@@ -2564,14 +2564,14 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 		}
 		int status;
 		if (credential == null) {
-			GameCore.execute(GameCore.accountService.createRequest(new CredentialLookup(alias), "",
-					GameCore.requestListener), "");
-			status = GameCore.getLastStatus();
+			GameState.execute(GameState.accountService.createRequest(new LookupAliasRequest(alias), "",
+					GameState.requestListener), "");
+			status = GameState.getLastStatus();
 		} else {
 			status = 200;
 		}
 		try {
-			if (!GameCore.isSuccess(status)) {
+			if (!GameState.isSuccess(status)) {
 				if (status == 404) {
 					// Outcomes are stored as text ids under the literal key "alias", apart from
 					// the alias-to-credential entries.
@@ -2581,10 +2581,10 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 				}
 			} else {
 				if (credential == null) {
-					credential = new JSONObject(GameCore.lastResponse).getString("credential");
+					credential = new JSONObject(GameState.lastResponse).getString("credential");
 				}
 				aliasLookup.put(alias, credential);
-				if (GameCore.friendList.has(credential)) {
+				if (GameState.friendList.has(credential)) {
 					aliasLookup.put("alias", 2362);
 				} else if (aliasLookup.has(credential)) {
 					aliasLookup.put("alias", 2362);
@@ -2617,10 +2617,10 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 	 */
 	private static boolean isSavedProfileFor(String name) {
 		try {
-			if (savedProfile != null && savedProfile.has(GameCore.userIdKey)) {
-				String userId = savedProfile.optString(GameCore.userIdKey, "");
+			if (savedProfile != null && savedProfile.has(GameState.userIdKey)) {
+				String userId = savedProfile.optString(GameState.userIdKey, "");
 				if (savedProfile.has("anonymous") && savedProfile.optString("anonymous", "").indexOf(name) != -1
-						&& userId.equals(GameCore.getUserId())) {
+						&& userId.equals(GameState.getUserId())) {
 					return true;
 				}
 			}
@@ -2636,12 +2636,12 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 	}
 
 	public static boolean isFriend(String credential) {
-		return GameCore.friendList.has(credential);
+		return GameState.friendList.has(credential);
 	}
 
 	public static void sendTrackingEvent(String first, String second, String third, String fourth, String fifth,
 			String sixth) {
-		NativeBridge bridge = GameCore.nativeBridge;
+		NativeBridge bridge = GameState.nativeBridge;
 		// The order is reshuffled: the fourth argument is sent second, ahead of the second and
 		// third.
 		NativeBridge.sendEvent(51817, new String[]{first, fourth, second, third, fifth, sixth});
@@ -2652,7 +2652,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 		// Facebook id is present.
 		if (credential != null && profile != null && profile.has("anonymous")) {
 			try {
-				if (GameCore.isSocialEnabled() && profile.has("facebook")) {
+				if (GameState.isSocialEnabled() && profile.has("facebook")) {
 					linkedAccounts.put(credential,
 							new StringBuffer("facebook:").append(profile.getString("facebook")).toString());
 				}
@@ -2665,7 +2665,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 	 * Rewards are kept encoded and decoded on every read.
 	 */
 	private static int getReward(int row, int column) {
-		return GameCore.decodeValue(encodedRewards[row][column]);
+		return GameState.decodeValue(encodedRewards[row][column]);
 	}
 
 	private static void sendLossRewards(int mailArgA, int mailArgB) {
@@ -2680,8 +2680,8 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 
 	public static void sendParticipationRewards(int mailArgA, int mailArgB) {
 		for (int i = 0; i <= 1; i++) {
-			if (GameCore.decodeValue(participationRewards[i]) > 0) {
-				addRewardMail(1, 2279, 2287, null, 1, GameCore.decodeValue(participationRewards[i]), i, 1, mailArgA,
+			if (GameState.decodeValue(participationRewards[i]) > 0) {
+				addRewardMail(1, 2279, 2287, null, 1, GameState.decodeValue(participationRewards[i]), i, 1, mailArgA,
 						mailArgB, null);
 			}
 		}
@@ -2697,9 +2697,9 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 		}
 		// Only currencies 0 and 1 send a change notification.
 		if (currency == 0) {
-			GameCore.notifyChange(42);
+			GameState.notifyChange(42);
 		} else if (currency == 1) {
-			GameCore.notifyChange(45);
+			GameState.notifyChange(45);
 		}
 	}
 
@@ -2730,18 +2730,18 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 		PlayerState.getTeamStats(0, ownStats);
 		int[] rivalStats = new int[3];
 		// The rival must be loaded into slot 1 before its stats are read.
-		GameCore.setupTeam(1, team, 0);
+		GameState.setupTeam(1, team, 0);
 		PlayerState.getTeamStats(1, rivalStats);
 		int[] goals = new int[2];
 		if (side == 0) {
-			goals[0] = GameCore.compareStats(ownStats, rivalStats);
-			goals[1] = GameCore.compareStats(rivalStats, ownStats);
+			goals[0] = GameState.compareStats(ownStats, rivalStats);
+			goals[1] = GameState.compareStats(rivalStats, ownStats);
 		} else {
-			goals[1] = GameCore.compareStats(ownStats, rivalStats);
-			goals[0] = GameCore.compareStats(rivalStats, ownStats);
+			goals[1] = GameState.compareStats(ownStats, rivalStats);
+			goals[0] = GameState.compareStats(rivalStats, ownStats);
 		}
 		if (goals[side] < goals[1 - side]) {
-			int base = GameCore.random(0, 2);
+			int base = GameState.random(0, 2);
 			goals[side] = 5 / (goals[1 - side] - goals[side] + 1) + base;
 			goals[1 - side] = base;
 		}
@@ -2753,18 +2753,18 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 	 * loaded first.
 	 */
 	private static String getRandomName(int team, int seed) {
-		int country = TeamInfo.getCountry(team);
-		TeamInfo.loadNameSet(TeamInfo.countryNameSets[country][0]);
-		int maxKey = TeamInfo.nameKeyCount - 1;
-		int nameIndex = seed % TeamInfo.nameCount;
-		int keyIndex = seed % TeamInfo.nameKeyCount;
+		int country = GameState.getCountry(team);
+		GameState.loadNameSet(GameState.countryNameSets[country][0]);
+		int maxKey = GameState.nameKeyCount - 1;
+		int nameIndex = seed % GameState.nameCount;
+		int keyIndex = seed % GameState.nameKeyCount;
 		int picked;
-		for (int key = TeamInfo.nameKeys[keyIndex % TeamInfo.nameKeyCount]; key == TeamInfo.nameKeys[nameIndex
-				% TeamInfo.nameKeyCount]; key = TeamInfo.nameKeys[picked]) {
-			picked = IndexTable.remap(GameCore.random(0, maxKey));
+		for (int key = GameState.nameKeys[keyIndex % GameState.nameKeyCount]; key == GameState.nameKeys[nameIndex
+				% GameState.nameKeyCount]; key = GameState.nameKeys[picked]) {
+			picked = IndexTable.remap(GameState.random(0, maxKey));
 		}
-		String name = TeamInfo.names[nameIndex];
-		String[] surnames = TeamInfo.surnames;
+		String name = GameState.names[nameIndex];
+		String[] surnames = GameState.surnames;
 		return name;
 	}
 
@@ -2773,9 +2773,9 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 	}
 
 	private static void highlightRow(int layoutId, int index) {
-		if (Layout.layouts[21] != null) {
-			Layout.setParam(layoutId, 2, 5, 21);
-			Layout.setParam(layoutId, 2, 6, 1);
+		if (GuiLayerManager.layouts[21] != null) {
+			GuiLayerManager.setParam(layoutId, 2, 5, 21);
+			GuiLayerManager.setParam(layoutId, 2, 6, 1);
 		}
 	}
 
@@ -2819,48 +2819,48 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 	private static String getStageName(int stage, int lastStage) {
 		String name;
 		if (stage < 3) {
-			name = GameCore.format(GameCore.getString(396), stage + 1);
+			name = GameState.format(GameState.getString(396), stage + 1);
 		} else {
 			int textId;
 			if (stage >= 0 && stage <= lastStage) {
 				// Stages from 3 on index four texts counted back from lastStage. With lastStage 6,
 				// stage 3 gives 1, stage 4 gives 2, and stages 5 and 6 both clamp to 3. A stage
 				// outside 0..lastStage gives text id -1.
-				int index = GameCore.clamp(4 - (lastStage - stage), 0, 3);
+				int index = GameState.clamp(4 - (lastStage - stage), 0, 3);
 				textId = SkillIdTable.STAGE_TEXT_IDS[index];
 			} else {
 				textId = -1;
 			}
-			name = GameCore.getString(textId);
+			name = GameState.getString(textId);
 		}
 		return name;
 	}
 
 	private static void drawPlayerRow(int index, int scrollDelta) {
-		int offset = Layout.getScrollOffset(67, 30);
-		int rowHeight = Layout.getItemHeight(67, 30);
+		int offset = GuiLayerManager.getScrollOffset(67, 30);
+		int rowHeight = GuiLayerManager.getItemHeight(67, 30);
 		int partial = offset % rowHeight;
-		int firstRow = Layout.getScrollIndex(67, 30) + scrollDelta;
+		int firstRow = GuiLayerManager.getScrollIndex(67, 30) + scrollDelta;
 		// The partial scroll offset is dropped at both ends so that rows do not drift past the
 		// first or last position.
 		int shift = firstRow <= 0 && partial > 0 || firstRow >= 5 && partial < 0 ? 0 : partial;
-		int y = (index - GameCore.clamp(firstRow, 0, 5)) * rowHeight + shift;
+		int y = (index - GameState.clamp(firstRow, 0, 5)) * rowHeight + shift;
 		// Draws only rows from one row above the view down to seven rows below its top. Odd rows
 		// get the stripe.
 		if (y >= -rowHeight && y <= rowHeight * 7) {
 			if (index % 2 == 1) {
-				Layout.drawElement(67, 23, 0, y);
+				GuiLayerManager.drawElement(67, 23, 0, y);
 			}
-			byte player = GameCore.squadIndices[0][index];
+			byte player = GameState.squadIndices[0][index];
 			int number = PlayerState.playerNumbers[index];
-			String name = GameCore.playerNames[0][player];
-			TeamInfo.drawIcon(number, 67, 24, 0, y);
-			Layout.drawText(name, 67, 26, 0, y);
+			String name = GameState.playerNames[0][player];
+			GameState.drawIcon(number, 67, 24, 0, y);
+			GuiLayerManager.drawText(name, 67, 26, 0, y);
 			// Each player's stats take 105 entries. Entry 44 is read unsigned as the position.
-			TeamInfo.drawFrame(67, 28, TeamInfo.getPositionIcon(GameCore.playerStats[player * 105 + 44] & 0xff), 0, y);
-			int rating = TeamInfo.getRating(0, player, number);
+			GameState.drawFrame(67, 28, GameState.getPositionIcon(GameState.playerStats[player * 105 + 44] & 0xff), 0, y);
+			int rating = GameState.getRating(0, player, number);
 			PlayerState.update();
-			Layout.drawTextAligned(new StringBuffer().append(rating).toString(), 67, 27, 0, y, 0);
+			GuiLayerManager.drawTextAligned(new StringBuffer().append(rating).toString(), 67, 27, 0, y, 0);
 		}
 	}
 
@@ -2868,7 +2868,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 		int lastDay = 0;
 		// Fixture rows are stored 1-based, hence the - 1 below. Mode 2 reads group column 6, and
 		// other modes read bracket column 5.
-		int fixtureRow = GameCore.gameMode == 2 ? groupStandings[group + 0][6] : bracketStandings[group + 0][5];
+		int fixtureRow = GameState.gameMode == 2 ? groupStandings[group + 0][6] : bracketStandings[group + 0][5];
 		int firstDay = 0;
 		while (true) {
 			// With no fixture day found, the first day falls back to 0 and the last day to 1.
@@ -2882,7 +2882,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 			firstDay++;
 		}
 		int firstDayNumber = firstDay + 1;
-		int lastFixtureRow = GameCore.gameMode == 2 ? groupStandings[group + 0][6] : bracketStandings[group + 0][5];
+		int lastFixtureRow = GameState.gameMode == 2 ? groupStandings[group + 0][6] : bracketStandings[group + 0][5];
 		for (int day = 6; day >= 0; day--) {
 			if (dayFixtures[lastFixtureRow + 0 - 1][day] > 0) {
 				lastDay = day;
@@ -2899,9 +2899,9 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 			frame = 265;
 			textId = 3251;
 		}
-		Layout.setParam(86, 30, 6, frame);
-		Layout.setParam(86, 29, 6, textId);
-		Layout.setVisible(86, 29, true);
+		GuiLayerManager.setParam(86, 30, 6, frame);
+		GuiLayerManager.setParam(86, 29, 6, textId);
+		GuiLayerManager.setVisible(86, 29, true);
 	}
 
 	private static int getGroupStanding(int row, int column) {
@@ -2979,7 +2979,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 		String network = null;
 		// Never applies to the player's own credential, and only to credentials that start with
 		// "anonymous". Google is checked before Facebook.
-		if (!GameCore.session.getCredential().toString().equals(credential) && credential.startsWith("anonymous")
+		if (!GameState.session.getCredential().toString().equals(credential) && credential.startsWith("anonymous")
 				&& linkedAccounts.has(credential)) {
 			try {
 				String linked = linkedAccounts.getString(credential);
@@ -3011,7 +3011,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 	 * win.
 	 */
 	private static void handleWin(int mailArgA, int mailArgB) {
-		if (GameCore.isOnline()) {
+		if (GameState.isOnline()) {
 			resultState = 4;
 			addMail(2278, 2285, null, 3, mailArgA, mailArgB, 1);
 			setResultPending(true);
@@ -3027,18 +3027,18 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 			String body = message.getString("body");
 			String attachment = message.getString("attachment");
 			String[] params = {"template", message.getString("template")};
-			SocialMessage socialMessage = new SocialMessage(GameCore.session.getCredential().toString(), body);
+			EmailPayload socialMessage = new EmailPayload(GameState.session.getCredential().toString(), body);
 			socialMessage.setAttachment(attachment);
-			socialMessage.setParams(params);
+			socialMessage.setAttachments(params);
 			new StringBuffer("=============  Social_SendMsg  ===========,").append(socialMessage.toString());
-			GameCore.debugLog();
-			GameCore.execute(multiple
-					? GameCore.socialService.createRequest(new MultiMessageRequest(socialMessage, "inbox", credential),
-							"send_message", GameCore.requestListener)
-					: GameCore.socialService.createRequest(new MessageRequest(socialMessage, "inbox", credential),
-							"send_message", GameCore.requestListener), "send_message");
+			GameState.debugLog();
+			GameState.execute(multiple
+					? GameState.socialService.createRequest(new SendMulticastEndpoint(socialMessage, "inbox", credential),
+							"send_message", GameState.requestListener)
+					: GameState.socialService.createRequest(new SendMessageEndpoint(socialMessage, "inbox", credential),
+							"send_message", GameState.requestListener), "send_message");
 			new StringBuffer("::: ").append(message.getString("template"));
-			GameCore.debugLog();
+			GameState.debugLog();
 			// Template "16" settles pending invites (state 2) for the first min(count, 200)
 			// profiles. Success or 400 marks them 3, and any other status resets them to 0.
 			if (message.getString("template").equals("16")) {
@@ -3046,8 +3046,8 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 				if (length <= 200) {
 					limit = length;
 				}
-				int status = GameCore.getLastStatus();
-				if (!GameCore.isSuccess(status) && status != 400) {
+				int status = GameState.getLastStatus();
+				if (!GameState.isSuccess(status) && status != 400) {
 					for (; i < limit; i++) {
 						if (inviteStates[i] == 2) {
 							inviteStates[i] = 0;
@@ -3064,7 +3064,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 		} catch (Exception e) {
 		}
 		// Still returns the last status when a key was missing and the send was skipped.
-		return GameCore.getLastStatus();
+		return GameState.getLastStatus();
 	}
 
 	/**
@@ -3088,15 +3088,15 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 			pendingIconId = baseId + 1;
 			addButtonId = baseId + 2;
 			addLabelId = baseId + 3;
-			if (GameCore.friendList.has(credential)) {
-				Layout.setVisible(friendLayoutId, friendIconId, true);
+			if (GameState.friendList.has(credential)) {
+				GuiLayerManager.setVisible(friendLayoutId, friendIconId, true);
 			} else if (!PlayerState.friendRequests.has(credential)) {
-				Layout.setVisible(friendLayoutId, addButtonId, true);
-				Layout.setVisible(friendLayoutId, addLabelId, true);
+				GuiLayerManager.setVisible(friendLayoutId, addButtonId, true);
+				GuiLayerManager.setVisible(friendLayoutId, addLabelId, true);
 				canAdd = true;
-			} else if (GameCore.isLoggedIn && PlayerState.friendRequests.has(credential)
+			} else if (GameState.isLoggedIn && PlayerState.friendRequests.has(credential)
 					&& PlayerState.friendRequests.getInt(credential) == 3) {
-				Layout.setVisible(friendLayoutId, pendingIconId, true);
+				GuiLayerManager.setVisible(friendLayoutId, pendingIconId, true);
 			}
 		} catch (Exception e) {
 		}
@@ -3152,7 +3152,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 	 */
 	private static boolean checkNetConnect(boolean delayed, boolean showMessage) {
 		if (delayed) {
-			if (GameCore.isOnline()) {
+			if (GameState.isOnline()) {
 				TournamentData.UpdateTimeMs = 0;
 				return true;
 			}
@@ -3164,18 +3164,18 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 						.append(TournamentData.UpdateTimeMs);
 			}
 			if (TournamentData.UpdateTimeMs != 0
-					&& TournamentData.getServerTime() - TournamentData.UpdateTimeMs > GameCore.offlineTimeout) {
+					&& TournamentData.getServerTime() - TournamentData.UpdateTimeMs > GameState.offlineTimeout) {
 				if (showMessage)
-					GameCore.showMessage(2376);
+					GameState.showMessage(2376);
 
 				TournamentData.UpdateTimeMs = 0;
 				new StringBuffer("---------- checkNetConnect lost connection delay end -- now=")
 						.append(TournamentData.getServerTime());
 				return false;
 			}
-		} else if (!GameCore.isOnline()) {
+		} else if (!GameState.isOnline()) {
 			if (showMessage)
-				GameCore.showMessage(2376);
+				GameState.showMessage(2376);
 
 			return false;
 		}
@@ -3238,7 +3238,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             if (names[i] != null
                     && names[i].length() > 9
                     && !isNpcName(names[i])
-                    && !names[i].equals(Game.localPlayer.getCredential().toString())) {
+                    && !names[i].equals(GameState.localPlayer.getCredential().toString())) {
                 sg += new StringBuffer().append(",\"").append(names[i]).append('\"').toString();
             }
         }
@@ -3253,21 +3253,21 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
      * pixels past both edges while left and width stay as laid out.
      */
     private static void drawBorder(int index, int baseindex, boolean sel) {
-        short left = MenuLayout.getParam(index, baseindex, 2);
-        int top = MenuLayout.getParam(index, baseindex, 3);
-        short width = MenuLayout.getParam(index, baseindex, 5);
-        int height = MenuLayout.getParam(index, baseindex, 6);
+        short left = GuiLayerManager.getParam(index, baseindex, 2);
+        int top = GuiLayerManager.getParam(index, baseindex, 3);
+        short width = GuiLayerManager.getParam(index, baseindex, 5);
+        int height = GuiLayerManager.getParam(index, baseindex, 6);
 
         // The colour is set only for the selected element; otherwise the rectangle uses whatever
         // colour is already current.
         if (sel) {
-        	Painter.setColor((255 << 24) | (23 << 16) | (124 << 8) | 216);
+        	Graphics.setColor((255 << 24) | (23 << 16) | (124 << 8) | 216);
         }
         top -= 2;
         height += 2;
         height += 2;
 
-        Painter.drawRect(left, top, width, height);
+        Graphics.drawRect(left, top, width, height);
     }
 
     /**
@@ -3326,14 +3326,14 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         // The loop sets 54 to 56 first; the two calls below then override 55 and 57, so their
         // order after the loop matters.
         for (i_1 = 54; i_1 <= 56; i_1++) {
-            MenuLayout.setVisible(39, i_1, enable);
+            GuiLayerManager.setVisible(39, i_1, enable);
         }
-        MenuLayout.setVisible(39, 57, sel);
-        MenuLayout.setVisible(39, 55, (enable && !sel));
+        GuiLayerManager.setVisible(39, 57, sel);
+        GuiLayerManager.setVisible(39, 55, (enable && !sel));
     }
 
     /**
-     * Maps a gift item's "name" to a row of Game.itemTable. An unrecognised name falls back to row
+     * Maps a gift item's "name" to a row of GameState.itemTable. An unrecognised name falls back to row
      * 0, the same row as the coin gifts. Throws JSONException when "name" is missing.
      */
     private static int getGiftType(int i_1) throws JSONException {
@@ -3361,7 +3361,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         } else if ("give_Normal_Player_Card".equals(type)) {
             index = 12;
         }
-        return Game.itemTable[index][0];
+        return GameState.itemTable[index][0];
     }
 
     private static void showResult(int i_1) {
@@ -3379,9 +3379,9 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             // mark the existing card and reset its slot flag
             card[95] = 1;
             int slot = CardStore.slots[1];
-            CardStore.storeCard(card, CardStore.getSlotOffset(Game.getCardSlot(slot)), Game.getCardSlot(slot));
+            CardStore.storeCard(card, CardStore.getSlotOffset(GameState.getCardSlot(slot)), GameState.getCardSlot(slot));
             // cardFlags holds two bytes per slot, hence the offset slot << 1.
-            Device.putShort(Game.cardFlags, slot << 1, (short) -1);
+            Device.putShort(GameState.cardFlags, slot << 1, (short) -1);
             if (i_1 == 8) {
                 TextMessageScreen.refreshAfterGift();
             }
@@ -3429,12 +3429,12 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     public static int fetchLeaderboard(int code, JSONObject request) {
         try {
             String boardName = request.getString("lbName");
-            LeaderboardQuery query = new LeaderboardQuery(boardName, "asc");
-            query.setFiltered(false);
+            TopEntriesRequest query = new TopEntriesRequest(boardName, "asc");
+            query.setMine(false);
             query.setLimit(20);
-            Game.awaitRequest(Game.leaderboardService.query(query, new StringBuffer("get").append(boardName).toString(), Game.requestListener),
+            GameState.awaitRequest(GameState.leaderboardService.query(query, new StringBuffer("get").append(boardName).toString(), GameState.requestListener),
                     new StringBuffer("get").append(boardName).toString());
-            code = Game.getLastResult();
+            code = GameState.getLastResult();
 
             // Cup and final boards are named with a _4_DAY or _3_DAY suffix; the group board is
             // matched by its bare name.
@@ -3443,15 +3443,15 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             boolean finalBoard = boardName.equals(new StringBuffer().append(finalBoardName).append("_4_DAY").toString())
                     || boardName.equals(new StringBuffer().append(finalBoardName).append("_3_DAY").toString());
 
-            if (!Game.isSuccess(code)) {
+            if (!GameState.isSuccess(code)) {
                 // 409 is handled only once a stage has outlasted its waiting time. The cup stage
                 // waits 86400 seconds, one day.
                 if (code == 409) {
                     // board not available: reset the stage once its waiting time is over
-                    if (boardName.equals(groupBoardName) && tournamentStatus == 1 && Game.gameState == 73
+                    if (boardName.equals(groupBoardName) && tournamentStatus == 1 && GameState.gameState == 73
                             && getServerTime() - groupBoardTime > groupBoardTimeout) {
                         createNpcCredential();
-                        Game.logTrace();
+                        GameState.logTrace();
                     } else if (cupBoard && tournamentStatus == 5 && getServerTime() - cupStartTime > 86400
                             || finalBoard && tournamentStatus == 5 && getServerTime() - finalBoardTime > finalBoardTimeout) {
                         // Only NPCs from firstNpcIndex onward are re-initialised.
@@ -3461,11 +3461,11 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                         initModeArrays();
                         setFlagState(true);
                         setCupFlag(true);
-                        if (Game.gameState == 75 || Game.gameState == 76 || Game.gameState == 79) {
+                        if (GameState.gameState == 75 || GameState.gameState == 76 || GameState.gameState == 79) {
                             if (tournamentType == 0) {
-                                Game.setState(77);
+                                GameState.setState(77);
                             } else if (tournamentType == 1) {
-                                Game.setState(80);
+                                GameState.setState(80);
                             }
                         }
                     }
@@ -3474,17 +3474,17 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                 // The group board is stored under its name with "1" appended, e.g. "board" becomes
                 // "board1"; cup and final boards use their names as they stand.
                 String key = new StringBuffer().append(boardName).append(1).toString();
-                Game.putPreference(Game.preferences, key);
+                GameState.putPreference(GameState.preferences, key);
                 checkQualifiers();
-                Game.logTrace();
+                GameState.logTrace();
             } else if (cupBoard && tournamentStatus == 5) {
-                Game.putPreference(Game.preferences, boardName);
+                GameState.putPreference(GameState.preferences, boardName);
                 checkCupFlag(true);
-                Game.logTrace();
+                GameState.logTrace();
             } else if (finalBoard && tournamentStatus == 5) {
-                Game.putPreference(Game.preferences, boardName);
+                GameState.putPreference(GameState.preferences, boardName);
                 checkCupFlag(false);
-                Game.logTrace();
+                GameState.logTrace();
             }
         } catch (JSONException e0) {
         }
@@ -3494,12 +3494,12 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     public static int deleteSecuredMessage(JSONObject message) {
         // optString yields an empty string rather than throwing when "id" or "type" is absent.
         String id = message.optString("id");
-        ServiceRequest req = Game.messageService.delete(new MessageKey("secured", id), "del_secured_message", Game.requestListener);
-        Game.logTrace();
-        Game.awaitRequest(req, "del_secured_message");
-        int result = Game.getLastResult();
+        ServiceRequest req = GameState.messageService.delete(new DeleteMessageEndpoint("secured", id), "del_secured_message", GameState.requestListener);
+        GameState.logTrace();
+        GameState.awaitRequest(req, "del_secured_message");
+        int result = GameState.getLastResult();
         // restoreRequired is set only after the message was actually deleted.
-        if (Game.isSuccess(result) && message.optString("type").equals("MandatoryRestoreSave")) {
+        if (GameState.isSuccess(result) && message.optString("type").equals("MandatoryRestoreSave")) {
             restoreRequired = true;
         }
         return result;
@@ -3509,20 +3509,20 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
      * Unlike drawBorder, this pads all four sides by 2 pixels.
      */
     private static void drawWideBorder(int index, int baseindex, boolean sel) {
-        int left = MenuLayout.getParam(index, baseindex, 2);
-        int top = MenuLayout.getParam(index, baseindex, 3);
-        int width = MenuLayout.getParam(index, baseindex, 5);
-        int height = MenuLayout.getParam(index, baseindex, 6);
+        int left = GuiLayerManager.getParam(index, baseindex, 2);
+        int top = GuiLayerManager.getParam(index, baseindex, 3);
+        int width = GuiLayerManager.getParam(index, baseindex, 5);
+        int height = GuiLayerManager.getParam(index, baseindex, 6);
 
         if (sel) {
-        	Painter.setColor((255 << 24) | (23 << 16) | (124 << 8) | 216);
+        	Graphics.setColor((255 << 24) | (23 << 16) | (124 << 8) | 216);
         }
         left -= 2;
         top -= 2;
         width += 4;
         height += 4;
 
-        Painter.drawRect(left, top, width, height);
+        Graphics.drawRect(left, top, width, height);
     }
 
     public static void setServerTime(long millis) {
@@ -3536,10 +3536,10 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 
         // Loop first; 59 and 61 are then overridden, so these calls must follow it.
         for (i_1 = 58; i_1 <= 65; i_1++) {
-            MenuLayout.setVisible(39, i_1, enable);
+            GuiLayerManager.setVisible(39, i_1, enable);
         }
-        MenuLayout.setVisible(39, 61, sel);
-        MenuLayout.setVisible(39, 59, (enable && !sel));
+        GuiLayerManager.setVisible(39, 61, sel);
+        GuiLayerManager.setVisible(39, 59, (enable && !sel));
     }
 
     private static void requestCupProfiles(String[] names) {
@@ -3555,11 +3555,11 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             JSONObject tmp = new JSONObject();
             tmp.put("Credential", sg);
             tmp.put("tag", "TournamentCupProfiles");
-            Game.sendRequest(10, tmp);
+            GameState.sendRequest(10, tmp);
         } catch (Exception e0) {
         }
         new StringBuffer("++++++   Seshat_GeBatchTProfile TeamCredential +++++++ ").append(sg);
-        Game.logTrace();
+        GameState.logTrace();
         // Set whether or not the request was built, since any exception above is swallowed.
         profileRequestState = 1;
     }
@@ -3589,88 +3589,88 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     // phase: 0 init, 1 update, 2 paint, 3 exit
     public static void handlePagedMenu(int phase) {
         if (phase == 0) {
-            MenuLayout.currentMenu = -1;
-            MenuLayout.load(8);
-            MenuLayout.setVisible(8, 301, false);
-            MenuLayout.setVisible(8, 302, false);
+            GuiLayerManager.currentMenu = -1;
+            GuiLayerManager.load(8);
+            GuiLayerManager.setVisible(8, 301, false);
+            GuiLayerManager.setVisible(8, 302, false);
             for (int i_1 = 3; i_1 <= 5; i_1++) {
-                MenuLayout.setVisible(8, i_1, false);
+                GuiLayerManager.setVisible(8, i_1, false);
             }
             for (int i_1 = 6; i_1 <= 8; i_1++) {
-                MenuLayout.setVisible(8, i_1, true);
+                GuiLayerManager.setVisible(8, i_1, true);
             }
-            MenuLayout.init(8);
+            GuiLayerManager.init(8);
             pageIndex = 0;
             // -1 marks the logged-out view. The navigation arrows are hidden and elements 301 and
             // 302 are shown instead.
-            if (!Game.isLoggedIn) {
+            if (!GameState.isLoggedIn) {
                 pageIndex = -1;
-                MenuLayout.setVisible(8, 11, false);
-                MenuLayout.setVisible(8, 13, false);
-                MenuLayout.setVisible(8, 12, false);
-                MenuLayout.setVisible(8, 14, false);
-                MenuLayout.setVisible(8, 301, true);
-                MenuLayout.setVisible(8, 302, true);
+                GuiLayerManager.setVisible(8, 11, false);
+                GuiLayerManager.setVisible(8, 13, false);
+                GuiLayerManager.setVisible(8, 12, false);
+                GuiLayerManager.setVisible(8, 14, false);
+                GuiLayerManager.setVisible(8, 301, true);
+                GuiLayerManager.setVisible(8, 302, true);
             }
             setRowToggles(pageIndex);
-            Game.menuTicks = 0;
+            GameState.menuTicks = 0;
             // Sprite 17 is loaded here and released in phase 3; the pack is closed straight after
             // loading.
             ResourcePack.open("/4");
-            MenuLayout.sprites[17] = Game.loadSprite(17);
+            GuiLayerManager.sprites[17] = GameState.loadSprite(17);
             ResourcePack.close();
         }
         if (phase == 3) {
-            if (MenuLayout.sprites[17] != null) {
-                MenuLayout.sprites[17].release();
-                MenuLayout.sprites[17] = null;
+            if (GuiLayerManager.sprites[17] != null) {
+                GuiLayerManager.sprites[17].release();
+                GuiLayerManager.sprites[17] = null;
             }
         }
         if (phase == 1) {
-            MenuLayout.update(8, Game.frameDelta);
+            GuiLayerManager.update(8, GameState.frameDelta);
             int action = Device.getAction();
             if (action == 18) {
-                if (Game.input.selectedId == 4) {
-                    Game.setState(Game.previousState);
-                    Game.previousState = -1;
-                } else if (Game.input.selectedId == 14) {
+                if (GameState.input.selectedId == 4) {
+                    GameState.setState(GameState.previousState);
+                    GameState.previousState = -1;
+                } else if (GameState.input.selectedId == 14) {
                     // Pages run 0 to 9. Both sides clamp, so the %= 10 that follows never changes
                     // the value.
                     if (++pageIndex >= 10) {
                         pageIndex = 9;
                     }
                     setRowToggles(pageIndex %= 10);
-                } else if (Game.input.selectedId == 12) {
+                } else if (GameState.input.selectedId == 12) {
                     if (--pageIndex <= 0) {
                         pageIndex = 0;
                     }
                     setRowToggles(pageIndex %= 10);
                 }
             } else if (action == 19) {
-                Game.setState(6);
+                GameState.setState(6);
             }
-            Game.menuTicks++;
+            GameState.menuTicks++;
             // Leaves the logged-out view on the first update. The early return leaves the arrow
             // visibility below unchanged until the next frame.
             if (pageIndex == -1) {
                 pageIndex = 0;
                 setRowToggles(0);
-                MenuLayout.setVisible(8, 301, false);
-                MenuLayout.setVisible(8, 302, false);
+                GuiLayerManager.setVisible(8, 301, false);
+                GuiLayerManager.setVisible(8, 302, false);
                 return;
             }
             boolean canGoBack = pageIndex > 0 && pageIndex < 10;
-            MenuLayout.setVisible(8, 11, canGoBack);
-            MenuLayout.setVisible(8, 12, canGoBack);
+            GuiLayerManager.setVisible(8, 11, canGoBack);
+            GuiLayerManager.setVisible(8, 12, canGoBack);
             boolean canGoForward = pageIndex >= 0 && pageIndex < 9;
-            MenuLayout.setVisible(8, 13, canGoForward);
-            MenuLayout.setVisible(8, 14, canGoForward);
+            GuiLayerManager.setVisible(8, 13, canGoForward);
+            GuiLayerManager.setVisible(8, 14, canGoForward);
         }
         if (phase == 2) {
-            MenuLayout.paint(8);
+            GuiLayerManager.paint(8);
             if (pageIndex >= 0) {
                 // Shown 1-based, so pages read 1 to 10.
-                MenuLayout.drawText(Game.formatText("10", new StringBuffer().append(pageIndex + 1).toString()), 8, 9);
+                GuiLayerManager.drawText(GameState.formatText("10", new StringBuffer().append(pageIndex + 1).toString()), 8, 9);
             }
         }
     }
@@ -3683,13 +3683,13 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     private static void setRowToggles(int step) {
         //clear
         for (int j = 15; j < 301; j++) {
-            MenuLayout.setVisible(8, j, false);
+            GuiLayerManager.setVisible(8, j, false);
         }
 
         //show step
         if (step >= 0) {
             for (int j = GameTables.thresholdTable[step]; j < GameTables.thresholdTable[step + 1]; j++) {
-                MenuLayout.setVisible(8, j, true);
+                GuiLayerManager.setVisible(8, j, true);
             }
         }
     }
@@ -3745,71 +3745,71 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     // phase: 0 init, 1 update, 2 paint, 3 exit
     public static void handleStandingsMenu(int phase) {
         if (phase == 0) {
-            MenuLayout.load(70);
+            GuiLayerManager.load(70);
             // Everything from 9 to 141 is hidden first; the loops below then re-show the parts for
             // the current view.
             for (int i_1 = 9; i_1 <= 141; i_1++) {
-                MenuLayout.setVisible(70, i_1, false);
+                GuiLayerManager.setVisible(70, i_1, false);
             }
             for (int i_1 = 142; i_1 <= 149; i_1++) {
-                MenuLayout.setVisible(70, i_1, showTable);
+                GuiLayerManager.setVisible(70, i_1, showTable);
             }
             for (int i_1 = 163; i_1 <= 169; i_1++) {
-                MenuLayout.setVisible(70, i_1, showTable);
+                GuiLayerManager.setVisible(70, i_1, showTable);
             }
             for (int i_1 = 57; i_1 <= 117; i_1++) {
-                MenuLayout.setVisible(70, i_1, !showTable);
+                GuiLayerManager.setVisible(70, i_1, !showTable);
             }
-            MenuLayout.setParam(70, 1, 6, 2440);
-            MenuLayout.setParam(70, 116, 6, 196);
-            MenuLayout.init(70);
-            Game.selectedTeams[0] = playerTeam;
-            Game.selectTeam(0, playerTeam, 0);
+            GuiLayerManager.setParam(70, 1, 6, 2440);
+            GuiLayerManager.setParam(70, 116, 6, 196);
+            GuiLayerManager.init(70);
+            GameState.selectedTeams[0] = playerTeam;
+            GameState.selectTeam(0, playerTeam, 0);
             selectedColumn = findTeamColumn(playerTeam);
             // The assignment runs even when the result is negative; the opponent slot is filled
             // only for a non-negative result.
             if (!eliminated && (opponentTeam = getOpponent()) >= 0) {
-                Game.selectedTeams[1] = opponentTeam;
-                Game.selectTeam(1, opponentTeam, 0);
+                GameState.selectedTeams[1] = opponentTeam;
+                GameState.selectTeam(1, opponentTeam, 0);
             }
             if (pendingMessage) {
-                String text = Game.getText(messageTextId);
+                String text = GameState.getText(messageTextId);
                 // Text 2517 takes a day label; other messages are shown as they are.
-                Game.showPopup(2517 == messageTextId ? Game.insertValue(text, getDayLabel(cupStage, 7)) : text);
+                GameState.showPopup(2517 == messageTextId ? GameState.insertValue(text, getDayLabel(cupStage, 7)) : text);
                 // Cleared so the popup appears once, not on every re-init.
                 pendingMessage = false;
             }
-            Game.selectedItem = savedSelection;
-            Game.scrollOffset = 0;
+            GameState.selectedItem = savedSelection;
+            GameState.scrollOffset = 0;
             if (cupStage < 3) {
-                Game.knockoutStarted = false;
-                Game.knockoutVisible = false;
+                GameState.knockoutStarted = false;
+                GameState.knockoutVisible = false;
             } else {
-                Game.knockoutStarted = true;
-                Game.knockoutVisible = true;
+                GameState.knockoutStarted = true;
+                GameState.knockoutVisible = true;
             }
         }
         if (phase == 3) {
-            Game.pendingState = Game.savedPendingState;
+            GameState.pendingState = GameState.savedPendingState;
             viewingFromTable = false;
         }
         if (phase == 1) {
-            MenuLayout.update(70, Game.frameDelta);
+            GuiLayerManager.update(70, GameState.frameDelta);
             int action = Device.getAction();
             // Actions 18, 5 and 11 all count as a selection; 19 is back.
             if (action != 18 && action != 5 && action != 11) {
                 if (action == 19) {
                     // Back is ignored while team icons are still busy.
                     if (TeamIcons.busy) {
-                        if (Platform.isBusy()) {
-                            Game.logTrace();
+                        if (GameState.isBusy()) {
+                            GameState.logTrace();
                         }
                         return;
                     }
-                    Game.setState(141);
+                    GameState.setState(141);
                 }
             } else {
-                if (Game.input.selectedId == 7) {
+                if (GameState.input.selectedId == 7) {
                     if (!eliminated && cupStage < 7) {
                         // Coming from the table, continue first returns to the pairings view
                         // instead of leaving the menu.
@@ -3819,64 +3819,64 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                             viewingFromTable = false;
                             return;
                         }
-                        Game.setState(15);
-                        Game.pendingState = -1;
+                        GameState.setState(15);
+                        GameState.pendingState = -1;
                     } else {
-                        Game.setState(26);
+                        GameState.setState(26);
                     }
-                } else if (Game.input.selectedId == 190) {
+                } else if (GameState.input.selectedId == 190) {
                     showTable = true;
                     handleStandingsMenu(0);
-                } else if (Game.input.selectedId == 193) {
+                } else if (GameState.input.selectedId == 193) {
                     showTable = false;
                     handleStandingsMenu(0);
                 }
-                MenuLayout.setElementState(MenuLayout.currentMenu, Game.input.selectedId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.currentMenu, GameState.input.selectedId, 0);
             }
-            if (MenuLayout.hasScroll(70, 169)) {
-                int step = MenuLayout.getScrollStep(70, 169);
+            if (GuiLayerManager.hasScroll(70, 169)) {
+                int step = GuiLayerManager.getScrollStep(70, 169);
                 // While dragging, the rest of the update is skipped for this frame.
-                if (MenuLayout.isDragging(70, 169)) {
+                if (GuiLayerManager.isDragging(70, 169)) {
                     TouchInput.beginDrag();
                     return;
                 }
                 TouchInput.endDrag();
                 if (step != 0) {
-                    MenuLayout.resetScroll(70, 169);
+                    GuiLayerManager.resetScroll(70, 169);
                     // Columns are clamped to 0..5, one per group.
-                    selectedColumn = Game.clamp(selectedColumn + step, 0, 5);
+                    selectedColumn = GameState.clamp(selectedColumn + step, 0, 5);
                 }
                 for (int i_1 = 0; i_1 < 6; i_1++) {
-                    MenuLayout.setParam(70, i_1 + 163, 6, 41);
+                    GuiLayerManager.setParam(70, i_1 + 163, 6, 41);
                 }
                 // The selected column's element gets param 40 and all others 41.
-                MenuLayout.setParam(70, selectedColumn + 163, 6, 40);
+                GuiLayerManager.setParam(70, selectedColumn + 163, 6, 40);
             }
             boolean knockout = cupStage >= 3;
             for (int i_1 = 189; i_1 <= 194; i_1++) {
-                MenuLayout.setVisible(70, i_1, knockout);
+                GuiLayerManager.setVisible(70, i_1, knockout);
             }
             // The button for the view already shown is hidden, leaving only the one that switches
             // away.
             if (showTable) {
-                MenuLayout.setElementState(70, 190, 1);
-                MenuLayout.setVisible(70, 190, false);
-                MenuLayout.setElementState(70, 193, 0);
+                GuiLayerManager.setElementState(70, 190, 1);
+                GuiLayerManager.setVisible(70, 190, false);
+                GuiLayerManager.setElementState(70, 193, 0);
             } else {
-                MenuLayout.setElementState(70, 193, 1);
-                MenuLayout.setVisible(70, 193, false);
-                MenuLayout.setElementState(70, 190, 0);
+                GuiLayerManager.setElementState(70, 193, 1);
+                GuiLayerManager.setVisible(70, 193, false);
+                GuiLayerManager.setElementState(70, 190, 0);
             }
         }
         if (phase == 2) {
-            MenuLayout.paint(70);
+            GuiLayerManager.paint(70);
             if (showTable) {
-                MenuLayout.clipTo(70, 169);
+                GuiLayerManager.clipTo(70, 169);
                 for (int col = 0; col < 6; col++) {
-                    int offset = MenuLayout.getScrollOffset(70, 169);
-                    int itemSize = MenuLayout.getItemSize(70, 169);
+                    int offset = GuiLayerManager.getScrollOffset(70, 169);
+                    int itemSize = GuiLayerManager.getItemSize(70, 169);
                     int shift = offset % itemSize;
-                    int current = MenuLayout.getScrollStep(70, 169) + selectedColumn;
+                    int current = GuiLayerManager.getScrollStep(70, 169) + selectedColumn;
                     // no scrolling past the first and last column
                     if (current <= 0 && shift > 0 || current >= 5 && shift < 0) {
                         shift = 0;
@@ -3884,7 +3884,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                     // Only columns within one itemSize of the current one are drawn. With itemSize
                     // 400 and current 2, column 3 sits at 400 + shift and shows only when shift is
                     // negative.
-                    int x = (col - Game.clamp(current, 0, 5)) * itemSize + shift;
+                    int x = (col - GameState.clamp(current, 0, 5)) * itemSize + shift;
                     if (x > -itemSize && x < itemSize) {
                         for (int row = 0; row < 4; row++) {
                             // standingOrder gives the group row to draw at each position, so the
@@ -3892,46 +3892,46 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                             int line = standingOrder[row][col];
                             int[] stats = standingRecords[line][col];
                             // Each row takes a quarter of element 169's height.
-                            int y = row * (MenuLayout.getParam(70, 169, 6) / 4);
+                            int y = row * (GuiLayerManager.getParam(70, 169, 6) / 4);
                             if (row % 2 != 0) {
-                                MenuLayout.drawElementAt(70, 151, x, y);
+                                GuiLayerManager.drawElementAt(70, 151, x, y);
                             }
                             // The first two rows get extra element 153.
                             if (row < 2) {
-                                MenuLayout.drawElementAt(70, 153, x, y);
+                                GuiLayerManager.drawElementAt(70, 153, x, y);
                             }
                             int team = groupTeams[line][col];
                             if (team == playerTeam) {
-                                MenuLayout.drawElementAt(70, 161, x, y);
-                                MenuLayout.drawHighlightedText(Game.getTeamName(team), 70, 159, x, y, 4);
-                                MenuLayout.drawHighlightedText(new StringBuffer().append(stats[0]).toString(), 70, 158, x, y, 4);
-                                MenuLayout.drawHighlightedText(new StringBuffer().append(stats[1]).toString(), 70, 157, x, y, 4);
-                                MenuLayout.drawHighlightedText(new StringBuffer().append(stats[2]).toString(), 70, 156, x, y, 4);
-                                MenuLayout.drawHighlightedText(new StringBuffer().append(stats[3]).toString(), 70, 154, x, y, 4);
-                                MenuLayout.drawHighlightedText(new StringBuffer().append(stats[4]).toString(), 70, 155, x, y, 4);
-                                MenuLayout.drawHighlightedText(new StringBuffer().append(row + 1).toString(), 70, 162, x, y, 4);
+                                GuiLayerManager.drawElementAt(70, 161, x, y);
+                                GuiLayerManager.drawHighlightedText(GameState.getTeamName(team), 70, 159, x, y, 4);
+                                GuiLayerManager.drawHighlightedText(new StringBuffer().append(stats[0]).toString(), 70, 158, x, y, 4);
+                                GuiLayerManager.drawHighlightedText(new StringBuffer().append(stats[1]).toString(), 70, 157, x, y, 4);
+                                GuiLayerManager.drawHighlightedText(new StringBuffer().append(stats[2]).toString(), 70, 156, x, y, 4);
+                                GuiLayerManager.drawHighlightedText(new StringBuffer().append(stats[3]).toString(), 70, 154, x, y, 4);
+                                GuiLayerManager.drawHighlightedText(new StringBuffer().append(stats[4]).toString(), 70, 155, x, y, 4);
+                                GuiLayerManager.drawHighlightedText(new StringBuffer().append(row + 1).toString(), 70, 162, x, y, 4);
                             } else {
-                                MenuLayout.drawTextAt(Game.getTeamName(team), 70, 159, x, y);
-                                MenuLayout.drawTextAt(new StringBuffer().append(stats[0]).toString(), 70, 158, x, y);
-                                MenuLayout.drawTextAt(new StringBuffer().append(stats[1]).toString(), 70, 157, x, y);
-                                MenuLayout.drawTextAt(new StringBuffer().append(stats[2]).toString(), 70, 156, x, y);
-                                MenuLayout.drawTextAt(new StringBuffer().append(stats[3]).toString(), 70, 154, x, y);
-                                MenuLayout.drawTextAt(new StringBuffer().append(stats[4]).toString(), 70, 155, x, y);
-                                MenuLayout.drawTextAt(new StringBuffer().append(row + 1).toString(), 70, 162, x, y);
+                                GuiLayerManager.drawTextAt(GameState.getTeamName(team), 70, 159, x, y);
+                                GuiLayerManager.drawTextAt(new StringBuffer().append(stats[0]).toString(), 70, 158, x, y);
+                                GuiLayerManager.drawTextAt(new StringBuffer().append(stats[1]).toString(), 70, 157, x, y);
+                                GuiLayerManager.drawTextAt(new StringBuffer().append(stats[2]).toString(), 70, 156, x, y);
+                                GuiLayerManager.drawTextAt(new StringBuffer().append(stats[3]).toString(), 70, 154, x, y);
+                                GuiLayerManager.drawTextAt(new StringBuffer().append(stats[4]).toString(), 70, 155, x, y);
+                                GuiLayerManager.drawTextAt(new StringBuffer().append(row + 1).toString(), 70, 162, x, y);
                             }
-                            TeamIcons.drawFlag(team, 70, 160, x, y, (AnimClock.frame << 1) + 50);
+                            TeamIcons.drawFlag(team, 70, 160, x, y, (ScreenConfig.bonusPoints << 1) + 50);
                         }
                     }
                 }
                 // Restores the full-screen clip before drawing outside the scrolled area.
-                Painter.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                 // Column titles are texts 230 to 235.
-                MenuLayout.drawTextAt(Game.getText(selectedColumn + 230), 70, 150, 0, 0);
+                GuiLayerManager.drawTextAt(GameState.getText(selectedColumn + 230), 70, 150, 0, 0);
                 if (selectedColumn > 0) {
-                    MenuLayout.drawElementAt(70, 196, 0, 0);
+                    GuiLayerManager.drawElementAt(70, 196, 0, 0);
                 }
                 if (selectedColumn < 5) {
-                    MenuLayout.drawElementAt(70, 197, 0, 0);
+                    GuiLayerManager.drawElementAt(70, 197, 0, 0);
                 }
             } else {
                 drawPairings();
@@ -3939,27 +3939,27 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             // The next-match panel shows only while the player is still in and the stage is below
             // 7; otherwise a status text is shown.
             if (!viewingFromTable && !eliminated && cupStage < 7) {
-                MenuLayout.drawElement(70, 185);
-                MenuLayout.drawText(getStageTitle(), 70, 184);
-                MenuLayout.drawElementAt(70, 174, 0, 0);
-                MenuLayout.drawElementAt(70, 179, 0, 0);
-                MenuLayout.drawElementAt(70, 172, 0, 0);
-                MenuLayout.drawElement(70, 173);
-                MenuLayout.drawElement(70, 177);
-                MenuLayout.drawElement(70, 182);
-                int homeTeam = Game.getPlayerTeam(0);
+                GuiLayerManager.drawElement(70, 185);
+                GuiLayerManager.drawText(getStageTitle(), 70, 184);
+                GuiLayerManager.drawElementAt(70, 174, 0, 0);
+                GuiLayerManager.drawElementAt(70, 179, 0, 0);
+                GuiLayerManager.drawElementAt(70, 172, 0, 0);
+                GuiLayerManager.drawElement(70, 173);
+                GuiLayerManager.drawElement(70, 177);
+                GuiLayerManager.drawElement(70, 182);
+                int homeTeam = GameState.getPlayerTeam(0);
                 int[] homeRecord = findTeamRecord(homeTeam);
-                TeamIcons.drawBadge(homeTeam, 70, 175, AnimClock.frame + 70);
-                MenuLayout.drawText(Game.getTeamName(homeTeam), 70, 178);
-                MenuLayout.drawText(new StringBuffer().append(homeRecord[3]).toString(), 70, 176);
-                int awayTeam = Game.getPlayerTeam(1);
+                TeamIcons.drawBadge(homeTeam, 70, 175, ScreenConfig.bonusPoints + 70);
+                GuiLayerManager.drawText(GameState.getTeamName(homeTeam), 70, 178);
+                GuiLayerManager.drawText(new StringBuffer().append(homeRecord[3]).toString(), 70, 176);
+                int awayTeam = GameState.getPlayerTeam(1);
                 int[] awayRecord = findTeamRecord(awayTeam);
-                TeamIcons.drawBadge(awayTeam, 70, 180, AnimClock.frame + 70);
-                MenuLayout.drawText(Game.getTeamName(awayTeam), 70, 183);
-                MenuLayout.drawText(new StringBuffer().append(awayRecord[3]).toString(), 70, 181);
+                TeamIcons.drawBadge(awayTeam, 70, 180, ScreenConfig.bonusPoints + 70);
+                GuiLayerManager.drawText(GameState.getTeamName(awayTeam), 70, 183);
+                GuiLayerManager.drawText(new StringBuffer().append(awayRecord[3]).toString(), 70, 181);
             } else {
-                MenuLayout.drawText(getStatusText(cupStage, eliminated, true, 7), 70, 185);
-                MenuLayout.drawTextBox(getStatusText(cupStage, eliminated, false, 7), 70, 195, 0, 0);
+                GuiLayerManager.drawText(getStatusText(cupStage, eliminated, true, 7), 70, 185);
+                GuiLayerManager.drawTextBox(getStatusText(cupStage, eliminated, false, 7), 70, 195, 0, 0);
             }
         }
     }
@@ -3984,8 +3984,8 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         int cellHeight;
         int slot;
         if(phase == 0) {
-            DrawUtil.beginPanel(68);
-            DrawUtil.endPanel(68);
+            GuiLayerManager.beginPanel(68);
+            GuiLayerManager.endPanel(68);
         }
 
         if(phase == 3) {
@@ -3993,20 +3993,20 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         }
 
         if(phase == 1) {
-            DrawUtil.beginUpdate(68, GameState.screenTag);
-            event = ByteUtil.getEventType();
+            GuiLayerManager.beginUpdate(68, GameState.screenTag);
+            event = GameState.getEventType();
             if(event == 18 || event == 5 || event == 11) {
                 if(GameState.activeRegion.id == 4) {
                     GameState.goToState(21);
                 }
 
-                DrawUtil.dispatchAction(DrawUtil.screenId,
+                GuiLayerManager.dispatchAction(GuiLayerManager.screenId,
                         GameState.activeRegion.id, 0);
             }
         }
 
         if(phase == 2) {
-            DrawUtil.beginDraw(68);
+            GuiLayerManager.beginDraw(68);
 
             for(group = 0; group < 6; ++group) {
                 groupWidth = spanBetween(68, 5, 25, 2);
@@ -4023,16 +4023,16 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 
                     // neighborTableA is indexed [slot][group], so it has 4 rows of 6 teams.
                     GridScreen.drawFrame(neighborTableA[slot][group], 68, 36,
-                            x, y, DeviceInfo.bonusPoints + 70);
+                            x, y, ScreenConfig.bonusPoints + 70);
                     // Only the player's team gets the mark and the styled label.
                     if(neighborTableA[slot][group] == playerTeam) {
-                        DrawUtil.drawMark(68, 35, x, y);
-                        DrawUtil.drawLabel(
+                        GuiLayerManager.drawMark(68, 35, x, y);
+                        GuiLayerManager.drawLabel(
                                 GameState.getTeamName(neighborTableA[slot][group]),
                                 68, 40, x, y, 4);
                     }
                     else {
-                        DrawUtil.drawText(
+                        GuiLayerManager.drawText(
                                 GameState.getTeamName(neighborTableA[slot][group]),
                                 68, 40, x, y);
                     }
@@ -4049,9 +4049,9 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         int idx;
         int counter;
         if (screenState == 0) {
-            DrawUtil.beginPanel(67);
-            DrawUtil.setValue(67, 2, 6, GameState.cupMode == 2 ? 1 : 2);
-            DrawUtil.endPanel(67);
+            GuiLayerManager.beginPanel(67);
+            GuiLayerManager.setValue(67, 2, 6, GameState.cupMode == 2 ? 1 : 2);
+            GuiLayerManager.endPanel(67);
             cursorIndex = 0;
             // cursorIndex runs from 0 to 23 and selects neighborTableA[index / 6][index % 6].
             cursorTile = neighborTableA[cursorIndex / 6][cursorIndex % 6];
@@ -4065,8 +4065,8 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         }
 
         if (screenState == 1) {
-            DrawUtil.beginFrameUpdate(67, GameState.screenTag);
-            idx = ByteUtil.getEventType();
+            GuiLayerManager.beginFrameUpdate(67, GameState.screenTag);
+            idx = GameState.getEventType();
             if (idx == 18 || idx == 5 || idx == 11) {
                 int filled;
                 if (GameState.activeRegion.id == 7) {
@@ -4133,10 +4133,10 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                     // cursor moves to a different cell.
                     if (cell >= 0 && cell < 24) {
                         if (cursorIndex != cell) {
-                            DrawUtil.pendingMode = 12;
+                            GuiLayerManager.pendingMode = 12;
                         }
                         else {
-                            DrawUtil.pendingMode = -2;
+                            GuiLayerManager.pendingMode = -2;
                         }
 
                         cursorIndex = cell;
@@ -4146,23 +4146,23 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                         listSkin = 0;
                     }
                     else {
-                        DrawUtil.pendingMode = -2;
+                        GuiLayerManager.pendingMode = -2;
                     }
                 }
 
-                DrawUtil.dispatchAction(DrawUtil.screenId,
+                GuiLayerManager.dispatchAction(GuiLayerManager.screenId,
                         GameState.activeRegion.id, 0);
             }
 
-            if (DrawUtil.hasTouch(67, 30)) {
-                idx = DrawUtil.getTouchDelta(67, 30);
-                if (DrawUtil.isTouchHeld(67, 30)) {
+            if (GuiLayerManager.hasTouch(67, 30)) {
+                idx = GuiLayerManager.getTouchDelta(67, 30);
+                if (GuiLayerManager.isTouchHeld(67, 30)) {
                     HitRegion.setAllHighlighted();
                 }
                 else {
                     HitRegion.clearAllHighlighted();
                     if (idx != 0) {
-                        DrawUtil.consumeTouch(67, 30);
+                        GuiLayerManager.consumeTouch(67, 30);
                         // listSkin stays between 0 and 5. The two marks drawn below appear only
                         // while it can still move down or up.
                         listSkin = GameState.clamp(listSkin + idx, 0, 5);
@@ -4170,21 +4170,21 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                 }
             }
 
-            DrawUtil.endUpdate(67, GameState.screenTag);
+            GuiLayerManager.endUpdate(67, GameState.screenTag);
         }
 
         if (screenState == 2) {
-            DrawUtil.beginDraw(67);
+            GuiLayerManager.beginDraw(67);
             GridScreen.drawFrame(cursorTile, 67, 12, 0, 0,
-                    (DeviceInfo.bonusPoints << 1) + 50);
-            DrawUtil.drawText(GameState.getCellLabel(cursorTile), 67, 13, 0, 0);
-            DrawUtil.drawLabel(
+                    (ScreenConfig.bonusPoints << 1) + 50);
+            GuiLayerManager.drawText(GameState.getCellLabel(cursorTile), 67, 13, 0, 0);
+            GuiLayerManager.drawLabel(
                     new StringBuffer().append(cardValues[0]).toString(),
                     67, 17, 0, 0, GridScreen.rankFor(cardValues[0]));
-            DrawUtil.drawLabel(
+            GuiLayerManager.drawLabel(
                     new StringBuffer().append(cardValues[1]).toString(),
                     67, 16, 0, 0, GridScreen.rankFor(cardValues[1]));
-            DrawUtil.drawLabel(
+            GuiLayerManager.drawLabel(
                     new StringBuffer().append(cardValues[2]).toString(),
                     67, 15, 0, 0, GridScreen.rankFor(cardValues[2]));
             final int[] layout = GridScreen.computeBounds(67, 9, 5, 5);
@@ -4204,23 +4204,23 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                 }
             }
 
-            Sprite cursor = DrawUtil.sprites[2];
+            Sprite cursor = GuiLayerManager.sprites[2];
             // The cursor uses the same 5-column placement, offset up and left by iconGap.
             float cursorX = layout[0] + cursorIndex % 5 * layout[2]
                     - LayoutMetrics.iconGap;
             stage = layout[1];
             team = cursorIndex / 5;
-            cursor.setPosition(21, cursorX, layout[3] * team + stage - LayoutMetrics.iconGap);
-            DrawUtil.resetScroll(67, 30);
+            cursor.paintFrame(21, cursorX, layout[3] * team + stage - LayoutMetrics.iconGap);
+            GuiLayerManager.resetScroll(67, 30);
             computeStandingsSafe();
 
             Graphics.setClip(0, 0, GameState.clipWidth, GameState.clipHeight);
             if (listSkin > 0) {
-                DrawUtil.drawMark(67, 32, 0, 0);
+                GuiLayerManager.drawMark(67, 32, 0, 0);
             }
 
             if (listSkin < 5) {
-                DrawUtil.drawMark(67, 31, 0, 0);
+                GuiLayerManager.drawMark(67, 31, 0, 0);
             }
         }
 
@@ -4229,9 +4229,9 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     public static void runRewardListScreen(int phase) {
         int stage;
         if(phase == 0) {
-            DrawUtil.beginPanel(71);
-            DrawUtil.setValue(71, 2, 6, GameState.cupMode == 2 ? 1 : 2);
-            DrawUtil.endPanel(71);
+            GuiLayerManager.beginPanel(71);
+            GuiLayerManager.setValue(71, 2, 6, GameState.cupMode == 2 ? 1 : 2);
+            GuiLayerManager.endPanel(71);
             // A finished cup shows the list for drawState itself, and an unfinished one shows the
             // previous stage. Stages 0 to 2 come from fixtures, and later stages are sliced out of
             // pairState.
@@ -4259,7 +4259,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             dataOffset = 0;
             // Eight rows are visible, so the scroll control appears only when there are more than
             // eight.
-            DrawUtil.setVisible(71, 14, dataBlocks.length > 8);
+            GuiLayerManager.setVisible(71, 14, dataBlocks.length > 8);
         }
 
         if(phase == 3) {
@@ -4267,26 +4267,26 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         }
 
         if(phase == 1) {
-            DrawUtil.beginUpdate(71, GameState.screenTag);
-            stage = ByteUtil.getEventType();
+            GuiLayerManager.beginUpdate(71, GameState.screenTag);
+            stage = GameState.getEventType();
             if(stage == 18 || stage == 5 || stage == 11) {
                 if(GameState.activeRegion.id == 4) {
                     GameState.goToState(21);
                 }
 
-                DrawUtil.dispatchAction(DrawUtil.screenId,
+                GuiLayerManager.dispatchAction(GuiLayerManager.screenId,
                         GameState.activeRegion.id, 0);
             }
 
-            if(DrawUtil.hasTouch(71, 14)) {
-                stage = DrawUtil.getTouchDelta(71, 14);
-                if(DrawUtil.isTouchHeld(71, 14)) {
+            if(GuiLayerManager.hasTouch(71, 14)) {
+                stage = GuiLayerManager.getTouchDelta(71, 14);
+                if(GuiLayerManager.isTouchHeld(71, 14)) {
                     HitRegion.setAllHighlighted();
                 }
                 else {
                     HitRegion.clearAllHighlighted();
                     if(stage != 0) {
-                        DrawUtil.consumeTouch(71, 14);
+                        GuiLayerManager.consumeTouch(71, 14);
                         // dataOffset ranges from 0 to the row count minus 8.
                         dataOffset = GameState.clamp(dataOffset + stage, 0,
                                 dataBlocks.length - 8);
@@ -4296,8 +4296,8 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         }
 
         if(phase == 2) {
-            DrawUtil.beginDraw(71);
-            DrawUtil.resetScroll(71, 14);
+            GuiLayerManager.beginDraw(71);
+            GuiLayerManager.resetScroll(71, 14);
 
             for(stage = 0; stage < dataBlocks.length; ++stage) {
                 drawTypeTiles(dataBlocks[stage], stage);
@@ -4305,11 +4305,11 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 
             Graphics.setClip(0, 0, GameState.clipWidth, GameState.clipHeight);
             if(dataOffset > 0) {
-                DrawUtil.drawMark(71, 16, 0, 0);
+                GuiLayerManager.drawMark(71, 16, 0, 0);
             }
 
             if(dataOffset < dataBlocks.length - 8) {
-                DrawUtil.drawMark(71, 15, 0, 0);
+                GuiLayerManager.drawMark(71, 15, 0, 0);
             }
         }
 
@@ -4318,9 +4318,9 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     public static void runSectionScreen(int status) {
         int idx;
         if (status == 0) {
-            DrawUtil.beginPanel(86);
-            DrawUtil.setValue(86, 2, 6, GameState.cupMode == 2 ? 1 : 2);
-            DrawUtil.endPanel(86);
+            GuiLayerManager.beginPanel(86);
+            GuiLayerManager.setValue(86, 2, 6, GameState.cupMode == 2 ? 1 : 2);
+            GuiLayerManager.endPanel(86);
             // Each cup remembers its own section. The value is restored here and written back when
             // phase 3 runs.
             sectionIndex = lastSectionIndex = GameState.cupMode == 2 ? euroSection
@@ -4352,11 +4352,11 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         }
 
         if (status == 1) {
-            DrawUtil.beginFrameUpdate(86, GameState.screenTag);
+            GuiLayerManager.beginFrameUpdate(86, GameState.screenTag);
             sectionIndex = GridScreen.computeCounter(86, 25, 22, 0, 5,
                     sectionIndex, false);
             updateSlotBadge(86, sectionIndex);
-            idx = ByteUtil.getEventType();
+            idx = GameState.getEventType();
             if (idx != 18 && idx != 5 && idx != 11) {
                 if (idx == 19) {
                     if (GridScreen.exitRequested) {
@@ -4382,21 +4382,21 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                 else if (GameState.activeRegion.id == 24
                         && lastSectionIndex != sectionIndex) {
                     lastSectionIndex = sectionIndex;
-                    DrawUtil.pendingMode = 12;
+                    GuiLayerManager.pendingMode = 12;
                 }
 
-                DrawUtil.dispatchAction(86, GameState.activeRegion.id, 0);
+                GuiLayerManager.dispatchAction(86, GameState.activeRegion.id, 0);
             }
 
-            DrawUtil.endUpdate(86, GameState.screenTag);
+            GuiLayerManager.endUpdate(86, GameState.screenTag);
         }
 
         if (status == 2) {
-            DrawUtil.beginDraw(86);
+            GuiLayerManager.beginDraw(86);
             GridScreen.drawLabeledCell(86, 25, 22, 15, 23, 16, 5,
                     sectionIndex,
                     GameState.formatLabel(sectionIndex + 98));
-            DrawUtil.drawLabelText(
+            GuiLayerManager.drawLabelText(
                     GameState.formatCount(GameState.cupMode == 2 ? getSlotValue(
                             sectionIndex, 5)
                             : getSlotValueB(sectionIndex, 4)),
@@ -4464,23 +4464,23 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         int rarity = col + 1;
 
         if (lf == 0) {
-            DrawUtil.beginPanel(81);
+            GuiLayerManager.beginPanel(81);
             // The bonus applies while the current cup is not finished: cupFinished for the Euro
             // cup and altTargetFound for the American cup.
             hasBonus = GameState.cupMode == 2 ? !cupFinished
                     : !altTargetFound;
 
             for (k = 14; k <= 19; ++k) {
-                DrawUtil.setVisible(81, k, false);
+                GuiLayerManager.setVisible(81, k, false);
             }
 
-            DrawUtil.setValue(81, 2, 6, GameState.cupMode == 2 ? 1 : 2);
-            DrawUtil.setValue(81, 11, 6, GameState.cupMode == 2 ? 192 : 191);
-            DrawUtil.setValue(81, 12, 6, GameState.cupMode == 2 ? 184 : 185);
+            GuiLayerManager.setValue(81, 2, 6, GameState.cupMode == 2 ? 1 : 2);
+            GuiLayerManager.setValue(81, 11, 6, GameState.cupMode == 2 ? 192 : 191);
+            GuiLayerManager.setValue(81, 12, 6, GameState.cupMode == 2 ? 184 : 185);
 
-            DrawUtil.setValue(81, 20, 11, hasBonus ? 3 : 6);
+            GuiLayerManager.setValue(81, 20, 11, hasBonus ? 3 : 6);
 
-            DrawUtil.endPanel(81);
+            GuiLayerManager.endPanel(81);
             GameState.dirty = false;
             int n;
             int n4;
@@ -4510,11 +4510,11 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                 bonusCount = 0;
             }
 
-            DrawUtil.setValue(81, 20, 8, n4);
-            DrawUtil.setVisible(81, 12, hasBonus);
+            GuiLayerManager.setValue(81, 20, 8, n4);
+            GuiLayerManager.setVisible(81, 12, hasBonus);
 
             for (k = 32; k < 34; ++k) {
-                DrawUtil.setVisible(81, k, hasBonus);
+                GuiLayerManager.setVisible(81, k, hasBonus);
             }
 
             // Slot 0 always holds the coin reward. Slot 1 exists only when there is a bonus.
@@ -4542,22 +4542,22 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                     rewardTypes[1] = GameState.rewardTable[9][0];
                 }
 
-                DrawUtil.setValue(81, 33, 6, k);
-                DrawUtil.setValue(81, 35, 6, k);
+                GuiLayerManager.setValue(81, 33, 6, k);
+                GuiLayerManager.setValue(81, 35, 6, k);
             }
 
             // With no bonus cards, rows 32 to 34 are hidden and rows 29 to 31 are moved by the gap
             // between rows 32 and 29, so the coin rows take the place of the hidden ones.
             if (bonusCount <= 0) {
-                int shift = DrawUtil.getRowY(81, 32, 3)
-                        - DrawUtil.getRowY(81, 29, 3);
+                int shift = GuiLayerManager.getRowY(81, 32, 3)
+                        - GuiLayerManager.getRowY(81, 29, 3);
 
                 for (k = 32; k <= 34; ++k) {
-                    DrawUtil.setVisible(81, k, false);
+                    GuiLayerManager.setVisible(81, k, false);
                 }
 
                 for (k = 29; k <= 31; ++k) {
-                    DrawUtil.setRowY(81, k, shift);
+                    GuiLayerManager.setRowY(81, k, shift);
                 }
             }
 
@@ -4587,10 +4587,10 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 
             // rewardTitle is the primary value after the coin reward is added, and rewardDetail is
             // the value before it. Both are formatted once here and cleared when phase 3 runs.
-            rewardTitle = ByteUtil.formatNumber(
-                    StatLimits.getPrimaryValue() + rewardAmounts[0],
+            rewardTitle = GameState.formatNumber(
+                    CurrencyManager.getPrimaryValue() + rewardAmounts[0],
                     GameState.localeId);
-            rewardDetail = ByteUtil.formatNumber(StatLimits.getPrimaryValue(),
+            rewardDetail = GameState.formatNumber(CurrencyManager.getPrimaryValue(),
                     GameState.localeId);
         }
 
@@ -4601,8 +4601,8 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         }
 
         if (lf == 1) {
-            DrawUtil.beginUpdate(81, GameState.screenTag);
-            k = ByteUtil.getEventType();
+            GuiLayerManager.beginUpdate(81, GameState.screenTag);
+            k = GameState.getEventType();
             if (k == 18 || k == 5 || k == 11) {
                 if (GameState.activeRegion.id == 4) {
                     if (hasBonus) {
@@ -4616,7 +4616,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 
                     // Coins are granted before the bonus cards. Euro cup cards carry the player's
                     // team, while American cup cards use -1.
-                    StatLimits.gainPrimary(rewardAmounts[0]);
+                    CurrencyManager.gainPrimary(rewardAmounts[0]);
                     if (hasBonus) {
                         byte team = GameState.cupMode == 2 ? playerTeam
                                 : (byte) -1;
@@ -4651,18 +4651,18 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                     GameState.sendMessage(GameState.buildMessage(118, jo), false);
                 }
 
-                DrawUtil.dispatchAction(81, GameState.activeRegion.id, 0);
+                GuiLayerManager.dispatchAction(81, GameState.activeRegion.id, 0);
             }
         }
 
         if (lf == 2) {
-            DrawUtil.beginDraw(81);
-            GridScreen.drawAt(selectedIcon, 81, 6, DeviceInfo.bonusPoints + 70);
-            DrawUtil.drawLabelText(GameState.getCellLabel(selectedIcon), 81, 7);
-            short spriteId = DrawUtil.getRowX(81, 38, 5);
-            short frame = DrawUtil.getRowX(81, 38, 6);
-            int iw = DrawUtil.sprites[spriteId].getFrameSize(frame);
-            short textRow = DrawUtil.getRowY(81, 40, 5);
+            GuiLayerManager.beginDraw(81);
+            GridScreen.drawAt(selectedIcon, 81, 6, ScreenConfig.bonusPoints + 70);
+            GuiLayerManager.drawLabelText(GameState.getCellLabel(selectedIcon), 81, 7);
+            short spriteId = GuiLayerManager.getRowX(81, 38, 5);
+            short frame = GuiLayerManager.getRowX(81, 38, 6);
+            int iw = GuiLayerManager.sprites[spriteId].getFrameWidth(frame);
+            short textRow = GuiLayerManager.getRowY(81, 40, 5);
             float cx;
             int dir;
 
@@ -4671,7 +4671,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             // the screen is 480 wide.
             if (GameState.localeId == 17) {
                 cx = -100.0F;
-                if (DeviceInfo.screenWidth == 480) {
+                if (ScreenConfig.screenWidth == 480) {
                     align = 0;
                 }
 
@@ -4685,24 +4685,24 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             }
 
             String title = rewardTitle;
-            DrawUtil.drawLabelText(title, 81, 39);
+            GuiLayerManager.drawLabelText(title, 81, 39);
             // The gap is minus the sum of text width, off icon widths and the scaled layout gap.
             // For example, text 120, icon 20, off 1 and gap 5 at scale 2 give -150. With align 0,
             // detailGap is -150 - 10 = -160.
-            int titleGap = (int) (0.0F - (DrawUtil.measureWidth(textRow, title) + iw
-                    * off + Engine.layoutGap * DeviceInfo.scaleFactor));
-            DrawUtil.setSpriteOffset(81, 38, titleGap * dir, 0, cx, 100.0F);
+            int titleGap = (int) (0.0F - (GuiLayerManager.measureWidth(textRow, title) + iw
+                    * off + Engine.layoutGap * ScreenConfig.scaleFactor));
+            GuiLayerManager.setSpriteOffset(81, 38, titleGap * dir, 0, cx, 100.0F);
             int detailGap = (int) (titleGap + (align * iw - Engine.layoutGap
-                    * DeviceInfo.scaleFactor));
-            DrawUtil.drawText(rewardDetail, 81, 40, detailGap * dir, 0);
-            DrawUtil.drawLabelText(
-                    ByteUtil.formatNumber(rewardAmounts[0], GameState.localeId),
+                    * ScreenConfig.scaleFactor));
+            GuiLayerManager.drawText(rewardDetail, 81, 40, detailGap * dir, 0);
+            GuiLayerManager.drawLabelText(
+                    GameState.formatNumber(rewardAmounts[0], GameState.localeId),
                     81, 31);
-            DrawUtil.drawMark(81, 37, 0, 0);
+            GuiLayerManager.drawMark(81, 37, 0, 0);
             if (bonusCount > 0) {
-                DrawUtil.drawLabelText(GameState.formatCount(bonusCount), 81, 36);
-                DrawUtil.drawMark(81, 35, 0, 0);
-                DrawUtil.drawLabelText(GameState.formatCount(bonusCount), 81, 34);
+                GuiLayerManager.drawLabelText(GameState.formatCount(bonusCount), 81, 36);
+                GuiLayerManager.drawMark(81, 35, 0, 0);
+                GuiLayerManager.drawLabelText(GameState.formatCount(bonusCount), 81, 34);
             }
         }
 
@@ -4848,7 +4848,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 
         if (eventType == 1) {
             GuiLayerManager.handleInput(70, GameState.inputState);
-            final int event = Clock.getLastEvent();
+            final int event = GameState.getLastEvent();
             if (event == 18 || event == 5 || event == 11) {
                 if (GameState.lastTouch.elementId == 7) {
                     if (!altTargetFound && cupStage < 6) {
@@ -4989,7 +4989,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                         }
                     }
                 }
-                Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                 // Page titles are string ids 230..232 for pages 0..2.
                 GuiLayerManager.drawText(GameState.getString(roundIndex + 230), 70, 150, 0, 0);
                 // An arrow is drawn only toward a page that exists.
@@ -5080,7 +5080,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         }
         if (eventType == 1) {
             GuiLayerManager.handleInput(71, GameState.inputState);
-            final int event = Clock.getLastEvent();
+            final int event = GameState.getLastEvent();
             if (event == 18 || event == 5 || event == 11) {
                 if (GameState.lastTouch.elementId == 4) {
                     GameState.changeScreen(27);
@@ -5118,7 +5118,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                     GuiLayerManager.drawElement(71, 6, 0, row * step);
                 }
             }
-            Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         }
     }
 
@@ -5132,7 +5132,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         }
         if (eventType == 1) {
             GuiLayerManager.handleInput(85, GameState.inputState);
-            final int event = Clock.getLastEvent();
+            final int event = GameState.getLastEvent();
             if (event == 18 || event == 5 || event == 11) {
                 if (GameState.lastTouch.elementId == 4) {
                     GameState.changeScreen(27);
@@ -5182,7 +5182,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         }
         if (eventType == 1) {
             GuiLayerManager.handleInputBegin(67, GameState.inputState);
-            final int event = Clock.getLastEvent();
+            final int event = GameState.getLastEvent();
             if (event == 18 || event == 5 || event == 11) {
                 if (GameState.lastTouch.elementId == 7) {
                     // Confirming rebuilds altPairTable for stages 0..2. Every row is first cleared
@@ -5297,7 +5297,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             GuiLayerManager.sprites[2].paintFrame(21, grid[0] + selectedSlot2 % 5 * grid[2] - LayoutMetrics.iconGap, grid[1] + grid[3] * (selectedSlot2 / 5) - LayoutMetrics.iconGap);
             GuiLayerManager.beginScrollArea(67, 30);
             drawCupStandings();
-            Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             if (cupListSkin > 0) {
                 GuiLayerManager.drawElement(67, 32, 0, 0);
             }
@@ -5331,7 +5331,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             GameState.logDebug();
             return result;
         }
-        result = pool[MathUtil.randomRange(0, pool.length)];
+        result = pool[GameState.randomRange(0, pool.length)];
         return result;
     }
 
@@ -5427,12 +5427,12 @@ public static String headerText;
 public static void runSocialTournamentScreen(int event) {
     int i;
     if(event == 0) {
-        DrawUtil.initLayout(74);
+        GuiLayerManager.initLayout(74);
         setupHeader(74, 2);
-        DrawUtil.prepareLayout(74);
-        DrawUtil.setVisible(74, 45, false);
-        DrawUtil.setVisible(74, 6, false);
-        DrawUtil.setVisible(74, 7, false);
+        GuiLayerManager.prepareLayout(74);
+        GuiLayerManager.setVisible(74, 45, false);
+        GuiLayerManager.setVisible(74, 6, false);
+        GuiLayerManager.setVisible(74, 7, false);
         updateButtons(false, true);
         CrmPointcuts.triggerPointcut("enter_section_Social_Tournament");
     }
@@ -5455,7 +5455,7 @@ public static void runSocialTournamentScreen(int event) {
             GameState.popupResult.remove("pop_result");
             GameState.popupResult.remove("pop_text_id");
         } else {
-            DrawUtil.updateLayout(74, GameState.inputState);
+            GuiLayerManager.updateLayout(74, GameState.inputState);
             updateButtons(false, true);
             // Qualifiers are requested at most once per 60 units of server time. lastPollTime is
             // set before the request.
@@ -5465,14 +5465,14 @@ public static void runSocialTournamentScreen(int event) {
                 (new StringBuffer("++++++++  GetTournamentQualifiers     +++++++")).append(bestScoreLbName);
                 GameState.showConnecting();
             }
-            i = Clock.pollAction();
+            i = GameState.pollAction();
             // Actions 18, 5 and 11 all count as a press on the touched element. Resetting its
             // state to 0 afterwards releases it.
             if(i == 18 || i == 5 || i == 11) {
                 if(GameState.touch.elementId == 47) {
                     GameState.changeState(82);
                 }
-                DrawUtil.setElementState(DrawUtil.activeLayout, GameState.touch.elementId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayout, GameState.touch.elementId, 0);
             }
             if(i == 19) {
                 // While an exit is pending, the back action only dismisses the popup. It returns
@@ -5485,17 +5485,17 @@ public static void runSocialTournamentScreen(int event) {
                 }
                 GameState.changeState(140);
                 GameState.returnScreen = 0;
-                DrawUtil.setElementState(DrawUtil.activeLayout, GameState.touch.elementId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayout, GameState.touch.elementId, 0);
             }
         }
     }
     if(event == 2) {
-        DrawUtil.paintLayout(74);
-        DrawUtil.drawElement(74, 52, 0, 0);
-        DrawUtil.paintElement(74, 53);
-        DrawUtil.setText(headerText, 74, 33);
-        DrawUtil.setText(Engine.getTitleText(0), 74, 34);
-        DrawUtil.drawText(GameState.getText(2160), 74, 11, 0, 0);
+        GuiLayerManager.paintLayout(74);
+        GuiLayerManager.drawElement(74, 52, 0, 0);
+        GuiLayerManager.paintElement(74, 53);
+        GuiLayerManager.setText(headerText, 74, 33);
+        GuiLayerManager.setText(Engine.getTitleText(0), 74, 34);
+        GuiLayerManager.drawText(GameState.getText(2160), 74, 11, 0, 0);
         drawBitmap(74, 35, avatarData, 100);
         GameState.drawName(GameState.profile.getName().toString(), 74, 32, -1, 0, 0, 100);
     }
@@ -5509,7 +5509,7 @@ public static void runTournamentRankingScreen(int event) throws JSONException {
     int i;
     int j;
     if(event == 0) {
-        DrawUtil.initLayout(74);
+        GuiLayerManager.initLayout(74);
         // The stored lengths must not exceed their buffers, or new String throws. The bytes are
         // decoded with the platform default charset.
         currentTitle = new String(blockA, 0, blockAFlag);
@@ -5518,9 +5518,9 @@ public static void runTournamentRankingScreen(int event) throws JSONException {
         setupHeader(74, 2);
         // Language 17 gets its own value for parameter 6 of element 54.
         if(GameState.languageId == 17) {
-            DrawUtil.setParam(74, 54, 6, 336);
+            GuiLayerManager.setParam(74, 54, 6, 336);
         }
-        DrawUtil.prepareLayout(74);
+        GuiLayerManager.prepareLayout(74);
         GameState.resetPopupButtons();
         GameState.setPopupButtons(new int[] {54, 55});
         showSlot(74, 42, -1);
@@ -5533,9 +5533,9 @@ public static void runTournamentRankingScreen(int event) throws JSONException {
         // The same three parameters are set again in every update while the stage is not 2. Keep
         // both places in step.
         if(stage != 2) {
-            DrawUtil.setParam(74, 6, 6, 2);
-            DrawUtil.setParam(74, 6, 8, 3);
-            DrawUtil.setParam(74, 6, 10, 2);
+            GuiLayerManager.setParam(74, 6, 6, 2);
+            GuiLayerManager.setParam(74, 6, 8, 3);
+            GuiLayerManager.setParam(74, 6, 10, 2);
         }
         GameState.selectedItems[0] = -1;
         GameState.scrollMode = 5;
@@ -5561,11 +5561,11 @@ public static void runTournamentRankingScreen(int event) throws JSONException {
             GameState.popupResult.remove("pop_result");
             GameState.popupResult.remove("pop_text_id");
         } else {
-            DrawUtil.updateLayout(74, GameState.inputState);
+            GuiLayerManager.updateLayout(74, GameState.inputState);
             if(stage != 2) {
-                DrawUtil.setParam(74, 6, 6, 2);
-                DrawUtil.setParam(74, 6, 8, 3);
-                DrawUtil.setParam(74, 6, 10, 2);
+                GuiLayerManager.setParam(74, 6, 6, 2);
+                GuiLayerManager.setParam(74, 6, 8, 3);
+                GuiLayerManager.setParam(74, 6, 10, 2);
             }
             GameState.updateScroll(74);
             if(GameState.needsSync()) {
@@ -5589,7 +5589,7 @@ public static void runTournamentRankingScreen(int event) throws JSONException {
                 scoresB[0] = matchState[4];
                 scoresB[1] = matchState[3];
             }
-            i = Clock.pollAction();
+            i = GameState.pollAction();
             if(i == 18 || i == 5 || i == 11) {
                 if(GameState.touch.elementId == 7) {
                     if(!GameState.isOnline()) {
@@ -5632,7 +5632,7 @@ public static void runTournamentRankingScreen(int event) throws JSONException {
                         requestMatch(currentTitle);
                     }
                 }
-                DrawUtil.setElementState(DrawUtil.activeLayout, GameState.touch.elementId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayout, GameState.touch.elementId, 0);
             } else if(i == 19) {
                 if(GridScreen.exitRequested) {
                     if(PopupManager.dismissPopup()) {
@@ -5642,7 +5642,7 @@ public static void runTournamentRankingScreen(int event) throws JSONException {
                 }
                 GameState.changeState(140);
                 GameState.returnScreen = 0;
-                DrawUtil.setElementState(DrawUtil.activeLayout, GameState.touch.elementId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayout, GameState.touch.elementId, 0);
             } else if(i == 6) {
                 // Action 6 records a win directly, using the current server time and startTime.
                 recordWin(getServerTime(), startTime);
@@ -5704,23 +5704,23 @@ public static void runTournamentRankingScreen(int event) throws JSONException {
                 scoreText = (new StringBuffer()).append(totalScores[0]).append(":").append(totalScores[1]).toString();
             }
             if(stage == 4) {
-                DrawUtil.setVisible(74, 30, true);
-                DrawUtil.setVisible(74, 31, true);
+                GuiLayerManager.setVisible(74, 30, true);
+                GuiLayerManager.setVisible(74, 31, true);
             } else if(stage == 3) {
-                DrawUtil.setVisible(74, 36, true);
-                DrawUtil.setVisible(74, 37, true);
+                GuiLayerManager.setVisible(74, 36, true);
+                GuiLayerManager.setVisible(74, 37, true);
             }
             // Buttons 6 and 7 are hidden when the player's side is no longer open (except in stage
             // 4) or when the 169200 window has closed.
             if(!leftOpen && stage != 4 || getServerTime() - startTime > 169200) {
-                DrawUtil.setVisible(74, 6, false);
-                DrawUtil.setVisible(74, 7, false);
+                GuiLayerManager.setVisible(74, 6, false);
+                GuiLayerManager.setVisible(74, 7, false);
             } else {
-                DrawUtil.setVisible(74, 6, true);
-                DrawUtil.setVisible(74, 7, true);
+                GuiLayerManager.setVisible(74, 6, true);
+                GuiLayerManager.setVisible(74, 7, true);
             }
             if(leftIndex == 1 || primaryB == 1) {
-                DrawUtil.setVisible(74, 19, false);
+                GuiLayerManager.setVisible(74, 19, false);
             }
             if(needsRefresh) {
                 needsRefresh = false;
@@ -5732,75 +5732,75 @@ public static void runTournamentRankingScreen(int event) throws JSONException {
         }
     }
     if(event == 2) {
-        DrawUtil.paintLayout(74);
-        DrawUtil.setText(headerText, 74, 33);
-        DrawUtil.setText(Engine.getTitleText(0), 74, 34);
+        GuiLayerManager.paintLayout(74);
+        GuiLayerManager.setText(headerText, 74, 33);
+        GuiLayerManager.setText(Engine.getTitleText(0), 74, 34);
         GameState.drawName(GameState.profile.getName().toString(), 74, 32, -1, 0, 0, 100);
         drawBitmap(74, 35, avatarData, 100);
-        DrawUtil.setText(credentialName, 74, 39);
-        DrawUtil.setText(credentialTitle, 74, 40);
+        GuiLayerManager.setText(credentialName, 74, 39);
+        GuiLayerManager.setText(credentialTitle, 74, 40);
         GameState.drawName(currentTitle, 74, 38, -1, 0, 0, 100);
         drawBitmap(74, 41, badgeData, 100);
         // State 1 shows a side's score pair. States 4 and 2 show text 253 instead.
         if(leftIndex == 1) {
-            DrawUtil.setText((new StringBuffer()).append(scoresA[0]).toString(), 74, 22);
-            DrawUtil.setText(GameState.getText(266), 74, 21);
-            DrawUtil.setText((new StringBuffer()).append(scoresA[1]).toString(), 74, 23);
+            GuiLayerManager.setText((new StringBuffer()).append(scoresA[0]).toString(), 74, 22);
+            GuiLayerManager.setText(GameState.getText(266), 74, 21);
+            GuiLayerManager.setText((new StringBuffer()).append(scoresA[1]).toString(), 74, 23);
         } else if(leftIndex == 4 || leftIndex == 2) {
-            DrawUtil.setText(GameState.getText(253), 74, 21);
+            GuiLayerManager.setText(GameState.getText(253), 74, 21);
         }
         if(primaryB == 1) {
-            DrawUtil.setText((new StringBuffer()).append(scoresB[0]).toString(), 74, 25);
-            DrawUtil.setText(GameState.getText(266), 74, 24);
-            DrawUtil.setText((new StringBuffer()).append(scoresB[1]).toString(), 74, 26);
+            GuiLayerManager.setText((new StringBuffer()).append(scoresB[0]).toString(), 74, 25);
+            GuiLayerManager.setText(GameState.getText(266), 74, 24);
+            GuiLayerManager.setText((new StringBuffer()).append(scoresB[1]).toString(), 74, 26);
         } else if(primaryB == 4 || primaryB == 2) {
-            DrawUtil.setText(GameState.getText(253), 74, 24);
+            GuiLayerManager.setText(GameState.getText(253), 74, 24);
         }
         if(leftIndex == 1 || primaryB == 1) {
-            DrawUtil.drawElement(74, 20, 0, 0);
-            DrawUtil.setText(scoreText, 74, 27);
+            GuiLayerManager.drawElement(74, 20, 0, 0);
+            GuiLayerManager.setText(scoreText, 74, 27);
         }
         // The time left is shown only while at least one side is still in state 0.
         String timeLeftText = GameState.format(GameState.getText(2219), new String[] { (new StringBuffer()).append(hoursLeft).toString(), (new StringBuffer()).append(minutesLeft).toString()});
         if(leftIndex == 0 || primaryB == 0) {
-            DrawUtil.drawElement(74, 15, 0, 0);
-            DrawUtil.drawElement(74, 16, 0, 0);
-            DrawUtil.setText(timeLeftText, 74, 17);
+            GuiLayerManager.drawElement(74, 15, 0, 0);
+            GuiLayerManager.drawElement(74, 16, 0, 0);
+            GuiLayerManager.setText(timeLeftText, 74, 17);
         }
         if(stage == 4) {
             if((leftIndex == 4 && primaryB == 4) || (leftIndex == 2 && primaryB == 2)) {
-                DrawUtil.drawText(GameState.getText(2224), 74, 11, 0, 0);
+                GuiLayerManager.drawText(GameState.getText(2224), 74, 11, 0, 0);
             } else if(leftIndex == 4 || leftIndex == 2) {
-                DrawUtil.drawText(GameState.getText(2220), 74, 11, 0, 0);
-            } else if(DrawUtil.isVisible(74, 7)) {
-                DrawUtil.drawText(GameState.getText(2221), 74, 11, 0, 0);
+                GuiLayerManager.drawText(GameState.getText(2220), 74, 11, 0, 0);
+            } else if(GuiLayerManager.isVisible(74, 7)) {
+                GuiLayerManager.drawText(GameState.getText(2221), 74, 11, 0, 0);
             } else {
-                DrawUtil.drawText(GameState.getText(2380), 74, 11, 0, 0);
+                GuiLayerManager.drawText(GameState.getText(2380), 74, 11, 0, 0);
             }
         } else if(stage == 3) {
             if((leftIndex == 4 && primaryB == 4) || (leftIndex == 2 && primaryB == 2)) {
-                DrawUtil.drawText(GameState.getText(2225), 74, 11, 0, 0);
+                GuiLayerManager.drawText(GameState.getText(2225), 74, 11, 0, 0);
             } else if(leftIndex != 4 && leftIndex != 2) {
-                DrawUtil.drawText(GameState.getText(2222), 74, 11, 0, 0);
+                GuiLayerManager.drawText(GameState.getText(2222), 74, 11, 0, 0);
             } else {
-                DrawUtil.drawText(GameState.getText(2223), 74, 11, 0, 0);
+                GuiLayerManager.drawText(GameState.getText(2223), 74, 11, 0, 0);
             }
         } else if(!(leftIndex != 1 && leftIndex != 2 && primaryB != 1 && primaryB != 2)) {
             if(leftIndex != 1 && leftIndex != 2) {
                 if(primaryB == 2) {
-                    DrawUtil.drawText(GameState.getText(2273), 74, 11, 0, 0);
+                    GuiLayerManager.drawText(GameState.getText(2273), 74, 11, 0, 0);
                 } else if(primaryB == 1) {
-                    DrawUtil.drawText(GameState.getText(2218), 74, 11, 0, 0);
+                    GuiLayerManager.drawText(GameState.getText(2218), 74, 11, 0, 0);
                 }
             } else if(primaryB != 1 && primaryB != 2) {
                 if(leftIndex == 2) {
-                    DrawUtil.drawText(GameState.getText(2272), 74, 11, 0, 0);
+                    GuiLayerManager.drawText(GameState.getText(2272), 74, 11, 0, 0);
                 } else if(leftIndex == 1) {
-                    DrawUtil.drawText(GameState.getText(2217), 74, 11, 0, 0);
+                    GuiLayerManager.drawText(GameState.getText(2217), 74, 11, 0, 0);
                 }
             }
         } else {
-            DrawUtil.drawText(GameState.getText(2159), 74, 11, 0, 0);
+            GuiLayerManager.drawText(GameState.getText(2159), 74, 11, 0, 0);
         }
         GameState.drawPopups(74, 42);
     }
@@ -5812,21 +5812,21 @@ public static void runTournamentRankingScreen(int event) throws JSONException {
 public static void runTournamentRewardScreen(int event) {
     int i;
     if(event == 0) {
-        DrawUtil.initLayout(76);
+        GuiLayerManager.initLayout(76);
         setupHeader(76, 2);
-        DrawUtil.prepareLayout(76);
+        GuiLayerManager.prepareLayout(76);
         i = 0;
         // A mode other than 0 or 1 leaves the icon at 0 and does not set parameter 8 of element 9.
         switch(mode) {
             case 0:
                 i = 194;
-                DrawUtil.setParam(76, 9, 8, 2162);
+                GuiLayerManager.setParam(76, 9, 8, 2162);
                 break;
             case 1:
                 i = 193;
-                DrawUtil.setParam(76, 9, 8, 2264);
+                GuiLayerManager.setParam(76, 9, 8, 2264);
         }
-        DrawUtil.setParam(76, 20, 6, i);
+        GuiLayerManager.setParam(76, 20, 6, i);
         updateButtons(false, true);
         CrmPointcuts.triggerPointcut("enter_section_Social_Tournament");
     }
@@ -5845,7 +5845,7 @@ public static void runTournamentRewardScreen(int event) {
             GameState.popupResult.remove("pop_result");
             GameState.popupResult.remove("pop_text_id");
         } else {
-            DrawUtil.updateLayout(76, GameState.inputState);
+            GuiLayerManager.updateLayout(76, GameState.inputState);
             if(getServerTime() - lastPollTime > 60) {
                 if(getServerTime() - startTime > 86400 && phase == 1) {
                     pollRanking(alternateTitle);
@@ -5854,12 +5854,12 @@ public static void runTournamentRewardScreen(int event) {
                 }
             }
             updateButtons(false, true);
-            i = Clock.pollAction();
+            i = GameState.pollAction();
             if(i == 18 || i == 5 || i == 11) {
                 if(GameState.touch.elementId != 14 && GameState.touch.elementId == 24) {
                     GameState.changeState(82);
                 }
-                DrawUtil.setElementState(DrawUtil.activeLayout, GameState.touch.elementId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayout, GameState.touch.elementId, 0);
             }
             if(i == 19) {
                 if(GridScreen.exitRequested) {
@@ -5870,24 +5870,24 @@ public static void runTournamentRewardScreen(int event) {
                 }
                 GameState.changeState(140);
                 GameState.returnScreen = 0;
-                DrawUtil.setElementState(DrawUtil.activeLayout, GameState.touch.elementId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayout, GameState.touch.elementId, 0);
             }
         }
     }
     if(event == 2) {
-        DrawUtil.paintLayout(76);
-        DrawUtil.setText(headerText, 76, 16);
-        DrawUtil.setText(Engine.getTitleText(0), 76, 17);
+        GuiLayerManager.paintLayout(76);
+        GuiLayerManager.setText(headerText, 76, 16);
+        GuiLayerManager.setText(Engine.getTitleText(0), 76, 17);
         GameState.drawName(GameState.profile.getName().toString(), 76, 15, -1, 0, 0, 100);
         switch(mode) {
             case 0:
-                DrawUtil.drawText(GameState.getText(2162), 76, 9, 0, 0);
+                GuiLayerManager.drawText(GameState.getText(2162), 76, 9, 0, 0);
                 break;
             case 1:
-                DrawUtil.drawText(GameState.getText(2264), 76, 9, 0, 0);
+                GuiLayerManager.drawText(GameState.getText(2264), 76, 9, 0, 0);
         }
-        DrawUtil.drawElement(76, 22, 0, 0);
-        DrawUtil.paintElement(76, 18);
+        GuiLayerManager.drawElement(76, 22, 0, 0);
+        GuiLayerManager.paintElement(76, 18);
     }
 }
 
@@ -5909,9 +5909,9 @@ public static void runTournamentTeamScreen(int event) {
         if(!hasEntry) {
             GameState.changeState(75);
         }
-        DrawUtil.initLayout(75);
+        GuiLayerManager.initLayout(75);
         setupHeader(75, 2);
-        DrawUtil.prepareLayout(75);
+        GuiLayerManager.prepareLayout(75);
         // activeCount must not exceed the length of any of these parallel arrays.
         for(i = 0; i < activeCount; i++) {
             credentials[i] = new String(nameBytes[i], 0, nameLengths[i]);
@@ -5935,9 +5935,9 @@ public static void runTournamentTeamScreen(int event) {
                 refreshDisplay(true);
             }
         }
-        DrawUtil.setVisible(75, 8, false);
-        DrawUtil.setVisible(75, 9, false);
-        DrawUtil.setVisible(75, 99, true);
+        GuiLayerManager.setVisible(75, 8, false);
+        GuiLayerManager.setVisible(75, 9, false);
+        GuiLayerManager.setVisible(75, 99, true);
         Engine.loadTeam();
         refreshSlot();
         updateButtons(false, true);
@@ -5958,14 +5958,14 @@ public static void runTournamentTeamScreen(int event) {
             GameState.popupResult.remove("pop_result");
             GameState.popupResult.remove("pop_text_id");
         } else {
-            DrawUtil.updateLayout(75, GameState.inputState);
+            GuiLayerManager.updateLayout(75, GameState.inputState);
             updateButtons(false, true);
-            DrawUtil.setVisible(75, 148, false);
+            GuiLayerManager.setVisible(75, 148, false);
             // Together with element 148 this hides elements 136 to 147. Both calls overlap on
             // 137–146.
             for(i = 0; i <= 10; i++) {
-                DrawUtil.setVisible(75, 137 + i, false);
-                DrawUtil.setVisible(75, 136 + i, false);
+                GuiLayerManager.setVisible(75, 137 + i, false);
+                GuiLayerManager.setVisible(75, 136 + i, false);
             }
             if(getServerTime() - lastPollTime > 60) {
                 if(getServerTime() - startTime > 86400 && phase == 1) {
@@ -5974,12 +5974,12 @@ public static void runTournamentTeamScreen(int event) {
                     pollRanking(cupKey);
                 }
             }
-            i = Clock.pollAction();
+            i = GameState.pollAction();
             if(i == 18 || i == 5 || i == 11) {
                 if(GameState.touch.elementId != 9 && GameState.touch.elementId == 158) {
                     GameState.changeState(82);
                 }
-                DrawUtil.setElementState(DrawUtil.activeLayout, GameState.touch.elementId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayout, GameState.touch.elementId, 0);
             }
             if(i == 19) {
                 if(GridScreen.exitRequested) {
@@ -5990,29 +5990,29 @@ public static void runTournamentTeamScreen(int event) {
                 }
                 GameState.changeState(140);
                 GameState.returnScreen = 0;
-                DrawUtil.setElementState(DrawUtil.activeLayout, GameState.touch.elementId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayout, GameState.touch.elementId, 0);
             }
         }
     }
     if(event == 2) {
-        DrawUtil.paintLayout(75);
-        DrawUtil.setText(GameState.getText(2161), 75, 18);
-        short layoutValue = DrawUtil.getParam(75, 18, 5);
-        i = DrawUtil.getParam(75, 18, 6);
+        GuiLayerManager.paintLayout(75);
+        GuiLayerManager.setText(GameState.getText(2161), 75, 18);
+        short layoutValue = GuiLayerManager.getParam(75, 18, 5);
+        i = GuiLayerManager.getParam(75, 18, 6);
         GameState.fonts[layoutValue].prepareText(GameState.getText(i));
-        i = DrawUtil.getTextWidth(layoutValue, GameState.getText(i));
+        i = GuiLayerManager.getTextWidth(layoutValue, GameState.getText(i));
         // For example, with x 400 and a text 120 wide, the frame name goes to 340, or to 460 for
         // language 17.
-        layoutValue = DrawUtil.getParam(75, 18, 2);
+        layoutValue = GuiLayerManager.getParam(75, 18, 2);
         // Centre the frame name under the title, mirrored for right-to-left text
-        DrawUtil.setParam(75, 17, 2, 17 == GameState.languageId?layoutValue - i / 2:layoutValue + i / 2);
-        DrawUtil.drawLabel(getCurrentFrameName(), 75, 17, 0);
+        GuiLayerManager.setParam(75, 17, 2, 17 == GameState.languageId?layoutValue - i / 2:layoutValue + i / 2);
+        GuiLayerManager.drawLabel(getCurrentFrameName(), 75, 17, 0);
         drawSlots(75, 101, 105);
         refreshPanelA();
         GameState.getText(2163);
         // Once every slot is filled, text 2164 is shown with two dates built from timeOffset.
         // Before that, text 2162 is shown.
-        DrawUtil.drawText(activeCount == nameBytes.length?GameState.format(GameState.getText(2164), new String[] {
+        GuiLayerManager.drawText(activeCount == nameBytes.length?GameState.format(GameState.getText(2164), new String[] {
             formatDate(timeOffset, true), formatDate(timeOffset, false)
         }):GameState.getText(2162), 75, 13, 0, 0);
     }
@@ -6050,12 +6050,12 @@ public static void runTournamentTeamScreen(int event) {
 			// With no stored credential this switches to section 75, but the rest of the enter
 			// step still runs.
 			if (hasName == false){
-				Game.gotoSection(75);
+				GameState.gotoSection(75);
 			}
 
-			Menu.loadSection(84);
+			GuiLayerManager.loadSection(84);
 			initHeader(84, 2);
-			Menu.resetSection(84);
+			GuiLayerManager.resetSection(84);
 			
 
 			for (int i=0 ; i<activeCount; i++)
@@ -6068,11 +6068,11 @@ public static void runTournamentTeamScreen(int event) {
 				if (credentials[selectedSlot] == null ||
 							"".equals(credentials[selectedSlot])){
 					
-						credentials[selectedSlot] = Game.account.getUserId().toString();
+						credentials[selectedSlot] = GameState.account.getUserId().toString();
 						nameLengths[selectedSlot]=credentials[selectedSlot].getBytes().length;
 						System.arraycopy(credentials[selectedSlot].getBytes(),0, nameBytes[selectedSlot],0,nameLengths[selectedSlot]);
 
-						credentials[selectedSlot] = Game.account.getUserId().toString();
+						credentials[selectedSlot] = GameState.account.getUserId().toString();
 						names[selectedSlot] = OnlineProfile.getTeamName();
 						cachedDescLens[selectedSlot]=names[selectedSlot].getBytes().length;
 						System.arraycopy(names[selectedSlot].getBytes(),0, cachedDescBytes[selectedSlot],0,cachedDescLens[selectedSlot]);
@@ -6086,9 +6086,9 @@ public static void runTournamentTeamScreen(int event) {
 				}
 			}
 
-			Menu.setItemEnabled(84, 11, false);
-			Menu.setItemEnabled(84, 12, false);
-			Menu.setItemEnabled(84, 51, true);
+			GuiLayerManager.setItemEnabled(84, 11, false);
+			GuiLayerManager.setItemEnabled(84, 12, false);
+			GuiLayerManager.setItemEnabled(84, 51, true);
 
 			OnlineProfile.reloadServerUrl();// for reloading server url
 			initOnline();
@@ -6098,38 +6098,38 @@ public static void runTournamentTeamScreen(int event) {
 
 		if(evt==3)
 		{
-			Game.previousState=Game.returnState;
+			GameState.previousState=GameState.returnState;
 			Tracker.logEvent("exit_section_Social_Tournament");
 		}
 
 		if(evt==1)
 		{
-			if (Game.popupResult != null && Game.popupResult.has("pop_result"))
+			if (GameState.popupResult != null && GameState.popupResult.has("pop_result"))
 			{
 				// A popup result ends this update. Removing pop_result keeps it from being handled
 				// twice. Popup 111 with text 414 or 2376 returns to section 140.
-				int popId = Game.popupResult.optInt("pop_id", -1);
-				int popText = Game.popupResult.optInt("pop_text_id", -1);
+				int popId = GameState.popupResult.optInt("pop_id", -1);
+				int popText = GameState.popupResult.optInt("pop_text_id", -1);
 				if (111 == popId)
 				{
 					if ((popText == 414) || (popText == 2376)){
-						Game.gotoSection(140);
+						GameState.gotoSection(140);
 					}
 
 				}
-				Game.popupResult.remove("pop_result");
-				Game.popupResult.remove("pop_text_id");
+				GameState.popupResult.remove("pop_result");
+				GameState.popupResult.remove("pop_text_id");
 				return;
 			}
 			
-			Menu.handleTouch(84, Game.touchEvent);
+			GuiLayerManager.handleTouch(84, GameState.touchEvent);
 
 			refreshState(false, true);
 			
 			for (int i=0; i<=0; i++)
 			{
-				Menu.setItemEnabled(84, 78, false);
-				Menu.setItemEnabled(84, 77, false);
+				GuiLayerManager.setItemEnabled(84, 78, false);
+				GuiLayerManager.setItemEnabled(84, 77, false);
 			}
 			
 			// check update Interval
@@ -6155,39 +6155,39 @@ public static void runTournamentTeamScreen(int event) {
 					if (UiState.popupActive)
 					{
 						if(com.solsatra.android2d.popup.PopupManager.dismissPopup()){
-			                Game.resetPopup();
+			                GameState.resetPopup();
 						}
 						return;
 					}
-					Game.gotoSection(140);
-					Game.returnState = 0;
-					Menu.releaseItem(Menu.currentSection, Game.focusedItem.id, 0);
+					GameState.gotoSection(140);
+					GameState.returnState = 0;
+					GuiLayerManager.releaseItem(GuiLayerManager.currentSection, GameState.focusedItem.id, 0);
 				}
 			}
 			else {
 				// True only for item 82.
-				if (Game.focusedItem.id != 12 && Game.focusedItem.id == 82){
-					Game.gotoSection(82);
+				if (GameState.focusedItem.id != 12 && GameState.focusedItem.id == 82){
+					GameState.gotoSection(82);
 				}
 
-				Menu.releaseItem(Menu.currentSection, Game.focusedItem.id, 0);
+				GuiLayerManager.releaseItem(GuiLayerManager.currentSection, GameState.focusedItem.id, 0);
 			}
 
 		}
 
 		if (evt == 2)
 		{
-			Menu.paintSection(84);
+			GuiLayerManager.paintSection(84);
 
-			Menu.setLabelText(Game.getText(2161), 84, 17);
-			int x = Menu.getTextWidth(Menu.getItemParam(84, 17, 5),
-									Game.getText(Menu.getItemParam(84, 17, 6)));
+			GuiLayerManager.setLabelText(GameState.getText(2161), 84, 17);
+			int x = GuiLayerManager.getTextWidth(GuiLayerManager.getItemParam(84, 17, 5),
+									GameState.getText(GuiLayerManager.getItemParam(84, 17, 6)));
 			// Item 16's x is item 17's x shifted by half the text width: left when item 17 is the
 			// anchor, otherwise right.
-			x = (Menu.getItemParam(84, 17, 2) ) + ((17 == Game.anchorItem) ? (-x/2) : (x/2));
+			x = (GuiLayerManager.getItemParam(84, 17, 2) ) + ((17 == GameState.anchorItem) ? (-x/2) : (x/2));
 
-			Menu.setItemParam(84, 16, 2, x);
-			Menu.setText(getHeaderText(), 84, 16, 0);
+			GuiLayerManager.setItemParam(84, 16, 2, x);
+			GuiLayerManager.setText(getHeaderText(), 84, 16, 0);
 
 			// scrolllable horizon text
 			drawScrollText(84, 53, 57);
@@ -6196,15 +6196,15 @@ public static void runTournamentTeamScreen(int event) {
 
 			String desc_body=null;
 
-			desc_body=Game.getText(2265);
+			desc_body=GameState.getText(2265);
 
 			// When activeCount equals the number of second-round rows, the start-time text
 			// replaces the default.
 			if(activeCount == boardTableB.length){
-				desc_body=Game.formatText(Game.getText(2266),
+				desc_body=GameState.formatText(GameState.getText(2266),
 								new String[] { formatTime(startTime2, true), formatTime(startTime2, false) });
 			}
-			Menu.setTextBox(desc_body, 84, 18, 0, 0);
+			GuiLayerManager.setTextBox(desc_body, 84, 18, 0, 0);
 
 		}
 	}
@@ -6215,10 +6215,10 @@ public static void runTournamentTeamScreen(int event) {
 		int i = 0;
 		if (evt == 0)
 		{
-			Menu.loadSection(75);
+			GuiLayerManager.loadSection(75);
 			initHeader(75, 2);
 
-			Menu.setSectionVisible(75, true);
+			GuiLayerManager.setSectionVisible(75, true);
 			
 			// Slots past activeCount are reset before every slot's strings are rebuilt from its
 			// byte buffers.
@@ -6235,20 +6235,20 @@ public static void runTournamentTeamScreen(int event) {
 
 			for (i = 136 ; i<= 147; i++)
 			{
-				Menu.setItemEnabled(75, i, true);
+				GuiLayerManager.setItemEnabled(75, i, true);
 			}
-			Menu.setItemEnabled(75, 99, false);
-			Menu.setItemEnabled(75, 148, true);
+			GuiLayerManager.setItemEnabled(75, 99, false);
+			GuiLayerManager.setItemEnabled(75, 148, true);
 
 			initBoard();
 
-			Game.selection[0]=-1;
+			GameState.selection[0]=-1;
 			// init visibility of NPCs to transparent
-			Game.fadeStep = 5;
-			Game.fadeTimer = 0;
-			Game.animating = false;
+			GameState.fadeStep = 5;
+			GameState.fadeTimer = 0;
+			GameState.animating = false;
 
-			Game.layoutReady = false;
+			GameState.layoutReady = false;
 
 			OnlineProfile.reloadServerUrl();
 			initOnline();
@@ -6258,34 +6258,34 @@ public static void runTournamentTeamScreen(int event) {
 
 		if(evt==3)
 		{
-			Game.previousState=Game.returnState;
+			GameState.previousState=GameState.returnState;
 			Tracker.logEvent("exit_section_Social_Tournament");
 		}
 
 		if(evt==1)
 		{
-			if (Game.popupResult != null && Game.popupResult.has("pop_result"))
+			if (GameState.popupResult != null && GameState.popupResult.has("pop_result"))
 			{
-				int popId = Game.popupResult.optInt("pop_id", -1);
-				int popText = Game.popupResult.optInt("pop_text_id", -1);
+				int popId = GameState.popupResult.optInt("pop_id", -1);
+				int popText = GameState.popupResult.optInt("pop_text_id", -1);
 				if (111 == popId){
 					if ((popText == 414) || (popText == 2376)){
-						Game.gotoSection(140);
+						GameState.gotoSection(140);
 					}
 
 				}
-				Game.popupResult.remove("pop_result");
-				Game.popupResult.remove("pop_text_id");
+				GameState.popupResult.remove("pop_result");
+				GameState.popupResult.remove("pop_text_id");
 				return;
 			}
 
-			Menu.handleTouch(75, Game.touchEvent);
+			GuiLayerManager.handleTouch(75, GameState.touchEvent);
 
 			refreshState(false, true);
 			
-			if (Game.focusedItem != null
-							&& Game.focusedItem.state == 1
-							&& Game.focusedItem.id == 148)
+			if (GameState.focusedItem != null
+							&& GameState.focusedItem.state == 1
+							&& GameState.focusedItem.id == 148)
 			{
 				UiState.formationFocus = 1;
 			}
@@ -6301,19 +6301,19 @@ public static void runTournamentTeamScreen(int event) {
 					if (UiState.popupActive)
 					{
 						if(com.solsatra.android2d.popup.PopupManager.dismissPopup()){
-			                Game.resetPopup();
+			                GameState.resetPopup();
 						}
 						return;
 					}
-					Game.gotoSection(140);
-					Game.returnState = 0;
-					Menu.releaseItem(Menu.currentSection, Game.focusedItem.id, 0);
+					GameState.gotoSection(140);
+					GameState.returnState = 0;
+					GuiLayerManager.releaseItem(GuiLayerManager.currentSection, GameState.focusedItem.id, 0);
 				}
 			}
 			else {
-				if	  (Game.focusedItem.id == 9){
-					if (!Game.isLoggedIn()){
-						Game.showErrorPopup(2376);// session timeout,please go back to main menu
+				if	  (GameState.focusedItem.id == 9){
+					if (!GameState.isLoggedIn()){
+						GameState.showErrorPopup(2376);// session timeout,please go back to main menu
 						return;
 					}else{
 
@@ -6332,48 +6332,48 @@ public static void runTournamentTeamScreen(int event) {
 							if (npcDataList[currentNpcIndex][0] == -1){// no update
 								String info = "++++++++  NPC no update     +++++++"+npcDataList[currentNpcIndex][0]+"++++    "
 												+npcDataList[currentNpcIndex][1]+"++++    "+npcDataList[currentNpcIndex][2];
-								Game.resetPopup();
+								GameState.resetPopup();
 								info = null;
 
 		            			updateNpc(npcDataList[currentNpcIndex], credentials[currentNpcIndex]);
 							}
 							else{
-		            			Game.gotoSection(72);
+		            			GameState.gotoSection(72);
 							}
 		            	}
 		            	// Set for every branch taken by a logged-in user.
-		            	Game.returnState = 34;
+		            	GameState.returnState = 34;
 					}
 				}
 
-				else if (Game.focusedItem.id == 137){
-					showMatch(Game.formatText(Game.getText(2165), new String[] { "1" }), boardTableA[0],0,1,0);
+				else if (GameState.focusedItem.id == 137){
+					showMatch(GameState.formatText(GameState.getText(2165), new String[] { "1" }), boardTableA[0],0,1,0);
 				}
-				else if (Game.focusedItem.id == 141){
-					showMatch(Game.formatText(Game.getText(2165), new String[] { "1" }), boardTableA[1],2,3,1);
+				else if (GameState.focusedItem.id == 141){
+					showMatch(GameState.formatText(GameState.getText(2165), new String[] { "1" }), boardTableA[1],2,3,1);
 				}
-				else if (Game.focusedItem.id == 139){
-					showMatch(Game.formatText(Game.getText(2165), new String[] { "1" }), boardTableA[2],4,5,2);
+				else if (GameState.focusedItem.id == 139){
+					showMatch(GameState.formatText(GameState.getText(2165), new String[] { "1" }), boardTableA[2],4,5,2);
 				}
-				else if (Game.focusedItem.id == 143){
-					showMatch(Game.formatText(Game.getText(2165), new String[] { "1" }), boardTableA[3],6,7,3);
+				else if (GameState.focusedItem.id == 143){
+					showMatch(GameState.formatText(GameState.getText(2165), new String[] { "1" }), boardTableA[3],6,7,3);
 				}
-				else if (Game.focusedItem.id == 145){
+				else if (GameState.focusedItem.id == 145){
 					// From round 2 the slots come from boardLayout winners. The last argument is
 					// the match index into boardLayout: 0-3, 4-5 or 6.
-					showMatch(Game.formatText(Game.getText(2165), new String[] { "2" }), boardTableB[0], boardLayout[0], boardLayout[1],4);
+					showMatch(GameState.formatText(GameState.getText(2165), new String[] { "2" }), boardTableB[0], boardLayout[0], boardLayout[1],4);
 				}
-				else if (Game.focusedItem.id == 147){
-					showMatch(Game.formatText(Game.getText(2165), new String[] { "2" }), boardTableB[1], boardLayout[2], boardLayout[3],5);
+				else if (GameState.focusedItem.id == 147){
+					showMatch(GameState.formatText(GameState.getText(2165), new String[] { "2" }), boardTableB[1], boardLayout[2], boardLayout[3],5);
 				}
-				else if (Game.focusedItem.id == 148){
-					showMatch(Game.formatText(Game.getText(2165), new String[] { "3" }), boardTableC[0], boardLayout[4], boardLayout[5],6);
+				else if (GameState.focusedItem.id == 148){
+					showMatch(GameState.formatText(GameState.getText(2165), new String[] { "3" }), boardTableC[0], boardLayout[4], boardLayout[5],6);
 				}
-				else if (Game.focusedItem.id == 158){
-					Game.gotoSection(82);
+				else if (GameState.focusedItem.id == 158){
+					GameState.gotoSection(82);
 				}
 
-				Menu.releaseItem(Menu.currentSection, Game.focusedItem.id, 0);
+				GuiLayerManager.releaseItem(GuiLayerManager.currentSection, GameState.focusedItem.id, 0);
 			}
 
 			// when a round is over, settle the sides that did not play
@@ -6535,7 +6535,7 @@ public static void runTournamentTeamScreen(int event) {
                     // The champion screen opens at most once and only for a local win.
                     // championShown becomes 1 even when the screen is not shown.
                     if(championShown==0&& boardLayout[6]==selectedSlot){
-                        Game.gotoSection(78);
+                        GameState.gotoSection(78);
 
                     }
                     stage=9;
@@ -6594,12 +6594,12 @@ public static void runTournamentTeamScreen(int event) {
 			}
 
 			if (shouldEnableEnhancement){
-               Menu.setItemEnabled(75, 8, true);
-               Menu.setItemEnabled(75, 9, true);
+               GuiLayerManager.setItemEnabled(75, 8, true);
+               GuiLayerManager.setItemEnabled(75, 9, true);
 			}
 			else{
-               Menu.setItemEnabled(75, 8, false);
-               Menu.setItemEnabled(75, 9, false);
+               GuiLayerManager.setItemEnabled(75, 8, false);
+               GuiLayerManager.setItemEnabled(75, 9, false);
             }
 
 			// One save per raised flag, then the flag is cleared.
@@ -6612,13 +6612,13 @@ public static void runTournamentTeamScreen(int event) {
 
 		if(evt==2)
 		{
-			Menu.paintSection(75);
+			GuiLayerManager.paintSection(75);
 
 			// Round shown: stage 6 is 1, stage 7 is 2, stages 8 and 9 are 3.
 			int iStage = (stage == 9) ? 3 : (stage-5);
 
 			// News label [ROUND %d]
-			Menu.setLabelText(Game.formatText(Game.getText(2165),
+			GuiLayerManager.setLabelText(GameState.formatText(GameState.getText(2165),
 					new String[] { new StringBuffer().append(iStage).toString() }), 75, 16);
 
 			// Draw backgrounds
@@ -6628,7 +6628,7 @@ public static void runTournamentTeamScreen(int event) {
 			for(int u=0;u<4;u++){
 				if (boardLayout[u]!=-1){
 					// mark the loser of the match
-					Menu.markItem(75, 149 + (u<<1) + ((boardLayout[u] & 1) ^ 1), 0, 0);
+					GuiLayerManager.markItem(75, 149 + (u<<1) + ((boardLayout[u] & 1) ^ 1), 0, 0);
 				}
 			}
 
@@ -6642,15 +6642,15 @@ public static void runTournamentTeamScreen(int event) {
 					}else{
 						idxs = idxs + 1;
 					}
-					Menu.markItem(75, 149+boardLayout[idxs], 0, 0);
+					GuiLayerManager.markItem(75, 149+boardLayout[idxs], 0, 0);
 				}
 			}
 
 			if (boardLayout[6]!=-1){
 				if (boardLayout[6]==boardLayout[4]){
-					Menu.markItem(75, 149+boardLayout[5], 0, 0);
+					GuiLayerManager.markItem(75, 149+boardLayout[5], 0, 0);
 				}else{
-					Menu.markItem(75, 149+boardLayout[4], 0, 0);
+					GuiLayerManager.markItem(75, 149+boardLayout[4], 0, 0);
 				}
 			}
 
@@ -6668,9 +6668,9 @@ public static void runTournamentTeamScreen(int event) {
 				if (boardTableA[selectedSlot/2][selectedSlot % 2 + 1]==4 ||
 								boardTableA[selectedSlot/2][selectedSlot % 2 + 1]==2)
 				{
-					body = Game.getText(2234);
+					body = GameState.getText(2234);
 				}else if (boardTableA[selectedSlot/2][selectedSlot % 2 + 1]==1){
-					body = Game.getText(2229);
+					body = GameState.getText(2229);
 				}
 			}
 			else if (boardLayout[selectedSlot/4 + 4]!=selectedSlot && boardLayout[selectedSlot/4 + 4]!=-1){
@@ -6678,9 +6678,9 @@ public static void runTournamentTeamScreen(int event) {
 				if (boardTableB[selectedSlot/4][selectedSlot/2 % 2 + 1]==4 ||
 								boardTableB[selectedSlot/4][selectedSlot/2 % 2 + 1]==2)
 				{
-					body = Game.getText(2235);
+					body = GameState.getText(2235);
 				}else if (boardTableB[selectedSlot/4][selectedSlot/2 % 2 + 1]==1){
-					body = Game.getText(2230);
+					body = GameState.getText(2230);
 				}
 			}
 			else if (boardLayout[selectedSlot/8 + 6]!=selectedSlot && boardLayout[selectedSlot/8 + 6]!=-1){
@@ -6688,9 +6688,9 @@ public static void runTournamentTeamScreen(int event) {
 				if (boardTableC[selectedSlot/8][selectedSlot/4 % 2 + 1]==4 ||
 								boardTableC[selectedSlot/8][selectedSlot/4 % 2 + 1]==2)
 				{
-					body = Game.getText(2236);
+					body = GameState.getText(2236);
 				}else if (boardTableC[selectedSlot/8][selectedSlot/4 % 2 + 1]==1){
-					body = Game.getText(2231);
+					body = GameState.getText(2231);
 				}
 			}
 			else if (boardLayout[selectedSlot/8 + 6]==selectedSlot){
@@ -6698,54 +6698,54 @@ public static void runTournamentTeamScreen(int event) {
 				if (boardTableC[selectedSlot/8][selectedSlot/4 % 2 + 1]==4 ||
 								boardTableC[selectedSlot/8][selectedSlot/4 % 2 + 1]==2)
 				{
-					body = Game.getText(2239);
+					body = GameState.getText(2239);
 				}else if (boardTableC[selectedSlot/8][selectedSlot/4 % 2 + 1]==1){
-					body = Game.getText(2240);
+					body = GameState.getText(2240);
 				}
 			}
 			else if (stage == 8){
 				if (boardLayout[selectedSlot/8 + 6]==selectedSlot){
-					body = boardTableC[selectedSlot/8][selectedSlot/4 % 2 + 1]==2 ? Game.getText(2239) : Game.getText(2240);
+					body = boardTableC[selectedSlot/8][selectedSlot/4 % 2 + 1]==2 ? GameState.getText(2239) : GameState.getText(2240);
 				}else{
-					body = Game.formatText(Game.getText(2233), new String[] { getNextDayText(), getNextTimeText() });
+					body = GameState.formatText(GameState.getText(2233), new String[] { getNextDayText(), getNextTimeText() });
 				}
 			}
 			else if (stage == 7){
 				if (boardLayout[selectedSlot/4 + 4]==selectedSlot){
 					if (boardTableB[selectedSlot/4][selectedSlot/2 % 2 + 1]==2){
-						body = Game.formatText(Game.getText(2238),
+						body = GameState.formatText(GameState.getText(2238),
 								new String[] { formatTime(startTime2, true), formatTime(startTime2, false) });
 					}else{
-						body = Game.formatText(Game.getText(2228),
+						body = GameState.formatText(GameState.getText(2228),
 								new String[] { formatTime(startTime2, true), formatTime(startTime2, false) });
 					}
 				}else{
-					body = Game.formatText(Game.getText(2232), new String[] { getNextDayText(), getNextTimeText() });
+					body = GameState.formatText(GameState.getText(2232), new String[] { getNextDayText(), getNextTimeText() });
 				}
 			}
 			else if (stage == 6){
 				if (boardLayout[selectedSlot/2]==selectedSlot){
 					if (boardTableA[selectedSlot/2][selectedSlot % 2 + 1]==2){
-						body = Game.formatText(Game.getText(2237),
+						body = GameState.formatText(GameState.getText(2237),
 								new String[] { formatTime(startTime2, true), formatTime(startTime2, false) });
 					}else{
-						body = Game.formatText(Game.getText(2227),
+						body = GameState.formatText(GameState.getText(2227),
 								new String[] { formatTime(startTime2, true), formatTime(startTime2, false) });
 					}
 				}
 				else if ((now() - startTime) > 86400 && (now() - startTime) < 172800)
 				{
-					String field1 = new StringBuffer().append(Game.getText(77)).toString();
-		            body=Game.formatText(Game.getText(2226),
+					String field1 = new StringBuffer().append(GameState.getText(77)).toString();
+		            body=GameState.formatText(GameState.getText(2226),
 		            	new String[]{field1,getNextDayText(),getNextTimeText()});
 				}
                 else
                 {
-                	body = Game.formatText(Game.getText(2164),
+                	body = GameState.formatText(GameState.getText(2164),
 								new String[] { formatTime(startTime2, true), formatTime(startTime2, false) });
                 }
             }
-            Menu.setTextBox(body, 75, 13, 0, 0);
+            GuiLayerManager.setTextBox(body, 75, 13, 0, 0);
 
 		}
 	}
@@ -6784,7 +6784,7 @@ public static void runTournamentTeamScreen(int event) {
         if (param0 == 1) {
             GuiLayerManager.update(83, GameState.inputEvent);
             GameState.updateScreenButtons(83);
-            int oH = Clock.getAction();
+            int oH = GameState.getAction();
             if (oH == 18 || oH == 5 || oH == 11) {
                 if (GameState.selectedElement.id == 7) {
                     // The state is saved before switching, so the chosen mode's state starts from
@@ -6846,7 +6846,7 @@ public static void runTournamentTeamScreen(int event) {
             GuiLayerManager.initScreen(GridScreen.screenId);
             // The tip table alternates between even and odd day numbers, and one of the first five
             // entries is picked at random.
-            if ((MathUtil.dayNumber(MathUtil.getDate()) % 2) == 0) {
+            if ((GameState.dayNumber(GameState.getDate()) % 2) == 0) {
                 GameState.loadingTipId = GameTables.spriteFrameIdsF[GameState.randomInt(0, 5)];
             } else {
 
@@ -7020,7 +7020,7 @@ public static void runTournamentTeamScreen(int event) {
             }
             GuiLayerManager.update(84, GameState.inputEvent);
             connectionGuard(false, true);
-            int oH = Clock.getAction();
+            int oH = GameState.getAction();
             if (oH == 18 || oH == 5 || oH == 11) {
                 if (GameState.selectedElement.id == 12) {
                     if (!GameState.isConnected()) {
@@ -7335,9 +7335,9 @@ public static void runTournamentTeamScreen(int event) {
             short word1 = GuiLayerManager.getParam(77, 9, 7);
             short word2 = GuiLayerManager.getParam(77, 9, 5);
             short word3 = GuiLayerManager.getParam(77, 9, 6);
-            short aword0[] = GameState.fonts[word1].wrapText(s, word2, word3, GameState.fontSizes[word1] / Platform.scale);
+            short aword0[] = GameState.fonts[word1].wrapText(s, word2, word3, GameState.fontSizes[word1] / GameState.scale);
             byte byte0 = 21;
-            short word4 = (short) GameState.fonts[word1].getLinesHeight(aword0[0]);
+            short word4 = (short) GameState.fonts[word1].getLineSpan(aword0[0]);
             // Param 21 of element 9 stores the full text height; step 1 reads it back as the
             // content height.
             GuiLayerManager.setParam(77, 9, byte0, word4);
@@ -7358,9 +7358,9 @@ public static void runTournamentTeamScreen(int event) {
                     GridScreen.scrollOffset = GridScreen.scrollOffset - j;
                     // The offset stays within [-(content - visible), 0]. For example, content 500
                     // and visible 300 allow -200 to 0, and negative values move the text up.
-                    GridScreen.scrollOffset = GameState.clamp(GridScreen.scrollOffset, -MathUtil.max(0, word6 - word5), 0);
+                    GridScreen.scrollOffset = GameState.clamp(GridScreen.scrollOffset, -GameState.max(0, word6 - word5), 0);
                 }
-                GuiLayerManager.setParam(77, 9, 20, GameState.clamp(i1 + GridScreen.scrollOffset, -MathUtil.max(0, word6 - word5), 0));
+                GuiLayerManager.setParam(77, 9, 20, GameState.clamp(i1 + GridScreen.scrollOffset, -GameState.max(0, word6 - word5), 0));
             }
             byte byte1 = 11;
             boolean flag;
@@ -7378,7 +7378,7 @@ public static void runTournamentTeamScreen(int event) {
             else
                 flag1 = false;
             GuiLayerManager.setVisible(77, byte2, flag1);
-            int k = Platform.getKeyEvent();
+            int k = GameState.getKeyEvent();
             // Keys 18, 5 and 11 act on the last touched element: 46 returns to the previous state,
             // 4 goes to state 140.
             if (k == 18 || k == 5 || k == 11) {
@@ -7501,7 +7501,7 @@ public static void runTournamentTeamScreen(int event) {
             short word2 = GuiLayerManager.getParam(33, 26, 7);
             short word3 = GuiLayerManager.getParam(33, 26, 5);
             short word4 = GuiLayerManager.getParam(33, 26, 6);
-            short aword1[] = GameState.fonts[word2].wrapText(s3, word3, word4, GameState.fontSizes[word2] / Platform.scale);
+            short aword1[] = GameState.fonts[word2].wrapText(s3, word3, word4, GameState.fontSizes[word2] / GameState.scale);
 
 
             byte byte3 = 27;
@@ -7586,7 +7586,7 @@ public static void runTournamentTeamScreen(int event) {
                 else
                     answerState = 1;
             }
-            int j1 = Platform.getKeyEvent();
+            int j1 = GameState.getKeyEvent();
             if(j1 == 18 || j1 == 5 || j1 == 11) {
                 // Element 19 opens the keypad. Placeholders 21 and 22 show for each digit slot
                 // that is still empty.
@@ -7800,10 +7800,10 @@ public static void runTournamentTeamScreen(int event) {
             // Each mark takes its x, y and third argument from consecutive drawPoints entries.
             for(int k4 = 0; k4 < slotCount; k4++) {
                 int l3 = slotStride * k4;
-                Painter.setColor(-1);
+                Graphics.setColor(-1);
                 int ai[] = drawPoints;
                 int i4 = l3 + 1;
-                Painter.drawMark(ai[l3], drawPoints[i4], drawPoints[i4 + 1], 2.0F);
+                Graphics.drawMark(ai[l3], drawPoints[i4], drawPoints[i4 + 1], 2.0F);
             }
 
             for(int j4 = 33; j4 <= 69; j4++)
@@ -7852,7 +7852,7 @@ public static void runTournamentTeamScreen(int event) {
             }
             GuiLayerManager.updateLayout(GridScreen.lastSelectedIndex, GameState.frameDelta);
             elapsedMillis += GameState.frameDelta;
-            if(Platform.getKeyEvent() == 19) {
+            if(GameState.getKeyEvent() == 19) {
                 if(GridScreen.popupVisible) {
                     if(PopupManager.dismissPopup())
                         GameState.onPopupDismissed();
@@ -7867,7 +7867,7 @@ public static void runTournamentTeamScreen(int event) {
             if(i1 != GameState.currentState) {
                 if(elapsedMillis > 3000L)
                     GameState.setState(i1);
-                progressPercent = MathUtil.maxLong(progressPercent, (elapsedMillis * 100L) / 3000L);
+                progressPercent = GameState.maxLong(progressPercent, (elapsedMillis * 100L) / 3000L);
             } else
             if(!GameState.loadingConfirmed) {
                 try {
@@ -7878,7 +7878,7 @@ public static void runTournamentTeamScreen(int event) {
                     GameState.showPopup(GameState.createPopup(112, jsonobject), false);
                 } catch(Exception _ex) { }
             } else {
-                progressPercent = ((Platform.now() - GameState.loadStartTime) * 100L) / Durations.loadingTime;
+                progressPercent = ((GameState.now() - GameState.loadStartTime) * 100L) / Durations.loadingTime;
             }
         }
         if(i == 2) {
@@ -7896,12 +7896,12 @@ public static void runTournamentTeamScreen(int event) {
             byte byte6 = 8;
             byte byte7 = 6;
             short word2 = GuiLayerManager.getParam(12, byte6, byte7);
-            Painter.setColor(0);
+            Graphics.setColor(0);
             short word3 = word0;
             short word4 = word1;
             int k = j;
             short word5 = word2;
-            Painter.fillRect(word3, word4, k, word5);
+            Graphics.fillRect(word3, word4, k, word5);
             // Width is one percent short of the value. For example, 50% of 400 gives 49 * 400 /
             // 100 = 196, and 0% gives a negative width that is clamped below.
             int barWidth = ((int)progressPercent - 1) * j / 100;
@@ -7912,12 +7912,12 @@ public static void runTournamentTeamScreen(int event) {
             if(j < 0)
                 j = 0;
             // The red bar is drawn over the black background filled above.
-            Painter.setColor(0xdc0000);
+            Graphics.setColor(0xdc0000);
             word3 = word0;
             word4 = word1;
             k = j;
             word5 = word2;
-            Painter.fillRect(word3, word4, k, word5);
+            Graphics.fillRect(word3, word4, k, word5);
             GuiLayerManager.drawText(s, GridScreen.lastSelectedIndex, 4, 0, 0);
         }
         if(i == 3) {
@@ -7954,7 +7954,7 @@ public static void runTournamentTeamScreen(int event) {
                         (new StringBuilder()).append("get").append(ScreenConfig.configFileName).toString(), GameState.requestTimeout),
                         (new StringBuilder()).append("get").append(ScreenConfig.configFileName).toString());
                 if(GameState.isSuccessCode(GameState.getResponseCode())) {
-                    abyte0 = Platform.toBytes(GameState.responseBody);
+                    abyte0 = GameState.toBytes(GameState.responseBody);
                     GameState.writeRecord(ScreenConfig.configFileName, abyte0);
                 }
             }
@@ -8007,7 +8007,7 @@ public static void runTournamentTeamScreen(int event) {
                                 continue;
                             }
                             // Any other area must equal the user country, ignoring case.
-                            if(!s.toLowerCase().equals(Platform.getProperty("microedition.locale.usercountry").toLowerCase()))
+                            if(!s.toLowerCase().equals(GameState.getProperty("microedition.locale.usercountry").toLowerCase()))
                                 configEntries[j] = null;
                             else
                             if(configEntries[j].has("sprite_name"))
@@ -8041,7 +8041,7 @@ public static void runTournamentTeamScreen(int event) {
                                     (new StringBuilder()).append("get").append(aws[k]).toString(), GameState.requestTimeout),
                                     (new StringBuilder()).append("get").append(aws[k]).toString());
                             if(GameState.isSuccessCode(GameState.getResponseCode()))
-                                GameState.writeRecord((new StringBuilder()).append(ScreenConfig.configFileName).append(aws[k]).toString(), Platform.toBytes(GameState.responseBody));
+                                GameState.writeRecord((new StringBuilder()).append(ScreenConfig.configFileName).append(aws[k]).toString(), GameState.toBytes(GameState.responseBody));
                         }
                     }
 
@@ -8073,7 +8073,7 @@ public static void runTournamentTeamScreen(int event) {
    // Facebook login screen: phase 0 sets up, 1 updates the login steps, 2 draws, 3 leaves.
    public static void updateFacebookLogin(int phase) throws JSONException {
       if (phase == 0) {
-         Clock.now();
+         GameState.now();
          GameState.resetTimers();
          active = false;
          GridScreen.lastSelectedIndex = 12;
@@ -8101,18 +8101,18 @@ public static void runTournamentTeamScreen(int event) {
          if (initPending) {
             initPending = false;
             if (GameState.language == 17) {
-               FontRenderer.setRightToLeft(true);
-               Clock.setMirrored(true);
+               FontRenderer.setBufferMode(true);
+               GameState.setMirrored(true);
             } else {
-               FontRenderer.setRightToLeft(false);
+               FontRenderer.setBufferMode(false);
             }
 
             if (GameState.language == 15) {
-               FontRenderer.setWordWrap(true);
-               FontRenderer.setSeparator('|');
+               FontRenderer.enableSkip(true);
+               FontRenderer.resetSkipChar('|');
             }
 
-            Clock.reset();
+            GameState.reset();
             GameState.loadTexts();
             ProfilerMarker.open("/1");
             GameState.textData = ProfilerMarker.read(0);
@@ -8218,10 +8218,10 @@ public static void runTournamentTeamScreen(int event) {
          }
 
          GuiLayerManager.update(GridScreen.lastSelectedIndex, GameState.frameDelta);
-         Clock.pollAction();
+         GameState.pollAction();
          switch(anonLevel) {
          case 0:
-            GameState.timeStart = Clock.now();
+            GameState.timeStart = GameState.now();
             if (GameState.isLoggedIn()) {
                (new StringBuffer("facebook: FB aready logined! cGame.getMyFBID()=")).append(GameState.getMyFacebookId());
                GameState.log();
@@ -8231,17 +8231,17 @@ public static void runTournamentTeamScreen(int event) {
             }
 
             anonLevel = 1;
-            GameState.timeEnd = Clock.now();
+            GameState.timeEnd = GameState.now();
             long loginStart = GameState.timeStart;
             GameState.resetTimers();
             break;
          case 1:
-            GameState.timeStart = Clock.now();
+            GameState.timeStart = GameState.now();
             if (GameState.getMyFacebookId() != null) {
                anonLevel = 2;
                (new StringBuffer("facebook: FB_LOGIN_WAITING_0 - cGame.s_stateTime=")).append(GameState.stateTime);
                GameState.log();
-               GameState.timeEnd = Clock.now();
+               GameState.timeEnd = GameState.now();
                long waitStart = GameState.timeStart;
                GameState.resetTimers();
             } else if (GameState.getMyFacebookId() == null && GameState.stateTime > 10000) {
@@ -8526,7 +8526,7 @@ public static void runTournamentTeamScreen(int event) {
             firstMailFrame = false;
          }
 
-         code = Clock.pollAction();
+         code = GameState.pollAction();
          if (code == 18 || code == 5 || code == 11) {
             if (mailStep != 0) {
                if (GameState.pressedItem.id == 20) {
@@ -8930,7 +8930,7 @@ public static void runTournamentTeamScreen(int event) {
         if (state == 0) {
             GuiLayerManager.initLayer(40);
             GuiLayerManager.setLayerActive(40, true);
-            GameState.requestScreenTime = (int) Clock.getMillis();
+            GameState.requestScreenTime = (int) TournamentData.getMillis();
             if (!GameState.isOnline()) {
                 GameState.showMessage(2376);
             }
@@ -9010,7 +9010,7 @@ public static void runTournamentTeamScreen(int event) {
             } else {
                 GridScreen.focusedSlot = (GameState.pressedButton.elementId - 28) + 10;
             }
-            int key = Clock.getLastKey();
+            int key = GameState.getLastKey();
             if (key == 18 || key == 5 || key == 11) {
                 if (GameState.pressedButton.elementId == 9) {
                     if (GameState.isOnline()) {
@@ -9148,7 +9148,7 @@ public static void runTournamentTeamScreen(int event) {
                         if (delta != 0) {
                             GuiLayerManager.resetScrollDelta(40, 39);
                             GameState.scrollOffset += delta;
-                            GameState.scrollOffset = GameState.clamp(GameState.scrollOffset, 0, MathUtil.max(0, arrJosnObject.length - visibleRows));
+                            GameState.scrollOffset = GameState.clamp(GameState.scrollOffset, 0, GameState.max(0, arrJosnObject.length - visibleRows));
                         }
                         HitRegion.clearAllHighlighted();
                         updateFriendButtons();
@@ -9288,7 +9288,7 @@ public static void runTournamentTeamScreen(int event) {
                 }
                 // Row drawing may narrow the clip, so the full-screen clip is restored before the
                 // softkeys are drawn.
-                Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             }
             GameState.drawSoftkeys(40, 8);
         }
@@ -9344,7 +9344,7 @@ public static void runTournamentTeamScreen(int event) {
                 flags2[flagIndex] = (byte) 1;
                 setDirty(true);
             }
-            int key = Clock.getLastKey();
+            int key = GameState.getLastKey();
             if (key == 18 || key == 5 || key == 11) {
                 if (GameState.pressedButton.elementId == 24) {
                     GameState.changeScreen(GameState.previousScreen);
@@ -9542,7 +9542,7 @@ public static void runTournamentTeamScreen(int event) {
             int[] tp = {firstCategoryCount, secondCategoryCount, thirdCategoryCount};
             if (tp[highIndex] == tp[middleIndex]) {
                 if (tp[middleIndex] == tp[lowIndex]) {
-                    int r = MathUtil.random(0, 3);
+                    int r = GameState.random(0, 3);
                     new StringBuffer("GLMath.Rand() ==>").append(r);
                     GameState.debugLog();
                     // With all three counts equal, a result of 1 picks the middle index, 2 picks
@@ -9557,7 +9557,7 @@ public static void runTournamentTeamScreen(int event) {
                         default:
                             break;
                     }
-                } else if (MathUtil.random(0, 2) != 0) {
+                } else if (GameState.random(0, 2) != 0) {
                     highIndex = middleIndex;
                 }
             }
@@ -9643,8 +9643,8 @@ public static void runTournamentTeamScreen(int event) {
                     applySelectAll();
                 }
                 // sync with the server at most every ten minutes
-                if (Clock.currentTimeMillis() / 1000 - lastSyncTime >= 600) {
-                    lastSyncTime = Clock.currentTimeMillis() / 1000;
+                if (GameState.currentTimeMillis() / 1000 - lastSyncTime >= 600) {
+                    lastSyncTime = GameState.currentTimeMillis() / 1000;
                     syncEntries();
                 }
                 // Shows the loading elements while the first load is still in flight. If element
@@ -9712,7 +9712,7 @@ public static void runTournamentTeamScreen(int event) {
                     GridScreen.highlightedSlot = -1;
                 }
                 GuiLayerManager.setElementVisible(37, 19, !GameState.isOnline());
-                int key = Clock.getKeyEvent();
+                int key = GameState.getKeyEvent();
                 if (key == 18 || key == 5 || key == 11) {
                     if (GameState.touchEvent.targetId >= 32 && GameState.touchEvent.targetId <= 36) {
                         if (GameState.guestMode) {
@@ -9921,7 +9921,7 @@ public static void runTournamentTeamScreen(int event) {
                 // screen.
                 GuiLayerManager.clipToElement(37, 61);
                 drawEntries();
-                Painter.setClip(0, 0,
+                Graphics.setClip(0, 0,
                         GameState.screenWidth, GameState.screenHeight);
             }
             // scroll arrows
@@ -10105,7 +10105,7 @@ public static void runTournamentTeamScreen(int event) {
             }
         } else if ("give_Silver_Player_Card".equals(giftName)) {
             for (int i = 0; i < giftValue; i++) {
-                givePlayerCard(MathUtil.random(5, 7));
+                givePlayerCard(GameState.random(5, 7));
             }
         } else if ("give_Black_Player_Card".equals(giftName)) {
             for (int i = 0; i < giftValue; i++) {
@@ -10113,7 +10113,7 @@ public static void runTournamentTeamScreen(int event) {
             }
         } else if ("give_Normal_Player_Card".equals(giftName)) {
             for (int i = 0; i < giftValue; i++) {
-                givePlayerCard(MathUtil.random(1, 5));
+                givePlayerCard(GameState.random(1, 5));
             }
         }
     }
@@ -10164,21 +10164,21 @@ public static void runTournamentTeamScreen(int event) {
                 // ------- FB_REQUEST_USER_SELECT : login facebook account.
                 case 2: {
                     // ----- Get current credential and linkKey.
-                    GameState.requestStartTime = ByteUtil.now();
+                    GameState.requestStartTime = GameState.now();
 
                     // Saves the current username and credential type so they can be put back after
                     // the client is switched to the social credential below. Despite its name,
                     // savedToken holds the credential type, not a token.
-                    anonymousCredential = GameState.accountClient.getCredentials().getUsername();
-                    savedToken = GameState.accountClient.getCredentials().getCredentialType();
+                    anonymousCredential = GameState.accountClient.getCredentials().getUserId();
+                    savedToken = GameState.accountClient.getCredentials().getProvider();
 
-                    GameState.requestEndTime = ByteUtil.now();
+                    GameState.requestEndTime = GameState.now();
                     long tmp = GameState.requestStartTime;
                     GameState.logTiming();
 
                     // ----- Get Facebook profile.
 
-                    GameState.requestStartTime = ByteUtil.now();
+                    GameState.requestStartTime = GameState.now();
                     new StringBuffer().append("facebook: FB_WAIT_FB_PROFILE get FBProfile credential=").append(GameState.socialNetwork).append(":").append(GameState.getSocialUserId());
                     GameState.logDebug();
 
@@ -10187,7 +10187,7 @@ public static void runTournamentTeamScreen(int event) {
                     getprofilesRequest.addIncludeField("credential,_linkKey");
 
                     GameState.waitForResponse(GameState.profileService.send(getprofilesRequest, "get_linkKey2", GameState.requestListener), "get_linkKey2");
-                    GameState.requestEndTime = ByteUtil.now();
+                    GameState.requestEndTime = GameState.now();
                     new StringBuffer().append("FB_WAIT_FB_PROFILE - RequestUserSelect: Get FB profile, error=").append(GameState.getLastError());
                     tmp = GameState.requestEndTime;
                     long tmp2 = GameState.requestStartTime;
@@ -10230,15 +10230,15 @@ public static void runTournamentTeamScreen(int event) {
                             r = 0;
                         }
                     }
-                    GameState.requestStartTime = ByteUtil.now();
+                    GameState.requestStartTime = GameState.now();
 
                     // r stays nonzero only when the profile carried a "_linkKey". Only then is the
                     // cloud save of the social account downloaded.
                     if (r != 0) {
 
-                        GameState.accountClient.getCredentials().setUsername(GameState.getSocialUserId());
-                        GameState.accountClient.getCredentials().setPassword(GameState.getSocialToken());
-                        GameState.accountClient.getCredentials().setCredentialType(GameState.socialNetwork);
+                        GameState.accountClient.getCredentials().setUserId(GameState.getSocialUserId());
+                        GameState.accountClient.getCredentials().setToken(GameState.getSocialToken());
+                        GameState.accountClient.getCredentials().setProvider(GameState.socialNetwork);
                         GameState.accountClient.getSettings().save();
 
                         CloudSave.setClient(GameState.accountClient);
@@ -10254,7 +10254,7 @@ public static void runTournamentTeamScreen(int event) {
                             }
 
                             if (getServerTime() - m > 30) {
-                                ByteUtil.now();
+                                GameState.now();
                                 tmp = GameState.requestStartTime;
                                 GameState.logTiming();
                                 break;
@@ -10272,13 +10272,13 @@ public static void runTournamentTeamScreen(int event) {
 
                         // Must run after the download so the client goes back to the saved
                         // anonymous account. The password comes from the same call used at 264.
-                        GameState.accountClient.getCredentials().setUsername(anonymousCredential);
-                        GameState.accountClient.getCredentials().setCredentialType(savedToken);
-                        GameState.accountClient.getCredentials().setPassword(android.support.v4.a.d.e(anonymousCredential));
+                        GameState.accountClient.getCredentials().setUserId(anonymousCredential);
+                        GameState.accountClient.getCredentials().setProvider(savedToken);
+                        GameState.accountClient.getCredentials().setToken(android.support.v4.a.d.e(anonymousCredential));
                         GameState.accountClient.getSettings().save();
                     }
 
-                    GameState.requestEndTime = ByteUtil.now();
+                    GameState.requestEndTime = GameState.now();
                     tmp = GameState.requestStartTime;
                     GameState.logTiming();
                     if (flag1) {
@@ -10303,7 +10303,7 @@ public static void runTournamentTeamScreen(int event) {
                             anonLevel = 6;
                             break;
                         }
-                        GameState.requestStartTime = ByteUtil.now();
+                        GameState.requestStartTime = GameState.now();
                         GetMeRequest getmeRequest = new GetMeRequest();
                         GameState.waitForResponse(GameState.authService.send(getmeRequest, "get_linkKey4", GameState.requestListener), "get_linkKey4");
 
@@ -10375,7 +10375,7 @@ public static void runTournamentTeamScreen(int event) {
                             }
                         }
 
-                        GameState.requestEndTime = ByteUtil.now();
+                        GameState.requestEndTime = GameState.now();
                         long tmp = GameState.requestStartTime;
                         GameState.logTiming();
                     }
@@ -10383,7 +10383,7 @@ public static void runTournamentTeamScreen(int event) {
                     break;
                 // ---- FB_LINK_ANONYMOUS : facebook account link with anonymous account.
                 case 6: {
-                    GameState.requestStartTime = ByteUtil.now();
+                    GameState.requestStartTime = GameState.now();
                     int linkStatus;
 
                     // If matchesAnonymous accepts the saved credential, no request is sent and the
@@ -10392,14 +10392,14 @@ public static void runTournamentTeamScreen(int event) {
                         GameState.logTiming();
                         linkStatus = 200;
                     } else {
-                        String credential = GameState.accountClient.getCredentials().getUsername();
+                        String credential = GameState.accountClient.getCredentials().getUserId();
                         String secret = GameState.accountClient.getCredentials().getPassword();
 
                         // The link request must be sent as the social account, so the client
                         // switches to it here and is switched back at 262 whatever the result.
-                        GameState.accountClient.getCredentials().setUsername(GameState.getSocialUserId());
-                        GameState.accountClient.getCredentials().setPassword(GameState.getSocialToken());
-                        GameState.accountClient.getCredentials().setCredentialType(GameState.socialNetwork);
+                        GameState.accountClient.getCredentials().setUserId(GameState.getSocialUserId());
+                        GameState.accountClient.getCredentials().setToken(GameState.getSocialToken());
+                        GameState.accountClient.getCredentials().setProvider(GameState.socialNetwork);
                         GameState.accountClient.getSettings().save();
 
                         LinkCredentialRequest linkAnonymousRequest = new LinkCredentialRequest(
@@ -10414,11 +10414,11 @@ public static void runTournamentTeamScreen(int event) {
                             linkStatus = GameState.getLastError();
                         }
 
-                        GameState.accountClient.getCredentials().setUsername(credential);
+                        GameState.accountClient.getCredentials().setUserId(credential);
                         // The credential type is set to "anonymous" here, not to the value saved
                         // in step 2.
-                        GameState.accountClient.getCredentials().setCredentialType("anonymous");
-                        GameState.accountClient.getCredentials().setPassword(android.support.v4.a.d.e(credential));
+                        GameState.accountClient.getCredentials().setProvider("anonymous");
+                        GameState.accountClient.getCredentials().setToken(android.support.v4.a.d.e(credential));
                         GameState.accountClient.getSettings().save();
                     }
 
@@ -10435,7 +10435,7 @@ public static void runTournamentTeamScreen(int event) {
                     }
 
                     linkResult = linkStatus;
-                    GameState.requestEndTime = ByteUtil.now();
+                    GameState.requestEndTime = GameState.now();
                     new StringBuffer().append("FB_LINK_ANONYMOUS : s_fbLinkStatus=").append(linkResult);
                     long tmp = GameState.requestEndTime;
                     long tmp2 = GameState.requestStartTime;
@@ -10444,7 +10444,7 @@ public static void runTournamentTeamScreen(int event) {
                 }
                 // ---- FB_ANONYMOUS_LINK_FB : anonymous account link with facebook account.
                 case 7: {
-                    GameState.requestStartTime = ByteUtil.now();
+                    GameState.requestStartTime = GameState.now();
                     anonymousLinked = false;
 
                     if (matchesAnonymous(anonymousCredential)) {
@@ -10466,7 +10466,7 @@ public static void runTournamentTeamScreen(int event) {
                         }
                     }
 
-                    GameState.requestEndTime = ByteUtil.now();
+                    GameState.requestEndTime = GameState.now();
                     // Unlike step 6, fbLoginState becomes 3 whether or not the link succeeded.
                     GameState.fbLoginState = 3;
                     new StringBuffer().append("FB_ANONYMOUS_LINK_FB : s_fbLinkStatus=").append(linkResult);
@@ -10477,7 +10477,7 @@ public static void runTournamentTeamScreen(int event) {
                 }
                 // ----- FB_WAIT_LINK_ANONYMOUS : 0xD.
                 case 13: {
-                    GameState.requestStartTime = ByteUtil.now();
+                    GameState.requestStartTime = GameState.now();
                     String tmpCredential = anonymousCredential;
 
                     linkData: {
@@ -10529,7 +10529,7 @@ public static void runTournamentTeamScreen(int event) {
                         customDataTime = 0L;
                     }
 
-                    GameState.requestEndTime = ByteUtil.now();
+                    GameState.requestEndTime = GameState.now();
                     long tmp = GameState.requestStartTime;
                     GameState.logTiming();
                     break;
@@ -10567,13 +10567,13 @@ public static void runTournamentTeamScreen(int event) {
 
         GameState.saveBuffer = new byte[len];
 
-        q = ByteUtil.writeInt(GameState.saveBuffer, q, mailCount);
+        q = GameState.writeInt(GameState.saveBuffer, q, mailCount);
 
         for (i = 0; i < mailCount; i++) {
 
             int k = mailList[i].toString().getBytes("UTF-8").length;
-            q = ByteUtil.writeInt(GameState.saveBuffer, q, k);
-            q = ByteUtil.writeBytes(GameState.saveBuffer, q, mailList[i].toString().getBytes("UTF-8"));
+            q = GameState.writeInt(GameState.saveBuffer, q, k);
+            q = GameState.writeBytes(GameState.saveBuffer, q, mailList[i].toString().getBytes("UTF-8"));
         }
     }
 
@@ -10586,7 +10586,7 @@ public static void runTournamentTeamScreen(int event) {
         // can fall back to it.
         int len = (mailCount == 0) ? 0 : mailCount;
 
-        mailCount = ByteUtil.readInt(GameState.saveBuffer, q);
+        mailCount = GameState.readInt(GameState.saveBuffer, q);
 
         new StringBuffer().append("#check crash out mem ----------------  00 s_mail_box_count:  ").append(mailCount);
         GameState.logDebug();
@@ -10600,12 +10600,12 @@ public static void runTournamentTeamScreen(int event) {
             GameState.logDebug();
         } else {
             for (i = 0; i < mailCount; i++) {
-                len = ByteUtil.readInt(GameState.saveBuffer, q);
+                len = GameState.readInt(GameState.saveBuffer, q);
                 new StringBuffer().append("#check crash out mem ----------------  11 len:  ").append(len);
                 GameState.logDebug();
                 q += 4;
                 byte abyte2[] = new byte[len];
-                q = ByteUtil.readBytes(GameState.saveBuffer, q, abyte2);
+                q = GameState.readBytes(GameState.saveBuffer, q, abyte2);
                 new StringBuffer().append("#check crash out mem ----------------  22 offset:  ").append(q);
                 GameState.logDebug();
 
@@ -10841,14 +10841,14 @@ public static void runTournamentTeamScreen(int event) {
     private static void drawTypeTiles(byte[] data, int index) {
         int pageShift = 8;
         if (drawState >= 0) {
-            int tileW = DrawUtil.getScrollPixels(71, 14);
+            int tileW = GuiLayerManager.getScrollPixels(71, 14);
 
-            int stitle = DrawUtil.getRowHeight(71, 14);
+            int stitle = GuiLayerManager.getRowHeight(71, 14);
             int stitle1 = -stitle;
             // col is the pixel offset within a row. It is zeroed at the top and bottom limits so
             // the list cannot scroll past either end.
             int col = tileW % stitle;
-            int block = dataOffset + DrawUtil.getScrollRows(71, 14);
+            int block = dataOffset + GuiLayerManager.getScrollRows(71, 14);
             // Highest first row, so the last page still shows 8 rows. Never below 0.
             int frow = dataBlocks.length - pageShift;
             if (frow < 0) {
@@ -10868,36 +10868,36 @@ public static void runTournamentTeamScreen(int event) {
 
             // Even rows get a background frame, so rows alternate.
             if (index % 2 == 0) {
-                DrawUtil.drawFrame(71, 6, 0, fsb);
+                GuiLayerManager.drawFrame(71, 6, 0, fsb);
             }
 
             byte a = data[0];
-            int num1 = 70 + DeviceInfo.bonusPoints;
+            int num1 = 70 + ScreenConfig.bonusPoints;
             GridScreen.drawTeamIcon(a, 71, 7, 0, fsb, num1);
 
             // && binds tighter than ||: highlight the player's team in state 24 or altTarget in
             // state 30.
             if (a == playerTeam && GameState.currentState == 24
                     || a == altTarget && GameState.currentState == 30) {
-                DrawUtil.drawFrame(71, 12, 0, fsb);
-                DrawUtil.drawHighlightedString(GameState.getTeamName(a), 71, 8, 0, fsb, 4);
+                GuiLayerManager.drawFrame(71, 12, 0, fsb);
+                GuiLayerManager.drawHighlightedString(GameState.getTeamName(a), 71, 8, 0, fsb, 4);
             } else {
-                DrawUtil.drawString(GameState.getTeamName(a), 71, 8, 0, fsb);
+                GuiLayerManager.drawString(GameState.getTeamName(a), 71, 8, 0, fsb);
             }
 
             a = data[2];
             num1 = 70;
-            num1 = num1 + DeviceInfo.bonusPoints;
+            num1 = num1 + ScreenConfig.bonusPoints;
             GridScreen.drawTeamIcon(a, 71, 9, 0, fsb, num1);
 
             if (a == playerTeam && GameState.currentState == 24
                     || a == altTarget && GameState.currentState == 30) {
-                DrawUtil.drawFrame(71, 13, 0, fsb);
-                DrawUtil.drawHighlightedString(GameState.getTeamName(a), 71, 10, 0, fsb, 4);
+                GuiLayerManager.drawFrame(71, 13, 0, fsb);
+                GuiLayerManager.drawHighlightedString(GameState.getTeamName(a), 71, 10, 0, fsb, 4);
             } else {
-                DrawUtil.drawString(GameState.getTeamName(a), 71, 10, 0, fsb);
+                GuiLayerManager.drawString(GameState.getTeamName(a), 71, 10, 0, fsb);
             }
-            DrawUtil.drawString(GridScreen.formatScore(data[1] + "", data[3] + "", ":"), 71, 11, 0, fsb);
+            GuiLayerManager.drawString(GridScreen.formatScore(data[1] + "", data[3] + "", ":"), 71, 11, 0, fsb);
         }
     }
 
@@ -11006,23 +11006,23 @@ public static void runTournamentTeamScreen(int event) {
 
 
     public static int loadInbox() {
-        GameCore.sendRequest(GameCore.onlineService.createRequest(new RetrieveMessagesEndpoint("inbox", true), "get_message", GameCore.authToken),
+        GameState.sendRequest(GameState.onlineService.createRequest(new RetrieveMessagesEndpoint("inbox", true), "get_message", GameState.authToken),
                 "get_message");
-        int args = GameCore.waitForResult();
-        if (GameCore.isSuccess(args)) {
+        int args = GameState.waitForResult();
+        if (GameState.isSuccess(args)) {
             try {
-                String result = GameCore.responseBody;
+                String result = GameState.responseBody;
                 if (result != null) {
                     // The decoded response must carry a "json" array of records. Any exception,
                     // including one from a single bad record, ends the loop and skips the
                     // remaining records. lastUpdateTime is still refreshed because the request
                     // itself succeeded.
-                    JSONObject[] recs = android.support.v4.a.d.d(new JSONObject(GameCore.decodeResponse(result)), "json");
+                    JSONObject[] recs = android.support.v4.a.d.d(new JSONObject(GameState.decodeResponse(result)), "json");
                     for (int i = 0; i < recs.length; i++) {
                         new StringBuffer("=============  GetMail  ===========, msgindex = ").append(i).append("-----")
                                 .append(recs[i].toString());
 
-                        GameCore.debugTrace();
+                        GameState.debugTrace();
                         // Templates 0, 1, 2 and 7 are applied only in their matching stage.
                         // Templates 6, 11, 12, 14 and 15, and any unknown template, are ignored.
                         switch (recs[i].getInt("template")) {
@@ -11110,22 +11110,22 @@ public static void runTournamentTeamScreen(int event) {
     }
 
     public static int loadSecured() {
-        PendingRequest data = GameCore.onlineService.createRequest(
+        PendingRequest data = GameState.onlineService.createRequest(
             new RetrieveMessagesEndpoint("secured", false),
             "get_secured",
-            GameCore.authToken
+            GameState.authToken
         );
-        GameCore.debugTrace();
-        GameCore.sendRequest(data, "get_secured");
-        int ret = GameCore.waitForResult();
-        if (GameCore.isSuccess(ret)) {
-            String result = GameCore.responseBody;
+        GameState.debugTrace();
+        GameState.sendRequest(data, "get_secured");
+        int ret = GameState.waitForResult();
+        if (GameState.isSuccess(ret)) {
+            String result = GameState.responseBody;
             // Responses are dropped while gameState is 85. A restore-save record of either type is
             // copied into restoreSave, and the last one wins. Gift records go to getGiftPremium,
             // and every other type is ignored.
-            if (result != null && GameCore.gameState != 85) {
+            if (result != null && GameState.gameState != 85) {
                 try {
-                    JSONObject[] subData = android.support.v4.a.d.d(new JSONObject(GameCore.decodeResponse(result)), "json");
+                    JSONObject[] subData = android.support.v4.a.d.d(new JSONObject(GameState.decodeResponse(result)), "json");
                     new JSONObject();
 
                     for (int i = 0; i < subData.length; ++i) {
@@ -11155,7 +11155,7 @@ public static void runTournamentTeamScreen(int event) {
         try {
             JSONObject mail = peekFirstMail();
             if (mail == null) {
-                GameCore.debugTrace();
+                GameState.debugTrace();
             } else {
                 String id = mail.getString("id");
                 JSONArray newMailList = new JSONArray();
@@ -11207,8 +11207,8 @@ public static void runTournamentTeamScreen(int event) {
             // Sets both flag and matchState[0] to 0, putting the player on leg 0.
             matchState[0] = flag = 0;
             refreshDisplay(true);
-            if (GameCore.gameState == 73) {
-                GameCore.setGameState(74);
+            if (GameState.gameState == 73) {
+                GameState.setGameState(74);
             }
         } catch (Exception e) {
         }
@@ -11224,9 +11224,9 @@ public static void runTournamentTeamScreen(int event) {
                 // Leg 0 stores side A's score in slot 3 and side B's in slot 4. Leg 1 stores its
                 // pair mirrored, in slots 6 and 5, and recordScores receives the scores in that
                 // same order.
-                matchState[3] = (byte) GameCore.getScore(Board.sideA.teamId);
-                matchState[4] = (byte) GameCore.getScore(Board.sideB.teamId);
-                recordScores(matchState[0], GameCore.getScore(Board.sideA.teamId), GameCore.getScore(Board.sideB.teamId));
+                matchState[3] = (byte) GameState.getScore(Board.sideA.teamId);
+                matchState[4] = (byte) GameState.getScore(Board.sideB.teamId);
+                recordScores(matchState[0], GameState.getScore(Board.sideA.teamId), GameState.getScore(Board.sideB.teamId));
                 // A status of 3 in the other leg means it is still unplayed. It is filled with
                 // rolled scores, marked 1 and announced, so after this call both legs are marked
                 // played.
@@ -11238,9 +11238,9 @@ public static void runTournamentTeamScreen(int event) {
                     sendTournamentMessage(getServerTime(), startTime, false, credentialName, credentialTitle);
                 }
             } else if (matchState[0] == 1) {
-                matchState[6] = (byte) GameCore.getScore(Board.sideA.teamId);
-                matchState[5] = (byte) GameCore.getScore(Board.sideB.teamId);
-                recordScores(matchState[0], GameCore.getScore(Board.sideB.teamId), GameCore.getScore(Board.sideA.teamId));
+                matchState[6] = (byte) GameState.getScore(Board.sideA.teamId);
+                matchState[5] = (byte) GameState.getScore(Board.sideB.teamId);
+                recordScores(matchState[0], GameState.getScore(Board.sideB.teamId), GameState.getScore(Board.sideA.teamId));
                 if (matchState[1] == 3) {
                     matchState[1] = 1;
                     int[] pair = rollTournamentPair();
@@ -11274,9 +11274,9 @@ public static void runTournamentTeamScreen(int event) {
             // 6 hold scores. Scores above 127 wrap when cast to byte.
             boardTableA[selectedSlot / 2][boardTableA[selectedSlot / 2][0] + 1] = 1;
             if (boardTableA[selectedSlot / 2][0] == 0) {
-                boardTableA[selectedSlot / 2][3] = (byte) GameCore.getScore(Board.sideA.teamId);
-                boardTableA[selectedSlot / 2][4] = (byte) GameCore.getScore(Board.sideB.teamId);
-                sendPosition(boardTableA[selectedSlot / 2][0], GameCore.getScore(Board.sideA.teamId), GameCore.getScore(Board.sideB.teamId));
+                boardTableA[selectedSlot / 2][3] = (byte) GameState.getScore(Board.sideA.teamId);
+                boardTableA[selectedSlot / 2][4] = (byte) GameState.getScore(Board.sideB.teamId);
+                sendPosition(boardTableA[selectedSlot / 2][0], GameState.getScore(Board.sideA.teamId), GameState.getScore(Board.sideB.teamId));
                 if (boardTableA[selectedSlot / 2][2] == 3) {
                     boardTableA[selectedSlot / 2][2] = 1;
                     int[] pair = rollTournamentPair();
@@ -11285,9 +11285,9 @@ public static void runTournamentTeamScreen(int event) {
                     sendTournamentMessage(getServerTime(), startTime, true, null, null);
                 }
             } else if (boardTableA[selectedSlot / 2][0] == 1) {
-                boardTableA[selectedSlot / 2][6] = (byte) GameCore.getScore(Board.sideA.teamId);
-                boardTableA[selectedSlot / 2][5] = (byte) GameCore.getScore(Board.sideB.teamId);
-                sendPosition(boardTableA[selectedSlot / 2][0], GameCore.getScore(Board.sideB.teamId), GameCore.getScore(Board.sideA.teamId));
+                boardTableA[selectedSlot / 2][6] = (byte) GameState.getScore(Board.sideA.teamId);
+                boardTableA[selectedSlot / 2][5] = (byte) GameState.getScore(Board.sideB.teamId);
+                sendPosition(boardTableA[selectedSlot / 2][0], GameState.getScore(Board.sideB.teamId), GameState.getScore(Board.sideA.teamId));
                 if (boardTableA[selectedSlot / 2][1] == 3) {
                     boardTableA[selectedSlot / 2][1] = 1;
                     int[] pair = rollTournamentPair();
@@ -11303,9 +11303,9 @@ public static void runTournamentTeamScreen(int event) {
             if (mode == 0) {
                 boardTableB[selectedSlot / 4][boardTableB[selectedSlot / 4][0] + 1] = 1;
                 if (boardTableB[selectedSlot / 4][0] == 0) {
-                    boardTableB[selectedSlot / 4][3] = (byte) GameCore.getScore(Board.sideA.teamId);
-                    boardTableB[selectedSlot / 4][4] = (byte) GameCore.getScore(Board.sideB.teamId);
-                    sendPosition(boardTableB[selectedSlot / 4][0], GameCore.getScore(Board.sideA.teamId), GameCore.getScore(Board.sideB.teamId));
+                    boardTableB[selectedSlot / 4][3] = (byte) GameState.getScore(Board.sideA.teamId);
+                    boardTableB[selectedSlot / 4][4] = (byte) GameState.getScore(Board.sideB.teamId);
+                    sendPosition(boardTableB[selectedSlot / 4][0], GameState.getScore(Board.sideA.teamId), GameState.getScore(Board.sideB.teamId));
                     if (boardTableB[selectedSlot / 4][2] == 3) {
                         boardTableB[selectedSlot / 4][2] = 1;
                         int[] pair = rollTournamentPair();
@@ -11314,9 +11314,9 @@ public static void runTournamentTeamScreen(int event) {
                         sendTournamentMessage(getServerTime(), startTime, true, null, null);
                     }
                 } else if (boardTableB[selectedSlot / 4][0] == 1) {
-                    boardTableB[selectedSlot / 4][6] = (byte) GameCore.getScore(Board.sideA.teamId);
-                    boardTableB[selectedSlot / 4][5] = (byte) GameCore.getScore(Board.sideB.teamId);
-                    sendPosition(boardTableB[selectedSlot / 4][0], GameCore.getScore(Board.sideB.teamId), GameCore.getScore(Board.sideA.teamId));
+                    boardTableB[selectedSlot / 4][6] = (byte) GameState.getScore(Board.sideA.teamId);
+                    boardTableB[selectedSlot / 4][5] = (byte) GameState.getScore(Board.sideB.teamId);
+                    sendPosition(boardTableB[selectedSlot / 4][0], GameState.getScore(Board.sideB.teamId), GameState.getScore(Board.sideA.teamId));
                     if (boardTableB[selectedSlot / 4][1] == 3) {
                         boardTableB[selectedSlot / 4][1] = 1;
                         int[] pair = rollTournamentPair();
@@ -11328,9 +11328,9 @@ public static void runTournamentTeamScreen(int event) {
             } else if (mode == 1) {
                 boardTableB[selectedSlot / 2][boardTableB[selectedSlot / 2][0] + 1] = 1;
                 if (boardTableB[selectedSlot / 2][0] == 0) {
-                    boardTableB[selectedSlot / 2][3] = (byte) GameCore.getScore(Board.sideA.teamId);
-                    boardTableB[selectedSlot / 2][4] = (byte) GameCore.getScore(Board.sideB.teamId);
-                    sendPosition(boardTableB[selectedSlot / 2][0], GameCore.getScore(Board.sideA.teamId), GameCore.getScore(Board.sideB.teamId));
+                    boardTableB[selectedSlot / 2][3] = (byte) GameState.getScore(Board.sideA.teamId);
+                    boardTableB[selectedSlot / 2][4] = (byte) GameState.getScore(Board.sideB.teamId);
+                    sendPosition(boardTableB[selectedSlot / 2][0], GameState.getScore(Board.sideA.teamId), GameState.getScore(Board.sideB.teamId));
                     if (boardTableB[selectedSlot / 2][2] == 3) {
                         boardTableB[selectedSlot / 2][2] = 1;
                         int[] pair = rollTournamentPair();
@@ -11339,9 +11339,9 @@ public static void runTournamentTeamScreen(int event) {
                         sendTournamentMessage(getServerTime(), startTime, true, null, null);
                     }
                 } else if (boardTableB[selectedSlot / 2][0] == 1) {
-                    boardTableB[selectedSlot / 2][6] = (byte) GameCore.getScore(Board.sideA.teamId);
-                    boardTableB[selectedSlot / 2][5] = (byte) GameCore.getScore(Board.sideB.teamId);
-                    sendPosition(boardTableB[selectedSlot / 2][0], GameCore.getScore(Board.sideB.teamId), GameCore.getScore(Board.sideA.teamId));
+                    boardTableB[selectedSlot / 2][6] = (byte) GameState.getScore(Board.sideA.teamId);
+                    boardTableB[selectedSlot / 2][5] = (byte) GameState.getScore(Board.sideB.teamId);
+                    sendPosition(boardTableB[selectedSlot / 2][0], GameState.getScore(Board.sideB.teamId), GameState.getScore(Board.sideA.teamId));
                     if (boardTableB[selectedSlot / 2][1] == 3) {
                         boardTableB[selectedSlot / 2][1] = 1;
                         int[] pair = rollTournamentPair();
@@ -11355,9 +11355,9 @@ public static void runTournamentTeamScreen(int event) {
             if (mode == 0) {
                 boardTableC[selectedSlot / 8][boardTableC[selectedSlot / 8][0] + 1] = 1;
                 if (boardTableC[selectedSlot / 8][0] == 0) {
-                    boardTableC[selectedSlot / 8][3] = (byte) GameCore.getScore(Board.sideA.teamId);
-                    boardTableC[selectedSlot / 8][4] = (byte) GameCore.getScore(Board.sideB.teamId);
-                    sendPosition(boardTableC[selectedSlot / 8][0], GameCore.getScore(Board.sideA.teamId), GameCore.getScore(Board.sideB.teamId));
+                    boardTableC[selectedSlot / 8][3] = (byte) GameState.getScore(Board.sideA.teamId);
+                    boardTableC[selectedSlot / 8][4] = (byte) GameState.getScore(Board.sideB.teamId);
+                    sendPosition(boardTableC[selectedSlot / 8][0], GameState.getScore(Board.sideA.teamId), GameState.getScore(Board.sideB.teamId));
                     if (boardTableC[selectedSlot / 8][2] == 3) {
                         boardTableC[selectedSlot / 8][2] = 1;
                         int[] pair = rollTournamentPair();
@@ -11366,9 +11366,9 @@ public static void runTournamentTeamScreen(int event) {
                         sendTournamentMessage(getServerTime(), startTime, true, null, null);
                     }
                 } else if (boardTableC[selectedSlot / 8][0] == 1) {
-                    boardTableC[selectedSlot / 8][6] = (byte) GameCore.getScore(Board.sideA.teamId);
-                    boardTableC[selectedSlot / 8][5] = (byte) GameCore.getScore(Board.sideB.teamId);
-                    sendPosition(boardTableC[selectedSlot / 8][0], GameCore.getScore(Board.sideB.teamId), GameCore.getScore(Board.sideA.teamId));
+                    boardTableC[selectedSlot / 8][6] = (byte) GameState.getScore(Board.sideA.teamId);
+                    boardTableC[selectedSlot / 8][5] = (byte) GameState.getScore(Board.sideB.teamId);
+                    sendPosition(boardTableC[selectedSlot / 8][0], GameState.getScore(Board.sideB.teamId), GameState.getScore(Board.sideA.teamId));
                     if (boardTableC[selectedSlot / 8][1] == 3) {
                         boardTableC[selectedSlot / 8][1] = 1;
                         int[] pair = rollTournamentPair();
@@ -11380,9 +11380,9 @@ public static void runTournamentTeamScreen(int event) {
             } else if (mode == 1) {
                 boardTableC[selectedSlot / 4][boardTableC[selectedSlot / 4][0] + 1] = 1;
                 if (boardTableC[selectedSlot / 4][0] == 0) {
-                    boardTableC[selectedSlot / 4][3] = (byte) GameCore.getScore(Board.sideA.teamId);
-                    boardTableC[selectedSlot / 4][4] = (byte) GameCore.getScore(Board.sideB.teamId);
-                    sendPosition(boardTableC[selectedSlot / 4][0], GameCore.getScore(Board.sideA.teamId), GameCore.getScore(Board.sideB.teamId));
+                    boardTableC[selectedSlot / 4][3] = (byte) GameState.getScore(Board.sideA.teamId);
+                    boardTableC[selectedSlot / 4][4] = (byte) GameState.getScore(Board.sideB.teamId);
+                    sendPosition(boardTableC[selectedSlot / 4][0], GameState.getScore(Board.sideA.teamId), GameState.getScore(Board.sideB.teamId));
                     if (boardTableC[selectedSlot / 4][2] == 3) {
                         boardTableC[selectedSlot / 4][2] = 1;
                         int[] pair = rollTournamentPair();
@@ -11391,9 +11391,9 @@ public static void runTournamentTeamScreen(int event) {
                         sendTournamentMessage(getServerTime(), startTime, true, null, null);
                     }
                 } else if (boardTableC[selectedSlot / 4][0] == 1) {
-                    boardTableC[selectedSlot / 4][6] = (byte) GameCore.getScore(Board.sideA.teamId);
-                    boardTableC[selectedSlot / 4][5] = (byte) GameCore.getScore(Board.sideB.teamId);
-                    sendPosition(boardTableC[selectedSlot / 4][0], GameCore.getScore(Board.sideB.teamId), GameCore.getScore(Board.sideA.teamId));
+                    boardTableC[selectedSlot / 4][6] = (byte) GameState.getScore(Board.sideA.teamId);
+                    boardTableC[selectedSlot / 4][5] = (byte) GameState.getScore(Board.sideB.teamId);
+                    sendPosition(boardTableC[selectedSlot / 4][0], GameState.getScore(Board.sideB.teamId), GameState.getScore(Board.sideA.teamId));
                     if (boardTableC[selectedSlot / 4][1] == 3) {
                         boardTableC[selectedSlot / 4][1] = 1;
                         int[] pair = rollTournamentPair();
@@ -11544,10 +11544,10 @@ public static void runTournamentTeamScreen(int event) {
         int[] secondStats = new int[3];
         GridScreen.computeAverages(1, secondStats);
         int[] pair = new int[2];
-        pair[1] = GameCore.compareStats(firstStats, secondStats);
-        pair[0] = GameCore.compareStats(secondStats, firstStats);
+        pair[1] = GameState.compareStats(firstStats, secondStats);
+        pair[0] = GameState.compareStats(secondStats, firstStats);
         if (pair[0] < pair[1]) {
-            int base = GameCore.randomInt(0, 2);
+            int base = GameState.randomInt(0, 2);
             // Only when pair[0] is below pair[1] is the pair replaced: the first score becomes
             // base plus a lead of 5 / (gap + 1). For compareStats results 1 and 3 the gap is 2 and
             // the lead is 5 / 3 = 1, giving {1 + base, base}. A gap of 1 gives a lead of 2, and a
@@ -11560,11 +11560,11 @@ public static void runTournamentTeamScreen(int event) {
     }
 
     private static void createNpcCredential() {
-        GameCore.debugTrace();
+        GameState.debugTrace();
         // NPC titles are startTime followed by "npc", unlike mail credentials, which take the
         // "from" field.
         currentTitle = new StringBuffer().append(startTime).append("npc").toString();
-        int rowIdx = pickRandomEntry(GameCore.getLeagueId(0));
+        int rowIdx = pickRandomEntry(GameState.getLeagueId(0));
         byte[] infoBytes = readEntryBytes(rowIdx);
         // -1 marks an NPC opponent. Slots 1 and 2 hold rowIdx low byte then high byte; for
         // example, rowIdx 300 stores 44 and 1.
@@ -11579,7 +11579,7 @@ public static void runTournamentTeamScreen(int event) {
 
         int[] conf = pickRandomSlot();
         credentialName = pickNpcName(conf[0], conf[1]);
-        String rowName = GameCore.getTeamName(rowIdx);
+        String rowName = GameState.getTeamName(rowIdx);
         // Names longer than 9 characters are cut to 9 before " FC" is appended, so the title is at
         // most 12 characters.
         if (rowName.length() > 9) {
@@ -11595,14 +11595,14 @@ public static void runTournamentTeamScreen(int event) {
         // scores once leg 0 ends.
         matchState[2] = 3;
         new StringBuffer("++++NPC++++  s_TournamentQualifiersCredential     +++++++").append(currentTitle);
-        GameCore.debugTrace();
+        GameState.debugTrace();
         refreshDisplay(true);
         refreshBoard(true);
-        if (GameCore.gameState == 73) {
+        if (GameState.gameState == 73) {
             // transitionPending is cleared before moving from state 73 to 74. applyCredentialMail
             // makes the same move without clearing it.
-            GameCore.transitionPending = false;
-            GameCore.setGameState(74);
+            GameState.transitionPending = false;
+            GameState.setGameState(74);
         }
 
     }
@@ -11643,9 +11643,9 @@ public static void runTournamentTeamScreen(int event) {
         calendar.setTime(new Date(openSecs * 1000L + TimeZone.getDefault().getRawOffset()));
         // Field 7 is DAY_OF_WEEK (Sunday 1 to Saturday 7). (d + 5) % 7 maps Monday to 0 and Sunday
         // to 6, so the text ids run from Monday 2367 to Sunday 2373.
-        String[] parts = new String[]{GameCore.toDisplayText(Clock.formatDate(calendar, GameCore.dateFormat)), GameCore
+        String[] parts = new String[]{GameState.toDisplayText(GameState.formatDate(calendar, GameState.dateFormat)), GameState
             .getText((calendar.get(7) + 5) % 7 + 2367)};
-        return GameCore.formatString(GameCore.getText(2244), parts);
+        return GameState.formatString(GameState.getText(2244), parts);
     }
 
 	public static String  statusText;
@@ -12216,7 +12216,7 @@ public static void runTournamentTeamScreen(int event) {
 	public static void loadEntries()
 	{
 		try {
-			byte[] data = GameState.readFile(DeviceInfo.configFileName);
+			byte[] data = GameState.readFile(ScreenConfig.configFileName);
 			if (data != null) {
 				// Any read or parse error leaves configEntries as it was.
 				JSONObject cfg = new JSONObject(GameState.decode(new String(data, "UTF-8")));
@@ -12337,8 +12337,8 @@ public static void runTournamentTeamScreen(int event) {
 						// Each of the 15 languages takes its own TEXT_ entry, or falls back to the
 						// shared "TEXT" value, or stays null. Only the non-null ones are written
 						// to conf.
-						if (configEntries[result].has(new StringBuffer("TEXT_").append(Clock.languageKey(GameTables.keyCodesPrimary2[i])).toString())) {
-							texts[i] = configEntries[result].getString(new StringBuffer("TEXT_").append(Clock.languageKey(GameTables.keyCodesPrimary2[i])).toString());
+						if (configEntries[result].has(new StringBuffer("TEXT_").append(GameState.languageKey(GameTables.keyCodesPrimary2[i])).toString())) {
+							texts[i] = configEntries[result].getString(new StringBuffer("TEXT_").append(GameState.languageKey(GameTables.keyCodesPrimary2[i])).toString());
 						} else if (configEntries[result].has("TEXT")) {
 							texts[i] = configEntries[result].getString("TEXT");
 						} else {
@@ -12348,7 +12348,7 @@ public static void runTournamentTeamScreen(int event) {
 					JSONObject conf = new JSONObject();
 					for (int i = 0; i < 15; i++) {
 						if (texts[i] != null) {
-							conf.put(new StringBuffer("TEXT_").append(Clock.languageKey(GameTables.keyCodesPrimary2[i])).toString(), texts[i]);
+							conf.put(new StringBuffer("TEXT_").append(GameState.languageKey(GameTables.keyCodesPrimary2[i])).toString(), texts[i]);
 						}
 					}
 					conf.put("start_time",           startTime2);
@@ -12361,7 +12361,7 @@ public static void runTournamentTeamScreen(int event) {
 					if (configEntries[result].has("sprite_name")) {
 						try {
 							String imgName = configEntries[result].getString("sprite_name");
-							byte[] imgData = GameState.readFile(new StringBuffer().append(DeviceInfo.configFileName).append(imgName).toString());
+							byte[] imgData = GameState.readFile(new StringBuffer().append(ScreenConfig.configFileName).append(imgName).toString());
 							// If the file is missing, the previous sprite 21 is kept. A sprite
 							// whose first frame is null is dropped.
 							if (imgData != null) {
@@ -12483,7 +12483,7 @@ public static void runTournamentTeamScreen(int event) {
                                             bestTimeZoneIdx = i;
                                         }
                                     } else if (area.toLowerCase()
-                                            .equals(Clock.getProperty("microedition.locale.usercountry").toLowerCase())) {
+                                            .equals(GameState.getProperty("microedition.locale.usercountry").toLowerCase())) {
                                         result = i;
                                     }
                                 }
@@ -12903,18 +12903,18 @@ public static void runTournamentTeamScreen(int event) {
      * Example: clockBase 100, clockOffset -20 and 5000 ms of device time give 100 - 20 + 5 = 85.
      */
     public static int getServerTime() {
-        return clockBase + clockOffset + (int) (Clock.currentTimeMillis() / 1000L);
+        return clockBase + clockOffset + (int) (GameState.currentTimeMillis() / 1000L);
     }
 
     /**
      * Same as getServerTime but without clockBase.
      */
     public static int getElapsedTime() {
-        return clockOffset + (int) (Clock.currentTimeMillis() / 1000L);
+        return clockOffset + (int) (GameState.currentTimeMillis() / 1000L);
     }
 
     public static long getMillis() {
-        return Clock.currentTimeMillis();
+        return GameState.currentTimeMillis();
     }
 
     /**
@@ -13336,8 +13336,8 @@ public static void runTournamentTeamScreen(int event) {
     			return;
     		}
     		// This timer uses the local clock, not server time, and fires only on screen 5.
-    		if( Clock.getMillis()/1000-GridScreen.lastUpdateTime>=600&&GameState.screenId==5){
-				GridScreen.lastUpdateTime=Clock.getMillis()/1000;
+    		if( TournamentData.getMillis()/1000-GridScreen.lastUpdateTime>=600&&GameState.screenId==5){
+				GridScreen.lastUpdateTime=TournamentData.getMillis()/1000;
 				GameState.goToScreen(17);
 				GameState.flushLog();
 			}
@@ -13358,7 +13358,7 @@ public static void runTournamentTeamScreen(int event) {
     				requestTournamentCup(cupKey);
     			}
     		WorldArenaScreen.tickWorld();
-    		if( GameState.canStartEvent() && UserProfile.getProfile().hasPremium()){
+    		if( GameState.canStartEvent() && UserProfile.getInstance().hasPremium()){
     			if(getServerTime()-lastEnergyTime>=600){
     				GameState.goToScreen(19);
     				lastEnergyTime=getServerTime();
@@ -13823,36 +13823,36 @@ public static void runTournamentTeamScreen(int event) {
             // All 15 slots are rewritten; a key missing from this config clears its slot instead
             // of keeping text from an earlier load.
             for (int i = 0; i < 15; i++) {
-                if (config.has((new StringBuffer("TEXT_")).append(ByteUtil.toKeyString(LevelTable.keyCodesPrimary2[i])).toString()))
-                    texts[i] = config.getString((new StringBuffer("TEXT_")).append(ByteUtil.toKeyString(LevelTable.keyCodesPrimary2[i])).toString());
+                if (config.has((new StringBuffer("TEXT_")).append(GameState.toKeyString(LevelTable.keyCodesPrimary2[i])).toString()))
+                    texts[i] = config.getString((new StringBuffer("TEXT_")).append(GameState.toKeyString(LevelTable.keyCodesPrimary2[i])).toString());
                 else
                     texts[i] = null;
             }
 
             if (config.has("sprite_name")) {
                 String spriteName = config.getString("sprite_name");
-                byte spriteData[] = GameState.readFile((new StringBuffer()).append(DeviceInfo.configFileName).append(spriteName).toString());
+                byte spriteData[] = GameState.readFile((new StringBuffer()).append(ScreenConfig.configFileName).append(spriteName).toString());
                 // If the named sprite file cannot be read, the sprite already in slot 21 stays.
                 if (spriteData != null) {
-                    if (DrawUtil.sprites[21] != null)
-                        DrawUtil.sprites[21].release();
-                    DrawUtil.sprites[21] = new Sprite();
-                    DrawUtil.sprites[21].load(spriteData, 0, 0, 0);
+                    if (GuiLayerManager.sprites[21] != null)
+                        GuiLayerManager.sprites[21].release();
+                    GuiLayerManager.sprites[21] = new Sprite();
+                    GuiLayerManager.sprites[21].load(spriteData, 0, 0, 0);
                     // A sprite that loads without a first frame is dropped from the slot.
-                    if (DrawUtil.sprites[21].getFrame(0) == null)
-                        DrawUtil.sprites[21] = null;
+                    if (GuiLayerManager.sprites[21].getFrame(0) == null)
+                        GuiLayerManager.sprites[21] = null;
                 }
             } else {
-                if (DrawUtil.sprites[21] != null)
-                    DrawUtil.sprites[21].release();
-                DrawUtil.sprites[21] = null;
+                if (GuiLayerManager.sprites[21] != null)
+                    GuiLayerManager.sprites[21].release();
+                GuiLayerManager.sprites[21] = null;
             }
         } catch (Exception exception) {
             // Any failure clears sprite slot 21; fields assigned before the failure keep their new
             // values.
-            if (DrawUtil.sprites[21] != null)
-                DrawUtil.sprites[21].release();
-            DrawUtil.sprites[21] = null;
+            if (GuiLayerManager.sprites[21] != null)
+                GuiLayerManager.sprites[21].release();
+            GuiLayerManager.sprites[21] = null;
         }
     }
 
@@ -13937,32 +13937,32 @@ public static void runTournamentTeamScreen(int event) {
         }
 
         GameState.recordBuffer = GameState.accessRecord(false, null, "GAME_america_cup_save");
-        altTarget = ByteUtil.readShort(GameState.recordBuffer, 0);
-        cupStage = ByteUtil.readByte(GameState.recordBuffer, 2);
-        altTargetFound = ByteUtil.readByte(GameState.recordBuffer, 3) == 1;
-        americanSection = ByteUtil.readByte(GameState.recordBuffer, 4);
-        altStatusCode = ByteUtil.readInt(GameState.recordBuffer, 5);
+        altTarget = GameState.readShort(GameState.recordBuffer, 0);
+        cupStage = GameState.readByte(GameState.recordBuffer, 2);
+        altTargetFound = GameState.readByte(GameState.recordBuffer, 3) == 1;
+        americanSection = GameState.readByte(GameState.recordBuffer, 4);
+        altStatusCode = GameState.readInt(GameState.recordBuffer, 5);
         // Offsets from here must follow writeCupSave exactly; the layout is listed there.
         int offset = 9;
 
         for (int round = 0; round < 3; round++) {
             for (int match = 0; match < 6; match++) {
                 for (int field = 0; field < 4; field++) {
-                    altPairTable[round][match][field] = ByteUtil.readByte(GameState.recordBuffer, offset++);
+                    altPairTable[round][match][field] = GameState.readByte(GameState.recordBuffer, offset++);
                 }
             }
         }
 
         for (int pair = 0; pair < 7; pair++) {
             for (int field = 0; field < 4; field++) {
-                altPairState[pair][field] = ByteUtil.readByte(GameState.recordBuffer, offset++);
+                altPairState[pair][field] = GameState.readByte(GameState.recordBuffer, offset++);
             }
         }
 
         for (int group = 0; group < 4; group++) {
             for (int row = 0; row < 3; row++) {
                 for (int stat = 0; stat < 4; stat++) {
-                    cupStats[group][row][stat] = ByteUtil.readInt(GameState.recordBuffer, offset);
+                    cupStats[group][row][stat] = GameState.readInt(GameState.recordBuffer, offset);
                     offset += 4;
                 }
             }
@@ -13979,31 +13979,31 @@ public static void runTournamentTeamScreen(int event) {
         // loadCupSave reads the same offsets in the same order, so a change here must be made
         // there too.
         GameState.recordBuffer = new byte[301];
-        ByteUtil.writeShort(GameState.recordBuffer, 0, altTarget);
-        ByteUtil.writeByte(GameState.recordBuffer, 2, cupStage);
-        ByteUtil.writeByte(GameState.recordBuffer, 3, (byte) (altTargetFound ? 1 : 0));
-        ByteUtil.writeByte(GameState.recordBuffer, 4, (byte) americanSection);
-        ByteUtil.writeInt(GameState.recordBuffer, 5, altStatusCode);
+        GameState.writeShort(GameState.recordBuffer, 0, altTarget);
+        GameState.writeByte(GameState.recordBuffer, 2, cupStage);
+        GameState.writeByte(GameState.recordBuffer, 3, (byte) (altTargetFound ? 1 : 0));
+        GameState.writeByte(GameState.recordBuffer, 4, (byte) americanSection);
+        GameState.writeInt(GameState.recordBuffer, 5, altStatusCode);
         int offset = 9;
 
         for (int round = 0; round < 3; round++) {
             for (int match = 0; match < 6; match++) {
                 for (int field = 0; field < 4; field++) {
-                    ByteUtil.writeByte(GameState.recordBuffer, offset++, altPairTable[round][match][field]);
+                    GameState.writeByte(GameState.recordBuffer, offset++, altPairTable[round][match][field]);
                 }
             }
         }
 
         for (int pair = 0; pair < 7; pair++) {
             for (int field = 0; field < 4; field++) {
-                ByteUtil.writeByte(GameState.recordBuffer, offset++, altPairState[pair][field]);
+                GameState.writeByte(GameState.recordBuffer, offset++, altPairState[pair][field]);
             }
         }
 
         for (int group = 0; group < 4; group++) {
             for (int row = 0; row < 3; row++) {
                 for (int stat = 0; stat < 4; stat++) {
-                    ByteUtil.writeInt(GameState.recordBuffer, offset, cupStats[group][row][stat]);
+                    GameState.writeInt(GameState.recordBuffer, offset, cupStats[group][row][stat]);
                     offset += 4;
                 }
             }
@@ -14154,20 +14154,20 @@ public static void runTournamentTeamScreen(int event) {
             ConfirmPopState.drawTeamIcon(team, 70, (i << 1) + 118, 0, 0, 50);
 
             if (team == altTarget) {
-                DrawUtil.drawHighlightedText(GameState.teamName(team), 70, (i << 1) + 126, 0, 0, 4);
-                DrawUtil.showMarker(70, (i << 1) + 134, 0, 0);
+                GuiLayerManager.drawHighlightedText(GameState.teamName(team), 70, (i << 1) + 126, 0, 0, 4);
+                GuiLayerManager.showMarker(70, (i << 1) + 134, 0, 0);
             } else {
-                DrawUtil.drawText(GameState.teamName(team), 70, (i << 1) + 126, 0, 0);
+                GuiLayerManager.drawText(GameState.teamName(team), 70, (i << 1) + 126, 0, 0);
             }
 
             team = altPairState[i][2];
             ConfirmPopState.drawTeamIcon(team, 70, (i << 1) + 119, 0, 0, 50);
 
             if (team == altTarget) {
-                DrawUtil.drawHighlightedText(GameState.teamName(team), 70, (i << 1) + 127, 0, 0, 4);
-                DrawUtil.showMarker(70, (i << 1) + 135, 0, 0);
+                GuiLayerManager.drawHighlightedText(GameState.teamName(team), 70, (i << 1) + 127, 0, 0, 4);
+                GuiLayerManager.showMarker(70, (i << 1) + 135, 0, 0);
             } else {
-                DrawUtil.drawText(GameState.teamName(team), 70, (i << 1) + 127, 0, 0);
+                GuiLayerManager.drawText(GameState.teamName(team), 70, (i << 1) + 127, 0, 0);
             }
         }
 
@@ -14190,10 +14190,10 @@ public static void runTournamentTeamScreen(int event) {
                     // A round with a single match uses the fixed elements 113 and 114 instead of
                     // per-slot ones.
                     if (1 == count) {
-                        DrawUtil.setTextColor(70, 113, 0, 0, color);
+                        GuiLayerManager.setTextColor(70, 113, 0, 0, color);
                     } else {
-                        DrawUtil.setTextColor(70, (slot << 1) + 73, 0, 0, color);
-                        DrawUtil.setTextColor(70, (slot << 1) + 101, 0, 0, color);
+                        GuiLayerManager.setTextColor(70, (slot << 1) + 73, 0, 0, color);
+                        GuiLayerManager.setTextColor(70, (slot << 1) + 101, 0, 0, color);
                     }
                 }
 
@@ -14203,10 +14203,10 @@ public static void runTournamentTeamScreen(int event) {
                     int color = altTarget != team ? 16776960 : 16732884;
 
                     if (1 == count) {
-                        DrawUtil.setTextColor(70, 114, 0, 0, color);
+                        GuiLayerManager.setTextColor(70, 114, 0, 0, color);
                     } else {
-                        DrawUtil.setTextColor(70, (slot << 1) + 74, 0, 0, color);
-                        DrawUtil.setTextColor(70, (slot << 1) + 102, 0, 0, color);
+                        GuiLayerManager.setTextColor(70, (slot << 1) + 74, 0, 0, color);
+                        GuiLayerManager.setTextColor(70, (slot << 1) + 102, 0, 0, color);
                     }
                 }
             }
@@ -14349,20 +14349,20 @@ public static void runTournamentTeamScreen(int event) {
             ConfirmPopState.drawTeamIcon(team, 70, (i << 2) + 9, 0, 0, 50);
 
             if (team == playerTeam) {
-                DrawUtil.drawHighlightedText(GameState.teamName(team), 70, (i << 2) + 10, 0, 0, 4);
-                DrawUtil.showMarker(70, i + 41, 0, 0);
+                GuiLayerManager.drawHighlightedText(GameState.teamName(team), 70, (i << 2) + 10, 0, 0, 4);
+                GuiLayerManager.showMarker(70, i + 41, 0, 0);
             } else {
-                DrawUtil.drawText(GameState.teamName(team), 70, (i << 2) + 10, 0, 0);
+                GuiLayerManager.drawText(GameState.teamName(team), 70, (i << 2) + 10, 0, 0);
             }
 
             team = pairState[i][2];
             ConfirmPopState.drawTeamIcon(team, 70, (i << 2) + 11, 0, 0, 50);
 
             if (team == playerTeam) {
-                DrawUtil.drawHighlightedText(GameState.teamName(team), 70, (i << 2) + 12, 0, 0, 4);
-                DrawUtil.showMarker(70, i + 49, 0, 0);
+                GuiLayerManager.drawHighlightedText(GameState.teamName(team), 70, (i << 2) + 12, 0, 0, 4);
+                GuiLayerManager.showMarker(70, i + 49, 0, 0);
             } else {
-                DrawUtil.drawText(GameState.teamName(team), 70, (i << 2) + 12, 0, 0);
+                GuiLayerManager.drawText(GameState.teamName(team), 70, (i << 2) + 12, 0, 0);
             }
         }
 
@@ -14383,10 +14383,10 @@ public static void runTournamentTeamScreen(int event) {
                     int color = playerTeam != team ? 16776960 : 16732884;
 
                     if (1 == count) {
-                        DrawUtil.setTextColor(70, 113, 0, 0, color);
+                        GuiLayerManager.setTextColor(70, 113, 0, 0, color);
                     } else {
-                        DrawUtil.setTextColor(70, (slot << 1) + 57, 0, 0, color);
-                        DrawUtil.setTextColor(70, (slot << 1) + 85, 0, 0, color);
+                        GuiLayerManager.setTextColor(70, (slot << 1) + 57, 0, 0, color);
+                        GuiLayerManager.setTextColor(70, (slot << 1) + 85, 0, 0, color);
                     }
                 }
 
@@ -14396,10 +14396,10 @@ public static void runTournamentTeamScreen(int event) {
                     int color = playerTeam != team ? 16776960 : 16732884;
 
                     if (1 == count) {
-                        DrawUtil.setTextColor(70, 114, 0, 0, color);
+                        GuiLayerManager.setTextColor(70, 114, 0, 0, color);
                     } else {
-                        DrawUtil.setTextColor(70, (slot << 1) + 58, 0, 0, color);
-                        DrawUtil.setTextColor(70, (slot << 1) + 86, 0, 0, color);
+                        GuiLayerManager.setTextColor(70, (slot << 1) + 58, 0, 0, color);
+                        GuiLayerManager.setTextColor(70, (slot << 1) + 86, 0, 0, color);
                     }
                 }
             }
@@ -14431,10 +14431,10 @@ public static void runTournamentTeamScreen(int event) {
      * scrolled pixels, the shift is 15.
      */
     private static void drawMailList() {
-        final int scrollPixels = Layout.getScrollPixels(39, 70);
-        final int row = Layout.getRowHeight(39, 70);
+        final int scrollPixels = GuiLayerManager.getScrollPixels(39, 70);
+        final int row = GuiLayerManager.getRowHeight(39, 70);
         int subOffset = scrollPixels % row;
-        final int scrollRows = Layout.getScrollRows(39, 70);
+        final int scrollRows = GuiLayerManager.getScrollRows(39, 70);
         final int mailPageOffset = TournamentData.mailPageOffset + scrollRows;
         int maxOffset = TournamentData.mailCount - TournamentData.mailPageSize;
         if (maxOffset < 0) {
@@ -14446,14 +14446,14 @@ public static void runTournamentTeamScreen(int event) {
         }
         // Clamped so the last page stays full. With fewer mails than a page, maxOffset is 0 and
         // the list starts at the top.
-        final int firstRow = GameMain.clamp(mailPageOffset, 0, maxOffset);
-        Layout.updateScroll(39, 70);
+        final int firstRow = GameState.clamp(mailPageOffset, 0, maxOffset);
+        GuiLayerManager.updateScroll(39, 70);
         // Alternate background stripes are drawn for every page slot, so empty slots are striped
         // too.
         for (int i = 0; i < TournamentData.mailPageSize; ++i) {
             final int y = (i - firstRow) * row + subOffset;
             if ((i & 0x1) == 0x0) {
-                Layout.drawElement(39, 7, 0, y);
+                GuiLayerManager.drawElement(39, 7, 0, y);
             }
         }
         for (int j = 0; j < TournamentData.mailCount; ++j) {
@@ -14467,7 +14467,7 @@ public static void runTournamentTeamScreen(int event) {
                         // skipped whole by the catch below.
                         final int state = jsonObject.getInt("mail_state");
                         final int type = jsonObject.getInt("mail_type");
-                        final String title = GameMain.getText(jsonObject.getInt("mail_title_template"));
+                        final String title = GameState.getText(jsonObject.getInt("mail_title_template"));
                         final int time = jsonObject.getInt("mail_time");
                         int color;
                         if (state == 0) {
@@ -14477,20 +14477,20 @@ public static void runTournamentTeamScreen(int event) {
                             color = 0;
                         }
                         if ((j & 0x1) == 0x0) {
-                            Layout.drawElement(39, 7, 0, y);
+                            GuiLayerManager.drawElement(39, 7, 0, y);
                         }
                         if (j == TournamentData.selectedIndex) {
-                            Layout.drawElement(39, 13, 0, y);
-                            Layout.drawElement(39, 32, 0, y);
-                            Layout.drawElement(39, 33, 0, y);
+                            GuiLayerManager.drawElement(39, 13, 0, y);
+                            GuiLayerManager.drawElement(39, 32, 0, y);
+                            GuiLayerManager.drawElement(39, 33, 0, y);
                         }
                         if (state == 0) {
-                            Layout.setElementParam(39, 21, 6, 58);
+                            GuiLayerManager.setElementParam(39, 21, 6, 58);
                         }
                         else if (state == 1) {
-                            Layout.setElementParam(39, 21, 6, 64);
+                            GuiLayerManager.setElementParam(39, 21, 6, 64);
                         }
-                        Layout.drawElement(39, 21, 0, y);
+                        GuiLayerManager.drawElement(39, 21, 0, y);
                         // The icon frame depends on both the mail type and the read state. Other
                         // types and other states keep whatever frame was set last.
                         switch (type) {
@@ -14498,41 +14498,41 @@ public static void runTournamentTeamScreen(int event) {
                             case 1:
                             case 2: {
                                 if (state == 0) {
-                                    Layout.setElementParam(39, 23, 6, 187);
+                                    GuiLayerManager.setElementParam(39, 23, 6, 187);
                                     break;
                                 }
                                 if (state == 1) {
-                                    Layout.setElementParam(39, 23, 6, 188);
+                                    GuiLayerManager.setElementParam(39, 23, 6, 188);
                                     break;
                                 }
                                 break;
                             }
                             case 3: {
                                 if (state == 0) {
-                                    Layout.setElementParam(39, 23, 6, 65);
+                                    GuiLayerManager.setElementParam(39, 23, 6, 65);
                                     break;
                                 }
                                 if (state == 1) {
-                                    Layout.setElementParam(39, 23, 6, 66);
+                                    GuiLayerManager.setElementParam(39, 23, 6, 66);
                                     break;
                                 }
                                 break;
                             }
                             case 4: {
                                 if (state == 0) {
-                                    Layout.setElementParam(39, 23, 6, 246);
+                                    GuiLayerManager.setElementParam(39, 23, 6, 246);
                                     break;
                                 }
                                 if (state == 1) {
-                                    Layout.setElementParam(39, 23, 6, 247);
+                                    GuiLayerManager.setElementParam(39, 23, 6, 247);
                                     break;
                                 }
                                 break;
                             }
                         }
-                        Layout.drawElement(39, 23, 0, y);
-                        Layout.setElementParam(39, 22, 9, color);
-                        Layout.drawText(title, 39, 22, y);
+                        GuiLayerManager.drawElement(39, 23, 0, y);
+                        GuiLayerManager.setElementParam(39, 22, 9, color);
+                        GuiLayerManager.drawText(title, 39, 22, y);
                         // mail_time is packed as YYMMDD
                         final int year = time / 10000 + 2000;
                         // Calendar months start at 0, so the stored month is reduced by 1. Fields
@@ -14544,9 +14544,9 @@ public static void runTournamentTeamScreen(int event) {
                         instance.set(1, year);
                         instance.set(2, month);
                         instance.set(5, day);
-                        final String dateText = DataUtils.formatDate(instance, GameMain.language);
-                        Layout.setElementParam(39, 24, 9, color);
-                        Layout.drawText(dateText, 39, 24, y);
+                        final String dateText = GameState.formatDate(instance, GameState.language);
+                        GuiLayerManager.setElementParam(39, 24, 9, color);
+                        GuiLayerManager.drawText(dateText, 39, 24, y);
                     }
                 }
                 catch (JSONException ex) {}
@@ -14554,19 +14554,19 @@ public static void runTournamentTeamScreen(int event) {
         }
         // The clip is reset to the full screen so the scroll arrows outside the list area are not
         // cut off.
-        Renderer.setClip(0, 0, GameMain.screenWidth, GameMain.screenHeight);
+        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         // Arrows are drawn only when the list is longer than a page. Element 68 is drawn at the
         // top, 69 at the bottom, and both in between.
         if (TournamentData.mailCount > TournamentData.mailPageSize) {
             if (firstRow <= 0) {
-                Layout.drawElement(39, 68, 0, 0);
+                GuiLayerManager.drawElement(39, 68, 0, 0);
             }
             else if (firstRow >= TournamentData.mailCount - TournamentData.mailPageSize) {
-                Layout.drawElement(39, 69, 0, 0);
+                GuiLayerManager.drawElement(39, 69, 0, 0);
             }
             else {
-                Layout.drawElement(39, 69, 0, 0);
-                Layout.drawElement(39, 68, 0, 0);
+                GuiLayerManager.drawElement(39, 69, 0, 0);
+                GuiLayerManager.drawElement(39, 68, 0, 0);
             }
         }
     }
@@ -14577,9 +14577,9 @@ public static void runTournamentTeamScreen(int event) {
     private static void updateFriendButtons() {
         for (int i = 0; i < TournamentData.friendCount; ++i) {
             final boolean enabled = TournamentData.friendList != null && i < TournamentData.friendList.length;
-            Layout.setElementEnabled(40, i + 14, enabled);
-            Layout.setElementEnabled(40, i + 28, enabled);
-            Layout.setElementEnabled(40, i + 34, enabled);
+            GuiLayerManager.setElementEnabled(40, i + 14, enabled);
+            GuiLayerManager.setElementEnabled(40, i + 28, enabled);
+            GuiLayerManager.setElementEnabled(40, i + 34, enabled);
         }
         int pending = 0;
         // An entry without "_type" has not been handled yet. Buttons 8 to 11 are enabled only
@@ -14597,10 +14597,10 @@ public static void runTournamentTeamScreen(int event) {
             hasPending = false;
         }
         for (int j = 8; j <= 9; ++j) {
-            Layout.setElementEnabled(40, j, hasPending);
+            GuiLayerManager.setElementEnabled(40, j, hasPending);
         }
         for (int k = 10; k <= 11; ++k) {
-            Layout.setElementEnabled(40, k, hasPending);
+            GuiLayerManager.setElementEnabled(40, k, hasPending);
         }
     }
 
@@ -14610,8 +14610,8 @@ public static void runTournamentTeamScreen(int event) {
      */
     public static int countPendingRequests() {
         int network = 0;
-        if (getServerTime() - TournamentData.lastListTime > 600 && GameMain.isRefreshAllowed()) {
-            GameMain.queueRequest(5);
+        if (getServerTime() - TournamentData.lastListTime > 600 && GameState.isRefreshAllowed()) {
+            GameState.queueRequest(5);
         }
         if (TournamentData.friendList != null && TournamentData.friendList.length > 0) {
             try {
@@ -14634,13 +14634,13 @@ public static void runTournamentTeamScreen(int event) {
         if (getServerTime() - TournamentData.lastListTime < 600) {
             return 200;
         }
-        GameMain.sendRequest(GameMain.requestBuilder.build(new ListRequestsRequest(), "ListRequest", GameMain.session), "ListRequest");
-        final int status = GameMain.getResponseCode();
-        if (GameMain.isSuccess(status)) {
+        GameState.sendRequest(GameState.requestBuilder.build(new ListRequestsRequest(), "ListRequest", GameState.session), "ListRequest");
+        final int status = GameState.getResponseCode();
+        if (GameState.isSuccess(status)) {
             // The timestamp is updated on any success, so the next call within 600 units skips the
             // request even if the response is not used.
             TournamentData.lastListTime = getServerTime();
-            final String response = GameMain.responseBody;
+            final String response = GameState.responseBody;
             if (response != null) {
                 try {
                     if (TournamentData.friendList != null) {
@@ -14654,15 +14654,15 @@ public static void runTournamentTeamScreen(int event) {
                     }
                     // The new list is stored before syncCredentials sees it. A parse error is
                     // swallowed and leaves the old list in place.
-                    syncCredentials(TournamentData.friendList = android.support.v4.a.d.d(new JSONObject(GameMain.decodeResponse(response)), "json"), false);
+                    syncCredentials(TournamentData.friendList = android.support.v4.a.d.d(new JSONObject(GameState.decodeResponse(response)), "json"), false);
                     for (int j = 0; TournamentData.friendList != null && j < TournamentData.friendList.length; ++j) {
                         final String string = TournamentData.friendList[j].getJSONObject("requester").getString("credential");
                         // Requests from players who are already friends, or whose pending value is
                         // 0, are marked type 2 here. A matching action is queued for each, so they
                         // are no longer counted as pending.
-                        if (GameMain.friendCredentials.has(string) || (FriendScreen.pendingJson.has(string) && FriendScreen.pendingJson.getInt(string) == 0)) {
+                        if (GameState.friendCredentials.has(string) || (FriendScreen.pendingJson.has(string) && FriendScreen.pendingJson.getInt(string) == 0)) {
                             final String string2 = TournamentData.friendList[j].getString("id");
-                            GameMain.addPendingAction(2, new JSONObject().put("id", string2).put("_type", 2));
+                            GameState.addPendingAction(2, new JSONObject().put("id", string2).put("_type", 2));
                             TournamentData.friendList[j].put("_type", 2);
                         }
                     }
@@ -14678,11 +14678,11 @@ public static void runTournamentTeamScreen(int event) {
      * cache entry is skipped.
      */
     private static void resetFriendTimestamp() {
-        GameMain.lastLeaderboardUpdate = 0L;
+        GameState.lastLeaderboardUpdate = 0L;
         JSONObject jsonObject = null;
         try {
-            if (GameMain.leaderboardCache.has("RF17_FRIEND_LB2")) {
-                jsonObject = GameMain.leaderboardCache.getJSONObject("RF17_FRIEND_LB2");
+            if (GameState.leaderboardCache.has("RF17_FRIEND_LB2")) {
+                jsonObject = GameState.leaderboardCache.getJSONObject("RF17_FRIEND_LB2");
             }
             if (jsonObject != null) {
                 jsonObject.put("time", 0);
@@ -14698,20 +14698,20 @@ public static void runTournamentTeamScreen(int event) {
     private static void updateFriendEntryButtons() {
         for (int i = 0; i < TournamentData.pageSize; ++i) {
             final boolean enabled = i < TournamentData.friendEntryCount;
-            Layout.setElementEnabled(37, i + 32, enabled);
-            Layout.setElementEnabled(37, i + 55, enabled);
-            Layout.setElementEnabled(37, i + 47, enabled);
+            GuiLayerManager.setElementEnabled(37, i + 32, enabled);
+            GuiLayerManager.setElementEnabled(37, i + 55, enabled);
+            GuiLayerManager.setElementEnabled(37, i + 47, enabled);
             // The button at i + 55 stays enabled only when the friend flag is neither 0 nor 1.
             if (TournamentData.friendFlags[TournamentData.friendScrollOffset + i] == 0 || TournamentData.friendFlags[TournamentData.friendScrollOffset + i] == 1) {
-                Layout.setElementEnabled(37, i + 55, false);
+                GuiLayerManager.setElementEnabled(37, i + 55, false);
             }
             if (TournamentData.entryStatus[TournamentData.friendScrollOffset + i] == 3) {
-                Layout.setElementEnabled(37, i + 47, false);
+                GuiLayerManager.setElementEnabled(37, i + 47, false);
             }
         }
         // Buttons 23 to 25 follow the online state, not the list contents.
         for (int j = 23; j <= 25; ++j) {
-            Layout.setElementEnabled(37, j, GameMain.isOnline());
+            GuiLayerManager.setElementEnabled(37, j, GameState.isOnline());
         }
     }
 
@@ -14723,7 +14723,7 @@ public static void runTournamentTeamScreen(int event) {
         if (TournamentData.giftList.length() > 0) {
             for (int i = 0; i < TournamentData.giftList.length(); ++i) {
                 final JSONObject optJSONObject = TournamentData.giftList.optJSONObject(i);
-                if (!GameMain.friendCredentials.has(optJSONObject.optString("sender_credential"))) {
+                if (!GameState.friendCredentials.has(optJSONObject.optString("sender_credential"))) {
                     // The slot is overwritten with an empty object, not removed, so indexes and
                     // length stay fixed during the loop. Empty slots read back as an empty sender
                     // and are skipped elsewhere.
@@ -14776,7 +14776,7 @@ public static void runTournamentTeamScreen(int event) {
         else {
             frame = 48;
         }
-        Layout.setElementParam(37, 20, 6, frame);
+        GuiLayerManager.setElementParam(37, 20, 6, frame);
     }
 
     /**
@@ -14927,10 +14927,10 @@ public static void runTournamentTeamScreen(int event) {
      * Draws the friend invite list with the same scroll and clamp rules as the mail box.
      */
     private static void drawFriendList() {
-        final int scrollPixels = Layout.getScrollPixels(37, 61);
-        final int row = Layout.getRowHeight(37, 61);
+        final int scrollPixels = GuiLayerManager.getScrollPixels(37, 61);
+        final int row = GuiLayerManager.getRowHeight(37, 61);
         int subOffset = scrollPixels % row;
-        final int scrollRows = Layout.getScrollRows(37, 61);
+        final int scrollRows = GuiLayerManager.getScrollRows(37, 61);
         final int friendScrollOffset = TournamentData.friendScrollOffset + scrollRows;
         int maxOffset = TournamentData.friendEntryCount - TournamentData.pageSize;
         if (maxOffset < 0) {
@@ -14939,7 +14939,7 @@ public static void runTournamentTeamScreen(int event) {
         if ((friendScrollOffset <= 0 && subOffset > 0) || (friendScrollOffset >= maxOffset && subOffset < 0)) {
             subOffset = 0;
         }
-        final int firstRow = GameMain.clamp(friendScrollOffset, 0, maxOffset);
+        final int firstRow = GameState.clamp(friendScrollOffset, 0, maxOffset);
         for (int i = 0; i < TournamentData.friendEntryCount; ++i) {
             final int y = (i - firstRow) * row + subOffset;
             if (y >= -row && y <= (TournamentData.pageSize + 1) * row && TournamentData.entries != null) {
@@ -14953,7 +14953,7 @@ public static void runTournamentTeamScreen(int event) {
                     }
                     jsonObject = TournamentData.entries[i];
                     final String string = jsonObject.getString("credential");
-                    if (GameMain.knownPlayers.has(string)) {
+                    if (GameState.knownPlayers.has(string)) {
                         knownPlayer = 1;
                     }
                 }
@@ -14974,22 +14974,22 @@ public static void runTournamentTeamScreen(int event) {
                         else {
                             drawSprite(37, 31, 0, y, false);
                         }
-                        Layout.drawText(new StringBuffer().append(i + 1).toString(), 37, 37, y);
-                        GameMain.drawAvatar(string2, 37, 41, -1, y, 60);
-                        final short font = Layout.getElementParam(37, 38, 5);
-                        GameMain.drawName(name, 37, 38, y);
+                        GuiLayerManager.drawText(new StringBuffer().append(i + 1).toString(), 37, 37, y);
+                        GameState.drawAvatar(string2, 37, 41, -1, y, 60);
+                        final short font = GuiLayerManager.getElementParam(37, 38, 5);
+                        GameState.drawName(name, 37, 38, y);
                         if (getSocialProvider(string2) != null) {
-                            final short nameX = Layout.getElementParam(37, 38, 2);
+                            final short nameX = GuiLayerManager.getElementParam(37, 38, 2);
                             int icon = 42;
                             final int iconX;
                             // language 17 is laid out right to left
-                            if (GameMain.language == 17) {
+                            if (GameState.language == 17) {
                                 // The icon is moved left of the name for right-to-left text and
                                 // right of it otherwise. The gap is scaled by the screen factor.
-                                iconX = nameX - Layout.getTextWidth(font, name) - (int)(30.0f * ScreenMetrics.scaleFactor) - (int)(60.0f * ScreenMetrics.scaleFactor) - Layout.getElementParam(37, 42, 2);
+                                iconX = nameX - GuiLayerManager.getTextWidth(font, name) - (int)(30.0f * ScreenMetrics.scaleFactor) - (int)(60.0f * ScreenMetrics.scaleFactor) - GuiLayerManager.getElementParam(37, 42, 2);
                             }
                             else {
-                                iconX = Layout.getTextWidth(font, name) + nameX + (int)(30.0f * ScreenMetrics.scaleFactor) - Layout.getElementParam(37, 42, 2);
+                                iconX = GuiLayerManager.getTextWidth(font, name) + nameX + (int)(30.0f * ScreenMetrics.scaleFactor) - GuiLayerManager.getElementParam(37, 42, 2);
                             }
                             // Providers other than google and facebook use the facebook icon,
                             // frame 42.
@@ -14999,13 +14999,13 @@ public static void runTournamentTeamScreen(int event) {
                             else if (getSocialProvider(string2).equals("facebook")) {
                                 icon = 42;
                             }
-                            Layout.drawElement(37, icon, iconX, y);
+                            GuiLayerManager.drawElement(37, icon, iconX, y);
                         }
-                        Layout.drawText(teamName, 37, 39, y);
+                        GuiLayerManager.drawText(teamName, 37, 39, y);
                         drawBitmapAt(37, 44, parseByteList(jsonObject.getString("flag")), 0, y, 50);
-                        Layout.drawText(GameMain.formatNumber(score), 37, 45, y);
+                        GuiLayerManager.drawText(GameState.formatNumber(score), 37, 45, y);
                         if (TournamentData.awaitingCredential && TournamentData.selectedIndex2 == i) {
-                            Layout.drawElement(37, 52, 0, y);
+                            GuiLayerManager.drawElement(37, 52, 0, y);
                         }
                         // Drawing also updates statuses. Select-all promotes unselected entries to
                         // 1, and linked credentials force 3.
@@ -15016,13 +15016,13 @@ public static void runTournamentTeamScreen(int event) {
                             TournamentData.entryStatus[i] = 3;
                         }
                         if (TournamentData.entryStatus[i] == 0) {
-                            Layout.sprites[2].drawFrame(165, Layout.getElementParam(37, 46, 2), Layout.getElementParam(37, 46, 3) + y);
+                            GuiLayerManager.sprites[2].drawFrame(165, GuiLayerManager.getElementParam(37, 46, 2), GuiLayerManager.getElementParam(37, 46, 3) + y);
                         }
                         else if (TournamentData.entryStatus[i] == 1) {
-                            Layout.sprites[2].drawFrame(166, Layout.getElementParam(37, 46, 2), Layout.getElementParam(37, 46, 3) + y);
+                            GuiLayerManager.sprites[2].drawFrame(166, GuiLayerManager.getElementParam(37, 46, 2), GuiLayerManager.getElementParam(37, 46, 3) + y);
                         }
                         else if (TournamentData.entryStatus[i] == 2) {
-                            Layout.drawElement(37, 52, 350, y);
+                            GuiLayerManager.drawElement(37, 52, 350, y);
                         }
                         if (TournamentData.friendFlags[i] == 2) {
                             // Gift buttons use focus slots offset by 20 from the row slots.
@@ -15032,13 +15032,13 @@ public static void runTournamentTeamScreen(int event) {
                             else {
                                 drawSprite(37, 54, 0, y, false);
                             }
-                            Layout.drawElement(37, 60, 0, y);
+                            GuiLayerManager.drawElement(37, 60, 0, y);
                         }
                         else if (TournamentData.friendFlags[i] == 1) {
-                            Layout.drawElement(37, 53, 0, y);
+                            GuiLayerManager.drawElement(37, 53, 0, y);
                         }
                         if (knownPlayer != 0) {
-                            Layout.drawElement(37, 43, 0, y);
+                            GuiLayerManager.drawElement(37, 43, 0, y);
                         }
                     }
                     catch (JSONException ex) {}
@@ -15052,7 +15052,7 @@ public static void runTournamentTeamScreen(int event) {
      * counts as 0.
      */
     public static int getFriendCount() {
-        final int length = GameMain.knownPlayers.length();
+        final int length = GameState.knownPlayers.length();
         final JSONObject[] friendRecords = fetchFriendRecords(true);
         int n;
         if (friendRecords == null) {
@@ -15073,23 +15073,23 @@ public static void runTournamentTeamScreen(int event) {
      * state 15.
      */
     public static void resetGameState() {
-        GameMain.sideSelection[0] = -1;
-        GameMain.gameMode = 7;
-        GameMain.gameSubMode = 0;
-        GameMain.trainingMode = false;
-        GameMain.challengeMode = false;
-        GameMain.friendlyMatch = true;
-        GameMain.cupMatch = false;
-        GameMain.leagueMatch = false;
-        GameMain.difficulty = 3;
-        GameMain.matchCounter = 0;
-        GameMain.onlineMatch = false;
-        GameMain.opponentCredential = TournamentData.selectedCredential;
-        TeamData.loadTeam();
-        TeamData.applyTeamData(TournamentData.pendingData, 1);
-        GameMain.initMatch();
-        GameMain.loadMatchResources();
-        GameMain.setState(15);
+        GameState.sideSelection[0] = -1;
+        GameState.gameMode = 7;
+        GameState.gameSubMode = 0;
+        GameState.trainingMode = false;
+        GameState.challengeMode = false;
+        GameState.friendlyMatch = true;
+        GameState.cupMatch = false;
+        GameState.leagueMatch = false;
+        GameState.difficulty = 3;
+        GameState.matchCounter = 0;
+        GameState.onlineMatch = false;
+        GameState.opponentCredential = TournamentData.selectedCredential;
+        Engine.loadTeam();
+        Engine.applyTeamData(TournamentData.pendingData, 1);
+        GameState.initMatch();
+        GameState.loadMatchResources();
+        GameState.setState(15);
     }
 
     /**
@@ -15120,9 +15120,9 @@ public static void runTournamentTeamScreen(int event) {
         catch (Exception ex) {}
         // The text is encoded with the platform default charset, which is also what new String
         // uses on load.
-        GameMain.saveBuffer = TournamentData.historyList.toString().getBytes();
+        GameState.saveBuffer = TournamentData.historyList.toString().getBytes();
         try {
-            GameMain.writeRecord("CUSTOM_MYFRIEND", GameMain.saveBuffer);
+            GameState.writeRecord("CUSTOM_MYFRIEND", GameState.saveBuffer);
         }
         catch (Exception ex2) {}
     }
@@ -15133,7 +15133,7 @@ public static void runTournamentTeamScreen(int event) {
      */
     public static void loadMyFriendData() {
         try {
-            final byte[] data = GameMain.readRecord("CUSTOM_MYFRIEND");
+            final byte[] data = GameState.readRecord("CUSTOM_MYFRIEND");
             if (data != null && data.length != 0) {
                 final String s = new String(data);
                 TournamentData.historyList = new JSONArray(s);
@@ -15159,11 +15159,11 @@ public static void runTournamentTeamScreen(int event) {
      * gives index 0.
      */
     private static String getCurrentFrameName() {
-        return GameTables.dotPatterns[GameMain.frameCounter / 20 % 4];
+        return GameTables.dotPatterns[GameState.frameCounter / 20 % 4];
     }
 
     public static boolean hasEuroCupSave() {
-        return GameMain.accessRecord(false, null, "GAME_euro_cup_save") != null;
+        return GameState.accessRecord(false, null, "GAME_euro_cup_save") != null;
     }
 
     /**
@@ -15174,39 +15174,39 @@ public static void runTournamentTeamScreen(int event) {
         if (!hasEuroCupSave()) {
             saveEuroCupSave();
         }
-        GameMain.saveBuffer = GameMain.accessRecord(false, null, "GAME_euro_cup_save");
+        GameState.saveBuffer = GameState.accessRecord(false, null, "GAME_euro_cup_save");
         // Fields are read at the same offsets and in the same order that saveEuroCupSave writes
         // them. Any change must be made in both methods.
-        TournamentData.playerTeam = DataUtils.readByte(GameMain.saveBuffer, 0);
-        TournamentData.drawState = DataUtils.readByte(GameMain.saveBuffer, 1);
+        TournamentData.playerTeam = GameState.readByte(GameState.saveBuffer, 0);
+        TournamentData.drawState = GameState.readByte(GameState.saveBuffer, 1);
         boolean cupFinished = false;
-        if (DataUtils.readByte(GameMain.saveBuffer, 2) == 1) {
+        if (GameState.readByte(GameState.saveBuffer, 2) == 1) {
             cupFinished = true;
         }
         TournamentData.cupFinished = cupFinished;
-        TournamentData.euroSection = DataUtils.readByte(GameMain.saveBuffer, 3);
+        TournamentData.euroSection = GameState.readByte(GameState.saveBuffer, 3);
         // Bytes 4 to 7 hold the coin count as an int.
-        TournamentData.saveCoins = DataUtils.readInt(GameMain.saveBuffer, 4);
+        TournamentData.saveCoins = GameState.readInt(GameState.saveBuffer, 4);
         // 8-byte header, then the fixture, pair and score tables
         int i = 8;
         for (int j = 0; j < 3; ++j) {
             for (int k = 0; k < 12; ++k) {
                 for (int l = 0; l < 4; ++l) {
-                    TournamentData.fixtures[j][k][l] = DataUtils.readByte(GameMain.saveBuffer, i);
+                    TournamentData.fixtures[j][k][l] = GameState.readByte(GameState.saveBuffer, i);
                     ++i;
                 }
             }
         }
         for (int n = 0; n < 15; ++n) {
             for (int n2 = 0; n2 < 4; ++n2) {
-                TournamentData.pairState[n][n2] = DataUtils.readByte(GameMain.saveBuffer, i);
+                TournamentData.pairState[n][n2] = GameState.readByte(GameState.saveBuffer, i);
                 ++i;
             }
         }
         for (int n3 = 0; n3 < 4; ++n3) {
             for (int n4 = 0; n4 < 6; ++n4) {
                 for (int n5 = 0; n5 < 4; ++n5) {
-                    TournamentData.matchScores[n3][n4][n5] = DataUtils.readInt(GameMain.saveBuffer, i);
+                    TournamentData.matchScores[n3][n4][n5] = GameState.readInt(GameState.saveBuffer, i);
                     i += 4;
                 }
             }
@@ -15220,9 +15220,9 @@ public static void runTournamentTeamScreen(int event) {
      * (15 x 4), plus 384 score bytes (96 ints x 4), which gives 596.
      */
     private static void saveEuroCupSave() {
-        GameMain.saveBuffer = new byte[596];
-        DataUtils.writeByte(GameMain.saveBuffer, 0, TournamentData.playerTeam);
-        DataUtils.writeByte(GameMain.saveBuffer, 1, TournamentData.drawState);
+        GameState.saveBuffer = new byte[596];
+        GameState.writeByte(GameState.saveBuffer, 0, TournamentData.playerTeam);
+        GameState.writeByte(GameState.saveBuffer, 1, TournamentData.drawState);
         byte b;
         if (TournamentData.cupFinished) {
             b = 1;
@@ -15230,35 +15230,35 @@ public static void runTournamentTeamScreen(int event) {
         else {
             b = 0;
         }
-        DataUtils.writeByte(GameMain.saveBuffer, 2, b);
+        GameState.writeByte(GameState.saveBuffer, 2, b);
         // euroSection is stored as a single byte, so only values that fit in a byte survive the
         // round trip.
-        DataUtils.writeByte(GameMain.saveBuffer, 3, (byte)TournamentData.euroSection);
-        DataUtils.writeInt(GameMain.saveBuffer, 4, TournamentData.saveCoins);
+        GameState.writeByte(GameState.saveBuffer, 3, (byte)TournamentData.euroSection);
+        GameState.writeInt(GameState.saveBuffer, 4, TournamentData.saveCoins);
         int i = 8;
         for (int j = 0; j < 3; ++j) {
             for (int k = 0; k < 12; ++k) {
                 for (int l = 0; l < 4; ++l) {
-                    DataUtils.writeByte(GameMain.saveBuffer, i, TournamentData.fixtures[j][k][l]);
+                    GameState.writeByte(GameState.saveBuffer, i, TournamentData.fixtures[j][k][l]);
                     ++i;
                 }
             }
         }
         for (int n = 0; n < 15; ++n) {
             for (int n2 = 0; n2 < 4; ++n2) {
-                DataUtils.writeByte(GameMain.saveBuffer, i, TournamentData.pairState[n][n2]);
+                GameState.writeByte(GameState.saveBuffer, i, TournamentData.pairState[n][n2]);
                 ++i;
             }
         }
         for (int n3 = 0; n3 < 4; ++n3) {
             for (int n4 = 0; n4 < 6; ++n4) {
                 for (int n5 = 0; n5 < 4; ++n5) {
-                    DataUtils.writeInt(GameMain.saveBuffer, i, TournamentData.matchScores[n3][n4][n5]);
+                    GameState.writeInt(GameState.saveBuffer, i, TournamentData.matchScores[n3][n4][n5]);
                     i += 4;
                 }
             }
         }
-        GameMain.accessRecord(true, GameMain.saveBuffer, "GAME_euro_cup_save");
+        GameState.accessRecord(true, GameState.saveBuffer, "GAME_euro_cup_save");
     }
 
     private static byte euroStage;

@@ -54,13 +54,13 @@ public final class TournamentState extends BaseScreen {
         active = true;
         GameState.resetFlow();
         GameState.setRequiredSections(new int[]{49, 50});
-        if (!ArenaData.tutorialDone) {
+        if (!GridScreen.tutorialDone) {
             GameState.requestState(11);
         }
         // These defaults are replaced when bitmap 21 is loaded.
         UiBuilder.setParam(33, 5, 3);
         UiBuilder.setParam(33, 6, 0xC7);
-        if (DrawUtil.bitmapCache[21] != null) {
+        if (GuiLayerManager.bitmapCache[21] != null) {
             UiBuilder.setParam(33, 5, 21);
             UiBuilder.setParam(33, 6, 0);
         }
@@ -89,15 +89,15 @@ public final class TournamentState extends BaseScreen {
         int[] secs = TournamentData.getTimeParts(TournamentData.getServerTime() - TournamentData.startTime2);
         TournamentData.minutesLeft = 59 - secs[4];
         TournamentData.hoursLeft = 21 - secs[3];
-        ArenaData.footerText = null;
+        GridScreen.footerText = null;
         TournamentData.statusText = null;
         int[] dateParts = TournamentData.getTimeParts(TournamentData.getServerTime());
-        ArenaData.updateDateStatus();
-        int action = ByteUtil.pollAction();
+        GridScreen.updateDateStatus();
+        int action = GameState.pollAction();
         // When an exit is requested, the screen closes only if a popup was actually dismissed.
         // Otherwise Back goes to screen 5.
         if (action == 19) {
-            if (ArenaData.exitRequested) {
+            if (GridScreen.exitRequested) {
                 if (PopupManager.dismissPopup()) {
                     GameState.closeScreen();
                     return;
@@ -121,7 +121,7 @@ public final class TournamentState extends BaseScreen {
                         return;
                     }
                     if (!GameState.canPlay()) {
-                        DrawUtil.nextAction = 46;
+                        GuiLayerManager.nextAction = 46;
                         GameState.showMessage(2376);
                         return;
                     }
@@ -131,7 +131,7 @@ public final class TournamentState extends BaseScreen {
                     }
                     if ("".equals(ScoreTracker.playerName)) {
                         GameState.showMessage(3222);
-                        DrawUtil.nextAction = 46;
+                        GuiLayerManager.nextAction = 46;
                         return;
                     }
                     Engine.setFlagBit(32);
@@ -156,13 +156,13 @@ public final class TournamentState extends BaseScreen {
                         Engine.loadTeam();
                     }
                     if (!GameState.canContinue()) {
-                        DrawUtil.nextAction = 46;
+                        GuiLayerManager.nextAction = 46;
                         GameState.showMessage(2376);
                         return;
                     }
-                    if (!ArenaData.tutorialDone) {
+                    if (!GridScreen.tutorialDone) {
                         GameState.showMessage(2384);
-                        DrawUtil.nextAction = 46;
+                        GuiLayerManager.nextAction = 46;
                         return;
                     }
                     // Stage 0 is refused after hour 22 of the elapsed window, on days other than
@@ -170,28 +170,28 @@ public final class TournamentState extends BaseScreen {
                     // example, 14:30:05 gives (14 * 60 + 30) * 60 + 5 = 52205.
                     if (TournamentData.stage == 0) {
                         if (secs[3] >= 22) {
-                            GameState.showScreen(GameState.insertText(GameState.getText(2243), ArenaData.buildMessage(true)));
-                            DrawUtil.nextAction = 46;
+                            GameState.showScreen(GameState.insertText(GameState.getText(2243), GridScreen.buildMessage(true)));
+                            GuiLayerManager.nextAction = 46;
                             return;
                         } else if (TournamentData.getCurrentWeekday() != TournamentData.startWeekDay &&
                                 TournamentData.getCurrentWeekday() != TournamentData.endWeekDay ||
                                 ((dateParts[3] * 60 + dateParts[4]) * 60 + dateParts[5]) < TournamentData.startTime2) {
-                            GameState.showScreen(GameState.insertText(GameState.getText(2243), ArenaData.buildMessage(true)));
-                            DrawUtil.nextAction = 46;
+                            GameState.showScreen(GameState.insertText(GameState.getText(2243), GridScreen.buildMessage(true)));
+                            GuiLayerManager.nextAction = 46;
                             return;
                         } else {
                             TournamentData.refreshTournament();
                         }
                     } else if (!TournamentData.isJoinWindowOpen()) {
                         if (secs[3] >= 22) {
-                            GameState.showScreen(GameState.insertText(GameState.getText(2243), ArenaData.buildMessage(true)));
-                            DrawUtil.nextAction = 46;
+                            GameState.showScreen(GameState.insertText(GameState.getText(2243), GridScreen.buildMessage(true)));
+                            GuiLayerManager.nextAction = 46;
                             return;
                         } else if (TournamentData.getCurrentWeekday() != TournamentData.startWeekDay &&
                                 TournamentData.getCurrentWeekday() != TournamentData.endWeekDay ||
                                 ((dateParts[3] * 60 + dateParts[4]) * 60 + dateParts[5]) < TournamentData.startTime2) {
-                            GameState.showScreen(GameState.insertText(GameState.getText(2243), ArenaData.buildMessage(true)));
-                            DrawUtil.nextAction = 46;
+                            GameState.showScreen(GameState.insertText(GameState.getText(2243), GridScreen.buildMessage(true)));
+                            GuiLayerManager.nextAction = 46;
                             return;
                         } else {
                             GameState.pushScreen(GameState.createScreen(116, (JSONObject) null), false);
@@ -221,7 +221,7 @@ public final class TournamentState extends BaseScreen {
                     }
                     if ("".equals(ScoreTracker.playerName)) {
                         GameState.showMessage(3222);
-                        DrawUtil.nextAction = 46;
+                        GuiLayerManager.nextAction = 46;
                         return;
                     }
                     ScoreTracker.startRunAlt();
@@ -245,7 +245,7 @@ public final class TournamentState extends BaseScreen {
             UiBuilder.setVisible(25, false);
         }
         ScoreTracker.refresh();
-        if (ArenaData.rewardPending && ArenaData.tutorialDone || !GameState.canContinue()) {
+        if (TournamentData.rewardPending && GridScreen.tutorialDone || !GameState.canContinue()) {
             UiBuilder.setVisible(44, false);
         } else {
             UiBuilder.setVisible(44, true);
@@ -253,16 +253,16 @@ public final class TournamentState extends BaseScreen {
         // One-shot sequence, each step guarded by its own boolean. First, onEnter reruns once the
         // tutorial is done. Then rewardPending is cleared and state 16 is requested. When a reward
         // is pending again, onEnter reruns once more.
-        if (!entered && ArenaData.tutorialDone) {
+        if (!entered && GridScreen.tutorialDone) {
             onEnter();
             entered = true;
         }
         if (!tournamentEnded && entered) {
-            ArenaData.rewardPending = false;
+            TournamentData.rewardPending = false;
             GameState.requestState(16);
             tournamentEnded = true;
         }
-        if (!rewarded && tournamentEnded && ArenaData.rewardPending) {
+        if (!rewarded && tournamentEnded && TournamentData.rewardPending) {
             onEnter();
             rewarded = true;
         }
@@ -282,22 +282,22 @@ public final class TournamentState extends BaseScreen {
             UiBuilder.setText(GameState.formatNumber(bonusCount), 27);
         }
         if (TournamentData.statusText != null) {
-            if (ArenaData.footerText == null) {
+            if (GridScreen.footerText == null) {
                 // On 480-wide screens the single text is wrapped instead of set directly.
                 if (ScreenConfig.screenWidth != 480) {
                     UiBuilder.setText(TournamentData.statusText, 38);
                 } else {
-                    DrawUtil.drawWrapped(TournamentData.statusText, UiBuilder.baseY, 38);
+                    GuiLayerManager.drawWrapped(TournamentData.statusText, UiBuilder.baseY, 38);
                 }
             } else {
-                UiBuilder.setText(ArenaData.footerText, 39);
+                UiBuilder.setText(GridScreen.footerText, 39);
                 UiBuilder.setText(TournamentData.statusText, 40);
             }
-        } else if (ArenaData.footerText != null) {
+        } else if (GridScreen.footerText != null) {
             if (ScreenConfig.screenWidth != 480) {
-                UiBuilder.setText(ArenaData.footerText, 38);
+                UiBuilder.setText(GridScreen.footerText, 38);
             } else {
-                DrawUtil.drawWrapped(ArenaData.footerText, UiBuilder.baseY, 38);
+                GuiLayerManager.drawWrapped(GridScreen.footerText, UiBuilder.baseY, 38);
             }
         }
         GameState.drawHeader(UiBuilder.baseY, 49);

@@ -26,18 +26,18 @@ public final class TutorialTipState extends BaseScreen {
     public final void onEnter() {
         super.onEnter();
         UiBuilder.setParam(1, 8, tutorTexts[tipIndex]);
-        DrawUtil.nextAction = 12;
+        GuiLayerManager.nextAction = 12;
     }
 
     @Override
     public final void updateLogic() {
-        int action = ByteUtil.pollAction();
+        int action = GameState.pollAction();
         if (action == 18 || action == 5 || action == 11 || action == 19) {
             HitRegion region = UiBuilder.activeRegion;
             int regionId = region == null ? -1 : region.id;
             // Region 2 or Back advances. Past the last counted tip the screen finishes.
             if (regionId == 2 || action == 19) {
-                DrawUtil.nextAction = 12;
+                GuiLayerManager.nextAction = 12;
                 tipIndex++;
                 if (tipIndex >= tipCount) {
                     putCheatFlag("finish", true);

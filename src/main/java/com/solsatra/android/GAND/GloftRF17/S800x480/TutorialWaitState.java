@@ -18,7 +18,7 @@ public final class TutorialWaitState extends BaseScreen implements Resettable {
     @Override
     public final void updateLogic() {
         tickCount++;
-        int action = ByteUtil.pollAction();
+        int action = GameState.pollAction();
         if (action == 18 || action == 5 || action == 11) {
             HitRegion region = UiBuilder.activeRegion;
             if (region != null) {
@@ -27,16 +27,16 @@ public final class TutorialWaitState extends BaseScreen implements Resettable {
                     GameState.pushScreen(GameState.createScreen(144, (JSONObject) null), false);
                 } else if (region.id == 0) {
                     putCheatFlag("finish", true);
-                    ArenaData.activeMenu.reset();
+                    GridScreen.activeMenu.reset();
                     GameState.gameRunning = false;
                     GameState.trackEvent("258059");
                 }
                 // nextAction is set for any region tap, including ones that did nothing.
-                DrawUtil.nextAction = 11;
+                GuiLayerManager.nextAction = 11;
             }
         } else if (action == 19) {
             putCheatFlag("finish", true);
-            ArenaData.activeMenu.reset();
+            GridScreen.activeMenu.reset();
             GameState.gameRunning = false;
         }
     }
@@ -44,6 +44,6 @@ public final class TutorialWaitState extends BaseScreen implements Resettable {
     @Override
     public final void paintOverlay() {
         int hudFrame = GameState.displayMode == 2 ? 6 : 0;
-        ArenaData.activeMenu.drawHud(0xC7, GameState.viewWidth >> 1, GameState.viewHeight - 25, hudFrame);
+        GridScreen.activeMenu.drawHud(0xC7, GameState.viewWidth >> 1, GameState.viewHeight - 25, hudFrame);
     }
 }

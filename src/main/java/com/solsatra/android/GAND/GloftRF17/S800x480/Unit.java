@@ -473,7 +473,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 
     private void scheduleIdle(int delay) {
         // idleTicks holds an absolute Clock time, not a remaining count.
-        this.idleTicks = Clock.now() + delay;
+        this.idleTicks = GameState.now() + delay;
         this.state = 10;
     }
 
@@ -668,14 +668,14 @@ public final class Unit extends Ball implements Steerable, PowerTables {
     }
 
     private void startLaunch(int delay) {
-        launchEndTime = Clock.now() + delay;
+        launchEndTime = GameState.now() + delay;
         if (animation == 16 || animation == 17) {
             int span;
             if (animation == 17) {
-                launchSlowTime = Clock.now() + 26;
+                launchSlowTime = GameState.now() + 26;
                 span = 9;
             } else if (animation == 16) {
-                launchSlowTime = Clock.now() + LayoutMetrics.bannerOffset;
+                launchSlowTime = GameState.now() + LayoutMetrics.bannerOffset;
                 span = LayoutMetrics.bannerOffset << 1;
             } else {
                 span = 0;
@@ -1137,10 +1137,10 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             }
 
             // Frames past the end of the table reuse its last entry.
-            if (this.sprite.currentFrame() > table.length - 1) {
+            if (this.sprite.getFrameIndex() > table.length - 1) {
                stepSize = table[table.length - 1];
             } else {
-               stepSize = table[this.sprite.currentFrame()];
+               stepSize = table[this.sprite.getFrameIndex()];
             }
 
             setVelocityDir8(stepSize << 8, this.facing);
@@ -1222,7 +1222,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                this.posY = this.targetY3;
             } else {
                // arrived once the next step would take the unit farther from the target
-               this.arrived = MathUtil.abs(this.targetX3 - (this.posX + this.velX)) + MathUtil.abs(this.targetY3 - (this.posY + this.velY)) > MathUtil.abs(this.targetX3 - this.posX) + MathUtil.abs(this.targetY3 - this.posY);
+               this.arrived = GameState.abs(this.targetX3 - (this.posX + this.velX)) + GameState.abs(this.targetY3 - (this.posY + this.velY)) > GameState.abs(this.targetX3 - this.posX) + GameState.abs(this.targetY3 - this.posY);
             }
 
             if (this.arrived) {
@@ -1374,7 +1374,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                }
                if (Unit.nearestEnemy == null && this.facing == this.heading2) {
                   setVelocityTowards(moveSpeed, Ball.current.posX - this.posX, Ball.current.posY - this.posY);
-               } else if (this.retreating && Board.specialPlay || Unit.nearestEnemy == null || Unit.nearestEnemy.map.teamId == this.map.teamId || MathUtil.abs(directionDelta(this.facing, enemyDir)) > 1) {
+               } else if (this.retreating && Board.specialPlay || Unit.nearestEnemy == null || Unit.nearestEnemy.map.teamId == this.map.teamId || GameState.abs(directionDelta(this.facing, enemyDir)) > 1) {
                   // slope of the stick direction, scaled by 256
                   int slope;
                   if (GameState.stickX == 0) {
@@ -1388,7 +1388,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                      // 0.67 (171). The stick steers only when it lies in the sector of the current
                      // facing, with 0 toward negative y and 2 toward positive x. Otherwise the
                      // unit keeps its facing.
-                     slope = (MathUtil.abs(GameState.stickY) << 8) / MathUtil.abs(GameState.stickX);
+                     slope = (GameState.abs(GameState.stickY) << 8) / GameState.abs(GameState.stickX);
                   }
 
                   if (this.facing == 0 && slope > 383 && GameState.stickY < 0 || this.facing == 1 && slope > 51 && slope < 1287 && GameState.stickY < 0 && GameState.stickX > 0 || this.facing == 2 && slope < 171 && GameState.stickX > 0 || this.facing == 3 && slope > 51 && slope < 1287 && GameState.stickY > 0 && GameState.stickX > 0 || this.facing == 4 && slope > 383 && GameState.stickY > 0 || this.facing == 5 && slope > 51 && slope < 1287 && GameState.stickY > 0 && GameState.stickX < 0 || this.facing == 6 && slope < 171 && GameState.stickX < 0 || this.facing == 7 && slope > 51 && slope < 1287 && GameState.stickY < 0 && GameState.stickX < 0) {
@@ -1449,7 +1449,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                   if (this.heading2 != this.facing) {
                      // During situation 9, a reverse turn (4 of 8 directions) ends the turn
                      // instead of turning.
-                     if (Board.situation == 9 && MathUtil.abs(this.heading2 - this.facing) == 4) {
+                     if (Board.situation == 9 && GameState.abs(this.heading2 - this.facing) == 4) {
                         this.endTurn();
                         this.resetState2();
                         return;
@@ -1923,7 +1923,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 arrived = true;
                 posX = targetX3;
                 posY = targetY3;
-            } else if (MathUtil.abs(posX) > MathUtil.abs(135168)) {
+            } else if (GameState.abs(posX) > GameState.abs(135168)) {
                 arrived = true;
             } else if ((posY <= targetY3) && (Board.subPhase == 12)) {
                 arrived = true;
@@ -2095,11 +2095,11 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     facing = targetX3;
                 }
                 if (targetX3 == 0) {
-                    if (MathUtil.abs(targetY3 - posY) <= 70) {
+                    if (GameState.abs(targetY3 - posY) <= 70) {
                         arrived = true;
                         posY = targetY3;
                     }
-                } else if (MathUtil.abs(targetY3 - posX) <= 70) {
+                } else if (GameState.abs(targetY3 - posX) <= 70) {
                     arrived = true;
                     posX = targetY3;
                 }
@@ -2205,9 +2205,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         addPending(this);
         // lastRemindMs is shared by all units, so sound 194 plays at most once per 3000 ms
         // overall.
-        if (Clock.getMillis() - GameState.lastRemindMs >= 3000L) {
+        if (TournamentData.getMillis() - GameState.lastRemindMs >= 3000L) {
             GameState.playSound(194);
-            GameState.lastRemindMs = Clock.getMillis();
+            GameState.lastRemindMs = TournamentData.getMillis();
         }
         Ball.blocked = true;
     }
@@ -2561,7 +2561,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     if (GameState.swipeDx == 0) {
                         i1 = 1500;
                     } else {
-                        i1 = (MathUtil.abs(GameState.swipeDy) << 8) / MathUtil.abs(GameState.swipeDx);
+                        i1 = (GameState.abs(GameState.swipeDy) << 8) / GameState.abs(GameState.swipeDx);
                     }
                     // Worked example: dx = 10 and dy = -20 give (20 << 8) / 10 = 512, which is
                     // above 383 (about 1.5 * 256), so facing 0 is kept.
@@ -2603,14 +2603,14 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     ballNear = true;
                     // aimAngle is on twice the facing scale. It may differ from facing * 2 by one
                     // step before it is snapped back.
-                    if (MathUtil.abs(aimAngle - facing * 2) > 1) {
+                    if (GameState.abs(aimAngle - facing * 2) > 1) {
                         aimAngle = facing << 1;
                     }
                 }
             }
             // The selection is refreshed only when there was some input this frame: a direction, a
             // key or a touch.
-            if (pendingAction == 0 && (direction != -1 || Clock.lastKey() != -1 || Clock.lastTouch() != -1)) {
+            if (pendingAction == 0 && (direction != -1 || GameState.lastKey() != -1 || GameState.lastTouch() != -1)) {
                 updateSelectable();
             }
             if (blocked2) {
@@ -2740,7 +2740,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         }
                     } else if (active2) {
                         canAttack = false;
-                        int diff = MathUtil.abs(wrapDelta7(facing, direction));
+                        int diff = GameState.abs(wrapDelta7(facing, direction));
                         if (state2 == 1 && diff > 1 && subState != 4) {
                             if (actionMode != 3) {
                                 actionMode = 0;
@@ -2955,9 +2955,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             targetY2 = findUnitInRect.posY;
             int diff;
             if (map.facingRight) {
-                diff = MathUtil.abs(135168 - findUnitInRect.posX);
+                diff = GameState.abs(135168 - findUnitInRect.posX);
             } else {
-                diff = MathUtil.abs(-135168 - findUnitInRect.posX);
+                diff = GameState.abs(-135168 - findUnitInRect.posX);
             }
             int i6;
             // The lead ahead of the chosen unit is half the gap when the gap is at most 25600, and
@@ -2969,7 +2969,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             }
             // The vertical shift is 1/20 of the gap to Ball.current's Y. i8 picks its sign from
             // posY and the facing side.
-            int i7 = MathUtil.abs(Ball.current.posY - findUnitInRect.posY) / 20;
+            int i7 = GameState.abs(Ball.current.posY - findUnitInRect.posY) / 20;
             int i8 = posY > 0 && map.facingRight || posY < 0 && !map.facingRight ? 1 : 0;
             if (map.facingRight) {
                 // The clamp keeps the target between the goal line and the edge at 135168,
@@ -2979,7 +2979,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 targetX2 = GameState.clamp(findUnitInRect.posX - i6, -135168, -GameState.goalLineX << 8);
             }
             // The Y target is clamped to within plus or minus |i3|.
-            targetY2 = GameState.clamp((i8 != 0 ? -i7 : i7) + findUnitInRect.posY, -MathUtil.abs(i3), MathUtil.abs(i3));
+            targetY2 = GameState.clamp((i8 != 0 ? -i7 : i7) + findUnitInRect.posY, -GameState.abs(i3), GameState.abs(i3));
         } else {
             int dist = GameState.distance(posX - ((i4 >> 1) + i2), posY - ((i1 >> 1) + i3));
             int octant = directionOctant((i4 >> 1) + i2 - posX, (i1 >> 1) + i3 - posY);
@@ -3109,11 +3109,11 @@ public final class Unit extends Ball implements Steerable, PowerTables {
       // (heading2 + 4) % 8 is the reverse octant. Heading2 2 gives 6, so facing 2 differs by 4 and
       // the slot is released. The difference is plain, not wrapped: facing 7 against 0 counts as
       // 7.
-      if(this.isAuto && Board.selectedCount() == 2 && this.slotIndex == GameState.selectedSlots[1] && this.map.side == 1 && MathUtil.abs(this.facing - (this.map.players[GameState.selectedSlots[2]].heading2 + 4) % 8) >= 3) {
+      if(this.isAuto && Board.selectedCount() == 2 && this.slotIndex == GameState.selectedSlots[1] && this.map.side == 1 && GameState.abs(this.facing - (this.map.players[GameState.selectedSlots[2]].heading2 + 4) % 8) >= 3) {
          Board.teamB.releaseSlot(GameState.selectedSlots[1]);
       }
 
-      if(this.isAuto && (Board.selectedCount() == 2 || Board.selectedCount() == 1) && this.slotIndex == GameState.selectedSlots[0] && this.map.side == 1 && MathUtil.abs(this.facing - (this.map.players[GameState.selectedSlots[1]].heading2 + 4) % 8) >= 3) {
+      if(this.isAuto && (Board.selectedCount() == 2 || Board.selectedCount() == 1) && this.slotIndex == GameState.selectedSlots[0] && this.map.side == 1 && GameState.abs(this.facing - (this.map.players[GameState.selectedSlots[1]].heading2 + 4) % 8) >= 3) {
          Board.teamB.releaseSlot(GameState.selectedSlots[0]);
          Board.teamB.releaseSlot(GameState.selectedSlots[1]);
          if(Board.selectedCount() == 2) {
@@ -3208,7 +3208,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
          // aimAngle has 16 steps, twice the 8 headings. setHeadingAndLast receives aimAngle >> 1,
          // so aim 13 maps to heading 6.
          int rotDelta = wrapDelta15(this.aimAngle & 15, GameState.inputDirection);
-         if(this.map.controlType == 0 && GameState.manualControl && partner == this && (GameState.inputDirection != -1 && GameState.inputDirection != this.prevDir && MathUtil.abs(turnDelta) < 3 || GameState.inputDirection != -1 && GameState.inputDirection != this.aimAngle && MathUtil.abs(rotDelta) < 6)) {
+         if(this.map.controlType == 0 && GameState.manualControl && partner == this && (GameState.inputDirection != -1 && GameState.inputDirection != this.prevDir && GameState.abs(turnDelta) < 3 || GameState.inputDirection != -1 && GameState.inputDirection != this.aimAngle && GameState.abs(rotDelta) < 6)) {
             grabTriggered = false;
             if(this.state2 == 1) {
                if(this.attackStage == 1) {
@@ -3395,7 +3395,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                } else if(this.map.controlType == 1) {
                   // Two or more octants between facing and the ball's direction counts as a large
                   // turn.
-                  if(MathUtil.abs(wrapDelta7(this.facing, directionOctant(Ball.current.velX, Ball.current.velY))) >= 2) {
+                  if(GameState.abs(wrapDelta7(this.facing, directionOctant(Ball.current.velX, Ball.current.velY))) >= 2) {
                      if(this.distance < 1280 && Ball.mode == 0) {
                         setVelocityDir8(1280, this.facing);
                         Ball.current.posX = this.posX + offsetX;
@@ -3596,7 +3596,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
       if(Ball.mode == 0 && player.map.side == this.map.side && this.state2 == 4 && this.animId == 15 || player != this && nearestEnemy == null && this.map.shotPending) {
          // A separate AnimationPlayer is built only to query the frame count of the current
          // animation.
-         AnimationPlayer animation = new AnimationPlayer(this.sprite.getAnimations(), 0, 0);
+         SpriteInstance animation = new SpriteInstance(this.sprite.getTileSet(), 0, 0);
          animation.setAnimation(this.animFrame, -1);
          animation.setFrame(this.animTime);
          int animFrames = animation.getFrameCount();
@@ -4022,7 +4022,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             return (i2 < (i3 << 8) + 2048 || (this.slotIndex == 0 && this.distance < 4608))
                     && nearestEnemy.map.teamId != this.map.teamId
                     && (nearestEnemy.slotIndex != 0 || (nearestEnemy.state2 != 8 && nearestEnemy.state2 != 7 && nearestEnemy.state2 != 14 && nearestEnemy.state2 != 5))
-                    && (Clock.now() - lastActionTime > 4000 || ((this.flags & 32) != 0 && this.map.isInArea(this.posX, this.posY)))
+                    && (GameState.now() - lastActionTime > 4000 || ((this.flags & 32) != 0 && this.map.isInArea(this.posX, this.posY)))
                     && (cooldown2 > lerpScaled(this.patience, 35, 25) || this.slotIndex == 0)
                     && (nearestEnemy != null && nearestEnemy.role == -1 && this.state2 == 0 ? true
                     : this.aggression > 90 ? ((nearestEnemy.facing + 4) & 7) != directionOctant(this.posX - nearestEnemy.posX, this.posY - nearestEnemy.posY)
@@ -4124,7 +4124,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             if (z) {
                 // z is only true when nearestEnemy is non-null, so the dereferences below cannot
                 // meet null.
-                int damageOutput = MathUtil.randomRange(0, 100);
+                int damageOutput = GameState.randomRange(0, 100);
                 int iLerpScaled = lerpScaled(nearestEnemy.defense, 40, 0) + lerpScaled(this.aggression, 20, 55);
                 // An enemy in state 0 is easier to beat. The threshold grows by 50, or by 100 on
                 // control type 1.
@@ -4229,7 +4229,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         beginTurn();
                         endTurn();
                         Ball.startFlight(5, Ball.current.posX + offsetX, Ball.current.posY + offsetY, 0, -1, -1);
-                        Clock.markEvent();
+                        GameState.markEvent();
                         // pendingTarget records this unit as the one that launched the ball.
                         pendingTarget = this;
                         if (Board.tutorialStage == 0) {
@@ -4246,7 +4246,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         if (z && this.state2 == 7 || GameState.autoPlay && this.slotIndex == 0) {
             beginTurn();
             // A unit facing within one octant of the player may play animation 0 on a random roll.
-            if (MathUtil.abs(wrapDelta7(this.facing, player.facing)) <= 1 && GameState.randomInt(0, 9) < 2) {
+            if (GameState.abs(wrapDelta7(this.facing, player.facing)) <= 1 && GameState.randomInt(0, 9) < 2) {
                 setAnimation(0);
             }
         }
@@ -4366,9 +4366,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 // Reach depends on the octant: 17, 16 or 14 units of 256, plus 5 per 25 aggression
                 // above 75. Octant 2 with aggression 100 gives 22 * 256 = 5632. An octant outside
                 // 0 to 7 leaves only the aggression term.
-                if (nearestEnemy != null && distance <= 256 * ((i > 0 && i <= 3 ? 17 : (i == 0 || i == 4 ? 16 : (i == 5 || i == 7 ? 14 : (i == 6 ? 14 : 0)))) + (5 * (aggression - 75)) / 25) && MathUtil.random(0, 100) < lerp(nearestEnemy.defense, 30, 0) + lerp(aggression, 20, 80)) {
+                if (nearestEnemy != null && distance <= 256 * ((i > 0 && i <= 3 ? 17 : (i == 0 || i == 4 ? 16 : (i == 5 || i == 7 ? 14 : (i == 6 ? 14 : 0)))) + (5 * (aggression - 75)) / 25) && GameState.random(0, 100) < lerp(nearestEnemy.defense, 30, 0) + lerp(aggression, 20, 80)) {
                     startFlight(5, current.posX + offsetX + velX * 6, current.posY + offsetY + velY * 6, 0, -1, -1);
-                    flag2 = MathUtil.random(0, 100) < lerp(armor2, 50, 30);
+                    flag2 = GameState.random(0, 100) < lerp(armor2, 50, 30);
                     if (flag2) {
                         nearestEnemy.setAction(17);
                         nearestEnemy.stun(40);
@@ -4385,7 +4385,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         resolveTackle(2);
                     }
                     // A bucket outside 0 to 3 leaves every threshold at 0.
-                    int bucket = MathUtil.abs(headingDiff(facing, nearestEnemy.facing));
+                    int bucket = GameState.abs(headingDiff(facing, nearestEnemy.facing));
                     int counterHigh = 0, counterLow = 0, hitHigh = 0, hitLow = 0, outcomeHigh = 0, outcomeLow = 0;
                     switch (bucket) {
                         case 0 -> { counterHigh = 80; counterLow = 70; hitHigh = 10; hitLow = 20; outcomeHigh = 70; outcomeLow = 80; }
@@ -4552,14 +4552,14 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             k = unit.armor2;
             // Hits count toward fatigue only within fatigueWindow frames of the last hit.
             // Otherwise the count restarts.
-            if (Clock.frameCount() - unit.lastHitTime > fatigueWindow) {
+            if (GameState.frameCount() - unit.lastHitTime > fatigueWindow) {
                 unit.consecutiveHits = 0;
             } else if (unit.consecutiveHits > 0) {
                 // The penalty doubles per hit: fatigueStep * 2^(hits-1). With a step of 5, three
                 // hits cost 20. Very large hit counts overflow the shift.
                 k -= fatigueStep * (1 << unit.consecutiveHits - 1);
             }
-            if (Clock.frameCount() - unit1.lastHitTime > fatigueWindow) {
+            if (GameState.frameCount() - unit1.lastHitTime > fatigueWindow) {
                 unit1.consecutiveHits = 0;
             } else if (unit1.consecutiveHits > 0) {
                 j -= fatigueStep * (1 << unit1.consecutiveHits - 1);
@@ -4574,7 +4574,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         }
         // Shift binds looser than +, so this is (|gap| + 1) >> 1. Gaps of 3 and 4 both give 2. A
         // gap of 0 gives 0, which is raised to 1 so rounds always advance.
-        if ((roundIncrement = MathUtil.abs(GameState.statLevel(unit1.armor2) - GameState.statLevel(unit.armor2)) + 1 >> 1) == 0) {
+        if ((roundIncrement = GameState.abs(GameState.statLevel(unit1.armor2) - GameState.statLevel(unit.armor2)) + 1 >> 1) == 0) {
             roundIncrement = 1;
         }
         if (unit.map.controller == 0) {
@@ -4654,7 +4654,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         }
         // The absolute rank difference indexes strikeDelays directly, so the array must have an
         // entry for every possible rank gap.
-        strikeDelay = strikeDelays[MathUtil.abs(collisionA.rank - collisionB.rank)];
+        strikeDelay = strikeDelays[GameState.abs(collisionA.rank - collisionB.rank)];
         if (GameState.difficulty > 2 && nearestEnemy != null && nearestEnemy.state2 == 1 && !nearestEnemy.canAttack) {
             strikeDelay = recoverDelay;
         }
@@ -4728,15 +4728,15 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         if (unit.state2 != 0) {
                             // flag1 selects the heavy reaction (action 17, stun 40) over the light
                             // one (action 16, Tuning.stunTime).
-                            if (Clock.frameCount() == Ball.recoverUntil) {
+                            if (GameState.frameCount() == Ball.recoverUntil) {
                                 if (GameState.statLevel(unit.armor2) - 2 >= GameState.statLevel(unit1.armor2)) {
                                     flag1 = true;
                                 }
                             } else if (!attackPhase) {
-                                if ((GameState.statLevel(unit.armor2) - GameState.statLevel(unit1.armor2)) > 3 && Clock.frameCount() % 10 < 3 || unit1.active2) {
+                                if ((GameState.statLevel(unit.armor2) - GameState.statLevel(unit1.armor2)) > 3 && GameState.frameCount() % 10 < 3 || unit1.active2) {
                                     flag1 = true;
                                 }
-                            } else if (unit.distance > unit1.distance && Clock.frameCount() % 10 < 5) {
+                            } else if (unit.distance > unit1.distance && GameState.frameCount() % 10 < 5) {
                                 flag1 = true;
                             }
                         }
@@ -4797,8 +4797,8 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     // penalty in selectDuelists.
                     unit1.consecutiveHits++;
                     unit.consecutiveHits++;
-                    unit.lastHitTime = Clock.frameCount();
-                    unit1.lastHitTime = Clock.frameCount();
+                    unit.lastHitTime = GameState.frameCount();
+                    unit1.lastHitTime = GameState.frameCount();
                     airborne = false;
                     roundPending = true;
                 }
@@ -4846,9 +4846,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             return;
         }
         // Check if moving away from each other
-        boolean movingAway = MathUtil.abs(player.posX + player.velX - enemy.posX - enemy.velX)
-                + MathUtil.abs(player.posY + player.velY - enemy.posY - enemy.velY)
-                > MathUtil.abs(enemy.posX - player.posX) + MathUtil.abs(enemy.posY - player.posY);
+        boolean movingAway = GameState.abs(player.posX + player.velX - enemy.posX - enemy.velX)
+                + GameState.abs(player.posY + player.velY - enemy.posY - enemy.velY)
+                > GameState.abs(enemy.posX - player.posX) + GameState.abs(enemy.posY - player.posY);
         // Check if directions intersect
         boolean intersect1 = GameState.isNearSegment(enemy.posX, enemy.posY,
                 player.posX + player.velX, player.posY + player.velY,
@@ -4869,7 +4869,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         if (!attackPhase && player.armor2 < enemy.armor2
                 && enemy.state2 != 0
                 && GameState.levelOf(enemy.armor2) - GameState.levelOf(player.armor2) > 2
-                && (Clock.nextRandom() & 1) == 0) {
+                && (GameState.nextRandom() & 1) == 0) {
             // Swap roles
             enemy = collisionA;
             player = collisionB;
@@ -4887,12 +4887,12 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             int angleToTarget = directionOctant(seeker.posX - target.posX, seeker.posY - target.posY);
             int facingDiff = wrapDelta7(seeker.facing, angleToTarget);
             // The seeker must face the target within one octant; otherwise the target is sent off.
-            if (MathUtil.abs(facingDiff) > 1) {
+            if (GameState.abs(facingDiff) > 1) {
                 target.startPursuit();
                 return;
             }
             // After 2 seconds of contact
-            if (idleStartTime != 0 && Game.getMillis() - idleStartTime >= 2000) {
+            if (idleStartTime != 0 && TournamentData.getMillis() - idleStartTime >= 2000) {
                 seeker.endTurn();
                 seeker.setAction(16);
                 seeker.setWaitTime(LayoutMetrics.bannerOffset);
@@ -4910,7 +4910,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 target.posX = target.prevPosX;
                 target.posY = target.prevPosY;
                 if (idleStartTime == 0) {
-                    idleStartTime = Game.getMillis();
+                    idleStartTime = TournamentData.getMillis();
                 }
                 return;
             }
@@ -4964,15 +4964,15 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     // Crossing test: the ball counts as reached when it passed |fallbackX| (or
                     // |fallbackY| for facing 0/4) during this step.
                     if ((animId == 102 || animId == 115 || animId == 116 || animId == 123 || animId == 122)
-                            && (Ball.current.posH < 19712 && MathUtil.abs(fallbackX) != GameState.fieldHalfLength << 8) &&
+                            && (Ball.current.posH < 19712 && GameState.abs(fallbackX) != GameState.fieldHalfLength << 8) &&
                         GameState.distance(posX - Ball.current.posX, posY - Ball.current.posY) < 1280) {
                         if (facing != 0 && facing != 4) {
-                            if (MathUtil.abs(Ball.current.posX) > MathUtil.abs(fallbackX) &&
-                                MathUtil.abs(Ball.current.prevPosX) <= MathUtil.abs(fallbackX)) {
+                            if (GameState.abs(Ball.current.posX) > GameState.abs(fallbackX) &&
+                                GameState.abs(Ball.current.prevPosX) <= GameState.abs(fallbackX)) {
                                 collinear = true;
                             }
-                        } else if (MathUtil.abs(Ball.current.posY) < MathUtil.abs(fallbackY) &&
-                                MathUtil.abs(Ball.current.prevPosY) >= MathUtil.abs(fallbackY)) {
+                        } else if (GameState.abs(Ball.current.posY) < GameState.abs(fallbackY) &&
+                                GameState.abs(Ball.current.prevPosY) >= GameState.abs(fallbackY)) {
                             collinear = true;
                         }
                     }
@@ -5132,7 +5132,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                             if (dx != Ball.current.posX) {
                                 // canReach means the deflected ball reaches |x| >= 135168 while
                                 // still inside the field. Only the other case gets commentary 65.
-                                if (MathUtil.abs(Ball.current.posX) >= 135168 && Ball.isInsideField()) {
+                                if (GameState.abs(Ball.current.posX) >= 135168 && Ball.isInsideField()) {
                                     canReach = true;
                                     break;
                                 }
@@ -5155,7 +5155,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         Ball.current.velZ = 0;
                         GameState.ballLoose = false;
                         beginTurn();
-                        int r = MathUtil.randomInt(0, 100);
+                        int r = GameState.randomInt(0, 100);
                         // Commentary 64 only when the roll exceeds 80, otherwise 65.
                         GameState.playCommentary(r > 80 ? 64 : 65);
                     }
@@ -5166,7 +5166,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 }
             } else if (animState < -1 && (animId == 103 || animId == 104)) {
                 if (sprite.getState() == 1 && Board.phase != 8) {
-                    int r = MathUtil.randomInt(0, 100);
+                    int r = GameState.randomInt(0, 100);
                     GameState.playCommentary(r > 80 ? 64 : 65);
                 }
                 updateAi5();
@@ -5252,7 +5252,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         // the ball below 3072.
         return slotIndex == 0 && idleCountB >= 3 && Board.phase == 0 && nearestEnemy == null
                 && (backupUnit == null || backupUnit.map.side != map.side) && map.isInOwnHalf(posX, posY)
-                && distance < 1536 * 3 && MathUtil.abs(wrapDelta7(heading2, facing)) < 3
+                && distance < 1536 * 3 && GameState.abs(wrapDelta7(heading2, facing)) < 3
                 && Ball.current.posH < 3072;
     }
 
@@ -5277,7 +5277,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         facing = map.attacksRight ? 2 : 6;
         targetFacing = facing;
         Ball.setPaused(true);
-        lastClickTime = Game.getMillis();
+        lastClickTime = TournamentData.getMillis();
         setAction(108);
     }
 
@@ -5647,12 +5647,12 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     // range >> 4 then << 4 puts the target back at about range, then scatters it
                     // by up to 7680 on each axis.
                     setVelocityTowards(range >> 4, uR, uS);
-                    moveTargetX = posX + (offsetX << 4) + MathUtil.randomRange(-7680, 7680);
-                    moveTargetY = posY + (offsetY << 4) + MathUtil.randomRange(-7680, 7680);
+                    moveTargetX = posX + (offsetX << 4) + GameState.randomRange(-7680, 7680);
+                    moveTargetY = posY + (offsetY << 4) + GameState.randomRange(-7680, 7680);
                 }
                 // Lower shotStat raises the chance of the high target height: shotStat 80 gives
                 // roughly 30 percent.
-                if (MathUtil.randomRange(0, 100) < 110 - shotStat)
+                if (GameState.randomRange(0, 100) < 110 - shotStat)
                 {
                     moveTargetZ = 28160;
                 }
@@ -6126,11 +6126,11 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             else
             {
                 int uM;
-                if (MathUtil.abs(targetX - posX) > 2048)
+                if (GameState.abs(targetX - posX) > 2048)
                 {
                     uM = 128;
                 }
-                else if (MathUtil.abs(targetX - posX) > 1024)
+                else if (GameState.abs(targetX - posX) > 1024)
                 {
                     uM = 122;
                 }
@@ -6247,7 +6247,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 {
                     int destX;
                     int destY;
-                    if (MathUtil.abs((reference.facing + 4 & 7) - facing) <= 0)
+                    if (GameState.abs((reference.facing + 4 & 7) - facing) <= 0)
                     {
                         destX = Ball.inputX[Ball.inputBase];
                         destY = Ball.inputY[Ball.inputBase];
@@ -6672,9 +6672,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 			arrived = false;
 			// If the next step would land farther away than now, the target is overshot and counts
 			// as reached.
-			if (MathUtil.abs(targetX - (posX + velX))
-					+ MathUtil.abs(targetY - (posY + velY)) > MathUtil.abs(targetX - posX)
-							+ MathUtil.abs(targetY - posY)) {
+			if (GameState.abs(targetX - (posX + velX))
+					+ GameState.abs(targetY - (posY + velY)) > GameState.abs(targetX - posX)
+							+ GameState.abs(targetY - posY)) {
 				arrived = true;
 			}
 		}
@@ -6723,7 +6723,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 			resetState2();
 		}
 		// Absolute time; the move waits until the clock passes it.
-		cooldownEnd = Clock.now() + delay;
+		cooldownEnd = GameState.now() + delay;
 	}
 
 	public final void setTargetFacing(int facing) {
@@ -6841,27 +6841,27 @@ public final class Unit extends Ball implements Steerable, PowerTables {
     public final void updateCamera(int dt) {
         // Drawn on every call, even when unused, so the random sequence does not depend on the
         // branch taken. In phase 1 this first draw stays the distance step for the lofted power.
-        int moveScale = Game.randomRange(4, 12);
+        int moveScale = GameState.randomRange(4, 12);
         // Inside the rival's zone these values come from armor and blockAnim, elsewhere from
         // baseSpeed2 and idleAnim.
         int n18 = (rivalTeam.isInZone(this.posX, this.posY) ? this.armor : this.baseSpeed2);
         int moveLevel = (rivalTeam.isInZone(this.posX, this.posY) ? this.blockAnim : this.idleAnim);
         // dt only feeds the shot height (moveMode) below. These cuts lower it by 5120 or 2560, or
         // 7680 together, and can take it negative.
-        if ((this.flags & 4) != 0 && MathUtil.randomInt(0, 100) < 30) {
+        if ((this.flags & 4) != 0 && GameState.randomInt(0, 100) < 30) {
             dt -= 5120;
         }
-        if (n18 > 85 && MathUtil.randomInt(0, 10) < 3) {
+        if (n18 > 85 && GameState.randomInt(0, 10) < 3) {
             dt -= 2560;
         }
         // Scenario 99 also takes the fixed target further down.
-        if (Game.scenarioId == 99) {
+        if (GameState.scenarioId == 99) {
             Board.eventTimer = GameClock.now() + 50;
             Board.eventFlag = false;
         }
         if (this.updateScreenPosition()) {
             // pick the aim point on the target line
-            if (MathUtil.abs(Ball.current.posX) > 132608) {
+            if (GameState.abs(Ball.current.posX) > 132608) {
                 // 135168 is 528 << 8, the same line point used further down. The aim X goes just
                 // beyond it, or further out in attackMode 0.
                 this.targetX3 = this.team.attacksRight ? 136448 : -136448;
@@ -6873,8 +6873,8 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             if (this.team.phase == 0) {
                 final int n27 = (this.team.sideX(this.posX) >> 8) / 10 + (this.team.attacksRight ? -5 : 5);
                 final int n21 = (this.posY >> 8) / 10;
-                int n30 = Game.targetSector;
-                this.targetY3 = Game.randomRange(0, 10) - 5;
+                int n30 = GameState.targetSector;
+                this.targetY3 = GameState.randomRange(0, 10) - 5;
                 int n29;
                 // Offset of heading from the attack direction (2 when attacking right, 6 when
                 // left), mirrored so that a positive value means the same side for both teams. For
@@ -6903,10 +6903,10 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 }
                 // A target sector more than one step from the heading adds the excess steps to the
                 // offset: four apart adds 3.
-                if (n30 != -1 && MathUtil.abs(this.heading - n30) > 1) {
-                    n29 += MathUtil.abs(this.heading - n30) - 1;
+                if (n30 != -1 && GameState.abs(this.heading - n30) > 1) {
+                    n29 += GameState.abs(this.heading - n30) - 1;
                 }
-                if (n30 == -1 && Game.currentSector() == this.heading) {
+                if (n30 == -1 && GameState.currentSector() == this.heading) {
                     n30 = this.heading;
                 }
                 if (n30 != -1) {
@@ -6927,18 +6927,18 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 }
                 int n28;
                 if (actionStep > 6 && actionStep <= 9) {
-                    n28 = Game.randomRange(0, 2);
+                    n28 = GameState.randomRange(0, 2);
                 }
                 else if (actionStep > 9) {
-                    n28 = Game.randomRange(2, 4);
+                    n28 = GameState.randomRange(2, 4);
                 }
                 else {
                     n28 = 0;
                 }
-                playerDistance = Game.distance(MathUtil.abs(135168) - MathUtil.abs(this.posX), this.posY);
+                playerDistance = GameState.distance(GameState.abs(135168) - GameState.abs(this.posX), this.posY);
                 // Example bounds for n18 = 60 and n27 = 3: the low end is (100 - 60) / 2 = 20 and
                 // the high end is 110 - 60 + 50 / 5 * 3 = 80.
-                int n14 = Game.randomRange((100 - n18) / 2, 110 - n18 + (53 - n27) / 5 * 3);
+                int n14 = GameState.randomRange((100 - n18) / 2, 110 - n18 + (53 - n27) / 5 * 3);
                 // Within 33280 (130 << 8) of the line point the step bonus is dropped and the base
                 // spread is halved.
                 if (playerDistance < 33280) {
@@ -6947,17 +6947,17 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 }
                 if (n30 != 0) {
                     n28 = ((n30 > 0) ? n28 : (-n28));
-                    n14 = ((n30 > 0) ? (n14 + Game.randomRange(0, (MathUtil.abs(n21) * 3) / 2)) : (-n14 - Game.randomRange(0, (MathUtil.abs(n21) * 3) / 2)));
+                    n14 = ((n30 > 0) ? (n14 + GameState.randomRange(0, (GameState.abs(n21) * 3) / 2)) : (-n14 - GameState.randomRange(0, (GameState.abs(n21) * 3) / 2)));
                 }
                 else if (n29 != 0) {
                     n28 = ((n29 > 0) ? n28 : (-n28));
-                    n14 = ((n29 > 0) ? (n14 + Game.randomRange(0, (MathUtil.abs(n21) * 3) / 2)) : (-n14 - Game.randomRange(0, (MathUtil.abs(n21) * 3) / 2)));
+                    n14 = ((n29 > 0) ? (n14 + GameState.randomRange(0, (GameState.abs(n21) * 3) / 2)) : (-n14 - GameState.randomRange(0, (GameState.abs(n21) * 3) / 2)));
                 }
                 else if (n21 < 0) {
                     n28 = -n28;
-                    n14 = -n14 + Game.randomRange(0, n21 * 3 / 2);
+                    n14 = -n14 + GameState.randomRange(0, n21 * 3 / 2);
                 }
-                final int n31 = n14 + Game.randomRange(0, n21 * 3 / 2);
+                final int n31 = n14 + GameState.randomRange(0, n21 * 3 / 2);
                 // Flag 4 moves n28 one step toward zero.
                 if ((this.flags & 0x4) != 0x0 && n28 != 0x0) {
                     if (n28 > 0) {
@@ -6969,10 +6969,10 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 }
                 // The summed side offsets are scaled by a tenth of the goal span, then the whole
                 // aim is cut to four fifths: n32 = 50 gives 40.
-                int n32 = n31 + this.targetY3 + (n30 + n29 + n28) * (Game.goalMaxY - Game.goalMinY) / 10;
+                int n32 = n31 + this.targetY3 + (n30 + n29 + n28) * (GameState.goalMaxY - GameState.goalMinY) / 10;
                 this.targetY3 = n32 * 20 / 25;
                 // push aims that are too central or too close to a post
-                if ((this.team.attackMode == 0) ? (((this.flags & 0x40) != 0x0) && Game.randomRange(0, 99) < this.alertTimer - 30) : (((this.flags & 0x1) != 0x0) && Game.randomRange(0, 99) < n18 - 30)) {
+                if ((this.team.attackMode == 0) ? (((this.flags & 0x40) != 0x0) && GameState.randomRange(0, 99) < this.alertTimer - 30) : (((this.flags & 0x1) != 0x0) && GameState.randomRange(0, 99) < n18 - 30)) {
                     if (this.targetY3 < 10 && this.targetY3 > -10) {
                         if (this.targetY3 > 0) {
                             this.targetY3 += 10;
@@ -6981,10 +6981,10 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                             this.targetY3 -= 10;
                         }
                     }
-                    else if (this.targetY3 < Game.goalMinY && this.targetY3 > Game.goalMinY - 10) {
+                    else if (this.targetY3 < GameState.goalMinY && this.targetY3 > GameState.goalMinY - 10) {
                         this.targetY3 += 10;
                     }
-                    else if (this.targetY3 > Game.goalMaxY && this.targetY3 < Game.goalMaxY + 10) {
+                    else if (this.targetY3 > GameState.goalMaxY && this.targetY3 < GameState.goalMaxY + 10) {
                         this.targetY3 -= 10;
                     }
                 }
@@ -6993,61 +6993,61 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     // The margin is Tables.goalMargins at difficulty * 4 + moveLevel. An aim past
                     // it lands 10 units inside. For example, goalMinY = -30 with margin 2 gives a
                     // limit of -50 and a result of -40.
-                    if (this.targetY3 < Game.goalMinY - Tables.goalMargins[(Game.difficulty << 2) + moveLevel] * 10) {
-                        this.targetY3 = Game.goalMinY - (Tables.goalMargins[(Game.difficulty << 2) + moveLevel] * 10) + 10;
+                    if (this.targetY3 < GameState.goalMinY - Tables.goalMargins[(GameState.difficulty << 2) + moveLevel] * 10) {
+                        this.targetY3 = GameState.goalMinY - (Tables.goalMargins[(GameState.difficulty << 2) + moveLevel] * 10) + 10;
                     }
-                    else if (this.targetY3 > Game.goalMaxY + (Tables.goalMargins[(Game.difficulty << 2) + moveLevel] * 10)) {
-                        this.targetY3 = Game.goalMaxY + (Tables.goalMargins[(Game.difficulty << 2) + moveLevel] * 10) - 10;
+                    else if (this.targetY3 > GameState.goalMaxY + (Tables.goalMargins[(GameState.difficulty << 2) + moveLevel] * 10)) {
+                        this.targetY3 = GameState.goalMaxY + (Tables.goalMargins[(GameState.difficulty << 2) + moveLevel] * 10) - 10;
                     }
                 }
             }
             else {
-                if (Game.difficulty > 1) {
-                    this.targetY3 = Game.randomRange((Unit.minLimit - this.spread * 2), Unit.maxLimit + this.spread * 2);
+                if (GameState.difficulty > 1) {
+                    this.targetY3 = GameState.randomRange((Unit.minLimit - this.spread * 2), Unit.maxLimit + this.spread * 2);
                 }
                 else {
-                    this.targetY3 = Game.randomRange((Unit.minLimit - this.spread * 3), Unit.maxLimit + this.spread * 3);
+                    this.targetY3 = GameState.randomRange((Unit.minLimit - this.spread * 3), Unit.maxLimit + this.spread * 3);
                 }
                 // The random range is in fixed point. Shifting here puts targetY3 in the same
                 // whole units the phase 0 branch uses, which the later checks against goalMinY and
                 // goalMaxY expect.
                 this.targetY3 >>= 8;
-                if (Game.randomRange(0, 99) < this.lerpScaled(n18, 20, 80) || (this.flags & 0x1) != 0x0) {
-                    this.targetY3 = ((this.targetY3 < 0) ? (Game.randomRange(0, 7) - 25) : (25 - Game.randomRange(0, 7)));
+                if (GameState.randomRange(0, 99) < this.lerpScaled(n18, 20, 80) || (this.flags & 0x1) != 0x0) {
+                    this.targetY3 = ((this.targetY3 < 0) ? (GameState.randomRange(0, 7) - 25) : (25 - GameState.randomRange(0, 7)));
                 }
             }
-            if (Game.randomRange(0, 99) < this.lerpScaled(n18, 50, 15) && Unit.isAirborne && (this.escorting || this.falling)) {
-                this.targetY3 = ((this.targetY3 > 0) ? (Game.goalMaxY + 10) : (Game.goalMinY - 10));
+            if (GameState.randomRange(0, 99) < this.lerpScaled(n18, 50, 15) && Unit.isAirborne && (this.escorting || this.falling)) {
+                this.targetY3 = ((this.targetY3 > 0) ? (GameState.goalMaxY + 10) : (GameState.goalMinY - 10));
             }
-            else if (Game.randomRange(0, 99) < this.lerpScaled(n18, 70, 20)) {
-                if (this.targetY3 < Game.goalMinY + 15 && this.targetY3 > Game.goalMinY) {
+            else if (GameState.randomRange(0, 99) < this.lerpScaled(n18, 70, 20)) {
+                if (this.targetY3 < GameState.goalMinY + 15 && this.targetY3 > GameState.goalMinY) {
                     this.targetY3 -= 12;
                 }
-                else if (this.targetY3 < Game.goalMaxY && this.targetY3 > Game.goalMaxY - 15) {
+                else if (this.targetY3 < GameState.goalMaxY && this.targetY3 > GameState.goalMaxY - 15) {
                     this.targetY3 += 12;
                 }
             }
             // Within 5120 (20 << 8) of the line point at x = ±528, the aim is redrawn inside half
             // the goal span.
-            if (MathUtil.abs(this.posX - ((this.team.attacksRight ? 528 : -528) << 8)) < 5120 && Game.randomRange(0, 99) < this.lerpScaled(n18, 95, 100)) {
-                this.targetY3 = Game.randomRange(Game.goalMinY / 2, Game.goalMaxY / 2);
+            if (GameState.abs(this.posX - ((this.team.attacksRight ? 528 : -528) << 8)) < 5120 && GameState.randomRange(0, 99) < this.lerpScaled(n18, 95, 100)) {
+                this.targetY3 = GameState.randomRange(GameState.goalMinY / 2, GameState.goalMaxY / 2);
             }
-            if (Game.forcedAim) {
+            if (GameState.forcedAim) {
                 final int n27 = this.lerpScaled(this.damage2, 0, 0) / 10;
-                final int z = Game.forcedAimY >> 8;
-                this.targetY3 = Game.randomRange(-n27, n27) + z;
-                if (Game.randomRange(0, 99) < this.lerpScaled(this.damage2, 50, 0)) {
+                final int z = GameState.forcedAimY >> 8;
+                this.targetY3 = GameState.randomRange(-n27, n27) + z;
+                if (GameState.randomRange(0, 99) < this.lerpScaled(this.damage2, 50, 0)) {
                     if (this.targetY3 < -15) {
-                        this.targetY3 = Game.goalMinY - 18;
+                        this.targetY3 = GameState.goalMinY - 18;
                     }
                     if (this.targetY3 > 15) {
-                        this.targetY3 = Game.goalMaxY + 18;
+                        this.targetY3 = GameState.goalMaxY + 18;
                     }
                 }
             }
             // Pulls aims just outside the band back to 30 above or -25 below; the band is not
             // symmetric.
-            if (Game.randomRange(0, 99) < this.lerpScaled(this.armor, 10, 50)) {
+            if (GameState.randomRange(0, 99) < this.lerpScaled(this.armor, 10, 50)) {
                 if (this.targetY3 > 30 && this.targetY3 < 36) {
                     this.targetY3 = 30;
                 }
@@ -7060,7 +7060,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             // above this shift.
             this.targetY3 <<= 8;
             final int n33 = this.wrapDelta7(this.directionOctant(this.team.sideX(135168) - this.posX, 0 - this.posY), this.heading);
-            final int au = Game.distance(this.posX - this.targetX3, this.posY - this.targetY3);
+            final int au = GameState.distance(this.posX - this.targetX3, this.posY - this.targetY3);
             boolean preempted;
             if (this.retreating) {
                 // A retreating unit takes the preempted path only when attackIndex is 13.
@@ -7070,20 +7070,20 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 // low shot when the rival's controlled unit stands close in the way
                 final int rivalX = this.rivalTeam.controlled.posX;
                 final int rivalY = this.rivalTeam.controlled.posY;
-                final int rivalDistance = Game.distance(rivalX - this.posX, rivalY - this.posY);
+                final int rivalDistance = GameState.distance(rivalX - this.posX, rivalY - this.posY);
                 // The random draw comes first, so every non-retreating call spends it, and the
                 // other tests run only when it hits. Reordering the terms shifts the random
                 // sequence. The rival must be within 16384 (64 << 8) and nearer the shooter than
                 // the aim point.
-                preempted = Game.randomRange(0, 2) == 0 && Game.isPathClear(rivalX, rivalY, this.posX, this.posY, this.targetX3, this.targetY3)
-                        && rivalDistance < 16384 && rivalDistance < Game.distance(rivalX - this.targetX3, rivalY - this.targetY3);
+                preempted = GameState.randomRange(0, 2) == 0 && GameState.isPathClear(rivalX, rivalY, this.posX, this.posY, this.targetX3, this.targetY3)
+                        && rivalDistance < 16384 && rivalDistance < GameState.distance(rivalX - this.targetX3, rivalY - this.targetY3);
             }
             final int oc = Board.eventType == 7 ? 1 : 0;
-            Game.specialEventActive = (oc != 0);
+            GameState.specialEventActive = (oc != 0);
             // Any of these conditions sets bomb outright; otherwise it falls back to preempted.
             // The final coin draw happens only when flag 0x100000 is clear and every earlier test
             // passed.
-            final boolean bomb = (Board.eventType == 0 && this.team.phase == 1 && this.health > 3 && MathUtil.abs(this.pickupTimer3) < 7 && Game.distance(this.rivalTeam.controlled.posX - ((this.rivalTeam.attacksRight ? -1 : 1) * 528 << 8), this.rivalTeam.controlled.posY) > 30720 && ((this.flags & 0x100000) != 0x0 || Game.randomRange(0, 1) == 0)) ? true : preempted;
+            final boolean bomb = (Board.eventType == 0 && this.team.phase == 1 && this.health > 3 && GameState.abs(this.pickupTimer3) < 7 && GameState.distance(this.rivalTeam.controlled.posX - ((this.rivalTeam.attacksRight ? -1 : 1) * 528 << 8), this.rivalTeam.controlled.posY) > 30720 && ((this.flags & 0x100000) != 0x0 || GameState.randomRange(0, 1) == 0)) ? true : preempted;
             final boolean b5 = this.team.phase == 1 && this.rivalTeam.isInCoreZone(this.posX, this.posY);
             // Reads as (not retreating, not in the rival's core zone, and bomb) or (retreating and
             // aimed).
@@ -7093,7 +7093,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     this.moveMode = 0;
                 }
                 else {
-                    this.moveMode = Game.randomRange(0, moveLevel * 768 + 256) + dt;
+                    this.moveMode = GameState.randomRange(0, moveLevel * 768 + 256) + dt;
                 }
                 int n27;
                 if (this.team.phase == 0) {
@@ -7102,11 +7102,11 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     n27 = (actionStep - 1) * au / 11 + 25600;
                 }
                 else {
-                    int at = Game.randomRange(1, 2);
+                    int at = GameState.randomRange(1, 2);
                     if (this.rivalTeam.isInZone(this.posX, this.posY)) {
                         // Inside the rival's zone the second draw replaces the first. Both draws
                         // advance the random sequence.
-                        at = Game.randomRange(1, 2);
+                        at = GameState.randomRange(1, 2);
                     }
                     n27 = (at - 1) * au / 11 + 25600;
                 }
@@ -7115,11 +7115,11 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     // so each axis moves by 9 to 11 units, shifted into fixed point. The team's
                     // controlled unit is never scattered.
                     final int n29 = 20 - n18 / 5;
-                    final int at3 = Game.randomRange(n29 - 1, n29 + 1);
-                    final int at4 = Game.randomRange(n29 - 1, n29 + 1);
+                    final int at3 = GameState.randomRange(n29 - 1, n29 + 1);
+                    final int at4 = GameState.randomRange(n29 - 1, n29 + 1);
                     if (this != this.team.controlled) {
-                        this.targetX3 = Game.randomRange(this.targetX3 - (at3 << 8), (at3 << 8) + this.targetX3);
-                        this.targetY3 = Game.randomRange(this.targetY3 - (at4 << 8), (at4 << 8) + this.targetY3);
+                        this.targetX3 = GameState.randomRange(this.targetX3 - (at3 << 8), (at3 << 8) + this.targetX3);
+                        this.targetY3 = GameState.randomRange(this.targetY3 - (at4 << 8), (at4 << 8) + this.targetY3);
                     }
                 }
                 this.setVelocityTowards(n27, this.targetX3 - this.posX >> 8, this.targetY3 - this.posY >> 8);
@@ -7139,17 +7139,17 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     this.moveMode = dt;
                 }
                 else {
-                    final int roll = Game.randomRange(0, 99);
+                    final int roll = GameState.randomRange(0, 99);
                     if (this.team.isInZone(this.posX, this.posY)) {
                         if ((this.flags & 0x4) != 0x0) {
-                            moveScale = Game.randomRange(1, 11);
+                            moveScale = GameState.randomRange(1, 11);
                         }
                         else {
-                            moveScale = Game.randomRange(0, 7);
+                            moveScale = GameState.randomRange(0, 7);
                         }
                     }
                     else {
-                        moveScale = Game.randomRange(5, 12);
+                        moveScale = GameState.randomRange(5, 12);
                     }
                     int n27;
                     if (this.team.phase == 1) {
@@ -7161,89 +7161,89 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     int lift;
                     if (n27 < 6) {
                         // For n27 = 3 this gives 600..1200 times 3 plus 1024, i.e. 2824 to 4624.
-                        lift = Game.randomRange(n27 * 200, n27 * 200 + 600) * n27 + 1024;
+                        lift = GameState.randomRange(n27 * 200, n27 * 200 + 600) * n27 + 1024;
                     }
                     else if (n27 > 10) {
                         if ((this.flags & 0x4) == 0x0) {
                             if (n27 > 11) {
-                                lift = Game.randomRange(800, 2500) * n27 + 29952;
+                                lift = GameState.randomRange(800, 2500) * n27 + 29952;
                             } else {
-                                lift = Game.randomRange(100, 500) * n27 + 29952;
+                                lift = GameState.randomRange(100, 500) * n27 + 29952;
                             }
                         }
                         else if (roll < this.lerpScaled(n18, 85, 55)) {
-                            lift = Game.randomRange(100, 500) * n27 + 29952;
+                            lift = GameState.randomRange(100, 500) * n27 + 29952;
                         }
                         else if (roll >= this.lerpScaled(n18, 50, 70)) {
                             lift = 29952;
                         }
                         else {
-                            lift = Game.randomRange(24952, 29952);
+                            lift = GameState.randomRange(24952, 29952);
                         }
                     }
                     else {
                         // For n27 = 8 this gives 19400 to 24600. Results above 24000 are replaced
                         // according to the roll below.
-                        lift = (n27 - 6) * 5200 + 9000 + Game.randomRange(0, 5200);
+                        lift = (n27 - 6) * 5200 + 9000 + GameState.randomRange(0, 5200);
                         if (lift > 24000) {
                             if (roll > this.lerpScaled(n18, 85, 95)) {
                                 lift = 24952;
                             }
                             else if (roll > this.lerpScaled(n18, 75, 95)) {
-                                lift = Game.randomRange(300, 1500) * n27 + 29952;
+                                lift = GameState.randomRange(300, 1500) * n27 + 29952;
                             }
                             else {
-                                lift = Game.randomRange(24952, 29952);
+                                lift = GameState.randomRange(24952, 29952);
                             }
                         }
                     }
-                    this.moveMode = lift + Game.randomRange(0, moveLevel * 768 + 256);
-                    playerDistance = Game.distance(MathUtil.abs(135168) - MathUtil.abs(this.posX), this.posY);
-                    if (Game.forcedAim) {
+                    this.moveMode = lift + GameState.randomRange(0, moveLevel * 768 + 256);
+                    playerDistance = GameState.distance(GameState.abs(135168) - GameState.abs(this.posX), this.posY);
+                    if (GameState.forcedAim) {
                         // these draws only advance the random sequence; the height is fixed below
                         if (n27 > 10) {
-                            Game.randomRange(500, 1500);
+                            GameState.randomRange(500, 1500);
                         }
                         else if (playerDistance < 90000) {
                             if (n27 > 9) {
                                 if (roll > this.lerpScaled(n18, 80, 99)) {
-                                    Game.randomRange(500, 1500);
+                                    GameState.randomRange(500, 1500);
                                 }
                             }
                             else if (n27 < 7) {
                                 if (roll > this.lerpScaled(n18, 50, 99)) {
-                                    Game.randomRange((n27 - 1) * 2722, n27 * 2722);
+                                    GameState.randomRange((n27 - 1) * 2722, n27 * 2722);
                                 }
                                 else {
-                                    Game.randomRange(n27 * 2722, (n27 + 1) * 2722);
+                                    GameState.randomRange(n27 * 2722, (n27 + 1) * 2722);
                                 }
                             }
                             else if (roll > this.lerpScaled(n18, 75, 99)) {
-                                Game.randomRange((n27 - 1) * 2722, n27 * 2722);
+                                GameState.randomRange((n27 - 1) * 2722, n27 * 2722);
                             }
                             else {
-                                Game.randomRange(n27 * 2722, (n27 + 1) * 2722);
+                                GameState.randomRange(n27 * 2722, (n27 + 1) * 2722);
                             }
                         }
                         else {
                             if (n27 > 9) {
                                 if (roll > this.lerpScaled(n18, 80, 99)) {
-                                    Game.randomRange(500, 1500);
+                                    GameState.randomRange(500, 1500);
                                 }
                             }
                             else if (n27 < 7) {
                                 if (roll > this.lerpScaled(n18, 50, 99)) {
-                                    Game.randomRange((n27 - 2) * 2995, (n27 - 1) * 2995);
+                                    GameState.randomRange((n27 - 2) * 2995, (n27 - 1) * 2995);
                                 }
                                 else {
-                                    Game.randomRange(n27 * 2995, (n27 + 1) * 2995);
+                                    GameState.randomRange(n27 * 2995, (n27 + 1) * 2995);
                                 }
                             }
                             else if (roll > this.lerpScaled(n18, 75, 99)) {
-                                Game.randomRange((n27 - 2) * 2995, n27 * 2995);
+                                GameState.randomRange((n27 - 2) * 2995, n27 * 2995);
                             }
                             else {
-                                Game.randomRange(n27 * 2995, (n27 + 1) * 2995);
+                                GameState.randomRange(n27 * 2995, (n27 + 1) * 2995);
                             }
                         }
                         this.moveMode = 29952;
@@ -7255,7 +7255,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 int n29;
                 if (this.team.phase == 0) {
                     if (this.moveMode != 0 && Board.eventType == 8) {
-                        this.moveMode += (7 - Game.skillLevel(n18)) * Game.randomRange(10, 35) * 768;
+                        this.moveMode += (7 - GameState.skillLevel(n18)) * GameState.randomRange(10, 35) * 768;
                     }
                     if (Unit.isAirborne && (this.escorting || this.falling)) {
                         // Multiplying before the two divisions keeps precision. With moveLevel 1,
@@ -7272,7 +7272,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 }
                 else {
                     if (this.team.phase != 1 && (this.flags & 4) != 0 && this.health < 10) {
-                        moveScale = Game.randomRange(8, 12);
+                        moveScale = GameState.randomRange(8, 12);
                     }
                     if ((this.flags & 4) != 0) {
                         n29 = 51200 + n18 * 70 + 31000 + ((moveScale - 1) * 4 + 66) * au / 11 / 10;
@@ -7295,9 +7295,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 else if (n33 == -2 || n33 == 2) {
                     n29 = n29 * 100 / 100;
                 }
-                if (Game.forcedAim) {
-                    this.targetX3 = (Game.goalLineX << 8) * (this.team.attacksRight ? 1 : -1);
-                    Game.forcedAim = false;
+                if (GameState.forcedAim) {
+                    this.targetX3 = (GameState.goalLineX << 8) * (this.team.attacksRight ? 1 : -1);
+                    GameState.forcedAim = false;
                 }
                 // keep the target on or beyond the line, moving Y along the same ray
                 if ((this.team.attacksRight && this.targetX3 < 135168) || (!this.team.attacksRight && this.targetX3 > -135168)) {
@@ -7312,10 +7312,10 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             if (Board.eventType != 7) {
                 // Rounds to the nearest tenth for non-negative ratings: 47 becomes 5, 44 becomes
                 // 4.
-                Game.shotRating = (Board.rateShot(this.posX, this.posY) + 5) / 10;
+                GameState.shotRating = (Board.rateShot(this.posX, this.posY) + 5) / 10;
             }
             else {
-                Game.shotRating = 0;
+                GameState.shotRating = 0;
             }
         }
         else {
@@ -7333,11 +7333,11 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             this.targetY3 = Unit.targetY2;
             this.moveMode = 0;
         }
-        if (Board.eventType == 8 || Game.scenarioId == 99) {
+        if (Board.eventType == 8 || GameState.scenarioId == 99) {
             // fixed target; the height comes from a piecewise mapping
-            this.targetX3 = (Game.goalLineX << 8) * (this.team.attacksRight ? 1 : -1);
-            this.targetY3 = Game.forcedTargetY;
-            this.moveMode = Game.forcedTargetZ >> 8;
+            this.targetX3 = (GameState.goalLineX << 8) * (this.team.attacksRight ? 1 : -1);
+            this.targetY3 = GameState.forcedTargetY;
+            this.moveMode = GameState.forcedTargetZ >> 8;
             // Works in whole units. 30 maps to 48, 60 to 111, 84 through 89 to 186, 95 to 180, 100
             // through 105 to 200 and anything above to 340. Values at or below 42, negatives
             // included, get 18 added. The result goes back to fixed point afterwards.
@@ -7355,14 +7355,14 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 this.moveMode = 340;
             }
             this.moveMode <<= 8;
-            new StringBuffer().append("x ").append(this.targetX3 >> 8).append("  y  ").append(this.targetY3 >> 8).append("  z  ").append(this.moveMode >> 8).append("  zOff  ").append(Game.forcedTargetZ >> 8).toString();
-            Game.onForcedShot();
+            new StringBuffer().append("x ").append(this.targetX3 >> 8).append("  y  ").append(this.targetY3 >> 8).append("  z  ").append(this.moveMode >> 8).append("  zOff  ").append(GameState.forcedTargetZ >> 8).toString();
+            GameState.onForcedShot();
         }
-        Game.distance(this.targetX3 - this.posX, this.targetY3 - this.posY);
+        GameState.distance(this.targetX3 - this.posX, this.targetY3 - this.posY);
         this.dampPosition();
-        final boolean qf = Game.inputFlag;
+        final boolean qf = GameState.inputFlag;
         if (!Board.isLive()) {
-            Game.warningTimer = 0;
+            GameState.warningTimer = 0;
         }
     }
 
@@ -7405,7 +7405,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 	}
 
 	public final void setLane(int n) {
-		final byte b = Game.slotTable[this.team.formation][this.slotIndex];
+		final byte b = GameState.slotTable[this.team.formation][this.slotIndex];
 		this.lane = n;
 		// Both flags are rewritten on every call, so they never hold together. Lane 1 sets only
 		// inLaneOne, 2 or more only inDeepLane, and 0 or below clears both. The slot comes from
@@ -7750,7 +7750,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             }
             // Otherwise the choice depends on whether the reversed ball velocity and the direction
             // to the anchor are fewer than three steps apart.
-            if(MathUtil.angularDistance(wrapDelta7(endZoneDir, dir)) < 3)
+            if(GameState.angularDistance(wrapDelta7(endZoneDir, dir)) < 3)
             {
                 anim = 580;
                 heading = -1;
@@ -7810,13 +7810,13 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             int moveDir = octantOf(velX, velY);
             // Action 23 plays 0 within two steps of facing and 70 beyond two. At exactly two it
             // keeps 15.
-            if(MathUtil.angularDistance(wrapDelta7(facing, moveDir)) < 2)
+            if(GameState.angularDistance(wrapDelta7(facing, moveDir)) < 2)
             {
                 heading = -1;
                 anim = 0;
                 break;
             }
-            if(MathUtil.angularDistance(wrapDelta7(facing, moveDir)) > 2)
+            if(GameState.angularDistance(wrapDelta7(facing, moveDir)) > 2)
             {
                 anim = 70;
                 heading = -1;
@@ -8167,7 +8167,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 && partner == null)
         {
             int moveDir = octantOf(velX, velY);
-            if(MathUtil.angularDistance(wrapDelta7(moveDir, facing)) > 1)
+            if(GameState.angularDistance(wrapDelta7(moveDir, facing)) > 1)
                 setFacing(moveDir);
         }
         if((animId == 0 || animId == 34 || animId == 1 || animId == 23 || animId == 32) && battleMode && (falling || escorting))
@@ -8970,7 +8970,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 		else if (this.facing != this.targetFacing)
 			return false;
 		else if (this.subState == 0 || this.arrived)
-			if (Clock.now() >= this.cooldownEnd)
+			if (GameState.now() >= this.cooldownEnd)
 				return (this.animDone || this.active) && ((this.map.slotFlags[this.slotIndex << 4] != 13) || this.active2);
 			else
 				return false;
@@ -9180,11 +9180,11 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     // A double tap within 200 ms claims this team's slotBusy once. It is consumed
                     // and cleared by the aiState 2 case further down. Slot 0 and a team that
                     // already has a selectedByTeam unit never claim it.
-                    if (slotIndex != 0 && GameState.tapCount > 1 && GameState.tapTime != 0L && Clock.getMillis() - GameState.tapTime < 200L
+                    if (slotIndex != 0 && GameState.tapCount > 1 && GameState.tapTime != 0L && TournamentData.getMillis() - GameState.tapTime < 200L
                             && selectedByTeam[map.teamId] == null && !slotBusy[map.teamId]) {
                         slotBusy[map.teamId] = true;
                         GameState.tapCount = 0;
-                        GameState.tapTime = Clock.getMillis();
+                        GameState.tapTime = TournamentData.getMillis();
                     }
                     if (actionMode == 5) {
                         if (!waitingFlag && (GameState.swipeDist <= 50 || !GameState.swipeActive || actionStep > 5)) {
@@ -9240,7 +9240,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                 // The decision delay of 15 ticks only applies after a charge of
                                 // five steps or more.
                                 if (actionStep >= 5) {
-                                    nextDecisionTime = Clock.getNow() + 15;
+                                    nextDecisionTime = GameState.getNow() + 15;
                                 }
                             }
                         } else {
@@ -9315,7 +9315,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                     setShotType(3);
                                 }
                                 actionMode = 0;
-                                nextDecisionTime = Clock.getNow() + 15;
+                                nextDecisionTime = GameState.getNow() + 15;
                             }
                         }
                     } else if (actionMode == 3) {
@@ -9343,7 +9343,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                             } else {
                                 setShotType(4);
                             }
-                            nextDecisionTime = Clock.getNow() + 15;
+                            nextDecisionTime = GameState.getNow() + 15;
                         }
                     } else if (actionMode != 6 && actionMode != 9) {
                         if (!Board.scripted && (GameState.pressed(11) || GameState.pressed(17) || GameState.pressed(6) || GameState.pressed(16))) {
@@ -9377,7 +9377,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                 // again on the next frame.
                                 GameState.inputHoldTime = 0L;
                                 GameState.inputCount = 0;
-                                GameState.inputStamp = Clock.getMillis();
+                                GameState.inputStamp = TournamentData.getMillis();
                             } else if (!blocked2 && this != partner) {
                                 if (active2) {
                                     // Forcing animDone and clearing the cooldown lets the aiState
@@ -9495,7 +9495,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                             moveTo2(targetX2, targetY2, 5120, false);
                         } else if (GameState.pendingMenu && map.direction == -1) {
                             map.setMenu(true);
-                            GameState.menuTime = Clock.getMillis();
+                            GameState.menuTime = TournamentData.getMillis();
                             GameState.pendingMenu = false;
                         }
                     } else if (active2) {
@@ -9507,7 +9507,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         cancelTarget = -1;
                         GameState.inputHoldTime = 0L;
                         GameState.inputCount = 0;
-                        GameState.inputStamp = Clock.getMillis();
+                        GameState.inputStamp = TournamentData.getMillis();
                     }
                     if (subState == 1 || subState == 0) {
                         // cellIndex is borrowed as the team id only for updateAi2 and then
@@ -9581,8 +9581,8 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         Board.orderTimer = 0;
                     }
                     if (!Board.skipIntercept && (Ball.viewMode == 8 || Ball.viewMode == 2)) {
-                        int halfWidth = sprite.getSheet().frameWidth(animDuration) / 2;
-                        int reach = sprite.getSheet().frameHeight(animDuration) / 2 + halfWidth;
+                        int halfWidth = sprite.getTileSet().getFrameWidth(animDuration) / 2;
+                        int reach = sprite.getTileSet().getFrameHeight(animDuration) / 2 + halfWidth;
                         GameState.toScreen(posX, posY, 0);
                         int leftX = GameState.screenX;
                         int top = GameState.clampY(GameState.screenY, halfWidth + GameState.screenY);
@@ -9676,7 +9676,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                     // unit is standing still; for example, facing 3 becomes 6.
                                     // count becomes 0 when the aim is within one step of the
                                     // motion, which skips the turn branch below.
-                                    if (MathUtil.abs(wrapDelta15(aimDirection, velX == 0 && velY == 0 ? facing << 1 : moveDirection)) < 2) {
+                                    if (GameState.abs(wrapDelta15(aimDirection, velX == 0 && velY == 0 ? facing << 1 : moveDirection)) < 2) {
                                         count = 0;
                                     }
                                 }
@@ -9690,7 +9690,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                     // is 0 or below and cut to 3/5 when boosted: 25 becomes 15.
                                     // The distance under 5120 is required as well.
                                     if (!retreating && (slotIndex != 0 || !map.isBlocked(posX, posY)) && isOutOfRange(facing + 4 & 7, nearestEnemy.facing)
-                                            && (MathUtil.randomRange(0, 100)
+                                            && (GameState.randomRange(0, 100)
                                             < (slotIndex == 0 ? 90 : lerpScaled(tackleRating, 15, 35) * (boostLevel <= 0 ? 5 : baseMode) / 5) && distance < 5120)) {
                                         beginMove();
                                         return;
@@ -9837,7 +9837,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                     }
                                 }
                                 if (animDone) {
-                                    lastActionTime = Clock.getMillis();
+                                    lastActionTime = TournamentData.getMillis();
                                     resetState2();
                                     return;
                                 }
@@ -9937,7 +9937,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                             case 9:
                                 // In this state animDone comes from the readyAt timer, not from
                                 // the animation.
-                                animDone = readyAt <= Clock.getNow();
+                                animDone = readyAt <= GameState.getNow();
                                 if (animDone) {
                                     velY = 0;
                                     velX = 0;
@@ -9945,7 +9945,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                         enterIdle();
                                         return;
                                     }
-                                    if (lastStepTime <= Clock.getNow()) {
+                                    if (lastStepTime <= GameState.getNow()) {
                                         if (subState == 5) {
                                             if (canEngage()) {
                                                 startPursuit();
@@ -9985,7 +9985,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                     setAction(1);
                                     return;
                                 }
-                                if (Clock.getNow() <= idleTicks) {
+                                if (GameState.getNow() <= idleTicks) {
                                     int moveSpeed;
                                     // A controlled unit uses the controlled speeds. A ball-near
                                     // unit runs with action 32, and otherwise it walks with action
@@ -10054,7 +10054,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                 chaseTarget();
                                 return;
                             case 12:
-                                if (animDone && lastStepTime <= Clock.getNow()) {
+                                if (animDone && lastStepTime <= GameState.getNow()) {
                                     if (role != 20) {
                                         resetState2();
                                         return;
@@ -10092,8 +10092,8 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                     // raised only on the tick just before expiry; for example,
                                     // with cooldownUntil 100 it is raised at tick 99. It is
                                     // cleared below once the move is made.
-                                    if (cooldownUntil > Clock.getNow()) {
-                                        if (cooldownUntil - 1L == Clock.getNow()) {
+                                    if (cooldownUntil > GameState.getNow()) {
+                                        if (cooldownUntil - 1L == GameState.getNow()) {
                                             queuedMove = true;
                                         }
                                         return;
@@ -10255,14 +10255,14 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         }
 
         this.moveMode = mode;
-        Game.distance(this.targetX3 - posX, this.targetY3 - posY);
+        GameState.distance(this.targetX3 - posX, this.targetY3 - posY);
         dampPosition();
     }
 
     // Writes the player's statistics, each clamped to 0..99, into the buffer.
     protected final void saveState(byte[] buffer) {
         // The buffer needs at least 14 bytes.
-        int baseTime = Game.matchLength();
+        int baseTime = GameState.matchLength();
         if (baseTime > 120) {
             baseTime = 120;
         }
@@ -10274,20 +10274,20 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         buffer[offset++] = (byte) (maxVal - animX);
         // Integer division at every step. For example, ageCounter 320000 at frameRate 25 gives
         // 10000, then 50000, then 2000, then 2.
-        baseTime = (ageCounter >> 5) * 5 / Game.frameRate() / 1000;
+        baseTime = (ageCounter >> 5) * 5 / GameState.frameRate() / 1000;
         buffer[offset++] = (byte) baseTime;
-        buffer[offset++] = (byte) Game.clamp(attackStat, 0, 99);
-        buffer[offset++] = (byte) Game.clamp(actionPoints, 0, 99);
-        buffer[offset++] = (byte) Game.clamp(actionCount, 0, 99);
-        buffer[offset++] = (byte) Game.clamp(agilityStat, 0, 99);
-        buffer[offset++] = (byte) Game.clamp(attackCount, 0, 99);
-        buffer[offset++] = (byte) Game.clamp(chaseCount, 0, 99);
-        buffer[offset++] = (byte) Game.clamp(damageTaken, 0, 99);
-        buffer[offset++] = (byte) Game.clamp(healCounter, 0, 99);
-        buffer[offset++] = (byte) Game.clamp(specialCount, 0, 99);
-        buffer[offset++] = (byte) Game.clamp(damageDealt, 0, 99);
-        buffer[offset++] = (byte) Game.clamp(ageTicks, 0, 99);
-        buffer[offset++] = (byte) Game.clamp(freezeCounter, 0, 99);
+        buffer[offset++] = (byte) GameState.clamp(attackStat, 0, 99);
+        buffer[offset++] = (byte) GameState.clamp(actionPoints, 0, 99);
+        buffer[offset++] = (byte) GameState.clamp(actionCount, 0, 99);
+        buffer[offset++] = (byte) GameState.clamp(agilityStat, 0, 99);
+        buffer[offset++] = (byte) GameState.clamp(attackCount, 0, 99);
+        buffer[offset++] = (byte) GameState.clamp(chaseCount, 0, 99);
+        buffer[offset++] = (byte) GameState.clamp(damageTaken, 0, 99);
+        buffer[offset++] = (byte) GameState.clamp(healCounter, 0, 99);
+        buffer[offset++] = (byte) GameState.clamp(specialCount, 0, 99);
+        buffer[offset++] = (byte) GameState.clamp(damageDealt, 0, 99);
+        buffer[offset++] = (byte) GameState.clamp(ageTicks, 0, 99);
+        buffer[offset++] = (byte) GameState.clamp(freezeCounter, 0, 99);
     }
 
     public final void select() {
@@ -10295,7 +10295,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         if (activeUnit != this) {
             // The previous active unit loses its per-turn state before activeUnit switches.
             if (activeUnit != null) {
-                lastTimestamp = Clock.now();
+                lastTimestamp = GameState.now();
                 activeUnit.fleeIndex = -1;
                 activeUnit.attackIndex = -1;
                 activeUnit.retreating = false;
@@ -10324,15 +10324,15 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             attackStage = 0;
             actionMode = 0;
             pendingAction = -1;
-            Game.showLabel(Game.playerLabel(map.side, slotIndex));
+            GameState.showLabel(GameState.playerLabel(map.side, slotIndex));
         }
     }
 
     public final void findTarget() {
-        int minX = map.attacksRight ? Game.fieldX << 8 : -135168;
-        int farX = Game.fieldY << 8;
-        int nearX = Game.fieldWidth << 8;
-        int limitX = Game.fieldLimit;
+        int minX = map.attacksRight ? GameState.fieldX << 8 : -135168;
+        int farX = GameState.fieldY << 8;
+        int nearX = GameState.fieldWidth << 8;
+        int limitX = GameState.fieldLimit;
         int farZoneX = farX + 15360;
         int midZoneX = farX + 35840;
         int backZoneX = farX + 66560;
@@ -10377,16 +10377,16 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         if (adjacent == null) {
             targetIndex = -1;
             targetSlot2 = 2;
-            int chaseRange = Game.halfLength << 8 << 1;
+            int chaseRange = GameState.halfLength << 8 << 1;
             leader = this.map.players[this.map.nearestPlayer(targetX2, targetY2, true, true, false, false)];
             int bestDist = -1;
 
             // Falls back to the last teammate (other than this one) close enough to the goal line.
             for (int i = 1; i < 11; i++) {
-                int cx = this.map.attacksRight ? Game.halfLength - 8 : -Game.halfLength + 8;
+                int cx = this.map.attacksRight ? GameState.halfLength - 8 : -GameState.halfLength + 8;
                 int dx = (cx << 8) - this.map.players[i].posX;
                 int dy = 0 - map.players[i].posY;
-                int dist = Game.distance(dx, dy) >> 8;
+                int dist = GameState.distance(dx, dy) >> 8;
                 if (dist < chaseRange && i != slotIndex) {
                     // bestDist holds a player index, not a distance. A later index overwrites an
                     // earlier one, so the highest qualifying index wins, and slot 0 is never
@@ -10432,25 +10432,25 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             }
 
             if (this.map.attacksRight) {
-                targetX2 = Game.clamp(adjacent.posX + leadX, Game.fieldX << 8, 135168);
+                targetX2 = GameState.clamp(adjacent.posX + leadX, GameState.fieldX << 8, 135168);
             } else {
-                targetX2 = Game.clamp(adjacent.posX - leadX, -135168, -Game.fieldX << 8);
+                targetX2 = GameState.clamp(adjacent.posX - leadX, -135168, -GameState.fieldX << 8);
             }
 
             if (flip) {
                 shiftY = -shiftY;
             }
 
-            // Keeps targetY2 within ±|farX| whatever the sign of Game.fieldY.
-            targetY2 = Game.clamp(adjacent.posY + shiftY, -FixedMath.abs(farX), FixedMath.abs(farX));
+            // Keeps targetY2 within ±|farX| whatever the sign of GameState.fieldY.
+            targetY2 = GameState.clamp(adjacent.posY + shiftY, -FixedMath.abs(farX), FixedMath.abs(farX));
             leader = adjacent;
         }
 
         // The jitter is added last, so it also applies to the fallback target and to a
         // targetX2/targetY2 left over from an earlier call.
         int spread = lerpScaled(cameraAngle, 3840, 0);
-        targetX2 += Game.random(-spread, spread);
-        targetY2 += Game.random(-spread, spread);
+        targetX2 += GameState.random(-spread, spread);
+        targetY2 += GameState.random(-spread, spread);
     }
 
     public final void beginTurn() {
@@ -10463,18 +10463,18 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         }
 
         if ((Ball.mode == 9 || Ball.mode == 1) && player != null && player != this && player.isInRegion() && player.map.side != this.map.side) {
-            Game.playSound(80);
+            GameState.playSound(80);
         }
 
         targetIndex2 = -1;
         pushing = false;
-        Game.passChain = 0;
-        Game.passChainTimer = 0;
-        Game.passChainTime = 0L;
+        GameState.passChain = 0;
+        GameState.passChainTimer = 0;
+        GameState.passChainTime = 0L;
         idleStartTime = 0L;
         if (this != player) {
             if (this.map.side == 0) {
-                Game.tutorialStep = 0;
+                GameState.tutorialStep = 0;
             }
 
             if (map.side != Board.focusUnit.map.side && Board.eventType != 8) {
@@ -10483,12 +10483,12 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 
             // markerTimers holds 11 entries per side, so side 1 starts at index 11 and the array
             // needs 22 entries.
-            Game.markerTimers[this.slotIndex + this.map.side * 11] = 30;
+            GameState.markerTimers[this.slotIndex + this.map.side * 11] = 30;
             attackStat++;
         }
 
         if (player != null && player.map.side != this.map.side) {
-            Game.possessionTime = 0;
+            GameState.possessionTime = 0;
         }
 
         fastMove = false;
@@ -10498,7 +10498,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         if (units[map.side] != null) {
             if (units[map.side] == this || !blocked2) {
                 if (units[map.side] == this) {
-                    Game.playSound(88);
+                    GameState.playSound(88);
                 }
 
                 slotBusy[map.side] = false;
@@ -10508,7 +10508,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 
         // Checked before units[1 - map.side] is emptied below.
         if (units[world.side] != null) {
-            Game.playSound(189);
+            GameState.playSound(189);
         }
 
         slotBusy[1 - map.side] = false;
@@ -10535,7 +10535,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         nearestEnemy = this;
         if (isEngaged2()) {
             setAction(0);
-            Ball.recoverUntil = Clock.now();
+            Ball.recoverUntil = GameState.now();
         }
 
         cooldown2 = 0;
@@ -10554,7 +10554,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             grabCandidate = null;
             lastVictim = null;
             attacking = false;
-        } else if (player != null && player.map.side == 1 && map.side == 0 && Game.distance(posX - player.posX, posY - player.posY) < 7680) {
+        } else if (player != null && player.map.side == 1 && map.side == 0 && GameState.distance(posX - player.posX, posY - player.posY) < 7680) {
             grabTriggered = true;
             if (state2 == 0) {
                 state2 = 1;
@@ -10616,14 +10616,14 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         if (player != null && player.map.side == this.map.side && isNeighborFlagged()) {
             Board.eventUnit = this;
             if (Board.home.controlMode == 1) {
-                Game.showMessage(205);
+                GameState.showMessage(205);
             } else {
-                Game.showMessage(206);
+                GameState.showMessage(206);
             }
 
             Board.triggerEvent(6, 1 - this.map.side, posX, posY);
-            Game.playSound(100);
-            Game.addStat(map.side, 5);
+            GameState.playSound(100);
+            GameState.addStat(map.side, 5);
         }
 
         map.refresh();
@@ -10635,11 +10635,11 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         }
 
         // Turns toward the stick direction when it differs from the current run direction.
-        if (map == Board.home && Game.touchMode && Game.isStickActive()) {
-            int moveDir = Game.direction16(velX, velY);
-            int stickDir = Game.direction16(Game.stickX, Game.stickY);
+        if (map == Board.home && GameState.touchMode && GameState.isStickActive()) {
+            int moveDir = GameState.direction16(velX, velY);
+            int stickDir = GameState.direction16(GameState.stickX, GameState.stickY);
             // Reacts only when the stick is more than 4 sectors away from the run direction.
-            if (Math.abs(Game.directionDelta(moveDir, stickDir)) > 4) {
+            if (Math.abs(GameState.directionDelta(moveDir, stickDir)) > 4) {
                 // The stick direction is one of 16 sectors, and halving maps it onto the 8
                 // facings. For example, sector 13 becomes facing 6.
                 targetFacing = stickDir / 2;
@@ -10651,7 +10651,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     velY = 0;
                 }
 
-                boolean clockwise = Game.directionDelta(moveDir, stickDir) >= 0;
+                boolean clockwise = GameState.directionDelta(moveDir, stickDir) >= 0;
                 if (facing != 0 && facing != 4) {
                     if (facing == 2 || facing == 6) {
                         // Diagonal-to-axis case. 362/512 is about 0.707, so a speed of 1000 along
@@ -10927,7 +10927,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             chance = 0;
         }
 
-        return Game.random(0, 99) < chance;
+        return GameState.random(0, 99) < chance;
     }
 
     /*
@@ -11128,7 +11128,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 }
 
                 // Both players aim at the same spot: one of them steps aside
-                if (MathUtil.abs(goalY - ghostY) < 2304) {
+                if (GameState.abs(goalY - ghostY) < 2304) {
                     Board otherTeam = this.world;
                     Board ownTeam = this.map;
                     // The leader's record is read from the world team's block and chaseTarget's
@@ -11749,7 +11749,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 						break;
 					}
 					// keep the target inside the pitch
-					if (MathUtil.abs(this.targetX3) > 135168) {
+					if (GameState.abs(this.targetX3) > 135168) {
 						this.targetX3 = ((this.targetX3 > 0) ? 135168 : -135168);
 					}
 					final int octant = directionOctant(this.targetX3 - this.posX, this.targetY3 - this.posY);
@@ -11764,7 +11764,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 						this.posY = this.targetY3;
 					} else {
 						// arrived once the next step would overshoot the target
-						this.arrived = (MathUtil.abs(this.targetX3 - (this.posX + this.velX)) + MathUtil.abs(this.targetY3 - (this.posY + this.velY)) > MathUtil.abs(this.targetX3 - this.posX) + MathUtil.abs(this.targetY3 - this.posY));
+						this.arrived = (GameState.abs(this.targetX3 - (this.posX + this.velX)) + GameState.abs(this.targetY3 - (this.posY + this.velY)) > GameState.abs(this.targetX3 - this.posX) + GameState.abs(this.targetY3 - this.posY));
 					}
 					if (this.arrived) {
 						if (Board.phase == 5 || Board.phase == 4) {
@@ -12055,8 +12055,8 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 		// startThreshold.
 		if (ballX >= startThreshold) {
 			if (this.map.orient(this.world.rearPlayer.posX) >= ballX
-					&& (ballX < rangeLimit || MathUtil.abs(ballY) >= centerY2)
-					&& (this.map.mode != 1 || ballX < startLimitC || MathUtil.abs(ballY) >= startLimitD)) {
+					&& (ballX < rangeLimit || GameState.abs(ballY) >= centerY2)
+					&& (this.map.mode != 1 || ballX < startLimitC || GameState.abs(ballY) >= startLimitD)) {
 				int facing = this.facing;
 				if (!this.map.attacksRight) {
 					// Parsed as (8 - facing) & 7, which mirrors the octant for the other attacking
@@ -12093,7 +12093,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 					width += facingBonus;
 				}
 				if (GameState.difficulty >= 2) {
-					width += MathUtil.abs(ballY) >> 12;
+					width += GameState.abs(ballY) >> 12;
 				}
 				int row = this.posY >> 12;
 				if (facing == 0) {
@@ -12108,7 +12108,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 					row -= shift;
 				}
 				// the band narrows towards the touchlines
-				final int halfWidth = width * (337 - MathUtil.abs(row << 4) / 3) / 337 << 8;
+				final int halfWidth = width * (337 - GameState.abs(row << 4) / 3) / 337 << 8;
 				final int center = row << 8;
 				minLimit = center - halfWidth;
 				maxLimit = center + halfWidth;
@@ -12424,7 +12424,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 								y = mate.destY;
 								octant = directionOctant(x - Ball.current.posX, y - Ball.current.posY);
 								dist = GameState.approxDistance(x - Ball.current.posX, y - Ball.current.posY);
-								if (MathUtil.abs(lastDist - dist) > 8192) {
+								if (GameState.abs(lastDist - dist) > 8192) {
 									dist = best;
 									break check;
 								}

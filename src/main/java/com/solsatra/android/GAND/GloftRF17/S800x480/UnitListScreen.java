@@ -24,8 +24,8 @@ public final class UnitListScreen extends BaseScreen implements Resettable {
      */
     public static void loadItems(final int[] array, final int itemCount) {
         UnitListScreen.itemCount = itemCount;
-        ByteUtil.clear(UnitListScreen.itemFlags, 0);
-        ByteUtil.copy(Engine.saveBuffer, 0, UnitListScreen.itemData, 0, Engine.saveBuffer.length);
+        GameState.clear(UnitListScreen.itemFlags, 0);
+        GameState.copy(Engine.saveBuffer, 0, UnitListScreen.itemData, 0, Engine.saveBuffer.length);
         // itemFlags holds pairs of (record index, claimed flag)
         for (int i = 0; i < UnitListScreen.itemCount; ++i) {
             final int n = array[i];
@@ -36,11 +36,11 @@ public final class UnitListScreen extends BaseScreen implements Resettable {
             // Byte 41 of record n is written before readRecord so that the reward roll and later
             // reads of record[41] see the new value. For n = 2 the offset is 2069 + 210 + 41 =
             // 2320.
-            ByteUtil.writeByte(UnitListScreen.itemData, 2069 + n * 105 + 41, b);
+            GameState.writeByte(UnitListScreen.itemData, 2069 + n * 105 + 41, b);
             final int[] rollReward = Engine.rollReward(readRecord(n));
             // itemStats holds three ints per record index n, not per list position. Slot 2 is the
             // cost checked by purchaseSecondary, and slots 0 and 1 are only displayed.
-            ByteUtil.copy(rollReward, 0, UnitListScreen.itemStats, n * 3, rollReward.length);
+            GameState.copy(rollReward, 0, UnitListScreen.itemStats, n * 3, rollReward.length);
         }
     }
     // records of 105 bytes each start at offset 2069
@@ -151,7 +151,7 @@ public final class UnitListScreen extends BaseScreen implements Resettable {
                 }
                 final String trim = sb2.append(s2).toString().trim();
                 ui.drawText(trim, 27, 0, n4);
-                GridScreen.drawMarker(Engine.readRating(record), 90, 25, 0, n4, 50 + (DeviceInfo.bonusPoints << 1));
+                GridScreen.drawMarker(Engine.readRating(record), 90, 25, 0, n4, 50 + (ScreenConfig.bonusPoints << 1));
                 Engine.drawIconAt(record[34], 90, 21, 0, n4);
                 final int calcPayout = Engine.calcPayout(record, -1);
                 ui.drawText(new StringBuffer().append(calcPayout).toString(), 26, 0, n4);
@@ -166,10 +166,10 @@ public final class UnitListScreen extends BaseScreen implements Resettable {
                     // focusedSlot is a visible-row index from 0 to 3, so it is compared with the
                     // list position minus the scroll offset.
                     if (GridScreen.focusedSlot != -1 && GridScreen.focusedSlot == j - clamp) {
-                        Game.drawSprite(90, 29, 0, n4, true);
+                        TournamentData.drawSprite(90, 29, 0, n4, true);
                     }
                     else {
-                        Game.drawSprite(90, 29, 0, n4, false);
+                        TournamentData.drawSprite(90, 29, 0, n4, false);
                     }
                     ui.setImageAt(32, 0, n4);
                     GameState.tmpText = new StringBuffer().append(UnitListScreen.itemStats[n5 * 3 + 1]).toString();
@@ -205,7 +205,7 @@ public final class UnitListScreen extends BaseScreen implements Resettable {
         else {
             GridScreen.focusedSlot = -1;
         }
-        switch (ByteUtil.getEventType()) {
+        switch (GameState.getEventType()) {
             case 18:
             case 5:
             case 11: {
@@ -234,7 +234,7 @@ public final class UnitListScreen extends BaseScreen implements Resettable {
                         final int tmpInt = UnitListScreen.itemStats[n3 * 3 + 2];
                         // The item is claimed only if purchaseSecondary accepts the cost.
                         // Otherwise nothing changes.
-                        if (StatLimits.purchaseSecondary(tmpInt)) {
+                        if (CurrencyManager.purchaseSecondary(tmpInt)) {
                             // record is a copy, so these writes reach only the data passed to
                             // loadSaveData, not itemData.
                             record[95] = 0x1;
@@ -242,7 +242,7 @@ public final class UnitListScreen extends BaseScreen implements Resettable {
                             // This 171-byte buffer is the 105-byte record followed by the item's
                             // two 33-byte name fields.
                             final byte[] array = new byte[105 + 66];
-                            ByteUtil.copy(record, 0, array, 0, 105);
+                            GameState.copy(record, 0, array, 0, 105);
                             System.arraycopy(UnitListScreen.itemData, 90 + n3 * 66, array, 105, 66);
                             Engine.loadSaveData(array);
                             // Marking the item claimed hides its button and excludes it from
@@ -298,13 +298,13 @@ public final class UnitListScreen extends BaseScreen implements Resettable {
     }
     @Override
     public final void paintOverlay() {
-        Engine.queueUpdate(90, 6, 0, 50 + (DeviceInfo.bonusPoints << 1));
+        Engine.queueUpdate(90, 6, 0, 50 + (ScreenConfig.bonusPoints << 1));
         ui.setLabel(Engine.getTitleText(0), 7);
         ui.setLabel(new StringBuffer().append(Engine.getSavedTeamIndex()).toString(), 10);
         ui.setLabel(GameState.format("30", new StringBuffer().append(Engine.getSquadSize()).toString()), 9);
         ui.resetScroll(16);
         this.drawItems();
-        Painter.setClip(0, 0, GameState.screenW, GameState.screenH);
+        Graphics.setClip(0, 0, GameState.screenW, GameState.screenH);
         // Scroll arrows appear only when the list overflows: 39 at the top, 38 at the bottom, and
         // both in between.
         if (this.itemTotal > this.visibleRows) {

@@ -26,7 +26,7 @@ public final class UpgradeListScreen extends BaseScreen {
     }
     @Override
     public final void updateLogic() {
-        switch (ByteUtil.getEventType()) {
+        switch (GameState.getEventType()) {
             case 18:
             case 5:
             case 11: {
@@ -78,7 +78,7 @@ public final class UpgradeListScreen extends BaseScreen {
                 ui.setImageAt(15, 0, n4);
             }
             ui.drawText(GameState.names[0][cellIndex], 17, 0, n4);
-            GridScreen.drawMarker(Engine.readRating(UpgradeListScreen.currentRecord), 28, 16, 0, n4, 50 + (DeviceInfo.bonusPoints << 1));
+            GridScreen.drawMarker(Engine.readRating(UpgradeListScreen.currentRecord), 28, 16, 0, n4, 50 + (ScreenConfig.bonusPoints << 1));
             Engine.drawEntryAt(GridScreen.columnWidths[i], 28, 20, 0, n4);
             final int calcPayout = Engine.calcPayout(UpgradeListScreen.currentRecord, -1);
             ui.drawText(new StringBuffer().append(calcPayout).toString(), 22, 0, n4);
@@ -103,7 +103,7 @@ public final class UpgradeListScreen extends BaseScreen {
                 ui.setImageAt(24, 0, n4);
             }
         }
-        Painter.setClip(0, 0, GameState.screenW, GameState.screenH);
+        Graphics.setClip(0, 0, GameState.screenW, GameState.screenH);
         // Arrows are drawn even when the list fits: 9 at the top, 8 at the bottom, and both in
         // between.
         if (this.scrollOffset <= 0) {

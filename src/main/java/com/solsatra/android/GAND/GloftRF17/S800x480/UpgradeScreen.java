@@ -110,7 +110,7 @@ public final class UpgradeScreen extends MenuScreen {
    public final void updateLogic() {
       // This runs every frame, before any input is examined.
       GameState.updateTimer(activeScreen.focusIndex);
-      int state = Clock.getState();
+      int state = GameState.getState();
       if (state == 19) {
          GameState.goToScreen(5);
       } else if (state == 18 || state == 5 || state == 11) {

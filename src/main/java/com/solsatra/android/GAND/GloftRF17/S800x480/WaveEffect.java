@@ -17,8 +17,8 @@ public final class WaveEffect extends Material {
      * every instance, and longer durations fall back to the parent program.
      */
     @Override
-    public final Renderer getShaderProgram() {
-        Renderer program;
+    public final ShaderProgram getShaderProgram() {
+        ShaderProgram program;
         if(timeMillis <= 1000) {
             program = sharedShader != null
                     ? sharedShader

@@ -106,7 +106,7 @@ public final class WifiConnectionPopup extends BaseScreen
         }
         else
         {
-            int event = Clock.getEventCode();
+            int event = GameState.getEventCode();
 
             // Codes 18, 5 and 11 share one handler that reads the focused region. Code 19 takes
             // its own path below.
@@ -131,14 +131,14 @@ public final class WifiConnectionPopup extends BaseScreen
                                 break;
 
                             case 13:
-                                Clock.callPlatform("openWifiSetting");
+                                GameState.callPlatform("openWifiSetting");
                                 break;
 
                             case 7:
                             case 16:
                                 // The Wi-Fi-only check applies in mode 2, and in mode 5 below.
                                 // Modes 1 and 4 go straight to the online check.
-                                if (!Clock.callPlatform("isConnectedWifi") && GameState.mode == 2)
+                                if (!GameState.callPlatform("isConnectedWifi") && GameState.mode == 2)
                                 {
                                     wifiBlocked = true;
                                     activeScreen.showMessage(2, 8, 3087);
@@ -167,7 +167,7 @@ public final class WifiConnectionPopup extends BaseScreen
                         {
                             case 4:
                             case 7:
-                                if (!Clock.callPlatform("isConnectedWifi") && GameState.mode == 5)
+                                if (!GameState.callPlatform("isConnectedWifi") && GameState.mode == 5)
                                 {
                                     wifiBlocked = true;
                                     activeScreen.showMessage(2, 8, 3087);
@@ -188,7 +188,7 @@ public final class WifiConnectionPopup extends BaseScreen
                                 break;
 
                             case 10:
-                                Clock.callPlatform("openWifiSetting");
+                                GameState.callPlatform("openWifiSetting");
                                 break;
                         }
                     }
@@ -211,7 +211,7 @@ public final class WifiConnectionPopup extends BaseScreen
                     {
                         try
                         {
-                            Clock.callPlatform("MIDlet://minimize");
+                            GameState.callPlatform("MIDlet://minimize");
                         }
                         catch (Exception e)
                         {
@@ -221,7 +221,7 @@ public final class WifiConnectionPopup extends BaseScreen
             }
 
             // Any Wi-Fi connection clears the blocked state every frame, even without input.
-            if (Clock.callPlatform("isConnectedWifi"))
+            if (GameState.callPlatform("isConnectedWifi"))
             {
                 wifiBlocked = false;
             }
@@ -236,7 +236,7 @@ public final class WifiConnectionPopup extends BaseScreen
                 // region 2 follows the blocked flag.
                 if (wifiRetryPending)
                 {
-                    wifiRetryTimer -= Clock.getDeltaMillis();
+                    wifiRetryTimer -= GameState.getDeltaMillis();
 
                     if (wifiRetryTimer <= 0)
                     {
@@ -265,7 +265,7 @@ public final class WifiConnectionPopup extends BaseScreen
 
                 if (wifiRetryPending)
                 {
-                    wifiRetryTimer -= Clock.getDeltaMillis();
+                    wifiRetryTimer -= GameState.getDeltaMillis();
 
                     if (wifiRetryTimer <= 0)
                     {

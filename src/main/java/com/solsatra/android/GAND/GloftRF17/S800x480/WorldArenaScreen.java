@@ -7,7 +7,7 @@ import java.util.HashSet;
  * Static state and screen handlers for the World Arena mode. Each handle*Screen method takes an
  * action: 0 sets the screen up, 1 handles input and state on each update, 2 draws, and 3 runs on
  * leaving the main screen. Rank, score and attempts are held only in encoded form, so read them
- * through ByteUtil.decodeValue and write them through the set* methods.
+ * through GameState.decodeValue and write them through the set* methods.
  */
 public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTables, Callback, RowLayout, GameTimer, RoleTables, SkillTable, EventTable {
     public static int[][] statTableD;
@@ -25,7 +25,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
     /**
      * 保存玩家排名（由编码值存储）
      */
-    private static int myRankValue = ByteUtil.encodeValue(0);
+    private static int myRankValue = GameState.encodeValue(0);
     /**
      * 保存玩家比赛之后的统计结果：失败次数
      */
@@ -33,7 +33,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
     /** 保存玩家比赛之后的统计结果：胜利次数 */
     private static int winCount = 0;
     /** 保存玩家的竞技点数（经过编码值存储） */
-    private static int myScoreValue = ByteUtil.encodeValue(0);
+    private static int myScoreValue = GameState.encodeValue(0);
     /**
      * Seeds remainingAttempts and is the denominator of the attempts text.
      */
@@ -43,7 +43,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
     /** 下一场比赛可以开始的服务器时间（秒） */
     private static int playableUntil = 0;
     /** 剩余的刷新对手次数（经过编码值存储） */
-    public static int remainingAttempts = ByteUtil.encodeValue(levelStep);
+    public static int remainingAttempts = GameState.encodeValue(levelStep);
     /**
      * Raised once per recorded match. It selects the cost tier.
      */
@@ -274,7 +274,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                                 // A row is marked as the player only when both the credential and
                                 // the stored own rank match.
                                 if (cred.equals(GameState.session.getCredential().toString()) &&
-                                        ByteUtil.decodeValue(myRankValue) == rank) {
+                                        GameState.decodeValue(myRankValue) == rank) {
                                     isSelf = 1;
                                 }
                                 if ((rank % 2) == 0) {
@@ -319,7 +319,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         }
                     }
                 }
-                Painter.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+                Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
                 // Arrows appear only when the list is longer than the visible rows, and at either
                 // end only one of them is shown.
                 if (GameState.endIndex() - GameState.startIndex() <= TournamentData.friendCount) {
@@ -567,12 +567,12 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             // points in column 2. With no match the base stays 100.
             for (i = 0; i < 4; i++) {
                 if (i == 3) {
-                    if (ByteUtil.decodeValue(myRankValue) >= rankThresholdTable[3][0]) {
+                    if (GameState.decodeValue(myRankValue) >= rankThresholdTable[3][0]) {
                         scoreBase = rankThresholdTable[3][2];
                         break;
                     }
                 } else {
-                    if (ByteUtil.decodeValue(myRankValue) <= rankThresholdTable[i][1]) {
+                    if (GameState.decodeValue(myRankValue) <= rankThresholdTable[i][1]) {
                         scoreBase = rankThresholdTable[i][2];
                         break;
                     }
@@ -581,7 +581,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             // A positive difference means the opponent is ranked below the player. The first
             // rankBonusTable row whose inclusive range, column 0 to column 1, holds the difference
             // supplies the ratio in column 2. Six rows are expected.
-            int rankDiffWithOpponent = opponentRank - ByteUtil.decodeValue(myRankValue);
+            int rankDiffWithOpponent = opponentRank - GameState.decodeValue(myRankValue);
             int rankRatio = 1;
             for (i = 0; i < 6; i++) {
                 if (rankDiffWithOpponent <= rankBonusTable[i][1] &&
@@ -603,7 +603,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
         // adds no points and only raises lossCount. The new score is floored at 0 before it is
         // encoded.
         if (result1 >= result2) {
-            int myNewScore = ByteUtil.decodeValue(myScoreValue) + scoreIncreased;
+            int myNewScore = GameState.decodeValue(myScoreValue) + scoreIncreased;
             if (myNewScore >= 0) {
                 setMyScore(myNewScore);
             } else {
@@ -616,7 +616,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             lossCount++;
         }
         new StringBuffer("WA_ResultRating :: WA_my_score = ")
-                .append(ByteUtil.decodeValue(myScoreValue));
+                .append(GameState.decodeValue(myScoreValue));
         GameState.logDebug();
         // Saved before the history is touched, so the new score and cooldown persist even if the
         // history write below fails.
@@ -655,7 +655,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     // as historyType 1.
                     String body = TournamentData.joinStrings(new String[]
                             {"" + GameState.session.getCredential(),
-                                    ByteUtil.decodeValue(myRankValue) + "",
+                                    GameState.decodeValue(myRankValue) + "",
                                     "" + TournamentData.cachedCode, "" + Engine.getFirstName(),
                                     Engine.getSavedTeamIndex() + "",
                                     "" + TournamentData.joinBytes(new byte[]
@@ -697,7 +697,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
         // skipped.
         org.json.JSONObject usedA = botSet;
         try {
-            ByteUtil.fillArray(shuffledIdx, -1);
+            GameState.fillArray(shuffledIdx, -1);
             shuffledCount = 0;
             for (int i = 0; i < abOthers.length; i++) {
                 String botName = "BOT-" + abOthers[i];
@@ -710,7 +710,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                 // 所有机器人都已用过：清空记录，只排除当前已选的对手
                 usedA = new org.json.JSONObject();
                 botSet = usedA;
-                ByteUtil.fillArray(shuffledIdx, -1);
+                GameState.fillArray(shuffledIdx, -1);
                 shuffledCount = 0;
                 int i;
                 for (i = 0; i < abOthers.length; i++) {
@@ -732,7 +732,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     }
                 }
             }
-            int ridx = MathUtil.randomInt(0, shuffledCount);
+            int ridx = GameState.randomInt(0, shuffledCount);
             botId = abOthers[shuffledIdx[ridx]];
             String botName = "BOT-" + botId;
             // Bot entries store their full display data, with "N/A" for score and rank and no
@@ -841,8 +841,8 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                                 }
                                 GuiLayerManager.setString(teamName, 63, 24, slideX, y);
                                 Calendar cal = TournamentData.makeCalendar(timestamp);
-                                GuiLayerManager.setString(ByteUtil.formatDate(cal, GameState.dateStyle), 63, 25, slideX, y);
-                                GuiLayerManager.setString(GameState.formatTime(ByteUtil.getTimeOfDay(cal, GameState.dateStyle)), 63, 26, slideX, y);
+                                GuiLayerManager.setString(GameState.formatDate(cal, GameState.dateStyle), 63, 25, slideX, y);
+                                GuiLayerManager.setString(GameState.formatTime(GameState.getTimeOfDay(cal, GameState.dateStyle)), 63, 26, slideX, y);
                                 GuiLayerManager.setFrame(63, 28, 9, 6);
                                 if (isWin) {
                                     GuiLayerManager.setFrame(63, 28, 9, 3);
@@ -909,7 +909,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         }
                     }
                 }
-                Painter.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+                Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
                 // On the received tab a countdown is shown while matches are blocked.
                 if (tabMode == 1 &&
                         displayedHistory.length() > 0 && !isPlayable()) {
@@ -976,7 +976,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                 return;
             }
             GuiLayerManager.beginFrame(64, GameState.frameTicks);
-            int key = ByteUtil.pollKey();
+            int key = GameState.pollKey();
             if (key == 18 || key == 5 || key == 11) {
                 if (GameState.focusedItem.id == 46) {
                     if (!GameState.hasConnection()) {
@@ -1037,7 +1037,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         org.json.JSONObject popData = new org.json.JSONObject();
                         popData.put("message",
                                 GameState.getMessage(3149,
-                                        ByteUtil.decodeValue(myRankValue)));
+                                        GameState.decodeValue(myRankValue)));
                         popData.put("reward type", new int[]{rewardType});
                         popData.put("reward amount",
                                 new int[]{GameState.getRewardAmount(rewardTable[clickedIdx][0])});
@@ -1066,8 +1066,8 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         org.json.JSONObject popData = new org.json.JSONObject();
                         popData.put("message",
                                 GameState.formatText(GameState.getText(3008), new String[]
-                                        {GameState.formatNumber(ByteUtil.decodeValue(myScoreValue)),
-                                                GameState.formatNumber(ByteUtil.decodeValue(myRankValue))}
+                                        {GameState.formatNumber(GameState.decodeValue(myScoreValue)),
+                                                GameState.formatNumber(GameState.decodeValue(myRankValue))}
                                 ));
                         popData.put("cardTextID", 2838);
                         popData.put("reward type", rewardTypes);
@@ -1129,9 +1129,9 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     GuiLayerManager.screenId, 8);
             GuiLayerManager.setTextAt(Engine.getSavedTeamIndex() + "",
                     GuiLayerManager.screenId, 10);
-            if (ByteUtil.decodeValue(myRankValue) > 0) {
+            if (GameState.decodeValue(myRankValue) > 0) {
                 GuiLayerManager.setTextAt(GameState.formatPair(GameState.getText(2677),
-                                GameState.formatNumber(ByteUtil.decodeValue(myRankValue))),
+                                GameState.formatNumber(GameState.decodeValue(myRankValue))),
                         GuiLayerManager.screenId, 9);
             }
             short slidePx = GuiLayerManager.getSliderValue(GuiLayerManager.screenId, 44, 2);
@@ -1140,13 +1140,13 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             short slideH = GuiLayerManager.getSliderValue(GuiLayerManager.screenId, 44, 6);
             // The centre panel ends by resetting the clip to the whole view, so the clip is set
             // again before every panel.
-            Painter.setClip(slidePx, slidePy, slideW, slideH);
+            Graphics.setClip(slidePx, slidePy, slideW, slideH);
             drawOpponentList(1);
-            Painter.setClip(slidePx, slidePy, slideW, slideH);
+            Graphics.setClip(slidePx, slidePy, slideW, slideH);
             drawOpponentList(0);
-            Painter.setClip(slidePx, slidePy, slideW, slideH);
+            Graphics.setClip(slidePx, slidePy, slideW, slideH);
             drawOpponentList(2);
-            Painter.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+            Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
             int unread = countUnread();
             if (unread > 0) {
                 GuiLayerManager.setImage(GuiLayerManager.screenId, 57, 0, 0);
@@ -1211,7 +1211,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     }
                     drawAwardRow(i, slideX, y);
                 }
-                Painter.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+                Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
                 if (listCount <= TournamentData.friendCount) {
                     break;
                 }
@@ -1242,28 +1242,28 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             value = 0;
         }
         // Negative values are stored as 0.
-        myRankValue = ByteUtil.encodeValue(value);
+        myRankValue = GameState.encodeValue(value);
     }
 
     private static void setMyScore(int value) {
         if (value < 0) {
             value = 0;
         }
-        myScoreValue = ByteUtil.encodeValue(value);
+        myScoreValue = GameState.encodeValue(value);
     }
 
     public static void setRemainingAttempts(int value) {
         if (value < 0) {
             value = 0;
         }
-        remainingAttempts = ByteUtil.encodeValue(value);
+        remainingAttempts = GameState.encodeValue(value);
     }
 
     private static void grantPlayerReward(int level) {
         // Weights add up from 1, so a roll below 1 + weight 0 picks index 0, below 1 + weight 0 +
         // weight 1 picks index 1, and so on. With weights 30, 50, 20, rolls 0 to 30 give 0, 31 to
         // 80 give 1 and 81 upward give 2. When no band matches, index 0 is kept.
-        int r = MathUtil.randomInt(0, 100);
+        int r = GameState.randomInt(0, 100);
         int startLevel = 0;
         int cumulativeWeight = 1;
         for (int i = 0; i <= 2; i++) {
@@ -1288,7 +1288,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     Engine.getLocalizedName(playerId), playerId);
             // Each slot entry is two bytes, so slotIdx << 1 is its offset. The entry is
             // overwritten with -1.
-            ByteUtil.writeShort(GameState.recordData, slotIdx << 1, (short) -1);
+            GameState.writeShort(GameState.recordData, slotIdx << 1, (short) -1);
             if (level == 0) {
                 TextMessageScreen.markLastUrgent();
             }
@@ -1375,7 +1375,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                             break;
                         }
                     }
-                    if (ByteUtil.decodeValue(myRankValue) != GameState.myRank && -1 != GameState.myRank) {
+                    if (GameState.decodeValue(myRankValue) != GameState.myRank && -1 != GameState.myRank) {
                         GameState.logDebug();
                         shouldReset = true;
                     }
@@ -1443,7 +1443,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                 }
                 break;
             }
-            int key = ByteUtil.pollKey();
+            int key = GameState.pollKey();
             if (key == 18 || key == 5 || key == 11) {
                 if (GameState.focusedItem.id == 86) {
                     if (!GameState.hasConnection()) {
@@ -1486,8 +1486,8 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     }
                     // Spending an attempt empties the board, and the next update picks a new set.
                     // With no attempts left the button does nothing.
-                    if (ByteUtil.decodeValue(remainingAttempts) > 0) {
-                        int updated = ByteUtil.decodeValue(remainingAttempts) - 1;
+                    if (GameState.decodeValue(remainingAttempts) > 0) {
+                        int updated = GameState.decodeValue(remainingAttempts) - 1;
                         if (updated < 0) {
                             updated = 0;
                         }
@@ -1557,7 +1557,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                 for (int idx = 76; idx <= 79; idx++) {
                     GuiLayerManager.setEnabled(GuiLayerManager.screenId, idx, false);
                 }
-            } else if (ByteUtil.decodeValue(remainingAttempts) > 0 && isPlayable()) {
+            } else if (GameState.decodeValue(remainingAttempts) > 0 && isPlayable()) {
                 GuiLayerManager.setEnabled(GuiLayerManager.screenId, 76, true);
                 GuiLayerManager.setEnabled(GuiLayerManager.screenId, 77, true);
                 GuiLayerManager.setEnabled(GuiLayerManager.screenId, 78, false);
@@ -1574,7 +1574,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             if (dailyReward > 0) {
                 org.json.JSONObject popData = new org.json.JSONObject();
                 popData.put("message",
-                        GameState.getMessage(3149, ByteUtil.decodeValue(myRankValue)));
+                        GameState.getMessage(3149, GameState.decodeValue(myRankValue)));
                 popData.put("reward type",
                         new int[]{GameState.rewardMatrix[0][0]});
                 popData.put("reward amount", new int[]{dailyReward});
@@ -1623,9 +1623,9 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     GuiLayerManager.screenId, 8);
             GuiLayerManager.setTextAt(Engine.getSavedTeamIndex() + "",
                     GuiLayerManager.screenId, 10);
-            if (ByteUtil.decodeValue(myRankValue) > 0) {
+            if (GameState.decodeValue(myRankValue) > 0) {
                 GuiLayerManager.setTextAt(GameState.formatPair(GameState.getText(2677),
-                                GameState.formatNumber(ByteUtil.decodeValue(myRankValue))),
+                                GameState.formatNumber(GameState.decodeValue(myRankValue))),
                         GuiLayerManager.screenId, 9);
             }
             // All four slots are drawn. A slot that throws is left blank inside the try, and the
@@ -1666,7 +1666,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                 }
             }
             if (opponentCount != 0) {
-                GuiLayerManager.setTextAt(GameState.formatBonus(CurrencyManager.formatFraction(ByteUtil.decodeValue(remainingAttempts), levelStep, 0)),
+                GuiLayerManager.setTextAt(GameState.formatBonus(CurrencyManager.formatFraction(GameState.decodeValue(remainingAttempts), levelStep, 0)),
                         GuiLayerManager.screenId, 79);
                 if (!isPlayable() && !GameState.popupOpen) {
                     GuiLayerManager.setSlide2(GuiLayerManager.screenId, 100, 0, 0);
@@ -1716,7 +1716,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             // The own credential is marked used every time, so the player is never offered as an
             // opponent.
             usedSet.put(GameState.session.getCredential().toString(), "1");
-            ByteUtil.fillArray(shuffledIdx, -1);
+            GameState.fillArray(shuffledIdx, -1);
             shuffledCount = 0;
             // shuffledIdx holds 31 entries, and every unused row in the range takes one, so the
             // scanned range must not exceed 31 rows.
@@ -1745,7 +1745,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         usedSet = new org.json.JSONObject();
                         usedSetB = usedSet;
                 }
-                ByteUtil.fillArray(shuffledIdx, -1);
+                GameState.fillArray(shuffledIdx, -1);
                 shuffledCount = 0;
                 for (int i = minIdx; i < maxIdx; i++) {
                     if (GameState.selfIndex == i) continue;
@@ -1769,7 +1769,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     shuffledIdx[shuffledCount++] = i;
                 }
             }
-            int ridx = MathUtil.randomInt(0, shuffledCount);
+            int ridx = GameState.randomInt(0, shuffledCount);
             try {
                 result = GameState.getHistoryEntry(shuffledIdx[ridx]);
             } catch (Exception e) {
@@ -1815,14 +1815,14 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             if (posBot >= 0) {
                 // Bots have no leaderboard rank, so for scoring they count as rankWindow places
                 // below the player. Own rank 100 with window 20 gives 120.
-                opponentRank = ByteUtil.decodeValue(myRankValue) + rankWindow;
+                opponentRank = GameState.decodeValue(myRankValue) + rankWindow;
                 String botNumber = cred.substring(posBot + 4, cred.length());
                 // Bot team data is local. Eight bytes holding the bot id and -1 are loaded into
                 // slot 1 at once, and because teamBytes is now set, checkPendingSelection starts
                 // the match on the next update.
                 teamBytes = new byte[8];
-                ByteUtil.writeInt(teamBytes, 0, Integer.parseInt(botNumber));
-                ByteUtil.writeInt(teamBytes, 4, -1);
+                GameState.writeInt(teamBytes, 0, Integer.parseInt(botNumber));
+                GameState.writeInt(teamBytes, 4, -1);
                 Engine.loadTeamSlot(teamBytes, 1);
                 GameState.matchTeamIds[1] = -2;
             } else {
@@ -1874,7 +1874,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             GameState.rankingRefreshed = false;
             refreshTournament();
             TournamentData.friendCount = GuiLayerManager.getCount(65, 35);
-            GameState.requestTime = (int) ByteUtil.nowSeconds();
+            GameState.requestTime = (int) GameState.nowSeconds();
             GameState.rankingType = 1;
             GameState.leaderboardName = tournamentId + GameState.rankingType;
             // -1 marks the scroll position as not chosen yet. It is set once the leaderboard is
@@ -1925,9 +1925,9 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         // For ranking type 1 the view starts near the own row. myRank -
                         // friendCount/2 puts it mid-view, so rank 50 with six rows starts at 47.
                         // The value is bounded by the loaded range and never below 0.
-                        GameState.scrollIndex = MathUtil.clampMax(
+                        GameState.scrollIndex = GameState.clampMax(
                                 GameState.startIndex(),
-                                MathUtil.clampMin(
+                                GameState.clampMin(
                                         GameState.myRank - TournamentData.friendCount / 2,
                                         GameState.endIndex() - TournamentData.friendCount));
                     }
@@ -1940,16 +1940,16 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     if (GameState.rankingType != 1) {
                         GameState.scrollIndex = 0;
                     } else {
-                        GameState.scrollIndex = MathUtil.clampMax(
+                        GameState.scrollIndex = GameState.clampMax(
                                 GameState.startIndex(),
-                                MathUtil.clampMin(
+                                GameState.clampMin(
                                         GameState.myRank - TournamentData.friendCount / 2,
                                         GameState.endIndex() - TournamentData.friendCount));
                     }
                     GameState.scrollIndex = GameState.scrollIndex < 0
                             ? 0 : GameState.scrollIndex;
                 }
-                int key = ByteUtil.pollKey();
+                int key = GameState.pollKey();
                 if (key == 18 || key == 5 || key == 11) {
                     if (GameState.focusedItem.id == 51) {
                         if (!GameState.hasConnection()) {
@@ -2009,7 +2009,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                                 return;
                             }
                             if (GameState.isWeeklyOpen()) {
-                                GameState.showImagePopup(GameState.formatText(GameState.getTextById(2728, false), new String[]{GameState.getPlayerName(), GameState.formatNumber(ByteUtil.decodeValue(myRankValue))}), GameState.formatText(GameState.getTextById(2728, false), new String[]{GameState.getPlayerName(), GameState.formatNumber(ByteUtil.decodeValue(myRankValue))}), GameState.getTextById(2099, false), "1_The_World_Arena_Weekly_Rank.png");
+                                GameState.showImagePopup(GameState.formatText(GameState.getTextById(2728, false), new String[]{GameState.getPlayerName(), GameState.formatNumber(GameState.decodeValue(myRankValue))}), GameState.formatText(GameState.getTextById(2728, false), new String[]{GameState.getPlayerName(), GameState.formatNumber(GameState.decodeValue(myRankValue))}), GameState.getTextById(2099, false), "1_The_World_Arena_Weekly_Rank.png");
                             }
                         }
                     }
@@ -2040,7 +2040,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                             GameState.scrollIndex = GameState.clampValue(
                                     GameState.scrollIndex,
                                     GameState.startIndex(),
-                                    MathUtil.clampMax(
+                                    GameState.clampMax(
                                             GameState.startIndex(),
                                             GameState.endIndex() - TournamentData.friendCount));
                         }
@@ -2120,9 +2120,9 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     GuiLayerManager.screenId, 8);
             GuiLayerManager.setTextAt(Engine.getSavedTeamIndex() + "",
                     GuiLayerManager.screenId, 10);
-            if (ByteUtil.decodeValue(myRankValue) > 0) {
+            if (GameState.decodeValue(myRankValue) > 0) {
                 GuiLayerManager.setTextAt(GameState.formatPair(GameState.getText(2677),
-                                GameState.formatNumber(ByteUtil.decodeValue(myRankValue))),
+                                GameState.formatNumber(GameState.decodeValue(myRankValue))),
                         GuiLayerManager.screenId, 9);
             }
             GuiLayerManager.setTextAt(formatAwardCountdown(),
@@ -2133,13 +2133,13 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     GuiLayerManager.getSliderValue(GuiLayerManager.screenId, 43, 5);
             short slideH =
                     GuiLayerManager.getSliderValue(GuiLayerManager.screenId, 43, 6);
-            Painter.setClip(slidePx, slidePy, slideW, slideH);
+            Graphics.setClip(slidePx, slidePy, slideW, slideH);
             drawListPanel(GuiLayerManager.screenId, 35, 1);
-            Painter.setClip(slidePx, slidePy, slideW, slideH);
+            Graphics.setClip(slidePx, slidePy, slideW, slideH);
             drawListPanel(GuiLayerManager.screenId, 35, 0);
-            Painter.setClip(slidePx, slidePy, slideW, slideH);
+            Graphics.setClip(slidePx, slidePy, slideW, slideH);
             drawListPanel(GuiLayerManager.screenId, 35, 2);
-            Painter.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+            Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
             GuiLayerManager.resetSlide(65, 45);
             GuiLayerManager.resetSlide(65, 44);
             int unread = countUnread();
@@ -2242,7 +2242,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             } else {
                 GridScreen.focusedSlot = -1;
             }
-            int key = ByteUtil.pollKey();
+            int key = GameState.pollKey();
             if (key == 18 || key == 5 || key == 11) {
                 if (GameState.focusedItem.id == 58) {
                     if (!GameState.hasConnection()) {
@@ -2422,22 +2422,22 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     GuiLayerManager.screenId, 8);
             GuiLayerManager.setTextAt(Engine.getSavedTeamIndex() + "",
                     GuiLayerManager.screenId, 10);
-            if (ByteUtil.decodeValue(myRankValue) > 0) {
+            if (GameState.decodeValue(myRankValue) > 0) {
                 GuiLayerManager.setTextAt(GameState.formatPair(GameState.getText(2677),
-                                GameState.formatNumber(ByteUtil.decodeValue(myRankValue))),
+                                GameState.formatNumber(GameState.decodeValue(myRankValue))),
                         GuiLayerManager.screenId, 9);
             }
             short slidePx = GuiLayerManager.getSliderValue(GuiLayerManager.screenId, 56, 2);
             short slidePy = GuiLayerManager.getSliderValue(GuiLayerManager.screenId, 56, 3);
             short slideW = GuiLayerManager.getSliderValue(GuiLayerManager.screenId, 56, 5);
             short slideH = GuiLayerManager.getSliderValue(GuiLayerManager.screenId, 56, 6);
-            Painter.setClip(slidePx, slidePy, slideW, slideH);
+            Graphics.setClip(slidePx, slidePy, slideW, slideH);
             drawHistoryPanel(1);
-            Painter.setClip(slidePx, slidePy, slideW, slideH);
+            Graphics.setClip(slidePx, slidePy, slideW, slideH);
             drawHistoryPanel(0);
-            Painter.setClip(slidePx, slidePy, slideW, slideH);
+            Graphics.setClip(slidePx, slidePy, slideW, slideH);
             drawHistoryPanel(2);
-            Painter.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+            Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
             int unread = countUnread();
             if (unread > 0) {
                 GuiLayerManager.setImage(GuiLayerManager.screenId, 16, 0, 0);
@@ -2484,7 +2484,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
         if (!"".equals(WorldArenaScreen.tournamentId)) {
             // Without a wa_score in the input, the player's own decoded score is used.
             int score = input.optInt("wa_score",
-                    ByteUtil.decodeValue(myScoreValue));
+                    GameState.decodeValue(myScoreValue));
             int[] awards = new int[3];
             GridScreen.computeAverages(0, awards);
             byte[] clothing = new byte[18];
@@ -2592,17 +2592,17 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
         // Tiers cover five finished matches each: 0 to 4 use the first cost, 5 to 9 the second,
         // and so on up to 25 and more. A negative count is treated as 0.
         if (count >= 0 && count < 5) {
-            return DeviceInfo.getInstance().waMatchCost0105;
+            return GameConfig.getInstance().waMatchCost0105;
         } else if (count >= 5 && count < 10) {
-            return DeviceInfo.getInstance().waMatchCost0610;
+            return GameConfig.getInstance().waMatchCost0610;
         } else if (count >= 10 && count < 15) {
-            return DeviceInfo.getInstance().waMatchCost1115;
+            return GameConfig.getInstance().waMatchCost1115;
         } else if (count >= 15 && count < 20) {
-            return DeviceInfo.getInstance().waMatchCost1620;
+            return GameConfig.getInstance().waMatchCost1620;
         } else if (count >= 20 && count < 25) {
-            return DeviceInfo.getInstance().waMatchCost2125;
+            return GameConfig.getInstance().waMatchCost2125;
         } else {
-            return DeviceInfo.getInstance().waMatchCost26;
+            return GameConfig.getInstance().waMatchCost26;
         }
     }
 
@@ -2660,17 +2660,17 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
         // and 24 bytes of savedEventId, 74 length and 78 bytes of lastDeliveredEventId, 128 wins,
         // 132 losses. Each id must fit in 50 bytes or it runs into the next field.
         byte[] buf = new byte[136];
-        ByteUtil.writeInt(buf, 0, myScoreValue);
-        ByteUtil.writeInt(buf, 4, playableUntil);
-        ByteUtil.writeInt(buf, 16, lastDayKey);
+        GameState.writeInt(buf, 0, myScoreValue);
+        GameState.writeInt(buf, 4, playableUntil);
+        GameState.writeInt(buf, 16, lastDayKey);
         byte[] eventBytes = savedEventId.getBytes();
-        ByteUtil.writeInt(buf, 20, eventBytes.length);
-        ByteUtil.writeBytes(buf, 24, eventBytes);
+        GameState.writeInt(buf, 20, eventBytes.length);
+        GameState.writeBytes(buf, 24, eventBytes);
         byte[] deliveredBytes = lastDeliveredEventId.getBytes();
-        ByteUtil.writeInt(buf, 74, deliveredBytes.length);
-        ByteUtil.writeBytes(buf, 78, deliveredBytes);
-        ByteUtil.writeInt(buf, 128, winCount);
-        ByteUtil.writeInt(buf, 132, lossCount);
+        GameState.writeInt(buf, 74, deliveredBytes.length);
+        GameState.writeBytes(buf, 78, deliveredBytes);
+        GameState.writeInt(buf, 128, winCount);
+        GameState.writeInt(buf, 132, lossCount);
         try {
             GameState.writeRecord("GAME_WA_MyData", buf);
         } catch (Exception e) {
@@ -2694,17 +2694,17 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             } else {
                 // The score is stored and read in encoded form, so it is not passed through
                 // setMyScore.
-                myScoreValue = ByteUtil.readInt(buf, 0);
-                playableUntil = ByteUtil.readInt(buf, 4);
-                lastDayKey = ByteUtil.readInt(buf, 16);
-                byte[] eventBytes = new byte[ByteUtil.readInt(buf, 20)];
-                ByteUtil.readBytes(buf, 24, eventBytes);
+                myScoreValue = GameState.readInt(buf, 0);
+                playableUntil = GameState.readInt(buf, 4);
+                lastDayKey = GameState.readInt(buf, 16);
+                byte[] eventBytes = new byte[GameState.readInt(buf, 20)];
+                GameState.readBytes(buf, 24, eventBytes);
                 savedEventId = new String(eventBytes);
-                byte[] deliveredBytes = new byte[ByteUtil.readInt(buf, 74)];
-                ByteUtil.readBytes(buf, 78, deliveredBytes);
+                byte[] deliveredBytes = new byte[GameState.readInt(buf, 74)];
+                GameState.readBytes(buf, 78, deliveredBytes);
                 lastDeliveredEventId = new String(deliveredBytes);
-                winCount = ByteUtil.readInt(buf, 128);
-                lossCount = ByteUtil.readInt(buf, 132);
+                winCount = GameState.readInt(buf, 128);
+                lossCount = GameState.readInt(buf, 132);
             }
         } catch (Exception e) {
         }
@@ -2863,8 +2863,8 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     }
                     // Slots that stay unfilled keep -1. The arrays have four slots, one per merged
                     // gift type.
-                    ByteUtil.fillArray(awardAmounts, -1);
-                    ByteUtil.fillArray(awardTypes, -1);
+                    GameState.fillArray(awardAmounts, -1);
+                    GameState.fillArray(awardTypes, -1);
                     org.json.JSONArray out = aggregateGifts(gifts);
                     for (int i = 0; i < out.length(); i++) {
                         int t = out.getJSONObject(i).optInt("type");
@@ -2932,7 +2932,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
         }
         refreshTournament();
         new StringBuffer("WA_InitMode :: score=")
-                .append(ByteUtil.decodeValue(myScoreValue))
+                .append(GameState.decodeValue(myScoreValue))
                 .append(", playable=").append(isPlayable())
                 .append(", now=").append(TournamentData.getServerTime())
                 .append(",WA_myPlayableTime=").append(playableUntil);
@@ -3098,7 +3098,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
     }
 
     private static void resetSearchState() {
-        GameState.requestTime = (int) ByteUtil.nowSeconds();
+        GameState.requestTime = (int) GameState.nowSeconds();
         GameState.rankingType = 1;
         GameState.leaderboardName = tournamentId + GameState.rankingType;
         if (!GameState.loadTournamentRecord(
@@ -3139,7 +3139,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
     }
 
     public static int getMyRank() {
-        return ByteUtil.decodeValue(myRankValue);
+        return GameState.decodeValue(myRankValue);
     }
 
     /**
