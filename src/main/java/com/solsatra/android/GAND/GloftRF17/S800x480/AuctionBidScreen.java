@@ -4,7 +4,7 @@ import com.solsatra.android2d.bridge.NativeBridge;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AuctionBidScreen extends BaseScreen
+public final class AuctionBidScreen extends MenuScreen
 implements GameTables, Tables
 {
     private int playerId;

@@ -2,7 +2,7 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
 
 import org.json.JSONObject;
 
-public final class BattleSetupScreen extends BaseScreen implements GameTables, EventTable {
+public final class BattleSetupScreen extends MenuScreen implements GameTables, EventTable {
    /**
     * Captured once when the screen is built; updateLogic waits until 3 server-time units have
     * passed since then before it simulates the match.

@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftRF17.S800x480;
 
-public final class CheckPopState extends BaseScreen {
+public final class CheckPopState extends MenuScreen {
 	public CheckPopState() {
 		super.openScreen(102, 0);
 	}

@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftRF17.S800x480;
 
-public final class ClaimResultState extends BaseScreen {
+public final class ClaimResultState extends MenuScreen {
 	public ClaimResultState() {
 		super.openScreen(105, 0);
 	}

@@ -2,7 +2,7 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
 
 import org.json.JSONObject;
 
-public final class CloudRestorePopup extends BaseScreen
+public final class CloudRestorePopup extends MenuScreen
 {
     private int popTextId = 0;
 

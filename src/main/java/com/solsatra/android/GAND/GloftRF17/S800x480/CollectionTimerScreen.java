@@ -2,7 +2,7 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
 
 import org.json.JSONObject;
 
-public final class CollectionTimerScreen extends BaseScreen {
+public final class CollectionTimerScreen extends MenuScreen {
     private int slot = 0;
     private int rowStride = 10;
 

@@ -2,7 +2,7 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
 
 import org.json.JSONObject;
 
-public final class ConfirmPopState extends BaseScreen implements Resettable {
+public final class ConfirmPopState extends MenuScreen implements Resettable {
     public ConfirmPopState() {
         super.openScreen(46, 0);
     }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Confirmation popup on layout 93. It may buy with secondary currency, store cloud info, and queue
  * a reward popup when it exits.
  */
-public final class IapConfirmPopup extends BaseScreen
+public final class IapConfirmPopup extends MenuScreen
 {
     private int popTextId = 0;
 
@@ -90,7 +90,7 @@ public final class IapConfirmPopup extends BaseScreen
                 rewardConfig.put("reward type", new int[]{GameState.rewardTable[0][0]});
                 rewardConfig.put("reward amount", new int[]{iapAmount * CurrencyManager.getRatio()});
 
-                BaseScreen rewardPopup = GameState.createScreen(118, rewardConfig);
+                MenuScreen rewardPopup = GameState.createScreen(118, rewardConfig);
 
                 // A child screen hands the reward to its parent's queue. A top-level one pushes it
                 // directly.

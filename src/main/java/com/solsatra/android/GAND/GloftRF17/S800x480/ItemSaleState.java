@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Sale list over two record sources. Ids below 30 index roster records, and ids 30 and up index
  * cached record id - 30. selectedFlags is indexed by id, so every id must stay below 60.
  */
-public final class ItemSaleState extends BaseScreen {
+public final class ItemSaleState extends MenuScreen {
     private int[] itemIds = new int[60];
     private int itemCount = 0;
     private int[] selectedFlags = new int[60];

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Shows experience gained and any level change. The experience bar fills over about 50 frames, and
  * reward icons appear for flags newly set between the two levels.
  */
-public final class LevelUpScreen extends BaseScreen {
+public final class LevelUpScreen extends MenuScreen {
     private int originalLevel;
     private int currentLevel;
     private int expAdded;

@@ -2,7 +2,7 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
 
 import org.json.JSONObject;
 
-public final class MatchTypeScreen extends BaseScreen implements GameTables, EventTable {
+public final class MatchTypeScreen extends MenuScreen implements GameTables, EventTable {
    public static int lastMode = 0;
    private boolean isSpecialEvent;
    private int primaryValue = 0;

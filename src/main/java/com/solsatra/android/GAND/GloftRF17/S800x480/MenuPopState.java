@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftRF17.S800x480;
 
-public final class MenuPopState extends BaseScreen {
+public final class MenuPopState extends MenuScreen {
     public MenuPopState() {
         super.openScreen(91, 0);
     }

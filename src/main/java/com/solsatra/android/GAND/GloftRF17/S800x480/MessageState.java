@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftRF17.S800x480;
 
-public final class MessageState extends BaseScreen implements Resettable {
+public final class MessageState extends MenuScreen implements Resettable {
     public MessageState() {
         super.openScreen(35, 0);
         // Hidden once at construction. onEnter does not hide them again.

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * pendingSales marks players to sell by index. Indices below 30 come from the roster, and 30 and
  * above from cached records.
  */
-public final class PlayerSalePopState extends BaseScreen {
+public final class PlayerSalePopState extends MenuScreen {
     public static int[] pendingSales = new int[60];
     byte[][] saleBuffers;
     long price;
@@ -35,7 +35,7 @@ public final class PlayerSalePopState extends BaseScreen {
     public final boolean onExit() {
         super.onExit();
         if (this.confirmed) {
-            BaseScreen screen = null;
+            MenuScreen screen = null;
             try {
                 final JSONObject jsonObject = new JSONObject();
                 jsonObject.put("title", GameState.getText(3166));

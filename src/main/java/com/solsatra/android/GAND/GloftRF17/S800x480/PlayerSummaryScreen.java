@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Shows the local player's stats on widgets 31 to 49 next to stats read from the cloud save on
  * widgets 6 to 24.
  */
-public final class PlayerSummaryScreen extends BaseScreen implements SaveFileNames {
+public final class PlayerSummaryScreen extends MenuScreen implements SaveFileNames {
     private JSONObject playerSummary;
     private JSONObject rivalSummary;
 

@@ -2,7 +2,7 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
 
 import com.solsatra.android.wrapper.UserSession;
 
-public final class PurchaseConfirmState extends BaseScreen {
+public final class PurchaseConfirmState extends MenuScreen {
     public PurchaseConfirmState() {
         super.openScreen(106, 0);
     }

@@ -5,7 +5,7 @@ import com.solsatra.android2d.push.PushNotificationHandler;
 /**
  * Yes/no popup on layout 93 that sets GameState.winner and the push notification setting from it.
  */
-public final class ResultPopup extends BaseScreen
+public final class ResultPopup extends MenuScreen
 {
     public ResultPopup()
     {

@@ -2,7 +2,7 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
 
 import org.json.JSONObject;
 
-public final class RewardCardScreen extends BaseScreen {
+public final class RewardCardScreen extends MenuScreen {
     private String title;
     private String message;
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Quantity picker for buying reward type 2, 3 or 4. The amount is kept as an index and mapped with
  * GameState.indexValue. The price shown is the amount times multiplier.
  */
-public final class RewardLadderScreen extends BaseScreen {
+public final class RewardLadderScreen extends MenuScreen {
     private int selectedIndex = GameState.indexOf(1);
     private int labelId = 2738;
     private int titleId = 2397;

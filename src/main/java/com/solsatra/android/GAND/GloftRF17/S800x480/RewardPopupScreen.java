@@ -2,7 +2,7 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
 
 import org.json.JSONObject;
 
-public final class RewardPopupScreen extends BaseScreen {
+public final class RewardPopupScreen extends MenuScreen {
     private String title;
     private String message;
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * List with two tabs: mode 0 shows 6 tasks and mode 1 shows 12 achievements, each with rewards to
  * claim. mode stays -1 until onEnter selects mode 0.
  */
-public final class RewardScreen2 extends BaseScreen {
+public final class RewardScreen2 extends MenuScreen {
     // Mission/quest reward screen
 
     public static final int[] titleTextIds = {

@@ -3,7 +3,7 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class RewardState extends BaseScreen implements Resettable {
+public final class RewardState extends MenuScreen implements Resettable {
     public RewardState() {
         super.openScreen(36, 0);
     }

@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftRF17.S800x480;
 
-public final class SaveSlotScreen extends BaseScreen
+public final class SaveSlotScreen extends MenuScreen
 implements GameTables, Tables
 {
     /**

@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftRF17.S800x480;
 
-public final class ScrollListState extends BaseScreen implements Resettable {
+public final class ScrollListState extends MenuScreen implements Resettable {
     private int scrollOffset;
     private int itemCount;
     private int unusedCounter;

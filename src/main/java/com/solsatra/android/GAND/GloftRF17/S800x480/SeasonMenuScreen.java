@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Team overview screen for the season. It lists the rows of team 0 in a scrolling list, fills the
  * badge, level and stat fields, and shows the season counters taken from leagueInfo.
  */
-public final class SeasonMenuScreen extends BaseScreen implements LevelTable, Tables {
+public final class SeasonMenuScreen extends MenuScreen implements LevelTable, Tables {
     private int scrollPos;
     private JSONObject leagueInfo;
     private int visibleRows = 0;

@@ -5,7 +5,7 @@ import com.solsatra.android.wrapper.DeviceInfo;
 /**
  * Popup on layout 96. Any confirming event applies customer-care and locale settings if online.
  */
-public final class ShowToastPopup extends BaseScreen
+public final class ShowToastPopup extends MenuScreen
 {
     public ShowToastPopup()
     {

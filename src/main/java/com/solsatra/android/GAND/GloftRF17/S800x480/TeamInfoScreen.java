@@ -2,7 +2,7 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
 
 import org.json.JSONObject;
 
-public final class TeamInfoScreen extends BaseScreen
+public final class TeamInfoScreen extends MenuScreen
 implements SaveFileNames
 {
     private JSONObject saveInfo;

@@ -3,7 +3,7 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
 import com.solsatra.android2d.popup.PopupManager;
 import org.json.JSONObject;
 
-public final class TournamentState extends BaseScreen {
+public final class TournamentState extends MenuScreen {
     public static boolean active = false;
     private String startDate = null;
     private String endDate = null;

@@ -2,7 +2,7 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
 
 import org.json.JSONObject;
 
-public final class TutorialTipState extends BaseScreen {
+public final class TutorialTipState extends MenuScreen {
     private int tipIndex = 0;
     private int tipCount = 0;
     private int tipType;

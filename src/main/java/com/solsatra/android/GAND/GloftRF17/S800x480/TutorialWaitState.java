@@ -2,7 +2,7 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
 
 import org.json.JSONObject;
 
-public final class TutorialWaitState extends BaseScreen implements Resettable {
+public final class TutorialWaitState extends MenuScreen implements Resettable {
     private int tickCount;
 
     public TutorialWaitState() {

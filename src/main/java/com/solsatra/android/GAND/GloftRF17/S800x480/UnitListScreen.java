@@ -4,7 +4,7 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
  * The list state is static and shared by all instances. loadItems fills it before the screen
  * opens, and onEnter copies itemCount into itemTotal.
  */
-public final class UnitListScreen extends BaseScreen implements Resettable {
+public final class UnitListScreen extends MenuScreen implements Resettable {
     private static byte[] itemData;
     private static int[] itemFlags;
     private static int itemCount;

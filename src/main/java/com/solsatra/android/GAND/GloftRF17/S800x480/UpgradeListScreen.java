@@ -4,7 +4,7 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
  * Lists roster rows and compares each current record with its copy in GameState.roster, marking
  * gains.
  */
-public final class UpgradeListScreen extends BaseScreen {
+public final class UpgradeListScreen extends MenuScreen {
     private static byte[] currentRecord;
     private static byte[] previousRecord;
     private int scrollOffset;

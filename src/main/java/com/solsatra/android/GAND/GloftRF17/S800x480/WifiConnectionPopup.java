@@ -6,7 +6,7 @@ import com.solsatra.android2d.app.GameActivityBase;
  * Connection-required popup. Modes 1 and 2 use layout 95, modes 4 and 5 use layout 94, and each
  * layout has its own region ids.
  */
-public final class WifiConnectionPopup extends BaseScreen
+public final class WifiConnectionPopup extends MenuScreen
 {
     /**
      * Mode at the last layout setup. A mismatch in updateLogic rebuilds the layout.

@@ -1,0 +1,275 @@
+package com.solsatra.android.GAND.GloftRF17.S800x480;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+/**
+ * The game's data packs. A pack is an asset of the app named as the code opens it without the
+ * leading slash ("/1" is the asset "1"), read from the host activity's AssetManager. open reads
+ * the whole pack into memory; the entries are then read by number until close. Opening a pack
+ * while another is open keeps the other: close goes back to it, so loadLayerData can read pack
+ * "/4" in the middle of other loading.
+ * <p>
+ * Pack file, big-endian:
+ * <pre>
+ * int count                 number of entries
+ * int length[count]         byte length of each entry (0: the entry is empty)
+ * the entries' bytes, one after the other in entry order
+ * </pre>
+ * An entry read with readObject holds one typed value:
+ * <pre>
+ * u8 kind  0: int length, that many bytes (byte[])
+ *          1: int length, that many s16 (short[])
+ *          2: int length, that many int (int[])
+ *          3: a UTF string as DataOutputStream.writeUTF writes it (String)
+ *          4: int length, that many typed values, each again as here (Object[]; an array whose
+ *             values all are int[] is given as int[][], all short[] as short[][], all byte[] as
+ *             byte[][], all String as String[])
+ * </pre>
+ * The packs and their entries, as the game reads them:
+ * <pre>
+ * "/1"   entry 0       text data: GameState.textData. The player records are read from it as
+ *                      32-byte records from offset 98565, one per player id: bytes 0..1 a 16-bit
+ *                      text index as GameState.readShort reads it, byte 2 a high nibble added to
+ *                      that index and a low nibble passed to getText as the variant
+ *                      (Engine.getLocalizedName), byte 16 a value in its bits 3..7 (read plus 16),
+ *                      byte 27 a rating, bytes 30..31 a big-endian u16 filter value (Engine's
+ *                      player search, through GameState.playerDatabase); so the entry must be at least
+ *                      98565 + 32 * (highest player id + 1) bytes long.
+ *        entry 4       the tuning table, readObject as int[][] (kind 4 of kind 2 values); row 0
+ *                      needs at least 2 values and [0][1] must not be 0 (it divides; Unit.updateMorale).
+ *        entry n + 16  the player name data of set n (Engine.loadPlayerData), little-endian:
+ *                      u16 nameCount, u16 labelCount, u16 name length[nameCount], u16 label
+ *                      length[labelCount], u8 names per label[labelCount], then the names' and
+ *                      the labels' UTF-8 bytes in that order.
+ * "/4"   entries 0-21  the GUI sprites (GuiLayerManager.sprites, loaded by GameState.loadSprite
+ *                      while the pack is open: 0, 15, 17 and 18 by name, and the groups of
+ *                      GuiLayerManager.loadSpriteGroup and loadGroupB), in Sprite's format.
+ *        entry 22 + n  the data of GUI layer n (0..122; loadLayerData, GuiLayerManager.loadLayer):
+ *                      the elements one after the other, each 9 bytes of common parameters and
+ *                      the extra bytes of its type (GuiLayerManager.sizeOf, readType*); an empty
+ *                      entry gives a layer without elements. Positions are in the layout's base
+ *                      size (ScreenConfig.baseWidth, 1280 wide): GuiLayerManager moves them into
+ *                      the game's 800 x 480 screen.
+ *        entry 145 + 2n  font n (0..3, GameState.loadFonts) in Sprite's format: frame 0 holds the
+ *                      metrics (module y offsets: top, base line, next line's top), each glyph
+ *                      is a frame;
+ *        entry 146 + 2n  font n's char map, readObject as int[] in FontRenderer.setIntMap's
+ *                      layout (size, then code and frame pairs in buckets).
+ *        entry 153 + n the match sprites spriteBank[n] (0..15, GameState.loadSpriteBank) in
+ *                      Sprite's format: banks 0..4 the player animations numbered on across the
+ *                      banks; 5, 8, 11 (the ball) and 13 the other match objects (Ball.animSource).
+ * "/5"   entry 3       frame data of the lottery scene, handed to GameState.setFrameData.
+ *        entry 4       the lottery scene's sprite in Sprite's format, handed to
+ *                      GameState.setSpriteData.
+ * "/13"  opened for the time of the loading screen (TournamentData.runPopupScreen); no entry of
+ *        it is read by number there.
+ * </pre>
+ */
+final class ResourcePack {
+
+    /** The pack GUI layer data is read from, and the number of its first layer entry. */
+    private static final String LAYER_PACK = "/4";
+    private static final int LAYER_BASE = 22;
+
+    /** Name of the open pack, null when none is open. */
+    private static String openName;
+    /** Start of each entry in data; the last value is the end of the last entry. */
+    private static int[] entryStart;
+    private static byte[] data;
+    /** The packs that were open when another was opened: name, starts and data of each. */
+    private static Vector outer = new Vector();
+
+    private ResourcePack() {
+    }
+
+    /**
+     * Opens the pack named name ("/1", "/4", ...). A pack that can't be read leaves no pack open,
+     * so its entries read as null until close.
+     */
+    static void open(String name) {
+        if (openName != null) {
+            outer.addElement(new Object[] {openName, entryStart, data});
+        }
+        openName = name;
+        entryStart = null;
+        data = null;
+        try {
+            byte[] bytes = readAsset(name);
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes));
+            int count = in.readInt();
+            if (count < 0) {
+                return;
+            }
+            int[] starts = new int[count + 1];
+            int at = 4 + 4 * count;
+            for (int i = 0; i < count; i++) {
+                starts[i] = at;
+                at += in.readInt();
+            }
+            starts[count] = at;
+            if (at > bytes.length) {
+                return;
+            }
+            entryStart = starts;
+            data = bytes;
+        } catch (Exception e) {
+            entryStart = null;
+            data = null;
+        }
+    }
+
+    /**
+     * Closes the open pack; the pack that was open before it, if any, is open again.
+     */
+    static void close() {
+        openName = null;
+        entryStart = null;
+        data = null;
+        if (outer.size() > 0) {
+            Object[] prev = (Object[]) outer.lastElement();
+            outer.removeElementAt(outer.size() - 1);
+            openName = (String) prev[0];
+            entryStart = (int[]) prev[1];
+            data = (byte[]) prev[2];
+        }
+    }
+
+    /**
+     * The bytes of an entry of the open pack (a copy), or null when no pack is open, the entry
+     * does not exist or is empty.
+     */
+    static byte[] loadData(int entry) {
+        if (data == null || entry < 0 || entry >= entryStart.length - 1) {
+            return null;
+        }
+        int length = entryStart[entry + 1] - entryStart[entry];
+        if (length <= 0) {
+            return null;
+        }
+        byte[] out = new byte[length];
+        System.arraycopy(data, entryStart[entry], out, 0, length);
+        return out;
+    }
+
+    /**
+     * The typed value an entry of the open pack holds (format in the class comment), or null when
+     * the entry is missing or can't be read.
+     */
+    static Object readObject(int entry) {
+        byte[] bytes = loadData(entry);
+        if (bytes == null) {
+            return null;
+        }
+        try {
+            return readValue(new DataInputStream(new ByteArrayInputStream(bytes)));
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static Object readValue(DataInputStream in) throws IOException {
+        int kind = in.readUnsignedByte();
+        if (kind == 3) {
+            return in.readUTF();
+        }
+        int length = in.readInt();
+        switch (kind) {
+            case 0: {
+                byte[] b = new byte[length];
+                in.readFully(b);
+                return b;
+            }
+            case 1: {
+                short[] s = new short[length];
+                for (int i = 0; i < length; i++) {
+                    s[i] = in.readShort();
+                }
+                return s;
+            }
+            case 2: {
+                int[] v = new int[length];
+                for (int i = 0; i < length; i++) {
+                    v[i] = in.readInt();
+                }
+                return v;
+            }
+            case 4: {
+                Object[] values = new Object[length];
+                for (int i = 0; i < length; i++) {
+                    values[i] = readValue(in);
+                }
+                return typed(values);
+            }
+        }
+        throw new IOException("pack value kind " + kind);
+    }
+
+    /**
+     * An array of values as the array type they all share (int[][], short[][], byte[][],
+     * String[]); Object[] when they differ.
+     */
+    private static Object typed(Object[] values) {
+        Class type = values.length > 0 && values[0] != null ? values[0].getClass() : null;
+        for (int i = 1; type != null && i < values.length; i++) {
+            if (values[i] == null || values[i].getClass() != type) {
+                type = null;
+            }
+        }
+        if (type == int[].class) {
+            int[][] out = new int[values.length][];
+            System.arraycopy(values, 0, out, 0, values.length);
+            return out;
+        }
+        if (type == short[].class) {
+            short[][] out = new short[values.length][];
+            System.arraycopy(values, 0, out, 0, values.length);
+            return out;
+        }
+        if (type == byte[].class) {
+            byte[][] out = new byte[values.length][];
+            System.arraycopy(values, 0, out, 0, values.length);
+            return out;
+        }
+        if (type == String.class) {
+            String[] out = new String[values.length];
+            System.arraycopy(values, 0, out, 0, values.length);
+            return out;
+        }
+        return values;
+    }
+
+    /**
+     * The data of GUI layer layerID from pack "/4", or null when it has none. The pack is opened
+     * and closed here; a pack open before stays open.
+     */
+    static byte[] loadLayerData(int layerID) {
+        open(LAYER_PACK);
+        byte[] bytes = loadData(LAYER_BASE + layerID);
+        close();
+        return bytes;
+    }
+
+    /**
+     * The whole asset of a pack, read through the host activity's AssetManager.
+     */
+    private static byte[] readAsset(String name) throws IOException {
+        String path = name.startsWith("/") ? name.substring(1) : name;
+        InputStream in = javax.microedition.b.f.bgW.getAssets().open(path);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+}
