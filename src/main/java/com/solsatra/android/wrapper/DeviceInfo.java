@@ -17,8 +17,6 @@ import android.os.Build;
 public class DeviceInfo {
 
 	public static int touchMode, keyMode, soundMode, fontMode, gpuMode;
-	public static int screenWidth, screenHeight;
-	public static float scaleFactor;
 	public static boolean hasPhonePermission;
 
 	private static Context context;

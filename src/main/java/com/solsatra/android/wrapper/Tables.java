@@ -7,8 +7,9 @@ import android.view.Display;
 
 /**
  * The runtime's tables: the game's layout size and name, and the package it runs in. Built by the
- * launcher once the environment is set up; setupDisplay then scales the layout to the display and
- * launches the package again, so that the launcher now hosts the game.
+ * launcher once the environment is set up; setupDisplay then launches the package again, so that the
+ * launcher now hosts the game. The layout keeps its size on any display: the game scales its frame
+ * to its view.
  */
 public class Tables {
 
@@ -25,9 +26,6 @@ public class Tables {
 	}
 
 	public static void setupDisplay(PackageManager packageManager, Display display) {
-		DeviceInfo.screenWidth = screenWidth;
-		DeviceInfo.screenHeight = screenHeight;
-		DeviceInfo.scaleFactor = display.getWidth() / (float) screenWidth;
 		Intent intent = packageManager.getLaunchIntentForPackage(packageName);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);

@@ -103,7 +103,6 @@ public class LaunchTest {
 		Start first = Robolectric.buildActivity(Start.class, launcherIntent()).setup().get();
 
 		assertTrue(first.isFinishing());
-		assertEquals(800, com.solsatra.android.wrapper.DeviceInfo.screenWidth);
 		assertEquals(f.bgW, first);
 		Intent relaunch = started(Start.class);
 
