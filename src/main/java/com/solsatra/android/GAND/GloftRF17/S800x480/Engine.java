@@ -11332,4 +11332,16 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             // malformed saves are ignored
         }
     }
+
+    /**
+     * Country of the player's profile: the country chosen on the country screen, or else one
+     * given by the language (a random one, 1 to 77, for a language without its own).
+     */
+    public static short countryId;
+
+    /**
+     * Country whose name set generates the player's name; set from countryId when the profile is
+     * made.
+     */
+    public static short nameCountryId;
 }

@@ -11702,4 +11702,16 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // Scales to the width and height of element 5 on screen 0, with no anchor offset.
         computeOrigin(index, slot, 0, 0, GuiLayerManager.getElementProp(0, 5, 5), GuiLayerManager.getElementProp(0, 5, 6));
     }
+
+    /**
+     * Set once the online event config has been read (or the server has none, 404), so the config
+     * is fetched once a session.
+     */
+    public static boolean configLoaded;
+
+    /**
+     * Set once the sprites of the config entries have been fetched, or when there is nothing to
+     * fetch; it stays false after a failed fetch so the next call tries again.
+     */
+    public static boolean spritesLoaded;
 }

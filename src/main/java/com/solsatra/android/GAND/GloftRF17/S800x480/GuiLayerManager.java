@@ -3525,4 +3525,50 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
         short h = layerTemplates[layer][elementIndex][6];
         Graphics.setClip(layerTemplates[layer][elementIndex][2] + x, layerTemplates[layer][elementIndex][3], w, h);
     }
+
+    /**
+     * Sets the font of a text element. Each text type keeps its font in its own field: 209 and
+     * 217 in field 7, 210, 211 and 213 in field 5. Other types have no font and are left as they
+     * are. A marquee (211) re-measures its text when its layer is next made active.
+     */
+    static void setElementFont(int layerID, int elementIndex, int font)
+    {
+        short element[] = layerTemplates[layerID][elementIndex];
+        if(element == null)
+            return;
+        switch(element[0])
+        {
+        case 209:
+        case 217:
+            setField(layerID, elementIndex, 7, font);
+            break;
+
+        case 210:
+        case 211:
+        case 213:
+            setField(layerID, elementIndex, 5, font);
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    /**
+     * Shows an icon in a sprite element: the icon is the frame (205) or anim (212) kept in field 6,
+     * and the element is drawn with it at its own position.
+     */
+    static void showIcon(int icon, int layerID, int elementIndex)
+    {
+        setField(layerID, elementIndex, 6, icon);
+        drawElement(layerID, elementIndex, 0, 0, false);
+    }
+
+    /**
+     * Draws the label element with the string of text id textId in place of its own text.
+     */
+    static void drawTextId(int textId, int layerID, int elementIndex, int posX, int posY)
+    {
+        drawTextAt4(GameState.getText(textId), layerID, elementIndex, posX, posY);
+    }
 }

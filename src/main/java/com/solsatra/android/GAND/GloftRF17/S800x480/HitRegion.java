@@ -213,4 +213,60 @@ public final class HitRegion implements GameTables {
                             this.x + 1, this.y + 1, 0, 5, 20);
         }
     }
+
+    /**
+     * The hit test takes only regions whose flag is 0. Bit 1 marks a region disabled because its
+     * element is hidden; bit 2 marks the regions locked by lockInput. The two are kept apart so
+     * unlockInput does not wake a hidden element's region.
+     */
+    private static final int FLAG_DISABLED = 1;
+    private static final int FLAG_LOCKED = 2;
+
+    /**
+     * Only the first region with the id is changed, as in setHighlight. Ids are unique while
+     * usedIds is kept.
+     */
+    public static void setDisabled(int id, boolean disabled) {
+        if (regionsByLayer == null) return;
+        for (int layer = 0; layer < 3; layer++) {
+            int size = regionsByLayer[layer].size();
+            for (int i = size - 1; i >= 0; i--) {
+                HitRegion r = getRegion(layer, i);
+                if (r.id == id) {
+                    if (disabled)
+                        r.flag |= FLAG_DISABLED;
+                    else
+                        r.flag &= ~FLAG_DISABLED;
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Every region of every layer stops taking touches, for instance while a list is dragged so a
+     * row under the finger does not fire. Regions added later are not locked.
+     */
+    public static void lockInput() {
+        if (regionsByLayer == null) return;
+        for (int layer = 0; layer < 3; layer++) {
+            int size = regionsByLayer[layer].size();
+            for (int i = size - 1; i >= 0; i--) {
+                getRegion(layer, i).flag |= FLAG_LOCKED;
+            }
+        }
+    }
+
+    /**
+     * Undoes lockInput on every region; regions disabled with setDisabled stay disabled.
+     */
+    public static void unlockInput() {
+        if (regionsByLayer == null) return;
+        for (int layer = 0; layer < 3; layer++) {
+            int size = regionsByLayer[layer].size();
+            for (int i = size - 1; i >= 0; i--) {
+                getRegion(layer, i).flag &= ~FLAG_LOCKED;
+            }
+        }
+    }
 }

@@ -100,4 +100,11 @@ public final class ScreenConfig {
 		LayoutMetrics.update();
 		(new StringBuffer("CMNR Screen WH ")).append(screenWidth).append("x").append(screenHeight).append(" k_SCALE ").append(scaleFactor);
 	}
+
+	/**
+	 * Design height of the layouts, the counterpart of baseWidth: layout y positions are moved by
+	 * (screenHeight - baseHeight) / 2 to centre them, or by the whole difference to pin them to the
+	 * bottom edge. The designs are 1280x720, as the screenWidth/screenHeight defaults.
+	 */
+	public static int baseHeight = 720;
 }

@@ -15886,4 +15886,26 @@ public static void runTournamentTeamScreen(int event) {
 
         return s;
     }
+
+    /**
+     * Opponent of the European cup save's own team (playerTeam) in its current stage, from
+     * getOpponent(); -1 when the team has no pair in this stage. The cup-select screen sets it
+     * when it loads the save and draws the match from it.
+     */
+    public static int euroOpponent = -1;
+
+    /**
+     * Opponent of the cup save's own team in the cup's current round; -1 when it has none.
+     */
+    public static int cupOpponent = -1;
+
+    /**
+     * Rating of the European cup save's own team, taken when the save is loaded.
+     */
+    public static int euroTeamRating;
+
+    /**
+     * Rating of the cup save's own team, taken when the save is loaded.
+     */
+    public static int cupTeamRating;
 }

@@ -1,5 +1,7 @@
 package com.solsatra.android.GAND.GloftRF17.S800x480;
 
+import com.solsatra.android2d.bridge.NativeBridge;
+
 import java.util.Calendar;
 import java.util.HashSet;
 
