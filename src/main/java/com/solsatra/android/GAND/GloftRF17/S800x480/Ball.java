@@ -533,8 +533,8 @@ public class Ball implements GameTables
                     // (10 << 8) / 25 = 102 to trailFrac.
                     if (trailIndex == 0 && trailStart == -1) {
                         trailStart = clockRemainder;
-                        if (GameState.frameMs - 25 > 0) {
-                            trailFrac += (GameState.frameMs - 25 << 8) / 25;
+                        if (GameState.frameDelta - 25 > 0) {
+                            trailFrac += (GameState.frameDelta - 25 << 8) / 25;
                         }
                     }
                     // trailFrac is a fixed-point path cursor: the bits above the low byte index
@@ -575,9 +575,9 @@ public class Ball implements GameTables
                 }
             } else {
                 boolean touch = GameState.hasTouch;
-                this.posX += velX * GameState.frameMs * RenderConstants.uiScale / 1000;
-                this.posY += velY * GameState.frameMs * RenderConstants.uiScale / 1000;
-                this.posH += velZ * GameState.frameMs * RenderConstants.uiScale / 1000;
+                this.posX += velX * GameState.frameDelta * RenderConstants.uiScale / 1000;
+                this.posY += velY * GameState.frameDelta * RenderConstants.uiScale / 1000;
+                this.posH += velZ * GameState.frameDelta * RenderConstants.uiScale / 1000;
                 if (7 == Board.gameMode && Unit.nearestEnemy != null && Unit.nearestEnemy.state2 == 0 && (this.posX != Board.lockX || this.posY != Board.lockY)) {
                     this.posX = Board.lockX;
                     this.posY = Board.lockY;
@@ -760,9 +760,9 @@ public class Ball implements GameTables
             }
         } else if (this.actionType != 102 || this.stationary) {
             boolean touch = GameState.hasTouch;
-            this.posX += velX * GameState.frameMs * RenderConstants.uiScale / 1000;
-            this.posY += velY * GameState.frameMs * RenderConstants.uiScale / 1000;
-            this.posH += velZ * GameState.frameMs * RenderConstants.uiScale / 1000;
+            this.posX += velX * GameState.frameDelta * RenderConstants.uiScale / 1000;
+            this.posY += velY * GameState.frameDelta * RenderConstants.uiScale / 1000;
+            this.posH += velZ * GameState.frameDelta * RenderConstants.uiScale / 1000;
             if (posH < 0) {
                 posH = 0;
             }
@@ -772,7 +772,7 @@ public class Ball implements GameTables
             if (unit.retreating) {
                 // A retreating unit may not step into the isBallInGoal region, here widened
                 // slightly. Only its x and y are undone.
-                boolean shouldRetreat = GameState.abs(posX) > GameState.fieldLeft + 2 << 8
+                boolean shouldRetreat = GameState.abs(posX) > GameState.halfLength + 2 << 8
                     && GameState.abs(posX) < GameState.fieldRight << 8
                     && posY > GameState.fieldTop - 10 << 8
                     && posY < GameState.fieldBottom + 10 << 8
@@ -810,19 +810,19 @@ public class Ball implements GameTables
                     if (insideCount < 3 && GameState.randRange(0, 99) < 50) {
                         GameState.notifyEvent(66);
                         GameState.boxEntryCue = false;
-                        GameState.boxEntryTick = GameState.nowTick;
+                        GameState.boxEntryTick = GameState.tick;
                         GameState.areaEntryCue = false;
                     }
                 }
                 if (GameState.areaEntryCue && unit.world.isInsideArea(this.posX, this.posY) && !unit.world.isInsideArea(this.prevPosX, this.prevPosY)) {
                     GameState.notifyEvent(68);
                     GameState.areaEntryCue = false;
-                    GameState.areaEntryTick = GameState.nowTick;
+                    GameState.areaEntryTick = GameState.tick;
                 }
                 if (GameState.halfEntryCue && !unit.world.isInsideBox(this.posX, this.posY) && unit.map.isInsideHalf(this.posX, this.posY) && !unit.map.isInsideHalf(this.prevPosX, this.prevPosY)) {
                     GameState.notifyEvent(70);
                     GameState.halfEntryCue = false;
-                    GameState.halfEntryTick = GameState.nowTick;
+                    GameState.halfEntryTick = GameState.tick;
                 }
             }
             if (Board.gameMode == 0 && (this.actionType == 100 || this.actionType == 101) && !GameState.replayFlag && !TouchMapper.inputLocked) {
@@ -855,7 +855,7 @@ public class Ball implements GameTables
 
     // true while the ball is inside either goal
     public static boolean isBallInGoal() {
-        return GameState.abs(current.posX) > GameState.fieldLeft << 8 && GameState.abs(current.posX) < GameState.fieldRight << 8 && current.posY > GameState.fieldTop << 8 && current.posY < GameState.fieldBottom << 8 && current.posH < GameState.maxHeight << 8;
+        return GameState.abs(current.posX) > GameState.halfLength << 8 && GameState.abs(current.posX) < GameState.fieldRight << 8 && current.posY > GameState.fieldTop << 8 && current.posY < GameState.fieldBottom << 8 && current.posH < GameState.maxHeight << 8;
     }
 
     private void updateSpeed() {
@@ -1395,14 +1395,14 @@ public class Ball implements GameTables
                 animSource = 11;
                 break;
             case 82:
-                sprite = new SpriteInstance(GuiLayerManager.guiSprites[5], 0, 0);
+                sprite = new SpriteInstance(GuiLayerManager.sprites[5], 0, 0);
                 sprite.setAnimation(8, -1);
                 animSource = 5;
                 break;
             case 83:
                 spinLevel = 0;
                 skipAnim = true;
-                sprite = new SpriteInstance(GuiLayerManager.guiSprites[5], 0, 0);
+                sprite = new SpriteInstance(GuiLayerManager.sprites[5], 0, 0);
                 sprite.setAnimation(40, -1);
                 animSource = 5;
                 break;
@@ -1435,9 +1435,9 @@ public class Ball implements GameTables
                     // Slots 0 to 10 go to one team and 11 to 21 to the other, and flipSide swaps
                     // the two. Slot 14 is index 3 on team 0 when not flipped.
                     if (slot >= 11) {
-                        team = !GameState.flipSide ? 0 : one;
+                        team = !GameState.sidesSwapped ? 0 : one;
                     } else {
-                        team = GameState.flipSide ? 0 : one;
+                        team = GameState.sidesSwapped ? 0 : one;
                     }
                     int index = slot % 11;
                     ((Unit) this).slotIndex = index;
@@ -1812,22 +1812,22 @@ public class Ball implements GameTables
             // Each collision changes the velocity and is tested again. The loop stops after 11
             // tries, when nothing more is hit, or once the ball is well behind fieldLeft or moving
             // out behind it.
-            while (posX > (GameState.fieldLeft << 8) - 12032 && tries <= 10) {
+            while (posX > (GameState.halfLength << 8) - 12032 && tries <= 10) {
                 tries++;
-                if (posX < GameState.fieldLeft << 8 && velX < 0) {
+                if (posX < GameState.halfLength << 8 && velX < 0) {
                     break;
                 }
-                boolean nearTop = isBlockedBy(GameState.fieldLeft << 8, GameState.fieldTop << 8, GameState.ballRadius << 7, GameState.maxHeight << 8);
+                boolean nearTop = isBlockedBy(GameState.halfLength << 8, GameState.fieldTop << 8, GameState.ballRadius << 7, GameState.maxHeight << 8);
                 // netHit blocks the post test after a side-net hit in the same step. Only one of
                 // the two posts is handled per try.
-                if (!netHit && (nearTop || isBlockedBy(GameState.fieldLeft << 8, GameState.fieldBottom << 8, GameState.ballRadius << 7, GameState.maxHeight << 8))) {
+                if (!netHit && (nearTop || isBlockedBy(GameState.halfLength << 8, GameState.fieldBottom << 8, GameState.ballRadius << 7, GameState.maxHeight << 8))) {
                     boolean pushOut;
                     if (nearTop) {
-                        steerAway(GameState.fieldLeft << 8, GameState.fieldTop << 8, GameState.ballRadius << 7);
-                        pushOut = Board.reachesLine(posX, posY, GameState.fieldLeft << 8, GameState.fieldTop << 8, GameState.ballRadius << 7);
+                        steerAway(GameState.halfLength << 8, GameState.fieldTop << 8, GameState.ballRadius << 7);
+                        pushOut = Board.reachesLine(posX, posY, GameState.halfLength << 8, GameState.fieldTop << 8, GameState.ballRadius << 7);
                     } else {
-                        steerAway(GameState.fieldLeft << 8, GameState.fieldBottom << 8, GameState.ballRadius << 7);
-                        pushOut = Board.reachesLine(posX, posY, GameState.fieldLeft << 8, GameState.fieldBottom << 8, GameState.ballRadius << 7);
+                        steerAway(GameState.halfLength << 8, GameState.fieldBottom << 8, GameState.ballRadius << 7);
+                        pushOut = Board.reachesLine(posX, posY, GameState.halfLength << 8, GameState.fieldBottom << 8, GameState.ballRadius << 7);
                     }
                     int speed = GameState.approxLength(velX, velY);
                     if (pushOut) {
@@ -1848,8 +1848,8 @@ public class Ball implements GameTables
                     dirY = Unit.offsetY;
                     // A ball still moving inward whose next step would land at or behind fieldLeft
                     // is put one unit in front of it.
-                    if (velX > 0 && posX + current.velX >> 8 <= GameState.fieldLeft) {
-                        posX = GameState.fieldLeft + 1 << 8;
+                    if (velX > 0 && posX + current.velX >> 8 <= GameState.halfLength) {
+                        posX = GameState.halfLength + 1 << 8;
                     }
                     GameState.playCue(23);
                     if (1 - Board.penaltySide == 0 && Board.penaltyCount != 0) {
@@ -1860,9 +1860,9 @@ public class Ball implements GameTables
                     postHit = true;
                     continue;
                 }
-                if (clipSegment(2, GameState.fieldTop << 8, GameState.fieldLeft << 8, backLine, GameState.maxHeight << 8, 0)) {
+                if (clipSegment(2, GameState.fieldTop << 8, GameState.halfLength << 8, backLine, GameState.maxHeight << 8, 0)) {
                     applyImpulse(2, 64);
-                    boolean pushOut = Board.reachesLine(posX, posY, GameState.fieldLeft << 8, GameState.fieldTop << 8, GameState.ballRadius << 7);
+                    boolean pushOut = Board.reachesLine(posX, posY, GameState.halfLength << 8, GameState.fieldTop << 8, GameState.ballRadius << 7);
                     int speed = GameState.approxLength(velX, velY);
                     if (pushOut) {
                         posX += (GameState.ballRadius << 7) * velX / speed;
@@ -1872,9 +1872,9 @@ public class Ball implements GameTables
                     netHit = true;
                     continue;
                 }
-                if (clipSegment(2, GameState.fieldBottom << 8, GameState.fieldLeft << 8, backLine, GameState.maxHeight << 8, 0)) {
+                if (clipSegment(2, GameState.fieldBottom << 8, GameState.halfLength << 8, backLine, GameState.maxHeight << 8, 0)) {
                     applyImpulse(2, 64);
-                    boolean pushOut = Board.reachesLine(posX, posY, GameState.fieldLeft << 8, GameState.fieldBottom << 8, GameState.ballRadius << 7);
+                    boolean pushOut = Board.reachesLine(posX, posY, GameState.halfLength << 8, GameState.fieldBottom << 8, GameState.ballRadius << 7);
                     int speed = GameState.approxLength(velX, velY);
                     if (pushOut) {
                         posX += (GameState.ballRadius << 7) * velX / speed;
@@ -1888,7 +1888,7 @@ public class Ball implements GameTables
                 // After the hit, its horizontal speed is a random 3/4 to 1 of the old, and the
                 // vertical speed gets the rest of the approximate speed, upward or downward at
                 // random.
-                if (velX > 0 && clipSegment(3, GameState.fieldLeft << 8, GameState.fieldTop << 8, GameState.fieldBottom << 8, (GameState.maxHeight << 8) + (GameState.ballRadius << 7),
+                if (velX > 0 && clipSegment(3, GameState.halfLength << 8, GameState.fieldTop << 8, GameState.fieldBottom << 8, (GameState.maxHeight << 8) + (GameState.ballRadius << 7),
                         (GameState.maxHeight << 8) - (GameState.ballRadius << 7))) {
                     applyImpulse(3, 128);
                     GameState.projectPoint(current.posX, current.posY, current.posH);
@@ -1903,8 +1903,8 @@ public class Ball implements GameTables
                     Unit.setVelocityTowards(256, current.velX, current.velY);
                     dirX = Unit.offsetX;
                     dirY = Unit.offsetY;
-                    if (velX > 0 && posX + current.velX >> 8 <= GameState.fieldLeft) {
-                        posX = GameState.fieldLeft + 1 << 8;
+                    if (velX > 0 && posX + current.velX >> 8 <= GameState.halfLength) {
+                        posX = GameState.halfLength + 1 << 8;
                     }
                     GameState.playCue(23);
                     GameState.notifyEvent(151);
@@ -1917,7 +1917,7 @@ public class Ball implements GameTables
                     }
                     continue;
                 }
-                if (clipSegment(1, GameState.maxHeight << 8, GameState.fieldLeft << 8, backLine, GameState.fieldBottom << 8, GameState.fieldTop << 8)) {
+                if (clipSegment(1, GameState.maxHeight << 8, GameState.halfLength << 8, backLine, GameState.fieldBottom << 8, GameState.fieldTop << 8)) {
                     if (velZ > 0) {
                         applyImpulse(1, 64);
                         reboundSide = 3;
@@ -1974,16 +1974,16 @@ public class Ball implements GameTables
                 }
             }
 
-            if (velY > 0 && posY > 86272 && clipSegment(2, GameState.goalBottomB << 8, GameState.goalTopB << 8, GameState.goalBottomA << 8, GameState.crossbarZ << 8, 0)) {
+            if (velY > 0 && posY > 86272 && clipSegment(2, GameState.goalBottomB << 8, GameState.goalTopB << 8, GameState.goalBottomA << 8, GameState.maxHeight << 8, 0)) {
                 applyImpulse(2, 128);
                 simulatePath(-1, 0);
-            } else if (velY < 0 && posY < -86272 && clipSegment(2, GameState.goalTopA << 8, GameState.goalTopB << 8, GameState.goalBottomA << 8, GameState.crossbarZ << 8, 0)) {
+            } else if (velY < 0 && posY < -86272 && clipSegment(2, GameState.goalTopA << 8, GameState.goalTopB << 8, GameState.goalBottomA << 8, GameState.maxHeight << 8, 0)) {
                 applyImpulse(2, 128);
                 simulatePath(-1, 0);
-            } else if (velX > 0 && posX > 135168 && clipSegment(3, GameState.goalBottomA << 8, GameState.goalTopA << 8, GameState.goalBottomB << 8, GameState.crossbarZ << 8, 0)) {
+            } else if (velX > 0 && posX > 135168 && clipSegment(3, GameState.goalBottomA << 8, GameState.goalTopA << 8, GameState.goalBottomB << 8, GameState.maxHeight << 8, 0)) {
                 applyImpulse(3, 128);
                 simulatePath(-1, 0);
-            } else if (velX < 0 && posX < -86272 && clipSegment(3, GameState.goalTopB << 8, GameState.goalTopA << 8, GameState.goalBottomB << 8, GameState.crossbarZ << 8, 0)) {
+            } else if (velX < 0 && posX < -86272 && clipSegment(3, GameState.goalTopB << 8, GameState.goalTopA << 8, GameState.goalBottomB << 8, GameState.maxHeight << 8, 0)) {
                 applyImpulse(3, 128);
                 simulatePath(-1, 0);
             }
@@ -2174,7 +2174,7 @@ public class Ball implements GameTables
             case 80:
                 updateMotion();
                 updateAnimSpeed();
-                TouchMapper.advanceTouch(GameState.frameMs);
+                TouchMapper.advanceTouch(GameState.frameDelta);
                 break;
             case 100:
             case 101:
@@ -2200,7 +2200,7 @@ public class Ball implements GameTables
 
     final void updateAnimSpeed() {
         if (sprite != null) {
-            int ms = GameState.frameMs;
+            int ms = GameState.frameDelta;
             if (actionType != 100 && actionType != 101) {
                 sprite.advanceFrame(ms);
             } else {
@@ -2461,8 +2461,8 @@ public class Ball implements GameTables
                     Effects.onBallMove(current);
                 }
             }
-            boolean mirror = GameState.mirrorFlag;
-            boolean mirrorAgain = GameState.mirrorFlag;
+            boolean mirror = GameState.mirrored;
+            boolean mirrorAgain = GameState.mirrored;
             if (this.actionType != 100 && this.actionType != 101) {
                 if (this == current) {
                     GameState.drawObject(this.animSource, x, y, h, this.faceLeft, this.faceUp, this.sprite.getAnimId(), this.sprite.getFrameIndex(), GameState.ballPalette, false);

@@ -144,7 +144,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                             // the frame time. The target is only re-derived when the timer goes
                             // negative; until then the previous target is reused.
                             if (u.gridX == u.lastGridX && u.lastGridY == u.gridY) {
-                                u.holdTimer -= GameState.timeStep;
+                                u.holdTimer -= GameState.frameDelta;
                                 if (u.holdTimer < 0) {
                                     if (u.map.direction == -1 && u.stance == 1) {
                                         u.targetX = u.map.toPixelY(u.gridX);
@@ -753,7 +753,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                     // opponent. Any change resets the hold flags and re-reads maxHold from
                     // delays[moveBias], so moveBias must index that table.
                     if (Unit.lastUnit == units[row] && Unit.lastTarget == opponent.units[u.markedIndex] && Unit.lastUnit != null && Unit.lastTarget != null) {
-                        Unit.keepTime += GameState.timeStep;
+                        Unit.keepTime += GameState.frameDelta;
                     } else {
                         Unit.keepTime = 0;
                         Unit.holdFire = false;
@@ -1335,7 +1335,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     for (int slot = 0; slot < 2; ++slot) {
       if (slotUnits[slot] != null) {
         if (defenderDist[slot][7] > 0) {
-          defenderDist[slot][7] -= GameState.timeStep;
+          defenderDist[slot][7] -= GameState.frameDelta;
           slotUnits[slot].ready = false;
         } else {
           slotUnits[slot].ready = true;
@@ -1355,7 +1355,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
               boolean reassign;
               int[][] lanes = null;
               int laneIndex = defenderDist[slot][5];
-              defenderDist[slot][6] -= GameState.timeStep;
+              defenderDist[slot][6] -= GameState.frameDelta;
               // When the lane timer runs out, the lane is dropped and a 4000 to 5000 cooldown
               // begins, so the unit waits before it gets a new spawn point.
               if (defenderDist[slot][6] < 0) {
@@ -2033,7 +2033,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                 int laneIndex = placedUnits[currentUnit][5];
                                 // Column 6 is a countdown lowered by frameStep; once negative the
                                 // unit is reassigned.
-                                placedUnits[currentUnit][6] -= GameState.frameStep;
+                                placedUnits[currentUnit][6] -= GameState.frameDelta;
                                 boolean reassign;
                                 if (placedUnits[currentUnit][6] >= 0) {
                                     switch (placedUnits[currentUnit][4]) {
@@ -2615,7 +2615,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                         if (unit.state == 0) {
                             unit.resetState2();
                             lockedPosition = true;
-                            boolean hints = GameState.showHints;
+                            boolean hints = GameState.hintsOn;
                             if (GameState.isSpecial) {
                                 unit.hitDelay = 36;
                             } else {
@@ -3319,7 +3319,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                         // the keeper and his goal line. It must be inside goalMaxY in y. Ball.mode
                         // must not be 0, 1, 2, 8 or 9.
                         if ((mirrored ? Ball.current.posX >= unit.posX : Ball.current.posX <= unit.posX)
-                                || GameState.abs(Ball.current.posY) >= GameState.goalMaxY << 8
+                                || GameState.abs(Ball.current.posY) >= GameState.fieldBottom << 8
                                 || Ball.mode == 0 || Ball.mode == 1 || Ball.mode == 2 || Ball.mode == 9 || Ball.mode == 8) {
                             ballBehind = false;
                         } else {
@@ -3367,9 +3367,9 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                     // 2 * 400 / 4 = 200.
                                     lineY = Ball.current.posY + Ball.current.velY * (lineX - Ball.current.posX) / Ball.current.velX;
                                 }
-                                if (lineY <= GameState.goalMaxY + 1 << 8 && lineY >= GameState.goalMinY - 1 << 8
+                                if (lineY <= GameState.fieldBottom + 1 << 8 && lineY >= GameState.fieldTop - 1 << 8
                                         || (Ball.mode == 2 || Ball.mode == 8)
-                                        && lineY > GameState.areaMinY + GameState.goalMinY << 7 && lineY < GameState.areaMaxY + GameState.goalMaxY << 7) {
+                                        && lineY > GameState.areaMinY + GameState.fieldTop << 7 && lineY < GameState.areaMaxY + GameState.fieldBottom << 7) {
                                     onLine = true;
                                 } else {
                                     onLine = false;
@@ -3743,11 +3743,11 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                             // aimSpanY = 100 and aimInput = 75 give 25 * half /
                                             // 50, a quarter of the goal width off centre.
                                             Unit.interceptY = (GameState.aimInput - (GameState.aimSpanY >> 1))
-                                                    * (GameState.goalMaxY - GameState.goalMinY << 7) / (GameState.aimSpanY >> 1);
+                                                    * (GameState.fieldBottom - GameState.fieldTop << 7) / (GameState.aimSpanY >> 1);
                                             // Height runs the opposite way to aimInput. aimInput =
                                             // 0 gives the full goal height, and aimInput =
                                             // aimSpanZ gives 0.
-                                            Unit.interceptZ = (GameState.aimSpanZ - GameState.aimInput) * (GameState.goalHeight << 8) / GameState.aimSpanZ;
+                                            Unit.interceptZ = (GameState.aimSpanZ - GameState.aimInput) * (GameState.maxHeight << 8) / GameState.aimSpanZ;
                                         }
                                         shoot = onLine;
                                         runTo = false;
@@ -4090,7 +4090,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         }
     }
     private void updateAnimState() {
-        if ((mode2 == 8) || (lastMode == 8) || (GameState.screenId == 99)) return;
+        if ((mode2 == 8) || (lastMode == 8) || (GameState.currentState == 99)) return;
         changed[0] = true;
         if (cursor.active2) {
             if (cursor.role != 16) { counts[0] = 0; cursor.pendingRole = 16; }
@@ -4239,7 +4239,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         pendingReset = true;
         // endX is 8 whole units inside the goal line being attacked. World positions carry 8
         // fractional bits, hence the << 8.
-        int endX = 1 - activeSide == enemySide ? -GameState.goalLineX + 8 : GameState.goalLineX - 8;
+        int endX = 1 - activeSide == enemySide ? -GameState.halfLength + 8 : GameState.halfLength - 8;
         int f = Unit.directionOctant((endX << 8) - homeX, 0 - homeY);
         // f is the octant from the kick spot to the goal. f2 is the opposite octant, so the wall
         // faces the ball.
@@ -4274,14 +4274,14 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 wallLength = 4;
             }
             // resultX/resultY from this call are where the first wall member stands.
-            clampTarget(92, endX << 8, homeY > 0 ? GameState.goalTopY << 8 : GameState.goalBottomY << 8, homeX, homeY);
+            clampTarget(92, endX << 8, homeY > 0 ? GameState.goalTopA << 8 : GameState.goalBottomA << 8, homeX, homeY);
             if (!wallComputed) {
                 GameState.project(resultX, resultY, 0);
-                int startX = GameState.projectedX;
-                int startY = GameState.projectedY;
+                int startX = GameState.screenX;
+                int startY = GameState.screenY;
                 GameState.project(homeX, homeY, 0);
-                int x1 = GameState.abs(GameState.projectedX - startX);
-                int y1 = GameState.abs(GameState.projectedY - startY);
+                int x1 = GameState.abs(GameState.screenX - startX);
+                int y1 = GameState.abs(GameState.screenY - startY);
                 int x2 = GameState.approxLength(x1 >> 1, y1);
                 int scale = GameState.norm(256, GameState.norm(256, 256));
                 int step = (x2 * scale) >> 8;
@@ -4604,14 +4604,14 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             }
         }
         // move the keeper to cover the side of the goal the wall leaves open
-        if (wallActive && miny >> 8 != maxy >> 8 && miny >> 8 < GameState.goalTopY && maxy >> 8 > GameState.goalBottomY) {
+        if (wallActive && miny >> 8 != maxy >> 8 && miny >> 8 < GameState.goalTopA && maxy >> 8 > GameState.goalBottomA) {
             if (GameState.abs(miny) > GameState.abs(maxy)) {
                 // + binds before >>, so this is the midpoint between the post and the far wall
                 // edge. For example, goalTopY -40 (-10240) and maxy 2560 give -3840, which is -15
                 // units.
-                teams[1 - activeSide].units[0].posY = (GameState.goalTopY << 8) + maxy >> 1;
+                teams[1 - activeSide].units[0].posY = (GameState.goalTopA << 8) + maxy >> 1;
             } else {
-                teams[1 - activeSide].units[0].posY = (GameState.goalBottomY << 8) + miny >> 1;
+                teams[1 - activeSide].units[0].posY = (GameState.goalBottomA << 8) + miny >> 1;
             }
             // targetY is matched to the new spot so the keeper holds it.
             teams[1 - activeSide].units[0].targetY = teams[1 - activeSide].units[0].posY;
@@ -4638,9 +4638,9 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         GameState.tick();
         if (mode2 == 7 || mode2 == 4 || mode2 == 6) {
             if (1 - activeSide == enemySide) {
-                endX = -GameState.goalLineX + 8;
+                endX = -GameState.halfLength + 8;
             } else {
-                endX = GameState.goalLineX - 8;
+                endX = GameState.halfLength - 8;
             }
             // The camera radius is 360 for mode 4 and 90 otherwise. The target lies toward the
             // goal being attacked.
@@ -4664,11 +4664,11 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         int sx = GameState.cameraTargetX;
         int sy = GameState.cameraTargetY;
         GameState.project(sx, sy, 0);
-        GameState.cameraScreenX = GameState.projectedX;
-        GameState.cameraScreenY = GameState.projectedY;
+        GameState.cameraScreenX = GameState.screenX;
+        GameState.cameraScreenY = GameState.screenY;
         GameState.moveCamera(true, GameState.cameraScreenX, GameState.cameraScreenY, 18, -1);
         TouchMapper touchMapper = GameState.touchMapper;
-        TouchMapper.update(mode2, GameState.projectedX, GameState.projectedY);
+        TouchMapper.update(mode2, GameState.screenX, GameState.screenY);
     }
 
     public static void updateAreaBounds() {
@@ -6516,17 +6516,17 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     public final boolean isInLeftRegion(final int n, final int n2) {
         // Both x tests use the same value, x negated unless mirrored, which must lie strictly
         // between -fieldEdgeX and -outerBoxX in 1/256 units. Unary minus applies before <<.
-        return (this.mirrored ? n : -n) > -GameState.fieldEdgeX << 8 && (!this.mirrored ? -n : n) < -GameState.outerBoxX << 8 && n2 > GameState.outerBoxTop << 8 && n2 < GameState.outerBoxBottom << 8;
+        return (this.mirrored ? n : -n) > -GameState.halfLength << 8 && (!this.mirrored ? -n : n) < -GameState.outerBoxX << 8 && n2 > GameState.outerBoxTop << 8 && n2 < GameState.outerBoxBottom << 8;
     }
 
     public final boolean isInCenterRegion(final int n, final int n2) {
         // Bounds are the midpoints between the inner and outer boxes.
-        return (this.mirrored ? n : -n) < -((GameState.innerBoxX + GameState.outerBoxX) / 2) << 8 && (!this.mirrored ? -n : n) > -GameState.fieldEdgeX << 8
+        return (this.mirrored ? n : -n) < -((GameState.innerBoxX + GameState.outerBoxX) / 2) << 8 && (!this.mirrored ? -n : n) > -GameState.halfLength << 8
                 && n2 > (GameState.innerBoxTop + GameState.outerBoxTop) / 2 << 8 && n2 < (GameState.innerBoxBottom + GameState.outerBoxBottom) / 2 << 8;
     }
 
     public final boolean isInPlayArea(final int n, final int n2) {
-        return (this.mirrored ? n : -n) < -GameState.innerBoxX << 8 && (!this.mirrored ? -n : n) > -GameState.fieldEdgeX << 8 && n2 > GameState.innerBoxTop << 8 && n2 < GameState.innerBoxBottom << 8;
+        return (this.mirrored ? n : -n) < -GameState.innerBoxX << 8 && (!this.mirrored ? -n : n) > -GameState.halfLength << 8 && n2 > GameState.innerBoxTop << 8 && n2 < GameState.innerBoxBottom << 8;
     }
 
     public final boolean isInSwipeRange(final int n, final int n2) {
@@ -7983,7 +7983,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             // The line limit is the far goal line, pitchHalfLength-8 in fixed point with 8
             // fraction bits, negated when mirrored. The result comes back through the static
             // resultX and resultY.
-            clampTarget(cType, this.mirrored ? -GameState.pitchHalfLength + 8 << 8 : GameState.pitchHalfLength - 8 << 8, 0, targetX, targetY);
+            clampTarget(cType, this.mirrored ? -GameState.halfLength + 8 << 8 : GameState.halfLength - 8 << 8, 0, targetX, targetY);
             targetX = resultX;
             targetY = resultY;
          }
@@ -8611,11 +8611,11 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         if (!armyOne.mirrored) {
             // Subtraction binds before the shift, so pitchHalfLength 40 gives x = -32 << 8 =
             // -8192. The result is shifted back by 8.
-            sqrt = (8 - GameState.pitchHalfLength << 8) - cX;
+            sqrt = (8 - GameState.halfLength << 8) - cX;
             cY = 0 - cY;
         }
         else {
-            sqrt = (GameState.pitchHalfLength - 8 << 8) - cX;
+            sqrt = (GameState.halfLength - 8 << 8) - cX;
             cY = 0 - cY;
         }
         sqrt = GameState.distance(sqrt, cY);
@@ -8996,7 +8996,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                     }
                     // Each side takes 3150 entries, 105 per unit. Side 1, unit 2, entry 6 is index
                     // 3366.
-                    final int n6 = GameState.playerStats[boardData.side * 3150 + i * 105 + n3];
+                    final int n6 = GameState.playerData[boardData.side * 3150 + i * 105 + n3];
                     if (n4 == -1 || n6 > n4) {
                         n4 = n6;
                         n5 = i;

@@ -34,7 +34,7 @@ public class BobbingSprite extends Ball implements GameTables, KeyCodeTables {
   public final int getPosY() {
     // Undoes the offset added in setPosition. For a canvas height of 480 and a screen height of
     // 400, the offset is 40.
-    return this.posY - (GameState.canvasHeight - ScreenConfig.screenHeight >> 1);
+    return this.posY - (GameState.screenHeight - ScreenConfig.screenHeight >> 1);
   }
 
   @Override
@@ -47,8 +47,8 @@ public class BobbingSprite extends Ball implements GameTables, KeyCodeTables {
       if ((this.animSource == 13) && (this.animationId >= 3) && (this.animationId <= 8))
         this.posX += ScreenConfig.lastKey;
       Graphics.translate(this.posX, this.posY + this.bobOffset);
-      Graphics.scale(this.curveX / GameState.scaleDivisor,
-                       this.curveY / GameState.scaleDivisor);
+      Graphics.scale(this.curveX / GameState.fontScaleBase,
+                       this.curveY / GameState.fontScaleBase);
       Graphics.rotate(this.anchorX);
       // The tint is applied only when anchorY is not 255 and is restored afterwards, so later
       // draws are not faded.
@@ -68,7 +68,7 @@ public class BobbingSprite extends Ball implements GameTables, KeyCodeTables {
   @Override
   public void setPosition(int x, int y) {
     this.posX = x;
-    this.posY = ((GameState.canvasHeight - ScreenConfig.screenHeight >> 1) + y);
+    this.posY = ((GameState.screenHeight - ScreenConfig.screenHeight >> 1) + y);
   }
 
   public void setFromData(int[] data) {

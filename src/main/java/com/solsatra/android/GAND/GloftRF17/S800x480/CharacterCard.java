@@ -61,7 +61,7 @@ public final class CharacterCard extends BobbingSprite {
     public final void renderFrame() {
         // Nothing is drawn without data or when the card is fully transparent.
         if (this.rawData != null && this.alpha != 0) {
-            GuiLayerManager.overlays[12].draw(this.frame, 0, 0, 0);
+            GuiLayerManager.sprites[12].draw(this.frame, 0, 0, 0);
             if (angle != 0) {
                 // Rotated card: draw the frame as a quad squeezed horizontally and skewed vertically
                 Graphics.setDepthState(false, false);
@@ -141,7 +141,7 @@ public final class CharacterCard extends BobbingSprite {
                     Graphics.setClip(this.posX + this.frame[0] + ScreenConfig.lastKey, this.posY + this.frame[1] + this.bobOffset + GuiLayerManager.getShort(56, 0, 3), this.frame[2], this.frame[3]);
                     // Shine sweeping across the card
                     int shine = 40 - GameState.getFrameCounter() % 80;
-                    GuiLayerManager.overlays[13].setOffset(0, shine * 20, -shine * 11);
+                    GuiLayerManager.sprites[13].setOffset(0, shine * 20, -shine * 11);
                     Graphics.setClip(clipX, clipY, clipW, clipH);
                 }
             }

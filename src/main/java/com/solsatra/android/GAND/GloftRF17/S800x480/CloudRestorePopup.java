@@ -113,9 +113,9 @@ public final class CloudRestorePopup extends MenuScreen
         if (iapTnc)
         {
             GameState.openShop(ProductCatalog.findProduct(0, "Cash", 0),
-                    -1, activeScreen.anchor, 1, 0);
+                    -1, activeScreen.groupId, 1, 0);
             GameState.openShop(ProductCatalog.getDefaultProduct(),
-                    -1, activeScreen.anchor, 4, 0);
+                    -1, activeScreen.groupId, 4, 0);
         }
         else
         {
@@ -125,7 +125,7 @@ public final class CloudRestorePopup extends MenuScreen
 
             if (isShopPopup)
             {
-                GameState.openShop(popText, -1, activeScreen.anchor, 4, 0);
+                GameState.openShop(popText, -1, activeScreen.groupId, 4, 0);
             }
             else
             {

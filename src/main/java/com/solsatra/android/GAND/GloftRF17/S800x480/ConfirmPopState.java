@@ -18,7 +18,7 @@ public final class ConfirmPopState extends MenuScreen implements Resettable {
         // Confirm and Back both push screen 143. Only confirm sets nextAction 11.
         if (action == 18 || action == 5 || action == 11) {
             GameState.pushScreen(GameState.createScreen(143, (JSONObject) null), true);
-            GuiLayerManager.nextAction = 11;
+            GuiLayerManager.pendingAction = 11;
         } else if (action == 19) {
             GameState.pushScreen(GameState.createScreen(143, (JSONObject) null), true);
         }
@@ -28,6 +28,6 @@ public final class ConfirmPopState extends MenuScreen implements Resettable {
     public final void paintOverlay() {
         // Display mode 2 uses HUD frame 6; every other mode uses frame 0.
         int hudFrame = GameState.displayMode == 2 ? 6 : 0;
-        GridScreen.activeMenu.drawHud(0xC7, GameState.viewWidth >> 1, GameState.viewHeight - 25, hudFrame);
+        GridScreen.activeMenu.drawHud(0xC7, GameState.screenWidth >> 1, GameState.screenHeight - 25, hudFrame);
     }
 }

@@ -124,9 +124,9 @@ public final class CurrencyManager implements GameTables {
                 while (left > ratio * cash)
                     cash++;
                 pold.put("pop_text", GameState.formatText(GameState.getText(2931), new String[] {
-                                GameState.formatNumber(left, GameState.numberFormat),
-                                GameState.formatNumber(ratio * cash, GameState.numberFormat),
-                                GameState.formatNumber(cash, GameState.numberFormat) }));
+                                GameState.formatNumber(left, GameState.language),
+                                GameState.formatNumber(ratio * cash, GameState.language),
+                                GameState.formatNumber(cash, GameState.language) }));
                 pold.put("IAP NEC", cash);
                 GameState.showPopup(GameState.createPopup(112, pold), false);
             } catch (Exception e) {
@@ -139,7 +139,7 @@ public final class CurrencyManager implements GameTables {
             GameState.runCommand(42);
         } else {
             GameState.runCommand(46);
-            GuiLayerManager.pendingCommand = -2;
+            GuiLayerManager.pendingAction = -2;
             locked = false;
         }
         return locked;
@@ -169,7 +169,7 @@ public final class CurrencyManager implements GameTables {
             GameState.runCommand(45);
         } else {
             GameState.runCommand(46);
-            GuiLayerManager.pendingCommand = -2;
+            GuiLayerManager.pendingAction = -2;
             locked = false;
         }
         return locked;
@@ -413,9 +413,9 @@ public final class CurrencyManager implements GameTables {
         }
         if (sold == 0) {
             // Both commands run on the next handleCommands().
-            GuiLayerManager.pendingCommand = 11;
+            GuiLayerManager.pendingAction = 11;
         } else {
-            GuiLayerManager.pendingCommand = 46;
+            GuiLayerManager.pendingAction = 46;
         }
         locked = sold == 0;
         return locked;

@@ -336,7 +336,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         if (7 < paramInt1) {
             // For roles above 7, only special-role players qualify, and only if byte 27 of their
             // 32-byte database record exceeds 75. The card then switches to its alternate colors.
-            if (isSpecialRole(paramInt2) && (GameState.playerDatabase[(98565 + paramInt2 * 32 + 27)] & 0xFF) > 75) {
+            if (isSpecialRole(paramInt2) && (GameState.textData[(98565 + paramInt2 * 32 + 27)] & 0xFF) > 75) {
                 if (connection != null) {
                     connection.useAltColors = true;
                 }
@@ -439,7 +439,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     // Bits 3..7 of byte 16, plus 16, give a value from 16 to 47. A value of 20 or
                     // less needs a role of 5 or more, 21..24 needs 6, and 25..28 needs 7. Anything
                     // above 28 never qualifies.
-                    int i1 = (GameState.playerDatabase[(98565 + i3 * 32 + 16)] >> 3 & 0x1F) + 16;
+                    int i1 = (GameState.textData[(98565 + i3 * 32 + 16)] >> 3 & 0x1F) + 16;
                     if ((i3 != -1) && (!paramSet.contains(new Integer(n))) && ((paramInt1 >= 5) && (i1 <= 20) || (paramInt1 >= 6) && (i1 > 20) && (i1 <= 24) || (paramInt1 >= 7) && (i1 > 24) && (i1 <= 28)) && (tryAssignPlayer(paramInt1, i3, n, 0, paramSet))) {
                         break;
                     }
@@ -452,7 +452,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     int i4 = 98565 + i3 * 32 + 30;
                     // Bytes 30..31 form a big-endian unsigned 16-bit value, which is compared with
                     // filterValue.
-                    int i1 = ((GameState.playerDatabase[i4] & 0xFF) << 8 | GameState.playerDatabase[(i4 + 1)] & 0xFF & 0xFF);
+                    int i1 = ((GameState.textData[i4] & 0xFF) << 8 | GameState.textData[(i4 + 1)] & 0xFF & 0xFF);
                     if ((i3 != -1) && (!paramSet.contains(new Integer(n))) && (i1 == filterValue) && (tryAssignPlayer(paramInt1, i3, n, 0, paramSet))) {
                         break;
                     }
@@ -1728,16 +1728,16 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             int param = Input.getEvent();
 
             if (param == 18 || param == 5 || param == 11) {
-                if (GameState.pressedButton.id == 4) {
+                if (GameState.selectedItem.id == 4) {
                     nextStage();
-                } else if (GameState.pressedButton.id == 25) {
+                } else if (GameState.selectedItem.id == 25) {
                     isAutoMode = !isAutoMode;
-                } else if (GameState.pressedButton.id == 15) {
+                } else if (GameState.selectedItem.id == 15) {
                     GameState.setState(39);
-                } else if (GameState.pressedButton.id == 13) {
+                } else if (GameState.selectedItem.id == 13) {
                     GameState.setState(45);
                 }
-                GuiLayerManager.resetButton(GuiLayerManager.currentLayout, GameState.pressedButton.id, 0);
+                GuiLayerManager.resetButton(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             } else if (param == 19) {
                 if (GridScreen.exitPending) {
                     if (Device.confirmExit()) {
@@ -1747,8 +1747,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     return;
                 }
 
-                if (GameState.pressedButton != null) {
-                    GuiLayerManager.resetButton(GuiLayerManager.currentLayout, GameState.pressedButton.id, 0);
+                if (GameState.selectedItem != null) {
+                    GuiLayerManager.resetButton(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 }
 
                 GameState.setState(5);
@@ -1756,7 +1756,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
             GuiLayerManager.setParam(59, 31, 6, isAutoMode ? 394 : 2941);
 
-            if (GameState.languageIndex == 15) {
+            if (GameState.language == 15) {
                 GuiLayerManager.setParam(59, 35, 8, 0);
             }
 
@@ -1832,7 +1832,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             GuiLayerManager.setText(getSlotLabel(leftEI), 59, 38);
             GuiLayerManager.setText(getSlotValue(leftEI) + "", 59, 36);
 
-            if (GameState.languageIndex == 15) {
+            if (GameState.language == 15) {
                 GuiLayerManager.drawFrame(59, 35, 0, -2);
             }
 
@@ -2344,11 +2344,11 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             int param = Input.getEvent();
 
             if (param == 18 || param == 5 || param == 11) {
-                if (GameState.pressedButton.id == 7) {
+                if (GameState.selectedItem.id == 7) {
                     nextStage();
-                } else if (GameState.pressedButton.id == 28) {
+                } else if (GameState.selectedItem.id == 28) {
                     GameState.setState(41);
-                } else if (GameState.pressedButton.id == 34) {
+                } else if (GameState.selectedItem.id == 34) {
                     GameState.setState(39);
                 }
             } else if (param == 19) {
@@ -2361,8 +2361,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
                 GameState.setState(5);
 
-                if (GameState.pressedButton != null) {
-                    GuiLayerManager.resetButton(GuiLayerManager.currentLayout, GameState.pressedButton.id, 0);
+                if (GameState.selectedItem != null) {
+                    GuiLayerManager.resetButton(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 }
             }
 
@@ -2493,7 +2493,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             }
 
             // Restores the full-screen clip set by clipTo before the arrows are drawn.
-            Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 
             // Only the arrow for a direction that can still scroll is drawn.
             if (listScrollOffset <= 0) {
@@ -2528,7 +2528,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             int param = Input.getEvent();
 
             if (param == 18 || param == 5 || param == 11) {
-                if (GameState.pressedButton.id == 4) {
+                if (GameState.selectedItem.id == 4) {
                     if (auctionMode) {
                         GameState.setState(5);
                     } else {
@@ -2540,7 +2540,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     }
                 }
 
-                GuiLayerManager.resetButton(71, GameState.pressedButton.id, 0);
+                GuiLayerManager.resetButton(71, GameState.selectedItem.id, 0);
             }
         }
 
@@ -2631,7 +2631,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         if (phase == 0) {
             GuiLayerManager.loadScreen(116);
             GuiLayerManager.initScreen(116);
-            TournamentData.friendCount = GuiLayerManager.getVisibleRows(GuiLayerManager.activeScreen, 51);
+            TournamentData.friendCount = GuiLayerManager.getVisibleRows(GuiLayerManager.activeLayer, 51);
             GameState.listScroll = 0;
             tournyScroll = 6;
             tournyFlip = 0;
@@ -2642,53 +2642,53 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         }
         if (phase == 3) {
             // Phase 3 is also handled: it records the return screen and saves the list.
-            GameState.returnScreenId = GameState.screenId;
+            GameState.returnScreenId = GameState.currentState;
             saveAuctionList();
         }
         if (phase == 1) {
             GuiLayerManager.updateScreen(116, GameState.frameDelta);
             refreshExpiredPlayers();
-            if (GameState.touchedElement != null && GameState.touchedElement.touchType == 1
-                && GameState.touchedElement.elementId >= 36 && GameState.touchedElement.elementId <= 40) {
+            if (GameState.selectedItem != null && GameState.selectedItem.colorMode == 1
+                && GameState.selectedItem.id >= 36 && GameState.selectedItem.id <= 40) {
                 // Elements 36..40 are the visible rows. A row maps to a list position by adding
                 // listScroll.
-                GridScreen.focusedSlot = (GameState.touchedElement.elementId - 36) + GameState.listScroll;
+                GridScreen.focusedSlot = (GameState.selectedItem.id - 36) + GameState.listScroll;
             } else {
                 GridScreen.focusedSlot = -1;
             }
             int keycode = GameState.getInputAction();
             if (keycode == 18 || keycode == 5 || keycode == 11) {
-                if (GameState.touchedElement.elementId >= 36 && GameState.touchedElement.elementId <= 40) {
-                    int hitIndex = GameState.touchedElement.elementId - 36 + GameState.listScroll;
+                if (GameState.selectedItem.id >= 36 && GameState.selectedItem.id <= 40) {
+                    int hitIndex = GameState.selectedItem.id - 36 + GameState.listScroll;
                     int selectedSlot = resolveReel(hitIndex);
                     SaveSlotScreen.openSaveSlot(selectedSlot, -100);
-                } else if (GameState.touchedElement.elementId == 8) {
+                } else if (GameState.selectedItem.id == 8) {
                     // Each header (8, 12, ..., 32, step 4) owns sort key 0..6. Tapping the active
                     // header toggles direction. Tapping another selects its key, resets direction
                     // and scroll, and re-sorts.
                     if (tournyScroll == 0) tournyFlip = 1 - tournyFlip;
                     else { tournyScroll = 0; tournyFlip = 0; selectSortKeys(); GameState.listScroll = 0; }
-                } else if (GameState.touchedElement.elementId == 12) {
+                } else if (GameState.selectedItem.id == 12) {
                     if (tournyScroll == 1) tournyFlip = 1 - tournyFlip;
                     else { tournyScroll = 1; tournyFlip = 0; selectSortKeys(); GameState.listScroll = 0; }
-                } else if (GameState.touchedElement.elementId == 16) {
+                } else if (GameState.selectedItem.id == 16) {
                     if (tournyScroll == 2) tournyFlip = 1 - tournyFlip;
                     else { tournyScroll = 2; tournyFlip = 0; selectSortKeys(); GameState.listScroll = 0; }
-                } else if (GameState.touchedElement.elementId == 20) {
+                } else if (GameState.selectedItem.id == 20) {
                     if (tournyScroll == 3) tournyFlip = 1 - tournyFlip;
                     else { tournyScroll = 3; tournyFlip = 0; selectSortKeys(); GameState.listScroll = 0; }
-                } else if (GameState.touchedElement.elementId == 24) {
+                } else if (GameState.selectedItem.id == 24) {
                     if (tournyScroll == 4) tournyFlip = 1 - tournyFlip;
                     else { tournyScroll = 4; tournyFlip = 0; selectSortKeys(); GameState.listScroll = 0; }
-                } else if (GameState.touchedElement.elementId == 28) {
+                } else if (GameState.selectedItem.id == 28) {
                     if (tournyScroll == 5) tournyFlip = 1 - tournyFlip;
                     else { tournyScroll = 5; tournyFlip = 0; selectSortKeys(); GameState.listScroll = 0; }
-                } else if (GameState.touchedElement.elementId == 32) {
+                } else if (GameState.selectedItem.id == 32) {
                     if (tournyScroll == 6) tournyFlip = 1 - tournyFlip;
                     else { tournyScroll = 6; tournyFlip = 0; selectSortKeys(); GameState.listScroll = 0; }
                 }
                 // The touched element is set back to state 0 after any of these actions.
-                GuiLayerManager.setElementState(GuiLayerManager.activeScreen, GameState.touchedElement.elementId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             } else if (keycode == 19) {
                 // With an exit pending, Back only quits if the popup is dismissed. Either way the
                 // rest of this update, including scrolling, is skipped.
@@ -2699,18 +2699,18 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     return;
                 }
                 GameState.setState(108);
-                if (GameState.touchedElement != null) {
-                    GuiLayerManager.setElementState(GuiLayerManager.activeScreen, GameState.touchedElement.elementId, 0);
+                if (GameState.selectedItem != null) {
+                    GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 }
             }
-            int scrollDelta = GuiLayerManager.getScrollDelta(GuiLayerManager.activeScreen, 51);
+            int scrollDelta = GuiLayerManager.getScrollDelta(GuiLayerManager.activeLayer, 51);
             // While the list is dragged everything stays highlighted. The accumulated delta is
             // added to listScroll only once the drag ends.
-            if (GuiLayerManager.isDragging(GuiLayerManager.activeScreen, 51)) {
+            if (GuiLayerManager.isDragging(GuiLayerManager.activeLayer, 51)) {
                 HitRegion.setAllHighlighted();
             } else {
                 if (scrollDelta != 0) {
-                    GuiLayerManager.consumeScroll(GuiLayerManager.activeScreen, 51);
+                    GuiLayerManager.consumeScroll(GuiLayerManager.activeLayer, 51);
                     GameState.listScroll += scrollDelta;
                     // The upper bound is max(0, auctionCount - friendCount). When there are fewer
                     // entries than visible rows the list stays at 0.
@@ -2720,7 +2720,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             }
         }
         if (phase == 2) {
-            GuiLayerManager.drawScreen(GuiLayerManager.activeScreen);
+            GuiLayerManager.drawScreen(GuiLayerManager.activeLayer);
             int offsetX = GuiLayerManager.getScrollOffset(116, 51);
             int itemW = GuiLayerManager.getItemHeight(116, 51);
             // Java's % keeps the sign of the dividend, so a drag in the negative direction gives a
@@ -2921,7 +2921,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         }
 
         if (phase == 3) {
-            GameState.returnScreenId = GameState.screenId;
+            GameState.returnScreenId = GameState.currentState;
         }
 
         if (phase == 1) {
@@ -3072,9 +3072,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
             // Popup results are removed once read, so each is acted on only once. Only result 1 of
             // popup 112 leaves the screen.
-            if (GameState.popupData != null && GameState.popupData.has("pop_result")) {
-                int popId = GameState.popupData.optInt("pop_id", -1);
-                int popResult = GameState.popupData.optInt("pop_result", -1);
+            if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
+                int popId = GameState.popupResult.optInt("pop_id", -1);
+                int popResult = GameState.popupResult.optInt("pop_result", -1);
                 if (112 == popId) {
                     switch (popResult) {
                         case 1:
@@ -3082,13 +3082,13 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     }
                 }
 
-                GameState.popupData.remove("pop_result");
-                GameState.popupData.remove("pop_text_id");
+                GameState.popupResult.remove("pop_result");
+                GameState.popupResult.remove("pop_text_id");
             }
 
             i = GameState.getInputAction();
             if (i == 18 || i == 5 || i == 11) {
-                int elementId = GameState.touchedElement.elementId;
+                int elementId = GameState.selectedItem.id;
                 if (elementId >= 35 && elementId <= 44) {
                     // Element offsets give digit values: digitD and digitA 0..9, digitE, digitB
                     // and digitC 0..8.
@@ -3228,7 +3228,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         }
 
         if (phase == 3) {
-            GameState.returnScreenId = GameState.screenId;
+            GameState.returnScreenId = GameState.currentState;
         }
 
         if (phase == 1) {
@@ -3326,9 +3326,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 dragStartPos = 0;
             }
 
-            if (GameState.popupData != null && GameState.popupData.has("pop_result")) {
-                int popId = GameState.popupData.optInt("pop_id", -1);
-                int popResult = GameState.popupData.optInt("pop_result", -1);
+            if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
+                int popId = GameState.popupResult.optInt("pop_id", -1);
+                int popResult = GameState.popupResult.optInt("pop_result", -1);
                 if (112 == popId) {
                     switch (popResult) {
                         case 1:
@@ -3336,13 +3336,13 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     }
                 }
 
-                GameState.popupData.remove("pop_result");
-                GameState.popupData.remove("pop_text_id");
+                GameState.popupResult.remove("pop_result");
+                GameState.popupResult.remove("pop_text_id");
             }
 
             i = GameState.getInputAction();
             if (i == 18 || i == 5 || i == 11) {
-                int elementId = GameState.touchedElement.elementId;
+                int elementId = GameState.selectedItem.id;
                 // Each picker has nine elements, stored as codes through indexToCode and read back
                 // with codeToIndex.
                 if (elementId >= 35 && elementId <= 43) {
@@ -3683,10 +3683,10 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             });
             // These totals are previews: the current balance plus both rewards, built before
             // anything is granted. The rewards reach the balance only when button 7 is pressed.
-            GameState.primaryTotalText = GameState.formatNumber(CurrencyManager.getPrimaryValue() + positionPrimaryReward + rankPrimaryReward, GameState.languageId);
-            GameState.primaryCurrentText = GameState.formatNumber(CurrencyManager.getPrimaryValue(), GameState.languageId);
-            GameState.secondaryTotalText = GameState.formatNumber(CurrencyManager.getSecondaryValue() + positionSecondaryReward + rankSecondaryReward, GameState.languageId);
-            GameState.secondaryCurrentText = GameState.formatNumber(CurrencyManager.getSecondaryValue(), GameState.languageId);
+            GameState.primaryTotalText = GameState.formatNumber(CurrencyManager.getPrimaryValue() + positionPrimaryReward + rankPrimaryReward, GameState.language);
+            GameState.primaryCurrentText = GameState.formatNumber(CurrencyManager.getPrimaryValue(), GameState.language);
+            GameState.secondaryTotalText = GameState.formatNumber(CurrencyManager.getSecondaryValue() + positionSecondaryReward + rankSecondaryReward, GameState.language);
+            GameState.secondaryCurrentText = GameState.formatNumber(CurrencyManager.getSecondaryValue(), GameState.language);
         }
         // Leaving drops the preview strings. Paint reads them, and only phase 0 rebuilds them.
         if(phase == 3)
@@ -3704,7 +3704,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             int event = GameState.pollEvent();
             if(event == 18 || event == 5 || event == 11)
             {
-                if(GameState.touchedButton.buttonId == 7)
+                if(GameState.selectedItem.id == 7)
                 {
                     // All four amounts are credited before the item is added and completeLeague
                     // runs.
@@ -3762,7 +3762,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     GameState.trackEvent("237317", (new StringBuilder()).append(leaguePosition + 1).toString(), GameState.unmask(playerLevel));
                     GameState.trackEvent("237318", GameState.getText(rankTextId), GameState.unmask(playerLevel));
                     int types[] = {
-                        GameState.itemTable[0][0], GameState.itemTable[1][0], GameState.itemTable[5][0]
+                        GameState.rewardTable[0][0], GameState.rewardTable[1][0], GameState.rewardTable[5][0]
                     };
                     int amounts[] = {
                         positionPrimaryReward + rankPrimaryReward, positionSecondaryReward + rankSecondaryReward, 1
@@ -3774,13 +3774,13 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     // The message lists both currency totals and one item, and names state 50, the
                     // same value as pendingState.
                     GameState.sendMessage(GameState.buildMessage(118, rewardInfo), false);
-                    if(GameState.touchedButton != null)
-                        GuiLayerManager.releaseButton(GuiLayerManager.currentLayout, GameState.touchedButton.buttonId, 0);
+                    if(GameState.selectedItem != null)
+                        GuiLayerManager.releaseButton(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 } else
-                if(GameState.touchedButton.buttonId != 20 && GameState.touchedButton.buttonId == 34 && GameState.isSocialEnabled() && rankTextId == 397)
+                if(GameState.selectedItem.id != 20 && GameState.selectedItem.id == 34 && GameState.isSocialEnabled() && rankTextId == 397)
                     if(!GameState.isSocialLoggedIn())
                     {
-                        GameState.showLoginPopup(GameState.touchedButton.buttonId, 73, 74, true, true, null, GameState.getText(2376));
+                        GameState.showLoginPopup(GameState.selectedItem.id, 73, 74, true, true, null, GameState.getText(2376));
                     } else
                     {
                         String title = GameState.formatText(GameState.getLocalizedText(2726, false), new String[] {
@@ -3808,10 +3808,10 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         {
             GuiLayerManager.draw(82);
             GuiLayerManager.drawTextAt(GameState.formatWithNumber(GameState.getText(2677), leaguePosition + 1), 82, 36, 0, 0);
-            GuiLayerManager.drawText(GameState.formatNumber(positionPrimaryReward, GameState.languageId), 82, 49);
-            GuiLayerManager.drawText(GameState.formatNumber(positionSecondaryReward, GameState.languageId), 82, 58);
-            GuiLayerManager.drawText(GameState.formatNumber(rankPrimaryReward, GameState.languageId), 82, 55);
-            GuiLayerManager.drawText(GameState.formatNumber(rankSecondaryReward, GameState.languageId), 82, 61);
+            GuiLayerManager.drawText(GameState.formatNumber(positionPrimaryReward, GameState.language), 82, 49);
+            GuiLayerManager.drawText(GameState.formatNumber(positionSecondaryReward, GameState.language), 82, 58);
+            GuiLayerManager.drawText(GameState.formatNumber(rankPrimaryReward, GameState.language), 82, 55);
+            GuiLayerManager.drawText(GameState.formatNumber(rankSecondaryReward, GameState.language), 82, 61);
             short spriteId = GuiLayerManager.getResourceParam(82, 67, 5);
             short frameId = GuiLayerManager.getResourceParam(82, 67, 6);
             int iconWidth = GuiLayerManager.sprites[spriteId].getFrameWidth(frameId);
@@ -3820,7 +3820,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             int direction;
             int widthMultiplier;
             // language 17 is laid out mirrored
-            if(GameState.languageId == 17)
+            if(GameState.language == 17)
             {
                 // Mirroring flips the icon horizontally and the sign of every offset. The icon
                 // moves one extra width away, and the current value moves back by one width.
@@ -3898,12 +3898,12 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             if(bonusAmount > 0)
             {
                 rewardItems[0] = bonusAmount;
-                GameState.giveItem(GameState.itemTable[2][0], bonusAmount);
+                GameState.giveItem(GameState.rewardTable[2][0], bonusAmount);
             }
             // The last entry always holds an item id: itemTable[4][0] when the roll is under 20,
             // otherwise itemTable[3][0]. The first entry, when there are two, holds an amount of
             // itemTable[2][0], not an id.
-            rewardItems[itemCount - 1] = GameState.randomRange(0, 100) < 20 ? GameState.itemTable[4][0] : GameState.itemTable[3][0];
+            rewardItems[itemCount - 1] = GameState.randomRange(0, 100) < 20 ? GameState.rewardTable[4][0] : GameState.rewardTable[3][0];
             GameState.giveItem(rewardItems[itemCount - 1], 1);
             int experience;
             // Experience compares the home score with the away score: higher is a win, equal is a
@@ -3991,9 +3991,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
             }
             GameState.trackReward("237363", 0, "", 0, 0, experience);
-            GameState.trackItemReward("237363", GameState.itemTable[2][0], 1);
+            GameState.trackItemReward("237363", GameState.rewardTable[2][0], 1);
             GameState.trackItemReward("237363", rewardItems[rewardItems.length - 1], 1);
-            if(GameState.isEventActive() && EventTable.eventRules[GameState.currentEventIndex][1] == 43)
+            if(GameState.isEventActive() && EventTable.eventRules[GameState.currentEvent][1] == 43)
                 GameState.completeEventStep();
             if(ScreenConfig.deviceHeight == 480)
                 try
@@ -4013,7 +4013,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             int event = GameState.pollEvent();
             if(event == 18 || event == 5 || event == 11)
             {
-                if(GameState.touchedButton.buttonId == 5)
+                if(GameState.selectedItem.id == 5)
                 {
                     if(GameState.isEventActive())
                         GameState.trackEventStep("258081");
@@ -4022,16 +4022,16 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     int expSource = storedRecords != null ? 43 : isVeteran() ? 40 : 41;
                     reportExpGain(experienceGained, expSource);
                 } else
-                if(GameState.touchedButton.buttonId == 1)
+                if(GameState.selectedItem.id == 1)
                 {
                     // Skipping reveals every row and ends the count at once. The balance was
                     // already credited at load, so nothing else needs settling.
                     bonusRevealIndex = matchBonusTypes.length - 1;
                     bonusState = 4;
                     GuiLayerManager.setVisible(19, 1, false);
-                    GuiLayerManager.pendingSound = 12;
+                    GuiLayerManager.pendingAction = 12;
                 }
-                GuiLayerManager.releaseButton(GuiLayerManager.currentLayout, GameState.touchedButton.buttonId, 0);
+                GuiLayerManager.releaseButton(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
             switch(bonusState)
             {
@@ -4039,14 +4039,14 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             // draws the totals from state 2 on.
             case 0:
                 bonusState = 1;
-                GuiLayerManager.pendingSound = 12;
+                GuiLayerManager.pendingAction = 12;
                 break;
 
             case 1:
                 // reveal one bonus row per delay
                 if((bonusTimer += GameState.frameTime) > bonusRevealDelay)
                 {
-                    GuiLayerManager.pendingSound = 12;
+                    GuiLayerManager.pendingAction = 12;
                     // Subtracting the delay, instead of zeroing the timer, keeps the leftover time
                     // so uneven frames do not stretch the reveal. Reaching the last row clamps the
                     // index and moves on to the totals.
@@ -4070,7 +4070,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                         Thread.sleep(400L);
                     }
                     catch(Exception ignored) { }
-                GuiLayerManager.pendingSound = 42;
+                GuiLayerManager.pendingAction = 42;
                 break;
 
             case 3:
@@ -4126,7 +4126,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     // drawn fitted in element 27. Otherwise it goes to element 48.
                     if(ScreenConfig.deviceHeight == 480)
                     {
-                        short label[] = GuiLayerManager.layouts[19][27];
+                        short label[] = GuiLayerManager.layerTemplates[19][27];
                         if(GuiLayerManager.getTextWidth(label[5], GameState.getText(textId)) > label[7])
                             GuiLayerManager.drawTextFitted(GameState.getText(textId), 19, 27, 0, rowY);
                         else
@@ -4135,7 +4135,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     {
                         GuiLayerManager.drawTextAtY(GameState.getText(textId), 19, 27, rowY);
                     }
-                    GuiLayerManager.drawTextAtY(GameState.formatNumber(getBonusAmount(type, GameState.unmask(leagueLevel)), GameState.languageId), 19, 26, rowY);
+                    GuiLayerManager.drawTextAtY(GameState.formatNumber(getBonusAmount(type, GameState.unmask(leagueLevel)), GameState.language), 19, 26, rowY);
                     GuiLayerManager.drawElement(19, 28, 0, rowY);
                 }
             }
@@ -4149,7 +4149,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 } else
                 if(rewardItems.length > 1)
                 {
-                    drawPlayerInfo(GameState.itemTable[2][0], rewardItems[0], 0);
+                    drawPlayerInfo(GameState.rewardTable[2][0], rewardItems[0], 0);
                     drawPlayerInfo(rewardItems[1], 1, rowHeight);
                 }
             if(bonusState >= 2)
@@ -4163,7 +4163,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 float scaleX;
                 int direction;
                 // language 17 is laid out mirrored
-                if(GameState.languageId == 17)
+                if(GameState.language == 17)
                 {
                     scaleX = -100F;
                     direction = -1;
@@ -4182,10 +4182,10 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 // been counted so far. In state 4 it is the real balance, which also covers the
                 // skip button reaching state 4 while bonusCounted is still short of the total.
                 if(bonusState != 4)
-                    text = GameState.formatNumber((CurrencyManager.getPrimaryValue() - bonusTotal) + bonusCounted, GameState.languageId);
+                    text = GameState.formatNumber((CurrencyManager.getPrimaryValue() - bonusTotal) + bonusCounted, GameState.language);
                 else
                 if(bonusState == 4)
-                    text = GameState.formatNumber(CurrencyManager.getPrimaryValue(), GameState.languageId);
+                    text = GameState.formatNumber(CurrencyManager.getPrimaryValue(), GameState.language);
                 GuiLayerManager.drawTextShifted(text, 19, 20, 0, 0);
                 // Unlike the league screen, this offset scales the padding, as the following
                 // offset does.
@@ -4193,7 +4193,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 GuiLayerManager.drawElementScaled(19, 25, direction * totalOffset, 0, scaleX, 100F);
                 GameState.fonts[fontId].drawText(text);
                 int previousOffset = (int)(totalOffset + (gapMultiplier * iconWidth - textPadding * ScreenConfig.scale));
-                GuiLayerManager.drawTextShifted(GameState.formatNumber(CurrencyManager.getPrimaryValue() - bonusTotal, GameState.languageId), 19, 21, direction * previousOffset, 0);
+                GuiLayerManager.drawTextShifted(GameState.formatNumber(CurrencyManager.getPrimaryValue() - bonusTotal, GameState.language), 19, 21, direction * previousOffset, 0);
             }
             GuiLayerManager.drawText((new StringBuilder()).append(experienceGained).toString(), 19, 43);
         }
@@ -4226,7 +4226,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             // The second list scrolls only when its content is taller than its view.
             if(contentHeight > viewHeight)
             {
-                GuiLayerManager.updateScroll(24, GuiLayerManager.layouts[87][24], GameState.frameTime);
+                GuiLayerManager.updateScroll(24, GuiLayerManager.layerTemplates[87][24], GameState.frameTime);
                 int drag = GuiLayerManager.getDragDelta(87, 24);
                 if(!GuiLayerManager.isDragging(87, 24) && drag != 0)
                 {
@@ -4240,15 +4240,15 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             int event = GameState.pollEvent();
             if(event == 18 || event == 5 || event == 11)
             {
-                if(GameState.touchedButton.buttonId == 13)
+                if(GameState.selectedItem.id == 13)
                 {
                     closeRewardTable();
                 } else
-                if(GameState.touchedButton.buttonId == 4)
+                if(GameState.selectedItem.id == 4)
                 {
                     GameState.changeState(41);
                 } else
-                if(GameState.touchedButton.buttonId == 6)
+                if(GameState.selectedItem.id == 6)
                     GameState.changeState(45);
             } else
             if(event == 19)
@@ -4262,8 +4262,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     return;
                 }
                 GameState.changeState(5);
-                if(GameState.touchedButton != null)
-                    GuiLayerManager.releaseButton(87, GameState.touchedButton.buttonId, 0);
+                if(GameState.selectedItem != null)
+                    GuiLayerManager.releaseButton(87, GameState.selectedItem.id, 0);
             }
             // A drag on list 108 is committed only when neither list is being dragged. While
             // either is, all hit regions stay highlighted.
@@ -4369,20 +4369,20 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         // SDC holds 2 × 2069 bytes, so paramInt can only be 0 or 1. Squad data sits at paramInt ×
         // 3150.
         System.arraycopy(paramArrayOfByte, 0, SDC, paramInt * 2069, 2069);
-        System.arraycopy(paramArrayOfByte, 2069, GameState.squadData, paramInt * 3150, 3150);
+        System.arraycopy(paramArrayOfByte, 2069, GameState.playerData, paramInt * 3150, 3150);
 
         // The size must be set before the order copy below, which uses it as the copy length.
         GameState.squadSizes[paramInt] = Engine.getRecordFlag(paramInt);
         GameState.prepareSquad(paramInt);
         GameState.resetSquad(paramInt);
         // Order entries start at byte 5219, which is 2069 + 3150.
-        System.arraycopy(paramArrayOfByte, 2069+3150, GameState.squadOrder[paramInt], 0, GameState.squadSizes[paramInt]);
+        System.arraycopy(paramArrayOfByte, 2069+3150, GameState.lineup[paramInt], 0, GameState.squadSizes[paramInt]);
 
         // an out-of-range order entry resets the whole order to the identity
         int invIdx = 0;
         boolean bool = false;
         for(invIdx=0; invIdx<GameState.squadSizes[paramInt]; ++invIdx){
-        	if(GameState.squadOrder[paramInt][invIdx] >= GameState.squadSizes[paramInt]){
+        	if(GameState.lineup[paramInt][invIdx] >= GameState.squadSizes[paramInt]){
         		bool = true;
         		break;
         	}
@@ -4390,7 +4390,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         if(bool){
         	for(invIdx=0; invIdx<GameState.squadSizes[paramInt]; ++invIdx){
-        		GameState.squadOrder[paramInt][invIdx] = (byte)invIdx;
+        		GameState.lineup[paramInt][invIdx] = (byte)invIdx;
         	}
         }
 
@@ -4578,7 +4578,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 			{
 				i1 = getDefaultTeamIds(1)[0];
 			}
-			GameState.slotTeamIds[paramInt] = i1;
+			GameState.selectedTeams[paramInt] = i1;
 			
 			GameState.buildTeam(paramInt, i1, 0, i2);
 		}
@@ -4590,7 +4590,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 				// Bytes 1 and 2 form the team id with the low byte first, so FF 34 12 gives
 				// 0x1234. This path returns before the slot title is set.
 				int j = (paramArrayOfByte[1] & 0xff) | (paramArrayOfByte[2] & 0xff) << 8;
-				GameState.slotTeamIds[paramInt] = j;
+				GameState.selectedTeams[paramInt] = j;
 				GameState.buildDefaultTeam(paramInt, j, 0);
 				return;
 			}
@@ -4598,7 +4598,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 			loadSlotBytes(paramArrayOfByte, paramInt);
 
 			// -2 marks a slot filled from stored bytes rather than from a team id.
-			GameState.slotTeamIds[paramInt] = -2;
+			GameState.selectedTeams[paramInt] = -2;
 		}
 		GameState.slotTitles[paramInt] = TournamentData.sanitizeAlphanumeric(getTitleText(paramInt));
 	}
@@ -5366,7 +5366,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
    */
   public static void syncTeamHeader()
   {
-    System.arraycopy(GameState.subNumbers[0], 0, myTeam, 5219, GameState.subCounts[0]);
+    System.arraycopy(GameState.substitutions[0], 0, myTeam, 5219, GameState.substitutionCounts[0]);
     myTeam[16] = ((byte)GameState.formations[0]);
     teamSetup[16] = ((byte)GameState.formations[0]);
     int[] arrayOfInt = MatchEngine.teams[0].tactics;
@@ -5465,19 +5465,19 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
       if (layoutSide == 0)
       {
         if (((i >= 35) && (i <= 44)) || ((i >= 56) && (i <= 64))) {
-          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayout, i, true);
+          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayer, i, true);
         }
         if (((i >= 78) && (i <= 87)) || ((i >= 99) && (i <= 107)) || ((i >= 119) && (i <= 127))) {
-          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayout, i, false);
+          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayer, i, false);
         }
       }
       else if (layoutSide == 1)
       {
         if (((i >= 35) && (i <= 44)) || ((i >= 56) && (i <= 64))) {
-          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayout, i, false);
+          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayer, i, false);
         }
         if (((i >= 78) && (i <= 87)) || ((i >= 99) && (i <= 107)) || ((i >= 119) && (i <= 127))) {
-          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayout, i, true);
+          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayer, i, true);
         }
       }
       i += 1;
@@ -5492,19 +5492,19 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
       if (layoutSide == 0)
       {
         if (((i >= 35) && (i <= 43)) || ((i >= 55) && (i <= 63)) || ((i >= 75) && (i <= 83)) || ((i >= 95) && (i <= 103))) {
-          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayout, i, true);
+          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayer, i, true);
         }
         if (((i >= 117) && (i <= 125)) || ((i >= 137) && (i <= 145)) || ((i >= 157) && (i <= 165)) || ((i >= 177) && (i <= 185))) {
-          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayout, i, false);
+          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayer, i, false);
         }
       }
       else if (layoutSide == 1)
       {
         if (((i >= 35) && (i <= 43)) || ((i >= 55) && (i <= 63)) || ((i >= 75) && (i <= 83)) || ((i >= 95) && (i <= 103))) {
-          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayout, i, false);
+          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayer, i, false);
         }
         if (((i >= 117) && (i <= 125)) || ((i >= 137) && (i <= 145)) || ((i >= 157) && (i <= 165)) || ((i >= 177) && (i <= 185))) {
-          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayout, i, true);
+          GuiLayerManager.setItemEnabled(GuiLayerManager.activeLayer, i, true);
         }
       }
       i += 1;
@@ -5800,7 +5800,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
   {
     // 3150 bytes cover 30 player records of 105 bytes each, at 2069 to 5218. Substitute numbers
     // follow at 5219, player states at 5249 and match stats at 5279, each 30 bytes.
-    System.arraycopy(GameState.squadData, 0, myTeam, 2069, 3150);
+    System.arraycopy(GameState.playerData, 0, myTeam, 2069, 3150);
     System.arraycopy(MatchEngine.teams[0].playerStates, 0, myTeam, 5249, 30);
     System.arraycopy(matchStats, 0, myTeam, 5279, 30);
     saveTeam();
@@ -6332,7 +6332,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         CurrencyManager.syncCurrency(false);
         CurrencyManager.gainTertiary(CurrencyManager.getLimit(0, 0));
         CurrencyManager.syncCurrency(true);
-        GameState.gameInProgress = false;
+        GameState.inMatch = false;
         GameState.matchPending = false;
         GameState.saveGame();
         GameState.setState(85);
@@ -7147,7 +7147,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         for(int i = 0; i < squadSize; ++i)
         {
-            byte playerId = GameState.squadIds[0][i];
+            byte playerId = GameState.lineup[0][i];
             // A player who is already absent only counts down. Being suspended and injured at the
             // same time costs two counts in one call. Injury is cleared only once the count
             // reaches zero.
@@ -7221,7 +7221,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             }
         }
 
-        System.arraycopy(GameState.squadData, 0, saveBuffer, 2069, 3150);
+        System.arraycopy(GameState.playerData, 0, saveBuffer, 2069, 3150);
         byte[] previousSeason = new byte[30];
         // The previous fatigue bytes at 5279..5308 must be copied out before seasonBuffer is
         // written back over that range below, because the stamina loss is computed from the old
@@ -7242,7 +7242,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         for(int i = 0; i < squadSize; ++i)
         {
-            byte playerId = GameState.squadIds[0][i];
+            byte playerId = GameState.lineup[0][i];
             stamina[playerId] -= GameState.fatigueCost(previousSeason[playerId]);
             // After fatigue is subtracted, stamina is clamped to 0..100 before it goes into save
             // bytes 5249..5278.
@@ -7253,7 +7253,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         for(int i = 0; i < 11; ++i)
         {
-            byte playerId = GameState.squadIds[0][i];
+            byte playerId = GameState.lineup[0][i];
             Unit unit = Board.teams[0].lineup[i];
             // Only the first 11 squad entries are on the pitch. Their minutes are the match minute
             // minus the unit's animX, or a fixed 90 at full time. This loop assumes the squad has
@@ -7269,7 +7269,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         for(int i = 11; i < squadSize; ++i)
         {
-            byte playerId = GameState.squadIds[0][i];
+            byte playerId = GameState.lineup[0][i];
             // Players from index 11 on are counted with 0 minutes, and their role comes from
             // getPlayerRole instead of columnWidths.
             seasonBuffer[playerId] = (byte)GameState.computeFatigue(0, GameState.getPlayerRole(0, playerId), seasonBuffer[playerId], GameState.getPlayerStat(0, playerId, 12));
@@ -7448,7 +7448,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     public static void resetPlayer(boolean create)
     {
         if (create) {
-            titleSpinner = new TitleSpinner(GuiLayerManager.resources[13], 1);
+            titleSpinner = new TitleSpinner(GuiLayerManager.sprites[13], 1);
         } else {
             // Without create, the spinner must already exist from an earlier call with create set.
             titleSpinner.spinner.remaining = 0;
@@ -7691,8 +7691,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 if (bestBenchPlayer < 30) {
                     int n2 = -1;
                     int i = 11;
-                    while (i < GameState.lineups[0].length) {
-                        if (GameState.lineups[0][i] == bestBenchPlayer) {
+                    while (i < GameState.lineup[0].length) {
+                        if (GameState.lineup[0][i] == bestBenchPlayer) {
                             n2 = i;
                             break;
                         }
@@ -7707,24 +7707,24 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
                     }
                     else {
-                        GameState.lineups[0][lineupSlot] = (byte)bestBenchPlayer;
+                        GameState.lineup[0][lineupSlot] = (byte)bestBenchPlayer;
                     }
                     // Removes the bench slot just emptied by the promoted player, or the starting
                     // slot itself when the chosen player was not found on the bench; later entries
                     // move up one place.
-                    System.arraycopy(GameState.lineups[0], n2 + 1, GameState.lineups[0], n2, squadSize - n2 - 1);
-                    GameState.lineupSizes[0] = squadSize - 1;
+                    System.arraycopy(GameState.lineup[0], n2 + 1, GameState.lineup[0], n2, squadSize - n2 - 1);
+                    GameState.squadSizes[0] = squadSize - 1;
                 }
                 else {
                     // The best candidate is in the cache, so the slot holds 30 for now; the cache
                     // player is appended to the squad below and written into this same roster
                     // slot.
-                    GameState.lineups[0][lineupSlot] = 30;
+                    GameState.lineup[0][lineupSlot] = 30;
                 }
             }
             else {
-                System.arraycopy(GameState.lineups[0], lineupSlot + 1, GameState.lineups[0], lineupSlot, squadSize - lineupSlot - 1);
-                GameState.lineupSizes[0] = squadSize - 1;
+                System.arraycopy(GameState.lineup[0], lineupSlot + 1, GameState.lineup[0], lineupSlot, squadSize - lineupSlot - 1);
+                GameState.squadSizes[0] = squadSize - 1;
             }
             syncTeamHeader();
             new StringBuffer("MyTeam Delete Player, Normal, ID=").append(n).append(", middle - 1 Line up=")
@@ -7785,7 +7785,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 Engine.saveBuffer[n7 * 105 + 2069 + 26] = (byte)n7;
                 Engine.saveBuffer[lineupSlot + 5219] = (byte)n7;
                 removeCachePlayer(n6);
-                GameState.lineupSizes[0] = getSquadSize();
+                GameState.squadSizes[0] = getSquadSize();
                 new StringBuffer("MyTeam Delete Player, Normal, move cache palyer to team, Current Line up=")
                         .append(getSquadString());
                 GameState.logDebug();
@@ -7813,7 +7813,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         }
         GameState.rebuildLineup(0);
         // The lineup is refreshed from the roster bytes after rebuildLineup.
-        System.arraycopy(Engine.saveBuffer, 5219, GameState.lineups[0], 0, GameState.lineupSizes[0]);
+        System.arraycopy(Engine.saveBuffer, 5219, GameState.lineup[0], 0, GameState.squadSizes[0]);
 
         new StringBuffer("MyTeam Delete Player,END, playerNum=").append(getSquadSize()).append(", Current Line up=")
                 .append(getSquadString());
@@ -7862,7 +7862,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
      */
     private static int findBestBenchPlayer(final int n) {
         final int positionGroup = getPositionGroup(n);
-        final int n2 = GameState.lineupSizes[0] - 11;
+        final int n2 = GameState.squadSizes[0] - 11;
         final int n3 = n2 + getCachedCount();
         // Cleared on every call so entries from an earlier search never count.
         for (int i = 0; i < Engine.roleSlots.length; ++i) {
@@ -7871,7 +7871,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             }
         }
         for (int k = 0; k < n2; ++k) {
-            final byte b = GameState.lineups[0][k + 11];
+            final byte b = GameState.lineup[0][k + 11];
             final byte b2 = Engine.saveBuffer[b * 105 + 2069 + 34];
             final int positionGroup2 = getPositionGroup(b2);
             Engine.roleSlots[positionGroup2][k] = b;
@@ -8329,10 +8329,10 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     }
 
     public static int sumRosterSlots(final int n) {
-        final int length = GameState.lineupSizes[0];
+        final int length = GameState.squadSizes[0];
         int n2 = 0;
         for (int i = 0; i < length; ++i) {
-            final byte b = GameState.lineups[0][i];
+            final byte b = GameState.lineup[0][i];
             final byte b2 = Board.teams[0].playerValues[b];
             // Rounds each value up to whole 40s: 85 counts 3, 80 counts 2.
             n2 += b2 / 40;
@@ -8529,16 +8529,16 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             loadTeam();
         }
         if (action == 1) {
-            GuiLayerManager.beginUpdate(112, GameState.viewState);
+            GuiLayerManager.beginUpdate(112, GameState.currentState);
             GameState.applyLayer(112);
             int oldSelected = selectedIndex;
             switch (GameState.getInputType()) {
                 case 5:
                 case 11:
                 case 18: {
-                    if (GameState.lastEvent.code == 69 || GameState.lastEvent.code == 71 || GameState.lastEvent.code == 73
-                            || GameState.lastEvent.code == 75 || GameState.lastEvent.code == 77 || GameState.lastEvent.code == 79) {
-                        switch (GameState.lastEvent.code) {
+                    if (GameState.selectedItem.id == 69 || GameState.selectedItem.id == 71 || GameState.selectedItem.id == 73
+                            || GameState.selectedItem.id == 75 || GameState.selectedItem.id == 77 || GameState.selectedItem.id == 79) {
+                        switch (GameState.selectedItem.id) {
                             case 69: {
                                 // Event 69 maps to index 6 instead of 0 when playerRecord[34] is
                                 // 0. The draw step gives both the same angle.
@@ -8580,7 +8580,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                         } else {
                             GuiLayerManager.pendingAction = 12;
                         }
-                    } else if (GameState.lastEvent.code == 35) {
+                    } else if (GameState.selectedItem.id == 35) {
                         // A purchase rerolls only after a slot has been chosen. Right after setup,
                         // effectData is used as it was left.
                         if (effectState != 0) {
@@ -8644,11 +8644,11 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                                 GameState.refreshUi();
                             }
                         }
-                    } else if (GameState.lastEvent.code != 43) {
+                    } else if (GameState.selectedItem.id != 43) {
                         // Event 7 saves, reloads and reopens the same slot. Screens 30 to 32
                         // return to themselves; menu mode 6 and screens 22 and 34 keep
                         // currentScreen as the next screen.
-                        if (GameState.lastEvent.code == 7) {
+                        if (GameState.selectedItem.id == 7) {
                             storeTeamRecord(playerRecord, currentSlot);
                             saveTeam();
                             loadTeam();
@@ -8671,11 +8671,11 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                                 Engine.selectSlot(currentSlot);
                                 GameState.nextScreen = GameState.currentScreen;
                             }
-                        } else if (GameState.lastEvent.code == 47) {
+                        } else if (GameState.selectedItem.id == 47) {
                             GameState.goBack();
                         }
                     }
-                    GuiLayerManager.selectItem(GuiLayerManager.screenLayer, GameState.lastEvent.code, 0);
+                    GuiLayerManager.selectItem(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                     break;
                 }
                 case 19: {
@@ -8695,8 +8695,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     } else {
                         routeScreenState();
                     }
-                    if (GameState.lastEvent != null) {
-                        GuiLayerManager.selectItem(GuiLayerManager.screenLayer, GameState.lastEvent.code, 0);
+                    if (GameState.selectedItem != null) {
+                        GuiLayerManager.selectItem(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                     }
                     break;
                 }
@@ -8704,23 +8704,23 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
             updateEffect();
             if (selectedIndex >= 0) {
-                GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 40, false);
+                GuiLayerManager.setVisible(GuiLayerManager.activeLayer, 40, false);
                 // With no budget left, every purchase item (34 to 39) is hidden. When items are
                 // shown, only 34 to 38 come back, so 39 stays hidden.
                 if (getBudgetLimit() <= 0) {
                     for (i = 34; i <= 39; i += 1) {
-                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, false);
+                        GuiLayerManager.setVisible(GuiLayerManager.activeLayer, i, false);
                     }
                 } else if (isBelowExpected(playerRecord) && hasUnfinishedSlot(playerRecord, selectedIndex)) {
                     for (i = 34; i <= 38; i += 1) {
-                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, true);
+                        GuiLayerManager.setVisible(GuiLayerManager.activeLayer, i, true);
                     }
                     if (Engine.auctionMode == true) {
                         GuiLayerManager.setValue(112, 34, 6, 159);
                     }
                 } else {
                     for (i = 34; i <= 39; i += 1) {
-                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, false);
+                        GuiLayerManager.setVisible(GuiLayerManager.activeLayer, i, false);
                     }
                 }
                 // Flag 10 limits this hint to the first time a purchase is both affordable and
@@ -8730,26 +8730,26 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     GameState.showPopup(34, 80, 81, true, true, null, GameState.getText(2651));
                 }
             } else {
-                GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 40, true);
+                GuiLayerManager.setVisible(GuiLayerManager.activeLayer, 40, true);
                 for (i = 34; i <= 39; i += 1) {
-                    GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, false);
+                    GuiLayerManager.setVisible(GuiLayerManager.activeLayer, i, false);
                 }
             }
-            GuiLayerManager.endUpdate(112, GameState.viewState);
+            GuiLayerManager.endUpdate(112, GameState.currentState);
         }
         if (action == 2) {
-            GuiLayerManager.clearLayer(GuiLayerManager.screenLayer);
-            GuiLayerManager.setText(getPlayerLastName(currentSlot), GuiLayerManager.screenLayer, 55);
-            drawLabel(playerRecord[34], GuiLayerManager.screenLayer, 56, 0, 0);
+            GuiLayerManager.clearLayer(GuiLayerManager.activeLayer);
+            GuiLayerManager.setText(getPlayerLastName(currentSlot), GuiLayerManager.activeLayer, 55);
+            drawLabel(playerRecord[34], GuiLayerManager.activeLayer, 56, 0, 0);
             int price = calcPayout(playerRecord, -1);
             GridScreen.resetTextStyle();
-            GuiLayerManager.showText(price + "", GuiLayerManager.screenLayer, 58, 0, 0, 0);
+            GuiLayerManager.showText(price + "", GuiLayerManager.activeLayer, 58, 0, 0, 0);
             price = readPrice(playerRecord);
-            drawLineupLabel(GuiLayerManager.screenLayer, 59, price);
-            GuiLayerManager.setOffset(GuiLayerManager.screenLayer, 60, 0, 0);
+            drawLineupLabel(GuiLayerManager.activeLayer, 59, price);
+            GuiLayerManager.setOffset(GuiLayerManager.activeLayer, 60, 0, 0);
             if (selectedIndex != -1) {
-                int offX = GuiLayerManager.getPos(GuiLayerManager.screenLayer, 61, 2);
-                int offY = GuiLayerManager.getPos(GuiLayerManager.screenLayer, 61, 3);
+                int offX = GuiLayerManager.getPos(GuiLayerManager.activeLayer, 61, 2);
+                int offY = GuiLayerManager.getPos(GuiLayerManager.activeLayer, 61, 3);
                 float scale = 100.0F;
                 int angle;
                 // Six selectable slots at 60-degree steps around the radar chart. The pointer
@@ -8788,11 +8788,11 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 GuiLayerManager.sprites[2].paintFrameScaled(371, offX, offY, scale, scale, angle);
             }
 
-            drawRadarChart(GuiLayerManager.screenLayer, 60, playerRecord, true, true, false, 0, 0);
+            drawRadarChart(GuiLayerManager.activeLayer, 60, playerRecord, true, true, false, 0, 0);
             // The remaining budget is shown even when nothing is selected.
-            GuiLayerManager.setText(GameState.getText(2570) + " " + GameState.formatCount(getBudgetLimit()), GuiLayerManager.screenLayer, 15);
+            GuiLayerManager.setText(GameState.getText(2570) + " " + GameState.formatCount(getBudgetLimit()), GuiLayerManager.activeLayer, 15);
             drawDetailPanel();
-            GameState.commitLayer(GuiLayerManager.screenLayer, 34);
+            GameState.commitLayer(GuiLayerManager.activeLayer, 34);
         }
     }
 
@@ -8809,7 +8809,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             GridScreen.activeTab = 0;
             // Content height (item 86) minus viewport height (item 178). For example, 900 - 600
             // gives 300 pixels of scroll.
-            scrollLimit = GuiLayerManager.getPos(GuiLayerManager.screenLayer, 86, 6) - GuiLayerManager.getPos(GuiLayerManager.screenLayer, 178, 6);
+            scrollLimit = GuiLayerManager.getPos(GuiLayerManager.activeLayer, 86, 6) - GuiLayerManager.getPos(GuiLayerManager.activeLayer, 178, 6);
             GameState.clearState();
             GameState.registerIds(new int[] { 179, 180, 73, 74, 121, 122 });
 
@@ -8843,24 +8843,24 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 GameState.popupResult.remove("pop_result");
                 return;
             } else {
-                GuiLayerManager.beginDraw(110, GameState.viewState);
-                GameState.applyLayer(GuiLayerManager.screenLayer);
+                GuiLayerManager.beginDraw(110, GameState.currentState);
+                GameState.applyLayer(GuiLayerManager.activeLayer);
                 switch (GameState.getInputType()) {
                     case 5:
                     case 11:
                     case 18: {
-                        if (GameState.lastEvent.code == 11) {
+                        if (GameState.selectedItem.id == 11) {
                             Engine.loadSlot(currentSlot);
                             GameState.nextScreen = GameState.currentScreen;
-                        } else if (GameState.lastEvent.code == 45) {
+                        } else if (GameState.selectedItem.id == 45) {
                             Engine.offerSaleByPrice(currentSlot);
-                        } else if (GameState.lastEvent.code == 49) {
+                        } else if (GameState.selectedItem.id == 49) {
                             // Auction is offered only while playerRecord[96] is not 1. The same
                             // condition hides those items below.
                             if (playerRecord[96] != 1) {
                                 Engine.offerAuction(currentSlot);
                             }
-                        } else if (GameState.lastEvent.code == 24) {
+                        } else if (GameState.selectedItem.id == 24) {
                             int fee = GameConfig.getInstance().nameChangeCost;
                             // Screen 31 opens on tab 3 only if the secondary currency charge
                             // succeeds.
@@ -8872,16 +8872,16 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                         }
                         // Rows 111 to 120 map to unlockLevels[0..9], and the text id is the level
                         // plus 21. Code 113 with level 4 shows text 25.
-                        if (GameState.lastEvent.code >= 111 && GameState.lastEvent.code <= 120 && unlockLevels[GameState.lastEvent.code - 111] > 0) {
-                            GameState.displayText = GameState.getText(unlockLevels[GameState.lastEvent.code - 111] + 21);
+                        if (GameState.selectedItem.id >= 111 && GameState.selectedItem.id <= 120 && unlockLevels[GameState.selectedItem.id - 111] > 0) {
+                            GameState.displayText = GameState.getText(unlockLevels[GameState.selectedItem.id - 111] + 21);
                             int offsetY = 0;
                             // In layout mode 17 the popup is moved up 350 pixels.
                             if (GameState.layoutMode == 17) {
                                 offsetY = -350;
                             }
-                            GameState.showPopupAt(GameState.lastEvent.code, 121, 122, false, false, null, GameState.displayText, offsetY, 0);
+                            GameState.showPopupAt(GameState.selectedItem.id, 121, 122, false, false, null, GameState.displayText, offsetY, 0);
                         }
-                        GuiLayerManager.selectItem(GuiLayerManager.screenLayer, GameState.lastEvent.code, 0);
+                        GuiLayerManager.selectItem(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                         break;
                     }
 
@@ -8893,30 +8893,30 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                             return;
                         }
                         routeScreenState();
-                        if (GameState.lastEvent != null) {
-                            GuiLayerManager.selectItem(GuiLayerManager.screenLayer, GameState.lastEvent.code, 0);
+                        if (GameState.selectedItem != null) {
+                            GuiLayerManager.selectItem(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                         }
                         break;
                     }
                 }
-                short dragH = GuiLayerManager.getPos(GuiLayerManager.screenLayer, 178, 6);
-                int dragY = GuiLayerManager.getDelta(GuiLayerManager.screenLayer, 178);
+                short dragH = GuiLayerManager.getPos(GuiLayerManager.activeLayer, 178, 6);
+                int dragY = GuiLayerManager.getDelta(GuiLayerManager.activeLayer, 178);
                 // While dragging, every scrollable button is hidden, so nothing can be tapped in a
                 // half-scrolled state.
-                if (GuiLayerManager.isDragging(GuiLayerManager.screenLayer, 178)) {
-                    GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 24, false);
-                    GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 45, false);
-                    GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 49, false);
+                if (GuiLayerManager.isDragging(GuiLayerManager.activeLayer, 178)) {
+                    GuiLayerManager.setVisible(GuiLayerManager.activeLayer, 24, false);
+                    GuiLayerManager.setVisible(GuiLayerManager.activeLayer, 45, false);
+                    GuiLayerManager.setVisible(GuiLayerManager.activeLayer, 49, false);
                     for (int i = 111; i <= 120; i += 1) {
-                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, false);
+                        GuiLayerManager.setVisible(GuiLayerManager.activeLayer, i, false);
                     }
                 } else {
-                    GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 24, true);
-                    GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 45, true);
-                    GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 49, true);
+                    GuiLayerManager.setVisible(GuiLayerManager.activeLayer, 24, true);
+                    GuiLayerManager.setVisible(GuiLayerManager.activeLayer, 45, true);
+                    GuiLayerManager.setVisible(GuiLayerManager.activeLayer, 49, true);
                     // The delta is consumed once applied, so each drag movement scrolls only once.
                     if (dragY != 0) {
-                        GuiLayerManager.consumeDelta(GuiLayerManager.screenLayer, 178);
+                        GuiLayerManager.consumeDelta(GuiLayerManager.activeLayer, 178);
                         int yyy = 0;
                         // Clamp the scroll offset to [-scrollLimit, 0]. With scrollLimit 300, -250
                         // dragged by 80 becomes -330, which is clamped to -300.
@@ -8924,38 +8924,38 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                         yyy = ((GridScreen.activeTab > 0) ? 0 : GridScreen.activeTab);
                         GridScreen.activeTab = yyy;
                         GridScreen.activeTab = ((GridScreen.activeTab < -scrollLimit) ? (-scrollLimit) : GridScreen.activeTab);
-                        GuiLayerManager.setValue(GuiLayerManager.screenLayer, 24, 3, GuiLayerManager.getValue(GuiLayerManager.screenLayer, 24, 3) + GridScreen.activeTab);
-                        GuiLayerManager.setValue(GuiLayerManager.screenLayer, 45, 3, GuiLayerManager.getValue(GuiLayerManager.screenLayer, 45, 3) + GridScreen.activeTab);
-                        GuiLayerManager.setValue(GuiLayerManager.screenLayer, 49, 3, GuiLayerManager.getValue(GuiLayerManager.screenLayer, 49, 3) + GridScreen.activeTab);
+                        GuiLayerManager.setValue(GuiLayerManager.activeLayer, 24, 3, GuiLayerManager.getValue(GuiLayerManager.activeLayer, 24, 3) + GridScreen.activeTab);
+                        GuiLayerManager.setValue(GuiLayerManager.activeLayer, 45, 3, GuiLayerManager.getValue(GuiLayerManager.activeLayer, 45, 3) + GridScreen.activeTab);
+                        GuiLayerManager.setValue(GuiLayerManager.activeLayer, 49, 3, GuiLayerManager.getValue(GuiLayerManager.activeLayer, 49, 3) + GridScreen.activeTab);
                         for (int i = 111; i <= 120; i += 1) {
-                            GuiLayerManager.setValue(GuiLayerManager.screenLayer, i, 3, GuiLayerManager.getValue(GuiLayerManager.screenLayer, i, 3) + GridScreen.activeTab);
+                            GuiLayerManager.setValue(GuiLayerManager.activeLayer, i, 3, GuiLayerManager.getValue(GuiLayerManager.activeLayer, i, 3) + GridScreen.activeTab);
                         }
                     }
-                    int yyy = GuiLayerManager.getPos(GuiLayerManager.screenLayer, 178, 3);
+                    int yyy = GuiLayerManager.getPos(GuiLayerManager.activeLayer, 178, 3);
                     int limitY = yyy + dragH;
-                    int xx = GuiLayerManager.getPos(GuiLayerManager.screenLayer, 24, 3);
+                    int xx = GuiLayerManager.getPos(GuiLayerManager.activeLayer, 24, 3);
                     // Buttons whose top edge falls outside the viewport band [top, top + height]
                     // are hidden so they cannot be tapped off-screen.
                     if (xx < yyy || xx > limitY) {
-                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 24, false);
+                        GuiLayerManager.setVisible(GuiLayerManager.activeLayer, 24, false);
                     }
-                    xx = GuiLayerManager.getPos(GuiLayerManager.screenLayer, 45, 3);
+                    xx = GuiLayerManager.getPos(GuiLayerManager.activeLayer, 45, 3);
                     if (xx < yyy || xx > limitY) {
-                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 45, false);
+                        GuiLayerManager.setVisible(GuiLayerManager.activeLayer, 45, false);
                     }
-                    xx = GuiLayerManager.getPos(GuiLayerManager.screenLayer, 49, 3);
+                    xx = GuiLayerManager.getPos(GuiLayerManager.activeLayer, 49, 3);
                     if (xx < yyy || xx > limitY) {
-                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 49, false);
+                        GuiLayerManager.setVisible(GuiLayerManager.activeLayer, 49, false);
                     }
                     int flagCount = countFlags(playerRecord);
                     for (int i = 111; i <= 120; i += 1) {
-                        xx = GuiLayerManager.getPos(GuiLayerManager.screenLayer, i, 3);
+                        xx = GuiLayerManager.getPos(GuiLayerManager.activeLayer, i, 3);
                         // Only the first countFlags rows are ever shown, even when more are inside
                         // the viewport.
                         if (xx >= yyy && xx <= limitY && i - 111 < flagCount) {
-                            GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, true);
+                            GuiLayerManager.setVisible(GuiLayerManager.activeLayer, i, true);
                         } else {
-                            GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, false);
+                            GuiLayerManager.setVisible(GuiLayerManager.activeLayer, i, false);
                         }
                     }
                 }
@@ -8965,25 +8965,25 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 // hidden while flag 16 is missing.
                 if (shouldShowNamePopup) {
                     for (int i = 23; i <= 27; i += 1) {
-                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, false);
+                        GuiLayerManager.setVisible(GuiLayerManager.activeLayer, i, false);
                     }
                     for (int i = 42; i <= 51; i += 1) {
-                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, false);
+                        GuiLayerManager.setVisible(GuiLayerManager.activeLayer, i, false);
                     }
                     for (int i = 7; i <= 12; i += 1) {
-                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, false);
+                        GuiLayerManager.setVisible(GuiLayerManager.activeLayer, i, false);
                     }
                     for (int i = 58; i <= 60; i += 1) {
-                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, true);
+                        GuiLayerManager.setVisible(GuiLayerManager.activeLayer, i, true);
                     }
                 } else {
                     for (int i = 56; i <= 60; i += 1) {
-                        GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, false);
+                        GuiLayerManager.setVisible(GuiLayerManager.activeLayer, i, false);
                     }
-                    GuiLayerManager.setVisible(GuiLayerManager.screenLayer, 47, false);
+                    GuiLayerManager.setVisible(GuiLayerManager.activeLayer, 47, false);
                     if (lacksFlag(16)) {
                         for (int i = 48; i <= 51; i += 1) {
-                            GuiLayerManager.setVisible(GuiLayerManager.screenLayer, i, false);
+                            GuiLayerManager.setVisible(GuiLayerManager.activeLayer, i, false);
                         }
                     }
                 }
@@ -8991,57 +8991,57 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         }
         if (action == 2) {
             for (int i = 0; i <= 13; i += 1) {
-                GuiLayerManager.resetOffset(GuiLayerManager.screenLayer, i, 0, 0);
+                GuiLayerManager.resetOffset(GuiLayerManager.activeLayer, i, 0, 0);
             }
-            GuiLayerManager.resetScroll(GuiLayerManager.screenLayer, 178);
+            GuiLayerManager.resetScroll(GuiLayerManager.activeLayer, 178);
             // The same [-scrollLimit, 0] clamp as the input step. Every item from 14 to 180 is
             // drawn shifted by this offset.
-            int y = GuiLayerManager.getScroll(GuiLayerManager.screenLayer, 178) + GridScreen.activeTab;
+            int y = GuiLayerManager.getScroll(GuiLayerManager.activeLayer, 178) + GridScreen.activeTab;
             int yyyA = ((y > 0) ? 0 : y);
             y = yyyA;
             yyyA = ((y < -scrollLimit) ? (-scrollLimit) : y);
             y = yyyA;
             for (int i = 14; i < 181; i += 1) {
-                GuiLayerManager.resetOffset(GuiLayerManager.screenLayer, i, 0, y);
+                GuiLayerManager.resetOffset(GuiLayerManager.activeLayer, i, 0, y);
             }
             boolean shouldShowNamePopup = playerRecord[96] == 1;
             if (!shouldShowNamePopup) {
-                GuiLayerManager.drawText(new StringBuffer().append(GameConfig.getInstance().nameChangeCost).toString(), GuiLayerManager.screenLayer, 26, 0, y);
+                GuiLayerManager.drawText(new StringBuffer().append(GameConfig.getInstance().nameChangeCost).toString(), GuiLayerManager.activeLayer, 26, 0, y);
             }
             if (!shouldShowNamePopup) {
                 // The total is scaled by priceScale as a percentage. A total of 5000 with
                 // priceScale 80 shows 4000.
                 long xxx = readScaledTotal(playerRecord) * priceScale / 100L;
-                GuiLayerManager.drawText(GameState.format(GameState.getText(3213), GameState.formatMoney(xxx)), GuiLayerManager.screenLayer, 47, 0, y);
+                GuiLayerManager.drawText(GameState.format(GameState.getText(3213), GameState.formatMoney(xxx)), GuiLayerManager.activeLayer, 47, 0, y);
             }
-            GuiLayerManager.drawText(getPlayerFullName(currentSlot), GuiLayerManager.screenLayer, 22, 0, y);
-            drawLabel(playerRecord[34], GuiLayerManager.screenLayer, 19, 0, y);
+            GuiLayerManager.drawText(getPlayerFullName(currentSlot), GuiLayerManager.activeLayer, 22, 0, y);
+            drawLabel(playerRecord[34], GuiLayerManager.activeLayer, 19, 0, y);
             int price = calcPayout(playerRecord, -1);
             GridScreen.resetTextStyle();
-            GuiLayerManager.showText(price + "", GuiLayerManager.screenLayer, 20, 0, y, 0);
+            GuiLayerManager.showText(price + "", GuiLayerManager.activeLayer, 20, 0, y, 0);
             int total = readPrice(playerRecord);
-            drawPriceValue(GuiLayerManager.screenLayer, 18, total, 0, y);
-            drawSectionWithOffset(GuiLayerManager.screenLayer, 39, playerRecord, false, true, y);
-            GridScreen.drawBar(getBarValue(playerRecord), GuiLayerManager.screenLayer, 28, 0, y, ScreenConfig.bonusPoints + 70);
-            GuiLayerManager.drawText(readRating(playerRecord), GuiLayerManager.screenLayer, 30, 0, y);
-            GuiLayerManager.drawText(GameState.displayText = playerRecord[41] + " " + GameState.getText(2109), GuiLayerManager.screenLayer, 32, 0, y);
-            drawBarFrame(GuiLayerManager.screenLayer, 29, 0, ScreenConfig.bonusPoints + 70, y);
-            GuiLayerManager.drawText(getTitleText(0), GuiLayerManager.screenLayer, 31, 0, y);
+            drawPriceValue(GuiLayerManager.activeLayer, 18, total, 0, y);
+            drawSectionWithOffset(GuiLayerManager.activeLayer, 39, playerRecord, false, true, y);
+            GridScreen.drawBar(getBarValue(playerRecord), GuiLayerManager.activeLayer, 28, 0, y, ScreenConfig.bonusPoints + 70);
+            GuiLayerManager.drawText(readRating(playerRecord), GuiLayerManager.activeLayer, 30, 0, y);
+            GuiLayerManager.drawText(GameState.displayText = playerRecord[41] + " " + GameState.getText(2109), GuiLayerManager.activeLayer, 32, 0, y);
+            drawBarFrame(GuiLayerManager.activeLayer, 29, 0, ScreenConfig.bonusPoints + 70, y);
+            GuiLayerManager.drawText(getTitleText(0), GuiLayerManager.activeLayer, 31, 0, y);
 
-            int xx = GuiLayerManager.getPos(GuiLayerManager.screenLayer, 35, 3);
-            int yy = GuiLayerManager.getPos(GuiLayerManager.screenLayer, 33, 3);
+            int xx = GuiLayerManager.getPos(GuiLayerManager.activeLayer, 35, 3);
+            int yy = GuiLayerManager.getPos(GuiLayerManager.activeLayer, 33, 3);
             // Grid spacing comes from the distance between layout items 33, 35 and 37.
             int dx = xx - yy;
-            int dy = GuiLayerManager.getPos(GuiLayerManager.screenLayer, 37, 2) - GuiLayerManager.getPos(GuiLayerManager.screenLayer, 33, 2);
-            drawCardGrid(GuiLayerManager.screenLayer, dx, dy, 33, readShortAt32(playerRecord), 0, y);
-            GuiLayerManager.getPos(GuiLayerManager.screenLayer, 95, 3);
-            GuiLayerManager.getPos(GuiLayerManager.screenLayer, 91, 3);
-            GuiLayerManager.getPos(GuiLayerManager.screenLayer, 93, 2);
-            GuiLayerManager.getPos(GuiLayerManager.screenLayer, 91, 2);
-            drawFlagBadges(GuiLayerManager.screenLayer, 91, 92, playerRecord, 0, y);
-            GuiLayerManager.showLabel(buildLabelText(playerRecord, price), GuiLayerManager.screenLayer, 81, 0, y);
+            int dy = GuiLayerManager.getPos(GuiLayerManager.activeLayer, 37, 2) - GuiLayerManager.getPos(GuiLayerManager.activeLayer, 33, 2);
+            drawCardGrid(GuiLayerManager.activeLayer, dx, dy, 33, readShortAt32(playerRecord), 0, y);
+            GuiLayerManager.getPos(GuiLayerManager.activeLayer, 95, 3);
+            GuiLayerManager.getPos(GuiLayerManager.activeLayer, 91, 3);
+            GuiLayerManager.getPos(GuiLayerManager.activeLayer, 93, 2);
+            GuiLayerManager.getPos(GuiLayerManager.activeLayer, 91, 2);
+            drawFlagBadges(GuiLayerManager.activeLayer, 91, 92, playerRecord, 0, y);
+            GuiLayerManager.showLabel(buildLabelText(playerRecord, price), GuiLayerManager.activeLayer, 81, 0, y);
             boolean status = playerRecord[34] == 0;
-            drawStatusPanel(playerRecord, status, GuiLayerManager.screenLayer, 125, 126, 0, y);
+            drawStatusPanel(playerRecord, status, GuiLayerManager.activeLayer, 125, 126, 0, y);
             if (shouldShowNamePopup) {
                 int xxRank = rankFromBytes(playerRecord, 0);
                 // The mask reads the word as unsigned 16-bit, so 0xFFFF gives 65535, not -1.
@@ -9055,12 +9055,12 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             // The up arrow shows once the view has scrolled, and the down arrow while more content
             // lies below.
             if (y < 0) {
-                GuiLayerManager.setOffset(GuiLayerManager.screenLayer, 123, 0, 0);
+                GuiLayerManager.setOffset(GuiLayerManager.activeLayer, 123, 0, 0);
             }
             if (y > -scrollLimit) {
-                GuiLayerManager.setOffset(GuiLayerManager.screenLayer, 124, 0, 0);
+                GuiLayerManager.setOffset(GuiLayerManager.activeLayer, 124, 0, 0);
             }
-            GameState.commitLayer(GuiLayerManager.screenLayer, 2);
+            GameState.commitLayer(GuiLayerManager.activeLayer, 2);
         }
     }
 
@@ -9263,7 +9263,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             GuiLayerManager.endLayer(88);
             // This count is used as the number of visible rows. Scroll limits and the draw window
             // are both derived from it.
-            TournamentData.friendCount = GuiLayerManager.readCounter(GuiLayerManager.mainLayer, 21);
+            TournamentData.friendCount = GuiLayerManager.readCounter(GuiLayerManager.activeLayer, 21);
             GameState.scroll = 0;
             loadTeam();
             for (int idx = 0; idx < getSquadSize(); idx++) {
@@ -9292,8 +9292,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             int n2off = selectedCount;
             GameState.copy(selectedIndices, 0, listEntryIds, 0, selectedCount);
             // append the team slots that are not already in the selected list
-            for (int i = 0; i < GameState.teamSlots[0].length; i++) {
-                byte b = GameState.teamSlots[0][i];
+            for (int i = 0; i < GameState.lineup[0].length; i++) {
+                byte b = GameState.lineup[0][i];
                 boolean isKnown = false;
                 for (int k2 = 0; k2 < selectedCount; k2++) {
                     if (b == selectedIndices[k2]) {
@@ -9323,12 +9323,12 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                         }
                         return;
                     }
-                    if (GameState.pendingAction != null) {
-                        GuiLayerManager.triggerAction(GuiLayerManager.mainLayer, GameState.pendingAction.actionId, 0);
+                    if (GameState.selectedItem != null) {
+                        GuiLayerManager.triggerAction(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                     }
                 }
             } else {
-                if (GameState.pendingAction.actionId == 4) {
+                if (GameState.selectedItem.id == 4) {
                     int available = countAvailablePlayers(0);
                     int freeCount = 0;
                     int aboveCount = 0;
@@ -9355,11 +9355,11 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     GameState.changeState(44);
                     bonusFour = 44;
                 }
-                GuiLayerManager.triggerAction(GuiLayerManager.mainLayer, GameState.pendingAction.actionId, 0);
+                GuiLayerManager.triggerAction(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
-            int newFriendCount = GuiLayerManager.readDelta(GuiLayerManager.mainLayer, 21);
-            if (!GuiLayerManager.isDirty(GuiLayerManager.mainLayer, 21) && newFriendCount != 0) {
-                GuiLayerManager.clearDirty(GuiLayerManager.mainLayer, 21);
+            int newFriendCount = GuiLayerManager.readDelta(GuiLayerManager.activeLayer, 21);
+            if (!GuiLayerManager.isDirty(GuiLayerManager.activeLayer, 21) && newFriendCount != 0) {
+                GuiLayerManager.clearDirty(GuiLayerManager.activeLayer, 21);
                 GameState.scroll += newFriendCount;
                 // Scroll is limited to 0 up to squad size minus visible rows. For example, 20
                 // players with 5 rows gives 0..15.
@@ -9367,9 +9367,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             }
         }
         if (phase == 2) {
-            GuiLayerManager.resetLayer(GuiLayerManager.mainLayer);
+            GuiLayerManager.resetLayer(GuiLayerManager.activeLayer);
             // Format id "30" receives the squad size as its argument.
-            GuiLayerManager.drawTextAt(GameState.formatString("30", new StringBuffer().append(getSquadSize()).toString()), GuiLayerManager.mainLayer, 24);
+            GuiLayerManager.drawTextAt(GameState.formatString("30", new StringBuffer().append(getSquadSize()).toString()), GuiLayerManager.activeLayer, 24);
             drawListPanel();
         }
     }
@@ -9385,7 +9385,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 GuiLayerManager.setVisible(111, k, false);
             }
             GuiLayerManager.endLayer(111);
-            TournamentData.friendCount = GuiLayerManager.readCounter(GuiLayerManager.mainLayer, 37);
+            TournamentData.friendCount = GuiLayerManager.readCounter(GuiLayerManager.activeLayer, 37);
             GameState.scroll = 0;
             // Reload only when stale or never loaded, because every later lookup indexes
             // playerIndices directly.
@@ -9397,27 +9397,27 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             GameState.state = GameState.nextState;
         }
         if (phase == 1) {
-            if (GameState.popData != null && GameState.popData.has("pop_result")) {
-                int popResult = GameState.popData.optInt("pop_result", -1);
+            if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
+                int popResult = GameState.popupResult.optInt("pop_result", -1);
                 // 58 is the id the sale request is built with in offerSaleByPrice; a result of 1
                 // on that popup resets the list to the top.
-                if (58 == GameState.popData.optInt("pop_id", -1) && 1 == popResult) {
+                if (58 == GameState.popupResult.optInt("pop_id", -1) && 1 == popResult) {
                     GameState.scroll = 0;
                 }
                 // Removing the key means the result is handled once, not on every frame.
-                GameState.popData.remove("pop_result");
+                GameState.popupResult.remove("pop_result");
             }
             GuiLayerManager.applyLayout(111, GameState.layout);
-            if (GameState.pendingAction != null && GameState.pendingAction.actionType == 1) {
+            if (GameState.selectedItem != null && GameState.selectedItem.colorMode == 1) {
                 // focusedSlot encodes which button of which visible row has focus: 0-4 for sale,
                 // 10-14 for select and 20-24 for auction. drawPlayerList compares it with row -
                 // scroll plus the same offsets.
-                if (GameState.pendingAction.actionId >= 24 && GameState.pendingAction.actionId <= 28) {
-                    GridScreen.focusedSlot = GameState.pendingAction.actionId - 24;
-                } else if (GameState.pendingAction.actionId >= 8 && GameState.pendingAction.actionId <= 12) {
-                    GridScreen.focusedSlot = GameState.pendingAction.actionId - 8 + 10;
-                } else if (GameState.pendingAction.actionId >= 30 && GameState.pendingAction.actionId <= 34) {
-                    GridScreen.focusedSlot = GameState.pendingAction.actionId - 30 + 20;
+                if (GameState.selectedItem.id >= 24 && GameState.selectedItem.id <= 28) {
+                    GridScreen.focusedSlot = GameState.selectedItem.id - 24;
+                } else if (GameState.selectedItem.id >= 8 && GameState.selectedItem.id <= 12) {
+                    GridScreen.focusedSlot = GameState.selectedItem.id - 8 + 10;
+                } else if (GameState.selectedItem.id >= 30 && GameState.selectedItem.id <= 34) {
+                    GridScreen.focusedSlot = GameState.selectedItem.id - 30 + 20;
                 } else {
                     GridScreen.focusedSlot = -1;
                 }
@@ -9434,15 +9434,15 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                         return;
                     }
                     GameState.changeState(108);
-                    if (GameState.pendingAction != null) {
-                        GuiLayerManager.triggerAction(GuiLayerManager.mainLayer, GameState.pendingAction.actionId, 0);
+                    if (GameState.selectedItem != null) {
+                        GuiLayerManager.triggerAction(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                     }
                 }
             } else {
-                if (GameState.pendingAction.actionId >= 24 && GameState.pendingAction.actionId <= 28) {
+                if (GameState.selectedItem.id >= 24 && GameState.selectedItem.id <= 28) {
                     // The visible button plus scroll gives the list row. For example, action 26 at
                     // scroll 3 reads playerIndices[5].
-                    int lineupIndex = GameState.pendingAction.actionId - 24 + GameState.scroll;
+                    int lineupIndex = GameState.selectedItem.id - 24 + GameState.scroll;
                     int savePos = playerIndices[lineupIndex];
                     // A player whose byte 96 is 1 is in transit and cannot be offered again.
                     boolean isInTransit = getRosterRecord(savePos)[96] == 1;
@@ -9450,49 +9450,49 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                         currentSlot2 = savePos;
                         offerSaleByPrice(savePos);
                     }
-                } else if (GameState.pendingAction.actionId >= 30 && GameState.pendingAction.actionId <= 34) {
-                    int lineupIndex = GameState.pendingAction.actionId - 30 + GameState.scroll;
+                } else if (GameState.selectedItem.id >= 30 && GameState.selectedItem.id <= 34) {
+                    int lineupIndex = GameState.selectedItem.id - 30 + GameState.scroll;
                     int savePos = playerIndices[lineupIndex];
                     boolean isInTransit = getRosterRecord(savePos)[96] == 1;
                     if (!isInTransit) {
                         currentSlot2 = savePos;
                         offerAuction(savePos);
                     }
-                } else if (GameState.pendingAction.actionId >= 8 && GameState.pendingAction.actionId <= 12) {
-                    int lineupIndex = GameState.pendingAction.actionId - 8 + GameState.scroll;
+                } else if (GameState.selectedItem.id >= 8 && GameState.selectedItem.id <= 12) {
+                    int lineupIndex = GameState.selectedItem.id - 8 + GameState.scroll;
                     selectSlot(playerIndices[lineupIndex]);
                     GameState.nextState = 31;
                 }
-                GuiLayerManager.triggerAction(GuiLayerManager.mainLayer, GameState.pendingAction.actionId, 0);
+                GuiLayerManager.triggerAction(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
             // Checked again after the actions so a list marked stale during this frame is rebuilt
             // before drawing.
             if (listStale || playerIndices == null) {
                 loadScoreTable();
             }
-            int newFriendCount = GuiLayerManager.readDelta(GuiLayerManager.mainLayer, 37);
+            int newFriendCount = GuiLayerManager.readDelta(GuiLayerManager.activeLayer, 37);
             // While the list element is dirty, every row button is hidden. Scrolling and
             // visibility are applied only once it settles.
-            if (GuiLayerManager.isDirty(GuiLayerManager.mainLayer, 37)) {
+            if (GuiLayerManager.isDirty(GuiLayerManager.activeLayer, 37)) {
                 for (int idx = 24; idx <= 28; idx++) {
-                    GuiLayerManager.setVisible(GuiLayerManager.mainLayer, idx, false);
+                    GuiLayerManager.setVisible(GuiLayerManager.activeLayer, idx, false);
                 }
                 for (int idx = 8; idx <= 12; idx++) {
-                    GuiLayerManager.setVisible(GuiLayerManager.mainLayer, idx, false);
+                    GuiLayerManager.setVisible(GuiLayerManager.activeLayer, idx, false);
                 }
                 for (int idx = 30; idx <= 34; idx++) {
-                    GuiLayerManager.setVisible(GuiLayerManager.mainLayer, idx, false);
+                    GuiLayerManager.setVisible(GuiLayerManager.activeLayer, idx, false);
                 }
             } else {
                 if (newFriendCount != 0) {
-                    GuiLayerManager.clearDirty(GuiLayerManager.mainLayer, 37);
+                    GuiLayerManager.clearDirty(GuiLayerManager.activeLayer, 37);
                     GameState.scroll += newFriendCount;
                     GameState.scroll = GameState.clampScroll(GameState.scroll, 0, GameState.clampRange(0, getSquadSize() - TournamentData.friendCount));
                 }
                 for (int idx2 = 8; idx2 <= 12; idx2++) {
                     // A button stays visible only if its row exists. With 3 players, buttons 8-10
                     // show and 11-12 hide.
-                    GuiLayerManager.setVisible(GuiLayerManager.mainLayer, idx2, idx2 - 8 < getSquadSize());
+                    GuiLayerManager.setVisible(GuiLayerManager.activeLayer, idx2, idx2 - 8 < getSquadSize());
                 }
                 for (int idx2 = 30; idx2 <= 34; idx2++) {
                     boolean isVisible = idx2 - 30 < getSquadSize();
@@ -9501,7 +9501,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     // A null record leaves the button's earlier visibility unchanged.
                     if (rec != null) {
                         boolean isInTransit = rec[96] == 1;
-                        GuiLayerManager.setVisible(GuiLayerManager.mainLayer, idx2, isVisible && !isInTransit);
+                        GuiLayerManager.setVisible(GuiLayerManager.activeLayer, idx2, isVisible && !isInTransit);
                     }
                 }
                 for (int idx2 = 24; idx2 <= 28; idx2++) {
@@ -9510,13 +9510,13 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     byte[] rec = getRosterRecord(playerIndices[k]);
                     if (rec != null) {
                         boolean isInTransit = rec[96] == 1;
-                        GuiLayerManager.setVisible(GuiLayerManager.mainLayer, idx2, isVisible && !isInTransit);
+                        GuiLayerManager.setVisible(GuiLayerManager.activeLayer, idx2, isVisible && !isInTransit);
                     }
                 }
             }
         }
         if (phase == 2) {
-            GuiLayerManager.resetLayer(GuiLayerManager.mainLayer);
+            GuiLayerManager.resetLayer(GuiLayerManager.activeLayer);
             drawPlayerList(0);
         }
     }
@@ -9608,7 +9608,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             }
         }
         // Restores the full clip after the rows so the arrows below are not cut off.
-        Graphics.setClip(0, 0, GameState.clipWidth, GameState.clipHeight);
+        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         // scroll arrows
         if (getSquadSize() > TournamentData.friendCount) {
             if (GameState.scroll <= 0) {
@@ -9715,7 +9715,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             }
             // Auction mode is on only during an active stage whose event rule column 1 is 52. It
             // hides the list element and keeps back from changing state.
-            auctionMode = GameState.isStageActive() && eventRules[GameState.stageIndex][1] == 52;
+            auctionMode = GameState.isStageActive() && eventRules[GameState.currentEvent][1] == 52;
             if (auctionMode) {
                 GuiLayerManager.setVisible(111, 37, false);
                 HitRegion.setAllHighlighted();
@@ -9730,9 +9730,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         if (phase == 1) {
             GuiLayerManager.applyLayout(111, GameState.layout);
             GameState.resetLayout(111);
-            if (GameState.pendingAction != null && GameState.pendingAction.actionType == 1) {
-                if (GameState.pendingAction.actionId >= 8 && GameState.pendingAction.actionId <= 12) {
-                    GridScreen.focusedSlot = GameState.pendingAction.actionId - 8 + 10;
+            if (GameState.selectedItem != null && GameState.selectedItem.colorMode == 1) {
+                if (GameState.selectedItem.id >= 8 && GameState.selectedItem.id <= 12) {
+                    GridScreen.focusedSlot = GameState.selectedItem.id - 8 + 10;
                 } else {
                     GridScreen.focusedSlot = -1;
                 }
@@ -9751,13 +9751,13 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     if (!auctionMode) {
                         GameState.changeState(108);
                     }
-                    if (GameState.pendingAction != null) {
-                        GuiLayerManager.triggerAction(GuiLayerManager.mainLayer, GameState.pendingAction.actionId, 0);
+                    if (GameState.selectedItem != null) {
+                        GuiLayerManager.triggerAction(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                     }
                 }
             } else {
-                if (GameState.pendingAction.actionId >= 8 && GameState.pendingAction.actionId <= 12) {
-                    int slotIdx = GameState.pendingAction.actionId - 8 + GameState.scroll;
+                if (GameState.selectedItem.id >= 8 && GameState.selectedItem.id <= 12) {
+                    int slotIdx = GameState.selectedItem.id - 8 + GameState.scroll;
                     int playerIdx = playerIndices[slotIdx];
                     // A negative entry returns before triggerAction and the scroll handling for
                     // this frame.
@@ -9772,7 +9772,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     if (isInTransit) {
                         // A player in transit gets a confirmation with text 3210 instead of being
                         // loaded.
-                        GameState.showConfirm(GameState.pendingAction.actionId, 47, 48, true, true, null, GameState.getText(3210));
+                        GameState.showConfirm(GameState.selectedItem.id, 47, 48, true, true, null, GameState.getText(3210));
                     } else {
                         loadSlot(playerIdx);
                         GameState.nextState = 30;
@@ -9782,7 +9782,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                         }
                     }
                 }
-                GuiLayerManager.triggerAction(GuiLayerManager.mainLayer, GameState.pendingAction.actionId, 0);
+                GuiLayerManager.triggerAction(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
             // Scroll is read only when the list element has slots.
             if (GuiLayerManager.hasSlots(111, 37)) {
@@ -9831,7 +9831,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 GuiLayerManager.setVisible(111, k, false);
             }
             GuiLayerManager.endLayer(111);
-            TournamentData.friendCount = GuiLayerManager.readCounter(GuiLayerManager.mainLayer, 37);
+            TournamentData.friendCount = GuiLayerManager.readCounter(GuiLayerManager.activeLayer, 37);
             GameState.scroll = 0;
             if (listStale || playerIndices == null) {
                 loadScoreTable();
@@ -9842,9 +9842,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         }
         if (phase == 1) {
             GuiLayerManager.applyLayout(111, GameState.layout);
-            if (GameState.pendingAction != null && GameState.pendingAction.actionType == 1) {
-                if (GameState.pendingAction.actionId >= 8 && GameState.pendingAction.actionId <= 12) {
-                    GridScreen.focusedSlot = GameState.pendingAction.actionId - 8 + 10;
+            if (GameState.selectedItem != null && GameState.selectedItem.colorMode == 1) {
+                if (GameState.selectedItem.id >= 8 && GameState.selectedItem.id <= 12) {
+                    GridScreen.focusedSlot = GameState.selectedItem.id - 8 + 10;
                 } else {
                     GridScreen.focusedSlot = -1;
                 }
@@ -9861,34 +9861,34 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                         return;
                     }
                     GameState.changeState(132);
-                    if (GameState.pendingAction != null) {
-                        GuiLayerManager.triggerAction(GuiLayerManager.mainLayer, GameState.pendingAction.actionId, 0);
+                    if (GameState.selectedItem != null) {
+                        GuiLayerManager.triggerAction(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                     }
                 }
             } else {
-                if (GameState.pendingAction.actionId >= 8 && GameState.pendingAction.actionId <= 12) {
-                    int slotIdx = GameState.pendingAction.actionId - 8 + GameState.scroll;
+                if (GameState.selectedItem.id >= 8 && GameState.selectedItem.id <= 12) {
+                    int slotIdx = GameState.selectedItem.id - 8 + GameState.scroll;
                     SaveSlotScreen.openSaveSlot(playerIndices[slotIdx], -200);
                 }
-                GuiLayerManager.triggerAction(GuiLayerManager.mainLayer, GameState.pendingAction.actionId, 0);
+                GuiLayerManager.triggerAction(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
-            int scrollDelta = GuiLayerManager.readDelta(GuiLayerManager.mainLayer, 37);
-            if (GuiLayerManager.isDirty(GuiLayerManager.mainLayer, 37)) {
+            int scrollDelta = GuiLayerManager.readDelta(GuiLayerManager.activeLayer, 37);
+            if (GuiLayerManager.isDirty(GuiLayerManager.activeLayer, 37)) {
                 for (idx = 8; idx <= 12; idx++) {
-                    GuiLayerManager.setVisible(GuiLayerManager.mainLayer, idx, false);
+                    GuiLayerManager.setVisible(GuiLayerManager.activeLayer, idx, false);
                 }
             } else {
                 if (scrollDelta != 0) {
-                    GuiLayerManager.clearDirty(GuiLayerManager.mainLayer, 37);
+                    GuiLayerManager.clearDirty(GuiLayerManager.activeLayer, 37);
                     GameState.scroll = GameState.clampScroll(GameState.scroll + scrollDelta, 0, GameState.clampRange(0, getSquadSize() - TournamentData.friendCount));
                 }
                 for (idx = 8; idx <= 12; idx++) {
-                    GuiLayerManager.setVisible(GuiLayerManager.mainLayer, idx, idx - 8 < getSquadSize());
+                    GuiLayerManager.setVisible(GuiLayerManager.activeLayer, idx, idx - 8 < getSquadSize());
                 }
             }
         }
         if (phase == 2) {
-            GuiLayerManager.resetLayer(GuiLayerManager.mainLayer);
+            GuiLayerManager.resetLayer(GuiLayerManager.activeLayer);
             drawPlayerList(2);
         }
     }
@@ -10061,7 +10061,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         if (evt == 1)
         {
-            GuiLayerManager.updateButtons(89, GameState.buttonTouch);
+            GuiLayerManager.updateButtons(89, GameState.selectedItem);
 
             GameState.handleMenuInput(89);
 
@@ -10072,7 +10072,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 case 18:
                 case 5:
                 case 11:
-                    if (GameState.pressedButton.id == 11)
+                    if (GameState.selectedItem.id == 11)
                     {
                         if (selectedCount > 0)
                         {
@@ -10096,13 +10096,13 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                             bonusFour = 41;
                         }
                     }
-                    else if (GameState.pressedButton.id == 16)
+                    else if (GameState.selectedItem.id == 16)
                     {
                         if (rankBefore < rankAfter && GameState.isSocialEnabled())
                         {
                             if (!GameState.isLoggedIn())
                             {
-                                GameState.showConfirmPopup(GameState.pressedButton.id, 18, 19, true, true, null, GameState.getText(2376));
+                                GameState.showConfirmPopup(GameState.selectedItem.id, 18, 19, true, true, null, GameState.getText(2376));
                             }
                             else
                             {
@@ -10116,7 +10116,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                         }
                     }
 
-                    GuiLayerManager.setButtonFrame(89, GameState.pressedButton.id, 0);
+                    GuiLayerManager.setButtonFrame(89, GameState.selectedItem.id, 0);
                     break;
                 default:
                     break;
@@ -10189,7 +10189,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
             // auctionMode is shared with updateAuctionScreen, which sets it from rule value 98;
             // each screen sets it again on entry.
-            auctionMode = (GameState.isEventActive() && (eventRules[GameState.eventIndex][1] == 97));
+            auctionMode = (GameState.isEventActive() && (eventRules[GameState.currentEvent][1] == 97));
 
             if (auctionMode)
             {
@@ -10209,12 +10209,12 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         if (evt == 1)
         {
-            GuiLayerManager.updateButtons(54, GameState.buttonTouch);
+            GuiLayerManager.updateButtons(54, GameState.selectedItem);
 
-            if (GameState.reloadRequested)
+            if (GameState.needsReload)
             {
                 updateLotteryScreen(0);
-                GameState.reloadRequested = false;
+                GameState.needsReload = false;
             }
 
             final int[] lottary = pickScheduleEntry();
@@ -10265,12 +10265,12 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 case 18:
                 case 5:
                 case 11:
-                    if (GameState.pressedButton.id == 13)
+                    if (GameState.selectedItem.id == 13)
                     {
                         GameState.closeScreen();
                     }
 
-                    GuiLayerManager.setButtonFrame(GuiLayerManager.currentMenu, GameState.pressedButton.id, 0);
+                    GuiLayerManager.setButtonFrame(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                     break;
                 case 19:
                     if (GridScreen.exitRequested)
@@ -10322,17 +10322,17 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
             GuiLayerManager.buildMenu(55);
 
-            auctionMode = (GameState.isEventActive() && eventRules[GameState.eventIndex][1] == 98);
+            auctionMode = (GameState.isEventActive() && eventRules[GameState.currentEvent][1] == 98);
 
             Ball.initPool();
 
             // Sprite 18 is loaded once and kept across visits; on exit it is released only when
             // lowMemory is set.
-            if (GuiLayerManager.loadedSprites[18] == null)
+            if (GuiLayerManager.sprites[18] == null)
             {
                 ResourcePack.open("/4");
 
-                GuiLayerManager.loadedSprites[18] = GameState.loadSprite(18);
+                GuiLayerManager.sprites[18] = GameState.loadSprite(18);
 
                 ResourcePack.close();
             }
@@ -10381,11 +10381,11 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
             if (GameState.lowMemory)
             {
-                if (GuiLayerManager.loadedSprites[18] != null)
+                if (GuiLayerManager.sprites[18] != null)
                 {
-                    GuiLayerManager.loadedSprites[18].release();
+                    GuiLayerManager.sprites[18].release();
 
-                    GuiLayerManager.loadedSprites[18] = null;
+                    GuiLayerManager.sprites[18] = null;
                 }
             }
         }
@@ -10410,7 +10410,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 }
             }
 
-            GuiLayerManager.updateTouchButtons(55, GameState.buttonTouch);
+            GuiLayerManager.updateTouchButtons(55, GameState.selectedItem);
 
             for (int i = 0; i <= Ball.poolCount - 1; i++)
             {
@@ -10707,7 +10707,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         {
             GuiLayerManager.openMenu(21);
 
-            if (GameState.inGame)
+            if (GameState.inMatch)
             {
                 for (int i = 5; i <= 7; i++)
                 {
@@ -10750,7 +10750,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 return;
             }
 
-            GuiLayerManager.updateButtons(21, GameState.buttonTouch);
+            GuiLayerManager.updateButtons(21, GameState.selectedItem);
 
             final int command = GameState.pollAction();
 
@@ -10759,7 +10759,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 case 18:
                 case 5:
                 case 11:
-                    if (GameState.pressedButton.id == 15)
+                    if (GameState.selectedItem.id == 15)
                     {
                         GameState.optionTab = 0;
 
@@ -10768,7 +10768,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                         // returnState 46 sends each sub screen back here.
                         GameState.returnState = 46;
                     }
-                    else if (GameState.pressedButton.id == 21)
+                    else if (GameState.selectedItem.id == 21)
                     {
                         GridScreen.hasPresetSelection = 1;
 
@@ -10776,7 +10776,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
                         GameState.returnState = 46;
                     }
-                    else if (GameState.pressedButton.id == 31)
+                    else if (GameState.selectedItem.id == 31)
                     {
                         GameState.optionTab = 1;
 
@@ -10784,7 +10784,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
                         GameState.returnState = 46;
                     }
-                    else if (GameState.pressedButton.id == 37)
+                    else if (GameState.selectedItem.id == 37)
                     {
                         GameState.optionTab = 2;
 
@@ -10792,23 +10792,23 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
                         GameState.returnState = 46;
                     }
-                    else if (GameState.pressedButton.id == 43)
+                    else if (GameState.selectedItem.id == 43)
                     {
                         GameState.setState(36);
 
                         GameState.returnState = 46;
                     }
-                    else if (GameState.pressedButton.id == 49)
+                    else if (GameState.selectedItem.id == 49)
                     {
                         GameState.setState(37);
 
                         GameState.returnState = 46;
                     }
-                    else if (GameState.pressedButton.id == 4)
+                    else if (GameState.selectedItem.id == 4)
                     {
                         saveState();
 
-                        if (GameState.inGame)
+                        if (GameState.inMatch)
                         {
                             resetGame();
                         }
@@ -10818,7 +10818,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                         }
                     }
 
-                    GuiLayerManager.setButtonFrame(GuiLayerManager.currentMenu, GameState.pressedButton.id, 0);
+                    GuiLayerManager.setButtonFrame(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                     break;
                 case 19:
                     if (GridScreen.exitRequested)
@@ -10833,7 +10833,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
                     // Outside a game, back saves and leaves for state 5; inside a game it only
                     // resets the button frame.
-                    if (!GameState.inGame)
+                    if (!GameState.inMatch)
                     {
                         saveState();
 
@@ -10844,9 +10844,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                         GameState.returnState = 0;
                     }
 
-                    if (GameState.pressedButton != null)
+                    if (GameState.selectedItem != null)
                     {
-                        GuiLayerManager.setButtonFrame(GuiLayerManager.currentMenu, GameState.pressedButton.id, 0);
+                        GuiLayerManager.setButtonFrame(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                     }
 
                     break;
@@ -10857,22 +10857,22 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         if (evt == 2)
         {
-            GuiLayerManager.drawMenu(GuiLayerManager.currentMenu);
+            GuiLayerManager.drawMenu(GuiLayerManager.activeLayer);
 
-            GameState.drawElementBackground(GuiLayerManager.currentMenu, 13, -1);
+            GameState.drawElementBackground(GuiLayerManager.activeLayer, 13, -1);
 
-            drawBonusGroup(GuiLayerManager.currentMenu, 47, saveBuffer[10], saveBuffer[11], saveBuffer[12], saveBuffer[13], saveBuffer[14]);
+            drawBonusGroup(GuiLayerManager.activeLayer, 47, saveBuffer[10], saveBuffer[11], saveBuffer[12], saveBuffer[13], saveBuffer[14]);
 
             final String b = GameState.getTeamName(saveSeedA);
 
-            GridScreen.drawTeamLogo(saveSeedA, GuiLayerManager.currentMenu, 19, 100);
-            GuiLayerManager.setElementText(b, GuiLayerManager.currentMenu, 18);
+            GridScreen.drawTeamLogo(saveSeedA, GuiLayerManager.activeLayer, 19, 100);
+            GuiLayerManager.setElementText(b, GuiLayerManager.activeLayer, 18);
 
             GameState.getTeamName(saveSeedB);
 
-            GuiLayerManager.setElementText(playerName2, GuiLayerManager.currentMenu, 12);
-            GuiLayerManager.setElementText(playerName, GuiLayerManager.currentMenu, 35);
-            GuiLayerManager.setElementText(codeSource, GuiLayerManager.currentMenu, 41);
+            GuiLayerManager.setElementText(playerName2, GuiLayerManager.activeLayer, 12);
+            GuiLayerManager.setElementText(playerName, GuiLayerManager.activeLayer, 35);
+            GuiLayerManager.setElementText(codeSource, GuiLayerManager.activeLayer, 41);
         }
     }
 
@@ -11247,7 +11247,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         }
 
         // Language 17 prints the same range with its two ends swapped.
-        return GameState.languageId == 17 ? new StringBuffer().append(n4 + 1).append("-").append(n2 + 1).toString() : new StringBuffer().append(n2 + 1).append("-").append(n4 + 1).toString();
+        return GameState.language == 17 ? new StringBuffer().append(n4 + 1).append("-").append(n2 + 1).toString() : new StringBuffer().append(n2 + 1).append("-").append(n4 + 1).toString();
     }
 
     public static int findBonusIndex(int n)

@@ -454,7 +454,7 @@ public final class FacilityScreen extends MenuScreen {
         int k = GameState.getScreenId();
         // Screen ids 18, 5 and 11 act on the focused region; 19 leaves to state 108.
         if (k == 18 || k == 5 || k == 11) {
-            HitRegion scaleregion = activeScreen.focusedRegion;
+            HitRegion scaleregion = activeScreen.activeWidget;
             int j = scaleregion == null ? -1 : scaleregion.id;
             // Upgrade buttons map to facilities: 89 to 0, 45 to 1, 21 to 2 and 65 to 3.
             if (j == 21 || j == 45 || j == 65 || j == 89) {

@@ -633,7 +633,7 @@ public final class FontRenderer extends Sprite {
     }
 
     public final void drawScaled(String text, int x, int y, int layoutHint, float scale) {
-        float logicalScale = scale / GameState.baseScale;
+        float logicalScale = scale / GameState.fontScaleBase;
         float screenScale = Graphics.getScale();
         Graphics.setScale(logicalScale * screenScale);
         this.drawAt(text, null, (float)0 / logicalScale, (float)0 / logicalScale, layoutHint, -1, true, true);
@@ -645,7 +645,7 @@ public final class FontRenderer extends Sprite {
     }
 
     public final void drawLinesScaled(String text, short[] layout, int x, int y, int startRow, int rowCount, int anchor, float scale) {
-        float logicalScale = scale / GameState.baseScale;
+        float logicalScale = scale / GameState.fontScaleBase;
         float screenScale = Graphics.getScale();
         Graphics.setScale(logicalScale * screenScale);
         this.drawLines(text, layout, (float)x / logicalScale, (float)y / logicalScale, startRow, rowCount, anchor, -1, -1);
@@ -701,8 +701,8 @@ public final class FontRenderer extends Sprite {
             clipEnd = offset + clipLength;
         }
 
-        int viewTop = (int)(Graphics.getClipY() * GameState.baseScale / Graphics.getScale());
-        int viewBottom = (int)(viewTop + Graphics.getClipHeight() * GameState.baseScale / Graphics.getScale());
+        int viewTop = (int)(Graphics.getClipY() * GameState.fontScaleBase / Graphics.getScale());
+        int viewBottom = (int)(viewTop + Graphics.getClipHeight() * GameState.fontScaleBase / Graphics.getScale());
         int minY = viewTop - totalLineHeight;
         int maxY = viewBottom + totalLineHeight;
 

@@ -193,7 +193,7 @@ public final class FriendCache {
                 profileIndex = 1;
                 GameState.reduceEffects = true;
                 GameState.minimalDetail = false;
-                GameState.postProcessing = true;
+                GameState.framebufferEffects = true;
                 GameState.mipmapping = true;
                 GameState.reduceParticles = true;
                 GameState.reduceTextureQuality = true;
@@ -214,7 +214,7 @@ public final class FriendCache {
                 profileIndex = 2;
                 GameState.reduceEffects = false;
                 GameState.minimalDetail = false;
-                GameState.postProcessing = true;
+                GameState.framebufferEffects = true;
                 GameState.mipmapping = true;
                 GameState.reduceParticles = false;
                 GameState.reduceTextureQuality = false;
@@ -235,7 +235,7 @@ public final class FriendCache {
                 profileIndex = 3;
                 GameState.reduceEffects = false;
                 GameState.minimalDetail = false;
-                GameState.postProcessing = true;
+                GameState.framebufferEffects = true;
                 GameState.mipmapping = true;
                 GameState.reduceParticles = false;
                 GameState.reduceTextureQuality = false;
@@ -340,7 +340,7 @@ public final class FriendCache {
         switch (memoryIndex) {
             case 0:
                 GameState.debugLog();
-                GameState.lowMemoryMode = true;
+                GameState.lowMemory = true;
                 GameState.textureCaching = false;
                 if (ScreenConfig.screenWidth == 800) {
                     GameState.debugLog();
@@ -371,7 +371,7 @@ public final class FriendCache {
         if (ScreenConfig.screenWidth == 480) {
             GameState.debugLog();
             // Overrides the tier-0 memory flags set above on 480-wide screens.
-            GameState.lowMemoryMode = false;
+            GameState.lowMemory = false;
             GameState.textureCaching = false;
             GameState.assetPreloading = false;
             SmallScreenSettings.applySmallScreenSettings();
@@ -395,7 +395,7 @@ public final class FriendCache {
         profileIndex = 0;
         GameState.reduceEffects = true;
         GameState.minimalDetail = false;
-        GameState.postProcessing = false;
+        GameState.framebufferEffects = false;
         GameState.mipmapping = false;
         GameState.reduceParticles = true;
         GameState.reduceTextureQuality = true;

@@ -468,7 +468,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // Clip the bar to the filled part, then restore the full clip
         Graphics.setClip(x, y, max >= 0 ? filledWidth : frameWidth, frameHeight);
         GuiLayerManager.drawElement(boardSelector, element, offsetX, offsetY);
-        Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         // A negative max draws the whole frame and skips the text.
         if (textElement >= 0 && max >= 0) {
             GuiLayerManager.drawText(GameState.formatRatio(max, value, boardSelector, textElement), boardSelector, textElement, offsetX, offsetY);
@@ -522,7 +522,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         if (newCoinBet != GameState.coinBet) {
             actionPending = true;
             SoundPlayer.stop(false);
-            GameState.pendingAction = 3;
+            GameState.pendingState = 3;
             boolean wasEnabled = GameState.betEnabled;
             GameState.coinBet = newCoinBet;
             int slot = 0;
@@ -557,7 +557,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // Game modes 4, 5 and 6, and screen 27, use elements 81 to 84. Every other case uses 103
         // to 106.
         if (GameState.gameMode == 4 || GameState.gameMode == 5
-                || GameState.gameMode == 6 || GameState.screenId == 27) {
+                || GameState.gameMode == 6 || GameState.currentState == 27) {
             nc = 1;
         } else {
             nc = 0;
@@ -757,7 +757,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 		int offIdx = 0, midIdx = 0, defIdx = 0;
 		int offAcc = 0, midAcc = 0, defAcc = 0;
 		for (int i = 0; i < 11; i++) {
-			byte cellSlot = GameState.squadOrder[teamIndex][i];
+			byte cellSlot = GameState.lineup[teamIndex][i];
 			int posType = Board.teams[teamIndex].lineup[i].positionType;
 			int skillField = -1;
 			if (i < 11) {
@@ -847,9 +847,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 	 */
 	private static void setSelectedColumn(int slotIdx, int cellIdx) {
 		if (cursorCell != cellIdx) {
-			GuiLayerManager.soundRequest = 12;
+			GuiLayerManager.pendingAction = 12;
 		} else {
-			GuiLayerManager.soundRequest = -2;
+			GuiLayerManager.pendingAction = -2;
 		}
 		cursorCell = cellIdx;
 		GameState.selectedTeams[slotIdx] = cellIds[currentPage][cursorCell];
@@ -873,7 +873,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 	 */
 	public static byte[] getCellBytes(int teamIdx, int cellSlot) {
 		return cellSlot < 0 ? null : readCellBytes(teamIdx,
-				GameState.squadOrder[teamIdx][cellSlot]);
+				GameState.lineup[teamIdx][cellSlot]);
 	}
 
 	/**
@@ -1338,7 +1338,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 		}
 
 		for (int n = 0; n < benchCount; n++) {
-			byte player = GameState.squadOrder[0][n + 11];
+			byte player = GameState.lineup[0][n + 11];
 			int playerGroup = Engine.getPositionGroup(
 					GameState.getPlayerRole(0, player));
 			slotData[playerGroup][n] = player;
@@ -1346,13 +1346,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
 		for (int n = 0; n < benchCount; n++) {
 			if (slotData[group][n] != -1) {
-				GameState.squadOrder[0][count + 11] = slotData[group][n];
+				GameState.lineup[0][count + 11] = slotData[group][n];
 				count++;
 			}
 		}
 
 		byte sorted[] = GameState.prepareBuffer(slotBytes);
-		System.arraycopy(GameState.squadOrder[0], 11, sorted, 0,
+		System.arraycopy(GameState.lineup[0], 11, sorted, 0,
 				count);
 		int values[] = new int[count];
 		for (int n = 0; n < count; n++) {
@@ -1375,7 +1375,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
 		}
 
-		System.arraycopy(sorted, 0, GameState.squadOrder[0], 11,
+		System.arraycopy(sorted, 0, GameState.lineup[0], 11,
 				count);
 
 		for (int g = 0; g < 4; g++) {
@@ -1384,7 +1384,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 			}
 			for (int n = 0; n < benchCount; n++) {
 				if (slotData[g][n] != -1) {
-					GameState.squadOrder[0][count + 11] = slotData[g][n];
+					GameState.lineup[0][count + 11] = slotData[g][n];
 					count++;
 				}
 			}
@@ -1407,7 +1407,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 		short elemW = GuiLayerManager.getElementParam(layoutId, element, 5);
 		short elemH = GuiLayerManager.getElementParam(layoutId, element, 6);
 
-		short data[] = GuiLayerManager.elementData[layoutId][element];
+		short data[] = GuiLayerManager.layerTemplates[layoutId][element];
 		if (data != null) {
 			switch (data[0]) {
 			case 202:
@@ -1517,7 +1517,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 	 * whoever finally took the place.
 	 */
 	public static int resolveSlot(int team, int row) {
-		int player = GameState.squadOrder[team][row];
+		int player = GameState.lineup[team][row];
 		if (row >= 11) {
 			player = GameState.getBenchPlayer(team, row - 11);
 		} else if (GameState.isSubstituted(team, player)) {
@@ -1639,7 +1639,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
       pageOffset2 = 16;
       focusIndex2 = 0;
       cursorCell = -1;
-      int curState = GameState.gameState;
+      int curState = GameState.currentState;
       // Only game states 5 and 68 rebuild the selection from requestId. Any other state restores
       // the slots and mode that stage 3 stored.
       boolean isMulti = (curState == 5) || (curState == 68);
@@ -1672,15 +1672,15 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
       int handler = TouchInput.getEventType();
       
       if (((handler == 18) || (handler == 5) || (handler == 11)) && (
-        (GameState.touchedElement.elementId == 54) || (GameState.touchedElement.elementId == 58) || (GameState.touchedElement.elementId == 76) || (GameState.touchedElement.elementId == 80)))
+        (GameState.selectedItem.id == 54) || (GameState.selectedItem.id == 58) || (GameState.selectedItem.id == 76) || (GameState.selectedItem.id == 80)))
       {
-        GuiLayerManager.feedbackId = 12;
+        GuiLayerManager.pendingAction = 12;
       }
       
       // List slots are elements 23 to 36, so focusedSlot runs from 0 to 13, or is -1 when no slot
       // is touched.
-      if ((GameState.touchedElement != null) && (GameState.touchedElement.elementType == 1) && (GameState.touchedElement.elementId >= 23) && (GameState.touchedElement.elementId <= 36)) {
-        focusedSlot = GameState.touchedElement.elementId - 23;
+      if ((GameState.selectedItem != null) && (GameState.selectedItem.colorMode == 1) && (GameState.selectedItem.id >= 23) && (GameState.selectedItem.id <= 36)) {
+        focusedSlot = GameState.selectedItem.id - 23;
       } else {
         focusedSlot = -1;
       }
@@ -1699,36 +1699,36 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
           }
           GameState.setState(5);
           GameState.nextSubState = 0;
-          GuiLayerManager.handleElement(GuiLayerManager.activeScreen, GameState.touchedElement.elementId, 0);
+          GuiLayerManager.handleElement(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
         }
       }
       else
       {
-        if (GameState.touchedElement.elementId == 7) {
+        if (GameState.selectedItem.id == 7) {
           GameState.setState(67);
           GameState.nextSubState = 8;
         }
-        else if (GameState.touchedElement.elementId == 42) {
+        else if (GameState.selectedItem.id == 42) {
           GameState.subState = 5;
           locateCell(GameState.selectedIds[0]);
         }
-        else if (GameState.touchedElement.elementId == 64) {
+        else if (GameState.selectedItem.id == 64) {
           GameState.subState = 6;
           locateCell(GameState.selectedIds[1]);
         }
-        else if (GameState.touchedElement.elementId == 54) {
+        else if (GameState.selectedItem.id == 54) {
           activeFlags[0] = 0;
         }
-        else if (GameState.touchedElement.elementId == 58) {
+        else if (GameState.selectedItem.id == 58) {
           activeFlags[0] = 1;
         }
-        else if (GameState.touchedElement.elementId == 76) {
+        else if (GameState.selectedItem.id == 76) {
           activeFlags[1] = 0;
         }
-        else if (GameState.touchedElement.elementId == 80) {
+        else if (GameState.selectedItem.id == 80) {
           activeFlags[1] = 1;
         }
-        else if (GameState.touchedElement.elementId == 10)
+        else if (GameState.selectedItem.id == 10)
         {
           int idx = currentPage;
           if (idx > pageOffset2) {
@@ -1742,10 +1742,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
           if ((n >= 0) && (n < cellIds[idx].length) && (cellIds[idx][n] >= 0)) {
             setSelectedColumn(GameState.subState == 6 ? 1 : 0, n);
           } else {
-            GuiLayerManager.feedbackId = -2;
+            GuiLayerManager.pendingAction = -2;
           }
         }
-        else if (GameState.touchedElement.elementId == 15)
+        else if (GameState.selectedItem.id == 15)
         {
           // Each press moves animState from 0 to 1 or from 2 to 3. Other states ignore it.
           if (animState == 0) {
@@ -1754,8 +1754,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             animState = 3;
           }
         }
-        else if ((GameState.touchedElement.elementId >= 23) && (GameState.touchedElement.elementId <= 36)) {
-          int slot = GameState.touchedElement.elementId - 23;
+        else if ((GameState.selectedItem.id >= 23) && (GameState.selectedItem.id <= 36)) {
+          int slot = GameState.selectedItem.id - 23;
           // A list slot maps to page scrollOffset + slot. Only pages up to pageOffset2 can be
           // picked.
           int idx = scrollOffset + slot;
@@ -1767,19 +1767,19 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
               GameState.playFeedback(12);
             }
           } else {
-            GuiLayerManager.feedbackId = -2;
+            GuiLayerManager.pendingAction = -2;
           }
         }
-        else if (GameState.touchedElement.elementId == 95) {
+        else if (GameState.selectedItem.id == 95) {
           GameState.setState(66);
           GameState.nextSubState = 10;
         }
-        else if (GameState.touchedElement.elementId == 92) {
+        else if (GameState.selectedItem.id == 92) {
           GameState.setState(63);
           GameState.nextSubState = 7;
         }
-        if (GameState.touchedElement != null) {
-          GuiLayerManager.handleElement(GuiLayerManager.activeScreen, GameState.touchedElement.elementId, 0);
+        if (GameState.selectedItem != null) {
+          GuiLayerManager.handleElement(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
         }
       }
       if (needsDirty)
@@ -1820,7 +1820,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
       }
       if (GameState.subState == 5)
       {
-        GuiLayerManager.setParam(73, 38, 6, 17 == GameState.layoutVariant ? 26 : 25);
+        GuiLayerManager.setParam(73, 38, 6, 17 == GameState.language ? 26 : 25);
         GuiLayerManager.setParam(73, 60, 6, 27);
         GuiLayerManager.setEnabled(73, 42, false);
         GuiLayerManager.setEnabled(73, 54, activeFlags[0] != 0);
@@ -1834,7 +1834,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
       else
       {
         GuiLayerManager.setParam(73, 38, 6, 27);
-        GuiLayerManager.setParam(73, 60, 6, 17 == GameState.layoutVariant ? 25 : 26);
+        GuiLayerManager.setParam(73, 60, 6, 17 == GameState.language ? 25 : 26);
         GuiLayerManager.setEnabled(73, 42, true);
         GuiLayerManager.setEnabled(73, 54, false);
         GuiLayerManager.setEnabled(73, 58, false);
@@ -2094,7 +2094,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
 
             checkTextFit(GameState.firstBuffer.toString(), 3);
-            GameState.pendingKey = null;
+            GameState.selectedItem = null;
             int row = uppercaseMode ? 230 : 293;
             // The 26 letter keys are item ids three apart starting at 53 (53, 56, ... 128). Each
             // gets value 230 + i in uppercase or 293 + i in lowercase. The case toggle below
@@ -2115,13 +2115,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             // acts: it writes back the values saved at init and leaves the screen. pop_result is
             // removed so it is handled once. The return skips this frame's input and the
             // beginFrame/endFrame pair.
-            if (GameState.popupArgs != null && GameState.popupArgs.has("pop_result")) {
+            if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
                 if (GameState.mode == 2) {
                     GuiLayerManager.setItemVisible(24, 136, false);
                     GuiLayerManager.setItemVisible(24, 130, false);
                 }
-                int pop_id = GameState.popupArgs.optInt("pop_id", -1);
-                int result = GameState.popupArgs.optInt("pop_result", -1);
+                int pop_id = GameState.popupResult.optInt("pop_id", -1);
+                int result = GameState.popupResult.optInt("pop_result", -1);
                 if (pop_id == 112) {
                     if (1 == result) {
                         switch (GameState.mode) {
@@ -2147,28 +2147,28 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         }
                     }
                 }
-                GameState.popupArgs.remove("pop_result");
-                if (GameState.popupArgs.has("pop_text_id")) {
-                    GameState.popupArgs.remove("pop_text_id");
+                GameState.popupResult.remove("pop_result");
+                if (GameState.popupResult.has("pop_text_id")) {
+                    GameState.popupResult.remove("pop_text_id");
                 }
                 return;
             }
             GuiLayerManager.beginFrame(24, GameState.layerFlags);
             int key = GameState.pollKey();
             if (key == 18 || key == 5 || key == 11) {
-                if (GameState.pendingKey.keyCode == 130) {
+                if (GameState.selectedItem.id == 130) {
                     uppercaseMode = !uppercaseMode;
                     int index = uppercaseMode ? 230 : 293;
                     for (int i = 0; i < 26; i++) {
                         GuiLayerManager.setItemValue(24, i * 3 + 53, 6, index + i);
                     }
-                } else if (GameState.pendingKey.keyCode == 15) {
+                } else if (GameState.selectedItem.id == 15) {
                     GameState.activeField = 0;
                     checkTextFit(GameState.firstBuffer.toString(), 3);
-                } else if (GameState.pendingKey.keyCode == 18) {
+                } else if (GameState.selectedItem.id == 18) {
                     GameState.activeField = 1;
                     checkTextFit(GameState.secondBuffer.toString(), 3);
-                } else if (GameState.pendingKey.keyCode == 134) {
+                } else if (GameState.selectedItem.id == 134) {
                     if (GameState.activeField == 1) {
                         // The cursor is decremented first, and then the character at the new
                         // cursor is removed. When the cursor sits at the buffer end, as it does
@@ -2199,7 +2199,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         }
                         checkTextFit(GameState.firstBuffer.toString(), 3);
                     }
-                } else if (GameState.pendingKey.keyCode == 4) {
+                } else if (GameState.selectedItem.id == 4) {
                     // These checks run in order, and only the first failing one shows its message.
                     // Mode 3 tests the second field first. Mode 4 is accepted once it has 4 or
                     // more characters and never reaches the banned-word checks below.
@@ -2224,14 +2224,14 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                                 GameState.pushScreen(46);
                             }
                         } else if (GameState.firstBuffer.toString().trim().length() == 0 && GameState.mode != 3) {
-                            GuiLayerManager.handleKey(GuiLayerManager.mainLayer, GameState.pendingKey.keyCode, 0);
+                            GuiLayerManager.handleKey(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                             GameState.showError(GameState.mode + 49);
                         } else if (GridScreen.containsBannedWord(GameState.firstBuffer.toString().trim().toLowerCase())) {
-                            GuiLayerManager.handleKey(GuiLayerManager.mainLayer, GameState.pendingKey.keyCode, 0);
+                            GuiLayerManager.handleKey(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                             GameState.showError(2150);
-                            GuiLayerManager.lastKey = 46;
+                            GuiLayerManager.pendingAction = 46;
                         } else if (GridScreen.containsBannedWord(GameState.secondBuffer.toString().trim().toLowerCase())) {
-                            GuiLayerManager.handleKey(GuiLayerManager.mainLayer, GameState.pendingKey.keyCode, 0);
+                            GuiLayerManager.handleKey(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                             GameState.showError(2150);
                         } else {
                             switch (GameState.mode) {
@@ -2294,35 +2294,35 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         }
                     }
                 } else if ((GameState.firstBuffer.length() < GameTables.animDurationsA[GameState.mode] || GameState.activeField != 0) && (GameState.secondBuffer.length() < GameTables.animDurationsA[GameState.mode] || GameState.activeField != 1) && !GameState.inputLocked) {
-                    if (GameState.pendingKey.keyCode >= 52 && GameState.pendingKey.keyCode <= 127) {
+                    if (GameState.selectedItem.id >= 52 && GameState.selectedItem.id <= 127) {
                         if (GameState.activeField == 1) {
                             // Letter keys 52..127 come in groups of three per letter. (keyCode -
                             // 52) / 3 gives 0..25, which is added to 'A' (65) or 'a' (97)
                             // depending on the case mode. For example, keyCode 58 gives 2, so 'C'
                             // or 'c'.
-                            GameState.secondBuffer.insert(GameState.secondCursor, (char) ((uppercaseMode ? 65 : 97) + (GameState.pendingKey.keyCode - 52) / 3));
+                            GameState.secondBuffer.insert(GameState.secondCursor, (char) ((uppercaseMode ? 65 : 97) + (GameState.selectedItem.id - 52) / 3));
                             GameState.secondCursor++;
                             checkTextFit(GameState.secondBuffer.toString(), 3);
                         } else {
-                            GameState.firstBuffer.insert(GameState.firstCursor, (char) ((uppercaseMode ? 65 : 97) + (GameState.pendingKey.keyCode - 52) / 3));
+                            GameState.firstBuffer.insert(GameState.firstCursor, (char) ((uppercaseMode ? 65 : 97) + (GameState.selectedItem.id - 52) / 3));
                             GameState.firstCursor++;
                             checkTextFit(GameState.firstBuffer.toString(), 3);
                         }
                         isLoaded = false;
-                    } else if (GameState.pendingKey.keyCode >= 22 && GameState.pendingKey.keyCode <= 49) {
+                    } else if (GameState.selectedItem.id >= 22 && GameState.selectedItem.id <= 49) {
                         if (GameState.activeField == 1) {
                             // Digit keys 22..49 also come in groups of three. (keyCode - 22) / 3 +
                             // 48 gives '0'..'9', so keyCode 25 gives '1' and 49 gives '9'.
-                            GameState.secondBuffer.insert(GameState.secondCursor, (char) ((GameState.pendingKey.keyCode - 22) / 3 + 48));
+                            GameState.secondBuffer.insert(GameState.secondCursor, (char) ((GameState.selectedItem.id - 22) / 3 + 48));
                             GameState.secondCursor++;
                             checkTextFit(GameState.secondBuffer.toString(), 3);
                         } else {
-                            GameState.firstBuffer.insert(GameState.firstCursor, (char) ((GameState.pendingKey.keyCode - 22) / 3 + 48));
+                            GameState.firstBuffer.insert(GameState.firstCursor, (char) ((GameState.selectedItem.id - 22) / 3 + 48));
                             GameState.firstCursor++;
                             checkTextFit(GameState.firstBuffer.toString(), 3);
                         }
                         isLoaded = false;
-                    } else if (GameState.pendingKey.keyCode == 136) {
+                    } else if (GameState.selectedItem.id == 136) {
                         if (GameState.activeField == 1) {
                             // A space at cursor 0 is refused and only raises the hint drawn in
                             // event 2, so a field never starts with a space. The next letter or
@@ -2345,7 +2345,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         }
                     }
                 }
-                GuiLayerManager.handleKey(GuiLayerManager.mainLayer, GameState.pendingKey.keyCode, 0);
+                GuiLayerManager.handleKey(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             } else if (key == 19) {
                 if (exitRequested) {
                     if (PopupManager.dismissPopup()) {
@@ -2408,8 +2408,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         if (event == 2) {
             GuiLayerManager.flushLayer(24);
             if (isLoaded) {
-                GuiLayerManager.showItem(GuiLayerManager.mainLayer, 132, 0, 0);
-                GuiLayerManager.setItemLabel(GameState.getString(2144), GuiLayerManager.mainLayer, 131, 0, 0);
+                GuiLayerManager.showItem(GuiLayerManager.activeLayer, 132, 0, 0);
+                GuiLayerManager.setItemLabel(GameState.getString(2144), GuiLayerManager.activeLayer, 131, 0, 0);
             }
             int field = 12;
             GameState.currentText = GameState.firstBuffer.toString();
@@ -2430,11 +2430,11 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GuiLayerManager.setLabel(GameState.currentText, 24, field);
             short x = GuiLayerManager.getAnchor(24, field, 2);
             short y = GuiLayerManager.getAnchor(24, field, 3);
-            int textWidth = (int) (FontRenderer.getMaxWidth() * GameState.glyphWidths[GuiLayerManager.getAnchor(24, field, 5)] / GameState.scaleDivisor);
+            int textWidth = (int) (FontRenderer.getMaxWidth() * GameState.glyphWidths[GuiLayerManager.getAnchor(24, field, 5)] / GameState.fontScaleBase);
             float baseHeight = FontRenderer.getTotalHeight();
-            int textHeight = (int) (GameState.glyphWidths[GuiLayerManager.getAnchor(24, field, 5)] * baseHeight / GameState.scaleDivisor);
+            int textHeight = (int) (GameState.glyphWidths[GuiLayerManager.getAnchor(24, field, 5)] * baseHeight / GameState.fontScaleBase);
             // blinking text cursor
-            if (GameState.frameCounter / 10 % 2 == 0) {
+            if (GameState.frameCount / 10 % 2 == 0) {
                 Graphics.setColor(0xFFFFFFFF);
                 float cursorY = y - (textHeight >> 1);
                 textHeight += 5;
@@ -2499,9 +2499,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GuiLayerManager.beginFrame(25, GameState.layerFlags);
             // keyCode 21..34 maps to focusedSlot 0..13, but only for a key of type 1. Every other
             // frame resets it to -1.
-            if (GameState.pendingKey != null && GameState.pendingKey.keyType == 1) {
-                if (GameState.pendingKey.keyCode >= 21 && GameState.pendingKey.keyCode <= 34) {
-                    focusedSlot = GameState.pendingKey.keyCode - 21;
+            if (GameState.selectedItem != null && GameState.selectedItem.colorMode == 1) {
+                if (GameState.selectedItem.id >= 21 && GameState.selectedItem.id <= 34) {
+                    focusedSlot = GameState.selectedItem.id - 21;
                 } else {
                     focusedSlot = -1;
                 }
@@ -2513,14 +2513,14 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             if (key == 18 || key == 5 || key == 11) {
                 // keyCode 13 advances listState from 0 to 1, or from 2 to 3. States 1 and 3 make
                 // the footer draw its tab rows.
-                if (GameState.pendingKey.keyCode == 13) {
+                if (GameState.selectedItem.id == 13) {
                     if (listState == 0) {
                         listState = 1;
                     } else if (listState == 2) {
                         listState = 3;
                     }
-                } else if (GameState.pendingKey.keyCode >= 21 && GameState.pendingKey.keyCode <= 34) {
-                    int page = GameState.pendingKey.keyCode - 21;
+                } else if (GameState.selectedItem.id >= 21 && GameState.selectedItem.id <= 34) {
+                    int page = GameState.selectedItem.id - 21;
                     if (page <= focusIndex2) {
                         listState = 3;
                         listScrollOffset = page;
@@ -2528,8 +2528,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         selectedCol = 0;
                     }
                 }
-                if (GameState.pendingKey != null) {
-                    GuiLayerManager.handleKey(GuiLayerManager.mainLayer, GameState.pendingKey.keyCode, 0);
+                if (GameState.selectedItem != null) {
+                    GuiLayerManager.handleKey(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 }
             } else if (key == 19) {
                 if (exitRequested) {
@@ -2560,8 +2560,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
                 GameState.pushScreen(GameState.menuScreen);
                 GameState.currentScreen = GameState.savedScreen;
-                if (GameState.pendingKey != null) {
-                    GuiLayerManager.handleKey(GuiLayerManager.mainLayer, GameState.pendingKey.keyCode, 0);
+                if (GameState.selectedItem != null) {
+                    GuiLayerManager.handleKey(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 }
             } else if (key == 16) {
                 int dx = GameState.touchX - gridOriginX;
@@ -2582,13 +2582,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         }
                         GameState.selectedIds[0] = itemId;
                     }
-                    if (GameState.pendingKey != null) {
-                        GuiLayerManager.handleKey(GuiLayerManager.mainLayer, GameState.pendingKey.keyCode, 0);
+                    if (GameState.selectedItem != null) {
+                        GuiLayerManager.handleKey(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                     }
                 }
             }
 
-            updateList(GuiLayerManager.mainLayer, 37, 21, 8, 8, 13);
+            updateList(GuiLayerManager.activeLayer, 37, 21, 8, 8, 13);
             GuiLayerManager.endFrame(25, GameState.layerFlags);
         }
 
@@ -2646,7 +2646,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 --tabCount;
                 drawRow(25, tabCount, true);
                 // Resets the clip to the full screen after the tab rows are drawn.
-                Graphics.setClip(0, 0, GameState.clipWidth, GameState.clipHeight);
+                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         }
 
         GuiLayerManager.setItemValue(25, 11, 6, 9);
@@ -2708,7 +2708,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GameState.menuTab = GameState.pendingMenuTab;
         }
         if (tick == 1) {
-            GuiLayerManager.beginGridUpdate(4, GameState.inputState);
+            GuiLayerManager.beginGridUpdate(4, GameState.selectedItem);
             int luseKeyCode = GameState.getKeyAction();
             // Key actions 18, 5 and 11 all activate the selected item. Key action 19 takes the
             // leave path below.
@@ -2736,7 +2736,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 	
 					case 32:
 					    GameState.prepareOptions();
-					    GuiLayerManager.pendingState = 38;
+					    GuiLayerManager.pendingAction = 38;
 					    break;
 					case 12:
 					   GameState.changeState(70);
@@ -2751,7 +2751,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 					   {
 						    if (!GameState.isPushAvailable()){
 							    GameState.showMessage(2376);
-							    GuiLayerManager.pendingState = 38;
+							    GuiLayerManager.pendingAction = 38;
 						    }else{
 							    // reset the push notification registration
 							    GameState.clearPushRegistration();
@@ -2759,7 +2759,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 							    // registration is cleared. Both branches return to pending state
 							    // 38.
 							    GameState.pushData  = new JSONObject();
-							    GuiLayerManager.pendingState = 38;
+							    GuiLayerManager.pendingAction = 38;
 						    }
                                         }    
 					   break;	  
@@ -2768,7 +2768,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 				}
 			if (GameState.selectedItem != null)
 			{
-				GuiLayerManager.setItemState(GuiLayerManager.currentGrid, GameState.selectedItem.id, 0);
+				GuiLayerManager.setItemState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
 			}
             }
             else if (luseKeyCode == 19) {
@@ -2783,11 +2783,11 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
                 GameState.changeState(5);
                 if (GameState.selectedItem != null) {
-                    GuiLayerManager.setItemState(GuiLayerManager.currentGrid, GameState.selectedItem.id, 0);
+                    GuiLayerManager.setItemState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 }
                 GameState.pendingMenuTab = 0;
                 if (GameState.selectedItem != null) {
-                    GuiLayerManager.setItemState(GuiLayerManager.currentGrid, GameState.selectedItem.id, 0);
+                    GuiLayerManager.setItemState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 }
             }
 
@@ -2796,30 +2796,30 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             // linked.
             if(GameState.isAccountLinked())
             {
-               GuiLayerManager.setItemVisible(GuiLayerManager.currentGrid,31,false);
-               GuiLayerManager.setItemVisible(GuiLayerManager.currentGrid,32,false);
-               GuiLayerManager.setItemVisible(GuiLayerManager.currentGrid,33,false);
-               GuiLayerManager.setItemVisible(GuiLayerManager.currentGrid,34,false);
+               GuiLayerManager.setItemVisible(GuiLayerManager.activeLayer,31,false);
+               GuiLayerManager.setItemVisible(GuiLayerManager.activeLayer,32,false);
+               GuiLayerManager.setItemVisible(GuiLayerManager.activeLayer,33,false);
+               GuiLayerManager.setItemVisible(GuiLayerManager.activeLayer,34,false);
                
-               GuiLayerManager.setItemVisible(GuiLayerManager.currentGrid,35,true);
-               GuiLayerManager.setItemVisible(GuiLayerManager.currentGrid,36,true);
-               GuiLayerManager.setItemVisible(GuiLayerManager.currentGrid,37,true);
-               GuiLayerManager.setItemVisible(GuiLayerManager.currentGrid,38,true);
+               GuiLayerManager.setItemVisible(GuiLayerManager.activeLayer,35,true);
+               GuiLayerManager.setItemVisible(GuiLayerManager.activeLayer,36,true);
+               GuiLayerManager.setItemVisible(GuiLayerManager.activeLayer,37,true);
+               GuiLayerManager.setItemVisible(GuiLayerManager.activeLayer,38,true);
             }
             else
             {
-               GuiLayerManager.setItemVisible(GuiLayerManager.currentGrid,31,true);
-               GuiLayerManager.setItemVisible(GuiLayerManager.currentGrid,32,true);       
-               GuiLayerManager.setItemVisible(GuiLayerManager.currentGrid,33,true);
-               GuiLayerManager.setItemVisible(GuiLayerManager.currentGrid,34,true);
+               GuiLayerManager.setItemVisible(GuiLayerManager.activeLayer,31,true);
+               GuiLayerManager.setItemVisible(GuiLayerManager.activeLayer,32,true);       
+               GuiLayerManager.setItemVisible(GuiLayerManager.activeLayer,33,true);
+               GuiLayerManager.setItemVisible(GuiLayerManager.activeLayer,34,true);
                
-               GuiLayerManager.setItemVisible(GuiLayerManager.currentGrid,35,false);
-               GuiLayerManager.setItemVisible(GuiLayerManager.currentGrid,36,false);
-               GuiLayerManager.setItemVisible(GuiLayerManager.currentGrid,37,false);
-               GuiLayerManager.setItemVisible(GuiLayerManager.currentGrid,38,false);
+               GuiLayerManager.setItemVisible(GuiLayerManager.activeLayer,35,false);
+               GuiLayerManager.setItemVisible(GuiLayerManager.activeLayer,36,false);
+               GuiLayerManager.setItemVisible(GuiLayerManager.activeLayer,37,false);
+               GuiLayerManager.setItemVisible(GuiLayerManager.activeLayer,38,false);
             }
 
-            GuiLayerManager.endGridUpdate(4, GameState.inputState);
+            GuiLayerManager.endGridUpdate(4, GameState.selectedItem);
         }
         if (tick == 2) {
             GuiLayerManager.paintGrid(4);
@@ -2842,7 +2842,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 GuiLayerManager.registerGrid(0);
                 // connectFinished is cleared on enter and set again only after the status display
                 // reports done and the state has changed to 5.
-                StatusDisplay.show("", GameState.getConnectingText(GameState.languageIndex));
+                StatusDisplay.show("", GameState.getConnectingText(GameState.language));
                 GameState.connectFinished = false;
                 GameState.resetTimer();
                 break;
@@ -2900,7 +2900,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GameState.menuTab = GameState.pendingMenuTab;
         }
         if (tick == 1) {
-            GuiLayerManager.updateGrid(7, GameState.inputState);
+            GuiLayerManager.updateGrid(7, GameState.selectedItem);
             int luseKeyCode = GameState.getKeyAction();
             if ((luseKeyCode == 18) || (luseKeyCode == 5) || (luseKeyCode == 11)) {
                 if(GameState.selectedItem.id == 19) {
@@ -2934,7 +2934,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     }
 
                 }                
-                GuiLayerManager.setItemState(GuiLayerManager.currentGrid, GameState.selectedItem.id, 0);
+                GuiLayerManager.setItemState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             } else if (luseKeyCode == 19) {
                 if (exitRequested) {
                     if (PopupManager.isReady()) {
@@ -2946,7 +2946,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 // state 5.
                 GameState.changeState(6);
                 if (GameState.selectedItem != null) {
-                    GuiLayerManager.setItemState(GuiLayerManager.currentGrid, GameState.selectedItem.id, 0);
+                    GuiLayerManager.setItemState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 }
             }
         }
@@ -2985,8 +2985,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 // Auction mode is on only while an event is active and its rule entry 2 is 67 or
                 // 52. The paint phase uses the same entry to pick which highlight range to draw.
                 if (GameState.isEventActive()
-                        && (EventTable.eventRules[GameState.eventIndex][2] == 67
-                        || EventTable.eventRules[GameState.eventIndex][2] == 52)) {
+                        && (EventTable.eventRules[GameState.currentEvent][2] == 67
+                        || EventTable.eventRules[GameState.currentEvent][2] == 52)) {
                     isAuction = true;
                 } else {
                     isAuction = false;
@@ -2997,10 +2997,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     // Every region is highlighted except the entry that leads to the event's
                     // screen. Item 45 changes to state 67 and item 37 to state 52, matching the
                     // two event values tested above.
-                    if (EventTable.eventRules[GameState.eventIndex][2] == 67)
+                    if (EventTable.eventRules[GameState.currentEvent][2] == 67)
                     {
                         HitRegion.setHighlight(45, false);
-                    } else if (EventTable.eventRules[GameState.eventIndex][2] == 52)
+                    } else if (EventTable.eventRules[GameState.currentEvent][2] == 52)
                     {
                         HitRegion.setHighlight(37, false);
                     }
@@ -3013,7 +3013,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 break;
 
             case 1: {
-                GuiLayerManager.beginGridUpdate(109, GameState.inputState);
+                GuiLayerManager.beginGridUpdate(109, GameState.selectedItem);
                 GameState.refreshGrid(109);
                 refreshUnlockToggles(109);
 
@@ -3033,7 +3033,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                             GameState.pendingMenuTab = 0;
                         }
                         if (GameState.selectedItem != null) {
-                            GuiLayerManager.setItemState(GuiLayerManager.currentGrid, GameState.selectedItem.id, 0);
+                            GuiLayerManager.setItemState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                         }
                     }
                 } else {
@@ -3124,7 +3124,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     }
 
                     if (GameState.selectedItem != null) {
-                        GuiLayerManager.setItemState(GuiLayerManager.currentGrid, GameState.selectedItem.id, 0);
+                        GuiLayerManager.setItemState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                     }
                 }
                 // The auction list is built and saved once, when it is still null, after flag 16
@@ -3143,7 +3143,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         Engine.rebuildSortKeys();
                     }
                 }
-                GuiLayerManager.endGridUpdate(109, GameState.inputState);
+                GuiLayerManager.endGridUpdate(109, GameState.selectedItem);
                 break;
             }
             case 2:
@@ -3181,7 +3181,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     int start, end;
                     // Items 57..61 belong to event value 67 and 62..66 to the other one. All ten
                     // are hidden on enter, so they appear only through this explicit draw.
-                    if (EventTable.eventRules[GameState.eventIndex][2] == 67)
+                    if (EventTable.eventRules[GameState.currentEvent][2] == 67)
                     {
                         start = 57;
                         end = 61;
@@ -3384,7 +3384,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 GuiLayerManager.sprites[15] = GameState.loadSprite(15);
 			ProfilerMarker.close();
                 GuiLayerManager.initGrid(0x4f);
-                if (0x11 == GameState.languageIndex) {
+                if (0x11 == GameState.language) {
                     GuiLayerManager.setItemParam(0x4f, 0x3b, 6, 414);
                 }
                 GuiLayerManager.registerGrid(0x4f);
@@ -3412,11 +3412,11 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 // requests pending state 0xC unless the re-selection check below replaces it with
                 // -2.
                 if (isSelectKey && ((GameState.selectedItem.id >= 0x1e) && (GameState.selectedItem.id <= 0x37))) {
-                    GuiLayerManager.pendingState = 0xC;
+                    GuiLayerManager.pendingAction = 0xC;
 
                 }
 
-                GuiLayerManager.beginGridUpdate(0x4f, GameState.inputState);
+                GuiLayerManager.beginGridUpdate(0x4f, GameState.selectedItem);
 
                 if (isSelectKey) {
                     if (GameState.selectedItem.id == 0x1e)
@@ -3486,29 +3486,29 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     // state -2 then overrides the 0xC set above for the range 0x1e..0x37.
                     if (GameState.selectedItem.id >= 0x1e && GameState.selectedItem.id <= 0x22) {
                         if (GameState.difficulty == lastDifficulty) {
-                            GuiLayerManager.pendingState = -2;
+                            GuiLayerManager.pendingAction = -2;
                         }
                     } else if (GameState.selectedItem.id >= 0x2a && GameState.selectedItem.id <= 0x2e) {
                         if (GameState.gameSpeed == lastGameSpeed) {
-                            GuiLayerManager.pendingState = -2;
+                            GuiLayerManager.pendingAction = -2;
                         }
                     } else if (GameState.selectedItem.id >= 0x25 && GameState.selectedItem.id <= 0x27) {
                         if (GameState.controlMode == lastControlMode) {
-                            GuiLayerManager.pendingState = -2;
+                            GuiLayerManager.pendingAction = -2;
                         }
                     } else if (GameState.selectedItem.id >= 0x31 && GameState.selectedItem.id <= 0x37) {
                         if (GameState.volumeLevel == lastVolumeLevel) {
-                            GuiLayerManager.pendingState = -2;
+                            GuiLayerManager.pendingAction = -2;
                         }
                     } else if (GameState.selectedItem.id >= 0x0a && GameState.selectedItem.id <= 0x10) {
                         if (GameState.displayMode == lastDisplayMode) {
-                                   GuiLayerManager.pendingState = -2;
+                                   GuiLayerManager.pendingAction = -2;
                         }
                     }
                                         
 
                     if (GameState.selectedItem != null) {
-                        GuiLayerManager.setItemState(GuiLayerManager.currentGrid, GameState.selectedItem.id, 0);
+                        GuiLayerManager.setItemState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                     }
                 } else if (keyAction == 19) {
                     if (exitRequested) {
@@ -3523,7 +3523,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         GameState.pendingMenuTab = 0;
                     }
                     if (GameState.selectedItem != null) {
-                        GuiLayerManager.setItemState(GuiLayerManager.currentGrid, GameState.selectedItem.id, 0);
+                        GuiLayerManager.setItemState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                     }
                 }
                 // Recorded on every update tick, after the click is handled, so the next tick
@@ -3547,7 +3547,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 			GuiLayerManager.setItemVisible(79, GameState.displayMode + 0x11, false);
 
                 GameState.refreshGrid(0x4f);
-                GuiLayerManager.endGridUpdate(0x4f, GameState.inputState);
+                GuiLayerManager.endGridUpdate(0x4f, GameState.selectedItem);
 
                 break;
             case 2: {
@@ -3599,16 +3599,16 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 			  }
 		        case 1:
 			  {
-					GuiLayerManager.updateGrid(80, GameState.inputState);
+					GuiLayerManager.updateGrid(80, GameState.selectedItem);
 					
 					// The interval index is kept within 0..intervalMinutes.length - 1 and the
 					// frequency index within 0..5. The paint phase indexes tables with these
 					// values directly.
-					int value = computeCounter(GuiLayerManager.currentGrid, 0x19, 0x16, 0, GameState.intervalMinutes.length-1, GameState.intervalIndex, false);
+					int value = computeCounter(GuiLayerManager.activeLayer, 0x19, 0x16, 0, GameState.intervalMinutes.length-1, GameState.intervalIndex, false);
 					if(value != GameState.intervalIndex)
 						GameState.intervalIndex=value;
 					
-					value=computeCounter(GuiLayerManager.currentGrid, 0x27, 0x24, 0, 5, GameState.frequencyIndex, false);
+					value=computeCounter(GuiLayerManager.activeLayer, 0x27, 0x24, 0, 5, GameState.frequencyIndex, false);
 					if(value!=GameState.frequencyIndex)
 						GameState.frequencyIndex=value;
 
@@ -3667,7 +3667,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 						   // The saved value is updated right away, so confirming again without a
 						   // further change does not set pending state 12 a second time.
 						   GameState.savedIntervalIndex=GameState.intervalIndex;
-						    GuiLayerManager.pendingState = 12;
+						    GuiLayerManager.pendingAction = 12;
 					   }
                         }
 				    else
@@ -3676,7 +3676,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 					   if(GameState.savedFrequencyIndex != GameState.frequencyIndex)
 					   {
 						    GameState.savedFrequencyIndex=GameState.frequencyIndex;
-						     GuiLayerManager.pendingState = 12;
+						     GuiLayerManager.pendingAction = 12;
 					   }
                         }                        
                     }
@@ -3684,7 +3684,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         // change state.
                         GameState.saveSettings(true);
                         if (GameState.selectedItem != null) {
-                            GuiLayerManager.setItemState(GuiLayerManager.currentGrid, GameState.selectedItem.id, 0);
+                            GuiLayerManager.setItemState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                         }
 
                     } else if (luseKeyCode == 19) {
@@ -3702,7 +3702,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                             GameState.pendingMenuTab = 0;
                         }
                         if (GameState.selectedItem != null) {
-                            GuiLayerManager.setItemState(GuiLayerManager.currentGrid, GameState.selectedItem.id, 0);
+                            GuiLayerManager.setItemState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                         }
                     }
 
@@ -3724,9 +3724,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 				GuiLayerManager.paintGrid(80);
 				// The interval label shows the minute count itself. The frequency label below
 				// shows a text looked up by index.
-				drawLabeledCell(GuiLayerManager.currentGrid, 0x19, 0x16, 0xf, 0x17, 0x11, GameState.intervalMinutes.length - 1,
+				drawLabeledCell(GuiLayerManager.activeLayer, 0x19, 0x16, 0xf, 0x17, 0x11, GameState.intervalMinutes.length - 1,
                                     GameState.intervalIndex, new StringBuffer().append(GameState.intervalMinutes[GameState.intervalIndex]).toString());
-				drawLabeledCell(GuiLayerManager.currentGrid, 0x27, 0x24, 0x1d, 0x25, 0x1e, 5,
+				drawLabeledCell(GuiLayerManager.activeLayer, 0x27, 0x24, 0x1d, 0x25, 0x1e, 5,
 				    GameState.frequencyIndex,
 				    GameState.getText(0x62+GameState.frequencyIndex));
 
@@ -3789,7 +3789,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int team = GameState.isSecondTeam ? 1 : 0;
             // The scroll cell is hidden when all bench entries beyond the 11 starters fit in the
             // visible cells. For example, 15 slots leave 4 bench entries.
-            if (GameState.slotCounts[team] - 11 <= GuiLayerManager.getVisibleCount(menuCursor, 135))
+            if (GameState.squadSizes[team] - 11 <= GuiLayerManager.getVisibleCount(menuCursor, 135))
                 GuiLayerManager.setCellVisible(menuCursor, 135, false);
 
             updateSlotStates(menuCursor, 54, 43);
@@ -3874,10 +3874,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         if (phase == 1) {
             // The popup result is handled once. Its keys are removed and the rest of the frame is
             // skipped, including beginUpdate and endUpdate.
-            if (GameState.popResult != null && GameState.popResult.has("pop_result")) {
-                int popId = GameState.popResult.optInt("pop_id", -1);
-                int res = GameState.popResult.optInt("pop_result", -1);
-                int txt = GameState.popResult.optInt("pop_text_id", -1);
+            if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
+                int popId = GameState.popupResult.optInt("pop_id", -1);
+                int res = GameState.popupResult.optInt("pop_result", -1);
+                int txt = GameState.popupResult.optInt("pop_text_id", -1);
 
                 // Only popup 111 with text 414 or 2376 leaves the screen. Screen 140 is used in
                 // menuMode 6, otherwise screen 5.
@@ -3886,9 +3886,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     else GameState.changeScreen(5);
                 }
 
-                GameState.popResult.remove("pop_result");
-                if (GameState.popResult.has("pop_text_id"))
-                    GameState.popResult.remove("pop_text_id");
+                GameState.popupResult.remove("pop_result");
+                if (GameState.popupResult.has("pop_text_id"))
+                    GameState.popupResult.remove("pop_text_id");
                 return;
             }
 
@@ -3904,33 +3904,33 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 target = -1;
                 // Only a pressed region with colorMode 1 gives focus. Otherwise the bench hold
                 // timing is reset.
-                if (GameState.pressedRegion == null || GameState.pressedRegion.colorMode != 1) {
+                if (GameState.selectedItem == null || GameState.selectedItem.colorMode != 1) {
                     touchActive = false;
                     target = -1;
-                } else if (GameState.pressedRegion.id >= 43 && GameState.pressedRegion.id <= 53) {
+                } else if (GameState.selectedItem.id >= 43 && GameState.selectedItem.id <= 53) {
                     // Starter cells 43..53 map to slots 0..10.
-                    focusedSlot = GameState.pressedRegion.id - 43;
-                } else if (GameState.pressedRegion.id >= 128 && GameState.pressedRegion.id <= 132) {
+                    focusedSlot = GameState.selectedItem.id - 43;
+                } else if (GameState.selectedItem.id >= 128 && GameState.selectedItem.id <= 132) {
                     if (!touchActive) {
                         touchActive = true;
                         pressTime = (double) GameState.nowMillis() / 1000.0;
                     } else if (nowTime - pressTime >= 0.3f || 800 != ScreenConfig.screenWidth) {
                         int team = GameState.isSecondTeam ? 1 : 0;
-                        int availSlots = GameState.slotCounts[team] - 11;
+                        int availSlots = GameState.squadSizes[team] - 11;
                         // Bench index wraps modulo the bench size rounded up to whole rows of six.
                         // With slotCounts 20: 9 bench entries, 2 rows, maxIdx 12; cell 130 at
                         // scrollOffset 11 gives (2 + 11) % 12 = 1, then +11 = slot 12.
                         int rows = availSlots / 6;
                         if (availSlots % 6 != 0) rows++;
                         int maxIdx = rows * 6;
-                        int idx = (GameState.pressedRegion.id - 128 + GameState.scrollOffset) % maxIdx;
+                        int idx = (GameState.selectedItem.id - 128 + GameState.scrollOffset) % maxIdx;
                         idx += 11;
                         focusedSlot = idx;
                     }
-                } else if (GameState.pressedRegion.id == 138) {
+                } else if (GameState.selectedItem.id == 138) {
                     // Arrow cells 138 and 139 become scroll targets 0 and 1 for dragging.
                     target = 0;
-                } else if (GameState.pressedRegion.id == 139) {
+                } else if (GameState.selectedItem.id == 139) {
                     target = 1;
                 }
             } else {
@@ -4000,7 +4000,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         GameState.clearSelection();
                         // While dragging, no slot stays tap-selected.
                         selectedIndex = -1;
-                        int touch = GameState.touchEvents[0];
+                        int touch = GameState.selectedItem[0];
                         if (touch == 3) {
                             anchorX = startX;
                             deltaX = GameState.touchX - startX;
@@ -4045,7 +4045,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
                 case 3:
                     {
-                        GuiLayerManager.pendingSound = 12;
+                        GuiLayerManager.pendingAction = 12;
                         boolean showHud = GameState.screenState != 15;
                         if (showHud) {
                             if (pickedIndex != -1
@@ -4134,7 +4134,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                                             GameState.getString(msgId),
                                             ym,
                                             yw);
-                                    GuiLayerManager.pendingSound = 46;
+                                    GuiLayerManager.pendingAction = 46;
                                 }
                             }
                             // A swap attempt during Board phase 12 zeroes its phase timer.
@@ -4161,31 +4161,31 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int evt = GameState.pollEvent();
             // Events 18, 5 and 11 are taps dispatched on the pressed region's id.
             if (evt == 18 || evt == 5 || evt == 11) {
-                if (GameState.pressedRegion.id == 4) {
+                if (GameState.selectedItem.id == 4) {
                     startMatchSelection();
-                } else if (86 == GameState.pressedRegion.id || 108 == GameState.pressedRegion.id) {
+                } else if (86 == GameState.selectedItem.id || 108 == GameState.selectedItem.id) {
                     handleItemTap();
-                } else if (GameState.pressedRegion.id == 10) {
+                } else if (GameState.selectedItem.id == 10) {
                     if (GameState.isGameActive()) {
                         GameState.showMessage(3248);
-                        GuiLayerManager.pendingSound = 46;
+                        GuiLayerManager.pendingAction = 46;
                     } else {
                         GameState.changeScreen(65);
                         // prevScreen is set after changeScreen, so it takes whatever screenState
                         // holds then. Phase 3 restores screenState from it.
                         GameState.prevScreen = GameState.screenState;
                     }
-                } else if (GameState.pressedRegion.id == 12) {
+                } else if (GameState.selectedItem.id == 12) {
                     if (GameState.isGameActive()) {
                         GameState.showMessage(3248);
-                        GuiLayerManager.pendingSound = 46;
+                        GuiLayerManager.pendingAction = 46;
                     } else {
                         GameState.changeScreen(64);
                         GameState.prevScreen = GameState.screenState;
                     }
-                } else if (GameState.pressedRegion.id == 66) {
+                } else if (GameState.selectedItem.id == 66) {
                     handleOptionTap();
-                } else if (GameState.pressedRegion.id == 110) {
+                } else if (GameState.selectedItem.id == 110) {
                     GameState.showSlotEffect(
                             63,
                             183,
@@ -4197,8 +4197,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                             ScreenConfig.scoreMultiplier,
                             ScreenConfig.pauseTicks);
                     GameState.idleTimer = 15000;
-                } else if (GameState.pressedRegion.id >= 43 && GameState.pressedRegion.id <= 53) {
-                    int idx = GameState.pressedRegion.id - 43;
+                } else if (GameState.selectedItem.id >= 43 && GameState.selectedItem.id <= 53) {
+                    int idx = GameState.selectedItem.id - 43;
                     // Tapping the selected starter again deselects it. Selecting one re-sorts by
                     // that slot's column unless in auction mode.
                     if (selectedIndex == idx) {
@@ -4209,34 +4209,34 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                             sortCellsByCost(columnWidths[selectedIndex], 0);
                         }
                     }
-                    GuiLayerManager.pendingSound = 12;
-                } else if (GameState.pressedRegion.id >= 128 && GameState.pressedRegion.id <= 132) {
+                    GuiLayerManager.pendingAction = 12;
+                } else if (GameState.selectedItem.id >= 128 && GameState.selectedItem.id <= 132) {
                     int team = GameState.isSecondTeam ? 1 : 0;
                     // Bench taps are ignored on screen 15, and this returns from the whole frame
                     // update.
                     if (GameState.screenState == 15) return;
-                    int availableSlots = GameState.slotCounts[team] - 11;
+                    int availableSlots = GameState.squadSizes[team] - 11;
                     int rows = availableSlots / 6;
                     if (availableSlots % 6 != 0) rows++;
                     int maxSlots = rows * 6;
-                    int idx = (GameState.pressedRegion.id - 128 + GameState.scrollOffset) % maxSlots;
+                    int idx = (GameState.selectedItem.id - 128 + GameState.scrollOffset) % maxSlots;
                     idx += 11;
                     // Only wrapped indices that hold a real bench entry can be selected.
-                    if (idx < GameState.slotCounts[team]) {
+                    if (idx < GameState.squadSizes[team]) {
                         if (selectedIndex == idx) {
                             selectedIndex = -1;
                         } else {
                             selectedIndex = idx;
                         }
-                        GuiLayerManager.pendingSound = 12;
+                        GuiLayerManager.pendingAction = 12;
                     }
-                } else if (GameState.pressedRegion.id == 70) {
+                } else if (GameState.selectedItem.id == 70) {
                     // This toggles between the stat text view (0) and the rating view (1).
                     viewMode = 1 - viewMode;
-                } else if (GameState.pressedRegion.id == 97) {
+                } else if (GameState.selectedItem.id == 97) {
                     // selectedIndex must point at a slot here. An item is used only when
                     // affordable and the purchase succeeds.
-                    byte sId = GameState.slotIds[0][selectedIndex];
+                    byte sId = GameState.lineup[0][selectedIndex];
                     if (GameState.canAfford(0, sId)
                             && CurrencyManager.purchaseFourth(1)) {
                         byte[] dt = readCellBytes(0, sId);
@@ -4274,8 +4274,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         }
                         Engine.refreshSquad();
                     }
-                } else if (GameState.pressedRegion.id == 88) {
-                    byte sId = GameState.slotIds[0][selectedIndex];
+                } else if (GameState.selectedItem.id == 88) {
+                    byte sId = GameState.lineup[0][selectedIndex];
                     // Only players with energy above 0 can be treated. The event reports 100 minus
                     // energy before the change.
                     if (Board.teams[0].energy[sId] > 0) {
@@ -4315,7 +4315,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     } else {
                         GameState.showMessage(2874);
                     }
-                } else if (GameState.pressedRegion.id == 74) {
+                } else if (GameState.selectedItem.id == 74) {
                     int totalNeed = Engine.sumRosterSlots(0);
                     // With nothing to restore, this ends the layer update itself before leaving
                     // early.
@@ -4327,9 +4327,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     // One purchase covers the whole roster. Every player with energy above 0 is
                     // then reported and set to 0.
                     if (CurrencyManager.purchaseTertiary(totalNeed)) {
-                        int count = GameState.slotCounts[0];
+                        int count = GameState.squadSizes[0];
                         for (int i = 0; i < count; i++) {
-                            byte sId = GameState.slotIds[0][i];
+                            byte sId = GameState.lineup[0][i];
                             if (Board.teams[0].energy[sId] > 0) {
                                 byte[] dt = readCellBytes(0, sId);
                                 int slot = dt[34];
@@ -4365,13 +4365,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         }
                         Engine.refreshSquad();
                     }
-                } else if (GameState.pressedRegion.id == 139 || GameState.pressedRegion.id == 138) {
-                    GuiLayerManager.pendingSound = -2;
+                } else if (GameState.selectedItem.id == 139 || GameState.selectedItem.id == 138) {
+                    GuiLayerManager.pendingAction = -2;
                 }
 
-                if (GameState.pressedRegion != null) {
+                if (GameState.selectedItem != null) {
                     GuiLayerManager.releaseCell(
-                            GuiLayerManager.cellRegistry, GameState.pressedRegion.id, 0);
+                            GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 }
             } else if (evt == 19) {
                 // While an exit is requested, back only dismisses the popup.
@@ -4393,8 +4393,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 } else {
                     handleSelection();
                 }
-                if (GameState.pressedRegion != null) {
-                    GuiLayerManager.releaseCell(GuiLayerManager.cellRegistry, GameState.pressedRegion.id, 0);
+                if (GameState.selectedItem != null) {
+                    GuiLayerManager.releaseCell(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 }
             }
 
@@ -4413,7 +4413,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                             GameState.clamp(
                                     GameState.scrollOffset + change,
                                     0,
-                                    GameState.slotCounts[team] - 11 - lastTouchX);
+                                    GameState.squadSizes[team] - 11 - lastTouchX);
                 }
             }
 
@@ -4475,7 +4475,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
         for (int slot = 0; slot < 11; slot++) {
             if (!isSlotActive(slot)) {
-                byte playerId = GameState.slotIds[team][slot];
+                byte playerId = GameState.lineup[team][slot];
                 // The second team reads rank ids from altSlotIds, the first from columnWidths.
                 int rankId = (GameState.isSecondTeam ? altSlotIds : columnWidths)[slot];
                 int x = GuiLayerManager.getCellCoord(108, slot + 43, 2)
@@ -4497,14 +4497,14 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                             108,
                             31,
                             Engine.getRatingLevel(
-                                    GameState.packedData[playerId * 105 + team * 3150 + 44]
+                                    GameState.playerData[playerId * 105 + team * 3150 + 44]
                                             & 0xFF),
                             x,
                             y);
                 }
 
                 drawSelected(slot, 108, 30, x, y);
-                if (getSelectedIndex() == slot) GameState.canAfford(0, GameState.slotIds[0][slot]);
+                if (getSelectedIndex() == slot) GameState.canAfford(0, GameState.lineup[0][slot]);
             }
         }
 
@@ -4512,7 +4512,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // icon.
         for (int slot = 0; slot < 11; slot++) {
             if (!isSlotActive(slot)) {
-                byte playerId = GameState.slotIds[team][slot];
+                byte playerId = GameState.lineup[team][slot];
                 drawIcon(
                         108,
                         playerId,
@@ -4527,7 +4527,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // The third idle pass draws labels over the icons.
         for (int slot = 0; slot < 11; slot++) {
             if (!isSlotActive(slot)) {
-                byte playerId = GameState.slotIds[team][slot];
+                byte playerId = GameState.lineup[team][slot];
                 int rankId = (GameState.isSecondTeam ? altSlotIds : columnWidths)[slot];
                 int x = GuiLayerManager.getCellCoord(108, slot + 43, 2)
                         - ScreenConfig.lastKey;
@@ -4556,7 +4556,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
                 if (getSelectedIndex() == slot) {
                     drawPlayerInfo(108, slot, team, GameState.statValues[team][playerId]);
-                    if (GameState.canAfford(0, GameState.slotIds[0][slot])) {
+                    if (GameState.canAfford(0, GameState.lineup[0][slot])) {
                         int rem = GameState.getCount(0, playerId);
                         GuiLayerManager.drawLabel(
                                 GameState.formatValue(
@@ -4572,7 +4572,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // and an unlocked state, unlike the idle pass.
         for (int slot = 0; slot < 11; slot++) {
             if (isSlotActive(slot)) {
-                byte playerId = GameState.slotIds[team][slot];
+                byte playerId = GameState.lineup[team][slot];
                 int rankId = (GameState.isSecondTeam ? altSlotIds : columnWidths)[slot];
                 int x = GuiLayerManager.getCellCoord(108, slot + 43, 2)
                         - ScreenConfig.lastKey;
@@ -4605,7 +4605,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                             108,
                             31,
                             Engine.getRatingLevel(
-                                    GameState.packedData[team * 3150 + playerId * 105 + 44]
+                                    GameState.playerData[team * 3150 + playerId * 105 + 44]
                                             & 0xFF),
                             x,
                             y);
@@ -4614,8 +4614,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 drawSelected(slot, 108, 30, x, y);
                 if (getSelectedIndex() == slot) {
                     drawPlayerInfo(108, slot, team, GameState.statValues[team][playerId]);
-                    if (GameState.canAfford(0, GameState.slotIds[0][slot])) {
-                        if (67 == GameState.currentMode && !GameState.isLocked) {
+                    if (GameState.canAfford(0, GameState.lineup[0][slot])) {
+                        if (67 == GameState.currentState && !GameState.isLocked) {
                             int rem = GameState.getCount(0, playerId);
                             GuiLayerManager.drawLabel(
                                     GameState.formatValue(
@@ -4734,33 +4734,33 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         return;
                     }
                     handleSelection();
-                    if (GameState.touchEvent != null) GuiLayerManager.setTouchState(GuiLayerManager.touchScreen, GameState.touchEvent.elementId, 0);
+                    if (GameState.selectedItem != null) GuiLayerManager.setTouchState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 }
             } else {
-                toggleSelection(GameState.touchEvent.elementId);
-                if (GameState.touchEvent.elementId == 4) {
+                toggleSelection(GameState.selectedItem.id);
+                if (GameState.selectedItem.id == 4) {
                     startMatchSelection();
-                } else if (GameState.touchEvent.elementId == 86 || GameState.touchEvent.elementId == 108) {
+                } else if (GameState.selectedItem.id == 86 || GameState.selectedItem.id == 108) {
                     handleItemTap();
-                } else if (GameState.touchEvent.elementId == 66) {
+                } else if (GameState.selectedItem.id == 66) {
                     assignSlots();
-                } else if (GameState.touchEvent.elementId == 110) {
+                } else if (GameState.selectedItem.id == 110) {
                     GameState.showPopup(63, 183, 184, true, true, null, GameState.getText(2751));
                     GameState.popupDuration = 15000L;
-                } else if (GameState.touchEvent.elementId == 70) {
+                } else if (GameState.selectedItem.id == 70) {
                     // This switches between view modes 0 and 1.
                     viewMode = 1 - viewMode;
-                } else if (GameState.touchEvent.elementId == 10) {
+                } else if (GameState.selectedItem.id == 10) {
                     GameState.setState(65);
                     GameState.returnState = GameState.currentState;
-                } else if (GameState.touchEvent.elementId == 12) {
+                } else if (GameState.selectedItem.id == 12) {
                     GameState.setState(64);
                     GameState.returnState = GameState.currentState;
-                } else if (GameState.touchEvent.elementId == 8) {
+                } else if (GameState.selectedItem.id == 8) {
                     GameState.setState(67);
                     GameState.returnState = GameState.currentState;
                 }
-                if (GameState.touchEvent != null) GuiLayerManager.setTouchState(GuiLayerManager.touchScreen, GameState.touchEvent.elementId, 0);
+                if (GameState.selectedItem != null) GuiLayerManager.setTouchState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
             if (GuiLayerManager.isScrolling(108, 155)) {
                 Effects.startScroll();
@@ -4785,7 +4785,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     Board.profile.options[0] = wrapped;
                     pendingSectionReset = true;
                     isDirty = false;
-                    GuiLayerManager.pendingSound = 12;
+                    GuiLayerManager.pendingAction = 12;
                 }
             }
             GameState.updateScreen(108);
@@ -4858,7 +4858,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 selectedIndex = k;
             }
 
-            GuiLayerManager.pendingSound = 12;
+            GuiLayerManager.pendingAction = 12;
         }
     }
 
@@ -4871,7 +4871,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             } else {
                 // Each record is 67 bytes and its first byte is skipped; index 2 reads bytes
                 // 135..138 into positions 0, 2, 4 and 6.
-                arr[i] = GameState.codeTable[iIndex * 67 + 1 + (i / 2)];
+                arr[i] = GameState.formationData[iIndex * 67 + 1 + (i / 2)];
             }
         }
         // The bytes are decoded with the platform default charset.
@@ -5011,9 +5011,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             Board.foreground = null;
             Board.overlay = null;
             // Releases layer 0 before layer 3 is loaded and reset for this section.
-            if (GuiLayerManager.layers[0] != null) {
-                GuiLayerManager.layers[0].release();
-                GuiLayerManager.layers[0] = null;
+            if (GuiLayerManager.sprites[0] != null) {
+                GuiLayerManager.sprites[0].release();
+                GuiLayerManager.sprites[0] = null;
             }
             GuiLayerManager.loadLayer(3);
             GuiLayerManager.resetLayer(3);
@@ -5076,7 +5076,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             MatchTypeScreen.lastMode = 1;
             GameState.returnToMenu = false;
             GameState.inMatch = false;
-            GameState.matchPaused = false;
+            GameState.paused = false;
             GameState.matchStarted = false;
             GameState.matchEnded = false;
             pendingSectionReset = false;
@@ -5088,7 +5088,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
             Engine.activePlayerData = null;
             GameState.resetMenuFocus();
-            GameState.focusedRegion = null;
+            GameState.selectedItem = null;
             TournamentData.setSynced(false);
             if (!TournamentData.active) {
                 TournamentData.active = true;
@@ -5199,8 +5199,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             // The list item size comes from the frame that region 146 uses on its own layer.
             short panelLayer = GuiLayerManager.getParam(3, 146, 5);
             short panelIdx = GuiLayerManager.getParam(3, 146, 6);
-            itemSpacing = GuiLayerManager.layers[panelLayer].getFrameWidth(panelIdx);
-            itemHeight = GuiLayerManager.layers[panelLayer].getFrameHeight(panelIdx);
+            itemSpacing = GuiLayerManager.sprites[panelLayer].getFrameWidth(panelIdx);
+            itemHeight = GuiLayerManager.sprites[panelLayer].getFrameHeight(panelIdx);
             dragState2 = 0;
             itemIndex = 0;
             PlayerSlot.syncSaveData(false);
@@ -5422,7 +5422,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 default:
                     break;
             }
-            HitRegion zone = GameState.focusedRegion;
+            HitRegion zone = GameState.selectedItem;
             // While the focused region's colorMode is 1, its button switches to the alternate
             // frame (151, 153 or 163), or, for region 170, the entry highlight is set. Otherwise
             // all three buttons go back to frames 150, 152 and 162.
@@ -5479,8 +5479,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 // The last dragged offset is kept so the release can measure the total
                 // displacement, lastScrollPos - dragStartScroll.
                 lastScrollPos = listBaseY;
-                if (GameState.focusedRegion != null) {
-                    GuiLayerManager.setFocus(GuiLayerManager.currentLayer, GameState.focusedRegion.id, 0);
+                if (GameState.selectedItem != null) {
+                    GuiLayerManager.setFocus(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 }
             } else if (!dragging && dragState2 == 0) {
                 if (isMenuOpen) {
@@ -5545,13 +5545,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     } else {
                         // This branch reads focusedRegion.id directly, so actions 18, 5 and 11
                         // must only arrive while a region has focus.
-                        if (GameState.focusedRegion.id == 90) {
+                        if (GameState.selectedItem.id == 90) {
                             if (GameState.updateRequired && GameState.isPremiumActive()) {
                                 GameState.showPopup(GameState.createPopup(148, (JSONObject) null), false);
                             } else {
                                 Engine.handleSelect();
                             }
-                        } else if (GameState.focusedRegion.id == 49) {
+                        } else if (GameState.selectedItem.id == 49) {
                             if (GameState.updateRequired && GameState.isPremiumActive()) {
                                 GameState.showPopup(GameState.createPopup(148, (JSONObject) null), false);
                                 return;
@@ -5561,7 +5561,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                                 GameState.trackTutorial("258072");
                                 GameState.advanceTutorial();
                             }
-                        } else if (GameState.focusedRegion.id == 3) {
+                        } else if (GameState.selectedItem.id == 3) {
                             if (GameState.isPremiumActive()) {
                                 int result2 = GameState.storeTab;
                                 android.support.v4.a.d.a(
@@ -5571,20 +5571,20 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                                 GameState.nextSection = 1;
                                 GameState.save();
                             }
-                        } else if (GameState.focusedRegion.id == 5) {
+                        } else if (GameState.selectedItem.id == 5) {
                             GameState.openSettings();
                             int i = GameState.transitionState;
                             GuiLayerManager.commitAction();
                             return;
-                        } else if (GameState.focusedRegion.id == 16) {
+                        } else if (GameState.selectedItem.id == 16) {
                             GameState.changeState(100);
-                        } else if (GameState.focusedRegion.id == 51) {
+                        } else if (GameState.selectedItem.id == 51) {
                             GameState.changeState(97);
                             if (Engine.auctionMode) {
                                 GameState.trackTutorial("258064");
                                 GameState.advanceTutorial();
                             }
-                        } else if (GameState.focusedRegion.id == 53) {
+                        } else if (GameState.selectedItem.id == 53) {
                             GameState.changeState(108);
                             GameState.nextSection = -1;
                             if (Engine.auctionMode) {
@@ -5593,34 +5593,34 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                                 }
                                 GameState.advanceTutorial();
                             }
-                        } else if (GameState.focusedRegion.id == 55) {
+                        } else if (GameState.selectedItem.id == 55) {
                             GameState.changeState(140);
-                        } else if (GameState.focusedRegion.id == 57) {
+                        } else if (GameState.selectedItem.id == 57) {
                             MatchTypeScreen.lastMode = 1;
                             GameState.quickPlay = true;
                             GameState.gameMode = 1;
                             GameState.changeState(62);
                             GameState.matchState = 0;
                             GameState.nextSection = 5;
-                        } else if (GameState.focusedRegion.id == 59) {
+                        } else if (GameState.selectedItem.id == 59) {
                             GameState.changeState(141);
-                        } else if (GameState.focusedRegion.id == 27) {
+                        } else if (GameState.selectedItem.id == 27) {
                             if (!GameState.isPremiumActive()) {
                                 GuiLayerManager.pendingAction = -2;
                             }
                             GameState.changeState(96);
                             GameState.nextSection = 36;
-                        } else if (GameState.focusedRegion.id == 22) {
+                        } else if (GameState.selectedItem.id == 22) {
                             GameState.changeState(68);
-                        } else if (GameState.focusedRegion.id == 29) {
+                        } else if (GameState.selectedItem.id == 29) {
                             GameState.changeState(6);
                             GameState.nextSection = 2;
-                        } else if (GameState.focusedRegion.id == 145) {
+                        } else if (GameState.selectedItem.id == 145) {
                             // Starts the save panel slide; phase 2 flips buttonWidth when it
                             // finishes.
                             GuiLayerManager.pendingAction = 12;
                             buttonY = 1;
-                        } else if (GameState.focusedRegion.id == 114) {
+                        } else if (GameState.selectedItem.id == 114) {
                             if (Engine.lacksFlag(32)) {
                                 GameState.showDialog(55, 177, 178, true, true,
                                     null,
@@ -5634,12 +5634,12 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                                 }
                                 WorldArenaScreen.open();
                             }
-                        } else if (GameState.focusedRegion.id == 113) {
+                        } else if (GameState.selectedItem.id == 113) {
                             // Starts the footer panel slide; phase 2 flips labelY when it
                             // finishes.
                             GuiLayerManager.pendingAction = 12;
                             labelX = 1;
-                        } else if (GameState.focusedRegion.id == 170) {
+                        } else if (GameState.selectedItem.id == 170) {
                             Engine.refreshSlots();
                             int slotIdx = -1;
                             // Maps the selected entry type to a slot: types 1 and 5 go to slot 2,
@@ -5667,13 +5667,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                                 Engine.selectedSlot = slotIdx;
                                 GameState.changeState(98);
                             }
-                        } else if (GameState.focusedRegion.id == 148) {
+                        } else if (GameState.selectedItem.id == 148) {
                             GuiLayerManager.pendingAction = -2;
                         }
                         int i = GameState.transitionState;
                         GuiLayerManager.commitAction();
-                        if (GameState.focusedRegion != null) {
-                            GuiLayerManager.setFocus(GuiLayerManager.currentLayer, GameState.focusedRegion.id, 0);
+                        if (GameState.selectedItem != null) {
+                            GuiLayerManager.setFocus(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                         }
                     }
                 }
@@ -5863,8 +5863,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     short panelIdx = GuiLayerManager.getBaseParam(3, 136, 3);
                     short panelLayer = GuiLayerManager.getBaseParam(3, 136, 5);
                     short panelFrame = GuiLayerManager.getBaseParam(3, 136, 6);
-                    int panelCenterCol = GuiLayerManager.layers[panelLayer].getFrameWidth(panelFrame);
-                    int panelCenterRow = GuiLayerManager.layers[panelLayer].getFrameHeight(panelFrame);
+                    int panelCenterCol = GuiLayerManager.sprites[panelLayer].getFrameWidth(panelFrame);
+                    int panelCenterRow = GuiLayerManager.sprites[panelLayer].getFrameHeight(panelFrame);
                     int panelCy = panelHalf + listBaseY;
                     // clip the sliding save panels to their frame
                     Graphics.setClip(panelCy, panelIdx, panelCenterCol, panelCenterRow);
@@ -5940,8 +5940,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     short panelIdx = GuiLayerManager.getBaseParam(3, 115, 3);
                     short panelLayer = GuiLayerManager.getBaseParam(3, 115, 5);
                     short panelFrame = GuiLayerManager.getBaseParam(3, 115, 6);
-                    int panelCenterCol = GuiLayerManager.layers[panelLayer].getFrameWidth(panelFrame);
-                    int panelCenterRow = GuiLayerManager.layers[panelLayer].getFrameHeight(panelFrame);
+                    int panelCenterCol = GuiLayerManager.sprites[panelLayer].getFrameWidth(panelFrame);
+                    int panelCenterRow = GuiLayerManager.sprites[panelLayer].getFrameHeight(panelFrame);
                     int panelCy = panelHalf + listBaseY;
                     // clip the sliding footer panels to their frame
                     Graphics.setClip(panelCy, panelIdx, panelCenterCol, panelCenterRow);
@@ -6080,7 +6080,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
         }
         if (stateId == 1) { // data update
-            GuiLayerManager.updateLayout(5, GameState.inputEvent);
+            GuiLayerManager.updateLayout(5, GameState.selectedItem);
             int keyCode = GameState.getLastKey();
             if (keyCode != 18 && keyCode != 5 && keyCode != 11) {
                 if (keyCode == 19) {
@@ -6094,9 +6094,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     }
                     GameState.applySettings(true);
                     GameState.switchScreen(6);
-                    GuiLayerManager.setItemState(GuiLayerManager.currentLayout, GameState.selectedItem.id, 0);
+                    GuiLayerManager.setItemState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                     if (GameState.selectedItem != null) {
-                        GuiLayerManager.setItemState(GuiLayerManager.currentLayout, GameState.selectedItem.id, 0);
+                        GuiLayerManager.setItemState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                     }
                 }
             } else {
@@ -6122,20 +6122,20 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     // saved one, so selecting again without a change does nothing.
                     if (GameState.setting36Value != GameState.setting36Saved) {
                         GameState.setting36Value = GameState.setting36Saved;
-                        GuiLayerManager.transitionMode = 12;
+                        GuiLayerManager.pendingAction = 12;
                     }
                 } else if (GameState.selectedItem.id == 22 && GameState.setting22Value != GameState.setting22Saved) {
                     GameState.setting22Value = GameState.setting22Saved;
-                    GuiLayerManager.transitionMode = 12;
+                    GuiLayerManager.pendingAction = 12;
                 }
                 // Commit and apply run after every confirm, even when nothing changed.
                 GameState.commitChanges();
                 GameState.applySettings(true);
                 if (GameState.selectedItem != null) {
-                    GuiLayerManager.setItemState(GuiLayerManager.currentLayout, GameState.selectedItem.id, 0);
+                    GuiLayerManager.setItemState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 }
             }
-            refreshSelection(GuiLayerManager.currentLayout, 23, 37, 20, 34, true);
+            refreshSelection(GuiLayerManager.activeLayer, 23, 37, 20, 34, true);
         }
         if (stateId == 2) { // draw
             GuiLayerManager.drawLayout(5);
@@ -6178,7 +6178,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 GameState.soundTestStart = GameState.currentTime();
                 GameState.playSound(GameState.soundTestId);
             }
-            GuiLayerManager.updateLayout(screenLayoutId, GameState.inputEvent);
+            GuiLayerManager.updateLayout(screenLayoutId, GameState.selectedItem);
             if (GameState.getLastKey() == 19) {
                 if (exitRequested) {
                     if (PopupManager.dismissPopup()) {
@@ -6188,13 +6188,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
                 GameState.switchScreen(9);
                 GameState.returnScreen = GameState.callerScreen;
-                GuiLayerManager.setItemState(GuiLayerManager.currentLayout, GameState.selectedItem.id, 0);
+                GuiLayerManager.setItemState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
-            int scrollDelta = GuiLayerManager.getScrollDelta(GuiLayerManager.currentLayout, 10);
+            int scrollDelta = GuiLayerManager.getScrollDelta(GuiLayerManager.activeLayer, 10);
             // Scroll is applied only once the drag ends, and the delta is consumed so it is not
             // added again next frame.
-            if (!GuiLayerManager.isDragging(GuiLayerManager.currentLayout, 10) && scrollDelta != 0) {
-                GuiLayerManager.consumeScroll(GuiLayerManager.currentLayout, 10);
+            if (!GuiLayerManager.isDragging(GuiLayerManager.activeLayer, 10) && scrollDelta != 0) {
+                GuiLayerManager.consumeScroll(GuiLayerManager.activeLayer, 10);
                 // Six rows are visible, so the offset stays between 0 and lineCount - 6. For
                 // example, 20 lines allow 0 to 14.
                 scrollOffset = GameState.clamp(scrollDelta + scrollOffset, 0, lineCount - 6);
@@ -6202,7 +6202,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         }
         if (stateId == 2) { // draw
             GuiLayerManager.drawLayout(screenLayoutId);
-            GuiLayerManager.beginClip(GuiLayerManager.currentLayout, 10);
+            GuiLayerManager.beginClip(GuiLayerManager.activeLayer, 10);
             for (int row = 0; row < lineCount; row++) {
                 int scrollPosition = GuiLayerManager.getScrollPosition(10, 10);
                 int rowHeight = GuiLayerManager.getRowHeight(10, 10);
@@ -6239,12 +6239,12 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             // At the top only item 11 is drawn, at the bottom only 12, and both in between.
             if (scrollOffset <= 0) {
-                GuiLayerManager.drawItem(GuiLayerManager.currentLayout, 11, 0, 0);
+                GuiLayerManager.drawItem(GuiLayerManager.activeLayer, 11, 0, 0);
             } else if (scrollOffset >= lineCount - 6) {
-                GuiLayerManager.drawItem(GuiLayerManager.currentLayout, 12, 0, 0);
+                GuiLayerManager.drawItem(GuiLayerManager.activeLayer, 12, 0, 0);
             } else {
-                GuiLayerManager.drawItem(GuiLayerManager.currentLayout, 12, 0, 0);
-                GuiLayerManager.drawItem(GuiLayerManager.currentLayout, 11, 0, 0);
+                GuiLayerManager.drawItem(GuiLayerManager.activeLayer, 12, 0, 0);
+                GuiLayerManager.drawItem(GuiLayerManager.activeLayer, 11, 0, 0);
             }
         }
     }
@@ -6321,7 +6321,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 return;
             }
             GameState.handleTouch(9);
-            GuiLayerManager.processInput(9, -1, GameState.inputEvent);
+            GuiLayerManager.processInput(9, -1, GameState.selectedItem);
             int keyCode = GameState.getLastKey();
             // The old order is kept so sortList runs at most once, after all input for this frame.
             int previousSortOrder = sortOrder;
@@ -6347,13 +6347,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                             GameState.switchScreen(6);
                         }
                         if (GameState.selectedItem != null) {
-                            GuiLayerManager.setItemState(GuiLayerManager.currentLayout, GameState.selectedItem.id, 0);
+                            GuiLayerManager.setItemState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                         }
                     }
                 }
             } else {
                 if (GameState.selectedItem.id == 59) {
-                    GuiLayerManager.transitionMode = 12;
+                    GuiLayerManager.pendingAction = 12;
                     if (sortOrder == 1) {
                         sortOrder = -1;
                     } else {
@@ -6374,7 +6374,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     GameState.showMessage(GameState.getText(409));
                 } else if (GameState.selectedItem.id == 12) {
                     // Screen 8 returns to 18 or 20 depending on the caller.
-                    GuiLayerManager.transitionMode = 11;
+                    GuiLayerManager.pendingAction = 11;
                     if (GameState.callerScreen == 18) {
                         GameState.returnScreen = 18;
                         GameState.switchScreen(8);
@@ -6383,9 +6383,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         GameState.switchScreen(8);
                     }
                 }
-                GuiLayerManager.setItemState(GuiLayerManager.currentLayout, GameState.selectedItem.id, 0);
+                GuiLayerManager.setItemState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
-            int lastInput = GameState.inputEvent;
+            int lastInput = GameState.selectedItem;
             GuiLayerManager.updateAnimations();
             if (previousSortOrder != sortOrder) {
                 sortList();
@@ -6513,7 +6513,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             // Laid out after the id arrays exist but before slot visibility is set below.
             GuiLayerManager.initLayout(42);
         
-            if (GameState.screenId == 13) {
+            if (GameState.currentState == 13) {
                 GameState.initAudio();
                 GameState.playTrack(11);
             }
@@ -6539,7 +6539,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         if (stateId == 3) { // deinit
             // Deinit clears returnScreen to -1 and drops the selection, so the next screen starts
             // with nothing selected.
-            GuiLayerManager.resetLayout(GuiLayerManager.currentLayout);
+            GuiLayerManager.resetLayout(GuiLayerManager.activeLayer);
             GameState.callerScreen = GameState.returnScreen;
             GameState.returnScreen = -1;
             GameState.selectedItem = null;
@@ -6585,7 +6585,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 return;
             }
             activeMenu.updateMenu();
-            GuiLayerManager.updateLayout(GuiLayerManager.currentLayout, GameState.inputEvent);
+            GuiLayerManager.updateLayout(GuiLayerManager.activeLayer, GameState.selectedItem);
             int keyCode = GameState.getLastKey();
             
             if (keyCode == 18 || keyCode == 5 || keyCode == 11) {
@@ -6594,7 +6594,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     // Property 6 of item id + 2 holds the menu text id, so selecting item 4j+3
                     // reads item 4j+5. For example, selected id 3 reads item 5, which holds
                     // menuItemIds[0].
-                    i = GuiLayerManager.getProperty(GuiLayerManager.currentLayout, GameState.selectedItem.id + 2, 6);
+                    i = GuiLayerManager.getProperty(GuiLayerManager.activeLayer, GameState.selectedItem.id + 2, 6);
                     if (i == 145) {
                         GameState.switchScreen(13);
                     } else {
@@ -6622,7 +6622,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         } else if (i == 149) {
                             // Language index 5 uses text 2271, which the popup branch handles the
                             // same as 227.
-                            if (GameState.languageIndex == 5)
+                            if (GameState.language == 5)
                                 GameState.showConfirmDialog(2271);
                             else
                                 GameState.showConfirmDialog(227);
@@ -6634,7 +6634,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                             // popup 2376 and returns.
                             if (GameState.isOnline()) {
                                 GameState.pendingUrl = buildCustomerCareUrl();
-                                GameState.pendingAction = 2;
+                                GameState.pendingState = 2;
                             } else {
                                 GameState.showInfoPopup(2376);
                                 return;
@@ -6648,7 +6648,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         }
                     }
                 }
-                GuiLayerManager.setItemState(GuiLayerManager.currentLayout, GameState.selectedItem.id, 0);
+                GuiLayerManager.setItemState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             } else if (keyCode == 26 || keyCode == 19) {
                 if (exitRequested) {
                     if (PopupManager.dismissPopup()) {
@@ -6664,7 +6664,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             Board.menuTicks++;
         } else if (stateId == 2) { // draw
             activeMenu.drawMenu();
-            GuiLayerManager.drawLayout(GuiLayerManager.currentLayout);
+            GuiLayerManager.drawLayout(GuiLayerManager.activeLayer);
         }
     }
     
@@ -6708,7 +6708,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             short fontIndex = GuiLayerManager.getProperty(23, 13, 7);
             short width = GuiLayerManager.getProperty(23, 13, 5);
             short height = GuiLayerManager.getProperty(23, 13, 6);
-            short lineInfo[] = GameState.fonts[fontIndex].wrapText(text, width, height, GameState.fontScales[fontIndex] / GameState.fontScaleDivisor);
+            short lineInfo[] = GameState.fonts[fontIndex].wrapText(text, width, height, GameState.fontScales[fontIndex] / GameState.fontScaleBase);
             // The wrapped text height is stored in property 21 for the scroll bounds.
             GuiLayerManager.setProperty(23, 13, 21, (short)GameState.fonts[fontIndex].getLineSpan(lineInfo[0]));
             // The scroll offset in pixels starts at 10.
@@ -6737,7 +6737,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 scrollTimerActive = false;
                 GameState.playTrack(3);
             }
-            GuiLayerManager.updateLayout(23, GameState.inputEvent);
+            GuiLayerManager.updateLayout(23, GameState.selectedItem);
             int keyCode = GameState.getLastKey();
             if (keyCode != 18 && keyCode != 5 && keyCode != 11) {
                 if (keyCode == 19) {
@@ -6756,7 +6756,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     }
                     
                     if (GameState.selectedItem != null) {
-                        GuiLayerManager.setItemState(GuiLayerManager.currentLayout, GameState.selectedItem.id, 0);
+                        GuiLayerManager.setItemState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                     }
                 }
             } else {
@@ -6766,7 +6766,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     GameState.returnScreen = 0;
                 }
                 if (GameState.selectedItem != null) {
-                    GuiLayerManager.setItemState(GuiLayerManager.currentLayout, GameState.selectedItem.id, 0);
+                    GuiLayerManager.setItemState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 }
             }
             
@@ -6776,7 +6776,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int textHeight = GuiLayerManager.getProperty(23, 13, 21);
             // Scales the stored height by the font scale. For example, 600 at scale 1.5 gives 900,
             // so the offset wraps once below -900.
-            int scaledHeight = (int)(((GameState.fontScales[fontIndex] / GameState.fontScaleDivisor) * textHeight));
+            int scaledHeight = (int)(((GameState.fontScales[fontIndex] / GameState.fontScaleBase) * textHeight));
             int scrollDelta = GuiLayerManager.getScrollDelta(23, 14);
             
             // While dragging, neither the drag delta nor auto-scroll is applied.
@@ -6827,7 +6827,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GuiLayerManager.initMenu(41);
             activeMenu.enterLineup();
 
-            GameState.pendingAction = null;
+            GameState.selectedItem = null;
             GameState.screenClosed = false;
             // Effects are reset when a match is in progress, or in mode 9 while modeTimer is under
             // 500.
@@ -6841,8 +6841,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 GameState.projectPosition(Ball.current.posX, Ball.current.posY, 0);
                 // The initial ball position must be stored before setCamera reads it on the next
                 // line.
-                Ball.current.initPosX = GameState.projectedX;
-                Ball.current.initPosY = GameState.projectedY;
+                Ball.current.initPosX = GameState.screenX;
+                Ball.current.initPosY = GameState.screenY;
                 GameState.setCamera(true, Ball.current.initPosX, Ball.current.initPosY, 0, -1);
                 GameState.setCameraActive(true);
                 GameState.setHudVisible(false);
@@ -6907,7 +6907,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 } else if (GameState.inRect(GameState.releaseX, GameState.releaseY, bx0, by0, bx2, by2)) {
                     if (GameState.pointerReleased) {
                         GameState.setState(11);
-                        GuiLayerManager.setElementState(GuiLayerManager.currentMenu, GameState.lastTouch.elementId, 0);
+                        GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                         GameState.clearKeys();
                         GameState.touchedId = -1;
                         return;
@@ -6926,8 +6926,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     GameState.screenClosed = true;
                 }
                 try {
-                    if (GameState.lastTouch != null) {
-                        GuiLayerManager.setElementState(GuiLayerManager.currentMenu, GameState.lastTouch.elementId, 0);
+                    if (GameState.selectedItem != null) {
+                        GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                     }
                 } catch (Exception e) {
 
@@ -6995,7 +6995,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
             GameState.resetScreenState();
             if (!GameState.ambientSoundOff) GameState.playSound(37);
-            GameState.lastTouch = null;
+            GameState.selectedItem = null;
             GameState.clearTouch();
             GameState.setSoftKeys(new int[] { 17, 18 });
             if (!GameState.isHintShown(1)) GameState.showHint(5, 17, 18, true, true, null, GameState.getText(2316));
@@ -7020,18 +7020,18 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         if (phase == 1) {
             GameState.handleMenuInput(43);
 
-            GuiLayerManager.updateMenu(43, GameState.deltaTime);
+            GuiLayerManager.updateMenu(43, GameState.frameDelta);
             activeMenu.updateReplay();
-            if (GameState.dialog.transition != null) GameState.dialog.transition.advance(GameState.deltaTime);
+            if (GameState.dialog.transition != null) GameState.dialog.transition.advance(GameState.frameDelta);
             int maxLength = GuiLayerManager.sprites[5].getFrameWidth(157);
             int clipWidth = GuiLayerManager.getSliderOffset(GameState.pointerX, GameState.pointerY);
 
             if (clipWidth < 0) {
                 // Sound 12 plays once when a drag ends, and only if both drag coordinates were
                 // nonzero.
-                if (GuiLayerManager.dragX != 0 && GuiLayerManager.dragY != 0) {
-                    GuiLayerManager.dragX = 0;
-                    GuiLayerManager.dragY = 0;
+                if (GuiLayerManager.scrollX != 0 && GuiLayerManager.scrollY != 0) {
+                    GuiLayerManager.scrollX = 0;
+                    GuiLayerManager.scrollY = 0;
                     GameState.playSound(12);
                 }
             } else {
@@ -7065,7 +7065,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
                 // Coming from state 13 the screen state is reset; from any other state it is
                 // restored.
-                if (GameState.prevState == 13) GameState.resetScreenState();
+                if (GameState.previousState == 13) GameState.resetScreenState();
                 else GameState.restoreScreenState();
                 if (Board.gameMode == 18) {
                     Board.changeMode(1);
@@ -7078,10 +7078,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 if (GameState.dialogState == 12) GameState.setState(11);
                 else GameState.setState(13);
 
-            } else if (keyCode == 11 && GameState.lastTouch != null && GameState.lastTouch.elementId == 16) {
+            } else if (keyCode == 11 && GameState.selectedItem != null && GameState.selectedItem.id == 16) {
                 GameState.playing = !GameState.playing;
                 autoScrollPending = false;
-            } else if (GameState.lastTouch != null && GameState.lastTouch.elementId == 12 && GameState.lastTouch.eventType == 1) {
+            } else if (GameState.selectedItem != null && GameState.selectedItem.id == 12 && GameState.selectedItem.colorMode == 1) {
                 if (GameState.frameIndex > GameState.startFrame) {
                     GameState.frameIndex--;
                     GameState.frameHeader = GameState.frames[GameState.frameIndex % LevelTable.timerValues[DeviceProfile.profileIndex]][0];
@@ -7089,12 +7089,12 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
                 autoScrollPending = false;
 
-            } else if ((GameState.lastTouch != null && GameState.lastTouch.elementId == 14 && GameState.lastTouch.eventType == 1) || GameState.playing) {
+            } else if ((GameState.selectedItem != null && GameState.selectedItem.id == 14 && GameState.selectedItem.colorMode == 1) || GameState.playing) {
                 // The frame advances only while the slider is not being touched, and only on even
                 // ticks, so playback runs at half the tick rate. A held step button and active
                 // playback each add one, giving two per step.
                 if (clipWidth < 0 && GameState.tick % 2 == 0) {
-                    if (GameState.lastTouch != null && GameState.lastTouch.elementId == 14 && GameState.lastTouch.eventType == 1) GameState.frameIndex++;
+                    if (GameState.selectedItem != null && GameState.selectedItem.id == 14 && GameState.selectedItem.colorMode == 1) GameState.frameIndex++;
                     if (GameState.playing) {
                         GameState.frameIndex++;
                     }
@@ -7113,10 +7113,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
             }
 
-            if (GameState.lastTouch != null) {
-                if (GameState.lastTouch.eventType == 2) {
-                    if (GameState.lastTouch.elementId == 12 || GameState.lastTouch.elementId == 14) {
-                        GuiLayerManager.setElementState(GuiLayerManager.currentMenu, GameState.lastTouch.elementId, 0);
+            if (GameState.selectedItem != null) {
+                if (GameState.selectedItem.colorMode == 2) {
+                    if (GameState.selectedItem.id == 12 || GameState.selectedItem.id == 14) {
+                        GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                     }
                 }
             }
@@ -7214,14 +7214,14 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GameState.loadTeams();
 
             // Arriving from states 41, 39 or 45 reloads the team before the screen is built.
-            if (GameState.prevState == 41 || GameState.prevState == 39 || GameState.prevState == 45) {
+            if (GameState.previousState == 41 || GameState.previousState == 39 || GameState.previousState == 45) {
                 Engine.loadTeam();
             }
 
             int refId = 0;
 
             // Competitions not listed keep ref id 0.
-            switch (GameState.competition) {
+            switch (GameState.gameMode) {
                 case 2:
                     refId = 1;
                     break;
@@ -7275,15 +7275,15 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int keyCode = GameState.getKey();
 
             // Pressing a kit toggle element sets touchState 12 before the menu updates.
-            if ((keyCode == 18 || keyCode == 5 || keyCode == 11) && (GameState.lastTouch.elementId == 36 || GameState.lastTouch.elementId == 41 || GameState.lastTouch.elementId == 63 || GameState.lastTouch.elementId == 68)) {
-                GuiLayerManager.touchState = 12;
+            if ((keyCode == 18 || keyCode == 5 || keyCode == 11) && (GameState.selectedItem.id == 36 || GameState.selectedItem.id == 41 || GameState.selectedItem.id == 63 || GameState.selectedItem.id == 68)) {
+                GuiLayerManager.pendingAction = 12;
             }
-            GuiLayerManager.updateMenu(11, GameState.deltaTime);
+            GuiLayerManager.updateMenu(11, GameState.frameDelta);
             if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
                 int pop_id = GameState.popupResult.optInt("pop_id", -1);
                 int pop_text_id = GameState.popupResult.optInt("pop_text_id", -1);
                 if (111 == pop_id && (pop_text_id == 414 || pop_text_id == 2376)) {
-                    if (GameState.competition == 6) {
+                    if (GameState.gameMode == 6) {
                         GameState.setState(140);
                     } else {
                         GameState.setState(5);
@@ -7298,20 +7298,20 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     // Elements 36/41 set the player's flag and 63/68 the opponent's. activeFlags
                     // is indexed by side, 0 for home and 1 for away, which is why the index
                     // depends on playerIsHome.
-                    if (GameState.lastTouch.elementId == 36) {
+                    if (GameState.selectedItem.id == 36) {
                         int sideIndex = GameState.playerIsHome ? 0 : 1;
                         activeFlags[sideIndex] = 0;
-                    } else if (GameState.lastTouch.elementId == 41) {
+                    } else if (GameState.selectedItem.id == 41) {
                         int sideIndex = GameState.playerIsHome ? 0 : 1;
                         activeFlags[sideIndex] = 1;
-                    } else if (GameState.lastTouch.elementId == 63) {
+                    } else if (GameState.selectedItem.id == 63) {
                         int sideIndex = GameState.playerIsHome ? 1 : 0;
                         activeFlags[sideIndex] = 0;
-                    } else if (GameState.lastTouch.elementId == 68) {
+                    } else if (GameState.selectedItem.id == 68) {
                         int sideIndex = GameState.playerIsHome ? 1 : 0;
                         activeFlags[sideIndex] = 1;
-                    } else if (GameState.lastTouch.elementId == 3) {
-                        if ((GameState.competition == 6) && !GameState.isLineupValid()) {
+                    } else if (GameState.selectedItem.id == 3) {
+                        if ((GameState.gameMode == 6) && !GameState.isLineupValid()) {
                             GameState.showPopup(2376);
                             return;
                         }
@@ -7329,13 +7329,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         return;
                     }
 
-                    if (GameState.competition == 2) {
+                    if (GameState.gameMode == 2) {
                         GameState.setState(21);
-                    } else if (GameState.competition == 3) {
+                    } else if (GameState.gameMode == 3) {
                         GameState.setState(27);
-                    } else if (GameState.competition == 6) {
+                    } else if (GameState.gameMode == 6) {
                         GameState.setState(104);
-                    } else if (GameState.competition == 7) {
+                    } else if (GameState.gameMode == 7) {
                         GameState.setState(95);
                     } else if (GameState.dialogState == 22) {
                         Engine.loadTeam();
@@ -7402,7 +7402,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GuiLayerManager.setElementText(GameState.teamNames[teamA], 11, 19);
             GuiLayerManager.setElementText(GameState.teamNames[teamB], 11, 57);
 
-            if (GameState.competition == 6) {
+            if (GameState.gameMode == 6) {
                 if (ScoreTracker.onlineOpponent != null) {
                     GuiLayerManager.setElementText(GameState.formatRating(GameState.getTeamRating(Board.playerSide)), 11, 21);
 
@@ -7473,9 +7473,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
             }
 
-            if (GameState.competition == 4 || GameState.competition == 5 || GameState.competition == 6 || GameState.competition == 7) {
+            if (GameState.gameMode == 4 || GameState.gameMode == 5 || GameState.gameMode == 6 || GameState.gameMode == 7) {
 
-                if (GameState.competition == 4) {
+                if (GameState.gameMode == 4) {
                     if (Engine.trophyIndex == 0) {
                         // Ranks are zero-based, so one is added for display.
                         GuiLayerManager.setElementText(GameState.formatText(GameState.getText(2677), 1 + (GameState.playerIsHome ? Engine.getPlayerRank() : Engine.getCurrentRank())), 11, 20);
@@ -7494,7 +7494,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
             }
 
-            if (GameState.competition == 4) {
+            if (GameState.gameMode == 4) {
                 GuiLayerManager.setElementParam(11, 8, 6, RoleTables.codesB[Engine.trophyIndex]);
                 GuiLayerManager.refreshElement(11, 8);
                 GuiLayerManager.setElementText(Engine.getStageTitle(Engine.trophyIndex), 11, 9);
@@ -7655,53 +7655,53 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
                 return;
             }
-            GuiLayerManager.beginTouch(108, GameState.inputState);
+            GuiLayerManager.beginTouch(108, GameState.selectedItem);
             updateButtonStates();
             int event = GameState.getLastEvent();
             if (event == 18 || event == 5 || event == 11)
             {
-                toggleSelection(GameState.pressedElement.elementId);
+                toggleSelection(GameState.selectedItem.id);
 
-                if (GameState.pressedElement.elementId == 4)
+                if (GameState.selectedItem.id == 4)
                 {
                     startMatchSelection();
                 }
-                else if (GameState.pressedElement.elementId == 86 || GameState.pressedElement.elementId == 108)
+                else if (GameState.selectedItem.id == 86 || GameState.selectedItem.id == 108)
                 {
                     handleItemTap();
                 }
-                else if (GameState.pressedElement.elementId == 66)
+                else if (GameState.selectedItem.id == 66)
                 {
                     assignSlots();
                 }
-                else if (GameState.pressedElement.elementId == 110)
+                else if (GameState.selectedItem.id == 110)
                 {
                     GameState.showPopup(63, 183, 184, true, true, null, GameState.getString(2751));
                     GameState.popupDuration = 15000L;
                 }
-                else if (GameState.pressedElement.elementId == 70)
+                else if (GameState.selectedItem.id == 70)
                 {
                     // Flips viewMode between 0 and 1.
                     viewMode = 1 - viewMode;
                 }
-                else if (GameState.pressedElement.elementId == 10)
+                else if (GameState.selectedItem.id == 10)
                 {
                     GameState.setState(65);
                     GameState.previousScreen = GameState.currentScreen;
                 }
-                else if (GameState.pressedElement.elementId == 12)
+                else if (GameState.selectedItem.id == 12)
                 {
                     GameState.setState(64);
                     GameState.previousScreen = GameState.currentScreen;
                 }
-                else if (GameState.pressedElement.elementId == 8)
+                else if (GameState.selectedItem.id == 8)
                 {
                     GameState.setState(67);
                     GameState.previousScreen = GameState.currentScreen;
                 }
-                if (GameState.pressedElement != null)
+                if (GameState.selectedItem != null)
                 {
-                    GuiLayerManager.setElementState(GuiLayerManager.touchedLayer, GameState.pressedElement.elementId, 0);
+                    GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 }
             }
             else if (event == 19)
@@ -7719,9 +7719,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
 
                 handleSelection();
-                if (GameState.pressedElement != null)
+                if (GameState.selectedItem != null)
                 {
-                    GuiLayerManager.setElementState(GuiLayerManager.touchedLayer, GameState.pressedElement.elementId, 0);
+                    GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 }
             }
 
@@ -7770,13 +7770,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     selectedIndex2 = GameState.selectedTeams[0];
                     drawCounterRows(108, 54, 43);
                     hasPendingRefresh = false;
-                    GuiLayerManager.inputDelay = 12;
+                    GuiLayerManager.pendingAction = 12;
                 }
             }
 
             GameState.updateSoftKeys(108);
             updateFade();
-            GuiLayerManager.endTouch(108, GameState.inputState);
+            GuiLayerManager.endTouch(108, GameState.selectedItem);
         }
 
         if (screenState == 2)
@@ -7860,7 +7860,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 GuiLayerManager.setEnabled(18, i, true);
             }
 
-            if (GameState.languageId == 17)
+            if (GameState.language == 17)
             {
                 GuiLayerManager.setProperty(18, 64, 6, 335);
                 GuiLayerManager.setProperty(18, 66, 6, 336);
@@ -8029,7 +8029,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
                 return;
             }
-            GuiLayerManager.processTouch(18, GameState.inputState);
+            GuiLayerManager.processTouch(18, GameState.selectedItem);
             if (GameState.gameMode == 6)
             {
                 TournamentData.update();
@@ -8043,19 +8043,19 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int event = GameState.getLastEvent();
             if (event == 18 || event == 5 || event == 11)
             {
-                if (GameState.pressedElement.elementId == 53)
+                if (GameState.selectedItem.id == 53)
                 {
                     navigateNext();
                 }
-                else if (GameState.pressedElement.elementId == 60)
+                else if (GameState.selectedItem.id == 60)
                 {
                     GameState.setState(20);
                 }
-                else if (GameState.pressedElement.elementId == 57)
+                else if (GameState.selectedItem.id == 57)
                 {
                     GameState.setState(19);
                 }
-                else if (GameState.pressedElement.elementId == friendButton)
+                else if (GameState.selectedItem.id == friendButton)
                 {
                     if (!GameState.isOnline())
                     {
@@ -8070,7 +8070,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
 
                 // The pressed element is reset to state 0 after dispatch whichever branch ran.
-                GuiLayerManager.setElementState(GuiLayerManager.touchedLayer, GameState.pressedElement.elementId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
 
             if ((GameState.gameMode == 5 || GameState.gameMode == 4 || GameState.gameMode == 6) && GameState.currentScreen != 16 && GameState.opponentName != null)
@@ -8084,10 +8084,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
 
             if (GameState.isBackPressed()) {
-                GameState.backRequested = true;
+                GameState.backKey = true;
             }
 
-            boolean backPending = GameState.backRequested;
+            boolean backPending = GameState.backKey;
         }
 
         if (screenState == 2)
@@ -8162,7 +8162,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         if (screenState == 0)
         {
             GuiLayerManager.openLayer(17);
-            if (GameState.languageId == 17)
+            if (GameState.language == 17)
             {
                 GuiLayerManager.setProperty(17, 44, 6, 335);
                 GuiLayerManager.setProperty(17, 42, 6, 336);
@@ -8213,7 +8213,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 cellColors[side = GameState.matchEvents[e * 6]][counts[side]] = GameState.matchEvents[e * 6 + 2];
 
                 for (int p = 0; p < GameState.squadSizes[cellColors[side][counts[side]]]; p++)
-                    if (GameState.matchEvents[e * 6 + 1] == GameState.playerTable[cellColors[side][counts[side]] * 3150 + p * 105 + 26])
+                    if (GameState.matchEvents[e * 6 + 1] == GameState.playerData[cellColors[side][counts[side]] * 3150 + p * 105 + 26])
                     {
                         cellTextIds[side][counts[side]] = p;
                     }
@@ -8253,7 +8253,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
         if (screenState == 1)
         {
-            GuiLayerManager.processTouch(17, GameState.inputState);
+            GuiLayerManager.processTouch(17, GameState.selectedItem);
             GameState.updateSoftKeys(17);
             if (GameState.currentScreen == 16) {
                 activeMenu.updateReplay();
@@ -8262,19 +8262,19 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int event = GameState.getLastEvent();
             if (event == 18 || event == 5 || event == 11)
             {
-                if (GameState.pressedElement.elementId == 4)
+                if (GameState.selectedItem.id == 4)
                 {
                     navigateNext();
                 }
-                else if (GameState.pressedElement.elementId == 40)
+                else if (GameState.selectedItem.id == 40)
                 {
                     GameState.setState(20);
                 }
-                else if (GameState.pressedElement.elementId == 35)
+                else if (GameState.selectedItem.id == 35)
                 {
                     GameState.setState(18);
                 }
-                else if (GameState.pressedElement.elementId == friendButton)
+                else if (GameState.selectedItem.id == friendButton)
                 {
                     if (!GameState.isOnline())
                     {
@@ -8286,7 +8286,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     }
                 }
 
-                GuiLayerManager.setElementState(GuiLayerManager.touchedLayer, GameState.pressedElement.elementId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
 
             if ((GameState.gameMode == 5 || GameState.gameMode == 4 || GameState.gameMode == 6) && GameState.currentScreen != 16)
@@ -8298,10 +8298,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
 
             if (GameState.isBackPressed()) {
-                GameState.backRequested = true;
+                GameState.backKey = true;
             }
 
-            boolean backPending = GameState.backRequested;
+            boolean backPending = GameState.backKey;
             int scrollDelta = GuiLayerManager.getScrollDelta(17, 22);
             // The drag delta is folded into listOffset only after the drag ends, and the scroll is
             // reset so it is not counted twice.
@@ -8521,20 +8521,20 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GameState.clearOverlay(16);
             int i = GameState.getCurrentId();
             if (i == 18 || i == 5 || i == 11) {
-                if (GameState.currentAction.actionId == 4) {
+                if (GameState.selectedItem.id == 4) {
                     navigateNext();
-                } else if (GameState.currentAction.actionId == 56) {
+                } else if (GameState.selectedItem.id == 56) {
                     GameState.changeScreen(18);
-                } else if (GameState.currentAction.actionId == 59) {
+                } else if (GameState.selectedItem.id == 59) {
                     GameState.changeScreen(19);
-                } else if (GameState.currentAction.actionId == codeEnd) {
+                } else if (GameState.selectedItem.id == codeEnd) {
                     if (!GameState.isLoggedIn()) {
                         GameState.showMessage(panel, leftButton, rightButton, true, true, null, GameState.getString(2376));
                     } else {
                         TournamentData.sendFriendRequest(GameState.playerName);
                     }
                 }
-                GuiLayerManager.dispatchAction(GuiLayerManager.actionTarget, GameState.currentAction.actionId, 0);
+                GuiLayerManager.dispatchAction(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
             if (GameState.gameMode == 5 || GameState.gameMode == 4 || GameState.gameMode == 6) {
                 if (GameState.currentScreen != 16) {
@@ -8665,32 +8665,32 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GuiLayerManager.setBackdrop(5, GameState.backdropId);
             int i = GameState.getCurrentId();
             if (i == 18 || i == 5 || i == 11) {
-                if (GameState.currentAction.actionId == 40) {
+                if (GameState.selectedItem.id == 40) {
                     setFlag(iconIds[0], !getFlag(iconIds[0]));
                     drawToggle(0, iconIds[0], getFlag(iconIds[0]));
-                } else if (GameState.currentAction.actionId == 45) {
+                } else if (GameState.selectedItem.id == 45) {
                     setFlag(iconIds[1], !getFlag(iconIds[1]));
                     drawToggle(1, iconIds[1], getFlag(iconIds[1]));
-                } else if (GameState.currentAction.actionId == 50) {
+                } else if (GameState.selectedItem.id == 50) {
                     setFlag(iconIds[2], !getFlag(iconIds[2]));
                     drawToggle(2, iconIds[2], getFlag(iconIds[2]));
-                } else if (GameState.currentAction.actionId == 55) {
+                } else if (GameState.selectedItem.id == 55) {
                     setFlag(iconIds[3], !getFlag(iconIds[3]));
                     drawToggle(3, iconIds[3], getFlag(iconIds[3]));
                 }
                 // Restores the default slot and forces a redraw only when the value actually
                 // changes.
-                if (GameState.currentAction.actionId == 22 && GameState.slot1 != GameState.defaultSlot1) {
+                if (GameState.selectedItem.id == 22 && GameState.slot1 != GameState.defaultSlot1) {
                     GameState.slot1 = GameState.defaultSlot1;
-                    GuiLayerManager.refreshCounter = 12;
+                    GuiLayerManager.pendingAction = 12;
                 }
-                if (GameState.currentAction.actionId == 36 && GameState.slot2 != GameState.defaultSlot2) {
+                if (GameState.selectedItem.id == 36 && GameState.slot2 != GameState.defaultSlot2) {
                     GameState.slot2 = GameState.defaultSlot2;
-                    GuiLayerManager.refreshCounter = 12;
+                    GuiLayerManager.pendingAction = 12;
                 }
                 GameState.refresh(true);
                 GameState.saveState();
-                GuiLayerManager.dispatchAction(GuiLayerManager.actionTarget, GameState.currentAction.actionId, 0);
+                GuiLayerManager.dispatchAction(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             } else if (i == 19) {
                 // While an exit popup is pending, the frame ends here without layout updates or a
                 // tick, and the game resets only once the popup closes.
@@ -8748,26 +8748,26 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int r1 = GuiLayerManager.getProperty(41, 51, 3);
             int r2 = GuiLayerManager.getProperty(41, 52, 5);
             int r3 = GuiLayerManager.getProperty(41, 52, 6);
-            int a0 = GuiLayerManager.layers[r2].getWidth(r3);
+            int a0 = GuiLayerManager.sprites[r2].getWidth(r3);
             int r4 = GuiLayerManager.getProperty(41, 51, 5);
             int r5 = GuiLayerManager.getProperty(41, 51, 6);
-            int a1 = GuiLayerManager.layers[r4].getHeight(r5);
-            Graphics.setClip(r0, r1, GuiLayerManager.layers[r4].getWidth(r5) - (3 - i0) * a0, a1);
+            int a1 = GuiLayerManager.sprites[r4].getHeight(r5);
+            Graphics.setClip(r0, r1, GuiLayerManager.sprites[r4].getWidth(r5) - (3 - i0) * a0, a1);
         } else {
             int r0 = GuiLayerManager.getProperty(41, 81, 5);
             int r1 = GuiLayerManager.getProperty(41, 81, 6);
-            int a0 = GuiLayerManager.layers[r0].getWidth(r1);
+            int a0 = GuiLayerManager.sprites[r0].getWidth(r1);
             int r2 = GuiLayerManager.getProperty(41, 80, 5);
             int r3 = GuiLayerManager.getProperty(41, 80, 6);
-            int a1 = GuiLayerManager.layers[r2].getHeight(r3);
-            int a2 = GuiLayerManager.layers[r2].getWidth(r3);
+            int a1 = GuiLayerManager.sprites[r2].getHeight(r3);
+            int a2 = GuiLayerManager.sprites[r2].getWidth(r3);
             Graphics.setClip(GuiLayerManager.getProperty(41, 80, 2) + (3 - i0) * a0, GuiLayerManager.getProperty(41, 80, 3), a2 - a0 * (3 - i0), a1);
             s = 80;
         }
 
         GuiLayerManager.drawElement(41, s, 0, 0);
         // Puts the region back to the full screen so later drawing is not cut off.
-        Graphics.setClip(0, 0, GameState.offsetX, GameState.offsetY);
+        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
     }
 
     /**
@@ -8879,8 +8879,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // The first row is raised by half the sprite height of its element.
         if (j == 0) {
             int k1 = GuiLayerManager.getProperty(i, i1, 6);
-            k1 = GuiLayerManager.layers[2].frameOf(k1);
-            int l1 = GuiLayerManager.layers[2].getHeight(k1);
+            k1 = GuiLayerManager.sprites[2].frameOf(k1);
+            int l1 = GuiLayerManager.sprites[2].getHeight(k1);
             GuiLayerManager.setPosition(i, i1, 0, originY + l - l1 / 2);
             GuiLayerManager.setPosition(i, j1, 0, originY + l - l1 / 2);
         }
@@ -8890,7 +8890,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         int k2 = GuiLayerManager.getProperty(i, i1, 3) + originY + l;
         if (i2 <= focusIndex2) {
             if (focusedSlot != -1 && focusedSlot == i2)
-                GuiLayerManager.layers[2].drawSpriteAt(flag ? 15 : 13, j2, k2);
+                GuiLayerManager.sprites[2].drawSpriteAt(flag ? 15 : 13, j2, k2);
             GuiLayerManager.drawLabel(getLabelText(i2), i, 17, 0, originY + l);
         }
         int l2 = i2 + 1;
@@ -8898,7 +8898,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         int j3 = GuiLayerManager.getProperty(i, j1, 3) + originY + l;
         if (l2 <= focusIndex2) {
             if (focusedSlot != -1 && focusedSlot == l2)
-                GuiLayerManager.layers[2].drawSpriteAt(flag ? 17 : k, i3, j3);
+                GuiLayerManager.sprites[2].drawSpriteAt(flag ? 17 : k, i3, j3);
             GuiLayerManager.drawLabel(getLabelText(l2), i, 20, 0, originY + l);
         }
     }
@@ -8966,10 +8966,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         int h = pageCount * GuiLayerManager.getRowHeight(layer, 37) + 40;
         // a touch outside the open list closes it
         if (TouchInput.isPressed() && !TouchInput.isInside(2, x, y, w, h) && animState == 2) {
-            GameState.currentAction = null;
+            GameState.selectedItem = null;
             GameState.currentActionIndex = -1;
             animState = 3;
-            GuiLayerManager.refreshCounter = 12;
+            GuiLayerManager.pendingAction = 12;
         }
         switch(animState) {
             default:
@@ -9086,7 +9086,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // Rows are lineup entries 11 and up, so the first 11 entries never appear in this list;
         // rowCount is 0 or less when the set has no more than 11 entries, and then no row is
         // drawn.
-        int rowCount = GameState.teamSizes[slotSet] - 11;
+        int rowCount = GameState.squadSizes[slotSet] - 11;
         int cellHeight = GuiLayerManager.getCellWidth(screenW, 135);
         int scrollRemainder = GuiLayerManager.getScrollRemainder(screenW, 135) % cellHeight;
         int slot = GuiLayerManager.getScrollBase(screenW, 135);
@@ -9157,7 +9157,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
                 // Only the first matching status is shown, in this priority: locked on screen 13,
                 // field 96 set to 1, marked, warned, flagged.
-                if (GameState.screenId == 13 && GameState.isMatchLocked(slotSet, statusPlayer))
+                if (GameState.currentState == 13 && GameState.isMatchLocked(slotSet, statusPlayer))
                 {
                     GuiLayerManager.setLabel(screenW, 123, 6, 384);
                     GuiLayerManager.drawSprite(screenW, 123, 0, rowOffset);
@@ -9247,7 +9247,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
         }
 
-        Graphics.setClip(0, 0, GameState.clipW, GameState.clipH);
+        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         int selected = getSelectedIndex();
         // The info panel only appears for a selected row from entry 11 onward, matching the rows
         // this list draws.
@@ -9338,8 +9338,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GameState.leftEnabled = GameState.leftMode != 1;
             GameState.rightEnabled = GameState.rightMode != 1;
         }
-        GameState.pendingAction = 0;
-        GameState.prevScreen = GameState.screenId;
+        GameState.pendingState = 0;
+        GameState.prevScreen = GameState.currentState;
         screenDirty = false;
         // rankBonus is raised before the save, and a failing save is ignored, so the bonus stays
         // raised either way.
@@ -9415,7 +9415,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         int selected = getSelectedIndex();
         boolean hasSelection = selected != -1;
         // The action panels need mode 67, no busy flag, and state 4, 5 or 6 or screen 27.
-        boolean onMatchScreen = 67 == GameState.mode && !GameState.busy && (GameState.state == 4 || GameState.state == 5 || GameState.state == 6 || GameState.screenId == 27);
+        boolean onMatchScreen = 67 == GameState.mode && !GameState.busy && (GameState.state == 4 || GameState.state == 5 || GameState.state == 6 || GameState.currentState == 27);
         boolean showTeamInfo = hasSelection && onMatchScreen && GameState.isSuspended(0, GameState.lineup[0][selected]);
         boolean showAltInfo = hasSelection && onMatchScreen && GameState.state != 1;
         int color = ScreenConfig.enemyLimit;
@@ -9463,7 +9463,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     private static void handleSelection()
     {
         GameState.altTable = false;
-        if (GameState.screenId == 13 || GameState.screenId == 11)
+        if (GameState.currentState == 13 || GameState.currentState == 11)
         {
             if (!canProceed())
             {
@@ -9471,7 +9471,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
             GameState.gotoScreen(11);
         } else
-        if (GameState.screenId == 15)
+        if (GameState.currentState == 15)
         {
             // Index 0 cannot be chosen on screen 15; it only shows message 2155.
             if (selectedIndex == 0)
@@ -9556,7 +9556,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 GameState.gotoScreen(11);
             }
         } else
-        if (GameState.screenId == 27)
+        if (GameState.currentState == 27)
         {
             Engine.clearFlags();
             Engine.syncTeamHeader();
@@ -9566,7 +9566,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             // prevScreen is assigned after the screen change, so 0 is what remains.
             GameState.prevScreen = 0;
         } else
-        if (GameState.screenId == 8)
+        if (GameState.currentState == 8)
         {
             GameState.gotoScreen(62);
             GameState.prevScreen = 5;
@@ -9587,11 +9587,11 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         {
             GameState.gotoScreen(15);
         } else
-        if (GameState.screenId == 22)
+        if (GameState.currentState == 22)
         {
             GameState.gotoScreen(15);
         } else
-        if (GameState.screenId == 34)
+        if (GameState.currentState == 34)
         {
             GameState.gotoScreen(15);
         }
@@ -9608,7 +9608,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         if (isIdleState() && power > cost)
         {
             GameState.showMessage(2962);
-            GuiLayerManager.alertId = 46;
+            GuiLayerManager.pendingAction = 46;
         } else
         if (GameState.state != 7)
         {
@@ -9640,7 +9640,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 if (suspended)
                 {
                     GameState.showMessage(2963);
-                    GuiLayerManager.alertId = 46;
+                    GuiLayerManager.pendingAction = 46;
                 } else
                 {
                     boolean unavailable = false;
@@ -9659,7 +9659,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     if (unavailable)
                     {
                         GameState.showMessage(2648);
-                        GuiLayerManager.alertId = 46;
+                        GuiLayerManager.pendingAction = 46;
                     } else
                     {
                         ready = true;
@@ -9672,7 +9672,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             ready = true;
         }
         // Even with a ready lineup, screens 13, 15, 11 and 27 go no further here.
-        if (!ready || GameState.screenId == 13 || GameState.screenId == 15 || GameState.screenId == 11 || GameState.screenId == 27)
+        if (!ready || GameState.currentState == 13 || GameState.currentState == 15 || GameState.currentState == 11 || GameState.currentState == 27)
         {
             return;
         }
@@ -9706,7 +9706,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
             catch (JSONException e) { }
         } else
-        if (GameState.screenId == 8)
+        if (GameState.currentState == 8)
         {
             openMainMenu();
         }
@@ -9745,20 +9745,20 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
     public static String getWrappedUwFirst()
     {
-        return com.solsatra.android.wrapper.DeviceInfo.getUwFirst(GameState.locale);
+        return com.solsatra.android.wrapper.DeviceInfo.getUwFirst(GameState.language);
     }
     public static String getWrappedUwSecond()
     {
-        return com.solsatra.android.wrapper.DeviceInfo.getUwSecond(GameState.locale);
+        return com.solsatra.android.wrapper.DeviceInfo.getUwSecond(GameState.language);
     }
     public static String getWrappedUwThird()
     {
-        return com.solsatra.android.wrapper.DeviceInfo.getUwThird(GameState.locale);
+        return com.solsatra.android.wrapper.DeviceInfo.getUwThird(GameState.language);
     }
 
     public static String getCustomerCareUrl()
     {
-        String country = GameState.locale;
+        String country = GameState.language;
         String params = GameState.profile.getInfo().toString();
         if (GameState.isSocialLinked())
         {
@@ -9781,7 +9781,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     private static void updateButtonStates()
     {
         boolean zoomOn = false;
-        if (GameState.screenId == 13 || GameState.screenId == 15 || GameState.screenId == 11 || GameState.screenId == 27)
+        if (GameState.currentState == 13 || GameState.currentState == 15 || GameState.currentState == 11 || GameState.currentState == 27)
         {
             GuiLayerManager.setVisible(menuCursor, 3, false);
             GuiLayerManager.setVisible(menuCursor, 4, false);
@@ -9801,7 +9801,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         }
         int selected = getSelectedIndex();
         boolean hasSelection = selected != -1;
-        boolean onMatchScreen = 67 == GameState.mode && !GameState.busy && (GameState.state == 4 || GameState.state == 5 || GameState.state == 6 || GameState.screenId == 27);
+        boolean onMatchScreen = 67 == GameState.mode && !GameState.busy && (GameState.state == 4 || GameState.state == 5 || GameState.state == 6 || GameState.currentState == 27);
         boolean statusActive = hasSelection && onMatchScreen && GameState.isSuspended(0, GameState.lineup[0][selected]);
         boolean inMatch = hasSelection && onMatchScreen && GameState.state != 1;
         boolean showMenu = !hasSelection && !GameState.hasPendingRequests();
@@ -9818,7 +9818,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             leftBtn++;
         } while (true);
         // 66 and 68 are set after the loop, so these lines override the value the loop gave them.
-        if (GameState.screenId == 13 || GameState.screenId == 15 || GameState.screenId == 11)
+        if (GameState.currentState == 13 || GameState.currentState == 15 || GameState.currentState == 11)
         {
             GuiLayerManager.setVisible(menuCursor, 66, false);
             GuiLayerManager.setVisible(menuCursor, 68, showMenu);
@@ -9911,23 +9911,23 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     {
         // Screen checks and state checks are interleaved; the first branch that matches wins, so
         // order decides which action a tap takes.
-        if (GameState.screenId == 13)
+        if (GameState.currentState == 13)
         {
             if (selectedIndex >= 0)
             {
                 SaveSlotScreen.openSaveSlot(GameState.lineup[0][selectedIndex], selectedIndex);
-                GameState.prevScreen = GameState.screenId;
+                GameState.prevScreen = GameState.currentState;
             }
         } else
-        if (GameState.screenId == 15)
+        if (GameState.currentState == 15)
         {
             if (selectedIndex >= 0)
             {
                 SaveSlotScreen.openSaveSlot(GameState.lineup[0][selectedIndex], selectedIndex);
-                GameState.prevScreen = GameState.screenId;
+                GameState.prevScreen = GameState.currentState;
             }
         } else
-        if (GameState.screenId == 27)
+        if (GameState.currentState == 27)
         {
             if (selectedIndex >= 0)
             {
@@ -9941,23 +9941,23 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             if (selectedIndex >= 0)
             {
                 Engine.selectSlot(GameState.lineup[0][selectedIndex]);
-                GameState.prevScreen = GameState.screenId;
+                GameState.prevScreen = GameState.currentState;
             }
         } else
-        if (GameState.screenId == 22)
+        if (GameState.currentState == 22)
         {
             if (selectedIndex >= 0)
             {
                 Engine.selectSlot(GameState.lineup[0][selectedIndex]);
-                GameState.prevScreen = GameState.screenId;
+                GameState.prevScreen = GameState.currentState;
             }
         } else
-        if (GameState.screenId == 34)
+        if (GameState.currentState == 34)
         {
             if (selectedIndex >= 0)
             {
                 Engine.selectSlot(GameState.lineup[0][selectedIndex]);
-                GameState.prevScreen = GameState.screenId;
+                GameState.prevScreen = GameState.currentState;
             }
         } else
         if (GameState.state == 7)
@@ -9965,25 +9965,25 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             if (selectedIndex >= 0)
             {
                 SaveSlotScreen.openSaveSlot(GameState.lineup[0][selectedIndex], selectedIndex);
-                GameState.prevScreen = GameState.screenId;
+                GameState.prevScreen = GameState.currentState;
             }
         } else
-        if (GameState.screenId == 8)
+        if (GameState.currentState == 8)
         {
             // Screen 8 and states 2 and 3 call openSaveSlot without the selectedIndex >= 0 test
             // the other branches use.
             SaveSlotScreen.openSaveSlot(GameState.lineup[0][selectedIndex], selectedIndex);
-            GameState.prevScreen = GameState.screenId;
+            GameState.prevScreen = GameState.currentState;
         } else
         if (GameState.state == 2)
         {
             SaveSlotScreen.openSaveSlot(GameState.lineup[0][selectedIndex], selectedIndex);
-            GameState.prevScreen = GameState.screenId;
+            GameState.prevScreen = GameState.currentState;
         } else
         if (GameState.state == 3)
         {
             SaveSlotScreen.openSaveSlot(GameState.lineup[0][selectedIndex], selectedIndex);
-            GameState.prevScreen = GameState.screenId;
+            GameState.prevScreen = GameState.currentState;
         }
     }
 
@@ -10016,7 +10016,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         }
         int side = GameState.isSecondHalf ? 1 : 0;
         int[] slots = (TeamRegistry.teams[side].lineupMode == 1) ? GridScreen.altSlotIds : columnWidths;
-        int numSlots = GameState.teamSizes[side];
+        int numSlots = GameState.squadSizes[side];
         int[] assignment = GameState.buildSlotOrder(numSlots, -1);
         boolean[] slotUsed = new boolean[numSlots];
         for (int i = 0; i < numSlots; i++) {
@@ -10027,13 +10027,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int ability = slots[i];
             int bestSlot = -1;
             int bestAbility = -1;
-            for (int j = 0; j < GameState.teamSizes[side]; j++) {
+            for (int j = 0; j < GameState.squadSizes[side]; j++) {
                 boolean used   = slotUsed[j];
                 boolean starter = TeamRegistry.teams[side].starters[j];
                 boolean disabled = TeamRegistry.teams[side].disabled[j];
                 // Each side owns 3150 flag entries, 105 per cell, and this reads entry 96 of the
                 // cell's block. Side 1, cell 2 gives 3150 + 210 + 96 = 3456.
-                boolean spQueued = GameState.cellFlags[side * 3150 + j * 105 + 96] == 1;
+                boolean spQueued = GameState.playerData[side * 3150 + j * 105 + 96] == 1;
                 boolean eligible = !used && !starter && !disabled && !spQueued;
                 if (!eligible || ability != GameState.getPlayerId(side, j)) continue;
                 int score = Engine.computeValue(side, j, ability);
@@ -10056,11 +10056,11 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 int ability = slots[i];
                 int bestSlot = -1;
                 int bestAbility = -1;
-                for (int j = 0; j < GameState.teamSizes[side]; j++) {
+                for (int j = 0; j < GameState.squadSizes[side]; j++) {
                     boolean used   = slotUsed[j];
                     boolean starter = TeamRegistry.teams[side].starters[j];
                     boolean disabled = TeamRegistry.teams[side].disabled[j];
-                    boolean spQueued = GameState.cellFlags[side * 3150 + j * 105 + 96] == 1;
+                    boolean spQueued = GameState.playerData[side * 3150 + j * 105 + 96] == 1;
                     if (used || starter || disabled || spQueued) continue;
                     int flags = GameState.getStatFlags(side, j);
                     // `1 << 14 - ability` parses as 1 << (14 - ability), since subtraction binds
@@ -10118,11 +10118,11 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int id   = slots[i];
             int currentScore = Engine.computeValue(side, cell, slots[i]);
             int newCell = -1;
-            for (int j = 0; j < GameState.teamSizes[side]; j++) {
+            for (int j = 0; j < GameState.squadSizes[side]; j++) {
                 boolean taken  = slotUsed[j];
                 boolean starter = TeamRegistry.teams[side].starters[j];
                 boolean disabled = TeamRegistry.teams[side].disabled[j];
-                boolean spQueued = GameState.cellFlags[side * 3150 + j * 105 + 96] == 1;
+                boolean spQueued = GameState.playerData[side * 3150 + j * 105 + 96] == 1;
                 boolean eligible = !taken && !starter && !disabled && !spQueued;
                 if (!eligible || (GameState.getStatFlags(side, j) & 1 << 14 - id) == 0) continue;
                 int score = Engine.computeValue(side, j, id);
@@ -10161,7 +10161,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         boolean moved = false;
         for (int i = 0; i < assignment.length; i++) {
             int newCell = assignment[i];
-            int oldCell = GameState.slotOrder[side][i];
+            int oldCell = GameState.lineup[side][i];
             if (oldCell != newCell) {
                 // Only changes within the first 11 positions count as a move. Reordering beyond
                 // them alone still shows the dialog below.
@@ -10282,7 +10282,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 int side = GameState.isSecondHalf ? 1 : 0;
                 int[] slots = GameState.isSecondHalf ? altSlotIds : columnWidths;
                 int iFixed = 0;
-                for (int i = 0; i < GameState.teamSizes[side]; i++) {
+                for (int i = 0; i < GameState.squadSizes[side]; i++) {
                     if (pickedIndex != i) {
                         continue;
                     }
@@ -10304,7 +10304,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 int x = iFixed + (deltaX - 20);
                 int y = deltaY - 20 - ScreenConfig.screenOffsetY + dragCellY;
                 int slotIdx = pickedIndex;
-                int playerOrder = GameState.slotOrder[side][slotIdx];
+                int playerOrder = GameState.lineup[side][slotIdx];
                 int playerTableRow = getCellBytes(side, slotIdx)[34];
                 int stat;
                 // Positions within the first 11 draw with their slot id; others use byte 34 of the
@@ -10480,8 +10480,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             short y = GuiLayerManager.getShortValue(3, 146, 3);
             short w = GuiLayerManager.getIntValue(3, 146, 5);
             short h = GuiLayerManager.getIntValue(3, 146, 6);
-            int width = GuiLayerManager.panels[w].getWidth(h);
-            int height = GuiLayerManager.panels[w].getHeight(h);
+            int width = GuiLayerManager.sprites[w].getWidth(h);
+            int height = GuiLayerManager.sprites[w].getHeight(h);
             if (rowBaseY > x && rowBaseY < x + width && cellHeight > y && cellHeight < height + y) {
                 dragging = true;
             } else {
@@ -10499,8 +10499,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             short y = GuiLayerManager.getShortValue(3, 146, 3);
             short w = GuiLayerManager.getIntValue(3, 146, 5);
             short h = GuiLayerManager.getIntValue(3, 146, 6);
-            int width = GuiLayerManager.panels[w].getWidth(h);
-            int height = GuiLayerManager.panels[w].getHeight(h);
+            int width = GuiLayerManager.sprites[w].getWidth(h);
+            int height = GuiLayerManager.sprites[w].getHeight(h);
             // Leaving the panel while held stops the drag, and the snap logic below then runs at
             // once.
             if (GameState.touchX <= x || GameState.touchX >= x + width || GameState.touchY <= y || GameState.touchY >= height + y) {
@@ -10705,7 +10705,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
             GuiLayerManager.setFrame(9, touchId, 6, currentFrame);
         }
-        boolean pressed = GameState.pressed;
+        boolean pressed = GameState.pointerPressed;
     }
 
     /*
@@ -11242,8 +11242,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             Board.awayTeam.controlled = !Board.awayTeam.controlled;
             Board.configure(2, Board.activeTeam, 0, 1536);
             GameState.prepareMatch();
-            GameState.matchPaused = false;
-            GameState.pendingAction = Updatable.RESUME_ACTION;
+            GameState.paused = false;
+            GameState.pendingState = Updatable.RESUME_ACTION;
             GameState.pendingParam = 13;
             GameState.setScreen(3);
         }
@@ -11407,7 +11407,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
     private static void drawCellState(int id, int team, int index, int column, int x, int y)
     {
-        byte un = GameState.teamRosters[team][index];
+        byte un = GameState.lineup[team][index];
         Board board = Board.homeTeam;
 
         // The board follows awayView, not the team argument.
@@ -11691,7 +11691,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int total = GameState.getTotal(itemId);
             String totalText = new StringBuffer().append(total).toString();
             // Language 17 puts a prefix before the total instead of a trailing slash.
-            GuiLayerManager.setElementText(GameState.languageId == 17 ? new StringBuffer("\u53cd").append(totalText).toString()
+            GuiLayerManager.setElementText(GameState.language == 17 ? new StringBuffer("\u53cd").append(totalText).toString()
                     : new StringBuffer().append(totalText).append("/").toString(), screenId, 63);
             GuiLayerManager.setElementText(new StringBuffer().append(GameState.formatValue(PlayerProfile.getPoints(PlayerProfile.getCurrentSlot()))).toString(), screenId, 64);
         }

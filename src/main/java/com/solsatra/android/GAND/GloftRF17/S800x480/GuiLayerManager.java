@@ -1454,7 +1454,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                                 else
                                     GameState.playSound(11);
                             } else
-                            if(ety == 14 || ety == 15 || ety == 6 || layerID == 80 || layerID == 43 && GameState.pressedArea.elementIndex != 2)
+                            if(ety == 14 || ety == 15 || ety == 6 || layerID == 80 || layerID == 43 && GameState.selectedItem.id != 2)
                                 GameState.playSound(12);
                             else
                                 GameState.playSound(11);
@@ -2194,12 +2194,12 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
         } else
         {
             if(idSc == 19)
-                if(GameState.pressedArea == null)
+                if(GameState.selectedItem == null)
                     GameState.playSound(10);
-            if(GameState.pressedArea != null)
+            if(GameState.selectedItem != null)
             {
                 int layerIdx = activeLayer;
-                int elementIdx = GameState.pressedArea.elementIndex;
+                int elementIdx = GameState.selectedItem.id;
                 // Fields 12 and 13 of the pressed touch area are its linked art and label indexes,
                 // and they select the feedback sound.
                 int type = getField(layerIdx, elementIdx, 12);
@@ -3410,12 +3410,12 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
         } else
         {
             if(GameState.getScreenId() == 19)
-                if(GameState.pressedArea == null)
+                if(GameState.selectedItem == null)
                     GameState.playSound(10);
-            if(GameState.pressedArea != null)
+            if(GameState.selectedItem != null)
             {
                 int layerIdx = activeLayer;
-                int elementIdx = GameState.pressedArea.elementIndex;
+                int elementIdx = GameState.selectedItem.id;
                 int type = getField(layerIdx, elementIdx, 12);
                 int action = getField(layerIdx, elementIdx, 13);
                 handleAction(layerIdx, type, action);

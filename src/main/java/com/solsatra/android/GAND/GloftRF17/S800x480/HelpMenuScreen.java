@@ -74,19 +74,19 @@ public final class HelpMenuScreen extends MenuScreen {
         selectedTopic = 0;
         scrollMode = 1;
 
-        GuiLayerManager.setLayerFlag(activeScreen.layerData, 0, true);
+        GuiLayerManager.setLayerFlag(activeScreen.groupId, 0, true);
         for (int i = 22; i <= 85; i++) {
-            if (214 != GuiLayerManager.getLayerValue(activeScreen.layerData, i, 0)) {
-                GuiLayerManager.setLayerFlag(activeScreen.layerData, i, false);
+            if (214 != GuiLayerManager.getLayerValue(activeScreen.groupId, i, 0)) {
+                GuiLayerManager.setLayerFlag(activeScreen.groupId, i, false);
             }
         }
 
-        maxScroll = Math.abs(GuiLayerManager.getLayerValue(activeScreen.layerData, 84, 3) - GuiLayerManager.getLayerValue(activeScreen.layerData, 59, 3));
+        maxScroll = Math.abs(GuiLayerManager.getLayerValue(activeScreen.groupId, 84, 3) - GuiLayerManager.getLayerValue(activeScreen.groupId, 59, 3));
         rowSpacing = 2;
         firstRowIndex = 45;
         lastRowIndex = 47;
         // One row's step, which spans two layers (rowSpacing 2).
-        rowStep = GuiLayerManager.getLayerValue(activeScreen.layerData, 25, 3) - GuiLayerManager.getLayerValue(activeScreen.layerData, 23, 3);
+        rowStep = GuiLayerManager.getLayerValue(activeScreen.groupId, 25, 3) - GuiLayerManager.getLayerValue(activeScreen.groupId, 23, 3);
         // With scrollMode 1 this gives 10 left-column entries.
         maxRowsPerPage = 11 - scrollMode;
 
@@ -102,8 +102,8 @@ public final class HelpMenuScreen extends MenuScreen {
     public final void updateLogic() {
         int i = -1;
 
-        GuiLayerManager.layerPosition(activeScreen.layerData, 86);
-        GuiLayerManager.layerSize(activeScreen.layerData, 86);
+        GuiLayerManager.layerPosition(activeScreen.groupId, 86);
+        GuiLayerManager.layerSize(activeScreen.groupId, 86);
 
         for (int w = 23; w <= 47; w++) {
             if (activeScreen.getAttribute(w, 0) == 212) {
@@ -115,7 +115,7 @@ public final class HelpMenuScreen extends MenuScreen {
                 activeScreen.setAttribute(w, 6, ScreenConfig.HELP_ITEM_NG);
             }
         }
-        HitRegion scaleregion = activeScreen.focusedRegion;
+        HitRegion scaleregion = activeScreen.activeWidget;
         if (scaleregion != null && scaleregion.colorMode == 1) {
             rightSelection = leftSelection = i = -1;
             int k = scaleregion.id;
@@ -229,8 +229,8 @@ public final class HelpMenuScreen extends MenuScreen {
 
     @Override
     public final void paintOverlay() {
-        int i = GuiLayerManager.layerPosition(activeScreen.layerData, 86);
-        int j = GuiLayerManager.layerSize(activeScreen.layerData, 86);
+        int i = GuiLayerManager.layerPosition(activeScreen.groupId, 86);
+        int j = GuiLayerManager.layerSize(activeScreen.groupId, 86);
         activeScreen.resetScroll(86);
         if (!GuiLayerManager.isScrolling(30, 86)) {
             // Offset is the position modulo one page size, minus one page per scroll step, clamped
@@ -246,7 +246,7 @@ public final class HelpMenuScreen extends MenuScreen {
         int k = 22;
         for (; k <= 85; k++) {
             // Skips layers 45..47 and type-214 layers; with scrollMode 1 it also skips 43 and 44.
-            if ((k < 45 || k > 47) && 214 != GuiLayerManager.getLayerValue(activeScreen.layerData, k, 0) && (scrollMode == 0 || k >= firstRowIndex || k < firstRowIndex - rowSpacing * scrollMode)) {
+            if ((k < 45 || k > 47) && 214 != GuiLayerManager.getLayerValue(activeScreen.groupId, k, 0) && (scrollMode == 0 || k >= firstRowIndex || k < firstRowIndex - rowSpacing * scrollMode)) {
                 activeScreen.drawRegion(k, 0, i, true);
             }
         }

@@ -129,7 +129,7 @@ public final class IapConfirmPopup extends MenuScreen
             case 5:
             case 11:
 
-                touchRegion = activeScreen.focusRegion;
+                touchRegion = activeScreen.activeWidget;
                 int regionId = (touchRegion == null) ? -1 : touchRegion.id;
 
                 // pop_id and the text id are recorded on every selection event, before the region

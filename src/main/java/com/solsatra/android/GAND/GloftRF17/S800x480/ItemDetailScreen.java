@@ -165,7 +165,7 @@ public final class ItemDetailScreen extends MenuScreen {
             putCheatFlag("finish", true);
          }
       } else {
-         HitRegion region = activeScreen.focusedRegion;
+         HitRegion region = activeScreen.activeWidget;
          int id;
          if (region == null) {
             id = -1;

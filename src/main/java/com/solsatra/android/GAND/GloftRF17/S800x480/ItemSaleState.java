@@ -101,8 +101,8 @@ public final class ItemSaleState extends MenuScreen {
             }
 
             Engine.drawStatusBadge(record[34], 120, 14, x, y);
-            GameState.statusText = record[41] + " ";
-            UiBuilder.showText(GameState.statusText, 20, x, y);
+            GameState.displayText = record[41] + " ";
+            UiBuilder.showText(GameState.displayText, 20, x, y);
             int count = Engine.readCount(record);
             UiBuilder.showText(Engine.formatScore(count), 21, x, y);
 
@@ -231,7 +231,7 @@ public final class ItemSaleState extends MenuScreen {
                 try {
                     JSONObject obj = new JSONObject();
                     obj.put("pop_text_id", 356);
-                    GuiLayerManager.nextAction = 46;
+                    GuiLayerManager.pendingAction = 46;
                     setNextScreen(GameState.createScreen(111, obj));
                 } catch (Exception ex) {}
             }
@@ -266,8 +266,8 @@ public final class ItemSaleState extends MenuScreen {
 
     @Override
     public final void paintOverlay() {
-        GameState.statusText = GameState.formatText("30", itemCount + "");
-        UiBuilder.setText(GameState.statusText, 4);
+        GameState.displayText = GameState.formatText("30", itemCount + "");
+        UiBuilder.setText(GameState.displayText, 4);
 
         int itemHeight = UiBuilder.getItemHeight(33);
         // offset is the pixel remainder of the drag within one row.
@@ -302,7 +302,7 @@ public final class ItemSaleState extends MenuScreen {
             }
             drawItem(i, 0, y);
         }
-        Graphics.fillRect(0, 0, GameState.viewWidth, GameState.viewHeight);
+        Graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
 
         if (Engine.getSquadSize() > visibleCount) {
             if (scrollOffset <= 0) {

@@ -88,7 +88,7 @@ public final class ItemSummaryScreen extends MenuScreen {
             putCheatFlag("finish", true);
          }
       } else {
-         HitRegion region = activeScreen.focusedRegion;
+         HitRegion region = activeScreen.activeWidget;
          // Only item 2 closes the screen. Any other selection is ignored.
          if ((region == null ? -1 : region.id) == 2) {
             putCheatFlag("finish", true);

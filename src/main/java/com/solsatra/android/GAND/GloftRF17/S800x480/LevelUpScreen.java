@@ -156,7 +156,7 @@ public final class LevelUpScreen extends MenuScreen {
             UiBuilder.setField(29, 6, 579);
         }
         expShown = 0;
-        GuiLayerManager.pendingSound = 44;
+        GuiLayerManager.pendingAction = 44;
     }
 
     @Override

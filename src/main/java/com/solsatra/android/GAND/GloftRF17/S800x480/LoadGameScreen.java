@@ -139,7 +139,7 @@ public final class LoadGameScreen extends MenuScreen implements RowLayout {
             case 5:
             case 11:
             case 18:
-                HitRegion hr = activeScreen.selectedRegion;
+                HitRegion hr = activeScreen.activeWidget;
                 // With no selection the id is -1, which matches no button.
                 int id = hr == null ? -1 : hr.id;
                 // Button 41 only clears the pending flag. The popup item is hidden at the end of

@@ -133,7 +133,7 @@ public final class MatchTypeScreen extends MenuScreen implements GameTables, Eve
          int event = GameState.pollEvent();
          // Events 18, 5 and 11 are all treated as a selection of the current region.
          if(event == 18 || event == 5 || event == 11) {
-            HitRegion region = activeScreen.selectedRegion;
+            HitRegion region = activeScreen.activeWidget;
             if(region != null) {
                regionId = region.id;
             }

@@ -546,12 +546,12 @@ public class MenuScreen implements GameTables, RoleTables, EventTable {
     public final void handleCommands() {
         // A pending value uses up this frame: -2 is cleared without running anything, and any
         // other value runs once. The back command and widget selection wait for the next frame.
-        if (GuiLayerManager.pendingCommand != -1) {
-            if (GuiLayerManager.pendingCommand == -2) {
-                GuiLayerManager.pendingCommand = -1;
+        if (GuiLayerManager.pendingAction != -1) {
+            if (GuiLayerManager.pendingAction == -2) {
+                GuiLayerManager.pendingAction = -1;
             } else {
-                GameState.runCommand(GuiLayerManager.pendingCommand);
-                GuiLayerManager.pendingCommand = -1;
+                GameState.runCommand(GuiLayerManager.pendingAction);
+                GuiLayerManager.pendingAction = -1;
             }
             return;
         }
@@ -600,7 +600,7 @@ public class MenuScreen implements GameTables, RoleTables, EventTable {
     public final void showRange(int lowerBound, int upperBound, int currentValue, String label, boolean showNextButton) {
         // Set before the overlay is shown. It overwrites any pending command and runs on the next
         // handleCommands().
-        GuiLayerManager.pendingCommand = 46;
+        GuiLayerManager.pendingAction = 46;
         setRange(lowerBound, upperBound, -1, 0, 0,
                 currentValue, label);
     }

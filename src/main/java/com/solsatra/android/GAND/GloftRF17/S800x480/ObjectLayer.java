@@ -327,7 +327,7 @@ public final class ObjectLayer {
 	 */
 	public final void setAttribute(int index, int attribute, int value) {
 		HitRegion widget = null;
-		if(GuiLayerManager.layerData[groupId][index][0] == 214 || GuiLayerManager.layerData[groupId][index][0] == 216) {
+		if(GuiLayerManager.layerTemplates[groupId][index][0] == 214 || GuiLayerManager.layerTemplates[groupId][index][0] == 216) {
 			for(int i = 0; i < widgets.size(); ++i) {
 				if((widget = (HitRegion)widgets.elementAt(i)).id == index) {
 					break;

@@ -29,7 +29,7 @@ public final class PlayerSlot extends BobbingSprite
         menu = new ObjectLayer(53);
         menu.load();
         // Registers this slot's frame as a touch area on GUI layer 12.
-        GuiLayerManager.layers[12].registerArea(frame, 8, 0, 0);
+        GuiLayerManager.sprites[12].registerArea(frame, 8, 0, 0);
         playerKey = null;
         anchorX = 0;
         anchorY = 255;
@@ -313,7 +313,7 @@ public final class PlayerSlot extends BobbingSprite
         updateByType();
         if(menu.handleTouch())
         {
-            GameState.pressedItem = -1;
+            GameState.selectedItemId = -1;
             if(menu.activeWidget.eventType == 2)
             {
                 GameState.touchX = 0x7fffffff;
@@ -410,7 +410,7 @@ public final class PlayerSlot extends BobbingSprite
                 }
                 catch(JSONException _ex) { }
             }
-            GuiLayerManager.nextLayer = 11;
+            GuiLayerManager.pendingAction = 11;
         } else
         if(!Engine.trySpend(s, j))
         {

@@ -36,7 +36,7 @@ public final class ResultPopup extends MenuScreen
             case 18:
             case 5:
             case 11:
-                hit = activeScreen.focusRegion;
+                hit = activeScreen.activeWidget;
                 int regionId = (hit == null) ? -1 : hit.id;
 
                 // Regions other than 9 leave winner unchanged and record no result, yet the popup

@@ -25,7 +25,7 @@ public final class ResultScreen extends MenuScreen implements RowLayout {
             case 5:
             case 11:
             case 18:
-                HitRegion hr = activeScreen.selectedRegion;
+                HitRegion hr = activeScreen.activeWidget;
                 int id = hr == null ? -1 : hr.id;
                 // Saves before resetting, so the written state is the finished game rather than
                 // the reset one.
@@ -51,7 +51,7 @@ public final class ResultScreen extends MenuScreen implements RowLayout {
 
     @Override
     public final void paintOverlay() {
-        Engine.drawBonusGroup(activeScreen.layoutData, 26, Engine.saveBuffer[10] , Engine.saveBuffer[11] , Engine.saveBuffer[12] , Engine.saveBuffer[13] , Engine.saveBuffer[14] );
+        Engine.drawBonusGroup(activeScreen.groupId, 26, Engine.saveBuffer[10] , Engine.saveBuffer[11] , Engine.saveBuffer[12] , Engine.saveBuffer[13] , Engine.saveBuffer[14] );
         activeScreen.setItemText(Engine.playerName, 25);
         activeScreen.setItemText(Engine.codeSource, 22);
     }

@@ -113,7 +113,7 @@ public final class RewardLadderScreen extends MenuScreen {
             accumulated += GameState.frameTime;
             // A tick sound is queued for each 100 ms accumulated.
             if ((bonusCounter += GameState.frameTime) > 100) {
-                GuiLayerManager.pendingSound = 12;
+                GuiLayerManager.pendingAction = 12;
                 bonusCounter -= 100;
             }
             if (elapsedTotal < 2000L) {

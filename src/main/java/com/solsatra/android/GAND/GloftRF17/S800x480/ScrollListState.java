@@ -30,7 +30,7 @@ public final class ScrollListState extends MenuScreen implements Resettable {
             // restart the 10-tick wait.
             if (regionId == 7 && tickCount >= 10) {
                 putCheatFlag("finish", true);
-                GuiLayerManager.nextAction = 11;
+                GuiLayerManager.pendingAction = 11;
             }
         } else if (action == 19) {
             putCheatFlag("finish", true);
@@ -81,7 +81,7 @@ public final class ScrollListState extends MenuScreen implements Resettable {
             UiBuilder.drawPiece(altText, 9, 0, y);
         }
 
-        Graphics.fillRect(0, 0, GameState.viewWidth, GameState.viewHeight);
+        Graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
         // The arrow frames show which directions can still scroll.
         if (scrollOffset <= 0) {
             UiBuilder.drawFrame(12, 0, 0);

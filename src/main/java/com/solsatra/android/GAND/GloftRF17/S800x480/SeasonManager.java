@@ -417,7 +417,7 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
     private static void prepareLevel() {
         GameState.matchMode = 4;
         GameState.matchTimer = 0;
-        GameState.isPaused = false;
+        GameState.paused = false;
         GameState.isReplay = false;
         GameState.selectedTeams[0] = -1;
         // Advances age past every slot that is not locked until one is locked or the season is

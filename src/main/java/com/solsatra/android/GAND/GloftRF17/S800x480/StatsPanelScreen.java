@@ -118,7 +118,7 @@ public final class StatsPanelScreen extends MenuScreen
         this.showHelpArrows = false;
         this.uiBuilder.setVisible(28, false);
         // Hiding the arrows moves focus to element 10.
-        GuiLayerManager.activeElement = 10;
+        GuiLayerManager.pendingAction = 10;
       }
       else if ((j == 4) && (CurrencyManager.getTertiaryValue() < CurrencyManager.limitsTable[0][0]))
       {
@@ -320,7 +320,7 @@ public final class StatsPanelScreen extends MenuScreen
       this.uiBuilder.setText(GameState.formatNumber(this.animValues[0]), 12);
       String str = GameState.formatProgress(CurrencyManager.getLimit(0, 0), this.animValues[8], 49, 15);
       // Language 17 gets four trailing spaces after the progress text.
-      if (GameState.languageId == 17)
+      if (GameState.language == 17)
         str = str + "    ";
       this.uiBuilder.drawText(str, 15, 0, 0);
     }

@@ -940,7 +940,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             if (flag) {
                 GameState.showMessage(2641);
             } else {
-                GuiLayerManager.nextPopup = 46;
+                GuiLayerManager.pendingAction = 46;
                 GameState.showMessage(3090);
             }
             return;
@@ -958,17 +958,17 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             int[] typeCounts = new int[count];
             int idx = 0;
             if (pendingMedicalKits > 0) {
-                typeIds[idx] = GameState.itemIds[4][0];
+                typeIds[idx] = GameState.rewardTable[4][0];
                 typeCounts[idx] = pendingMedicalKits;
                 idx++;
             }
             if (pendingStaminaDrinks > 0) {
-                typeIds[idx] = GameState.itemIds[3][0];
+                typeIds[idx] = GameState.rewardTable[3][0];
                 typeCounts[idx] = pendingStaminaDrinks;
                 idx++;
             }
             if (pendingCoins > 0) {
-                typeIds[idx] = GameState.itemIds[0][0];
+                typeIds[idx] = GameState.rewardTable[0][0];
                 // Each pending coin unit is worth 20000, so 3 pending becomes 60000.
                 typeCounts[idx] = pendingCoins * 20000;
             }
@@ -1074,15 +1074,15 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                 if (name.equals("Medical_Kit")) {
                     pendingMedicalKits += cnt;
                     CurrencyManager.addFourth(cnt);
-                    GameState.trackItemGain("237701", "", GameState.itemIds[4][0], cnt);
+                    GameState.trackItemGain("237701", "", GameState.rewardTable[4][0], cnt);
                 } else if (name.equals("Stamina_Drink")) {
                     pendingStaminaDrinks += cnt;
                     CurrencyManager.addFifth(cnt);
-                    GameState.trackItemGain("237701", "", GameState.itemIds[3][0], cnt);
+                    GameState.trackItemGain("237701", "", GameState.rewardTable[3][0], cnt);
                 } else if (name.equals("Coin_20K")) {
                     pendingCoins += cnt;
                     CurrencyManager.gainPrimary(cnt * 20000);
-                    GameState.trackItemGain("237701", "", GameState.itemIds[0][0], cnt * 20000);
+                    GameState.trackItemGain("237701", "", GameState.rewardTable[0][0], cnt * 20000);
                 }
                 if (linkedCredentials.indexOf(credential) < 0) {
                     entryStatus[selectedIndex2] = 2;
@@ -1111,15 +1111,15 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             if (name.equals("Medical_Kit")) {
                 pendingMedicalKits += cnt;
                 CurrencyManager.addFourth(cnt);
-                GameState.trackItemGain("237701", "", GameState.itemIds[4][0], cnt);
+                GameState.trackItemGain("237701", "", GameState.rewardTable[4][0], cnt);
             } else if (name.equals("Stamina_Drink")) {
                 pendingStaminaDrinks += cnt;
                 CurrencyManager.addFifth(cnt);
-                GameState.trackItemGain("237701", "", GameState.itemIds[3][0], cnt);
+                GameState.trackItemGain("237701", "", GameState.rewardTable[3][0], cnt);
             } else if (name.equals("Coin_20K")) {
                 pendingCoins += cnt;
                 CurrencyManager.gainPrimary(cnt * 20000);
-                GameState.trackItemGain("237701", "", GameState.itemIds[0][0], cnt * 20000);
+                GameState.trackItemGain("237701", "", GameState.rewardTable[0][0], cnt * 20000);
             }
             addNameToList(credential);
         }
@@ -1545,7 +1545,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     GameState.debugPrint();
     notifyChanged(true);
     	
-    if (GameState.gameState == 94) {
+    if (GameState.currentState == 94) {
       mailStep = 0;
     }
   }
@@ -2489,7 +2489,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 		} else {
 			row = 1;
 		}
-		return GameState.itemTable[row][0];
+		return GameState.rewardTable[row][0];
 	}
 
 	private static void requestLeaderboard(String name) {
@@ -2773,7 +2773,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 	}
 
 	private static void highlightRow(int layoutId, int index) {
-		if (GuiLayerManager.layouts[21] != null) {
+		if (GuiLayerManager.layerTemplates[21] != null) {
 			GuiLayerManager.setParam(layoutId, 2, 5, 21);
 			GuiLayerManager.setParam(layoutId, 2, 6, 1);
 		}
@@ -2851,13 +2851,13 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 			if (index % 2 == 1) {
 				GuiLayerManager.drawElement(67, 23, 0, y);
 			}
-			byte player = GameState.squadIndices[0][index];
+			byte player = GameState.lineup[0][index];
 			int number = PlayerState.playerNumbers[index];
 			String name = GameState.playerNames[0][player];
 			GameState.drawIcon(number, 67, 24, 0, y);
 			GuiLayerManager.drawText(name, 67, 26, 0, y);
 			// Each player's stats take 105 entries. Entry 44 is read unsigned as the position.
-			GameState.drawFrame(67, 28, GameState.getPositionIcon(GameState.playerStats[player * 105 + 44] & 0xff), 0, y);
+			GameState.drawFrame(67, 28, GameState.getPositionIcon(GameState.playerData[player * 105 + 44] & 0xff), 0, y);
 			int rating = GameState.getRating(0, player, number);
 			PlayerState.update();
 			GuiLayerManager.drawTextAligned(new StringBuffer().append(rating).toString(), 67, 27, 0, y, 0);
@@ -3361,7 +3361,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         } else if ("give_Normal_Player_Card".equals(type)) {
             index = 12;
         }
-        return GameState.itemTable[index][0];
+        return GameState.rewardTable[index][0];
     }
 
     private static void showResult(int i_1) {
@@ -3448,7 +3448,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                 // waits 86400 seconds, one day.
                 if (code == 409) {
                     // board not available: reset the stage once its waiting time is over
-                    if (boardName.equals(groupBoardName) && tournamentStatus == 1 && GameState.gameState == 73
+                    if (boardName.equals(groupBoardName) && tournamentStatus == 1 && GameState.currentState == 73
                             && getServerTime() - groupBoardTime > groupBoardTimeout) {
                         createNpcCredential();
                         GameState.logTrace();
@@ -3461,7 +3461,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                         initModeArrays();
                         setFlagState(true);
                         setCupFlag(true);
-                        if (GameState.gameState == 75 || GameState.gameState == 76 || GameState.gameState == 79) {
+                        if (GameState.currentState == 75 || GameState.currentState == 76 || GameState.currentState == 79) {
                             if (tournamentType == 0) {
                                 GameState.setState(77);
                             } else if (tournamentType == 1) {
@@ -3589,7 +3589,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     // phase: 0 init, 1 update, 2 paint, 3 exit
     public static void handlePagedMenu(int phase) {
         if (phase == 0) {
-            GuiLayerManager.currentMenu = -1;
+            GuiLayerManager.activeLayer = -1;
             GuiLayerManager.load(8);
             GuiLayerManager.setVisible(8, 301, false);
             GuiLayerManager.setVisible(8, 302, false);
@@ -3630,17 +3630,17 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             GuiLayerManager.update(8, GameState.frameDelta);
             int action = Device.getAction();
             if (action == 18) {
-                if (GameState.input.selectedId == 4) {
+                if (GameState.selectedItem.id == 4) {
                     GameState.setState(GameState.previousState);
                     GameState.previousState = -1;
-                } else if (GameState.input.selectedId == 14) {
+                } else if (GameState.selectedItem.id == 14) {
                     // Pages run 0 to 9. Both sides clamp, so the %= 10 that follows never changes
                     // the value.
                     if (++pageIndex >= 10) {
                         pageIndex = 9;
                     }
                     setRowToggles(pageIndex %= 10);
-                } else if (GameState.input.selectedId == 12) {
+                } else if (GameState.selectedItem.id == 12) {
                     if (--pageIndex <= 0) {
                         pageIndex = 0;
                     }
@@ -3809,7 +3809,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                     GameState.setState(141);
                 }
             } else {
-                if (GameState.input.selectedId == 7) {
+                if (GameState.selectedItem.id == 7) {
                     if (!eliminated && cupStage < 7) {
                         // Coming from the table, continue first returns to the pairings view
                         // instead of leaving the menu.
@@ -3824,14 +3824,14 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                     } else {
                         GameState.setState(26);
                     }
-                } else if (GameState.input.selectedId == 190) {
+                } else if (GameState.selectedItem.id == 190) {
                     showTable = true;
                     handleStandingsMenu(0);
-                } else if (GameState.input.selectedId == 193) {
+                } else if (GameState.selectedItem.id == 193) {
                     showTable = false;
                     handleStandingsMenu(0);
                 }
-                GuiLayerManager.setElementState(GuiLayerManager.currentMenu, GameState.input.selectedId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
             if (GuiLayerManager.hasScroll(70, 169)) {
                 int step = GuiLayerManager.getScrollStep(70, 169);
@@ -3996,12 +3996,12 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             GuiLayerManager.beginUpdate(68, GameState.screenTag);
             event = GameState.getEventType();
             if(event == 18 || event == 5 || event == 11) {
-                if(GameState.activeRegion.id == 4) {
+                if(GameState.selectedItem.id == 4) {
                     GameState.goToState(21);
                 }
 
-                GuiLayerManager.dispatchAction(GuiLayerManager.screenId,
-                        GameState.activeRegion.id, 0);
+                GuiLayerManager.dispatchAction(GuiLayerManager.activeLayer,
+                        GameState.selectedItem.id, 0);
             }
         }
 
@@ -4069,7 +4069,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             idx = GameState.getEventType();
             if (idx == 18 || idx == 5 || idx == 11) {
                 int filled;
-                if (GameState.activeRegion.id == 7) {
+                if (GameState.selectedItem.id == 7) {
                     // Confirming the tile makes the cursor's team the player's team and restarts
                     // the cup as not finished before the fixtures are rebuilt.
                     playerTeam = (byte) neighborTableA[cursorIndex / 6][cursorIndex % 6];
@@ -4125,7 +4125,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                     drawStandings();
                     GameState.goToState(23);
                 }
-                else if (GameState.activeRegion.id == 9) {
+                else if (GameState.selectedItem.id == 9) {
                     int cell = GridScreen.findCellIndex(GameState.pointerX,
                             GameState.pointerY, 67, 9, 5, 5);
                     // The hit grid is 5 by 5, but only the first 24 cells hold teams, so cell 24
@@ -4133,10 +4133,10 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                     // cursor moves to a different cell.
                     if (cell >= 0 && cell < 24) {
                         if (cursorIndex != cell) {
-                            GuiLayerManager.pendingMode = 12;
+                            GuiLayerManager.pendingAction = 12;
                         }
                         else {
-                            GuiLayerManager.pendingMode = -2;
+                            GuiLayerManager.pendingAction = -2;
                         }
 
                         cursorIndex = cell;
@@ -4146,12 +4146,12 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                         listSkin = 0;
                     }
                     else {
-                        GuiLayerManager.pendingMode = -2;
+                        GuiLayerManager.pendingAction = -2;
                     }
                 }
 
-                GuiLayerManager.dispatchAction(GuiLayerManager.screenId,
-                        GameState.activeRegion.id, 0);
+                GuiLayerManager.dispatchAction(GuiLayerManager.activeLayer,
+                        GameState.selectedItem.id, 0);
             }
 
             if (GuiLayerManager.hasTouch(67, 30)) {
@@ -4214,7 +4214,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             GuiLayerManager.resetScroll(67, 30);
             computeStandingsSafe();
 
-            Graphics.setClip(0, 0, GameState.clipWidth, GameState.clipHeight);
+            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             if (listSkin > 0) {
                 GuiLayerManager.drawMark(67, 32, 0, 0);
             }
@@ -4270,12 +4270,12 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             GuiLayerManager.beginUpdate(71, GameState.screenTag);
             stage = GameState.getEventType();
             if(stage == 18 || stage == 5 || stage == 11) {
-                if(GameState.activeRegion.id == 4) {
+                if(GameState.selectedItem.id == 4) {
                     GameState.goToState(21);
                 }
 
-                GuiLayerManager.dispatchAction(GuiLayerManager.screenId,
-                        GameState.activeRegion.id, 0);
+                GuiLayerManager.dispatchAction(GuiLayerManager.activeLayer,
+                        GameState.selectedItem.id, 0);
             }
 
             if(GuiLayerManager.hasTouch(71, 14)) {
@@ -4303,7 +4303,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                 drawTypeTiles(dataBlocks[stage], stage);
             }
 
-            Graphics.setClip(0, 0, GameState.clipWidth, GameState.clipHeight);
+            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             if(dataOffset > 0) {
                 GuiLayerManager.drawMark(71, 16, 0, 0);
             }
@@ -4371,7 +4371,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                 }
             }
             else {
-                if (GameState.activeRegion.id == 7) {
+                if (GameState.selectedItem.id == 7) {
                     if (GameState.cupMode == 2) {
                         GameState.goToState(22);
                     }
@@ -4379,13 +4379,13 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                         GameState.goToState(28);
                     }
                 }
-                else if (GameState.activeRegion.id == 24
+                else if (GameState.selectedItem.id == 24
                         && lastSectionIndex != sectionIndex) {
                     lastSectionIndex = sectionIndex;
-                    GuiLayerManager.pendingMode = 12;
+                    GuiLayerManager.pendingAction = 12;
                 }
 
-                GuiLayerManager.dispatchAction(86, GameState.activeRegion.id, 0);
+                GuiLayerManager.dispatchAction(86, GameState.selectedItem.id, 0);
             }
 
             GuiLayerManager.endUpdate(86, GameState.screenTag);
@@ -4604,7 +4604,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             GuiLayerManager.beginUpdate(81, GameState.screenTag);
             k = GameState.getEventType();
             if (k == 18 || k == 5 || k == 11) {
-                if (GameState.activeRegion.id == 4) {
+                if (GameState.selectedItem.id == 4) {
                     if (hasBonus) {
                         if (GameState.cupMode == 2) {
                             GameState.applyBonus(2);
@@ -4651,7 +4651,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                     GameState.sendMessage(GameState.buildMessage(118, jo), false);
                 }
 
-                GuiLayerManager.dispatchAction(81, GameState.activeRegion.id, 0);
+                GuiLayerManager.dispatchAction(81, GameState.selectedItem.id, 0);
             }
         }
 
@@ -4805,14 +4805,14 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 
             // Slot 0 always holds altTarget. roundIndex is then recomputed from it, so entering
             // the screen resets the page.
-            GameState.slotTeams[0] = altTarget;
+            GameState.selectedTeams[0] = altTarget;
             GameState.loadTeam(0, altTarget, 0);
             roundIndex = indexInSection(altTarget);
             if (!altTargetFound) {
                 selectedPosition = TournamentData.getPairedId(altTarget, cupStage);
                 // A negative paired id leaves slot 1 with whatever team it held before.
                 if (selectedPosition >= 0) {
-                    GameState.slotTeams[1] = selectedPosition;
+                    GameState.selectedTeams[1] = selectedPosition;
                     GameState.loadTeam(1, selectedPosition, 0);
                 }
             }
@@ -4847,10 +4847,10 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         }
 
         if (eventType == 1) {
-            GuiLayerManager.handleInput(70, GameState.inputState);
+            GuiLayerManager.handleInput(70, GameState.selectedItem);
             final int event = GameState.getLastEvent();
             if (event == 18 || event == 5 || event == 11) {
-                if (GameState.lastTouch.elementId == 7) {
+                if (GameState.selectedItem.id == 7) {
                     if (!altTargetFound && cupStage < 6) {
                         // While the cup runs, a press with altDone set rebuilds the layer in the
                         // pairings view and returns at once. That skips the element reset at 138
@@ -4869,16 +4869,16 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                         // to screen 26.
                         GameState.changeScreen(26);
                     }
-                } else if (GameState.lastTouch.elementId == 190) {
+                } else if (GameState.selectedItem.id == 190) {
                     // Toggling the view rebuilds the whole layer through event 0, which also
                     // resets roundIndex from altTarget.
                     cupCanContinue = true;
                     updateCupScreen(0);
-                } else if (GameState.lastTouch.elementId == 193) {
+                } else if (GameState.selectedItem.id == 193) {
                     cupCanContinue = false;
                     updateCupScreen(0);
                 }
-                GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.lastTouch.elementId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             } else if (event == 19) {
                 // Event 19 leads to screen 141 unless GridScreen.backBlocked is set, in which case
                 // it is swallowed.
@@ -5079,13 +5079,13 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             GameState.returnScreen = GameState.currentScreen;
         }
         if (eventType == 1) {
-            GuiLayerManager.handleInput(71, GameState.inputState);
+            GuiLayerManager.handleInput(71, GameState.selectedItem);
             final int event = GameState.getLastEvent();
             if (event == 18 || event == 5 || event == 11) {
-                if (GameState.lastTouch.elementId == 4) {
+                if (GameState.selectedItem.id == 4) {
                     GameState.changeScreen(27);
                 }
-                GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.lastTouch.elementId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
             if (GuiLayerManager.isScrolling(71, 14)) {
                 final int delta = GuiLayerManager.getScrollDelta(71, 14);
@@ -5131,13 +5131,13 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             GameState.returnScreen = GameState.currentScreen;
         }
         if (eventType == 1) {
-            GuiLayerManager.handleInput(85, GameState.inputState);
+            GuiLayerManager.handleInput(85, GameState.selectedItem);
             final int event = GameState.getLastEvent();
             if (event == 18 || event == 5 || event == 11) {
-                if (GameState.lastTouch.elementId == 4) {
+                if (GameState.selectedItem.id == 4) {
                     GameState.changeScreen(27);
                 }
-                GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.lastTouch.elementId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
         }
         if (eventType == 2) {
@@ -5181,10 +5181,10 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             GameState.returnScreen = GameState.currentScreen;
         }
         if (eventType == 1) {
-            GuiLayerManager.handleInputBegin(67, GameState.inputState);
+            GuiLayerManager.handleInputBegin(67, GameState.selectedItem);
             final int event = GameState.getLastEvent();
             if (event == 18 || event == 5 || event == 11) {
-                if (GameState.lastTouch.elementId == 7) {
+                if (GameState.selectedItem.id == 7) {
                     // Confirming rebuilds altPairTable for stages 0..2. Every row is first cleared
                     // to -1.
                     altTarget = (short) TournamentData.altValueMap[selectedSlot2 / 3][selectedSlot2 % 3];
@@ -5236,14 +5236,14 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                     writeCupSave();
                     GameState.changeScreen(29);
                 }
-                else if (GameState.lastTouch.elementId == 9) {
+                else if (GameState.selectedItem.id == 9) {
                     final int cell = GridScreen.hitTestGrid(GameState.touchX, GameState.touchY, 67, 9, 5, 5);
                     if (cell >= 0 && cell < 12) {
                         if (cell != selectedSlot2) {
-                            GuiLayerManager.selectionFeedback = 12;
+                            GuiLayerManager.pendingAction = 12;
                         }
                         else {
-                            GuiLayerManager.selectionFeedback = -2;
+                            GuiLayerManager.pendingAction = -2;
                         }
                         selectedSlot2 = cell;
                         selectedTeam = TournamentData.altValueMap[selectedSlot2 / 3][selectedSlot2 % 3];
@@ -5252,10 +5252,10 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                         cupListSkin = 0;
                     }
                     else {
-                        GuiLayerManager.selectionFeedback = -2;
+                        GuiLayerManager.pendingAction = -2;
                     }
                 }
-                GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.lastTouch.elementId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
             if (GuiLayerManager.isScrolling(67, 30)) {
                 final int delta = GuiLayerManager.getScrollDelta(67, 30);
@@ -5273,7 +5273,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                     }
                 }
             }
-            GuiLayerManager.handleInputEnd(67, GameState.inputState);
+            GuiLayerManager.handleInputEnd(67, GameState.selectedItem);
         }
         if (eventType == 2) {
             GuiLayerManager.drawLayer(67);
@@ -5341,13 +5341,13 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         // Entries are 30 bytes apart and reading starts at byte 5 of the entry. For example, index
         // 2 reads from 89780.
         final int pos = 89715 + (index * 30 + 5);
-        byte[] data = GameState.dataBytes;
+        byte[] data = GameState.saveBuffer;
         final int pos2 = pos + 1;
         final int first = data[pos] & 0xFF;
-        data = GameState.dataBytes;
+        data = GameState.saveBuffer;
         final int pos3 = pos2 + 1;
         final int second = data[pos2] & 0xFF;
-        final int third = GameState.dataBytes[pos3] & 0xFF;
+        final int third = GameState.saveBuffer[pos3] & 0xFF;
         result[0] = (byte)first;
         result[1] = (byte)third;
         result[2] = (byte)second;
@@ -5455,7 +5455,7 @@ public static void runSocialTournamentScreen(int event) {
             GameState.popupResult.remove("pop_result");
             GameState.popupResult.remove("pop_text_id");
         } else {
-            GuiLayerManager.updateLayout(74, GameState.inputState);
+            GuiLayerManager.updateLayout(74, GameState.selectedItem);
             updateButtons(false, true);
             // Qualifiers are requested at most once per 60 units of server time. lastPollTime is
             // set before the request.
@@ -5469,10 +5469,10 @@ public static void runSocialTournamentScreen(int event) {
             // Actions 18, 5 and 11 all count as a press on the touched element. Resetting its
             // state to 0 afterwards releases it.
             if(i == 18 || i == 5 || i == 11) {
-                if(GameState.touch.elementId == 47) {
+                if(GameState.selectedItem.id == 47) {
                     GameState.changeState(82);
                 }
-                GuiLayerManager.setElementState(GuiLayerManager.activeLayout, GameState.touch.elementId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
             if(i == 19) {
                 // While an exit is pending, the back action only dismisses the popup. It returns
@@ -5485,7 +5485,7 @@ public static void runSocialTournamentScreen(int event) {
                 }
                 GameState.changeState(140);
                 GameState.returnScreen = 0;
-                GuiLayerManager.setElementState(GuiLayerManager.activeLayout, GameState.touch.elementId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
         }
     }
@@ -5517,7 +5517,7 @@ public static void runTournamentRankingScreen(int event) throws JSONException {
         credentialTitle = new String(blockC, 0, blockCFlag);
         setupHeader(74, 2);
         // Language 17 gets its own value for parameter 6 of element 54.
-        if(GameState.languageId == 17) {
+        if(GameState.language == 17) {
             GuiLayerManager.setParam(74, 54, 6, 336);
         }
         GuiLayerManager.prepareLayout(74);
@@ -5541,7 +5541,7 @@ public static void runTournamentRankingScreen(int event) throws JSONException {
         GameState.scrollMode = 5;
         GameState.scrollOffset = 0;
         GameState.dragging = false;
-        GameState.scrolling = false;
+        GameState.isScrolling = false;
         Engine.loadTeam();
         updateButtons(false, true);
         CrmPointcuts.triggerPointcut("enter_section_Social_Tournament");
@@ -5561,7 +5561,7 @@ public static void runTournamentRankingScreen(int event) throws JSONException {
             GameState.popupResult.remove("pop_result");
             GameState.popupResult.remove("pop_text_id");
         } else {
-            GuiLayerManager.updateLayout(74, GameState.inputState);
+            GuiLayerManager.updateLayout(74, GameState.selectedItem);
             if(stage != 2) {
                 GuiLayerManager.setParam(74, 6, 6, 2);
                 GuiLayerManager.setParam(74, 6, 8, 3);
@@ -5591,7 +5591,7 @@ public static void runTournamentRankingScreen(int event) throws JSONException {
             }
             i = GameState.pollAction();
             if(i == 18 || i == 5 || i == 11) {
-                if(GameState.touch.elementId == 7) {
+                if(GameState.selectedItem.id == 7) {
                     if(!GameState.isOnline()) {
                         GameState.showMessage(2376);
                         return;
@@ -5623,16 +5623,16 @@ public static void runTournamentRankingScreen(int event) throws JSONException {
                         GameState.changeState(75);
                         GameState.returnScreen = 33;
                     }
-                } else if(GameState.touch.elementId == 47) {
+                } else if(GameState.selectedItem.id == 47) {
                     GameState.changeState(82);
-                } else if(GameState.touch.elementId == 45) {
+                } else if(GameState.selectedItem.id == 45) {
                     if(!GameState.isOnline()) {
                         GameState.showPopup(42, 54, 55, true, true, null, GameState.getText(2376));
                     } else {
                         requestMatch(currentTitle);
                     }
                 }
-                GuiLayerManager.setElementState(GuiLayerManager.activeLayout, GameState.touch.elementId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             } else if(i == 19) {
                 if(GridScreen.exitRequested) {
                     if(PopupManager.dismissPopup()) {
@@ -5642,7 +5642,7 @@ public static void runTournamentRankingScreen(int event) throws JSONException {
                 }
                 GameState.changeState(140);
                 GameState.returnScreen = 0;
-                GuiLayerManager.setElementState(GuiLayerManager.activeLayout, GameState.touch.elementId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             } else if(i == 6) {
                 // Action 6 records a win directly, using the current server time and startTime.
                 recordWin(getServerTime(), startTime);
@@ -5698,7 +5698,7 @@ public static void runTournamentRankingScreen(int event) throws JSONException {
             totalScores[1] = scoresA[1] + scoresB[1];
             // Language 17 prints the totals in reverse order, so the pair reads the same way in a
             // mirrored layout.
-            if(GameState.languageId == 17) {
+            if(GameState.language == 17) {
                 scoreText = (new StringBuffer()).append(totalScores[1]).append(":").append(totalScores[0]).toString();
             } else {
                 scoreText = (new StringBuffer()).append(totalScores[0]).append(":").append(totalScores[1]).toString();
@@ -5845,7 +5845,7 @@ public static void runTournamentRewardScreen(int event) {
             GameState.popupResult.remove("pop_result");
             GameState.popupResult.remove("pop_text_id");
         } else {
-            GuiLayerManager.updateLayout(76, GameState.inputState);
+            GuiLayerManager.updateLayout(76, GameState.selectedItem);
             if(getServerTime() - lastPollTime > 60) {
                 if(getServerTime() - startTime > 86400 && phase == 1) {
                     pollRanking(alternateTitle);
@@ -5856,10 +5856,10 @@ public static void runTournamentRewardScreen(int event) {
             updateButtons(false, true);
             i = GameState.pollAction();
             if(i == 18 || i == 5 || i == 11) {
-                if(GameState.touch.elementId != 14 && GameState.touch.elementId == 24) {
+                if(GameState.selectedItem.id != 14 && GameState.selectedItem.id == 24) {
                     GameState.changeState(82);
                 }
-                GuiLayerManager.setElementState(GuiLayerManager.activeLayout, GameState.touch.elementId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
             if(i == 19) {
                 if(GridScreen.exitRequested) {
@@ -5870,7 +5870,7 @@ public static void runTournamentRewardScreen(int event) {
                 }
                 GameState.changeState(140);
                 GameState.returnScreen = 0;
-                GuiLayerManager.setElementState(GuiLayerManager.activeLayout, GameState.touch.elementId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
         }
     }
@@ -5958,7 +5958,7 @@ public static void runTournamentTeamScreen(int event) {
             GameState.popupResult.remove("pop_result");
             GameState.popupResult.remove("pop_text_id");
         } else {
-            GuiLayerManager.updateLayout(75, GameState.inputState);
+            GuiLayerManager.updateLayout(75, GameState.selectedItem);
             updateButtons(false, true);
             GuiLayerManager.setVisible(75, 148, false);
             // Together with element 148 this hides elements 136 to 147. Both calls overlap on
@@ -5976,10 +5976,10 @@ public static void runTournamentTeamScreen(int event) {
             }
             i = GameState.pollAction();
             if(i == 18 || i == 5 || i == 11) {
-                if(GameState.touch.elementId != 9 && GameState.touch.elementId == 158) {
+                if(GameState.selectedItem.id != 9 && GameState.selectedItem.id == 158) {
                     GameState.changeState(82);
                 }
-                GuiLayerManager.setElementState(GuiLayerManager.activeLayout, GameState.touch.elementId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
             if(i == 19) {
                 if(GridScreen.exitRequested) {
@@ -5990,7 +5990,7 @@ public static void runTournamentTeamScreen(int event) {
                 }
                 GameState.changeState(140);
                 GameState.returnScreen = 0;
-                GuiLayerManager.setElementState(GuiLayerManager.activeLayout, GameState.touch.elementId, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
         }
     }
@@ -6005,7 +6005,7 @@ public static void runTournamentTeamScreen(int event) {
         // language 17.
         layoutValue = GuiLayerManager.getParam(75, 18, 2);
         // Centre the frame name under the title, mirrored for right-to-left text
-        GuiLayerManager.setParam(75, 17, 2, 17 == GameState.languageId?layoutValue - i / 2:layoutValue + i / 2);
+        GuiLayerManager.setParam(75, 17, 2, 17 == GameState.language?layoutValue - i / 2:layoutValue + i / 2);
         GuiLayerManager.drawLabel(getCurrentFrameName(), 75, 17, 0);
         drawSlots(75, 101, 105);
         refreshPanelA();
@@ -6122,7 +6122,7 @@ public static void runTournamentTeamScreen(int event) {
 				return;
 			}
 			
-			GuiLayerManager.handleTouch(84, GameState.touchEvent);
+			GuiLayerManager.handleTouch(84, GameState.selectedItem);
 
 			refreshState(false, true);
 			
@@ -6161,16 +6161,16 @@ public static void runTournamentTeamScreen(int event) {
 					}
 					GameState.gotoSection(140);
 					GameState.returnState = 0;
-					GuiLayerManager.releaseItem(GuiLayerManager.currentSection, GameState.focusedItem.id, 0);
+					GuiLayerManager.releaseItem(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
 				}
 			}
 			else {
 				// True only for item 82.
-				if (GameState.focusedItem.id != 12 && GameState.focusedItem.id == 82){
+				if (GameState.selectedItem.id != 12 && GameState.selectedItem.id == 82){
 					GameState.gotoSection(82);
 				}
 
-				GuiLayerManager.releaseItem(GuiLayerManager.currentSection, GameState.focusedItem.id, 0);
+				GuiLayerManager.releaseItem(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
 			}
 
 		}
@@ -6279,13 +6279,13 @@ public static void runTournamentTeamScreen(int event) {
 				return;
 			}
 
-			GuiLayerManager.handleTouch(75, GameState.touchEvent);
+			GuiLayerManager.handleTouch(75, GameState.selectedItem);
 
 			refreshState(false, true);
 			
-			if (GameState.focusedItem != null
-							&& GameState.focusedItem.state == 1
-							&& GameState.focusedItem.id == 148)
+			if (GameState.selectedItem != null
+							&& GameState.selectedItem.colorMode == 1
+							&& GameState.selectedItem.id == 148)
 			{
 				UiState.formationFocus = 1;
 			}
@@ -6307,11 +6307,11 @@ public static void runTournamentTeamScreen(int event) {
 					}
 					GameState.gotoSection(140);
 					GameState.returnState = 0;
-					GuiLayerManager.releaseItem(GuiLayerManager.currentSection, GameState.focusedItem.id, 0);
+					GuiLayerManager.releaseItem(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
 				}
 			}
 			else {
-				if	  (GameState.focusedItem.id == 9){
+				if	  (GameState.selectedItem.id == 9){
 					if (!GameState.isLoggedIn()){
 						GameState.showErrorPopup(2376);// session timeout,please go back to main menu
 						return;
@@ -6346,34 +6346,34 @@ public static void runTournamentTeamScreen(int event) {
 					}
 				}
 
-				else if (GameState.focusedItem.id == 137){
+				else if (GameState.selectedItem.id == 137){
 					showMatch(GameState.formatText(GameState.getText(2165), new String[] { "1" }), boardTableA[0],0,1,0);
 				}
-				else if (GameState.focusedItem.id == 141){
+				else if (GameState.selectedItem.id == 141){
 					showMatch(GameState.formatText(GameState.getText(2165), new String[] { "1" }), boardTableA[1],2,3,1);
 				}
-				else if (GameState.focusedItem.id == 139){
+				else if (GameState.selectedItem.id == 139){
 					showMatch(GameState.formatText(GameState.getText(2165), new String[] { "1" }), boardTableA[2],4,5,2);
 				}
-				else if (GameState.focusedItem.id == 143){
+				else if (GameState.selectedItem.id == 143){
 					showMatch(GameState.formatText(GameState.getText(2165), new String[] { "1" }), boardTableA[3],6,7,3);
 				}
-				else if (GameState.focusedItem.id == 145){
+				else if (GameState.selectedItem.id == 145){
 					// From round 2 the slots come from boardLayout winners. The last argument is
 					// the match index into boardLayout: 0-3, 4-5 or 6.
 					showMatch(GameState.formatText(GameState.getText(2165), new String[] { "2" }), boardTableB[0], boardLayout[0], boardLayout[1],4);
 				}
-				else if (GameState.focusedItem.id == 147){
+				else if (GameState.selectedItem.id == 147){
 					showMatch(GameState.formatText(GameState.getText(2165), new String[] { "2" }), boardTableB[1], boardLayout[2], boardLayout[3],5);
 				}
-				else if (GameState.focusedItem.id == 148){
+				else if (GameState.selectedItem.id == 148){
 					showMatch(GameState.formatText(GameState.getText(2165), new String[] { "3" }), boardTableC[0], boardLayout[4], boardLayout[5],6);
 				}
-				else if (GameState.focusedItem.id == 158){
+				else if (GameState.selectedItem.id == 158){
 					GameState.gotoSection(82);
 				}
 
-				GuiLayerManager.releaseItem(GuiLayerManager.currentSection, GameState.focusedItem.id, 0);
+				GuiLayerManager.releaseItem(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
 			}
 
 			// when a round is over, settle the sides that did not play
@@ -6782,11 +6782,11 @@ public static void runTournamentTeamScreen(int event) {
             CrmPointcuts.logEvent("exit_section_Social_Tournament");
         }
         if (param0 == 1) {
-            GuiLayerManager.update(83, GameState.inputEvent);
+            GuiLayerManager.update(83, GameState.selectedItem);
             GameState.updateScreenButtons(83);
             int oH = GameState.getAction();
             if (oH == 18 || oH == 5 || oH == 11) {
-                if (GameState.selectedElement.id == 7) {
+                if (GameState.selectedItem.id == 7) {
                     // The state is saved before switching, so the chosen mode's state starts from
                     // stored data.
                     saveState(true);
@@ -6796,11 +6796,11 @@ public static void runTournamentTeamScreen(int event) {
                         GameState.setState(80);
                     }
                 }
-                if (GameState.selectedElement.id == 24) {
+                if (GameState.selectedItem.id == 24) {
                     // Sharing needs a connection. Without one, a popup with text 2376 is shown
                     // instead.
                     if (!GameState.isConnected()) {
-                        GameState.showPopup(GameState.selectedElement.id, 29, 30, true, true, null, GameState.getText(2376));
+                        GameState.showPopup(GameState.selectedItem.id, 29, 30, true, true, null, GameState.getText(2376));
                     } else {
                         if (GameState.isChampion()) {
                             GameState.postChampionShare(GameState.formatText(GameState.getString(2330, false), new String[]{GameState.getPlayerName()}), GameState.formatText(GameState.getString(2331, false), new String[]{GameState.getPlayerName(), Engine.getTournamentName()}), GameState.getString(2099, false), "1_Won_Social_Tournament_Champion.png");
@@ -6840,7 +6840,7 @@ public static void runTournamentTeamScreen(int event) {
 
     public static void tournamentNpcScreen(int param0) {
         if (param0 == 0) {
-            GameState.selectedElement = null;
+            GameState.selectedItem = null;
             GridScreen.screenId = 12;
             GuiLayerManager.openScreen(GridScreen.screenId);
             GuiLayerManager.initScreen(GridScreen.screenId);
@@ -6900,24 +6900,24 @@ public static void runTournamentTeamScreen(int event) {
         if (param0 == 1) {
             // The first frame after entering is skipped, so the screen set up in phase 0 has one
             // tick before input is read.
-            if (GameState.stateTimer == 0) {
+            if (GameState.stateTime == 0) {
                 return;
             }
 
             // Popup 111 with text 414 or 2376 (an error or no connection) returns to state 140.
             // The result keys are removed so the same answer is handled only once.
-            if (GameState.popupData != null && GameState.popupData.has("pop_result")) {
-                int optInt = GameState.popupData.optInt("pop_id", -1);
-                int optInt2 = GameState.popupData.optInt("pop_text_id", -1);
+            if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
+                int optInt = GameState.popupResult.optInt("pop_id", -1);
+                int optInt2 = GameState.popupResult.optInt("pop_text_id", -1);
                 if (111 == optInt && (optInt2 == 414 || optInt2 == 2376)) {
                     GameState.setState(140);
                 }
-                GameState.popupData.remove("pop_result");
-                GameState.popupData.remove("pop_text_id");
+                GameState.popupResult.remove("pop_result");
+                GameState.popupResult.remove("pop_text_id");
                 return;
             }
 
-            GuiLayerManager.update(GridScreen.screenId, GameState.inputEvent);
+            GuiLayerManager.update(GridScreen.screenId, GameState.selectedItem);
             connectionGuard(false, true);
             // lastStatus codes: 0 checks the account and sends the join request at stage 0, 1
             // means the join was sent, 2 means the data is ready to load, and 3 is an error that
@@ -6943,7 +6943,7 @@ public static void runTournamentTeamScreen(int event) {
                         lastStatus = 3;
                     }
                 }
-            } else if (lastStatus == 2 && GameState.stateTimer > 40) {
+            } else if (lastStatus == 2 && GameState.stateTime > 40) {
                 if (stage < 2) {
 
                     new StringBuffer("++++++++  cGame2.s_TournamentStep     +++++++").append(stage);
@@ -6958,7 +6958,7 @@ public static void runTournamentTeamScreen(int event) {
                         startLoading(npcDataList[currentNpcIndex], credentials[currentNpcIndex]);
                     }
                 }
-            } else if (GameState.stateTimer > 600) {
+            } else if (GameState.stateTime > 600) {
                 GameState.hideWaiting();
                 lastStatus = 3;
             }
@@ -6996,7 +6996,7 @@ public static void runTournamentTeamScreen(int event) {
             GameState.touchIndices[0] = -1;
             GameState.scrollStep = 5;
             GameState.scrollOffset = 0;
-            GameState.isDragging = false;
+            GameState.dragging = false;
             GameState.isScrolling = false;
             Engine.loadTeam();
             refreshSlot();
@@ -7008,21 +7008,21 @@ public static void runTournamentTeamScreen(int event) {
             CrmPointcuts.logEvent("exit_section_Social_Tournament");
         }
         if (param0 == 1) {
-            if (GameState.popupData != null && GameState.popupData.has("pop_result")) {
-                int optInt = GameState.popupData.optInt("pop_id", -1);
-                int optInt2 = GameState.popupData.optInt("pop_text_id", -1);
+            if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
+                int optInt = GameState.popupResult.optInt("pop_id", -1);
+                int optInt2 = GameState.popupResult.optInt("pop_text_id", -1);
                 if (111 == optInt && (optInt2 == 414 || optInt2 == 2376)) {
                     GameState.setState(140);
                 }
-                GameState.popupData.remove("pop_result");
-                GameState.popupData.remove("pop_text_id");
+                GameState.popupResult.remove("pop_result");
+                GameState.popupResult.remove("pop_text_id");
                 return;
             }
-            GuiLayerManager.update(84, GameState.inputEvent);
+            GuiLayerManager.update(84, GameState.selectedItem);
             connectionGuard(false, true);
             int oH = GameState.getAction();
             if (oH == 18 || oH == 5 || oH == 11) {
-                if (GameState.selectedElement.id == 12) {
+                if (GameState.selectedItem.id == 12) {
                     if (!GameState.isConnected()) {
                         GameState.showMessage(2376);
                         return;
@@ -7040,20 +7040,20 @@ public static void runTournamentTeamScreen(int event) {
                         GameState.setState(72);
                     }
                     GameState.currentSection = 34;
-                } else if (GameState.selectedElement.id == 78) {
+                } else if (GameState.selectedItem.id == 78) {
                     // Elements 78 and 80 open round-one pair records 0 and 1, and element 76 opens
                     // the final record. Each passes its two boardLayout entries and the record
                     // index (4, 5 or 6).
                     setPendingRecord(GameState.formatText(GameState.getText(2263), new String[]{"1"}), boardTableB[0], boardLayout[0], boardLayout[1], 4);
-                } else if (GameState.selectedElement.id == 80) {
+                } else if (GameState.selectedItem.id == 80) {
                     setPendingRecord(GameState.formatText(GameState.getText(2263), new String[]{"1"}), boardTableB[1], boardLayout[2], boardLayout[3], 5);
-                } else if (GameState.selectedElement.id == 76) {
+                } else if (GameState.selectedItem.id == 76) {
                     setPendingRecord(GameState.formatText(GameState.getText(2263), new String[]{"2"}), boardTableC[0], boardLayout[4], boardLayout[5], 6);
-                } else if (GameState.selectedElement.id == 82) {
+                } else if (GameState.selectedItem.id == 82) {
                     GameState.setState(82);
                 }
 
-                GuiLayerManager.setElementState(GuiLayerManager.activeScreenId, GameState.selectedElement.id, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             } else if (oH == 19) {
                 if (GridScreen.isExiting) {
                     if (PopupManager.isActive()) {
@@ -7063,10 +7063,10 @@ public static void runTournamentTeamScreen(int event) {
                 }
                 GameState.setState(140);
                 GameState.currentSection = 0;
-                GuiLayerManager.setElementState(GuiLayerManager.activeScreenId, GameState.selectedElement.id, 0);
+                GuiLayerManager.setElementState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
             // The highlight is set only while element 76 is held (state 1).
-            if (GameState.selectedElement == null || GameState.selectedElement.state != 1 || GameState.selectedElement.id != 76) {
+            if (GameState.selectedItem == null || GameState.selectedItem.colorMode != 1 || GameState.selectedItem.id != 76) {
                 GridScreen.highlightedItem = -1;
             } else {
                 GridScreen.highlightedItem = 1;
@@ -7335,7 +7335,7 @@ public static void runTournamentTeamScreen(int event) {
             short word1 = GuiLayerManager.getParam(77, 9, 7);
             short word2 = GuiLayerManager.getParam(77, 9, 5);
             short word3 = GuiLayerManager.getParam(77, 9, 6);
-            short aword0[] = GameState.fonts[word1].wrapText(s, word2, word3, GameState.fontSizes[word1] / GameState.scale);
+            short aword0[] = GameState.fonts[word1].wrapText(s, word2, word3, GameState.fontScales[word1] / GameState.fontScaleBase);
             byte byte0 = 21;
             short word4 = (short) GameState.fonts[word1].getLineSpan(aword0[0]);
             // Param 21 of element 9 stores the full text height; step 1 reads it back as the
@@ -7351,7 +7351,7 @@ public static void runTournamentTeamScreen(int event) {
             // Scrolling applies only when the content (param 21) is taller than the visible area
             // (param 6).
             if (word6 > word5) {
-                GuiLayerManager.updateScroll(10, GuiLayerManager.scrollStates[77][10], GameState.frameDelta);
+                GuiLayerManager.updateScroll(10, GuiLayerManager.layerTemplates[77][10], GameState.frameDelta);
                 int j = GuiLayerManager.getScrollDelta(77, 10);
                 if (!GuiLayerManager.isPressed(77, 10) && j != 0) {
                     { GuiLayerManager.resetScroll(77, 10); }
@@ -7382,10 +7382,10 @@ public static void runTournamentTeamScreen(int event) {
             // Keys 18, 5 and 11 act on the last touched element: 46 returns to the previous state,
             // 4 goes to state 140.
             if (k == 18 || k == 5 || k == 11) {
-                if (GameState.lastTouch.elementId == 46) {
+                if (GameState.selectedItem.id == 46) {
                     GameState.setState(GameState.previousState);
                 } else
-                if (GameState.lastTouch.elementId == 4)
+                if (GameState.selectedItem.id == 4)
                     GameState.setState(140);
             }
             // Back first closes an open popup and ends the frame. It only leaves the screen when
@@ -7501,7 +7501,7 @@ public static void runTournamentTeamScreen(int event) {
             short word2 = GuiLayerManager.getParam(33, 26, 7);
             short word3 = GuiLayerManager.getParam(33, 26, 5);
             short word4 = GuiLayerManager.getParam(33, 26, 6);
-            short aword1[] = GameState.fonts[word2].wrapText(s3, word3, word4, GameState.fontSizes[word2] / GameState.scale);
+            short aword1[] = GameState.fonts[word2].wrapText(s3, word3, word4, GameState.fontScales[word2] / GameState.fontScaleBase);
 
 
             byte byte3 = 27;
@@ -7541,15 +7541,15 @@ public static void runTournamentTeamScreen(int event) {
             }
             // A link (27 to 29) counts as focused only while touchType is 1; otherwise focus is
             // cleared every frame.
-            if(GameState.lastTouch != null && GameState.lastTouch.touchType == 1) {
-                if(GameState.lastTouch.elementId >= 27 && GameState.lastTouch.elementId <= 29)
-                    GridScreen.focusedSlot = GameState.lastTouch.elementId;
+            if(GameState.selectedItem != null && GameState.selectedItem.colorMode == 1) {
+                if(GameState.selectedItem.id >= 27 && GameState.selectedItem.id <= 29)
+                    GridScreen.focusedSlot = GameState.selectedItem.id;
                 else
                     GridScreen.focusedSlot = -1;
             } else {
                 GridScreen.focusedSlot = -1;
             }
-            int i1 = GuiLayerManager.activeLayout;
+            int i1 = GuiLayerManager.activeLayer;
             // touchX of 0x7fffffff means no touch. The thumb (element 11) is centred on the
             // finger: with touchX 300 and a 40-wide frame, its x is 280.
             if(GameState.touchX != 0x7fffffff && !GuiLayerManager.isOverlay(i1, 33) && (GridScreen.isTouched(i1, 12) || GridScreen.isTouched(i1, 13))) {
@@ -7590,7 +7590,7 @@ public static void runTournamentTeamScreen(int event) {
             if(j1 == 18 || j1 == 5 || j1 == 11) {
                 // Element 19 opens the keypad. Placeholders 21 and 22 show for each digit slot
                 // that is still empty.
-                if(GameState.lastTouch.elementId == 19) {
+                if(GameState.selectedItem.id == 19) {
                     Keypad.reset();
                     for(j = 33; j < 70; j++)
                         GuiLayerManager.setVisible(33, j, true);
@@ -7606,12 +7606,12 @@ public static void runTournamentTeamScreen(int event) {
                         GuiLayerManager.setVisible(33, 21, true);
                     codeEntryActive = true;
                 } else
-                if(GameState.lastTouch.elementId >= 35 && GameState.lastTouch.elementId <= 62) {
+                if(GameState.selectedItem.id >= 35 && GameState.selectedItem.id <= 62) {
                     // At most two digits are kept and further presses are ignored. For example,
                     // element 41 gives 57 - 6 / 3 = '7'.
                     if(codeLength < 2) {
                         // keypad buttons come in groups of three, from '9' down to '0'
-                        char c2 = (char)(57 - (GameState.lastTouch.elementId - 35) / 3);
+                        char c2 = (char)(57 - (GameState.selectedItem.id - 35) / 3);
                         if(codeLength == 0) {
                             firstCode = c2;
                             GuiLayerManager.setVisible(33, 22, false);
@@ -7623,7 +7623,7 @@ public static void runTournamentTeamScreen(int event) {
                         codeLength++;
                     }
                 } else
-                if(GameState.lastTouch.elementId == 65) {
+                if(GameState.selectedItem.id == 65) {
                     // Backspace clears the most recent digit and shows its placeholder again.
                     if(codeLength > 0) {
                         if(codeLength == 1) {
@@ -7637,7 +7637,7 @@ public static void runTournamentTeamScreen(int event) {
                         codeLength--;
                     }
                 } else
-                if(GameState.lastTouch.elementId == 68) {
+                if(GameState.selectedItem.id == 68) {
                     // On confirm, a leading '0' is dropped: "00" and "0" clear the entry, and "0d"
                     // becomes "d". Any other filled entry hides both placeholders.
                     resetPanelFlags();
@@ -7662,10 +7662,10 @@ public static void runTournamentTeamScreen(int event) {
                         GuiLayerManager.setVisible(33, 21, false);
                         GuiLayerManager.setVisible(33, 22, false);
                     }
-                    GuiLayerManager.focusIndex = 11;
+                    GuiLayerManager.pendingAction = 11;
                     codeEntryActive = false;
                 } else
-                if(GameState.lastTouch.elementId == 3) {
+                if(GameState.selectedItem.id == 3) {
                     // Closing while the keypad is still active discards the digits. Closing after
                     // a confirm keeps them.
                     if(codeEntryActive) {
@@ -7675,35 +7675,35 @@ public static void runTournamentTeamScreen(int event) {
                         resetPanelFlags();
                         GuiLayerManager.setVisible(33, 21, true);
                         GuiLayerManager.setVisible(33, 22, true);
-                        GuiLayerManager.focusIndex = 10;
+                        GuiLayerManager.pendingAction = 10;
                     } else {
-                        GuiLayerManager.focusIndex = -2;
+                        GuiLayerManager.pendingAction = -2;
                     }
                     GuiLayerManager.setVisible(33, 3, false);
                 } else
-                if(GameState.lastTouch.elementId == 12 || GameState.lastTouch.elementId == 13)
+                if(GameState.selectedItem.id == 12 || GameState.selectedItem.id == 13)
                     ;
                 else
-                if(GameState.lastTouch.elementId >= 27 && GameState.lastTouch.elementId <= 29) {
+                if(GameState.selectedItem.id >= 27 && GameState.selectedItem.id <= 29) {
                     // Links need a network connection. This return, like the popup returns below,
                     // also skips finishUpdate for this frame.
                     if(!GameState.isNetworkAvailable()) {
                         GameState.showMessage(2376);
                         return;
                     }
-                    if(GameState.lastTouch.elementId == 27)
+                    if(GameState.selectedItem.id == 27)
                         GameState.pendingUrl = GridScreen.getFirstLinkUrl();
                     else
-                    if(GameState.lastTouch.elementId == 28)
+                    if(GameState.selectedItem.id == 28)
                         GameState.pendingUrl = GridScreen.getSecondLinkUrl();
                     else
-                    if(GameState.lastTouch.elementId == 29)
+                    if(GameState.selectedItem.id == 29)
                         GameState.pendingUrl = GridScreen.getThirdLinkUrl();
                     // Only records the URL and action 2; opening it is left to whatever reads
                     // pendingAction.
-                    GameState.pendingAction = 2;
+                    GameState.pendingState = 2;
                 } else
-                if(GameState.lastTouch.elementId == 31) {
+                if(GameState.selectedItem.id == 31) {
                     // The answer is stored and saved before the state changes. The first run goes
                     // to state 5 once; later runs go to the next stage and sync if needed.
                     savedPhase = answerState;
@@ -7753,7 +7753,7 @@ public static void runTournamentTeamScreen(int event) {
                 byte byte16 = 24;
                 GuiLayerManager.setText(s6, byte15, byte16);
             }
-            int i2 = GuiLayerManager.activeLayout;
+            int i2 = GuiLayerManager.activeLayer;
             // When not dragged, the thumb snaps to the chosen end. With track x 100, track width
             // 200 and thumb width 40, answer 1 puts it at 260.
             if(!GridScreen.isTouched(i2, 70)) {
@@ -8152,7 +8152,7 @@ public static void runTournamentTeamScreen(int event) {
                         GameState.saveGame();
                         JSONObject reward = new JSONObject();
                         reward.put("message", "");
-                        reward.put("reward type", new int[]{GameState.rewardTypes[1][0]});
+                        reward.put("reward type", new int[]{GameState.rewardTable[1][0]});
                         reward.put("reward amount", new int[]{GameConfig.getInstance().loginReward});
                         JSONObject popup = GameState.createPopup(118, reward);
                         GameState.showPopup(popup, true);
@@ -8529,7 +8529,7 @@ public static void runTournamentTeamScreen(int event) {
          code = GameState.pollAction();
          if (code == 18 || code == 5 || code == 11) {
             if (mailStep != 0) {
-               if (GameState.pressedItem.id == 20) {
+               if (GameState.selectedItem.id == 20) {
                   if (mailCount != 0) {
                      value = 0;
                      int i = 0;
@@ -8557,20 +8557,20 @@ public static void runTournamentTeamScreen(int event) {
                      }
                   } else {
                      GameState.showMessage(2361);
-                     GuiLayerManager.pendingSound = 46;
+                     GuiLayerManager.pendingAction = 46;
                   }
-               } else if (GameState.pressedItem.id >= 35 && GameState.pressedItem.id <= 40) {
+               } else if (GameState.selectedItem.id >= 35 && GameState.selectedItem.id <= 40) {
                   // Buttons 35 to 40 are the visible rows 0 to 5. The row maps to a list index
                   // through the page offset: offset 4 with button 37 gives index 6, which is used
                   // only if it is below mailCount.
-                  value = GameState.pressedItem.id - 35;
+                  value = GameState.selectedItem.id - 35;
                   if (mailPageOffset + value < mailCount) {
                      // Sound 12 plays for a new selection and -2 for tapping the selected row
                      // again. Selecting a mail marks it read (mail_state 0).
                      if (selectedIndex != mailPageOffset + value) {
-                        GuiLayerManager.pendingSound = 12;
+                        GuiLayerManager.pendingAction = 12;
                      } else {
-                        GuiLayerManager.pendingSound = -2;
+                        GuiLayerManager.pendingAction = -2;
                      }
 
                      selectedIndex = value + mailPageOffset;
@@ -8578,12 +8578,12 @@ public static void runTournamentTeamScreen(int event) {
                      mailList[selectedIndex].put("mail_state", 0);
                      updateMailPage(true);
                   }
-               } else if (GameState.pressedItem.id != 55 && GameState.pressedItem.id != 59) {
-                  if (GameState.pressedItem.id != 51 && GameState.pressedItem.id != 63) {
-                     if (GameState.pressedItem.id == 73) {
+               } else if (GameState.selectedItem.id != 55 && GameState.selectedItem.id != 59) {
+                  if (GameState.selectedItem.id != 51 && GameState.selectedItem.id != 63) {
+                     if (GameState.selectedItem.id == 73) {
                         GameState.setState(96);
                         GameState.nextMenu = 36;
-                     } else if (GameState.pressedItem.id == 79) {
+                     } else if (GameState.selectedItem.id == 79) {
                         // When offline, message 2376 is shown and the method returns before the
                         // pressed button is released.
                         if (!GameState.isOnline()) {
@@ -8593,7 +8593,7 @@ public static void runTournamentTeamScreen(int event) {
 
                         GameState.setState(87);
                         GameState.nextMenu = 38;
-                     } else if (GameState.pressedItem.id == 76) {
+                     } else if (GameState.selectedItem.id == 76) {
                         if (!GameState.isOnline()) {
                            GameState.showMessage(2376);
                            return;
@@ -8632,7 +8632,7 @@ public static void runTournamentTeamScreen(int event) {
                      // while type 4 grants mail_bonus_type as stored. The lookup runs for every
                      // type, so mail_bonus_type must be a valid rewardTypes index even for type 4.
                      // showMailDetail uses the same rule.
-                     value = GameState.rewardTypes[rewardType][0];
+                     value = GameState.rewardTable[rewardType][0];
                      if (mailList[selectedIndex].getInt("mail_type") != 4) {
                         rewardType = value;
                      }
@@ -8663,10 +8663,10 @@ public static void runTournamentTeamScreen(int event) {
                }
             }
 
-            if (GameState.pressedItem != null) {
-               GuiLayerManager.releaseButton(GuiLayerManager.currentLayer, GameState.pressedItem.id, 0);
+            if (GameState.selectedItem != null) {
+               GuiLayerManager.releaseButton(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
-         } else if (code == 19 && GuiLayerManager.isLayerActive(GuiLayerManager.currentLayer)) {
+         } else if (code == 19 && GuiLayerManager.isLayerActive(GuiLayerManager.activeLayer)) {
             // While a return is pending, the back key is ignored for this frame.
             if (GridScreen.returnPending) {
                if (com.solsatra.android2d.system.SystemState.isBusy()) {
@@ -8678,8 +8678,8 @@ public static void runTournamentTeamScreen(int event) {
 
             GameState.setState(5);
             GameState.nextMenu = 0;
-            if (GameState.pressedItem != null) {
-               GuiLayerManager.releaseButton(GuiLayerManager.currentLayer, GameState.pressedItem.id, 0);
+            if (GameState.selectedItem != null) {
+               GuiLayerManager.releaseButton(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
          }
 
@@ -8799,8 +8799,8 @@ public static void runTournamentTeamScreen(int event) {
          GuiLayerManager.drawLayer(39);
          int pending = countPendingRequests();
          if (pending != 0) {
-            GuiLayerManager.drawElement(GuiLayerManager.currentLayer, 84, 0, 0);
-            GuiLayerManager.drawLabel((new StringBuffer()).append(pending).toString(), GuiLayerManager.currentLayer, 85);
+            GuiLayerManager.drawElement(GuiLayerManager.activeLayer, 84, 0, 0);
+            GuiLayerManager.drawLabel((new StringBuffer()).append(pending).toString(), GuiLayerManager.activeLayer, 85);
          }
 
          String[] counts;
@@ -8868,7 +8868,7 @@ public static void runTournamentTeamScreen(int event) {
          int amount = mail.getInt("mail_bonus");
          int rewardType = mail.getInt("mail_bonus_type");
          if (type != 4) {
-            rewardType = GameState.rewardTypes[rewardType][0];
+            rewardType = GameState.rewardTable[rewardType][0];
          }
 
          switch(type) {
@@ -8965,18 +8965,18 @@ public static void runTournamentTeamScreen(int event) {
         if (state == 1) {
             // A pending popup result is consumed on its own; this frame skips layer update and
             // input. Popup 111 with text 414 or 2376 leaves to screen 5.
-            if (GameState.popupState != null && GameState.popupState.has("pop_result")) {
-                int popupId = GameState.popupState.optInt("pop_id", -1);
-                int popupTextId = GameState.popupState.optInt("pop_text_id", -1);
+            if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
+                int popupId = GameState.popupResult.optInt("pop_id", -1);
+                int popupTextId = GameState.popupResult.optInt("pop_text_id", -1);
                 if (111 == popupId && (popupTextId == 414 || popupTextId == 2376)) {
                     GameState.changeScreen(5);
                     GameState.nextMenuIndex = 0;
                 }
-                GameState.popupState.remove("pop_result");
-                GameState.popupState.remove("pop_text_id");
+                GameState.popupResult.remove("pop_result");
+                GameState.popupResult.remove("pop_text_id");
                 return;
             }
-            GuiLayerManager.updateLayer(40, GameState.elapsedTime);
+            GuiLayerManager.updateLayer(40, GameState.frameDelta);
             GameState.handleInput(40);
             // After a profile request, this waits while loading. A non-null profile moves to
             // screen 95. If loading ended with no profile, a popup is shown instead, with text
@@ -9001,18 +9001,18 @@ public static void runTournamentTeamScreen(int event) {
                 GameState.showMessage(414);
             }
             // buttons 14-18, 28-32 and 34-38 belong to the visible rows
-            if (GameState.pressedButton == null || GameState.pressedButton.touchState != 1) {
+            if (GameState.selectedItem == null || GameState.selectedItem.colorMode != 1) {
                 GridScreen.focusedSlot = -1;
-            } else if (GameState.pressedButton.elementId >= 14 && GameState.pressedButton.elementId <= 18) {
-                GridScreen.focusedSlot = GameState.pressedButton.elementId - 14;
-            } else if (GameState.pressedButton.elementId < 28 || GameState.pressedButton.elementId > 32) {
-                GridScreen.focusedSlot = (GameState.pressedButton.elementId < 34 || GameState.pressedButton.elementId > 38) ? -1 : (GameState.pressedButton.elementId - 34) + 20;
+            } else if (GameState.selectedItem.id >= 14 && GameState.selectedItem.id <= 18) {
+                GridScreen.focusedSlot = GameState.selectedItem.id - 14;
+            } else if (GameState.selectedItem.id < 28 || GameState.selectedItem.id > 32) {
+                GridScreen.focusedSlot = (GameState.selectedItem.id < 34 || GameState.selectedItem.id > 38) ? -1 : (GameState.selectedItem.id - 34) + 20;
             } else {
-                GridScreen.focusedSlot = (GameState.pressedButton.elementId - 28) + 10;
+                GridScreen.focusedSlot = (GameState.selectedItem.id - 28) + 10;
             }
             int key = GameState.getLastKey();
             if (key == 18 || key == 5 || key == 11) {
-                if (GameState.pressedButton.elementId == 9) {
+                if (GameState.selectedItem.id == 9) {
                     if (GameState.isOnline()) {
                         String[] requesterCredentials = new String[arrJosnObject.length];
                         // The bulk action covers only entries still without _type and sends _type
@@ -9030,7 +9030,7 @@ public static void runTournamentTeamScreen(int event) {
                         GameState.showMessage(2376);
                         return;
                     }
-                } else if (GameState.pressedButton.elementId == 11) {
+                } else if (GameState.selectedItem.id == 11) {
                     if (GameState.isOnline()) {
                         // Same bulk pass as above but sending _type 1, followed by layer
                         // transition code 10.
@@ -9042,15 +9042,15 @@ public static void runTournamentTeamScreen(int event) {
                                 requestState = 0;
                             }
                         }
-                        GuiLayerManager.transitionCode = 10;
+                        GuiLayerManager.pendingAction = 10;
                     } else {
                         GameState.showMessage(2376);
                         return;
                     }
-                } else if (GameState.pressedButton.elementId >= 14 && GameState.pressedButton.elementId <= 18) {
+                } else if (GameState.selectedItem.id >= 14 && GameState.selectedItem.id <= 18) {
                     // List index = button offset + scrollOffset. For example, element 16 with
                     // scrollOffset 3 opens entry 5.
-                    i = (GameState.pressedButton.elementId - 14) + GameState.scrollOffset;
+                    i = (GameState.selectedItem.id - 14) + GameState.scrollOffset;
                     if (GameState.isOnline()) {
                         String idFriend = arrJosnObject[i].getJSONObject("requester").getString("credential");
                         selectedIndex2 = i;
@@ -9065,8 +9065,8 @@ public static void runTournamentTeamScreen(int event) {
                         GameState.showMessage(2376);
                         return;
                     }
-                } else if (GameState.pressedButton.elementId >= 28 && GameState.pressedButton.elementId <= 32) {
-                    i = (GameState.pressedButton.elementId - 28) + GameState.scrollOffset;
+                } else if (GameState.selectedItem.id >= 28 && GameState.selectedItem.id <= 32) {
+                    i = (GameState.selectedItem.id - 28) + GameState.scrollOffset;
                     // Only entries without _type act, so a second tap on a row that is already
                     // pending or finished sends nothing.
                     if (!arrJosnObject[i].has("_type")) {
@@ -9081,8 +9081,8 @@ public static void runTournamentTeamScreen(int event) {
                             return;
                         }
                     }
-                } else if (GameState.pressedButton.elementId >= 34 && GameState.pressedButton.elementId <= 38) {
-                    i = (GameState.pressedButton.elementId - 34) + GameState.scrollOffset;
+                } else if (GameState.selectedItem.id >= 34 && GameState.selectedItem.id <= 38) {
+                    i = (GameState.selectedItem.id - 34) + GameState.scrollOffset;
                     if (!arrJosnObject[i].has("_type")) {
                         if (GameState.isOnline()) {
                             String idFriend = arrJosnObject[i].getString("id");
@@ -9094,14 +9094,14 @@ public static void runTournamentTeamScreen(int event) {
                             return;
                         }
                     }
-                } else if (GameState.pressedButton.elementId == 49) {
+                } else if (GameState.selectedItem.id == 49) {
                     if (GameState.isOnline()) {
                         GameState.changeScreen(46);
                     } else {
                         GameState.showMessage(2376);
                         return;
                     }
-                } else if (GameState.pressedButton.elementId == 46) {
+                } else if (GameState.selectedItem.id == 46) {
                     if (GameState.isOnline()) {
                         GameState.changeScreen(96);
                         GameState.nextMenuIndex = 36;
@@ -9109,10 +9109,10 @@ public static void runTournamentTeamScreen(int event) {
                         GameState.showMessage(2376);
                         return;
                     }
-                } else if (GameState.pressedButton.elementId == 55) {
+                } else if (GameState.selectedItem.id == 55) {
                     GameState.changeScreen(94);
                 }
-                GuiLayerManager.setButtonState(40, GameState.pressedButton.elementId, 0);
+                GuiLayerManager.setButtonState(40, GameState.selectedItem.id, 0);
             } else if (key == 19) {
                 // Back is ignored until the layer is idle. With exitRequested set, it only
                 // dismisses the popup and stays on this screen.
@@ -9125,8 +9125,8 @@ public static void runTournamentTeamScreen(int event) {
                     }
                     GameState.changeScreen(5);
                     GameState.nextMenuIndex = 0;
-                    if (GameState.pressedButton != null) {
-                        GuiLayerManager.setButtonState(40, GameState.pressedButton.elementId, 0);
+                    if (GameState.selectedItem != null) {
+                        GuiLayerManager.setButtonState(40, GameState.selectedItem.id, 0);
                     }
                 }
             }
@@ -9182,8 +9182,8 @@ public static void runTournamentTeamScreen(int event) {
             GuiLayerManager.drawLayer(40);
             int mailCount = countUnreadMail();
             if (mailCount != 0) {
-                GuiLayerManager.drawElement(GuiLayerManager.currentLayer, 57, 0, 0);
-                GuiLayerManager.setText(new StringBuffer().append(mailCount).toString(), GuiLayerManager.currentLayer, 58);
+                GuiLayerManager.drawElement(GuiLayerManager.activeLayer, 57, 0, 0);
+                GuiLayerManager.setText(new StringBuffer().append(mailCount).toString(), GuiLayerManager.activeLayer, 58);
             }
             // An empty list shows a loading indicator while loading, otherwise an empty-list
             // label.
@@ -9337,7 +9337,7 @@ public static void runTournamentTeamScreen(int event) {
             }
         }
         if (state == 1) {
-            GuiLayerManager.updateLayer(78, GameState.elapsedTime);
+            GuiLayerManager.updateLayer(78, GameState.frameDelta);
             GameState.handleInput(78);
             // A consumed action sets the current entry of flags2 and marks the data for saving.
             if (GameState.consumeAction()) {
@@ -9346,11 +9346,11 @@ public static void runTournamentTeamScreen(int event) {
             }
             int key = GameState.getLastKey();
             if (key == 18 || key == 5 || key == 11) {
-                if (GameState.pressedButton.elementId == 24) {
+                if (GameState.selectedItem.id == 24) {
                     GameState.changeScreen(GameState.previousScreen);
                 }
-                if (GameState.pressedButton != null) {
-                    GuiLayerManager.setButtonState(GuiLayerManager.currentLayer, GameState.pressedButton.elementId, 0);
+                if (GameState.selectedItem != null) {
+                    GuiLayerManager.setButtonState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 }
             } else if (key == 19) {
                 if (GridScreen.exitRequested) {
@@ -9360,8 +9360,8 @@ public static void runTournamentTeamScreen(int event) {
                     return;
                 }
                 GameState.changeScreen(GameState.previousScreen);
-                if (GameState.pressedButton != null) {
-                    GuiLayerManager.setButtonState(GuiLayerManager.currentLayer, GameState.pressedButton.elementId, 0);
+                if (GameState.selectedItem != null) {
+                    GuiLayerManager.setButtonState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 }
             } else if (key == 9) {
                 if (GameState.isOnline()) {
@@ -9369,8 +9369,8 @@ public static void runTournamentTeamScreen(int event) {
                 } else {
                     GameState.showPopup(id_data, id_button, id_button2, true, true, null, GameState.getText(2376));
                 }
-                if (GameState.pressedButton != null) {
-                    GuiLayerManager.setButtonState(GuiLayerManager.currentLayer, GameState.pressedButton.elementId, 0);
+                if (GameState.selectedItem != null) {
+                    GuiLayerManager.setButtonState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 }
             }
             if (GameState.opponentCredential.length() > 1 && consumeFriendState(GameState.opponentCredential)) {
@@ -9596,9 +9596,9 @@ public static void runTournamentTeamScreen(int event) {
                 }
                 GameState.popupResult.remove("pop_result");
                 GameState.popupResult.remove("pop_text_id");
-            } else if (GameState.exitRequested) {
+            } else if (GameState.pendingExit) {
                 GameState.changeState(5);
-                GameState.exitRequested = false;
+                GameState.pendingExit = false;
             } else {
                 GuiLayerManager.beginLayerUpdate(37, GameState.frameTime);
                 GameState.updateLayer(37);
@@ -9611,10 +9611,10 @@ public static void runTournamentTeamScreen(int event) {
                         }
                     }
                     if (checkEntries(true, true)) {
-                        if (GameState.reloadRequested) {
+                        if (GameState.needsReload) {
                             GameState.debugLog();
                             reloadEntries();
-                            GameState.reloadRequested = false;
+                            GameState.needsReload = false;
                         }
                         entries = fetchFriendRecords(true);
                     } else {
@@ -9659,7 +9659,7 @@ public static void runTournamentTeamScreen(int event) {
                     } else {
                         GameState.showMessage(2376);
                     }
-                    GuiLayerManager.pendingSoundId = 46;
+                    GuiLayerManager.pendingAction = 46;
                     GuiLayerManager.endLayerUpdate(37, GameState.frameTime);
                     return;
                 } else {
@@ -9698,13 +9698,13 @@ public static void runTournamentTeamScreen(int event) {
                 }
                 // Maps pressed buttons to highlight slots. Targets 32–36 become slots 0–4, 47–51
                 // become 10–14, and 55–59 become 20–24. For example, target 49 becomes slot 12.
-                if (GameState.touchEvent != null && GameState.touchEvent.type == 1) {
-                    if (GameState.touchEvent.targetId >= 32 && GameState.touchEvent.targetId <= 36) {
-                        GridScreen.highlightedSlot = GameState.touchEvent.targetId - 32;
-                    } else if (GameState.touchEvent.targetId >= 47 && GameState.touchEvent.targetId <= 51) {
-                        GridScreen.highlightedSlot = (GameState.touchEvent.targetId - 47) + 10;
-                    } else if (GameState.touchEvent.targetId >= 55 && GameState.touchEvent.targetId <= 59) {
-                        GridScreen.highlightedSlot = (GameState.touchEvent.targetId - 55) + 20;
+                if (GameState.selectedItem != null && GameState.selectedItem.colorMode == 1) {
+                    if (GameState.selectedItem.id >= 32 && GameState.selectedItem.id <= 36) {
+                        GridScreen.highlightedSlot = GameState.selectedItem.id - 32;
+                    } else if (GameState.selectedItem.id >= 47 && GameState.selectedItem.id <= 51) {
+                        GridScreen.highlightedSlot = (GameState.selectedItem.id - 47) + 10;
+                    } else if (GameState.selectedItem.id >= 55 && GameState.selectedItem.id <= 59) {
+                        GridScreen.highlightedSlot = (GameState.selectedItem.id - 55) + 20;
                     } else {
                         GridScreen.highlightedSlot = -1;
                     }
@@ -9714,7 +9714,7 @@ public static void runTournamentTeamScreen(int event) {
                 GuiLayerManager.setElementVisible(37, 19, !GameState.isOnline());
                 int key = GameState.getKeyEvent();
                 if (key == 18 || key == 5 || key == 11) {
-                    if (GameState.touchEvent.targetId >= 32 && GameState.touchEvent.targetId <= 36) {
+                    if (GameState.selectedItem.id >= 32 && GameState.selectedItem.id <= 36) {
                         if (GameState.guestMode) {
                             GameState.openPopup(GameState.createPopup(148, (JSONObject) null), false);
                             return;
@@ -9727,7 +9727,7 @@ public static void runTournamentTeamScreen(int event) {
                         }
                         // Converts the row on screen into a list index. With scrollOffset 7,
                         // target 34 is entry 9.
-                        selectedEntry = scrollOffset + (GameState.touchEvent.targetId - 32);
+                        selectedEntry = scrollOffset + (GameState.selectedItem.id - 32);
                         viewedCredential = entries[selectedEntry].getString("credential");
                         // Clears the old response before sending request 12, so the wait loop
                         // above only reacts to the new team data.
@@ -9736,11 +9736,11 @@ public static void runTournamentTeamScreen(int event) {
                         HitRegion.showLoading();
                         waitingForTeam = true;
                     }
-                    if (GameState.touchEvent.targetId == 30) {
+                    if (GameState.selectedItem.id == 30) {
                         viewedTeamData = Engine.teamData;
                         viewedCredential = GameState.localUser.getCredential().toString();
                         GameState.changeState(95);
-                    } else if (GameState.touchEvent.targetId == 17) {
+                    } else if (GameState.selectedItem.id == 17) {
                         if (!GameState.isOnline()) {
                             GameState.showMessage(2376);
                             return;
@@ -9752,14 +9752,14 @@ public static void runTournamentTeamScreen(int event) {
                         // The requests are sent if either the pending queue or the new per-entry
                         // requests added anything.
                         sendRequests((allSelected ? addRequestsForAll() : addRequestsForSelected()) || act);
-                    } else if (GameState.touchEvent.targetId >= 47 && GameState.touchEvent.targetId <= 51) {
+                    } else if (GameState.selectedItem.id >= 47 && GameState.selectedItem.id <= 51) {
                         if (!GameState.isOnline()) {
                             GameState.showMessage(2376);
                             selectedEntry = -1;
                             return;
                         }
-                        GuiLayerManager.pendingSoundId = 12;
-                        selectedEntry = scrollOffset + (GameState.touchEvent.targetId - 47);
+                        GuiLayerManager.pendingAction = 12;
+                        selectedEntry = scrollOffset + (GameState.selectedItem.id - 47);
                         viewedCredential = entries[selectedEntry].getString("credential");
                         // selectedCount mirrors the 1s in entrySelected. Selecting the last
                         // unselected entry turns on allSelected, and deselecting from a full
@@ -9780,24 +9780,24 @@ public static void runTournamentTeamScreen(int event) {
                         }
                         // Button 20 shows image 49 when all entries are selected and 48 otherwise.
                         GuiLayerManager.setElementValue(37, 20, 6, allSelected ? 49 : 48);
-                    } else if (GameState.touchEvent.targetId >= 55 && GameState.touchEvent.targetId <= 59) {
+                    } else if (GameState.selectedItem.id >= 55 && GameState.selectedItem.id <= 59) {
                         if (!GameState.isOnline()) {
                             GameState.showMessage(2376);
                             selectedEntry = -1;
                             return;
                         }
-                        selectedEntry = scrollOffset + (GameState.touchEvent.targetId - 55);
+                        selectedEntry = scrollOffset + (GameState.selectedItem.id - 55);
                         viewedCredential = entries[selectedEntry].getString("credential");
                         // Only entries in state 2 have their requests prepared before sending.
                         if (entryStates[selectedEntry] == 2) {
                             prepareRequests(false);
                         }
                         sendRequests(false);
-                    } else if (GameState.touchEvent.targetId >= 85 && GameState.touchEvent.targetId <= 93) {
+                    } else if (GameState.selectedItem.id >= 85 && GameState.selectedItem.id <= 93) {
                         // Targets 85–93 map to categories in steps of four. 85–88 select 0, 89–92
                         // select 1, and 93 selects 2.
-                        selectedCategory = (GameState.touchEvent.targetId - 85) / 4;
-                    } else if (GameState.touchEvent.targetId == 21) {
+                        selectedCategory = (GameState.selectedItem.id - 85) / 4;
+                    } else if (GameState.selectedItem.id == 21) {
                         if (!GameState.isOnline()) {
                             GameState.showMessage(2376);
                             selectedEntry = -1;
@@ -9805,13 +9805,13 @@ public static void runTournamentTeamScreen(int event) {
                         }
                         allSelected = !allSelected;
                         applySelectAll();
-                    } else if (GameState.touchEvent.targetId == 71) {
+                    } else if (GameState.selectedItem.id == 71) {
                         if (!GameState.isOnline()) {
                             GameState.showMessage(2376);
                             return;
                         }
                         GameState.changeState(46);
-                    } else if (GameState.touchEvent.targetId == 74) {
+                    } else if (GameState.selectedItem.id == 74) {
                         if (!GameState.isOnline()) {
                             GameState.showMessage(2376);
                             return;
@@ -9820,7 +9820,7 @@ public static void runTournamentTeamScreen(int event) {
                         // returnMenu is set after the state change. Stage 3 copies it into
                         // previousMenu when the screen is left.
                         GameState.returnMenu = 38;
-                    } else if (GameState.touchEvent.targetId == 24) {
+                    } else if (GameState.selectedItem.id == 24) {
                         // Refreshes are throttled: a new one only starts after more than 3
                         // seconds.
                         if (currentTimeSeconds() - lastRefreshTime > 3) {
@@ -9831,7 +9831,7 @@ public static void runTournamentTeamScreen(int event) {
                             lastRefreshTime = currentTimeSeconds();
                             GameState.requestRefresh();
                         }
-                    } else if (GameState.touchEvent.targetId == 77) {
+                    } else if (GameState.selectedItem.id == 77) {
                         GameState.changeState(94);
                     }
                 } else if (key == 19 && GuiLayerManager.isLayerReady(37)) {
@@ -9874,10 +9874,10 @@ public static void runTournamentTeamScreen(int event) {
                         updateVisibleEntries();
                     }
                 }
-                if (key != -1 && GameState.touchEvent != null) {
+                if (key != -1 && GameState.selectedItem != null) {
                     // Releases the pressed state of the touched button once the key has been
                     // handled.
-                    GuiLayerManager.setButtonState(GuiLayerManager.currentLayer, GameState.touchEvent.targetId, 0);
+                    GuiLayerManager.setButtonState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 }
                 for (int s = 0; s < 3; s++) {
                     // The category tabs are elements 84, 88 and 92. The selected tab uses image
@@ -9894,27 +9894,27 @@ public static void runTournamentTeamScreen(int event) {
         if (stage == 2) {
             GuiLayerManager.drawLayer(37);
             GameState.drawTextInElement(GameState.localUser.getCredential().toString(),
-                    GuiLayerManager.currentLayer, 11, -1, 0, 60);
-            GuiLayerManager.setElementText(displayName, GuiLayerManager.currentLayer, 14);
-            Engine.drawLevelProgress(GuiLayerManager.currentLayer, 13, 0, 50);
-            GuiLayerManager.setElementText(Engine.getTeamName(0), GuiLayerManager.currentLayer, 15);
+                    GuiLayerManager.activeLayer, 11, -1, 0, 60);
+            GuiLayerManager.setElementText(displayName, GuiLayerManager.activeLayer, 14);
+            Engine.drawLevelProgress(GuiLayerManager.activeLayer, 13, 0, 50);
+            GuiLayerManager.setElementText(Engine.getTeamName(0), GuiLayerManager.activeLayer, 15);
             GuiLayerManager.setElementText(new StringBuffer().append(Engine.getTeamLevel()).toString(),
-                    GuiLayerManager.currentLayer, 9);
+                    GuiLayerManager.activeLayer, 9);
             // Replaces the "100" placeholder in the counter text with the actual entry count.
             GuiLayerManager.setElementText(GameState.replaceValue("100",
                             new StringBuffer().append(entryCount).toString()),
-                    GuiLayerManager.currentLayer, 8);
+                    GuiLayerManager.activeLayer, 8);
             int l = getUnreadMessageCount();
             if (l != 0) {
-                GuiLayerManager.drawElement(GuiLayerManager.currentLayer, 79, 0, 0);
+                GuiLayerManager.drawElement(GuiLayerManager.activeLayer, 79, 0, 0);
                 GuiLayerManager.setElementText(new StringBuffer().append(l).toString(),
-                        GuiLayerManager.currentLayer, 80);
+                        GuiLayerManager.activeLayer, 80);
             }
             l = getPendingGiftCount();
             if (l != 0) {
-                GuiLayerManager.drawElement(GuiLayerManager.currentLayer, 81, 0, 0);
+                GuiLayerManager.drawElement(GuiLayerManager.activeLayer, 81, 0, 0);
                 GuiLayerManager.setElementText(new StringBuffer().append(l).toString(),
-                        GuiLayerManager.currentLayer, 82);
+                        GuiLayerManager.activeLayer, 82);
             }
             if (entries != null && entries.length > 0) {
                 // Entry drawing is clipped to the list area, then the clip is restored to the full
@@ -11123,7 +11123,7 @@ public static void runTournamentTeamScreen(int event) {
             // Responses are dropped while gameState is 85. A restore-save record of either type is
             // copied into restoreSave, and the last one wins. Gift records go to getGiftPremium,
             // and every other type is ignored.
-            if (result != null && GameState.gameState != 85) {
+            if (result != null && GameState.currentState != 85) {
                 try {
                     JSONObject[] subData = android.support.v4.a.d.d(new JSONObject(GameState.decodeResponse(result)), "json");
                     new JSONObject();
@@ -11207,7 +11207,7 @@ public static void runTournamentTeamScreen(int event) {
             // Sets both flag and matchState[0] to 0, putting the player on leg 0.
             matchState[0] = flag = 0;
             refreshDisplay(true);
-            if (GameState.gameState == 73) {
+            if (GameState.currentState == 73) {
                 GameState.setGameState(74);
             }
         } catch (Exception e) {
@@ -11598,7 +11598,7 @@ public static void runTournamentTeamScreen(int event) {
         GameState.debugTrace();
         refreshDisplay(true);
         refreshBoard(true);
-        if (GameState.gameState == 73) {
+        if (GameState.currentState == 73) {
             // transitionPending is cleared before moving from state 73 to 74. applyCredentialMail
             // makes the same move without clearing it.
             GameState.transitionPending = false;
@@ -11643,7 +11643,7 @@ public static void runTournamentTeamScreen(int event) {
         calendar.setTime(new Date(openSecs * 1000L + TimeZone.getDefault().getRawOffset()));
         // Field 7 is DAY_OF_WEEK (Sunday 1 to Saturday 7). (d + 5) % 7 maps Monday to 0 and Sunday
         // to 6, so the text ids run from Monday 2367 to Sunday 2373.
-        String[] parts = new String[]{GameState.toDisplayText(GameState.formatDate(calendar, GameState.dateFormat)), GameState
+        String[] parts = new String[]{GameState.toDisplayText(GameState.formatDate(calendar, GameState.language)), GameState
             .getText((calendar.get(7) + 5) % 7 + 2367)};
         return GameState.formatString(GameState.getText(2244), parts);
     }
@@ -12693,9 +12693,9 @@ public static void runTournamentTeamScreen(int event) {
                                 // The amount goes into one of three reporting columns, chosen by
                                 // whether the id equals itemIds[0][0], equals itemIds[1][0], or
                                 // neither. Only the last case also records the item name.
-                                if (giftTypes2[j] == GameState.itemIds[0][0]) {
+                                if (giftTypes2[j] == GameState.rewardTable[0][0]) {
                                     value_primary = new StringBuffer().append(giftValues2[j]).toString();
-                                } else if (giftTypes2[j] == GameState.itemIds[1][0]) {
+                                } else if (giftTypes2[j] == GameState.rewardTable[1][0]) {
                                     cash_secondary = new StringBuffer().append(giftValues2[j]).toString();
                                 } else {
                                     itemName = GameState.getItemName(giftTypes2[j]);
@@ -13070,88 +13070,88 @@ public static void runTournamentTeamScreen(int event) {
 	 */
 	private static void loadFromConfig()
 	{
-		stage = GameState.data[0];
-		mode = GameState.data[1];
-		flag = GameState.data[2];
-		selectedSlot = GameState.data[3];
-		activeCount = GameState.data[4];
-		championShown = GameState.data[5];
-		phase = GameState.data[6];
-		needsRefresh = GameState.data[7] == 1;
-		profileLevel = GameState.data[8];
+		stage = GameState.saveBuffer[0];
+		mode = GameState.saveBuffer[1];
+		flag = GameState.saveBuffer[2];
+		selectedSlot = GameState.saveBuffer[3];
+		activeCount = GameState.saveBuffer[4];
+		championShown = GameState.saveBuffer[5];
+		phase = GameState.saveBuffer[6];
+		needsRefresh = GameState.saveBuffer[7] == 1;
+		profileLevel = GameState.saveBuffer[8];
 		// The int is assembled little-endian from bytes 9 to 13, and the per-value fields that
 		// follow start at offset 14.
-		startTime = GameState.data[9] & 0xff | (GameState.data[10] & 0xff) << 8 | (GameState.data[11] & 0xff) << 16 | (GameState.data[12] & 0xff) << 24 | (GameState.data[13] & 0xff) << 32;
+		startTime = GameState.saveBuffer[9] & 0xff | (GameState.saveBuffer[10] & 0xff) << 8 | (GameState.saveBuffer[11] & 0xff) << 16 | (GameState.saveBuffer[12] & 0xff) << 24 | (GameState.saveBuffer[13] & 0xff) << 32;
 		int offset = 14;
 		// Java evaluates the operands left to right, so each offset++ takes the next byte from low
 		// to high. For example, the bytes 0x10 0x27 0x00 0x00 read as 10000.
-		firstPairValues[0] = GameState.data[offset++] & 0xff | (GameState.data[offset++] & 0xff) << 8 | (GameState.data[offset++] & 0xff) << 16 | (GameState.data[offset++] & 0xff) << 24;
-		firstPairValues[1] = GameState.data[offset++] & 0xff | (GameState.data[offset++] & 0xff) << 8 | (GameState.data[offset++] & 0xff) << 16 | (GameState.data[offset++] & 0xff) << 24;
-		costSlotsA[0] = GameState.data[offset++] & 0xff | (GameState.data[offset++] & 0xff) << 8 | (GameState.data[offset++] & 0xff) << 16 | (GameState.data[offset++] & 0xff) << 24;
-		costSlotsA[1] = GameState.data[offset++] & 0xff | (GameState.data[offset++] & 0xff) << 8 | (GameState.data[offset++] & 0xff) << 16 | (GameState.data[offset++] & 0xff) << 24;
-		costSlotsB[0] = GameState.data[offset++] & 0xff | (GameState.data[offset++] & 0xff) << 8 | (GameState.data[offset++] & 0xff) << 16 | (GameState.data[offset++] & 0xff) << 24;
-		costSlotsB[1] = GameState.data[offset++] & 0xff | (GameState.data[offset++] & 0xff) << 8 | (GameState.data[offset++] & 0xff) << 16 | (GameState.data[offset++] & 0xff) << 24;
-		costSlotsC[0] = GameState.data[offset++] & 0xff | (GameState.data[offset++] & 0xff) << 8 | (GameState.data[offset++] & 0xff) << 16 | (GameState.data[offset++] & 0xff) << 24;
-		costSlotsC[1] = GameState.data[offset++] & 0xff | (GameState.data[offset++] & 0xff) << 8 | (GameState.data[offset++] & 0xff) << 16 | (GameState.data[offset++] & 0xff) << 24;
-		costSlotsD[0] = GameState.data[offset++] & 0xff | (GameState.data[offset++] & 0xff) << 8 | (GameState.data[offset++] & 0xff) << 16 | (GameState.data[offset++] & 0xff) << 24;
-		costSlotsD[1] = GameState.data[offset++] & 0xff | (GameState.data[offset++] & 0xff) << 8 | (GameState.data[offset++] & 0xff) << 16 | (GameState.data[offset++] & 0xff) << 24;
-		System.arraycopy(GameState.data, offset, avatarData, 0, 5);
+		firstPairValues[0] = GameState.saveBuffer[offset++] & 0xff | (GameState.saveBuffer[offset++] & 0xff) << 8 | (GameState.saveBuffer[offset++] & 0xff) << 16 | (GameState.saveBuffer[offset++] & 0xff) << 24;
+		firstPairValues[1] = GameState.saveBuffer[offset++] & 0xff | (GameState.saveBuffer[offset++] & 0xff) << 8 | (GameState.saveBuffer[offset++] & 0xff) << 16 | (GameState.saveBuffer[offset++] & 0xff) << 24;
+		costSlotsA[0] = GameState.saveBuffer[offset++] & 0xff | (GameState.saveBuffer[offset++] & 0xff) << 8 | (GameState.saveBuffer[offset++] & 0xff) << 16 | (GameState.saveBuffer[offset++] & 0xff) << 24;
+		costSlotsA[1] = GameState.saveBuffer[offset++] & 0xff | (GameState.saveBuffer[offset++] & 0xff) << 8 | (GameState.saveBuffer[offset++] & 0xff) << 16 | (GameState.saveBuffer[offset++] & 0xff) << 24;
+		costSlotsB[0] = GameState.saveBuffer[offset++] & 0xff | (GameState.saveBuffer[offset++] & 0xff) << 8 | (GameState.saveBuffer[offset++] & 0xff) << 16 | (GameState.saveBuffer[offset++] & 0xff) << 24;
+		costSlotsB[1] = GameState.saveBuffer[offset++] & 0xff | (GameState.saveBuffer[offset++] & 0xff) << 8 | (GameState.saveBuffer[offset++] & 0xff) << 16 | (GameState.saveBuffer[offset++] & 0xff) << 24;
+		costSlotsC[0] = GameState.saveBuffer[offset++] & 0xff | (GameState.saveBuffer[offset++] & 0xff) << 8 | (GameState.saveBuffer[offset++] & 0xff) << 16 | (GameState.saveBuffer[offset++] & 0xff) << 24;
+		costSlotsC[1] = GameState.saveBuffer[offset++] & 0xff | (GameState.saveBuffer[offset++] & 0xff) << 8 | (GameState.saveBuffer[offset++] & 0xff) << 16 | (GameState.saveBuffer[offset++] & 0xff) << 24;
+		costSlotsD[0] = GameState.saveBuffer[offset++] & 0xff | (GameState.saveBuffer[offset++] & 0xff) << 8 | (GameState.saveBuffer[offset++] & 0xff) << 16 | (GameState.saveBuffer[offset++] & 0xff) << 24;
+		costSlotsD[1] = GameState.saveBuffer[offset++] & 0xff | (GameState.saveBuffer[offset++] & 0xff) << 8 | (GameState.saveBuffer[offset++] & 0xff) << 16 | (GameState.saveBuffer[offset++] & 0xff) << 24;
+		System.arraycopy(GameState.saveBuffer, offset, avatarData, 0, 5);
 		offset += 5;
-		System.arraycopy(GameState.data, offset, badgeData, 0, 5);
+		System.arraycopy(GameState.saveBuffer, offset, badgeData, 0, 5);
 		offset += 5;
 		// Lengths are stored in one signed byte, so only 0 to 127 come back unchanged.
-		blockAFlag = GameState.data[offset++];
-		System.arraycopy(GameState.data, offset, blockA, 0, 100);
+		blockAFlag = GameState.saveBuffer[offset++];
+		System.arraycopy(GameState.saveBuffer, offset, blockA, 0, 100);
 		offset += 100;
-		blockBFlag = GameState.data[offset++];
-		System.arraycopy(GameState.data, offset, blockB, 0, 100);
+		blockBFlag = GameState.saveBuffer[offset++];
+		System.arraycopy(GameState.saveBuffer, offset, blockB, 0, 100);
 		offset += 100;
-		blockCFlag = GameState.data[offset++];
-		System.arraycopy(GameState.data, offset, blockC, 0, 12);
+		blockCFlag = GameState.saveBuffer[offset++];
+		System.arraycopy(GameState.saveBuffer, offset, blockC, 0, 12);
 		offset += 12;
-		System.arraycopy(GameState.data, offset, matchState, 0, 7);
+		System.arraycopy(GameState.saveBuffer, offset, matchState, 0, 7);
 		offset += 7;
 		// The loop is bounded by nameBytes, so slotImages, nameLengths, the cached arrays and
 		// boardTableA must each have at least that many rows.
 		for(int i = 0; i < nameBytes.length; i++)
 		{
-			System.arraycopy(GameState.data, offset, slotImages[i], 0, 5);
+			System.arraycopy(GameState.saveBuffer, offset, slotImages[i], 0, 5);
 			offset += 5;
-			nameLengths[i] = GameState.data[offset++];
-			System.arraycopy(GameState.data, offset, nameBytes[i], 0, 100);
+			nameLengths[i] = GameState.saveBuffer[offset++];
+			System.arraycopy(GameState.saveBuffer, offset, nameBytes[i], 0, 100);
 			offset += 100;
-			cachedDescLens[i] = GameState.data[offset++];
-			System.arraycopy(GameState.data, offset, cachedDescBytes[i], 0, 100);
+			cachedDescLens[i] = GameState.saveBuffer[offset++];
+			System.arraycopy(GameState.saveBuffer, offset, cachedDescBytes[i], 0, 100);
 			offset += 100;
-			cachedInfoLens[i] = GameState.data[offset++];
-			System.arraycopy(GameState.data, offset, cachedInfoBytes[i], 0, 12);
+			cachedInfoLens[i] = GameState.saveBuffer[offset++];
+			System.arraycopy(GameState.saveBuffer, offset, cachedInfoBytes[i], 0, 12);
 			offset += 12;
-			System.arraycopy(GameState.data, offset, boardTableA[i], 0, 7);
+			System.arraycopy(GameState.saveBuffer, offset, boardTableA[i], 0, 7);
 			offset += 7;
 		}
 
 		for(int i = 0; i < boardTableB.length; i++)
 		{
-			System.arraycopy(GameState.data, offset, boardTableB[i], 0, 7);
+			System.arraycopy(GameState.saveBuffer, offset, boardTableB[i], 0, 7);
 			offset += 7;
 		}
 
 		for(int i = 0; i < boardTableC.length; i++)
 		{
-			System.arraycopy(GameState.data, offset, boardTableC[i], 0, 7);
+			System.arraycopy(GameState.saveBuffer, offset, boardTableC[i], 0, 7);
 			offset += 7;
 		}
 
-		System.arraycopy(GameState.data, offset, boardLayout, 0, 7);
+		System.arraycopy(GameState.saveBuffer, offset, boardLayout, 0, 7);
 		offset += 7;
-		System.arraycopy(GameState.data, offset, configBlockA, 0, 96);
+		System.arraycopy(GameState.saveBuffer, offset, configBlockA, 0, 96);
 		offset += 96;
-		System.arraycopy(GameState.data, offset, configBlockB, 0, 80);
+		System.arraycopy(GameState.saveBuffer, offset, configBlockB, 0, 80);
 		offset += 80;
-		System.arraycopy(GameState.data, offset, flags2, 0, 7);
+		System.arraycopy(GameState.saveBuffer, offset, flags2, 0, 7);
 		offset += 7;
-		forceRefresh = GameState.data[offset++] == 1;
-		activeFlag = GameState.data[offset++] == 1;
+		forceRefresh = GameState.saveBuffer[offset++] == 1;
+		activeFlag = GameState.saveBuffer[offset++] == 1;
 	}
 
 	/**
@@ -13160,11 +13160,11 @@ public static void runTournamentTeamScreen(int event) {
 	 */
 	private static void writeStateBuffer()
 	{
-		System.arraycopy(configBytes, 0, GameState.data, 0, 5364);
+		System.arraycopy(configBytes, 0, GameState.saveBuffer, 0, 5364);
 		int offset = 5364;
 		for(int i = 0; i < npcDataList.length; i++)
 		{
-			System.arraycopy(npcDataList[i], 0, GameState.data, offset, 5364);
+			System.arraycopy(npcDataList[i], 0, GameState.saveBuffer, offset, 5364);
 			offset += 5364;
 		}
 	}
@@ -13174,11 +13174,11 @@ public static void runTournamentTeamScreen(int event) {
 	 */
 	private static void readStateBuffer()
 	{
-		System.arraycopy(GameState.data, 0, configBytes, 0, 5364);
+		System.arraycopy(GameState.saveBuffer, 0, configBytes, 0, 5364);
 		int offset = 5364;
 		for(int i = 0; i < npcDataList.length; i++)
 		{
-			System.arraycopy(GameState.data, offset, npcDataList[i], 0, 5364);
+			System.arraycopy(GameState.saveBuffer, offset, npcDataList[i], 0, 5364);
 			offset += 5364;
 		}
 	}
@@ -13330,13 +13330,13 @@ public static void runTournamentTeamScreen(int event) {
     	}
     	if(!GameState.paused && active)
     	{
-    		int gameScreenNow=GameState.screenId;
+    		int gameScreenNow=GameState.currentState;
     		// A busy state skips tickWorld and postTick entirely for this tick.
     		if(GameState.isBusy()){
     			return;
     		}
     		// This timer uses the local clock, not server time, and fires only on screen 5.
-    		if( TournamentData.getMillis()/1000-GridScreen.lastUpdateTime>=600&&GameState.screenId==5){
+    		if( TournamentData.getMillis()/1000-GridScreen.lastUpdateTime>=600&&GameState.currentState==5){
 				GridScreen.lastUpdateTime=TournamentData.getMillis()/1000;
 				GameState.goToScreen(17);
 				GameState.flushLog();
@@ -13412,8 +13412,8 @@ public static void runTournamentTeamScreen(int event) {
 				cupIndex=getServerTime();
 			}
 			jsonObject.put("lastSupplyEnergyTime", cupIndex);
-			GameState.data=jsonObject.toString().getBytes();
-			GameState.writeData("s_last_login_date_sav", GameState.data);
+			GameState.saveBuffer=jsonObject.toString().getBytes();
+			GameState.writeData("s_last_login_date_sav", GameState.saveBuffer);
 		} catch (JSONException e) {
 		}
     }
@@ -13428,8 +13428,8 @@ public static void runTournamentTeamScreen(int event) {
     		try {
     			byte[] last_login_date_sav=GameState.readData("s_last_login_date_sav");
     		if(last_login_date_sav!=null){
-    		GameState.data=last_login_date_sav;
-    		JSONObject jsonObject = new JSONObject(new String(GameState.data));
+    		GameState.saveBuffer=last_login_date_sav;
+    		JSONObject jsonObject = new JSONObject(new String(GameState.saveBuffer));
     		lastLoginDay =	jsonObject.optInt("lastLoginTime", 0);
 			cupIndex = jsonObject.optInt("lastSupplyEnergyTime", 0);
 			if(cupIndex>getServerTime()){
@@ -13677,7 +13677,7 @@ public static void runTournamentTeamScreen(int event) {
 				setRefresh(true);
 
 				//跳转界面
-				if(GameState.screenId == 73)
+				if(GameState.currentState == 73)
 					GameState.setNextScreen(74);
 			}
 			else if (getServerTime() - lastJoinTime > oppTimeout) createNpcCredential(); else isSuccess=  false;
@@ -15159,7 +15159,7 @@ public static void runTournamentTeamScreen(int event) {
      * gives index 0.
      */
     private static String getCurrentFrameName() {
-        return GameTables.dotPatterns[GameState.frameCounter / 20 % 4];
+        return GameTables.dotPatterns[GameState.frameCount / 20 % 4];
     }
 
     public static boolean hasEuroCupSave() {
@@ -15551,7 +15551,7 @@ public static void runTournamentTeamScreen(int event) {
 
     private static String formatTimestamp(int seconds, boolean localTime) {
         calendar.setTime(new Date(seconds * 1000L + (localTime ? TimeZone.getDefault().getRawOffset() : 0)));
-        return GameState.convertText(Utils.formatDate(calendar, GameState.dateFormat));
+        return GameState.convertText(Utils.formatDate(calendar, GameState.language));
     }
 
     private static void applySyncedData(JSONObject data) {

@@ -37,7 +37,7 @@ public final class TournamentState extends MenuScreen {
                 int idx = 0;
                 // Picks the date text whose key matches currentKey from the 15-entry table.
                 while (idx < 15) {
-                    if (GameTables.keyCodesPrimary2[idx] == GameState.currentKey) { break; }
+                    if (GameTables.keyCodesPrimary2[idx] == GameState.lastKey) { break; }
                     idx++;
                 }
                 // fall back to the first entry when no key matches
@@ -60,7 +60,7 @@ public final class TournamentState extends MenuScreen {
         // These defaults are replaced when bitmap 21 is loaded.
         UiBuilder.setParam(33, 5, 3);
         UiBuilder.setParam(33, 6, 0xC7);
-        if (GuiLayerManager.bitmapCache[21] != null) {
+        if (GuiLayerManager.sprites[21] != null) {
             UiBuilder.setParam(33, 5, 21);
             UiBuilder.setParam(33, 6, 0);
         }
@@ -121,7 +121,7 @@ public final class TournamentState extends MenuScreen {
                         return;
                     }
                     if (!GameState.canPlay()) {
-                        GuiLayerManager.nextAction = 46;
+                        GuiLayerManager.pendingAction = 46;
                         GameState.showMessage(2376);
                         return;
                     }
@@ -131,7 +131,7 @@ public final class TournamentState extends MenuScreen {
                     }
                     if ("".equals(ScoreTracker.playerName)) {
                         GameState.showMessage(3222);
-                        GuiLayerManager.nextAction = 46;
+                        GuiLayerManager.pendingAction = 46;
                         return;
                     }
                     Engine.setFlagBit(32);
@@ -156,13 +156,13 @@ public final class TournamentState extends MenuScreen {
                         Engine.loadTeam();
                     }
                     if (!GameState.canContinue()) {
-                        GuiLayerManager.nextAction = 46;
+                        GuiLayerManager.pendingAction = 46;
                         GameState.showMessage(2376);
                         return;
                     }
                     if (!GridScreen.tutorialDone) {
                         GameState.showMessage(2384);
-                        GuiLayerManager.nextAction = 46;
+                        GuiLayerManager.pendingAction = 46;
                         return;
                     }
                     // Stage 0 is refused after hour 22 of the elapsed window, on days other than
@@ -171,13 +171,13 @@ public final class TournamentState extends MenuScreen {
                     if (TournamentData.stage == 0) {
                         if (secs[3] >= 22) {
                             GameState.showScreen(GameState.insertText(GameState.getText(2243), GridScreen.buildMessage(true)));
-                            GuiLayerManager.nextAction = 46;
+                            GuiLayerManager.pendingAction = 46;
                             return;
                         } else if (TournamentData.getCurrentWeekday() != TournamentData.startWeekDay &&
                                 TournamentData.getCurrentWeekday() != TournamentData.endWeekDay ||
                                 ((dateParts[3] * 60 + dateParts[4]) * 60 + dateParts[5]) < TournamentData.startTime2) {
                             GameState.showScreen(GameState.insertText(GameState.getText(2243), GridScreen.buildMessage(true)));
-                            GuiLayerManager.nextAction = 46;
+                            GuiLayerManager.pendingAction = 46;
                             return;
                         } else {
                             TournamentData.refreshTournament();
@@ -185,13 +185,13 @@ public final class TournamentState extends MenuScreen {
                     } else if (!TournamentData.isJoinWindowOpen()) {
                         if (secs[3] >= 22) {
                             GameState.showScreen(GameState.insertText(GameState.getText(2243), GridScreen.buildMessage(true)));
-                            GuiLayerManager.nextAction = 46;
+                            GuiLayerManager.pendingAction = 46;
                             return;
                         } else if (TournamentData.getCurrentWeekday() != TournamentData.startWeekDay &&
                                 TournamentData.getCurrentWeekday() != TournamentData.endWeekDay ||
                                 ((dateParts[3] * 60 + dateParts[4]) * 60 + dateParts[5]) < TournamentData.startTime2) {
                             GameState.showScreen(GameState.insertText(GameState.getText(2243), GridScreen.buildMessage(true)));
-                            GuiLayerManager.nextAction = 46;
+                            GuiLayerManager.pendingAction = 46;
                             return;
                         } else {
                             GameState.pushScreen(GameState.createScreen(116, (JSONObject) null), false);
@@ -221,7 +221,7 @@ public final class TournamentState extends MenuScreen {
                     }
                     if ("".equals(ScoreTracker.playerName)) {
                         GameState.showMessage(3222);
-                        GuiLayerManager.nextAction = 46;
+                        GuiLayerManager.pendingAction = 46;
                         return;
                     }
                     ScoreTracker.startRunAlt();

@@ -26,7 +26,7 @@ public final class TutorialTipState extends MenuScreen {
     public final void onEnter() {
         super.onEnter();
         UiBuilder.setParam(1, 8, tutorTexts[tipIndex]);
-        GuiLayerManager.nextAction = 12;
+        GuiLayerManager.pendingAction = 12;
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class TutorialTipState extends MenuScreen {
             int regionId = region == null ? -1 : region.id;
             // Region 2 or Back advances. Past the last counted tip the screen finishes.
             if (regionId == 2 || action == 19) {
-                GuiLayerManager.nextAction = 12;
+                GuiLayerManager.pendingAction = 12;
                 tipIndex++;
                 if (tipIndex >= tipCount) {
                     putCheatFlag("finish", true);

@@ -32,7 +32,7 @@ public final class TutorialWaitState extends MenuScreen implements Resettable {
                     GameState.trackEvent("258059");
                 }
                 // nextAction is set for any region tap, including ones that did nothing.
-                GuiLayerManager.nextAction = 11;
+                GuiLayerManager.pendingAction = 11;
             }
         } else if (action == 19) {
             putCheatFlag("finish", true);
@@ -44,6 +44,6 @@ public final class TutorialWaitState extends MenuScreen implements Resettable {
     @Override
     public final void paintOverlay() {
         int hudFrame = GameState.displayMode == 2 ? 6 : 0;
-        GridScreen.activeMenu.drawHud(0xC7, GameState.viewWidth >> 1, GameState.viewHeight - 25, hudFrame);
+        GridScreen.activeMenu.drawHud(0xC7, GameState.screenWidth >> 1, GameState.screenHeight - 25, hudFrame);
     }
 }

@@ -1072,9 +1072,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
    private boolean checkRoutePosition() {
       int lineX;
       if (this.map.attacksRight) {
-         lineX = GameState.goalLineX << 8;
+         lineX = GameState.halfLength << 8;
       } else {
-         lineX = -GameState.goalLineX << 8;
+         lineX = -GameState.halfLength << 8;
       }
 
       int previous = Ball.pathX[0] - lineX;
@@ -1104,7 +1104,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
          crossZ += (lineX - Ball.pathX[index - 1]) * (Ball.pathZ[index] - Ball.pathZ[index - 1]) / (Ball.pathX[index] - Ball.pathX[index - 1]);
          // ballSize << 7 is half the ball size in fixed point. It widens the mouth on both sides
          // and raises the bar.
-         return crossY > (GameState.goalLeftY << 8) - (GameState.ballSize << 7) && crossY < (GameState.goalRightY << 8) + (GameState.ballSize << 7) && crossZ < (GameState.crossbarHeight << 8) + (GameState.ballSize << 7);
+         return crossY > (GameState.fieldTop << 8) - (GameState.ballRadius << 7) && crossY < (GameState.fieldBottom << 8) + (GameState.ballRadius << 7) && crossZ < (GameState.maxHeight << 8) + (GameState.ballRadius << 7);
       }
    }
 
@@ -2032,7 +2032,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 
                     // Each owner is counted only once in claimedCount; a second claim of the same
                     // owner changes nothing.
-                    byte owner = GameState.slotOwners[map.team][slotIndex];
+                    byte owner = GameState.lineup[map.team][slotIndex];
                     if (!map.claimed[owner]) {
                         map.claimed[owner] = true;
                         map.claimedCount++;
@@ -2900,7 +2900,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         int i1 = 20480;
         int i2;
         if (map.facingRight) {
-            i2 = GameState.goalLineX << 8;
+            i2 = GameState.halfLength << 8;
         } else {
             i2 = -135168;
         }
@@ -2974,9 +2974,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             if (map.facingRight) {
                 // The clamp keeps the target between the goal line and the edge at 135168,
                 // mirrored when not facing right.
-                targetX2 = GameState.clamp(i6 + findUnitInRect.posX, GameState.goalLineX << 8, 135168);
+                targetX2 = GameState.clamp(i6 + findUnitInRect.posX, GameState.halfLength << 8, 135168);
             } else {
-                targetX2 = GameState.clamp(findUnitInRect.posX - i6, -135168, -GameState.goalLineX << 8);
+                targetX2 = GameState.clamp(findUnitInRect.posX - i6, -135168, -GameState.halfLength << 8);
             }
             // The Y target is clamped to within plus or minus |i3|.
             targetY2 = GameState.clamp((i8 != 0 ? -i7 : i7) + findUnitInRect.posY, -GameState.abs(i3), GameState.abs(i3));
@@ -3170,7 +3170,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
       int redirected = this.fleeIndex != -1 && this.fleeIndex != this.facing?1:0;
       if(this.map.controlType == 1) {
          if(this.map.hasRole(this.slotIndex, 11)) {
-            int goalDir = directionOctant((this.map.facesRight?GameState.goalX << 8:-GameState.goalX << 8) - this.posX, 0 - this.posY);
+            int goalDir = directionOctant((this.map.facesRight?GameState.halfLength << 8:-GameState.halfLength << 8) - this.posX, 0 - this.posY);
             if(goalDir != 0 && goalDir != 4) {
                this.attackIndex = 4;
             } else {
@@ -4964,7 +4964,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     // Crossing test: the ball counts as reached when it passed |fallbackX| (or
                     // |fallbackY| for facing 0/4) during this step.
                     if ((animId == 102 || animId == 115 || animId == 116 || animId == 123 || animId == 122)
-                            && (Ball.current.posH < 19712 && GameState.abs(fallbackX) != GameState.fieldHalfLength << 8) &&
+                            && (Ball.current.posH < 19712 && GameState.abs(fallbackX) != GameState.halfLength << 8) &&
                         GameState.distance(posX - Ball.current.posX, posY - Ball.current.posY) < 1280) {
                         if (facing != 0 && facing != 4) {
                             if (GameState.abs(Ball.current.posX) > GameState.abs(fallbackX) &&
@@ -6098,7 +6098,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         {
             quickReach = true;
         }
-        if ((GameState.phase == 99 || Board.setPieceType == 8) && Board.teams[(GameState.userIsHome) ? Board.homeIndex : Board.awayIndex].selectedIndex == -1)
+        if ((GameState.phase == 99 || Board.setPieceType == 8) && Board.teams[(GameState.playerIsHome) ? Board.homeIndex : Board.awayIndex].selectedIndex == -1)
         {
             GameState.resetMarker = true;
             GameState.markerX = -1;
@@ -6712,10 +6712,10 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 
 	public final int getTerrainCost(int idx) {
 		int row = map.rowIndex;
-		int col = GameState.slotTable[row][slotIndex] % GameState.slotCounts[row];
+		int col = GameState.lineup[row][slotIndex] % GameState.squadSizes[row];
 		// Flat table with 105 entries per column and 3150 per row; row 1, col 2, idx 3 reads entry
 		// 3363, so idx must stay below 105.
-		return GameState.terrainCosts[row * 3150 + col * 105 + idx];
+		return GameState.playerData[row * 3150 + col * 105 + idx];
 	}
 
 	public final void delayMove(int delay) {
@@ -6969,7 +6969,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 }
                 // The summed side offsets are scaled by a tenth of the goal span, then the whole
                 // aim is cut to four fifths: n32 = 50 gives 40.
-                int n32 = n31 + this.targetY3 + (n30 + n29 + n28) * (GameState.goalMaxY - GameState.goalMinY) / 10;
+                int n32 = n31 + this.targetY3 + (n30 + n29 + n28) * (GameState.fieldBottom - GameState.fieldTop) / 10;
                 this.targetY3 = n32 * 20 / 25;
                 // push aims that are too central or too close to a post
                 if ((this.team.attackMode == 0) ? (((this.flags & 0x40) != 0x0) && GameState.randomRange(0, 99) < this.alertTimer - 30) : (((this.flags & 0x1) != 0x0) && GameState.randomRange(0, 99) < n18 - 30)) {
@@ -6981,10 +6981,10 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                             this.targetY3 -= 10;
                         }
                     }
-                    else if (this.targetY3 < GameState.goalMinY && this.targetY3 > GameState.goalMinY - 10) {
+                    else if (this.targetY3 < GameState.fieldTop && this.targetY3 > GameState.fieldTop - 10) {
                         this.targetY3 += 10;
                     }
-                    else if (this.targetY3 > GameState.goalMaxY && this.targetY3 < GameState.goalMaxY + 10) {
+                    else if (this.targetY3 > GameState.fieldBottom && this.targetY3 < GameState.fieldBottom + 10) {
                         this.targetY3 -= 10;
                     }
                 }
@@ -6993,11 +6993,11 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     // The margin is Tables.goalMargins at difficulty * 4 + moveLevel. An aim past
                     // it lands 10 units inside. For example, goalMinY = -30 with margin 2 gives a
                     // limit of -50 and a result of -40.
-                    if (this.targetY3 < GameState.goalMinY - Tables.goalMargins[(GameState.difficulty << 2) + moveLevel] * 10) {
-                        this.targetY3 = GameState.goalMinY - (Tables.goalMargins[(GameState.difficulty << 2) + moveLevel] * 10) + 10;
+                    if (this.targetY3 < GameState.fieldTop - Tables.goalMargins[(GameState.difficulty << 2) + moveLevel] * 10) {
+                        this.targetY3 = GameState.fieldTop - (Tables.goalMargins[(GameState.difficulty << 2) + moveLevel] * 10) + 10;
                     }
-                    else if (this.targetY3 > GameState.goalMaxY + (Tables.goalMargins[(GameState.difficulty << 2) + moveLevel] * 10)) {
-                        this.targetY3 = GameState.goalMaxY + (Tables.goalMargins[(GameState.difficulty << 2) + moveLevel] * 10) - 10;
+                    else if (this.targetY3 > GameState.fieldBottom + (Tables.goalMargins[(GameState.difficulty << 2) + moveLevel] * 10)) {
+                        this.targetY3 = GameState.fieldBottom + (Tables.goalMargins[(GameState.difficulty << 2) + moveLevel] * 10) - 10;
                     }
                 }
             }
@@ -7017,20 +7017,20 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 }
             }
             if (GameState.randomRange(0, 99) < this.lerpScaled(n18, 50, 15) && Unit.isAirborne && (this.escorting || this.falling)) {
-                this.targetY3 = ((this.targetY3 > 0) ? (GameState.goalMaxY + 10) : (GameState.goalMinY - 10));
+                this.targetY3 = ((this.targetY3 > 0) ? (GameState.fieldBottom + 10) : (GameState.fieldTop - 10));
             }
             else if (GameState.randomRange(0, 99) < this.lerpScaled(n18, 70, 20)) {
-                if (this.targetY3 < GameState.goalMinY + 15 && this.targetY3 > GameState.goalMinY) {
+                if (this.targetY3 < GameState.fieldTop + 15 && this.targetY3 > GameState.fieldTop) {
                     this.targetY3 -= 12;
                 }
-                else if (this.targetY3 < GameState.goalMaxY && this.targetY3 > GameState.goalMaxY - 15) {
+                else if (this.targetY3 < GameState.fieldBottom && this.targetY3 > GameState.fieldBottom - 15) {
                     this.targetY3 += 12;
                 }
             }
             // Within 5120 (20 << 8) of the line point at x = ±528, the aim is redrawn inside half
             // the goal span.
             if (GameState.abs(this.posX - ((this.team.attacksRight ? 528 : -528) << 8)) < 5120 && GameState.randomRange(0, 99) < this.lerpScaled(n18, 95, 100)) {
-                this.targetY3 = GameState.randomRange(GameState.goalMinY / 2, GameState.goalMaxY / 2);
+                this.targetY3 = GameState.randomRange(GameState.fieldTop / 2, GameState.fieldBottom / 2);
             }
             if (GameState.forcedAim) {
                 final int n27 = this.lerpScaled(this.damage2, 0, 0) / 10;
@@ -7038,10 +7038,10 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 this.targetY3 = GameState.randomRange(-n27, n27) + z;
                 if (GameState.randomRange(0, 99) < this.lerpScaled(this.damage2, 50, 0)) {
                     if (this.targetY3 < -15) {
-                        this.targetY3 = GameState.goalMinY - 18;
+                        this.targetY3 = GameState.fieldTop - 18;
                     }
                     if (this.targetY3 > 15) {
-                        this.targetY3 = GameState.goalMaxY + 18;
+                        this.targetY3 = GameState.fieldBottom + 18;
                     }
                 }
             }
@@ -7296,7 +7296,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     n29 = n29 * 100 / 100;
                 }
                 if (GameState.forcedAim) {
-                    this.targetX3 = (GameState.goalLineX << 8) * (this.team.attacksRight ? 1 : -1);
+                    this.targetX3 = (GameState.halfLength << 8) * (this.team.attacksRight ? 1 : -1);
                     GameState.forcedAim = false;
                 }
                 // keep the target on or beyond the line, moving Y along the same ray
@@ -7335,7 +7335,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         }
         if (Board.eventType == 8 || GameState.scenarioId == 99) {
             // fixed target; the height comes from a piecewise mapping
-            this.targetX3 = (GameState.goalLineX << 8) * (this.team.attacksRight ? 1 : -1);
+            this.targetX3 = (GameState.halfLength << 8) * (this.team.attacksRight ? 1 : -1);
             this.targetY3 = GameState.forcedTargetY;
             this.moveMode = GameState.forcedTargetZ >> 8;
             // Works in whole units. 30 maps to 48, 60 to 111, 84 through 89 to 186, 95 to 180, 100
@@ -7405,7 +7405,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 	}
 
 	public final void setLane(int n) {
-		final byte b = GameState.slotTable[this.team.formation][this.slotIndex];
+		final byte b = GameState.lineup[this.team.formation][this.slotIndex];
 		this.lane = n;
 		// Both flags are rewritten on every call, so they never hold together. Lane 1 sets only
 		// inLaneOne, 2 or more only inDeepLane, and 0 or below clears both. The slot comes from
@@ -8944,7 +8944,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 		if (oldMoraleLevel != this.moraleLevel)
 			showMoraleLevel(this.moraleLevel);
 		int side = this.map.focusIndex;
-		byte slot = GameState.slotMap[side][this.slotIndex];
+		byte slot = GameState.lineup[side][this.slotIndex];
 		byte found = GameState.findSlot(side, slot);
 		if (found != -1)
 			this.map.moraleValues[found] = (byte)this.morale;
@@ -11085,7 +11085,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     if (hitZ <= 14336 && hitZ >= 11520) {
                         // Byte 42 of this unit's record is read unsigned (0..255), so pp3 lies
                         // between 45 and 300.
-                        int pp3 = 300 - (GameState.playerData[this.map.teamIndex * 3150 + GameState.slotTable[this.map.teamIndex][this.slotIndex] * 105 + 42] & 0xFF);
+                        int pp3 = 300 - (GameState.playerData[this.map.teamIndex * 3150 + GameState.lineup[this.map.teamIndex][this.slotIndex] * 105 + 42] & 0xFF);
                         if (pp3 < 0) {
                             pp3 = 0;
                         }
@@ -11138,7 +11138,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     byte[] myStats = new byte[105];
                     byte[] data = GameState.playerData;
                     int teamOffset = otherTeam.teamIndex * 3150;
-                    System.arraycopy(data, GameState.slotTable[otherTeam.teamIndex][leader.slotIndex] * 105 + teamOffset, myStats, 0, 105);
+                    System.arraycopy(data, GameState.lineup[otherTeam.teamIndex][leader.slotIndex] * 105 + teamOffset, myStats, 0, 105);
                     if ((PlayerInfo.getTraits(myStats) & 0x40) != 0) {
                         myBonus += 100;
                     }
@@ -11149,7 +11149,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     byte[] oppStats = new byte[105];
                     byte[] oppData = GameState.playerData;
                     int ownOffset = ownTeam.teamIndex * 3150;
-                    System.arraycopy(oppData, GameState.slotTable[ownTeam.teamIndex][chaseTarget.slotIndex] * 105 + ownOffset, oppStats, 0, 105);
+                    System.arraycopy(oppData, GameState.lineup[ownTeam.teamIndex][chaseTarget.slotIndex] * 105 + ownOffset, oppStats, 0, 105);
                     if ((PlayerInfo.getTraits(oppStats) & 0x40) != 0) {
                         oppBonus += 100;
                     }
@@ -11171,7 +11171,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 }
 
                 byte[] stats = new byte[105];
-                System.arraycopy(GameState.playerData, this.map.teamIndex * 3150 + GameState.slotTable[this.map.teamIndex][chaseTarget.slotIndex] * 105, stats, 0, 105);
+                System.arraycopy(GameState.playerData, this.map.teamIndex * 3150 + GameState.lineup[this.map.teamIndex][chaseTarget.slotIndex] * 105, stats, 0, 105);
                 // The defender's scan runs once per chase: targetReset is cleared only where the
                 // attacker assigns a new chaseTarget.
                 waitTimer = lerpScaled(stats[9], 200, 600);
@@ -11338,7 +11338,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     // A reachable upper-band point may be swapped for the middle band, depending
                     // on the roll.
                     if (hitType == 1) {
-                        int pp3 = 300 - (GameState.playerData[this.map.teamIndex * 3150 + GameState.slotTable[this.map.teamIndex][this.slotIndex] * 105 + 42] & 0xFF);
+                        int pp3 = 300 - (GameState.playerData[this.map.teamIndex * 3150 + GameState.lineup[this.map.teamIndex][this.slotIndex] * 105 + 42] & 0xFF);
                         if (pp3 < 0) {
                             pp3 = 0;
                         }
@@ -11490,7 +11490,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     otherGoal.refresh = true;
 
                     byte[] stats = new byte[105];
-                    System.arraycopy(GameState.playerData, this.map.teamIndex * 3150 + GameState.slotTable[this.map.teamIndex][leader.slotIndex] * 105, stats, 0, 105);
+                    System.arraycopy(GameState.playerData, this.map.teamIndex * 3150 + GameState.lineup[this.map.teamIndex][leader.slotIndex] * 105, stats, 0, 105);
                     // The leader waits this long before moving to the ghost point while locked.
                     chaseTimer = lerpScaled(stats[9], 100, 400);
                     return;
@@ -12481,10 +12481,10 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 				setVelocityDir8(best >> 3, directionOctant(this.map.orient(135168) - targetX, 0 - targetY));
 				targetX += offsetX;
 				targetY += offsetY;
-				if (this.map.attacksRight && targetX > GameState.fieldHalfLength << 8) {
-					targetX = GameState.fieldHalfLength << 8;
-				} else if (!this.map.attacksRight && targetX < -(GameState.fieldHalfLength << 8)) {
-					targetX = -(GameState.fieldHalfLength << 8);
+				if (this.map.attacksRight && targetX > GameState.halfLength << 8) {
+					targetX = GameState.halfLength << 8;
+				} else if (!this.map.attacksRight && targetX < -(GameState.halfLength << 8)) {
+					targetX = -(GameState.halfLength << 8);
 				}
 			}
 			found = true;

@@ -73,7 +73,7 @@ public final class UpgradeListScreen extends MenuScreen {
             UpgradeListScreen.currentRecord = GridScreen.readCellBytes(0, cellIndex);
             // Both static buffers are overwritten for every drawn row, so they hold only the last
             // row afterwards.
-            System.arraycopy(GameState.roster, cellIndex * 105, UpgradeListScreen.previousRecord, 0, 105);
+            System.arraycopy(GameState.lineup, cellIndex * 105, UpgradeListScreen.previousRecord, 0, 105);
             if (i % 2 == 0) {
                 ui.setImageAt(15, 0, n4);
             }
@@ -103,7 +103,7 @@ public final class UpgradeListScreen extends MenuScreen {
                 ui.setImageAt(24, 0, n4);
             }
         }
-        Graphics.setClip(0, 0, GameState.screenW, GameState.screenH);
+        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         // Arrows are drawn even when the list fits: 9 at the top, 8 at the bottom, and both in
         // between.
         if (this.scrollOffset <= 0) {

@@ -109,12 +109,12 @@ public final class UpgradeScreen extends MenuScreen {
    @Override
    public final void updateLogic() {
       // This runs every frame, before any input is examined.
-      GameState.updateTimer(activeScreen.focusIndex);
+      GameState.updateTimer(activeScreen.groupId);
       int state = GameState.getState();
       if (state == 19) {
          GameState.goToScreen(5);
       } else if (state == 18 || state == 5 || state == 11) {
-         HitRegion region = activeScreen.focusedRegion;
+         HitRegion region = activeScreen.activeWidget;
          int id;
          if (region == null) {
             id = -1;
@@ -141,7 +141,7 @@ public final class UpgradeScreen extends MenuScreen {
          } else if (id == 50) {
             // This is set before the flag check, so it applies even when the dialog is shown or
             // the charge fails.
-            GuiLayerManager.pendingResult = -2;
+            GuiLayerManager.pendingAction = -2;
             if (Engine.lacksFlag(4)) {
                GameState.showDialog(56, 59, 57, true, true, null,
                      GameState.formatString(GameState.getText(2167), new StringBuffer().append(Engine.findNextLevelWithFlag(2)).toString()), 0, 0, 46);
@@ -156,7 +156,7 @@ public final class UpgradeScreen extends MenuScreen {
                TournamentData.startCupMode();
             }
          } else if (id == 26) {
-            GuiLayerManager.pendingResult = -2;
+            GuiLayerManager.pendingAction = -2;
             if (Engine.lacksFlag(2)) {
                GameState.showDialog(59, 59, 57, true, true, null,
                      GameState.formatString(GameState.getText(2167), new StringBuffer().append(Engine.findNextLevelWithFlag(2)).toString()), 0, 0, 46);
@@ -189,19 +189,19 @@ public final class UpgradeScreen extends MenuScreen {
          activeScreen.setItemFrame(15, 0, 0);
          activeScreen.setItemText(TournamentData.getStageTitle(), 16);
          // The last argument is twice bonusPoints plus 50, so 5 gives 60.
-         SlotRenderer.drawAt(slotA, activeScreen.focusIndex, 18, (ScreenConfig.bonusPoints << 1) + 50);
+         SlotRenderer.drawAt(slotA, activeScreen.groupId, 18, (ScreenConfig.bonusPoints << 1) + 50);
          activeScreen.setItemText(GameState.getSlotLabel(slotA), 21);
          activeScreen.setItemImage(19, 0, 0, true);
-         SlotRenderer.drawAt(slotB, activeScreen.focusIndex, 22, (ScreenConfig.bonusPoints << 1) + 50);
+         SlotRenderer.drawAt(slotB, activeScreen.groupId, 22, (ScreenConfig.bonusPoints << 1) + 50);
          activeScreen.setItemText(GameState.getSlotLabel(slotB), 20);
       }
       if (hasSecondPanel && !TournamentData.altTargetFound) {
          activeScreen.setItemFrame(39, 0, 0);
          activeScreen.setItemText(TournamentData.getCupStageTitle(), 40);
-         SlotRenderer.drawAt(slotC, activeScreen.focusIndex, 46, (ScreenConfig.bonusPoints << 1) + 50);
+         SlotRenderer.drawAt(slotC, activeScreen.groupId, 46, (ScreenConfig.bonusPoints << 1) + 50);
          activeScreen.setItemText(GameState.getSlotLabel(slotC), 43);
          activeScreen.setItemImage(45, 0, 0, true);
-         SlotRenderer.drawAt(slotD, activeScreen.focusIndex, 42, (ScreenConfig.bonusPoints << 1) + 50);
+         SlotRenderer.drawAt(slotD, activeScreen.groupId, 42, (ScreenConfig.bonusPoints << 1) + 50);
          activeScreen.setItemText(GameState.getSlotLabel(slotD), 44);
       }
       // This uses the same condition as onEnter, so prices are drawn only where the offer items
@@ -212,6 +212,6 @@ public final class UpgradeScreen extends MenuScreen {
       if (!secondRewardClaimed && !Engine.lacksFlag(4)) {
          activeScreen.setItemText(GameState.getLabel(secondReward), 53);
       }
-      GameState.showFocus(activeScreen.focusIndex, 59);
+      GameState.showFocus(activeScreen.groupId, 59);
    }
 }

@@ -116,7 +116,7 @@ public final class WifiConnectionPopup extends MenuScreen
                 case 5:
                 case 11:
 
-                    hit = activeScreen.focusRegion;
+                    hit = activeScreen.activeWidget;
                     // No focus gives -1, which matches no case.
                     int regionId = (hit == null) ? -1 : hit.id;
 
@@ -201,9 +201,9 @@ public final class WifiConnectionPopup extends MenuScreen
                         putCheatFlag("finish", true);
                         wifiBlocked = false;
 
-                        if (GameState.restartRequested)
+                        if (GameState.restartPending)
                         {
-                            GameState.restartRequested = false;
+                            GameState.restartPending = false;
                             GridScreen.restartGame();
                         }
                     }

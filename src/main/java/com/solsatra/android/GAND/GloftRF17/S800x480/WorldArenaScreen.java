@@ -321,7 +321,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         }
                     }
                 }
-                Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                 // Arrows appear only when the list is longer than the visible rows, and at either
                 // end only one of them is shown.
                 if (GameState.endIndex() - GameState.startIndex() <= TournamentData.friendCount) {
@@ -379,7 +379,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
      */
     private static void updateScroll(int layerId, int scrollBarId, int listId) {
         int maxDrag = GuiLayerManager.getSliderValue(layerId, listId, 5);
-        scrollAccum += GameState.frameTicks;
+        scrollAccum += GameState.frameDelta;
         switch (scrollState) {
             case 0:
                 resetScrollState();
@@ -403,10 +403,10 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                 GuiLayerManager.setEnabled(layerId, scrollBarId, false);
                 break;
             case 3:
-                if (GameState.screenId == 106) {
+                if (GameState.currentState == 106) {
                     tabMode = scrollTarget;
                     setHistoryView(tabMode);
-                } else if (GameState.screenId == 107) {
+                } else if (GameState.currentState == 107) {
                     mode = scrollTarget;
                     setListCount(mode);
                 }
@@ -433,13 +433,13 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             GuiLayerManager.setImage(64, 17, offset + rowTop, 0);
             GuiLayerManager.setImage(64, 19, offset + rowTop, 0);
             GuiLayerManager.setString(rankText, 64, 18, offset + rowTop, 0);
-            GuiLayerManager.setString(GameState.getRewardName(GameState.rewardMatrix[0][0]), 64, 20, offset + rowTop, 0);
+            GuiLayerManager.setString(GameState.getRewardName(GameState.rewardTable[0][0]), 64, 20, offset + rowTop, 0);
             if (ScreenConfig.screenWidth != 480) {
                 GuiLayerManager.setImage(64, 22, offset, 0);
             } else {
                 GuiLayerManager.setImage(64, 22, offset + rowTop, 0);
             }
-            int[][] rewardMatrix = GameState.rewardMatrix;
+            int[][] rewardMatrix = GameState.rewardTable;
             GuiLayerManager.setString(GameState.formatRewardAmount(GameState.getRewardAmount(reward[0])), 64, 21, offset + rowTop, 0);
             if (canBuyFlag) {
                 GuiLayerManager.setBadge(64, 35, offset + rowTop, 0);
@@ -843,8 +843,8 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                                 }
                                 GuiLayerManager.setString(teamName, 63, 24, slideX, y);
                                 Calendar cal = TournamentData.makeCalendar(timestamp);
-                                GuiLayerManager.setString(GameState.formatDate(cal, GameState.dateStyle), 63, 25, slideX, y);
-                                GuiLayerManager.setString(GameState.formatTime(GameState.getTimeOfDay(cal, GameState.dateStyle)), 63, 26, slideX, y);
+                                GuiLayerManager.setString(GameState.formatDate(cal, GameState.language), 63, 25, slideX, y);
+                                GuiLayerManager.setString(GameState.formatTime(GameState.getTimeOfDay(cal, GameState.language)), 63, 26, slideX, y);
                                 GuiLayerManager.setFrame(63, 28, 9, 6);
                                 if (isWin) {
                                     GuiLayerManager.setFrame(63, 28, 9, 3);
@@ -911,15 +911,15 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         }
                     }
                 }
-                Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                 // On the received tab a countdown is shown while matches are blocked.
                 if (tabMode == 1 &&
                         displayedHistory.length() > 0 && !isPlayable()) {
-                    GuiLayerManager.setImage(GuiLayerManager.screenId, 72, 0, 0);
-                    GuiLayerManager.setImage(GuiLayerManager.screenId, 74, 0, 0);
+                    GuiLayerManager.setImage(GuiLayerManager.activeLayer, 72, 0, 0);
+                    GuiLayerManager.setImage(GuiLayerManager.activeLayer, 74, 0, 0);
                     GuiLayerManager.setTextAt(formatCountdown(),
-                            GuiLayerManager.screenId, 75);
-                    GuiLayerManager.setFlagOn(GuiLayerManager.screenId, 73);
+                            GuiLayerManager.activeLayer, 75);
+                    GuiLayerManager.setFlagOn(GuiLayerManager.activeLayer, 73);
                 }
                 if (displayedHistory.length() <= TournamentData.friendCount) {
                     break;
@@ -961,26 +961,26 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             resetScrollState();
         }
         if (action == 1) {
-            if (GameState.popResult != null &&
-                    GameState.popResult.has("pop_result")) {
-                GuiLayerManager.beginFrame(64, GameState.frameTicks);
-                int id = GameState.popResult.optInt("pop_id", -1);
-                int popupMsgId = GameState.popResult.optInt("pop_text_id", -1);
+            if (GameState.popupResult != null &&
+                    GameState.popupResult.has("pop_result")) {
+                GuiLayerManager.beginFrame(64, GameState.frameDelta);
+                int id = GameState.popupResult.optInt("pop_id", -1);
+                int popupMsgId = GameState.popupResult.optInt("pop_text_id", -1);
                 if (111 == id) {
                     if (popupMsgId == 414 || popupMsgId == 2376 ||
                             popupMsgId == 3120) {
                         GameState.openScreen(140);
                     }
                 }
-                GameState.popResult.remove("pop_result");
-                GameState.popResult.remove("pop_text_id");
-                GuiLayerManager.endFrame(64, GameState.frameTicks);
+                GameState.popupResult.remove("pop_result");
+                GameState.popupResult.remove("pop_text_id");
+                GuiLayerManager.endFrame(64, GameState.frameDelta);
                 return;
             }
-            GuiLayerManager.beginFrame(64, GameState.frameTicks);
+            GuiLayerManager.beginFrame(64, GameState.frameDelta);
             int key = GameState.pollKey();
             if (key == 18 || key == 5 || key == 11) {
-                if (GameState.focusedItem.id == 46) {
+                if (GameState.selectedItem.id == 46) {
                     if (!GameState.hasConnection()) {
                         GameState.showMessage(2376);
                         return;
@@ -992,7 +992,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         return;
                     }
                     GameState.openScreen(104);
-                } else if (GameState.focusedItem.id == 49) {
+                } else if (GameState.selectedItem.id == 49) {
                     if (!GameState.hasConnection()) {
                         GameState.showMessage(2376);
                         return;
@@ -1002,7 +1002,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         return;
                     }
                     GameState.openScreen(105);
-                } else if (GameState.focusedItem.id == 52) {
+                } else if (GameState.selectedItem.id == 52) {
                     if (!GameState.hasConnection()) {
                         GameState.showMessage(2376);
                         return;
@@ -1012,7 +1012,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         return;
                     }
                     GameState.openScreen(106);
-                } else if (GameState.focusedItem.id == 12) {
+                } else if (GameState.selectedItem.id == 12) {
                     GameState.scrollIndex = 0;
                     if (mode == 0) {
                         scrollTarget = 1;
@@ -1021,19 +1021,19 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         scrollTarget = 0;
                         scrollState = 2;
                     }
-                } else if (GameState.focusedItem.id >= 37 &&
-                        GameState.focusedItem.id <= 40) {
+                } else if (GameState.selectedItem.id >= 37 &&
+                        GameState.selectedItem.id <= 40) {
                     // Rows can be claimed only while canBuyFlag is set. clickedIdx adds the scroll
                     // position to the visible row 0 to 3.
                     if (!canBuyFlag) {
                         return;
                     }
-                    int clickedIdx = GameState.focusedItem.id - 37 + GameState.scrollIndex;
+                    int clickedIdx = GameState.selectedItem.id - 37 + GameState.scrollIndex;
                     if (mode == 0) {
                         // Mode 0 grants the rank reward of the clicked rewardTable row. Mode 1
                         // grants every known gift of the clicked award and then shows them merged
                         // by type.
-                        int rewardType = GameState.rewardMatrix[0][0];
+                        int rewardType = GameState.rewardTable[0][0];
                         GameState.grantReward(rewardType,
                                 GameState.getRewardAmount(rewardTable[clickedIdx][0]));
                         org.json.JSONObject popData = new org.json.JSONObject();
@@ -1077,11 +1077,11 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         GameState.showPopup(GameState.buildRequest(118, popData), false);
                     }
                 }
-                GuiLayerManager.activate(GuiLayerManager.screenId, GameState.focusedItem.id, 0);
+                GuiLayerManager.activate(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             } else if (key == 19) {
                 GameState.openScreen(140);
-                if (GameState.focusedItem != null) {
-                    GuiLayerManager.activate(GuiLayerManager.screenId, GameState.focusedItem.id, 0);
+                if (GameState.selectedItem != null) {
+                    GuiLayerManager.activate(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 }
             }
             // 奖励滚动处理
@@ -1120,26 +1120,26 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     GuiLayerManager.setEnabled(64, 15, true);
                     break;
             }
-            GuiLayerManager.endFrame(64, GameState.frameTicks);
-            updateScroll(GuiLayerManager.screenId, 12, 43);
+            GuiLayerManager.endFrame(64, GameState.frameDelta);
+            updateScroll(GuiLayerManager.activeLayer, 12, 43);
         }
         if (action == 2) {
-            GuiLayerManager.clearLayer(GuiLayerManager.screenId);
-            Engine.queueUpdate(GuiLayerManager.screenId, 7, 0,
+            GuiLayerManager.clearLayer(GuiLayerManager.activeLayer);
+            Engine.queueUpdate(GuiLayerManager.activeLayer, 7, 0,
                     ScreenConfig.bonusPoints * 2 + 50);
             GuiLayerManager.setTextAt(Engine.getTitleText(0),
-                    GuiLayerManager.screenId, 8);
+                    GuiLayerManager.activeLayer, 8);
             GuiLayerManager.setTextAt(Engine.getSavedTeamIndex() + "",
-                    GuiLayerManager.screenId, 10);
+                    GuiLayerManager.activeLayer, 10);
             if (GameState.decodeValue(myRankValue) > 0) {
                 GuiLayerManager.setTextAt(GameState.formatPair(GameState.getText(2677),
                                 GameState.formatNumber(GameState.decodeValue(myRankValue))),
-                        GuiLayerManager.screenId, 9);
+                        GuiLayerManager.activeLayer, 9);
             }
-            short slidePx = GuiLayerManager.getSliderValue(GuiLayerManager.screenId, 44, 2);
-            short slidePy = GuiLayerManager.getSliderValue(GuiLayerManager.screenId, 44, 3);
-            short slideW = GuiLayerManager.getSliderValue(GuiLayerManager.screenId, 44, 5);
-            short slideH = GuiLayerManager.getSliderValue(GuiLayerManager.screenId, 44, 6);
+            short slidePx = GuiLayerManager.getSliderValue(GuiLayerManager.activeLayer, 44, 2);
+            short slidePy = GuiLayerManager.getSliderValue(GuiLayerManager.activeLayer, 44, 3);
+            short slideW = GuiLayerManager.getSliderValue(GuiLayerManager.activeLayer, 44, 5);
+            short slideH = GuiLayerManager.getSliderValue(GuiLayerManager.activeLayer, 44, 6);
             // The centre panel ends by resetting the clip to the whole view, so the clip is set
             // again before every panel.
             Graphics.setClip(slidePx, slidePy, slideW, slideH);
@@ -1148,12 +1148,12 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             drawOpponentList(0);
             Graphics.setClip(slidePx, slidePy, slideW, slideH);
             drawOpponentList(2);
-            Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             int unread = countUnread();
             if (unread > 0) {
-                GuiLayerManager.setImage(GuiLayerManager.screenId, 57, 0, 0);
+                GuiLayerManager.setImage(GuiLayerManager.activeLayer, 57, 0, 0);
                 GuiLayerManager.setTextAt(GameState.formatNumber(unread),
-                        GuiLayerManager.screenId, 58);
+                        GuiLayerManager.activeLayer, 58);
             }
         }
     }
@@ -1213,7 +1213,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     }
                     drawAwardRow(i, slideX, y);
                 }
-                Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                 if (listCount <= TournamentData.friendCount) {
                     break;
                 }
@@ -1334,21 +1334,21 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
         if (action == 1) {
             // Closing popup 111 after message 414, 2376 or 3120, the messages these screens show
             // when an action cannot go ahead, returns to screen 140.
-            if (GameState.popResult != null &&
-                    GameState.popResult.has("pop_result")) {
-                int id = GameState.popResult.optInt("pop_id", -1);
-                int popupMsgId = GameState.popResult.optInt("pop_text_id", -1);
+            if (GameState.popupResult != null &&
+                    GameState.popupResult.has("pop_result")) {
+                int id = GameState.popupResult.optInt("pop_id", -1);
+                int popupMsgId = GameState.popupResult.optInt("pop_text_id", -1);
                 if (111 == id) {
                     if (popupMsgId == 414 || popupMsgId == 2376 ||
                             popupMsgId == 3120) {
                         GameState.openScreen(140);
                     }
                 }
-                GameState.popResult.remove("pop_result");
-                GameState.popResult.remove("pop_text_id");
+                GameState.popupResult.remove("pop_result");
+                GameState.popupResult.remove("pop_text_id");
                 return;
             }
-            GuiLayerManager.beginFrame(62, GameState.frameTicks);
+            GuiLayerManager.beginFrame(62, GameState.frameDelta);
             GameState.beginSection(62);
             if (GameState.needsReload) {
                 GuiLayerManager.setEnabled(62, 80, true);
@@ -1447,7 +1447,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             }
             int key = GameState.pollKey();
             if (key == 18 || key == 5 || key == 11) {
-                if (GameState.focusedItem.id == 86) {
+                if (GameState.selectedItem.id == 86) {
                     if (!GameState.hasConnection()) {
                         GameState.showMessage(2376);
                         return;
@@ -1457,7 +1457,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         return;
                     }
                     GameState.openScreen(105);
-                } else if (GameState.focusedItem.id == 89) {
+                } else if (GameState.selectedItem.id == 89) {
                     if (!GameState.hasConnection()) {
                         GameState.showMessage(2376);
                         return;
@@ -1467,7 +1467,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         return;
                     }
                     GameState.openScreen(106);
-                } else if (GameState.focusedItem.id == 92) {
+                } else if (GameState.selectedItem.id == 92) {
                     if (!GameState.hasConnection()) {
                         GameState.showMessage(2376);
                         return;
@@ -1477,7 +1477,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         return;
                     }
                     GameState.openScreen(107);
-                } else if (GameState.focusedItem.id == 77) {
+                } else if (GameState.selectedItem.id == 77) {
                     if (!GameState.hasConnection()) {
                         GameState.showMessage(2376);
                         return;
@@ -1496,26 +1496,26 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         setRemainingAttempts(updated);
                         opponentCount = 0;
                     }
-                } else if (GameState.focusedItem.id == 13) {
+                } else if (GameState.selectedItem.id == 13) {
                     // Buttons 13, 29, 45 and 61 are (k << 4) + 13 for cards 0 to 3. Each card owns
                     // a block of 16 ids, e.g. card 2 uses 44 to 59.
                     selectedOpponent = opponents[0];
                     selectOpponent(0);
-                } else if (GameState.focusedItem.id == 29) {
+                } else if (GameState.selectedItem.id == 29) {
                     selectedOpponent = opponents[1];
                     selectOpponent(1);
-                } else if (GameState.focusedItem.id == 45) {
+                } else if (GameState.selectedItem.id == 45) {
                     selectedOpponent = opponents[2];
                     selectOpponent(2);
-                } else if (GameState.focusedItem.id == 61) {
+                } else if (GameState.selectedItem.id == 61) {
                     selectedOpponent = opponents[3];
                     selectOpponent(3);
                 }
-                GuiLayerManager.activate(GuiLayerManager.screenId, GameState.focusedItem.id, 0);
+                GuiLayerManager.activate(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             } else if (key == 19) {
                 GameState.openScreen(140);
-                if (GameState.focusedItem != null) {
-                    GuiLayerManager.activate(GuiLayerManager.screenId, GameState.focusedItem.id, 0);
+                if (GameState.selectedItem != null) {
+                    GuiLayerManager.activate(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 }
             }
             // Each card's controls are ids (k << 4) + 12 to + 16 and + 27. All stay disabled while
@@ -1523,21 +1523,21 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             if (opponentCount == 0) {
                 for (int k = 0; k < 4; k++) {
                     for (int idx = 12; idx <= 16; idx++) {
-                        GuiLayerManager.setEnabled(GuiLayerManager.screenId,
+                        GuiLayerManager.setEnabled(GuiLayerManager.activeLayer,
                                 (k << 4) + idx, false);
                     }
-                    GuiLayerManager.setEnabled(GuiLayerManager.screenId,
+                    GuiLayerManager.setEnabled(GuiLayerManager.activeLayer,
                             (k << 4) + 27, false);
                 }
             } else {
                 for (int k = 0; k < 4; k++) {
                     for (int idx = 12; idx <= 16; idx++) {
-                        GuiLayerManager.setEnabled(GuiLayerManager.screenId,
+                        GuiLayerManager.setEnabled(GuiLayerManager.activeLayer,
                                 (k << 4) + idx, true);
                     }
-                    GuiLayerManager.setEnabled(GuiLayerManager.screenId,
+                    GuiLayerManager.setEnabled(GuiLayerManager.activeLayer,
                             (k << 4) + 14, false);
-                    GuiLayerManager.setEnabled(GuiLayerManager.screenId,
+                    GuiLayerManager.setEnabled(GuiLayerManager.activeLayer,
                             (k << 4) + 27, false);
                 }
                 // Flag 8 makes this choice appear only once, the first time the board is shown
@@ -1550,25 +1550,25 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                 // The select buttons, (k << 4) + 13, stay disabled until the cooldown ends.
                 if (!isPlayable()) {
                     for (int k = 0; k < 4; k++) {
-                        GuiLayerManager.setEnabled(GuiLayerManager.screenId,
+                        GuiLayerManager.setEnabled(GuiLayerManager.activeLayer,
                                 (k << 4) + 13, false);
                     }
                 }
             }
             if (opponentCount == 0) {
                 for (int idx = 76; idx <= 79; idx++) {
-                    GuiLayerManager.setEnabled(GuiLayerManager.screenId, idx, false);
+                    GuiLayerManager.setEnabled(GuiLayerManager.activeLayer, idx, false);
                 }
             } else if (GameState.decodeValue(remainingAttempts) > 0 && isPlayable()) {
-                GuiLayerManager.setEnabled(GuiLayerManager.screenId, 76, true);
-                GuiLayerManager.setEnabled(GuiLayerManager.screenId, 77, true);
-                GuiLayerManager.setEnabled(GuiLayerManager.screenId, 78, false);
-                GuiLayerManager.setEnabled(GuiLayerManager.screenId, 79, false);
+                GuiLayerManager.setEnabled(GuiLayerManager.activeLayer, 76, true);
+                GuiLayerManager.setEnabled(GuiLayerManager.activeLayer, 77, true);
+                GuiLayerManager.setEnabled(GuiLayerManager.activeLayer, 78, false);
+                GuiLayerManager.setEnabled(GuiLayerManager.activeLayer, 79, false);
             } else {
-                GuiLayerManager.setEnabled(GuiLayerManager.screenId, 76, true);
-                GuiLayerManager.setEnabled(GuiLayerManager.screenId, 77, false);
-                GuiLayerManager.setEnabled(GuiLayerManager.screenId, 78, true);
-                GuiLayerManager.setEnabled(GuiLayerManager.screenId, 79, false);
+                GuiLayerManager.setEnabled(GuiLayerManager.activeLayer, 76, true);
+                GuiLayerManager.setEnabled(GuiLayerManager.activeLayer, 77, false);
+                GuiLayerManager.setEnabled(GuiLayerManager.activeLayer, 78, true);
+                GuiLayerManager.setEnabled(GuiLayerManager.activeLayer, 79, false);
             }
             // A granted daily reward takes over this update. The popup is shown and the rest of
             // the update waits for the next one.
@@ -1578,7 +1578,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                 popData.put("message",
                         GameState.getMessage(3149, GameState.decodeValue(myRankValue)));
                 popData.put("reward type",
-                        new int[]{GameState.rewardMatrix[0][0]});
+                        new int[]{GameState.rewardTable[0][0]});
                 popData.put("reward amount", new int[]{dailyReward});
                 GameState.showPopup(GameState.buildRequest(118, popData), false);
                 GameState.logScoreEvent("", "237375",
@@ -1615,20 +1615,20 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             if (selectedIndex >= 0) {
                 HitRegion.lockInput();
             }
-            GuiLayerManager.endFrame(62, GameState.frameTicks);
+            GuiLayerManager.endFrame(62, GameState.frameDelta);
         }
         if (action == 2) {
-            GuiLayerManager.clearLayer(GuiLayerManager.screenId);
-            Engine.queueUpdate(GuiLayerManager.screenId, 7, 0,
+            GuiLayerManager.clearLayer(GuiLayerManager.activeLayer);
+            Engine.queueUpdate(GuiLayerManager.activeLayer, 7, 0,
                     ScreenConfig.bonusPoints * 2 + 50);
             GuiLayerManager.setTextAt(Engine.getTitleText(0),
-                    GuiLayerManager.screenId, 8);
+                    GuiLayerManager.activeLayer, 8);
             GuiLayerManager.setTextAt(Engine.getSavedTeamIndex() + "",
-                    GuiLayerManager.screenId, 10);
+                    GuiLayerManager.activeLayer, 10);
             if (GameState.decodeValue(myRankValue) > 0) {
                 GuiLayerManager.setTextAt(GameState.formatPair(GameState.getText(2677),
                                 GameState.formatNumber(GameState.decodeValue(myRankValue))),
-                        GuiLayerManager.screenId, 9);
+                        GuiLayerManager.activeLayer, 9);
             }
             // All four slots are drawn. A slot that throws is left blank inside the try, and the
             // other cards still draw.
@@ -1669,22 +1669,22 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             }
             if (opponentCount != 0) {
                 GuiLayerManager.setTextAt(GameState.formatBonus(CurrencyManager.formatFraction(GameState.decodeValue(remainingAttempts), levelStep, 0)),
-                        GuiLayerManager.screenId, 79);
+                        GuiLayerManager.activeLayer, 79);
                 if (!isPlayable() && !GameState.popupOpen) {
-                    GuiLayerManager.setSlide2(GuiLayerManager.screenId, 100, 0, 0);
-                    GuiLayerManager.setImage(GuiLayerManager.screenId, 101, 0, 0);
-                    GuiLayerManager.setImage(GuiLayerManager.screenId, 103, 0, 0);
-                    GuiLayerManager.setTextAt(formatCountdown(), GuiLayerManager.screenId, 104);
-                    GuiLayerManager.setFlagOn(GuiLayerManager.screenId, 102);
+                    GuiLayerManager.setSlide2(GuiLayerManager.activeLayer, 100, 0, 0);
+                    GuiLayerManager.setImage(GuiLayerManager.activeLayer, 101, 0, 0);
+                    GuiLayerManager.setImage(GuiLayerManager.activeLayer, 103, 0, 0);
+                    GuiLayerManager.setTextAt(formatCountdown(), GuiLayerManager.activeLayer, 104);
+                    GuiLayerManager.setFlagOn(GuiLayerManager.activeLayer, 102);
                 }
             }
             int unread = countUnread();
             if (unread > 0) {
-                GuiLayerManager.setImage(GuiLayerManager.screenId, 94, 0, 0);
+                GuiLayerManager.setImage(GuiLayerManager.activeLayer, 94, 0, 0);
                 GuiLayerManager.setTextAt(GameState.formatNumber(unread),
-                        GuiLayerManager.screenId, 95);
+                        GuiLayerManager.activeLayer, 95);
             }
-            GameState.endScreen(GuiLayerManager.screenId, 0);
+            GameState.endScreen(GuiLayerManager.activeLayer, 0);
         }
     }
 
@@ -1895,21 +1895,21 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             GameState.setFlags(new int[]{64, 65});
         }
         if (action == 1) {
-            if (GameState.popResult != null &&
-                    GameState.popResult.has("pop_result")) {
-                int id = GameState.popResult.optInt("pop_id", -1);
-                int popupMsgId = GameState.popResult.optInt("pop_text_id", -1);
+            if (GameState.popupResult != null &&
+                    GameState.popupResult.has("pop_result")) {
+                int id = GameState.popupResult.optInt("pop_id", -1);
+                int popupMsgId = GameState.popupResult.optInt("pop_text_id", -1);
                 if (111 == id) {
                     if (popupMsgId == 414 || popupMsgId == 2376 ||
                             popupMsgId == 3120) {
                         GameState.openScreen(140);
                     }
                 }
-                GameState.popResult.remove("pop_result");
-                GameState.popResult.remove("pop_text_id");
+                GameState.popupResult.remove("pop_result");
+                GameState.popupResult.remove("pop_text_id");
                 return;
             }
-            GuiLayerManager.beginFrame(65, GameState.frameTicks);
+            GuiLayerManager.beginFrame(65, GameState.frameDelta);
             GameState.beginSection(65);
             if (GameState.needsReload) {
                 GuiLayerManager.setEnabled(65, 45, true);
@@ -1953,7 +1953,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                 }
                 int key = GameState.pollKey();
                 if (key == 18 || key == 5 || key == 11) {
-                    if (GameState.focusedItem.id == 51) {
+                    if (GameState.selectedItem.id == 51) {
                         if (!GameState.hasConnection()) {
                             GameState.showMessage(2376);
                             return;
@@ -1963,7 +1963,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                             return;
                         }
                         GameState.openScreen(104);
-                    } else if (GameState.focusedItem.id == 57) {
+                    } else if (GameState.selectedItem.id == 57) {
                         if (!GameState.hasConnection()) {
                             GameState.showMessage(2376);
                             return;
@@ -1973,7 +1973,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                             return;
                         }
                         GameState.openScreen(106);
-                    } else if (GameState.focusedItem.id == 60) {
+                    } else if (GameState.selectedItem.id == 60) {
                         if (!GameState.hasConnection()) {
                             GameState.showMessage(2376);
                             return;
@@ -1983,8 +1983,8 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                             return;
                         }
                         GameState.openScreen(107);
-                    } else if (GameState.focusedItem.id == 14) {
-                        GuiLayerManager.pendingEffect = 12;
+                    } else if (GameState.selectedItem.id == 14) {
+                        GuiLayerManager.pendingAction = 12;
                         if (!GameState.hasConnection()) {
                             GameState.showMessage(2376);
                             return;
@@ -2002,9 +2002,9 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                             dirBias = 1;
                             uiAnimState = 2;
                         }
-                    } else if (GameState.focusedItem.id == 18) {
+                    } else if (GameState.selectedItem.id == 18) {
                         if (!GameState.hasConnection()) {
-                            GameState.showWarning(GameState.focusedItem.id, 64, 65, true, true, null, GameState.getText(2376));
+                            GameState.showWarning(GameState.selectedItem.id, 64, 65, true, true, null, GameState.getText(2376));
                         } else {
                             if (isCooldownActive()) {
                                 GameState.showMessage(3120);
@@ -2015,7 +2015,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                             }
                         }
                     }
-                    GuiLayerManager.activate(GuiLayerManager.screenId, GameState.focusedItem.id, 0);
+                    GuiLayerManager.activate(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 } else if (key == 19) {
                     if (GridScreen.overlayActive) {
                         // While an overlay is active, key 19 goes to it and this screen stays
@@ -2026,8 +2026,8 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         return;
                     }
                     GameState.openScreen(140);
-                    if (GameState.focusedItem != null) {
-                        GuiLayerManager.activate(GuiLayerManager.screenId, GameState.focusedItem.id, 0);
+                    if (GameState.selectedItem != null) {
+                        GuiLayerManager.activate(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                     }
                 }
                 GameState.updateOverlay();
@@ -2065,7 +2065,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                 }
                 // The ranking slide uses the same timing. With width 400, after 250 ticks the
                 // offset is 200, and it stops at the full width and moves to state 3.
-                slideAccum += GameState.frameTicks;
+                slideAccum += GameState.frameDelta;
                 switch (uiAnimState) {
                     case 0:
                         resetListState();
@@ -2111,44 +2111,44 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         GameState.scrollIndex = -1;
                         break;
                 }
-                GuiLayerManager.endFrame(65, GameState.frameTicks);
+                GuiLayerManager.endFrame(65, GameState.frameDelta);
             }
         }
         if (action == 2) {
-            GuiLayerManager.clearLayer(GuiLayerManager.screenId);
-            Engine.queueUpdate(GuiLayerManager.screenId, 7, 0,
+            GuiLayerManager.clearLayer(GuiLayerManager.activeLayer);
+            Engine.queueUpdate(GuiLayerManager.activeLayer, 7, 0,
                     50 + ScreenConfig.bonusPoints * 2);
             GuiLayerManager.setTextAt(Engine.getTitleText(0),
-                    GuiLayerManager.screenId, 8);
+                    GuiLayerManager.activeLayer, 8);
             GuiLayerManager.setTextAt(Engine.getSavedTeamIndex() + "",
-                    GuiLayerManager.screenId, 10);
+                    GuiLayerManager.activeLayer, 10);
             if (GameState.decodeValue(myRankValue) > 0) {
                 GuiLayerManager.setTextAt(GameState.formatPair(GameState.getText(2677),
                                 GameState.formatNumber(GameState.decodeValue(myRankValue))),
-                        GuiLayerManager.screenId, 9);
+                        GuiLayerManager.activeLayer, 9);
             }
             GuiLayerManager.setTextAt(formatAwardCountdown(),
-                    GuiLayerManager.screenId, 12);
-            short slidePx = GuiLayerManager.getSliderValue(GuiLayerManager.screenId, 43, 2);
-            short slidePy = GuiLayerManager.getSliderValue(GuiLayerManager.screenId, 43, 3);
+                    GuiLayerManager.activeLayer, 12);
+            short slidePx = GuiLayerManager.getSliderValue(GuiLayerManager.activeLayer, 43, 2);
+            short slidePy = GuiLayerManager.getSliderValue(GuiLayerManager.activeLayer, 43, 3);
             short slideW =
-                    GuiLayerManager.getSliderValue(GuiLayerManager.screenId, 43, 5);
+                    GuiLayerManager.getSliderValue(GuiLayerManager.activeLayer, 43, 5);
             short slideH =
-                    GuiLayerManager.getSliderValue(GuiLayerManager.screenId, 43, 6);
+                    GuiLayerManager.getSliderValue(GuiLayerManager.activeLayer, 43, 6);
             Graphics.setClip(slidePx, slidePy, slideW, slideH);
-            drawListPanel(GuiLayerManager.screenId, 35, 1);
+            drawListPanel(GuiLayerManager.activeLayer, 35, 1);
             Graphics.setClip(slidePx, slidePy, slideW, slideH);
-            drawListPanel(GuiLayerManager.screenId, 35, 0);
+            drawListPanel(GuiLayerManager.activeLayer, 35, 0);
             Graphics.setClip(slidePx, slidePy, slideW, slideH);
-            drawListPanel(GuiLayerManager.screenId, 35, 2);
-            Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+            drawListPanel(GuiLayerManager.activeLayer, 35, 2);
+            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             GuiLayerManager.resetSlide(65, 45);
             GuiLayerManager.resetSlide(65, 44);
             int unread = countUnread();
             if (unread > 0) {
-                GuiLayerManager.setImage(GuiLayerManager.screenId, 62, 0, 0);
+                GuiLayerManager.setImage(GuiLayerManager.activeLayer, 62, 0, 0);
                 GuiLayerManager.setTextAt(GameState.formatNumber(unread),
-                        GuiLayerManager.screenId, 63);
+                        GuiLayerManager.activeLayer, 63);
             }
             GameState.endScreen(65, 21);
         }
@@ -2209,35 +2209,35 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             GameState.setFlags(new int[]{69, 70});
         }
         if (action == 1) {
-            if (GameState.popResult != null &&
-                    GameState.popResult.has("pop_result")) {
-                GuiLayerManager.beginFrame(63, GameState.frameTicks);
-                int id = GameState.popResult.optInt("pop_id", -1);
-                int popupMsgId = GameState.popResult.optInt("pop_text_id", -1);
+            if (GameState.popupResult != null &&
+                    GameState.popupResult.has("pop_result")) {
+                GuiLayerManager.beginFrame(63, GameState.frameDelta);
+                int id = GameState.popupResult.optInt("pop_id", -1);
+                int popupMsgId = GameState.popupResult.optInt("pop_text_id", -1);
                 if (111 == id) {
                     if (popupMsgId == 414 || popupMsgId == 2376 ||
                             popupMsgId == 3120) {
                         GameState.openScreen(140);
                     }
                 }
-                GameState.popResult.remove("pop_result");
-                GameState.popResult.remove("pop_text_id");
-                GuiLayerManager.endFrame(63, GameState.frameTicks);
+                GameState.popupResult.remove("pop_result");
+                GameState.popupResult.remove("pop_text_id");
+                GuiLayerManager.endFrame(63, GameState.frameDelta);
                 return;
             }
-            GuiLayerManager.beginFrame(63, GameState.frameTicks);
+            GuiLayerManager.beginFrame(63, GameState.frameDelta);
             GameState.beginSection(63);
-            if (GameState.focusedItem != null &&
-                    GameState.focusedItem.colorMode == 1) {
+            if (GameState.selectedItem != null &&
+                    GameState.selectedItem.colorMode == 1) {
                 // focusedSlot packs both button columns of the history rows. Ids 32 to 35 map to 0
                 // to 3 and ids 44 to 47 to 10 to 13, and drawHistoryPanel compares against the
                 // same offsets.
-                if (GameState.focusedItem.id >= 32 &&
-                        GameState.focusedItem.id <= 35) {
-                    GridScreen.focusedSlot = GameState.focusedItem.id - 32;
-                } else if (GameState.focusedItem.id >= 44 &&
-                        GameState.focusedItem.id <= 47) {
-                    GridScreen.focusedSlot = GameState.focusedItem.id - 44 + 10;
+                if (GameState.selectedItem.id >= 32 &&
+                        GameState.selectedItem.id <= 35) {
+                    GridScreen.focusedSlot = GameState.selectedItem.id - 32;
+                } else if (GameState.selectedItem.id >= 44 &&
+                        GameState.selectedItem.id <= 47) {
+                    GridScreen.focusedSlot = GameState.selectedItem.id - 44 + 10;
                 } else {
                     GridScreen.focusedSlot = -1;
                 }
@@ -2246,7 +2246,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             }
             int key = GameState.pollKey();
             if (key == 18 || key == 5 || key == 11) {
-                if (GameState.focusedItem.id == 58) {
+                if (GameState.selectedItem.id == 58) {
                     if (!GameState.hasConnection()) {
                         GameState.showMessage(2376);
                         return;
@@ -2256,7 +2256,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         return;
                     }
                     GameState.openScreen(104);
-                } else if (GameState.focusedItem.id == 61) {
+                } else if (GameState.selectedItem.id == 61) {
                     if (!GameState.hasConnection()) {
                         GameState.showMessage(2376);
                         return;
@@ -2266,7 +2266,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         return;
                     }
                     GameState.openScreen(105);
-                } else if (GameState.focusedItem.id == 67) {
+                } else if (GameState.selectedItem.id == 67) {
                     if (!GameState.hasConnection()) {
                         GameState.showMessage(2376);
                         return;
@@ -2276,8 +2276,8 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         return;
                     }
                     GameState.openScreen(107);
-                } else if (GameState.focusedItem.id == 12) {
-                    GuiLayerManager.pendingEffect = 12;
+                } else if (GameState.selectedItem.id == 12) {
+                    GuiLayerManager.pendingAction = 12;
                     GameState.scrollIndex = 0;
                     // Opening the received tab marks every received record as read. countUnread
                     // subtracts unreadMailBase, and the value is saved at once.
@@ -2291,24 +2291,24 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         scrollTarget = 0;
                         scrollState = 2;
                     }
-                } else if (GameState.focusedItem.id >= 32 &&
-                        GameState.focusedItem.id <= 35) {
+                } else if (GameState.selectedItem.id >= 32 &&
+                        GameState.selectedItem.id <= 35) {
                     // Only received results can start a rematch. The row is copied so the
                     // selection does not depend on the list staying unchanged.
                     if (tabMode == 1) {
-                        int clickedIdx = GameState.focusedItem.id - 32 + GameState.scrollIndex;
+                        int clickedIdx = GameState.selectedItem.id - 32 + GameState.scrollIndex;
                         org.json.JSONObject entry;
                         entry = displayedHistory.getJSONObject(clickedIdx);
                         selectedOpponent = new org.json.JSONObject(entry.toString());
                         selectOpponent(clickedIdx);
                     }
-                } else if (GameState.focusedItem.id >= 44 &&
-                        GameState.focusedItem.id <= 47) {
+                } else if (GameState.selectedItem.id >= 44 &&
+                        GameState.selectedItem.id <= 47) {
                     if (!GameState.hasConnection()) {
                         GameState.showWarning(41, 69, 70, true, true, null,
                                 GameState.getText(2376));
                     } else {
-                        int clickedIdx = GameState.focusedItem.id - 44 + GameState.scrollIndex;
+                        int clickedIdx = GameState.selectedItem.id - 44 + GameState.scrollIndex;
                         String cred = displayedHistory.getJSONObject(clickedIdx).getString("credential");
                         GameState.sendRequest(2, (new org.json.JSONObject()).put("credential", cred).put("_type", 0));
                         // The credential is marked 3 while the request is pending, and the row's
@@ -2316,11 +2316,11 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         GridScreen.pendingJson.put(cred, 3);
                     }
                 }
-                GuiLayerManager.activate(GuiLayerManager.screenId, GameState.focusedItem.id, 0);
+                GuiLayerManager.activate(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             } else if (key == 19) {
                 GameState.openScreen(140);
-                if (GameState.focusedItem != null) {
-                    GuiLayerManager.activate(GuiLayerManager.screenId, GameState.focusedItem.id, 0);
+                if (GameState.selectedItem != null) {
+                    GuiLayerManager.activate(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
                 }
             }
             // An entry set to 4 is removed and shows warning 414. Every entry still at 3 is then
@@ -2406,7 +2406,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     GuiLayerManager.setEnabled(63, 14, true);
                     break;
             }
-            updateScroll(GuiLayerManager.screenId, 12, 50);
+            updateScroll(GuiLayerManager.activeLayer, 12, 50);
             checkPendingSelection();
             if (selectedIndex >= 0) {
                 HitRegion.lockInput();
@@ -2414,39 +2414,39 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             } else {
                 GuiLayerManager.setEnabled(63, 50, true);
             }
-            GuiLayerManager.endFrame(63, GameState.frameTicks);
+            GuiLayerManager.endFrame(63, GameState.frameDelta);
         }
         if (action == 2) {
-            GuiLayerManager.clearLayer(GuiLayerManager.screenId);
-            Engine.queueUpdate(GuiLayerManager.screenId, 7, 0,
+            GuiLayerManager.clearLayer(GuiLayerManager.activeLayer);
+            Engine.queueUpdate(GuiLayerManager.activeLayer, 7, 0,
                     50 + ScreenConfig.bonusPoints * 2);
             GuiLayerManager.setTextAt(Engine.getTitleText(0),
-                    GuiLayerManager.screenId, 8);
+                    GuiLayerManager.activeLayer, 8);
             GuiLayerManager.setTextAt(Engine.getSavedTeamIndex() + "",
-                    GuiLayerManager.screenId, 10);
+                    GuiLayerManager.activeLayer, 10);
             if (GameState.decodeValue(myRankValue) > 0) {
                 GuiLayerManager.setTextAt(GameState.formatPair(GameState.getText(2677),
                                 GameState.formatNumber(GameState.decodeValue(myRankValue))),
-                        GuiLayerManager.screenId, 9);
+                        GuiLayerManager.activeLayer, 9);
             }
-            short slidePx = GuiLayerManager.getSliderValue(GuiLayerManager.screenId, 56, 2);
-            short slidePy = GuiLayerManager.getSliderValue(GuiLayerManager.screenId, 56, 3);
-            short slideW = GuiLayerManager.getSliderValue(GuiLayerManager.screenId, 56, 5);
-            short slideH = GuiLayerManager.getSliderValue(GuiLayerManager.screenId, 56, 6);
+            short slidePx = GuiLayerManager.getSliderValue(GuiLayerManager.activeLayer, 56, 2);
+            short slidePy = GuiLayerManager.getSliderValue(GuiLayerManager.activeLayer, 56, 3);
+            short slideW = GuiLayerManager.getSliderValue(GuiLayerManager.activeLayer, 56, 5);
+            short slideH = GuiLayerManager.getSliderValue(GuiLayerManager.activeLayer, 56, 6);
             Graphics.setClip(slidePx, slidePy, slideW, slideH);
             drawHistoryPanel(1);
             Graphics.setClip(slidePx, slidePy, slideW, slideH);
             drawHistoryPanel(0);
             Graphics.setClip(slidePx, slidePy, slideW, slideH);
             drawHistoryPanel(2);
-            Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             int unread = countUnread();
             if (unread > 0) {
-                GuiLayerManager.setImage(GuiLayerManager.screenId, 16, 0, 0);
+                GuiLayerManager.setImage(GuiLayerManager.activeLayer, 16, 0, 0);
                 GuiLayerManager.setTextAt(GameState.formatNumber(unread),
-                        GuiLayerManager.screenId, 17);
+                        GuiLayerManager.activeLayer, 17);
             }
-            GameState.endScreen(GuiLayerManager.screenId, 41);
+            GameState.endScreen(GuiLayerManager.activeLayer, 41);
         }
     }
 
@@ -3040,7 +3040,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
      */
     public static void syncTournament() {
         if (!joinedFlag &&
-                GameState.screenId != 104 && GameState.screenId != 105 &&
+                GameState.currentState != 104 && GameState.currentState != 105 &&
                 !"".equals(tournamentId)) {
             GameState.rankingType = 1;
             GameState.leaderboardName = tournamentId + GameState.rankingType;
@@ -3132,7 +3132,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                 GameState.showMessage(!GameState.hasConnection() ? 2376 : 414);
             } else if (teamBytes != null) {
                 GameState.arenaMatch = true;
-                GameState.matchPaused = false;
+                GameState.paused = false;
                 selectedIndex = -1;
                 GameState.openScreen(15);
                 GameState.resumeIndex = -1;
