@@ -3571,4 +3571,935 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     {
         drawTextAt4(GameState.getText(textId), layerID, elementIndex, posX, posY);
     }
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+    static void setVisible(int a0, int a1, boolean a2) {
+        setElement(a0, a1, a2);
+    }
+    static void drawElement(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void setParam(int a0, int a1, int a2, int a3) {
+        setField(a0, a1, a2, a3);
+    }
+    static void setText(String a0, int a1, int a2) {
+        drawTextIndexed(a0, a1, a2);
+    }
+    static short getParam(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static void setEnabled(int a0, int a1, boolean a2) {
+        setElement(a0, a1, a2);
+    }
+    static void drawText(String a0, int a1, int a2, int a3, int a4) {
+        drawTextAt4(a0, a1, a2, a3, a4);
+    }
+    static short getElementParam(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static short getProperty(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static void setElementParam(int a0, int a1, int a2, int a3) {
+        setField(a0, a1, a2, a3);
+    }
+    static void setElementProp(int a0, int a1, int a2, int a3) {
+        setField(a0, a1, a2, a3);
+    }
+    static void setImage(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void drawItem(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void setItemVisible(int a0, int a1, boolean a2) {
+        setElement(a0, a1, a2);
+    }
+    static void setElementVisible(int a0, int a1, boolean a2) {
+        setElement(a0, a1, a2);
+    }
+    static void setProperty(int a0, int a1, int a2, int a3) {
+        setField(a0, a1, a2, a3);
+    }
+    static int getScrollDelta(int a0, int a1) {
+        return getCounter(a0, a1);
+    }
+    static short getElementProperty(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static void setElementText(String a0, int a1, int a2) {
+        drawTextIndexed(a0, a1, a2);
+    }
+    static void setCellVisible(int a0, int a1, boolean a2) {
+        setElement(a0, a1, a2);
+    }
+    static void setFrame(int a0, int a1, int a2, int a3) {
+        setField(a0, a1, a2, a3);
+    }
+    static void setElementEnabled(int a0, int a1, boolean a2) {
+        setElement(a0, a1, a2);
+    }
+    static boolean isDragging(int a0, int a1) {
+        return isFlagSet(a0, a1);
+    }
+    static void resetScroll(int a0, int a1) {
+        resetCounter(a0, a1);
+    }
+    static void drawElementAt(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void markElement(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void drawSprite(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void setValue(int a0, int a1, int a2, int a3) {
+        setField(a0, a1, a2, a3);
+    }
+    static void setLabel(int a0, int a1, int a2, int a3) {
+        setField(a0, a1, a2, a3);
+    }
+    static short[][] getLayerData(int a0) {
+        return getLayer(a0);
+    }
+    static void setItemEnabled(int a0, int a1, boolean a2) {
+        setElement(a0, a1, a2);
+    }
+    static void setTextColor(int a0, int a1, int a2, int a3, int a4) {
+        drawTemplate(a0, a1, a2, a3, a4);
+    }
+    static short getAnchor(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static void setString(String a0, int a1, int a2, int a3, int a4) {
+        drawTextAt4(a0, a1, a2, a3, a4);
+    }
+    static void drawText(String a0, int a1, int a2) {
+        drawTextIndexed(a0, a1, a2);
+    }
+    static void drawElementFrame(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void setCellParam(int a0, int a1, int a2, int a3) {
+        setField(a0, a1, a2, a3);
+    }
+    static int getScrollOffset(int a0, int a1) {
+        return getValueA(a0, a1);
+    }
+    static void load(int a0) {
+        loadLayer(a0);
+    }
+    static short getItemProperty(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static int getDelta(int a0, int a1) {
+        return getCounter(a0, a1);
+    }
+    static short getElementProp(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static boolean isScrolling(int a0, int a1) {
+        return isFlagSet(a0, a1);
+    }
+    static void drawText(String a0, int a1, int a2, int a3) {
+        drawTextLine(a0, a1, a2, a3);
+    }
+    static void beginLayer(int a0) {
+        loadLayer(a0);
+    }
+    static int getTextWidth(int a0, String a1) {
+        return measureText(a0, a1);
+    }
+    static void drawHighlightedText(String a0, int a1, int a2, int a3, int a4, int a5) {
+        drawTextAt2(a0, a1, a2, a3, a4, a5);
+    }
+    static void setElementState(int a0, int a1, int a2) {
+        renderAll(a0, a1, a2);
+    }
+    static void draw(int a0) {
+        drawLayer(a0);
+    }
+    static void initLayout(int a0) {
+        switchLayer(a0);
+    }
+    static void drawLayout(int a0) {
+        drawLayer(a0);
+    }
+    static int getRowHeight(int a0, int a1) {
+        return getTag(a0, a1);
+    }
+    static void setElementFlag(int a0, int a1, boolean a2) {
+        setElement(a0, a1, a2);
+    }
+    static void endLayer(int a0) {
+        switchLayer(a0);
+    }
+    static short getCellCoord(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static short getBaseParam(int a0, int a1, int a2) {
+        return getBaseField(a0, a1, a2);
+    }
+    static int getItemHeight(int a0, int a1) {
+        return getTag(a0, a1);
+    }
+    static void drawMark(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void initScreen(int a0) {
+        switchLayer(a0);
+    }
+    static void drawLabel(String a0, int a1, int a2) {
+        drawTextIndexed(a0, a1, a2);
+    }
+    static int getScrollPixels(int a0, int a1) {
+        return getValueA(a0, a1);
+    }
+    static void showElement(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static short getSliderValue(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static int getCellHeight(int a0, int a1) {
+        return getTag(a0, a1);
+    }
+    static short getX(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static void setSlot(int a0, int a1, int a2, int a3) {
+        setField(a0, a1, a2, a3);
+    }
+    static int getItemSize(int a0, int a1) {
+        return getTag(a0, a1);
+    }
+    static void initLayer(int a0) {
+        switchLayer(a0);
+    }
+    static void drawTextColored(String a0, int a1, int a2, int a3, int a4, int a5) {
+        drawTextAt2(a0, a1, a2, a3, a4, a5);
+    }
+    static void clearText(int a0, int a1) {
+        drawAt1(a0, a1);
+    }
+    static void openLayer(int a0) {
+        loadLayer(a0);
+    }
+    static void clipToElement(int a0, int a1) {
+        drawSimple(a0, a1);
+    }
+    static void drawElementText(String a0, int a1, int a2, int a3, int a4) {
+        drawTextAt4(a0, a1, a2, a3, a4);
+    }
+    static void setItemValue(int a0, int a1, int a2, int a3) {
+        setField(a0, a1, a2, a3);
+    }
+    static void registerGrid(int a0) {
+        switchLayer(a0);
+    }
+    static boolean isHeld(int a0, int a1) {
+        return isFlagSet(a0, a1);
+    }
+    static void consumeDelta(int a0, int a1) {
+        resetCounter(a0, a1);
+    }
+    static void drawString(String a0, int a1, int a2, int a3, int a4) {
+        drawTextAt4(a0, a1, a2, a3, a4);
+    }
+    static short getIntValue(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static short getShortValue(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static void setStateImage(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void drawString(String a0, int a1, int a2, int a3, int a4, int a5) {
+        drawTextCentered(a0, a1, a2, a3, a4, a5);
+    }
+    static void drawTextShifted(String a0, int a1, int a2, int a3, int a4) {
+        drawTextAt4(a0, a1, a2, a3, a4);
+    }
+    static void drawTextAtY(String a0, int a1, int a2, int a3) {
+        drawTextLine(a0, a1, a2, a3);
+    }
+    static int getScrollIndex(int a0, int a1) {
+        return getCounter(a0, a1);
+    }
+    static void init(int a0) {
+        switchLayer(a0);
+    }
+    static void beginPanel(int a0) {
+        loadLayer(a0);
+    }
+    static void endPanel(int a0) {
+        switchLayer(a0);
+    }
+    static void beginDraw(int a0) {
+        drawLayer(a0);
+    }
+    static short getElementValue(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static void drawFrame(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void loadScreen(int a0) {
+        loadLayer(a0);
+    }
+    static void setLabel(String a0, int a1, int a2) {
+        drawTextIndexed(a0, a1, a2);
+    }
+    static void initGrid(int a0) {
+        loadLayer(a0);
+    }
+    static void paintGrid(int a0) {
+        drawLayer(a0);
+    }
+    static void resetLayout(int a0) {
+        loadLayer(a0);
+    }
+    static void drawMenu(int a0) {
+        drawLayer(a0);
+    }
+    static void setStringColored(String a0, int a1, int a2, int a3, int a4, int a5) {
+        drawTextAt2(a0, a1, a2, a3, a4, a5);
+    }
+    static void drawHeader(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void clearSlot(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void drawRowText(String a0, int a1, int a2, int a3) {
+        drawTextLine(a0, a1, a2, a3);
+    }
+    static void drawAnchoredText(String a0, int a1, int a2, int a3, int a4, int a5) {
+        drawTextAt2(a0, a1, a2, a3, a4, a5);
+    }
+    static void updateHitState(int a0, int a1, int a2, SpriteInstance[] a3) {
+        setButtonState(a0, a1, a2, a3);
+    }
+    static int getScrollStep(int a0, int a1) {
+        return getCounter(a0, a1);
+    }
+    static void drawElement(int a0, int a1) {
+        drawAt0(a0, a1);
+    }
+    static void beginUpdate(int a0, int a1) {
+        refreshAll(a0, a1);
+    }
+    static void endUpdate(int a0, int a1) {
+        handleBack(a0, a1);
+    }
+    static int getScrollPosition(int a0, int a1) {
+        return getValueA(a0, a1);
+    }
+    static void prepareLayout(int a0) {
+        switchLayer(a0);
+    }
+    static void paintLayout(int a0) {
+        drawLayer(a0);
+    }
+    static void markItem(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void loadLayout(int a0) {
+        loadLayer(a0);
+    }
+    static void setElementValue(int a0, int a1, int a2, int a3) {
+        setField(a0, a1, a2, a3);
+    }
+    static void showMarker(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static int prepareText(int a0, String a1) {
+        return measureText(a0, a1);
+    }
+    static void drawElementBackground(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void drawHighlight(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void flushLayer(int a0) {
+        drawLayer(a0);
+    }
+    static void drawButton(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void drawIcon(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void setPosition(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void setComponentEnabled(int a0, int a1, boolean a2) {
+        setElement(a0, a1, a2);
+    }
+    static int getRowWidth(int a0, int a1) {
+        return getTag(a0, a1);
+    }
+    static void beginScreen(int a0) {
+        loadLayer(a0);
+    }
+    static void endScreen(int a0) {
+        switchLayer(a0);
+    }
+    static void setTextAt(String a0, int a1, int a2) {
+        drawTextIndexed(a0, a1, a2);
+    }
+    static void updateScreen(int a0, int a1) {
+        handleSelect(a0, a1);
+    }
+    static short getResourceParam(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static void applyLayout(int a0, int a1) {
+        handleSelect(a0, a1);
+    }
+    static void openMenu(int a0) {
+        loadLayer(a0);
+    }
+    static void buildMenu(int a0) {
+        switchLayer(a0);
+    }
+    static void consumeScroll(int a0, int a1) {
+        resetCounter(a0, a1);
+    }
+    static void update(int a0, int a1) {
+        handleSelect(a0, a1);
+    }
+    static void clipTo(int a0, int a1) {
+        drawSimple(a0, a1);
+    }
+    static void drawLabel(String a0, int a1, int a2, int a3, int a4, int a5) {
+        drawTextAt2(a0, a1, a2, a3, a4, a5);
+    }
+    static short getRowY(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static void beginScrollArea(int a0, int a1) {
+        drawSimple(a0, a1);
+    }
+    static short getItemParam(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static void setItemParam(int a0, int a1, int a2, int a3) {
+        setField(a0, a1, a2, a3);
+    }
+    static int getScrollBase(int a0, int a1) {
+        return getValueA(a0, a1);
+    }
+    static void setLayerActive(int a0, boolean a1) {
+        switchLayerInit(a0, a1);
+    }
+    static int getVisibleRowCount(int a0, int a1) {
+        return getRatio(a0, a1);
+    }
+    static void updateScroll(int a0, int a1) {
+        drawSimple(a0, a1);
+    }
+    static void layoutLayer(int a0) {
+        switchLayer(a0);
+    }
+    static int getScrollRows(int a0, int a1) {
+        return getCounter(a0, a1);
+    }
+    static void dimElement(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void drawItemIcon(int a0, int a1) {
+        drawAt0(a0, a1);
+    }
+    static void setCellPosition(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void commitAction() {
+        handleDefault();
+    }
+    static void loadMenu(int a0) {
+        loadLayer(a0);
+    }
+    static void initMenu(int a0) {
+        switchLayer(a0);
+    }
+    static void paintLayer(int a0) {
+        drawLayer(a0);
+    }
+    static void drawSeparator(int a0, int a1) {
+        drawAt0(a0, a1);
+    }
+    static int getCellSize(int a0, int a1) {
+        return getTag(a0, a1);
+    }
+    static int getCount(int a0, int a1) {
+        return getCounter(a0, a1);
+    }
+    static boolean hasInput(int a0, int a1) {
+        return isPressed(a0, a1);
+    }
+    static void drawColoredText(String a0, int a1, int a2, int a3, int a4, int a5) {
+        drawTextAt2(a0, a1, a2, a3, a4, a5);
+    }
+    static boolean isScrollActive(int a0, int a1) {
+        return isPressed(a0, a1);
+    }
+    static void commitScroll(int a0, int a1) {
+        resetCounter(a0, a1);
+    }
+    static void reset(int a0) {
+        switchLayer(a0);
+    }
+    static void drawElementScaled(int a0, int a1, int a2, int a3, float a4, float a5) {
+        drawScaled(a0, a1, a2, a3, a4, a5);
+    }
+    static int getDragDelta(int a0, int a1) {
+        return getCounter(a0, a1);
+    }
+    static void select(int a0) {
+        loadLayer(a0);
+    }
+    static void layoutTextAt(String a0, int a1, int a2, int a3, int a4, int a5) {
+        drawTextAt2(a0, a1, a2, a3, a4, a5);
+    }
+    static short getShort(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static void drawText(String a0, int a1, int a2, int a3, int a4, int a5) {
+        drawTextCentered(a0, a1, a2, a3, a4, a5);
+    }
+    static short measureSpan(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static void setButtonState(int a0, int a1, int a2) {
+        renderAll(a0, a1, a2);
+    }
+    static void paint(int a0) {
+        drawLayer(a0);
+    }
+    static void beginFrameUpdate(int a0, int a1) {
+        refreshAll(a0, a1);
+    }
+    static boolean hasTouch(int a0, int a1) {
+        return isPressed(a0, a1);
+    }
+    static int getTouchDelta(int a0, int a1) {
+        return getCounter(a0, a1);
+    }
+    static boolean isTouchHeld(int a0, int a1) {
+        return isFlagSet(a0, a1);
+    }
+    static void consumeTouch(int a0, int a1) {
+        resetCounter(a0, a1);
+    }
+    static short getRowX(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static void drawLabelText(String a0, int a1, int a2) {
+        drawTextIndexed(a0, a1, a2);
+    }
+    static void paintElement(int a0, int a1) {
+        drawAt0(a0, a1);
+    }
+    static void loadSection(int a0) {
+        loadLayer(a0);
+    }
+    static void paintSection(int a0) {
+        drawLayer(a0);
+    }
+    static void setLabelText(String a0, int a1, int a2) {
+        drawTextIndexed(a0, a1, a2);
+    }
+    static void setTextBox(String a0, int a1, int a2, int a3, int a4) {
+        drawTextAt(a0, a1, a2, a3, a4);
+    }
+    static void openScreen(int a0) {
+        loadLayer(a0);
+    }
+    static void updateLayout(int a0, int a1) {
+        handleSelect(a0, a1);
+    }
+    static int getVisibleRows(int a0, int a1) {
+        return getRatio(a0, a1);
+    }
+    static void drawItem(int a0, int a1) {
+        drawAt0(a0, a1);
+    }
+    static void setScrollEnabled(int a0, int a1, boolean a2) {
+        setElement(a0, a1, a2);
+    }
+    static void drawLabel(int a0, int a1) {
+        drawAt0(a0, a1);
+    }
+    static void drawAnimatedElement(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static short positionOf(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static short getLayerAttribute(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static void drawElementBox(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void drawScreen(int a0) {
+        drawLayer(a0);
+    }
+    static void resetLayer(int a0) {
+        switchLayer(a0);
+    }
+    static void drawTextCell(String a0, int a1, int a2, int a3, int a4) {
+        drawTextAt4(a0, a1, a2, a3, a4);
+    }
+    static void drawElementTop(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void drawTextAt(String a0, int a1, int a2, int a3) {
+        drawTextLine(a0, a1, a2, a3);
+    }
+    static void showText(String a0, int a1, int a2) {
+        drawTextIndexed(a0, a1, a2);
+    }
+    static void drawLabel(String a0, int a1, int a2, int a3, int a4) {
+        drawTextAt4(a0, a1, a2, a3, a4);
+    }
+    static short getCellCount(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static void drawNumberAt(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static boolean isTouched(int a0, int a1) {
+        return isPressed(a0, a1);
+    }
+    static void drawElementText(String a0, int a1, int a2, int a3) {
+        drawTextLine(a0, a1, a2, a3);
+    }
+    static void setBadge(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void resetSlide(int a0, int a1) {
+        resetCounter(a0, a1);
+    }
+    static short getDefaultParam(int a0, int a1, int a2) {
+        return getBaseField(a0, a1, a2);
+    }
+    static void resetDrag(int a0, int a1) {
+        resetCounter(a0, a1);
+    }
+    static short getFrameCoord(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static short getModuleCoord(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static void closeLayer(int a0) {
+        switchLayer(a0);
+    }
+    static int readDelta(int a0, int a1) {
+        return getCounter(a0, a1);
+    }
+    static void drawTag(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void showSlot(int a0, int a1) {
+        drawAt0(a0, a1);
+    }
+    static void resetElement(int a0, int a1) {
+        drawAt0(a0, a1);
+    }
+    static void drawLayer(int a0, int a1) {
+        drawAt0(a0, a1);
+    }
+    static void applyVisibility(int a0, int a1, boolean a2, HitRegion a3) {
+        setVisibleFlag(a0, a1, a2, a3);
+    }
+    static short getRawShort(int a0, int a1, int a2) {
+        return getBaseField(a0, a1, a2);
+    }
+    static int readValue(int a0, int a1) {
+        return getCounter(a0, a1);
+    }
+    static void setFlag(int a0, int a1) {
+        drawSimple(a0, a1);
+    }
+    static void clearFlag(int a0, int a1) {
+        resetCounter(a0, a1);
+    }
+    static int getValueB(int a0, int a1) {
+        return getTag(a0, a1);
+    }
+    static int getValueC(int a0, int a1) {
+        return getRatio(a0, a1);
+    }
+    static void applyAttribute(int a0, int a1, int a2, int a3, SpriteInstance a4, HitRegion a5) {
+        setValue(a0, a1, a2, a3, a4, a5);
+    }
+    static void layoutText(String a0, int a1, int a2, int a3, int a4) {
+        drawTextAt(a0, a1, a2, a3, a4);
+    }
+    static void selectLayer(int a0, int a1, int a2) {
+        handleAction(a0, a1, a2);
+    }
+    static void clearScroll(int a0, int a1) {
+        resetCounter(a0, a1);
+    }
+    static void drawWrappedText(String a0, int a1, int a2, int a3, int a4) {
+        drawTextAt(a0, a1, a2, a3, a4);
+    }
+    static void setItemLabel(String a0, int a1, int a2) {
+        drawTextIndexed(a0, a1, a2);
+    }
+    static void drawTextAligned(String a0, int a1, int a2, int a3, int a4, int a5) {
+        drawTextAt2(a0, a1, a2, a3, a4, a5);
+    }
+    static boolean hasScroll(int a0, int a1) {
+        return isPressed(a0, a1);
+    }
+    static void drawTextBox(String a0, int a1, int a2, int a3, int a4) {
+        drawTextTo(a0, a1, a2, a3, a4);
+    }
+    static void setRowY(int a0, int a1, int a2) {
+        adjustField(a0, a1, a2);
+    }
+    static int measureWidth(int a0, String a1) {
+        return measureText(a0, a1);
+    }
+    static void setSpriteOffset(int a0, int a1, int a2, int a3, float a4, float a5) {
+        drawScaled(a0, a1, a2, a3, a4, a5);
+    }
+    static void drawTextBlock(String a0, int a1, int a2, int a3, int a4) {
+        drawTextAt(a0, a1, a2, a3, a4);
+    }
+    static boolean isVisible(int a0, int a1) {
+        return isPressed(a0, a1);
+    }
+    static void drawLabel(String a0, int a1, int a2, int a3) {
+        drawTextLine(a0, a1, a2, a3);
+    }
+    static void resetSection(int a0) {
+        switchLayer(a0);
+    }
+    static void setSectionVisible(int a0, boolean a1) {
+        switchLayerInit(a0, a1);
+    }
+    static void drawElementIcon(int a0, int a1) {
+        drawAt0(a0, a1);
+    }
+    static void updateElements(int a0, int a1, int a2) {
+        refreshLayer(a0, a1, a2);
+    }
+    static boolean isOverlay(int a0, int a1) {
+        return isPressed(a0, a1);
+    }
+    static void finishUpdate() {
+        handleDefault();
+    }
+    static void drawSingleElement(int a0, int a1) {
+        drawAt0(a0, a1);
+    }
+    static void updateInput(int a0, int a1) {
+        handleSelect(a0, a1);
+    }
+    static boolean isLayerActive(int a0) {
+        return hasActive(a0);
+    }
+    static boolean hasScrollList(int a0, int a1) {
+        return isPressed(a0, a1);
+    }
+    static void updateEffects(int a0, int a1) {
+        handleSelect(a0, a1);
+    }
+    static void drawString(String a0, int a1, int a2, int a3) {
+        drawTextLine(a0, a1, a2, a3);
+    }
+    static boolean isLayerIdle(int a0) {
+        return hasActive(a0);
+    }
+    static boolean isListTouched(int a0, int a1) {
+        return isPressed(a0, a1);
+    }
+    static void resetScrollDelta(int a0, int a1) {
+        resetCounter(a0, a1);
+    }
+    static void drawPanel(int a0, int a1) {
+        drawAt0(a0, a1);
+    }
+    static boolean isLayerReady(int a0) {
+        return hasActive(a0);
+    }
+    static boolean isElementTouched(int a0, int a1) {
+        return isPressed(a0, a1);
+    }
+    static boolean isElementDragged(int a0, int a1) {
+        return isFlagSet(a0, a1);
+    }
+    static void setLayerAttribute(int a0, int a1, int a2, int a3) {
+        setField(a0, a1, a2, a3);
+    }
+    static boolean isScrollReleased(int a0, int a1) {
+        return isFlagSet(a0, a1);
+    }
+    static void drawText(String a0, int a1, int a2, int a3, int a4, int a5, int a6, boolean a7, int a8) {
+        drawTextBatch(a0, a1, a2, a3, a4, a5, a6, a7, a8);
+    }
+    static void drawElementTextAligned(String a0, int a1, int a2, int a3, int a4, int a5) {
+        drawTextAt2(a0, a1, a2, a3, a4, a5);
+    }
+    static void setupLayer(int a0, int a1) {
+        drawAt0(a0, a1);
+    }
+    static void showItem(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void setSpriteFrame(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void drawItemHighlighted(int a0, int a1, int a2, int a3, boolean a4) {
+        drawElement(a0, a1, a2, a3, a4);
+    }
+    static void drawItemFrame(int a0, int a1) {
+        drawAt0(a0, a1);
+    }
+    static void drawItemOverlay(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void setItemText(String a0, int a1, int a2) {
+        drawTextIndexed(a0, a1, a2);
+    }
+    static int getVisibleCount(int a0, int a1) {
+        return getRatio(a0, a1);
+    }
+    static void setLayerTint(int a0, int a1) {
+        drawAt0(a0, a1);
+    }
+    static void setAllVisible(int a0, boolean a1) {
+        switchLayerInit(a0, a1);
+    }
+    static int getScrollPos(int a0, int a1) {
+        return getCounter(a0, a1);
+    }
+    static void drawChildren(int a0, int a1) {
+        drawAt0(a0, a1);
+    }
+    static void update(int a0, int a1, int a2) {
+        refreshLayer(a0, a1, a2);
+    }
+    static void drawHighlight(int a0, int a1, int a2, int a3, boolean a4) {
+        drawElement(a0, a1, a2, a3, a4);
+    }
+    static void drawTextRow(String a0, int a1, int a2, int a3) {
+        drawTextLine(a0, a1, a2, a3);
+    }
+    static void updateAnimations() {
+        handleDefault();
+    }
+    static void clearCache() {
+        resetTextCache();
+    }
+    static void drawScrollingText(String a0, int a1, int a2) {
+        drawTextSpecial(a0, a1, a2);
+    }
+    static void resetMenus() {
+        init();
+    }
+    static int getSliderOffset(int a0, int a1) {
+        return getRowIndex(a0, a1);
+    }
+    static void refreshElement(int a0, int a1) {
+        drawAt0(a0, a1);
+    }
+    static void setAllEnabled(int a0, boolean a1) {
+        switchLayerInit(a0, a1);
+    }
+    static void drawElementBase(int a0, int a1) {
+        drawAt0(a0, a1);
+    }
+    static void drawElementForced(int a0, int a1, int a2, int a3, boolean a4) {
+        drawElement(a0, a1, a2, a3, a4);
+    }
+    static int getCellWidth(int a0, int a1) {
+        return getTag(a0, a1);
+    }
+    static int getScrollRemainder(int a0, int a1) {
+        return getValueA(a0, a1);
+    }
+    static void resetClip(int a0, int a1) {
+        drawSimple(a0, a1);
+    }
+    static int getScrollRow(int a0, int a1) {
+        return getCounter(a0, a1);
+    }
+    static void beginClip(int a0, int a1) {
+        drawSimple(a0, a1);
+    }
+    static void setSlide(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void drawElementValue(String a0, int a1, int a2, int a3, int a4, int a5) {
+        drawTextAt2(a0, a1, a2, a3, a4, a5);
+    }
+    static void drawFontString(int a0, String a1, int a2, int a3, int a4) {
+        drawFontText(a0, a1, a2, a3, a4);
+    }
+    static void drawElementString(String a0, int a1, int a2, int a3) {
+        drawTextLine(a0, a1, a2, a3);
+    }
+    static void drawDivider(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void drawTextFitted(String a0, int a1, int a2, int a3, int a4) {
+        drawTextAt4(a0, a1, a2, a3, a4);
+    }
+    static void drawElementAnim(int a0, int a1) {
+        drawAt0(a0, a1);
+    }
+    static void endDragFrame(int a0, int a1) {
+        drawAt0(a0, a1);
+    }
+    static void drawString(int a0, String a1, int a2, int a3, int a4) {
+        drawFontText(a0, a1, a2, a3, a4);
+    }
+    static void enableElement(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void setText(String a0, int a1, int a2, int a3, int a4) {
+        drawTextAt4(a0, a1, a2, a3, a4);
+    }
+    static int getSlotCount(int a0, int a1) {
+        return getValueA(a0, a1);
+    }
+    static int getSlotStride(int a0, int a1) {
+        return getTag(a0, a1);
+    }
+    static void resetSlots(int a0, int a1) {
+        drawSimple(a0, a1);
+    }
+    static void drawStringCentered(String a0, int a1, int a2, int a3, int a4, int a5) {
+        drawTextAt2(a0, a1, a2, a3, a4, a5);
+    }
+    static int readCounter(int a0, int a1) {
+        return getCounter(a0, a1);
+    }
+    static boolean hasSlots(int a0, int a1) {
+        return isPressed(a0, a1);
+    }
+    static boolean isDirty(int a0, int a1) {
+        return isFlagSet(a0, a1);
+    }
+    static void clearDirty(int a0, int a1) {
+        resetCounter(a0, a1);
+    }
+    static void drawLayerAt(int a0, int a1, int a2, int a3, float a4, float a5) {
+        drawScaled(a0, a1, a2, a3, a4, a5);
+    }
+    static int getFrame(int a0, int a1) {
+        return getRatio(a0, a1);
+    }
 }

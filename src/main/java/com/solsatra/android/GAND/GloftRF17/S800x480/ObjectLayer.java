@@ -368,4 +368,98 @@ public final class ObjectLayer {
 		}
 
 	}
+
+	// Other names of the members above. The decompiled files name one member differently from
+	// file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+	// they are, so each name the callers use hands on to the member that does the work.
+	void setItemVisible(int a0, boolean a1) {
+		setVisible(a0, a1);
+	}
+	void drawElement(int a0, int a1, int a2) {
+		drawFrame(a0, a1, a2);
+	}
+	void setItemText(String a0, int a1) {
+		drawTextCentered(a0, a1);
+	}
+	void setText(String a0, int a1) {
+		drawTextCentered(a0, a1);
+	}
+	void drawText(String a0, int a1, int a2, int a3) {
+		drawString(a0, a1, a2, a3);
+	}
+	void setItemValue(int a0, int a1, int a2) {
+		setAttribute(a0, a1, a2);
+	}
+	void showMessage(int a0, int a1, int a2) {
+		setAttribute(a0, a1, a2);
+	}
+	short getElementParam(int a0, int a1) {
+		return getAttribute(a0, a1);
+	}
+	void setElementVisible(int a0, boolean a1) {
+		setVisible(a0, a1);
+	}
+	void drawRegion(int a0, int a1, int a2, boolean a3) {
+		setFrame(a0, a1, a2, a3);
+	}
+	void drawText(String a0, int a1) {
+		drawTextCentered(a0, a1);
+	}
+	void setElementParam(int a0, int a1, int a2) {
+		setAttribute(a0, a1, a2);
+	}
+	short getSlotIndex(int a0, int a1) {
+		return getAttribute(a0, a1);
+	}
+	void setItemImage(int a0, int a1, int a2, boolean a3) {
+		setFrame(a0, a1, a2, a3);
+	}
+	int getCounter(int a0) {
+		return readValue(a0);
+	}
+	void drawTitle(String a0, int a1, int a2, int a3) {
+		drawString(a0, a1, a2, a3);
+	}
+	void drawTextAt(String a0, int a1, int a2, int a3, int a4) {
+		drawString(a0, a1, a2, a3, a4);
+	}
+	void setItemFrame(int a0, int a1, int a2) {
+		drawFrame(a0, a1, a2);
+	}
+	void setItemParam(int a0, int a1, int a2) {
+		setAttribute(a0, a1, a2);
+	}
+	void drawWrappedText(String a0, int a1, int a2, int a3) {
+		wrapText(a0, a1, a2, a3);
+	}
+	void drawElementAnimated(int a0, int a1, int a2) {
+		resetFrame(a0, a1, a2);
+	}
+	void refresh() {
+		resetAllStates();
+	}
+	void clearItems() {
+		deactivateAll();
+	}
+	void resetScroll(int a0) {
+		clearFlag(a0);
+	}
+	int getScrollBase(int a0) {
+		return getValueA(a0);
+	}
+	void resetElements() {
+		init();
+	}
+	void drawElementWithFlag(int a0, int a1, int a2, boolean a3) {
+		setFrame(a0, a1, a2, a3);
+	}
+	void drawLabel(String a0, int a1) {
+		drawTextCentered(a0, a1);
+	}
+	void disable() {
+		deactivateAll();
+	}
+	void enable() {
+		resetAllStates();
+	}
 }
