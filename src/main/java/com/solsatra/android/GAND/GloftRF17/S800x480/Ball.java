@@ -2474,12 +2474,12 @@ public class Ball implements GameTables
                 float[] topPoint = TouchMapper.getCamera().project(x, y, h + 110);
                 // screenCoords is a ring of five records of x, y, width and height, picked by
                 // ticks % 5.
-                unit.screenCoords[(unit.ticks % 5 << 2) + 1] = (int) topPoint[1];
+                unit.ringBuffer[(unit.ticks % 5 << 2) + 1] = (int) topPoint[1];
                 float[] leftPoint = TouchMapper.getCamera().project(x - 55, y, h - 10);
-                unit.screenCoords[unit.ticks % 5 << 2] = (int) leftPoint[0];
+                unit.ringBuffer[unit.ticks % 5 << 2] = (int) leftPoint[0];
                 float[] rightPoint = TouchMapper.getCamera().project(x + 55, y, h - 10);
-                unit.screenCoords[(unit.ticks % 5 << 2) + 2] = (int) rightPoint[0] - unit.screenCoords[unit.ticks % 5 << 2];
-                unit.screenCoords[(unit.ticks % 5 << 2) + 3] = (int) rightPoint[1] - unit.screenCoords[(unit.ticks % 5 << 2) + 1];
+                unit.ringBuffer[(unit.ticks % 5 << 2) + 2] = (int) rightPoint[0] - unit.ringBuffer[unit.ticks % 5 << 2];
+                unit.ringBuffer[(unit.ticks % 5 << 2) + 3] = (int) rightPoint[1] - unit.ringBuffer[(unit.ticks % 5 << 2) + 1];
                 unit.ticks++;
                 boolean highlighted = unit.highlighted;
                 GameState.drawObject(GameState.spriteBankFor(this.animFrame), x, y, h, this.faceLeft, this.faceUp, this.animFrame, this.sprite.getFrameIndex(), this.sprite.getTileSet().getTileIndex() | this.sprite.getTileSet().getPalette() << 12, true);
@@ -2606,5 +2606,33 @@ public class Ball implements GameTables
             sprite.setAnimation(frame, -1);
             animDuration = sprite.getCurrentTileId();
         }
+    }
+
+    // Input of the two sides: inputBase selects the side's block of four entries.
+    public static int inputBase;
+    public static int[] inputHold = new int[8];
+    public static int[] inputX = new int[8];
+    public static int[] inputY = new int[8];
+    public static int kickHeading;
+    public static int flightTicks;
+    public static boolean interceptCheck;
+    public static boolean formationDirty;
+    public static boolean locked;
+
+    // True while the ball is inside the touchlines and goal lines.
+    public static boolean isInsideField() {
+        return GameState.abs(current.posX) <= GameState.halfLength << 8 && current.posY >= GameState.fieldTop << 8 && current.posY <= GameState.fieldBottom << 8;
+    }
+
+    // Plots the path of a ball sent to (x, y) over the given number of steps.
+    public static void simulatePathTo(int x, int y, int steps) {
+        resetPath(current.posX, current.posY, current.posH);
+        int last = GameState.min(steps, pathX.length - 1);
+        for (int i = 0; i <= last; i++) {
+            pathX[i] = current.posX + (int) ((long) (x - current.posX) * i / GameState.max(1, last));
+            pathY[i] = current.posY + (int) ((long) (y - current.posY) * i / GameState.max(1, last));
+            pathZ[i] = 0;
+        }
+        pathEnd = last;
     }
 }

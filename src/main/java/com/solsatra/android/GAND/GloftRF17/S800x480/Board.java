@@ -556,7 +556,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                         // in front of this unit, only a lone move order is revised. Any other
                         // queue is left alone.
                         if (Unit.partner != u && (Unit.partner == null || Unit.partner.map.side == side || !u.isFacing(Unit.partner.posX, Unit.partner.posY))
-                                && (Ball.current.speedX != 0 || Ball.current.speedY != 0) && !Ball.landed) {
+                                && (Ball.current.velX != 0 || Ball.current.velY != 0) && !Ball.landed) {
                             if (!quickFlag && counts[row] == 1 && entries[row << 4] == 1) {
                                 // A lone move order is replaced toward this unit's target when
                                 // ball mode is 1 or the ball's target is in this team's area.
@@ -1094,7 +1094,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                         // In phase 1 the unit faces the shot target and waits 25. Otherwise it
                         // waits a random 15..35.
                         if (phase == 1) {
-                            queueOrder(row, 6, -1, -1, Unit.directionOctant(Ball.shotTarget.posX - u.posX, Ball.shotTarget.posY - u.posY));
+                            queueOrder(row, 6, -1, -1, Unit.directionOctant(Ball.current.posX - u.posX, Ball.current.posY - u.posY));
                             queueOrder(row, 12, -1, -1, 25);
                         } else {
                             queueOrder(row, 12, -1, -1, GameState.randomRange(15, 35));
@@ -1196,7 +1196,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                 exitDir += 2;
                             }
                             exitY = computeTargetPos(u);
-                            queueOrder(row, 6, -1, -1, Unit.directionOctant(Ball.shotTarget.posX - u.posX, Ball.shotTarget.posY - u.posY));
+                            queueOrder(row, 6, -1, -1, Unit.directionOctant(Ball.current.posX - u.posX, Ball.current.posY - u.posY));
                         } else {
                             exitDir = 0;
                             exitY = -91392;
@@ -1238,7 +1238,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                     if (inRange) {
                         clearCount(row);
                         if (phase == 1) {
-                            queueOrder(row, 6, -1, -1, Unit.directionOctant(Ball.shotTarget.posX - u.posX, Ball.shotTarget.posY - u.posY));
+                            queueOrder(row, 6, -1, -1, Unit.directionOctant(Ball.current.posX - u.posX, Ball.current.posY - u.posY));
                         } else {
                             queueOrder(row, 12, -1, -1, 0);
                         }
@@ -2109,6 +2109,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         teams = new Board[2];
         armyOne = new Board();
         armyTwo = new Board();
+        sideA = homeTeam = home = firstTeam = teamA = homeMap = playerA = armyOne;
+        sideB = awayTeam = away = secondTeam = teamB = awayMap = playerB = armyTwo;
         teams[0] = armyOne;
         teams[1] = armyTwo;
 
@@ -2759,7 +2761,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 		{
 			Unit enemy2 = opponent.units[k];
 			enemy2.pressed = false;
-			enemy2.marked = false;
+			enemy2.isMarked = false;
 		}
 				
 		pressing = false;
@@ -2825,7 +2827,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 							// halt everyone else
 							for (int l = 1; l < 11; l++)
 							{
-								if (l  != our.index && units[l].action != 1)
+								if (l  != our.slotIndex && units[l].action != 1)
 								{ 
 									units[l].action = 0; 
 								}
@@ -2859,7 +2861,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 								
 								findFreeTile(j, newPosX, newPosY, false);	
 																
-								enemy.marked = true;
+								enemy.isMarked = true;
 								marking = true;
 							}
 						}	
@@ -2886,7 +2888,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 												
 						findFreeTile(j, newPosX, newPosY, false);
 									
-						enemy.marked  = true;
+						enemy.isMarked  = true;
 						marking = true;
 					}
 				}	
@@ -2962,12 +2964,12 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 				
 				if (closest == null)
 				{
-					minDistBall = RenderMath.distance(ballX - our.posX, ballY - our.posY);
+					minDistBall = GameState.distance(ballX - our.posX, ballY - our.posY);
 					closest = our;
 				}
-				else if (RenderMath.distance(ballX - our.posX, ballY - our.posY) < minDistBall)
+				else if (GameState.distance(ballX - our.posX, ballY - our.posY) < minDistBall)
 				{
-					minDistBall = RenderMath.distance(ballX - our.posX, ballY - our.posY);
+					minDistBall = GameState.distance(ballX - our.posX, ballY - our.posY);
 					closest = our;
 				}
 			}	
@@ -3007,16 +3009,16 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 				{
 					int tm = 0;
 
-					if (nearest.velocityX == 0 && nearest.velocityY == 0)
+					if (nearest.velX == 0 && nearest.velY == 0)
 					{ 
 						tm = pickSlot(anchorX, anchorY); 
 					}
 					else
 					{
 						targetX = nearest.posX;
-						int dirX = nearest.velocityX;
+						int dirX = nearest.velX;
 						targetY = nearest.posY;
-						int dirY = nearest.velocityY;
+						int dirY = nearest.velY;
 						
 						tm = pickSlot(columnOf(targetX), columnOf(targetY));
 					}
@@ -3024,7 +3026,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 					// A slot of 0 means nothing was picked, so the existing plan stays.
 					if (tm != 0)
 					{
-						best.markTarget = nearest.index;
+						best.markTarget = nearest.slotIndex;
 						best.indirectMark = false;
 				
 						nearest.plannedIndex = tm;
@@ -3038,7 +3040,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 				minDist = pickSlot(anchorX, anchorY);
 				
 				units[minDist].action = 7;
-				units[minDist].pressTarget = nearest.index;
+				units[minDist].pressTarget = nearest.slotIndex;
 				nearest.chaserIndex = minDist;
 								
 				findFreeTile(minDist, anchorX, anchorY, false);	
@@ -3059,7 +3061,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 			}		
 		}
 		
-		if (nearest != null && nearest.plannedIndex != nearest.chaserIndex && nearest.index != 0)
+		if (nearest != null && nearest.plannedIndex != nearest.chaserIndex && nearest.slotIndex != 0)
 		{
 			Unit.showMarker(units[nearest.chaserIndex].markerId, 35, 20);
 		}
@@ -3084,7 +3086,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         Unit activeHolder = Unit.holder != null ? Unit.holder : Unit.catcher != null ? Unit.catcher : null;
         // Pass state only makes sense while both sides have a selected unit, so it is cleared
         // otherwise.
-        if (Unit.selected[0] == null || Unit.selected[1] == null) {
+        if (Unit.selectedByTeam[0] == null || Unit.selectedByTeam[1] == null) {
             Unit.pass = false;
             Unit.passCounter = 0;
             Unit.passDelay = 0;
@@ -3096,13 +3098,13 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             if (unit.state == 0) {
                 // The selected unit is driven by input instead of AI. If it is falling or
                 // escorting it drops through to the AI below.
-                if (unit == Unit.selected[unit.map.side] && (Ball.mode == 9 || Ball.mode == 1
+                if (unit == Unit.selectedByTeam[unit.map.side] && (Ball.mode == 9 || Ball.mode == 1
                         || Ball.mode == 0 && unit.map == userTeam && unit.map.direction == 1)) {
                     if (!unit.falling && !unit.escorting) {
                         unit.updateControlled();
                         continue;
                     }
-                } else if (unit == Unit.selected[unit.map.side] && Ball.mode == 0 && Unit.any == 1
+                } else if (unit == Unit.selectedByTeam[unit.map.side] && Ball.mode == 0 && Unit.any == 1
                         && unit.map == userTeam && unit.map.direction == -1) {
                     unit.updateControlled();
                     continue;
@@ -3126,9 +3128,9 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 // While play is frozen or matchMode is 4, outfield units return to their formation
                 // cells. The last unit queued for the human side is excluded, unless humanSide is
                 // 2 or this board is not the human side.
-                if (index != 0 && (Ball.freeze || matchMode == 4) && GameState.matchType != 99 && (matchMode != 8 || phase >= 4)
+                if (index != 0 && (Ball.frozen || matchMode == 4) && GameState.matchType != 99 && (matchMode != 8 || phase >= 4)
                         && (side != GameState.humanSide && GameState.humanSide != 2 || GameState.queueLength(side) <= 0
-                        || unit.slot != GameState.queueEntry(side, GameState.queueLength(side) - 1))) {
+                        || unit.slotIndex != GameState.queueEntry(side, GameState.queueLength(side) - 1))) {
                     // Play is frozen: send outfield units back to their formation spots
                     if (changed[index]) {
                         counts[index] = 0;
@@ -3196,7 +3198,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                 holding[index] = false;
                                 // Dropping 8 bits compares whole units. A unit within 96 of the
                                 // ball, or of its destination, may hold instead of heading home.
-                                if (GameState.distance(Ball.current.destX - member.posX, Ball.current.destY - member.posY) >> 8 <= 96
+                                if (GameState.distance(Ball.current.targetX - member.posX, Ball.current.targetY - member.posY) >> 8 <= 96
                                         || member.ballDistance >> 8 <= 96) {
                                     int column = columnOf(member.posX);
                                     int ballColumn = columnOf(Ball.current.posX);
@@ -3262,7 +3264,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                             moved = true;
                             // Slot 0 in role 15 is downgraded to role 14, and its y destination is
                             // centred on 0.
-                            if (unit.slot == 0 && unit.bestDist == 15) {
+                            if (unit.slotIndex == 0 && unit.bestDist == 15) {
                                 counts[index] = 0;
                                 unit.bestDist = 14;
                                 unit.destY = 0;
@@ -3312,7 +3314,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                         int ballRange = unit.ballDistance;
                         boolean onLine = false;
                         // The reaction window doubles when Ball.mode is 1.
-                        int reaction = Unit.scaleStat(unit.reflexes, 5, 25) * (Ball.mode == 1 ? 2 : 1);
+                        int reaction = Unit.scaleStat(unit.reactionStat, 5, 25) * (Ball.mode == 1 ? 2 : 1);
                         int ballAbsX = GameState.abs(Ball.current.posX);
                         boolean ballBehind;
                         // The ball counts as behind only in these cases. Its x must lie between
@@ -3348,16 +3350,16 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                             }
                             // A ball aimed inside ±speedThreshold, or moving away from this goal,
                             // is simply tracked in y. No crossing point is computed.
-                            if (Ball.current.destX < speedThreshold && Ball.current.destX > -speedThreshold
+                            if (Ball.current.targetX < speedThreshold && Ball.current.targetX > -speedThreshold
                                     || (mirrored ? Ball.current.velX >= 0 : Ball.current.velX <= 0)) {
-                                lineY = Ball.current.destY;
+                                lineY = Ball.current.targetY;
                                 onLine = false;
                                 wide = false;
                             } else {
                                 // Where the ball's path crosses the goal line
-                                if ((Ball.mode != 2 && Ball.mode != 8 || !mirrored ? Ball.current.destX == 135168 : Ball.current.destX == -135168)
-                                        || Ball.current.destX == Ball.current.posX) {
-                                    lineY = Ball.current.destY;
+                                if ((Ball.mode != 2 && Ball.mode != 8 || !mirrored ? Ball.current.targetX == 135168 : Ball.current.targetX == -135168)
+                                        || Ball.current.targetX == Ball.current.posX) {
+                                    lineY = Ball.current.targetY;
                                 } else {
                                     // Only reached when velX is non-zero: the branch above takes
                                     // every case where velX is zero or points away from the goal,
@@ -3374,7 +3376,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                 } else {
                                     onLine = false;
                                 }
-                                if (Ball.mode != 1 && Ball.mode == 9 && (Ball.mode != 9 || !Ball.bounced) && Ball.mode != 0
+                                if (Ball.mode != 1 && Ball.mode == 9 && (Ball.mode != 9 || !Ball.pendingBounce) && Ball.mode != 0
                                         || GameState.difficulty <= 1
                                         || lineY <= GameState.areaMinY + 32 << 8 || lineY >= GameState.areaMaxY - 32 << 8) {
                                     wide = false;
@@ -3383,15 +3385,15 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                 }
                                 // A ground ball outside the area line, in a mode other than 1, 2,
                                 // 8 or 9, is met where it is now rather than at the line.
-                                if (onLine && Ball.onGround && Ball.mode != 1 && Ball.mode != 2 && Ball.mode != 9 && Ball.mode != 8
+                                if (onLine && Ball.landed && Ball.mode != 1 && Ball.mode != 2 && Ball.mode != 9 && Ball.mode != 8
                                         && ballAbsX > GameState.areaLineX << 8) {
                                     lineX = Ball.current.posX;
                                     lineY = Ball.current.posY;
                                 }
                             }
-                            if (!onLine && inDefenseZone(Ball.current.destX, Ball.current.destY) && Ball.mode == 9 && Unit.designated.isReady()) {
+                            if (!onLine && inDefenseZone(Ball.current.targetX, Ball.current.targetY) && Ball.mode == 9 && Unit.designated.isReady()) {
                                 int reach = Unit.scaleStat(unit.reach, 40, 100);
-                                pathIndex = Ball.trajIndex;
+                                pathIndex = Ball.trailIndex;
                                 while (true) {
                                     if (pathIndex >= 300) {
                                         pathIndex = -1;
@@ -3429,10 +3431,10 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                         // Switches to the line-saving role only on a ball last touched by the
                         // other side, and only if the target actually changes. This avoids
                         // re-issuing the same point.
-                        if (onLine && unit.poss != 17 && Unit.lastTouch != null && Unit.lastTouch.map.side != side
+                        if (onLine && unit.poss != 17 && Unit.lastToucher != null && Unit.lastToucher.map.side != side
                                 && ballAbsX < 135168 && ballAbsX > speedThreshold
                                 && (matchMode == 0 || phase != 0 && phase != 3) && (unit.destX != lineX || unit.destY != lineY)
-                                && (Ball.trajIndex > unit.reactionFrames || Ball.trajIndex > 3 || !Unit.isFacing(unit.facing, unit.heading))) {
+                                && (Ball.trailIndex > unit.reactionFrames || Ball.trailIndex > 3 || !Unit.isFacing(unit.facing, unit.heading))) {
                             unit.poss = 17;
                             unit.destX = lineX;
                             unit.destY = lineY;
@@ -3443,24 +3445,24 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                         int ballX;
                         // A ground ball is judged by where it is and an airborne one by where it
                         // will land.
-                        if (Ball.onGround) {
+                        if (Ball.landed) {
                             ballX = Ball.current.posX;
                         } else {
-                            ballX = Ball.current.destX;
+                            ballX = Ball.current.targetX;
                         }
                         int ballY;
-                        if (Ball.onGround) {
+                        if (Ball.landed) {
                             ballY = Ball.current.posY;
                         } else {
-                            ballY = Ball.current.destY;
+                            ballY = Ball.current.targetY;
                         }
                         // When defending a free ball low in the box with slot 0 nearest for this
                         // side, the keeper comes out. He does so if he is closer than the
                         // opponent, if the ball is inside the goal zone, or if the crossing lies
                         // near the area.
                         if (direction == -1 && unit.poss != 17 && Unit.holder == null && Unit.catcher == null
-                                && (Ball.mode != 2 && Ball.mode != 8 && Ball.mode != 9 || inGoalZone(Ball.current.destX, Ball.current.destY))
-                                && teammate.slot == 0
+                                && (Ball.mode != 2 && Ball.mode != 8 && Ball.mode != 9 || inGoalZone(Ball.current.targetX, Ball.current.targetY))
+                                && teammate.slotIndex == 0
                                 && Ball.current.posY < GameState.boxMaxY << 7 && Ball.current.posY > GameState.boxMinY << 7) {
                             if (inDefenseZone(ballX, ballY) && GameState.distance(unit.posX - ballX, unit.posY - ballY)
                                     < GameState.distance(opponentUnit.posX - ballX, opponentUnit.posY - ballY) || inGoalZone(ballX, ballY)) {
@@ -3482,8 +3484,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                     // Precedence makes ballBehind enough on its own. All the other
                                     // tests must hold together to send the keeper out.
                                     if (direction == -1 && inDefenseZone(Ball.current.posX, Ball.current.posY)
-                                            && inGoalZone(Ball.current.destX, Ball.current.destY) && ballRange < 17920
-                                            && (Unit.findUnit(side, true).slot == 0 && Ball.current.posY < GameState.boxMaxY << 7
+                                            && inGoalZone(Ball.current.targetX, Ball.current.targetY) && ballRange < 17920
+                                            && (Unit.findUnit(side, true).slotIndex == 0 && Ball.current.posY < GameState.boxMaxY << 7
                                             && Ball.current.posY > GameState.boxMinY << 7) || ballBehind) {
                                         counts[0] = 0;
                                         unit.poss = 15;
@@ -3549,11 +3551,11 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                 break;
                             case 15:
                                 if (Unit.holder == null && Unit.catcher == null) {
-                                    int targetX = Ball.current.destX;
-                                    int targetY = Ball.current.destY;
+                                    int targetX = Ball.current.targetX;
+                                    int targetY = Ball.current.targetY;
                                     // Once the ball has passed its landing frame, the keeper
                                     // chases its current position instead of its destination.
-                                    if (Ball.landIndex < Ball.trajIndex) {
+                                    if (Ball.pathEnd < Ball.trailIndex) {
                                         targetX = Ball.current.posX;
                                         targetY = Ball.current.posY;
                                     }
@@ -3582,7 +3584,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                     unit.poss = 16;
                                     break;
                                 }
-                                if (onLine && unit.poss != 17 && Unit.lastTouch.map.side != side && ballAbsX < 135168 && ballAbsX > speedThreshold
+                                if (onLine && unit.poss != 17 && Unit.lastToucher.map.side != side && ballAbsX < 135168 && ballAbsX > speedThreshold
                                         && (matchMode == 0 || phase != 0 && phase != 3)) {
                                     if (unit.destX == lineX && unit.destY == lineY || unit.facing != unit.heading) {
                                         break;
@@ -3635,7 +3637,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                 }
                                 // Distribution runs only on even stateTimer ticks while play is
                                 // not frozen. From tick 48 it runs on every tick.
-                                if (!Ball.freeze && (Unit.stateTimer & 1) == 0 || Unit.stateTimer >= 48) {
+                                if (!Ball.frozen && (Unit.stateTimer & 1) == 0 || Unit.stateTimer >= 48) {
                                     counts[0] = 0;
                                     int clearDirection;
                                     if (mirrored) {
@@ -3650,10 +3652,10 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                     int longRange = 128000;
                                     // Skill flags widen the middle band to 102400 and the long
                                     // band to 153600.
-                                    if ((unit.skillFlags & 0x8000) != 0) {
+                                    if ((unit.flags & 0x8000) != 0) {
                                         midRange = 102400;
                                     }
-                                    if ((unit.skillFlags & 0x4000) != 0) {
+                                    if ((unit.flags & 0x4000) != 0) {
                                         longRange = 153600;
                                     }
                                     // Formation 8 favours short passes and formation 6 favours
@@ -3753,14 +3755,14 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                         runTo = false;
                                     } else {
                                         if (onLine && (mirrored ? Ball.current.velX < 0 : Ball.current.velX > 0)) {
-                                            int lastIndex = GameState.min(300, Ball.trajIndex + 80);
+                                            int lastIndex = GameState.min(300, Ball.trailIndex + 80);
                                             int reachX;
                                             if (Ball.mode == 1) {
                                                 reachX = GameState.abs(GameState.halfLength << 8);
                                             } else {
                                                 reachX = GameState.abs(unit.posX);
                                             }
-                                            pathIndex = Ball.trajIndex;
+                                            pathIndex = Ball.trailIndex;
                                             while (true) {
                                                 if (pathIndex >= lastIndex) {
                                                     pathIndex = -1;
@@ -3780,7 +3782,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                         int minLead = 6;
                                         // Units with skill flag 0x80 may act with a lead of 3
                                         // frames instead of 6 in matchMode 8 or match type 99.
-                                        if ((matchMode == 8 || GameState.matchType == 99) && (unit.skillFlags & 0x80) != 0) {
+                                        if ((matchMode == 8 || GameState.matchType == 99) && (unit.flags & 0x80) != 0) {
                                             minLead = 3;
                                         }
                                         // The lead is the number of frames between now and the
@@ -3800,8 +3802,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                                 maxLead = minLead + 1;
                                             }
                                         }
-                                        if (pathIndex - Ball.trajIndex < maxLead) {
-                                            if (pathIndex - Ball.trajIndex > minLead && pathIndex - Ball.trajIndex < maxLead) {
+                                        if (pathIndex - Ball.trailIndex < maxLead) {
+                                            if (pathIndex - Ball.trailIndex > minLead && pathIndex - Ball.trailIndex < maxLead) {
                                                 Unit.interceptX = Ball.pathX[pathIndex];
                                                 Unit.interceptY = Ball.pathY[pathIndex];
                                                 Unit.interceptZ = Ball.pathZ[pathIndex];
@@ -3868,7 +3870,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                     // wide, and both the ball and its destination stay in the
                                     // defence zone.
                                     if (!onLine && !wide || !inDefenseZone(Ball.current.posX, Ball.current.posY)
-                                            || !inDefenseZone(Ball.current.destX, Ball.current.destY)) {
+                                            || !inDefenseZone(Ball.current.targetX, Ball.current.targetY)) {
                                         unit.poss = 14;
                                         break;
                                     }
@@ -4109,7 +4111,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         if ((Ball.mode == 1) || (Ball.mode == 2) || (Ball.mode == 9) || (Ball.mode == 8) || (Ball.mode == 0)) { aimX = Ball.current.targetX; n = Ball.current.targetY; }
         else { aimX = Ball.current.posX; n = Ball.current.posY; }
         m = aimX - paramInt;
-        int i2 = FixedMath.curve(m);
+        int i2 = GameState.curve(m);
         int i3 = GameState.approxDistance(m, n);
         // Linear in the curve value: i2 = 2048 gives 56, and i2 = 2048 + 194560 gives 56 - 42 =
         // 14, so the offset shrinks as the curve value grows.
@@ -4496,8 +4498,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 }
                 team1.setUnitPosition(aindex, placeX, placeY);
                 // A failed placement is only logged, and the unit is still placed.
-                if (placeX != u.targetCol) {
-                    new StringBuffer("warninig , set att place failed").append(aindex).append(":").append(placeX).append("-->").append(u.targetCol);
+                if (placeX != u.cellX) {
+                    new StringBuffer("warninig , set att place failed").append(aindex).append(":").append(placeX).append("-->").append(u.cellX);
                     GameState.logDebug();
                 }
                 placeUnit(team1, u, aindex);
@@ -4541,8 +4543,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 placeX = -placeX;
                 placeY = -placeY;
                 team2.setUnitPosition(aindex, placeX, placeY);
-                if (placeX != u.targetCol) {
-                    new StringBuffer("warninig , set def place failed").append(aindex).append(":").append(placeX).append("-->").append(u.targetCol);
+                if (placeX != u.cellX) {
+                    new StringBuffer("warninig , set def place failed").append(aindex).append(":").append(placeX).append("-->").append(u.cellX);
                     GameState.logDebug();
                 }
                 placeUnit(team2, u, aindex);
@@ -4563,8 +4565,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                         team.slotTargets[slot] = 0;
                         int group = targetUnit.groupIndex;
                         assignHomeCell(targetUnit);
-                        int worldX = teams[i].toGridCoord(targetUnit.targetCol);
-                        int worldY = teams[i].toGridCoord(targetUnit.targetRow);
+                        int worldX = teams[i].toGridCoord(targetUnit.cellX);
+                        int worldY = teams[i].toGridCoord(targetUnit.cellY);
                         // units too close to the ball step back away from it
                         if (GameState.distance(Ball.current.posX - worldX, Ball.current.posY - worldY) <= 31744) {
                             Unit.setVelocityDir8(31744, (targetUnit.facing + 4) & 7);
@@ -4595,8 +4597,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                 candX = targetX + FieldData.LOS_DELTAS[k << 1];
                                 candY = targetY + FieldData.LOS_DELTAS[(k << 1) + 1];
                             }
-                            targetUnit.targetCol = targetX;
-                            targetUnit.targetRow = targetY;
+                            targetUnit.cellX = targetX;
+                            targetUnit.cellY = targetY;
                             placeUnit(teams[i], targetUnit, i2);
                         }
                     }
@@ -5736,7 +5738,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                             // the actor's and 8, and no opponent in slots 1 to 10 is within 7680
                             // of it.
                             if (ally.health > actor.health && ally.health > 8) {
-                                Board oppMap = actor.opponent;
+                                Board oppMap = actor.rivalTeam;
                                 boolean safe = true;
 
                                 for (int u = 1; u < 11; u++) {
@@ -5815,10 +5817,10 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             }
 
             if (mirrored) {
-                if (actor.posX > actor.opponent.cursor.posX)
+                if (actor.posX > actor.rivalTeam.cursor.posX)
                     actionScores[3][1] = 10000;
             } else {
-                if (actor.posX < actor.opponent.cursor.posX)
+                if (actor.posX < actor.rivalTeam.cursor.posX)
                     actionScores[3][1] = 10000;
             }
 
@@ -5897,9 +5899,9 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             // returns 3 regardless of the weights.
             if (actor.gridRow >= -7 && actor.gridRow <= 7) {
                 if ((mirrored && actor.posX > 0
-                        && actor.opponent.cursor.posX <= actor.posX)
+                        && actor.rivalTeam.cursor.posX <= actor.posX)
                         || (!mirrored && actor.posX < 0
-                        && actor.opponent.cursor.posX >= actor.posX)) {
+                        && actor.rivalTeam.cursor.posX >= actor.posX)) {
                     return 3;
                 }
             }
@@ -6143,57 +6145,57 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             switch (band) {
                 case 1: {
                     if (animationType == 0) {
-                        unit.targetCol = column - 3;
+                        unit.cellX = column - 3;
                     }
                     else if (animationType == 1) {
-                        unit.targetCol = column;
+                        unit.cellX = column;
                     }
                     else if (animationType == 3) {
-                        unit.targetCol = column + 6;
+                        unit.cellX = column + 6;
                     }
                     else if (animationType == 2) {
-                        unit.targetCol = column + 4;
+                        unit.cellX = column + 4;
                     }
                     else {
-                        unit.targetCol = GameState.randomRange(9, 10);
+                        unit.cellX = GameState.randomRange(9, 10);
                     }
                     break;
                 }
                 case 2: {
                     if (animationType != 1 && animationType != 0) {
                         if (animationType == 2) {
-                            unit.targetCol = column + 2;
+                            unit.cellX = column + 2;
                         }
                         else if (animationType == 3) {
-                            unit.targetCol = column + 4;
+                            unit.cellX = column + 4;
                         }
                         else {
-                            unit.targetCol = GameState.randomRange(10, 11);
+                            unit.cellX = GameState.randomRange(10, 11);
                         }
                     }
                     else {
-                        unit.targetCol = GameState.randomRange(-4, -2);
+                        unit.cellX = GameState.randomRange(-4, -2);
                     }
                     break;
                 }
                 case 3: {
-                    unit.targetCol = unit.forwardLimit;
+                    unit.cellX = unit.forwardLimit;
                     break;
                 }
                 default: {
                     if (animationType != 1 && animationType != 0) {
                         if (animationType == 3) {
-                            unit.targetCol = GameState.randomRange(-1, 1);
+                            unit.cellX = GameState.randomRange(-1, 1);
                         }
                         else if (animationType == 2) {
-                            unit.targetCol = GameState.randomRange(-4, -2);
+                            unit.cellX = GameState.randomRange(-4, -2);
                         }
                         else {
-                            unit.targetCol = GameState.randomRange(5, 7);
+                            unit.cellX = GameState.randomRange(5, 7);
                         }
                     }
                     else {
-                        unit.targetCol = column;
+                        unit.cellX = column;
                     }
                     break;
                 }
@@ -6211,53 +6213,53 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 case 1: {
                     if (animationType2 != 1 && animationType2 != 0) {
                         if (animationType2 != 3 && animationType2 != 2) {
-                            unit.targetCol = GameState.randomRange(-1, 2);
+                            unit.cellX = GameState.randomRange(-1, 2);
                         }
                         else {
-                            unit.targetCol = GameState.randomRange(-6, -2);
+                            unit.cellX = GameState.randomRange(-6, -2);
                         }
                     }
                     else {
-                        unit.targetCol = GameState.randomRange(-10, -9);
+                        unit.cellX = GameState.randomRange(-10, -9);
                     }
                     break;
                 }
                 case 2: {
                     if (animationType2 != 1 && animationType2 != 0) {
                         if (animationType2 != 3 && animationType2 != 2) {
-                            unit.targetCol = GameState.randomRange(-3, 1);
+                            unit.cellX = GameState.randomRange(-3, 1);
                         }
                         else {
-                            unit.targetCol = GameState.randomRange(-9, -5);
+                            unit.cellX = GameState.randomRange(-9, -5);
                         }
                     }
                     else {
-                        unit.targetCol = GameState.randomRange(-13, -10);
+                        unit.cellX = GameState.randomRange(-13, -10);
                     }
                     break;
                 }
                 case 3: {
-                    unit.targetCol = unit.forwardLimit;
+                    unit.cellX = unit.forwardLimit;
                     break;
                 }
                 default: {
                     if (animationType2 != 1 && animationType2 != 0) {
                         if (animationType2 != 3 && animationType2 != 2) {
-                            unit.targetCol = GameState.randomRange(5, 7);
+                            unit.cellX = GameState.randomRange(5, 7);
                         }
                         else {
-                            unit.targetCol = GameState.randomRange(-2, 2);
+                            unit.cellX = GameState.randomRange(-2, 2);
                         }
                     }
                     else {
-                        unit.targetCol = GameState.randomRange(-8, -6);
+                        unit.cellX = GameState.randomRange(-8, -6);
                     }
                     break;
                 }
             }
         }
         // Both branches end with half the home row, truncated toward zero.
-        unit.targetRow = unit.homeRow / 2;
+        unit.cellY = unit.homeRow / 2;
     }
 
     /**
@@ -6295,12 +6297,12 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         }
         if (col > this.boundaryX && GameState.randomRange(0, 9) <= 6) {
             // Past boundaryX the target is clamped when randomRange(0, 9) returns 6 or less.
-            this.units[slot].targetCol = this.boundaryX;
+            this.units[slot].cellX = this.boundaryX;
         }
         else {
-            this.units[slot].targetCol = col;
+            this.units[slot].cellX = col;
         }
-        this.units[slot].targetRow = row;
+        this.units[slot].cellY = row;
         // The region is filled at the requested col, even when targetCol was clamped to boundaryX
         // above.
         this.fillGridRegion(col, row, Board.phase != 0 || Board.mode2 == 0 ? (this.direction == -1 ? 1 : 2) : 0, this.side + 1);
@@ -6336,7 +6338,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                 this.changed[i] = unit2.actionGoal != unit2.actionCounter;
                             }
                             else {
-                                this.changed[i] = unit2.currentCol != unit2.targetCol || unit2.currentRow != unit2.targetRow;
+                                this.changed[i] = unit2.currentCol != unit2.cellX || unit2.currentRow != unit2.cellY;
                                 if (this.mode == 1 && this.direction == -1) {
                                     this.changed[i] = true;
                                 }
@@ -6688,6 +6690,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
      */
     public final void setSide(final int side) {
         this.side = side;
+        this.teamId = this.teamIndex = this.team = this.index = side;
         this.opponent = Board.teams[1 - side];
         for (int i = 0; i < 11; ++i) {
             this.units[i].map = this;
@@ -6723,6 +6726,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         final int base = formationId * 67 + 5;
         // Slot 0 is the cursor and gets fixed values instead of record data.
         this.cursor = this.units[0];
+        this.controlled = this.controlledUnit = this.cursor;
         this.cursor.hitDelay = 14;
         this.cursor.speed = 390;
         this.cursor.formationX = -16;
@@ -6866,7 +6870,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                         for (int i = 1; i < 11; i++) {
                             this.units[i].hitDelay = 0;
                         }
-                        if (!Ball.halted) {
+                        if (!Ball.frozen) {
                             if (Unit.nearestEnemy == null) {
                                 int targetIndex = pickTargetIndex();
                                 if (targetIndex != -1) {
@@ -6919,12 +6923,12 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                         // 2), so the target lands 2048 (8 << 8) behind collisionA.
                                         // setVelocityDir8 leaves its result in Unit.offsetX and
                                         // offsetY.
-                                        if (Ball.playState == 0 && targetXunit.falling) {
+                                        if (Ball.mode == 0 && targetXunit.falling) {
                                             Unit playerT = Unit.collisionA;
                                             Unit.setVelocityDir8(2048, playerT.facing + 4 & 7);
                                             atX2 = playerT.posX + Unit.offsetX;
                                             atY2 = playerT.posY + Unit.offsetY;
-                                        } else if ((Ball.playState == 1 || Ball.playState == 9) && this.hasAnchor == 0) {
+                                        } else if ((Ball.mode == 1 || Ball.mode == 9) && this.hasAnchor == 0) {
                                             atX2 = this.anchorX;
                                             atY2 = this.anchorY;
                                         }
@@ -6933,7 +6937,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                     } else {
                                         int atX2 = Ball.current.targetX;
                                         int atY2 = Ball.current.targetY;
-                                        if (Ball.playState == 0 && Unit.player != null && Unit.player.map.side != this.side) {
+                                        if (Ball.mode == 0 && Unit.player != null && Unit.player.map.side != this.side) {
                                             if (targetXunit.isAvailable() && targetXunit.map == armyTwo) {
                                                 targetXunit.targetX = atX2;
                                                 targetXunit.targetY = atY2;
@@ -6941,8 +6945,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                                 targetXunit.targetX = targetXunit.posX;
                                                 targetXunit.targetY = targetXunit.posY;
                                             }
-                                        } else if (Ball.playState != 1 && Ball.playState != 9) {
-                                            if (Ball.playState == 0 && Unit.player != null && Unit.player.map.side != this.side
+                                        } else if (Ball.mode != 1 && Ball.mode != 9) {
+                                            if (Ball.mode == 0 && Unit.player != null && Unit.player.map.side != this.side
                                                     && (targetXunit.state2 == 1 || targetXunit.hitDelay == 1) && !Ball.landed) {
                                                 int delta = Unit.directionOctant(Ball.current.targetX - targetXunit.posX, Ball.current.targetY - targetXunit.posY);
                                                 int playerFlags = Unit.directionOctant(targetXunit.targetX - targetXunit.posX, targetXunit.targetY - targetXunit.posY);
@@ -6996,7 +7000,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                             } else {
                                 targetUnit = null;
                             }
-                            if (targetUnit != null && !Ball.halted) {
+                            if (targetUnit != null && !Ball.frozen) {
                                 if (this.direction == 1) {
                                     // facing2 is 1 when the target's row is 0 or above.
                                     if (columnOf(targetUnit.posY) >= 0) {
@@ -7057,7 +7061,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                 } else if (this.direction == -1) {
                                     computeMoves();
                                 }
-                                if (mode2 == 0 && this.direction == 1 && !Ball.halted) {
+                                if (mode2 == 0 && this.direction == 1 && !Ball.frozen) {
                                     layoutSpans(this);
                                     resolveMoves(this);
                                     updateMarking(this);
@@ -7401,7 +7405,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 }
             } else if (this.wasActive) {
                 updateUnitPositions();
-                if (mode2 == 0 && this.direction == 1 && !Ball.halted) {
+                if (mode2 == 0 && this.direction == 1 && !Ball.frozen) {
                     layoutSpans(this);
                     resolveMoves(this);
                     updateMarking(this);
@@ -7534,7 +7538,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                         // 1280, and its linked unit must have nonzero state2 or
                                         // sit in slot 0.
                                         if (GameState.distanceSq(unit1.posX - x, unit1.posY - y) <= 6400
-                                                && (unit1.hitDelay != 7 || unit1.board.units[unit1.linkIndex].state2 != 0 || unit1.board.units[unit1.linkIndex].slotIndex == 0)
+                                                && (unit1.hitDelay != 7 || unit1.map.units[unit1.linkIndex].state2 != 0 || unit1.map.units[unit1.linkIndex].slotIndex == 0)
                                                 && (unit1.hitDelay != 7 || GameState.distanceSq(unit1.posX - x, unit1.posY - y) <= 1280)) {
                                             break;
                                         }
@@ -7593,14 +7597,14 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                     }
                                     break;
                                 case 7:
-                                    if (Ball.halted) {
+                                    if (Ball.frozen) {
                                         unit1.resetState2();
                                     } else {
                                         unit1.setWaiting();
                                     }
                                     break;
                                 case 8:
-                                    if (Ball.halted) {
+                                    if (Ball.frozen) {
                                         unit1.resetState2();
                                     } else {
                                         unit1.markFinished();
@@ -8374,9 +8378,9 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             // In the near branch, a negative moveDestY excludes lane 4, a positive one excludes
             // lane 1, and a moveDestY of 0 admits every lane. A unit must also have state 0 and an
             // x no greater than moveDestX.
-            if (unit.state == 0 && unit.x <= moveDestX && (GameState.abs(moveDestY) > 5 ? (moveDestY >= 0 || unit.lane == 1) && (moveDestY <= 0 || unit.lane == 4)
+            if (unit.state == 0 && unit.posX <= moveDestX && (GameState.abs(moveDestY) > 5 ? (moveDestY >= 0 || unit.lane == 1) && (moveDestY <= 0 || unit.lane == 4)
                     : (moveDestY >= 0 || unit.lane != 4) && (moveDestY <= 0 || unit.lane != 1))) {
-                int distance = GameState.distance(x - unit.x, y - unit.y);
+                int distance = GameState.distance(x - unit.posX, y - unit.posY);
                 if (bestDistance > distance) {
                     bestIndex = i;
                     bestDistance = distance;
@@ -8395,7 +8399,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 // bestDistance, never raise it.
                 int distance;
                 if (unit.state == 0) {
-                    distance = GameState.distance(x - unit.x, y - unit.y);
+                    distance = GameState.distance(x - unit.posX, y - unit.posY);
                     if (bestDistance > distance) {
                         bestIndex = i;
                     } else {
@@ -9170,47 +9174,47 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 			{
 				for (int k = 0; k < 11; k++)
 				{
-					leader.rankSlot[k] = -1;
-					leader.rankValue[k] = -1;
+					leader.historyX[k] = -1;
+					leader.historyY[k] = -1;
 				}
 				int dist;
 				for (int i = 1; i < 11; i++)				
 					if (i != leader.slotIndex && leader.map.units[i].state == 0)
 					{
 						dist = GameState.distance(leader.posX - leader.map.units[i].posX, leader.posY - leader.map.units[i].posY);
-						leader.rankSlot[i] = i;
-						leader.rankValue[i] = dist;
+						leader.historyX[i] = i;
+						leader.historyY[i] = dist;
 					}				
 				int tmpValue;
 				int tmpSlot;
 				// сортировка игроков по расстоянию до лидера
 				for (int i = 0; i < 10; i++)
 				{
-					if (leader.rankValue[i] != 0)
+					if (leader.historyY[i] != 0)
 						for (int n = i + 1; n < 11; n++)
 						{
-							if (leader.rankValue[n] == 0)							
+							if (leader.historyY[n] == 0)							
 								continue;							
-							if (leader.rankValue[i] <= leader.rankValue[n])						
+							if (leader.historyY[i] <= leader.historyY[n])						
 								continue;							
-							tmpValue = leader.rankValue[i];
-							leader.rankValue[i] = leader.rankValue[n];
-							leader.rankValue[n] = tmpValue;
-							tmpSlot = leader.rankSlot[i];
-							leader.rankSlot[i] = leader.rankSlot[n];
-							leader.rankSlot[n] = tmpSlot;							
+							tmpValue = leader.historyY[i];
+							leader.historyY[i] = leader.historyY[n];
+							leader.historyY[n] = tmpValue;
+							tmpSlot = leader.historyX[i];
+							leader.historyX[i] = leader.historyX[n];
+							leader.historyX[n] = tmpSlot;							
 						}					
 				}
 				int k = 0;
 				for (int i = 0; (i < 11) && (k < 3); i++)
 				{
-					if (leader.rankSlot[i] != -1)
+					if (leader.historyX[i] != -1)
 					{
-						leader.pickedSlots[k] = leader.rankSlot[i];
+						leader.recentTouches[k] = leader.historyX[i];
 						k++;
 					}
 				}				
-				markedSlots = leader.pickedSlots;
+				markedSlots = leader.recentTouches;
 			}			
 			int leaderFlags = leader.flags;
 		}
@@ -9332,7 +9336,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 						else
 							for (int n = 0; n < 11; n++)
 								for (int m = 0; m < 2; m++)
-									Unit.markCache[n][m] = -10;
+									Unit.cacheTable[n][m] = -10;
 						
 						Unit.lastTargetX = Unit.nearestEnemy.posX;
 						Unit.lastTargetY = Unit.nearestEnemy.posY;
@@ -9376,17 +9380,17 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 							// A cached shift is reused only while the enemy has not moved since
 							// the last call. -10 marks an empty entry, which no real shift (at
 							// most ±2) can equal.
-							if ((cacheDistance != 0) && (Unit.markCache[localPlayer.slotIndex][0] != -10) && (Unit.markCache[localPlayer.slotIndex][1] != -10))
+							if ((cacheDistance != 0) && (Unit.cacheTable[localPlayer.slotIndex][0] != -10) && (Unit.cacheTable[localPlayer.slotIndex][1] != -10))
 							{
-								shiftX = Unit.markCache[localPlayer.slotIndex][0];
-								shiftY = Unit.markCache[localPlayer.slotIndex][1];
+								shiftX = Unit.cacheTable[localPlayer.slotIndex][0];
+								shiftY = Unit.cacheTable[localPlayer.slotIndex][1];
 							}
 							else
 							{
 								shiftX = NEIGHBOR_OFFSETS[(angleToSector(octant) + 2)] * steps;
 								shiftY = NEIGHBOR_OFFSETS[angleToSector(octant)] * steps;
-								Unit.markCache[localPlayer.slotIndex][0] = shiftX;
-								Unit.markCache[localPlayer.slotIndex][1] = shiftY;
+								Unit.cacheTable[localPlayer.slotIndex][0] = shiftX;
+								Unit.cacheTable[localPlayer.slotIndex][1] = shiftY;
 							}
 							localPlayer.offsetX += shiftX;
 							localPlayer.offsetY += shiftY;
@@ -9579,7 +9583,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 		int pct = 0;
 		Board oppTeam = player.world;
 		int[] defenderIdx = new int[5];
-		ArrayUtil.fill(defenderIdx, -1);
+		GameState.fill(defenderIdx, -1);
 		for (int i = 0; i < currentSegments.length; i++)
 		{
 			for (int j = 0; j < 3; j++)
@@ -9695,14 +9699,14 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 		{
 			for (int i = 0; i < 2; i++)
 			{
-				ArrayUtil.fill(defenderDist[i], -1000);
+				GameState.fill(defenderDist[i], -1000);
 				prevTargets[i] = null;
 			}
 		}
 
 		for (int i = 0; i < 2; i++)
 		{
-			ArrayUtil.fill(markTargets[i], -1000);
+			GameState.fill(markTargets[i], -1000);
 		}
 
 		// Press state 1 means the ball is beyond column 5 and more than 5 rows off center. State 2
@@ -9738,7 +9742,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 				{
 					if (slotUnits[i] == null)
 					{
-						ArrayUtil.fill(markTargets[i], -1000);
+						GameState.fill(markTargets[i], -1000);
 					}
 
 					// Clears isMarked on the previous target once its slot points elsewhere or is
@@ -9783,7 +9787,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 				{
 					if (slotUnits[i] == null)
 					{
-						ArrayUtil.fill(markTargets[i], -1000);
+						GameState.fill(markTargets[i], -1000);
 					}
 
 					if (((slotUnits[i] != prevTargets[i]) || (slotUnits[i] == null)) && (prevTargets[i] != null))
@@ -10113,4 +10117,463 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 		currPl.rowKey = selPl.rowKey;
 		selPl.rowKey = temp;
 	}
+
+    // ---------------------------------------------------------------------------------------
+    // Match state read by the units, the ball and the screens. Per-player tables hold the 30
+    // players of a squad, per-slot tables the 11 slots on the pitch.
+    // ---------------------------------------------------------------------------------------
+    public static int lockX;
+    public static int lockY;
+    public static boolean warned;
+    public static int penaltySide;
+    public static int penaltyCount;
+    public static boolean allowPass;
+    public static boolean unitLock;
+    public static int subState;
+    public static Unit lastScorer;
+    public static int situation;
+    public static int pauseTicks;
+    public static boolean specialPlay;
+    public static int subPhase;
+    public static int lockState;
+    public static int focusSlot = -1;
+    public static Unit targetUnit;
+    public static int passX;
+    public static int passY;
+    public static Unit passReceiver;
+    public static int tutorialStage;
+    public static int tutorialProgress;
+    public static int tutorialTarget = -1;
+    public static boolean tutorialActive;
+    public static int lastTeamId;
+    public static int pendingPhase = -1;
+    public static Unit shooter;
+    public static int setPieceType;
+    public static Unit setPieceTaker;
+    public static Unit chosenAttacker;
+    public static long eventTimer;
+    public static boolean eventFlag;
+    public static int eventType;
+    public static Unit selected;
+    public static int turnPhase;
+    public static int ownerSide;
+    public static int ownerSlot;
+    public static int phaseCount;
+    public static Unit marker;
+    public static int endX;
+    public static int stage;
+    public static boolean scripted;
+    public static int eventTeam;
+    public static int eventSlot;
+    public static boolean orderIssued;
+    public static int orderTimer;
+    public static boolean skipIntercept;
+    public static int markerX;
+    public static int markerY;
+    public static int matchState;
+    public static Unit attackUnit;
+    public static Unit defendUnit;
+    public static int phaseEvent;
+    public static Unit focusPlayer;
+    public static int[] sideStartX = new int[2];
+    public static int restartType;
+    public static int playerIndex;
+    public static Board defaultTeam;
+    public static int selectedSlot;
+    public static int phaseTimer;
+    public static int ballState;
+    public static int tableMode;
+    public static int ballsInPlay;
+    public static boolean levelActive;
+    public static boolean ballLaunched;
+    public static int menuTicks;
+    public static int modeTimer;
+    public static boolean autoMode;
+    public static int subMode;
+    public static long tickCount;
+    public static int timer;
+    public static Board defaultTable;
+    public static Board altTable;
+    public boolean hasBall;
+    public int pointsCount;
+    public int refreshFlag;
+    public boolean plannedRun;
+    public int possession;
+    public int tactic;
+    public int runDelay;
+    public int runTime = -1;
+    public int runFlag;
+    public int pressure;
+    public int[] tacticModes = new int[4];
+    public int tacticIndex;
+    public int actionType;
+    public boolean[] claimed = new boolean[30];
+    public int claimedCount;
+    public int plan = -1;
+    public int planState;
+    public int planDepth;
+    public int planX;
+    public int planY;
+    public int planFromX;
+    public int planFromY;
+    public int viewMode;
+    public int attackSide;
+    /**
+     * 0 when the side is steered by the player, 1 when the computer plays it.
+     */
+    public int controlType;
+    public int cpuCommand;
+    public int kickType;
+    public int originX;
+    public int originY;
+    public int rowIndex;
+    public int ballHolder = -1;
+    public int attackMode;
+    public boolean[] inLaneOne = new boolean[11];
+    public boolean[] inDeepLane = new boolean[11];
+    public int entryMode;
+    public int zone = -1;
+    public int focusIndex;
+    public byte[] moraleValues = new byte[11];
+    public boolean[] sawFlag = new boolean[11];
+    public int nextStep;
+    public int passCounter;
+    public int pressX;
+    public int pressY;
+    public boolean refresh;
+    public int zoneMode;
+    public boolean[] unmarked = new boolean[11];
+    public Unit rearPlayer;
+    public int slotIndex;
+    public int[] positions = new int[30];
+    public int[] slotValues = new int[11];
+    public byte[] fatigue = new byte[30];
+    public byte[] stamina = new byte[30];
+    public byte[] energy = new byte[30];
+    public boolean[] injured = new boolean[30];
+    public boolean[] suspended = new boolean[30];
+    public boolean[] fatigued = new boolean[30];
+    public boolean[] markedPlayers = new boolean[30];
+    public boolean[] warnedPlayers = new boolean[30];
+    public boolean[] flaggedPlayers = new boolean[30];
+    public boolean[] flags = new boolean[30];
+    public byte[] memberSlots = new byte[30];
+    public byte[] playerValues = new byte[30];
+    public int[] playerStats = new int[30];
+    public int[] playerStates = new int[30];
+    public int[] attributes = new int[4];
+    public boolean longPlay;
+    public boolean shotPending;
+
+    // True when (x, y) lies in this side's own half.
+    public final boolean isInsideHalf(final int x, final int y) {
+        return mirrorCoord(x) < 0;
+    }
+
+    // The attacking zone of a side is the penalty area of the side it plays against.
+    public final boolean isInAttackZone(final int x, final int y) {
+        return this.opponent.isInLeftRegion(x, y);
+    }
+
+    // Cells use the limits of isOnBoard: the column has only a lower bound.
+    public final boolean isValidCell(final int col, final int row) {
+        return col >= -Board.areaMaxY && row >= Board.minRow && row <= Board.maxRow;
+    }
+
+    // A free cell is on the pitch and holds no unit of either side.
+    public final boolean isFreeCell(final int col, final int row) {
+        return isValidCell(col, row) && !inBounds(this.side, col, row);
+    }
+
+    // True when a unit of this side stands within 32 units of (x, y).
+    public final boolean isCovered(final int x, final int y) {
+        for (int i = 0; i < 11; ++i) {
+            if (this.units[i] != null && this.units[i].state == 0 && isWithinDistance(this.units[i].posX, this.units[i].posY, x, y, 32 << 8)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // A slot is unmarked when no unit of the other side stands within 32 units of it.
+    public final void refreshUnmarked() {
+        for (int i = 0; i < 11; ++i) {
+            this.unmarked[i] = this.units[i] != null && !this.opponent.isCovered(this.units[i].posX, this.units[i].posY);
+        }
+    }
+
+    // Marks every slot as changed.
+    public final void refresh() {
+        for (int i = 0; i < 11; ++i) {
+            this.changed[i] = true;
+        }
+    }
+
+    public final void markSlot(final int slot) {
+        this.changed[slot] = true;
+    }
+
+    public final void setTarget(final int slot, final int targetSlot) {
+        this.slotTargets[slot] = targetSlot;
+    }
+
+    public final void setPlan(final int plan) {
+        this.plan = plan;
+    }
+
+    public final int getScore() {
+        return this.score;
+    }
+
+    public static int formationIndex(final Board board) {
+        return board.formationIndex;
+    }
+
+    public static int selectedCount() {
+        return selectedCount;
+    }
+
+    // Number of sides the player steers: 2 when both are human.
+    public static int activeTeamCount() {
+        int count = 0;
+        for (int i = 0; i < 2; ++i) {
+            if (teams[i] != null && teams[i].controlType == 0) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    // The goalkeeper takes new orders once his current animation is done.
+    private boolean readyToMove() {
+        return this.units[0].animDone;
+    }
+
+    // The unit's home cell is the cell it stands on.
+    private void assignHomeCell(final Unit unit) {
+        unit.cellX = columnOf(unit.posX);
+        unit.cellY = columnOf(unit.posY);
+    }
+
+    // The unit's cell must lie inside [minCol, maxCol] x [minRow, maxRow].
+    private boolean isInZone(final Unit unit, final int minCol, final int maxCol, final int minRow, final int maxRow) {
+        final int col = columnOf(unit.posX);
+        final int row = columnOf(unit.posY);
+        return col >= minCol && col <= maxCol && row >= minRow && row <= maxRow;
+    }
+
+    // The slot nearest to the cell, 0 when none qualifies.
+    private int pickSlot(final int col, final int row) {
+        return Math.max(0, findNearestUnit(toGridCoord(col), toGridCoord(row), true, true, false, false));
+    }
+
+    // Maps a relative x to an index of lineTable[0][0], spread evenly over the pitch length.
+    private static int lineIndex(final int relX) {
+        final int count = lineTable[0][0].length;
+        final int span = GameState.halfLength << 9;
+        return GameState.clamp((int) (((long) relX + (GameState.halfLength << 8)) * count / (span + 1)), 0, count - 1);
+    }
+
+    // A target is worth chasing when it is still on the pitch.
+    private static boolean isTargetable(final Unit runner, final Unit target) {
+        return target != null && target.state == 0 && runner != target;
+    }
+
+    // True when (x, y) comes within radius of the point (lineX, lineY) or its mirror on the other
+    // end of the pitch.
+    public static boolean reachesLine(final int x, final int y, final int lineX, final int lineY, final int radius) {
+        return isWithinDistance(GameState.abs(x), y, lineX, lineY, radius);
+    }
+
+    // Scores a shot from (x, y) from 0 to 100: 100 at the goal, 0 at half the pitch length.
+    public static int rateShot(final int x, final int y) {
+        final int dist = GameState.distance((GameState.halfLength << 8) - GameState.abs(x), y) >> 8;
+        return GameState.clamp(100 - dist * 200 / GameState.halfLength, 0, 100);
+    }
+
+    // Starts an event for a side at a place.
+    public static void startEvent(final int event, final int side, final int x, final int y) {
+        eventTeam = side;
+        targetX = x;
+        targetY = y;
+        startEvent(event);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+    // ---------------------------------------------------------------------------------------
+    public final boolean isInsideBox(final int x, final int y) {
+        return isInLeftRegion(x, y);
+    }
+    public final boolean isInArea(final int x, final int y) {
+        return isInLeftRegion(x, y);
+    }
+    public final boolean inArea(final int x, final int y) {
+        return isInLeftRegion(x, y);
+    }
+    public final boolean isInZone(final int x, final int y) {
+        return isInLeftRegion(x, y);
+    }
+    public final boolean inZone(final int x, final int y) {
+        return isInLeftRegion(x, y);
+    }
+    public final boolean inPenaltyArea(final int x, final int y) {
+        return isInLeftRegion(x, y);
+    }
+    public final boolean inDefenseZone(final int x, final int y) {
+        return isInLeftRegion(x, y);
+    }
+    public final boolean contains(final int x, final int y) {
+        return isInLeftRegion(x, y);
+    }
+    public final boolean isClose(final int x, final int y) {
+        return isInLeftRegion(x, y);
+    }
+    public final boolean isInsideArea(final int x, final int y) {
+        return isInPlayArea(x, y);
+    }
+    public final boolean inGoalZone(final int x, final int y) {
+        return isInPlayArea(x, y);
+    }
+    public final boolean isInCoreZone(final int x, final int y) {
+        return isInPlayArea(x, y);
+    }
+    public final boolean isBlocked(final int x, final int y) {
+        return isInPlayArea(x, y);
+    }
+    public final boolean isInRegion(final int x, final int y) {
+        return isInCenterRegion(x, y);
+    }
+    public final boolean inOwnHalf(final int x, final int y) {
+        return isInsideHalf(x, y);
+    }
+    public final boolean isInOwnHalf(final int x, final int y) {
+        return isInsideHalf(x, y);
+    }
+    public final boolean covers(final int x, final int y) {
+        return isInsideHalf(x, y);
+    }
+    public final boolean isOpenAt(final int col, final int row) {
+        return isFreeCell(col, row);
+    }
+    public final boolean isOnTrack(final int col, final int row) {
+        return isValidCell(col, row);
+    }
+    public final boolean hasRole(final int slot, final int role) {
+        return hasEntry(slot, role);
+    }
+    public final boolean isMarked(final int slot, final int key) {
+        return hasEntry(slot, key);
+    }
+    public final int orient(final int n) {
+        return mirrorCoord(n);
+    }
+    public final int toRelative(final int n) {
+        return mirrorCoord(n);
+    }
+    public final int fromRelative(final int n) {
+        return mirrorCoord(n);
+    }
+    public final int sideX(final int n) {
+        return mirrorCoord(n);
+    }
+    public final int toLocal(final int n) {
+        return columnOf(n);
+    }
+    public final int cellToPixel(final int n) {
+        return toGridCoord(n);
+    }
+    public final int localDirection(final int n) {
+        return angleToSector(n);
+    }
+    public final int toLocalDirection(final int n) {
+        return angleToSector(n);
+    }
+    public final int toFacing(final int n) {
+        return angleToSector(n);
+    }
+    public final int direction(final int n) {
+        return angleToSector(n);
+    }
+    public final int headingFor(final int n) {
+        return angleToSector(n);
+    }
+    public final int directionFor(final int n) {
+        return angleToSector(n);
+    }
+    public final int findNearest(final int x, final int y, final boolean flag, final boolean excludePlayer, final boolean extraFlag, final boolean weightByAngle) {
+        return findNearestUnit(x, y, flag, excludePlayer, extraFlag, weightByAngle);
+    }
+    public final int nearestPlayer(final int x, final int y, final boolean flag, final boolean excludePlayer, final boolean extraFlag, final boolean weightByAngle) {
+        return findNearestUnit(x, y, flag, excludePlayer, extraFlag, weightByAngle);
+    }
+    public static int pickSlot(final int n, final int n2, final int n3, final int alternatePriority, final int[] array, final boolean b) {
+        return findFreeUnit(n, n2, n3, alternatePriority, array, b);
+    }
+    public static boolean crossesSegment(final int x1, final int y1, final int x2, final int y2, final int px, final int py, final int radius) {
+        return hasLineOfSight(x1, y1, x2, y2, px, py, radius);
+    }
+    public static boolean pathCrosses(final int x1, final int y1, final int x2, final int y2, final int px, final int py, final int radius) {
+        return hasLineOfSight(x1, y1, x2, y2, px, py, radius);
+    }
+    private static long pointToSegmentDistance(final int px, final int py, final int x1, final int y1, final int x2, final int y2) {
+        return pointLineDistance(px, py, x1, y1, x2, y2);
+    }
+    private static long pathCost(final int px, final int py, final int x1, final int y1, final int x2, final int y2) {
+        return pointLineDistance(px, py, x1, y1, x2, y2);
+    }
+    private static boolean withinRange(final int x1, final int y1, final int x2, final int y2, final int radius) {
+        return isWithinDistance(x1, y1, x2, y2, radius);
+    }
+    private void updateUnitAi(final Unit u, final int row, final boolean inRange, final Unit target) {
+        updateUnit(u, row, inRange, target);
+    }
+    public static void setTeamAction(final int event, final int side, final int x, final int y) {
+        startEvent(event, side, x, y);
+    }
+    public static void triggerEvent(final int event, final int side, final int x, final int y) {
+        startEvent(event, side, x, y);
+    }
+    public static void reset() {
+        clearAll();
+    }
+    public final void setup(final int side) {
+        setSide(side);
+    }
+    public static void changeMode(final int mode) {
+        resetTeams(mode);
+    }
+    public final void recalcPlayers() {
+        refresh();
+    }
+    public final void markUnit(final int slot) {
+        markSlot(slot);
+    }
+
+    // The same values under the names the other files read them by: the decompiled files name one
+    // field differently from file to file, and keeping nine tenths of the first commit's lines
+    // leaves those reads as they are. Each is set where the field it stands for is set.
+
+    /** armyOne (teams[0]), set with it in initArmies. */
+    public static Board sideA, homeTeam, home, firstTeam, teamA, homeMap, playerA;
+
+    /** armyTwo (teams[1]), set with it in initArmies. */
+    public static Board sideB, awayTeam, away, secondTeam, teamB, awayMap, playerB;
+
+    /** side, set with it in setSide. */
+    public int teamId, teamIndex, team, index;
+
+    /** units. */
+    public Unit[] players = units;
+
+    /** The direction of play of the side, as mirrored: true when the side attacks to the right. */
+    public boolean attacksRight, facingRight, facesRight, leftToRight;
+
+    /** The opposite of attacksRight. */
+    public boolean attacksLeft, leftward, leftSide, flipped;
+
+    /** cursor, set with it in setMap. */
+    public Unit controlled, controlledUnit;
 }

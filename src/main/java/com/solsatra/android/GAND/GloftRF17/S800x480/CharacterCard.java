@@ -12,11 +12,11 @@ public final class CharacterCard extends BobbingSprite {
         this.scaleX = 100;
         this.scaleY = 100;
         displayName = null;
-        angle = 0;
+        anchorX = 0;
         rawData = null;
         posX = 0;
         posY = 0;
-        alpha = 255;
+        anchorY = 255;
         useAltColors = false;
         GuiLayerManager.select(56);
     }
@@ -62,20 +62,20 @@ public final class CharacterCard extends BobbingSprite {
         // Nothing is drawn without data or when the card is fully transparent.
         if (this.rawData != null && this.alpha != 0) {
             GuiLayerManager.sprites[12].draw(this.frame, 0, 0, 0);
-            if (angle != 0) {
+            if (anchorX != 0) {
                 // Rotated card: draw the frame as a quad squeezed horizontally and skewed vertically
                 Graphics.setDepthState(false, false);
                 // The half-width shrinks with the cosine of the angle, so it is zero at 90°.
                 // frame[2] / 2 is integer division.
-                float left = this.posX - this.frame[2] / 2 * (1.0F * GameState.cos(GameState.toRadians(angle))) / GameState.unitScale;
-                float right = this.posX + this.frame[2] / 2 * (1.0F * GameState.cos(GameState.toRadians(angle))) / GameState.unitScale;
+                float left = this.posX - this.frame[2] / 2 * (1.0F * GameState.cos(GameState.toRadians(anchorX))) / GameState.unitScale;
+                float right = this.posX + this.frame[2] / 2 * (1.0F * GameState.cos(GameState.toRadians(anchorX))) / GameState.unitScale;
                 // The half-height of the left side is scaled by (10 + s) / 10 and the right side
                 // by (10 - s) / 10, where s is sin / unitScale. For s = 1, the left side is 1.1×
                 // and the right side 0.9×.
-                float leftTop = this.posY - this.frame[3] / 2 * (10.0F + 1.0F * GameState.sin(GameState.toRadians(angle)) / GameState.unitScale) / 10.0F;
-                float rightTop = this.posY - this.frame[3] / 2 * (10.0F - 1.0F * GameState.sin(GameState.toRadians(angle)) / GameState.unitScale) / 10.0F;
-                float rightBottom = this.posY + this.frame[3] / 2 * (10.0F - 1.0F * GameState.sin(GameState.toRadians(angle)) / GameState.unitScale) / 10.0F;
-                float leftBottom = this.posY + this.frame[3] / 2 * (10.0F + 1.0F * GameState.sin(GameState.toRadians(angle)) / GameState.unitScale) / 10.0F;
+                float leftTop = this.posY - this.frame[3] / 2 * (10.0F + 1.0F * GameState.sin(GameState.toRadians(anchorX)) / GameState.unitScale) / 10.0F;
+                float rightTop = this.posY - this.frame[3] / 2 * (10.0F - 1.0F * GameState.sin(GameState.toRadians(anchorX)) / GameState.unitScale) / 10.0F;
+                float rightBottom = this.posY + this.frame[3] / 2 * (10.0F - 1.0F * GameState.sin(GameState.toRadians(anchorX)) / GameState.unitScale) / 10.0F;
+                float leftBottom = this.posY + this.frame[3] / 2 * (10.0F + 1.0F * GameState.sin(GameState.toRadians(anchorX)) / GameState.unitScale) / 10.0F;
                 Graphics.drawQuad(this.frame[0], this.frame[1], this.frame[2], this.frame[3], left, leftTop, right, rightTop, right, rightBottom, left, leftBottom);
                 // Scissor and depth changed here are restored near the end only when angle != 0,
                 // so both branches must stay paired.

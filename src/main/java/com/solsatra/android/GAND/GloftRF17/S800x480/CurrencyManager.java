@@ -537,4 +537,38 @@ public final class CurrencyManager implements GameTables {
                 : GameState.formatAmount(tailsLost);
     }
 
+    /**
+     * Formats a count out of a total as "count/total", the count tagged as formatTagged does
+     * when it is 0 or over the total.
+     * @param count The count shown first
+     * @param total The total, shown after the slash
+     * @param abbrev Tag value appended after a tagged count
+     * @return Formatted fraction string
+     */
+    public static String formatFraction(int count, int total, int abbrev) {
+        return new StringBuffer(formatTagged(count, total, abbrev)).append("/")
+                .append(GameState.formatAmount(total)).toString();
+    }
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+    static void setCoins(int a0) {
+        setPrimary(a0);
+    }
+    static void setCash(int a0) {
+        setSecondary(a0);
+    }
+    static int getEnergy() {
+        return getTertiaryValue();
+    }
+    static int addTertiaryCapped(int a0) {
+        return gainTertiary(a0);
+    }
+    static int addFourth(int a0) {
+        return gainFourth(a0);
+    }
+    static int addFifth(int a0) {
+        return gainFifth(a0);
+    }
 }

@@ -222,7 +222,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 // offset 1. tryAssignPlayer depends on this exact form to spot a player already
                 // owned.
                 arrayOfByte[0] = ((byte)(byte)-2);
-                ByteCodec.putInt((byte[])arrayOfByte, 1, (int)paramInt);
+                GameState.putInt((byte[])arrayOfByte, 1, (int)paramInt);
                 System.arraycopy((byte[])arrayOfByte, 0, (byte[])saveBuffer, j, 66);
             }
             saveBuffer[21] = ((byte)(saveBuffer[21] + 1));
@@ -252,7 +252,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             } else {
                 byte[] arrayOfByte1 = encodeNameField((String)paramString);
                 arrayOfByte1[0] = ((byte)(byte)-2);
-                ByteCodec.putInt((byte[])arrayOfByte1, 1, (int)paramInt);
+                GameState.putInt((byte[])arrayOfByte1, 1, (int)paramInt);
                 System.arraycopy((byte[])arrayOfByte1, 0, (byte[])cacheData, m, 66);
             }
             cacheData[0] = ((byte)(cacheData[0] + 1));
@@ -303,7 +303,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             // addPlayerToRoster writes.
             if (paramArrayOfString[i].startsWith((String)"-")) {
                 paramArrayOfByte[j] = ((byte)(byte)-2);
-                ByteCodec.putInt((byte[])paramArrayOfByte, j + 1, (int)Integer.parseInt(paramArrayOfString[i].substring(1)));
+                GameState.putInt((byte[])paramArrayOfByte, j + 1, (int)Integer.parseInt(paramArrayOfString[i].substring(1)));
             } else {
                 // The length byte plus the encoded text must fit in 33 bytes to stay within its
                 // half.
@@ -318,12 +318,12 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         boolean bool = false;
         // Skip players already in the squad or in the cache
         for (int i = 0; i < getSquadSize(); i++) {
-            if ((saveBuffer[(90 + i * 66)] == -2) && (ByteCodec.getInt(saveBuffer, 90 + i * 66 + 1) == paramInt2)) {
+            if ((saveBuffer[(90 + i * 66)] == -2) && (GameState.getInt(saveBuffer, 90 + i * 66 + 1) == paramInt2)) {
                 return bool;
             }
         }
         for (int i = 0; i < getCachedCount(); i++) {
-            if ((cacheData[(3151 + i * 66)] == -2) && (ByteCodec.getInt(cacheData, 3151 + i * 66 + 1) == paramInt2)) {
+            if ((cacheData[(3151 + i * 66)] == -2) && (GameState.getInt(cacheData, 3151 + i * 66 + 1) == paramInt2)) {
                 return bool;
             }
         }
@@ -1725,7 +1725,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         if (action == 1) {
             GuiLayerManager.update(59, GameState.frameTime);
 
-            int param = Input.getEvent();
+            int param = GameState.getEvent();
 
             if (param == 18 || param == 5 || param == 11) {
                 if (GameState.selectedItem.id == 4) {
@@ -1740,7 +1740,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 GuiLayerManager.resetButton(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             } else if (param == 19) {
                 if (GridScreen.exitPending) {
-                    if (Device.confirmExit()) {
+                    if (GameState.confirmExit()) {
                         GameState.exitApp();
                     }
                     // Nothing more is handled this frame while an exit prompt is pending.
@@ -2341,7 +2341,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         if (action == 1) {
             GuiLayerManager.update(66, GameState.frameTime);
 
-            int param = Input.getEvent();
+            int param = GameState.getEvent();
 
             if (param == 18 || param == 5 || param == 11) {
                 if (GameState.selectedItem.id == 7) {
@@ -2353,7 +2353,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 }
             } else if (param == 19) {
                 if (GridScreen.exitPending) {
-                    if (Device.confirmExit()) {
+                    if (GameState.confirmExit()) {
                         GameState.exitApp();
                     }
                     return;
@@ -2525,7 +2525,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         if (action == 1) {
             GuiLayerManager.update(71, GameState.frameTime);
 
-            int param = Input.getEvent();
+            int param = GameState.getEvent();
 
             if (param == 18 || param == 5 || param == 11) {
                 if (GameState.selectedItem.id == 4) {
@@ -3995,7 +3995,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             GameState.trackItemReward("237363", rewardItems[rewardItems.length - 1], 1);
             if(GameState.isEventActive() && EventTable.eventRules[GameState.currentEvent][1] == 43)
                 GameState.completeEventStep();
-            if(ScreenConfig.deviceHeight == 480)
+            if(ScreenConfig.actualScreenHeight == 480)
                 try
                 {
                     Thread.sleep(100L);
@@ -4064,7 +4064,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 bonusState = 3;
                 GuiLayerManager.setVisible(19, 22, true);
                 GuiLayerManager.setVisible(19, 24, true);
-                if(ScreenConfig.deviceHeight == 480 && matchBonusTypes.length == 1)
+                if(ScreenConfig.actualScreenHeight == 480 && matchBonusTypes.length == 1)
                     try
                     {
                         Thread.sleep(400L);
@@ -4093,10 +4093,10 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             GuiLayerManager.draw(19);
             GameState.drawTeamName(GameState.playerIsHome ? GameState.opponentInfo.sendCounter().toString() : GameState.playerTeamName, 19, 12, 12, 0, ScreenConfig.fadeStep + 60);
             GameState.drawTeamName(GameState.playerIsHome ? GameState.playerTeamName : GameState.opponentInfo.sendCounter().toString(), 19, 7, 7, 0, ScreenConfig.fadeStep + 60);
-            GridScreen.drawAt(GameState.teamLogos[Board.playerSide], 19, 11, (ScreenConfig.bonusPoints << 1) + 50);
-            GridScreen.drawAt(GameState.teamLogos[1 - Board.playerSide], 19, 8, (ScreenConfig.bonusPoints << 1) + 50);
-            GuiLayerManager.drawText(GameState.teamLabels[Board.playerSide], 19, 10);
-            GuiLayerManager.drawText(GameState.teamLabels[1 - Board.playerSide], 19, 9);
+            GridScreen.drawAt(GameState.teamLogos[Board.localSide], 19, 11, (ScreenConfig.bonusPoints << 1) + 50);
+            GridScreen.drawAt(GameState.teamLogos[1 - Board.localSide], 19, 8, (ScreenConfig.bonusPoints << 1) + 50);
+            GuiLayerManager.drawText(GameState.teamLabels[Board.localSide], 19, 10);
+            GuiLayerManager.drawText(GameState.teamLabels[1 - Board.localSide], 19, 9);
             String text = GridScreen.formatPair(GameState.unmask(Board.homeTeam.score), GameState.unmask(Board.awayTeam.score));
             GuiLayerManager.drawText(text, 19, 13);
             for(int slot = 0; slot < matchBonusTypes.length; slot++)
@@ -4124,7 +4124,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                         textId = 2433;
                     // On 480-tall screens, a label wider than element 27's width (label[7]) is
                     // drawn fitted in element 27. Otherwise it goes to element 48.
-                    if(ScreenConfig.deviceHeight == 480)
+                    if(ScreenConfig.actualScreenHeight == 480)
                     {
                         short label[] = GuiLayerManager.layerTemplates[19][27];
                         if(GuiLayerManager.getTextWidth(label[5], GameState.getText(textId)) > label[7])
@@ -4167,9 +4167,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 {
                     scaleX = -100F;
                     direction = -1;
-                    if(ScreenConfig.deviceHeight == 480)
+                    if(ScreenConfig.actualScreenHeight == 480)
                         widthMultiplier = 1;
-                    if(ScreenConfig.deviceHeight == 480)
+                    if(ScreenConfig.actualScreenHeight == 480)
                         gapMultiplier = 0;
                 } else
                 {
@@ -5369,7 +5369,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     System.arraycopy(GameState.substitutions[0], 0, myTeam, 5219, GameState.substitutionCounts[0]);
     myTeam[16] = ((byte)GameState.formations[0]);
     teamSetup[16] = ((byte)GameState.formations[0]);
-    int[] arrayOfInt = MatchEngine.teams[0].tactics;
+    int[] arrayOfInt = Board.teams[0].tactics;
     for (int i = 0; i < 4; i++) {
       teamSetup[(i + 17)] = ((byte)arrayOfInt[i]);
     }
@@ -5421,12 +5421,12 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     while (i < 30)
     {
       matchStats[i] = 0;
-      MatchEngine.teams[0].playerStates[i] = 0;
+      Board.teams[0].playerStates[i] = 0;
       i += 1;
     }
     // Both 30-byte blocks are copied into the team record before saveTeam. Without the copy, the
     // cleared values would not persist, and loadTeam would restore the old ones.
-    System.arraycopy(MatchEngine.teams[0].playerStates, 0, myTeam, 5249, 30);
+    System.arraycopy(Board.teams[0].playerStates, 0, myTeam, 5249, 30);
     System.arraycopy(matchStats, 0, myTeam, 5279, 30);
     saveTeam();
     loadTeam();
@@ -5801,7 +5801,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     // 3150 bytes cover 30 player records of 105 bytes each, at 2069 to 5218. Substitute numbers
     // follow at 5219, player states at 5249 and match stats at 5279, each 30 bytes.
     System.arraycopy(GameState.playerData, 0, myTeam, 2069, 3150);
-    System.arraycopy(MatchEngine.teams[0].playerStates, 0, myTeam, 5249, 30);
+    System.arraycopy(Board.teams[0].playerStates, 0, myTeam, 5249, 30);
     System.arraycopy(matchStats, 0, myTeam, 5279, 30);
     saveTeam();
   }
@@ -7959,9 +7959,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
     public static void loadPlayerData(final int n) {
         try {
-            ProfilerMarker.openPack("/1");
-            final byte[] data = ProfilerMarker.readEntry(n + 16);
-            ProfilerMarker.closePack();
+            ResourcePack.openPack("/1");
+            final byte[] data = ResourcePack.readEntry(n + 16);
+            ResourcePack.closePack();
             final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
             final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
             // Counts are 16-bit little-endian; the high byte is signed, so values of 32768 and up
@@ -11344,4 +11344,1019 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
      * made.
      */
     public static short nameCountryId;
+
+    // ---------------------------------------------------------------------------------------
+    // Members the season, lineup and lock screens above call that no piece of this class held.
+    // The season ones follow the same members of SeasonManager, which keep their own copies of
+    // the save slots and tables that nothing fills; these work on this class's state.
+    // ---------------------------------------------------------------------------------------
+
+    /** Set when the player name must be built again (a new profile). */
+    public static boolean nameDirty;
+
+    /** Set when the team must be written again after a new profile is made. */
+    public static boolean teamDirty;
+
+    /** Set while a new profile waits to be built by the load screen. */
+    public static boolean pendingProfile;
+
+    /** While set, a changed player name also renames the team (the short name is rebuilt). */
+    public static boolean autoFillName;
+
+    /** While set, a changed team name also rebuilds the short code. */
+    public static boolean hasCodeValue;
+
+    /** Cursor of the match type menus, put back to the first entry when a mode is picked. */
+    public static int cursorX;
+    public static int cursorY;
+
+    /** Counts of lag and leave warnings of an online match, reported once and cleared. */
+    public static int lagWarnings;
+    public static int leaveWarnings;
+
+    /** Gap in base pixels between a title and its detail text, scaled by the screen scale. */
+    public static int layoutGap;
+
+    /** Per pack row: column 7 the hours to open, column 8 the cost of an hour skipped. */
+    public static int[][] packTimerTable;
+
+    /** Per pack level: percent weights of the rarities 0 to 6. */
+    public static int[][] rarityChances;
+
+    /** Row 0: percent weights of 0 to 3 stars. */
+    public static int[][] starChances;
+
+    /** Per lottery: column 1 is 1 when it is paid in cash. */
+    public static int[][] lotterySettings;
+
+    private static boolean hasEmptySlot() {
+        for (int i = 0; i < cachedSaves.length; i++) {
+            if (cachedSaves[i] == null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean allSlotsEmpty() {
+        for (int i = 0; i < cachedSaves.length; i++) {
+            if (cachedSaves[i] != null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Empties the nine cached saves and what was built from them. */
+    public static void resetSaveSlots() {
+        for (int i = 0; i < cachedSaves.length; i++) {
+            cachedSaves[i] = null;
+        }
+        syncTeamCache(true);
+        if (entryNames != null) {
+            for (int i = 0; i < entryNames.length; i++) {
+                entryNames[i] = null;
+            }
+        }
+        if (entryLabels != null) {
+            for (int i = 0; i < entryLabels.length; i++) {
+                entryLabels[i] = null;
+            }
+        }
+        if (entryStats != null) {
+            for (int i = 0; i < entryStats.length; i++) {
+                for (int j = 0; j < entryStats[i].length; j++) {
+                    entryStats[i][j] = 0;
+                }
+            }
+        }
+    }
+
+    /** Opponent entry of the current round: the rank value of the round's slot. */
+    private static int computeEntryIndex() {
+        return getRankValue(age, getSlotIndex(age));
+    }
+
+    /**
+     * Plays the current round when its slot is locked; otherwise moves on a round, and ends the
+     * season (state 40) when that was the last.
+     */
+    private static void nextStage() {
+        int nextSlot = getSlotIndex(age);
+        currentSlot = nextSlot;
+        if (isSlotLocked(age)) {
+            prepareField(nextSlot);
+            loadLineupSlot(1, computeEntryIndex(), 15);
+            GameState.nextState = 22;
+        } else {
+            age++;
+            if (isVeteran()) {
+                GameState.setState(40);
+            }
+        }
+        if (auctionMode) {
+            GameState.trackEvent("258073");
+            GameState.flushEvents();
+        }
+    }
+
+    /** Skips rounds whose slot is not locked, then sets up the match of the next one. */
+    private static void prepareLevel() {
+        GameState.matchMode = 4;
+        GameState.matchTimer = 0;
+        GameState.paused = false;
+        GameState.isReplay = false;
+        GameState.selectedTeams[0] = -1;
+        while (!isVeteran() && !isSlotLocked(age)) {
+            age++;
+        }
+        if (isVeteran()) {
+            GameState.setState(40);
+        } else {
+            // The home side follows the parity of the code value of the round.
+            GameState.isHomeSide = getCodeValue(age) % 2 == 0;
+            if (!allSlotsEmpty()) {
+                loadLineupSlot(1, computeEntryIndex(), -1);
+            }
+        }
+    }
+
+    /** Ends the season (its end state, 40 unless bonusFour names one) or goes on to the next round. */
+    public static void handleSelect() {
+        if (isVeteran()) {
+            GameState.setState(bonusFour > 0 ? bonusFour : 40);
+        } else {
+            syncTeamCache(false);
+            prepareLevel();
+            int nextSlot = getSlotIndex(age);
+            currentSlot = nextSlot;
+            prepareField(nextSlot);
+            loadLineupSlot(1, computeEntryIndex(), 15);
+            GameState.nextState = 22;
+        }
+    }
+
+    /**
+     * Leaves the season screen: its end state when the season is over, state 42 online with no
+     * cached opponent, else the season menu (41) with the team and season loaded again.
+     */
+    public static void onContinue() {
+        if (isVeteran()) {
+            GameState.setState(bonusFour > 0 ? bonusFour : 40);
+        } else {
+            syncTeamCache(false);
+            if (allSlotsEmpty() && GameState.isOnline()) {
+                GameState.setState(42);
+            } else {
+                GameState.setState(41);
+                loadTeam();
+                loadSeasonData();
+            }
+        }
+    }
+
+    public static int getDivisionIndex() {
+        return GameState.getDivision(cupScores[0]);
+    }
+
+    /**
+     * Value of a player record from the rank table: the table value of its stored rank (byte 44),
+     * scaled down by stored / computed when the computed rating is higher.
+     */
+    private static int rankFromBytes(byte[] record, int slot) {
+        int srcRank = record[44] & 0xFF;
+        int baseRank = rankTable[99 - srcRank][0];
+        int total = computeRating(record);
+        return total > srcRank ? rankTable[99 - total][0] * srcRank / total : baseRank;
+    }
+
+    /** Orders the 30 roster places by player value, the best first; empty places keep -1. */
+    private static void loadScoreTable() {
+        if (playerIndices == null) {
+            playerIndices = new int[30];
+        }
+        if (scores == null) {
+            scores = new int[30];
+        }
+        GameState.fill(playerIndices, -1);
+        GameState.fill(scores, -1);
+        for (int i = 0; i < 30; i++) {
+            byte[] rec = getRosterRecord(i);
+            if (rec != null) {
+                scores[i] = calcPayout(rec, -1);
+            }
+        }
+        int[] order = GameState.sortIndices(scores);
+        for (int i = 0; i < 30; i++) {
+            playerIndices[29 - i] = order[i];
+        }
+        listStale = false;
+    }
+
+    /** Writes an int of the save at int index offset from byte 5328, saving the team when asked. */
+    public static void setSaveValue(int offset, int value, boolean persist) {
+        GameState.writeInt(saveBuffer, (offset << 2) + 5328, value);
+        if (persist) {
+            saveTeam();
+        }
+    }
+
+    /** Adds a player record to the roster. */
+    static void loadSaveData(byte[] data) {
+        addPlayer(data, null, -1);
+    }
+
+    /**
+     * An age rolled from row 0 of chanceTable: column 0 the base, columns 1 to 7 percent weights;
+     * the base when the roll passes all weights.
+     */
+    public static byte rollChance() {
+        int base = chanceTable[0][0];
+        int[] weights = chanceTable[0];
+        int r = GameState.randomRange(0, 100);
+        int idx = 0;
+        int cumulative = 0;
+        for (int k = 1; k < 8; k++) {
+            if (weights[k] != 0) {
+                cumulative += weights[k];
+                if (r < cumulative) {
+                    idx = k - 1;
+                    break;
+                }
+            }
+        }
+        return (byte)(base + idx);
+    }
+
+    /**
+     * Rolls new uniform digits and a new eight-entry code and stores the digits at save bytes 10
+     * to 14. Entries 0 and 2 differ, as do entries 1 and 3.
+     */
+    public static void generateKeys() {
+        digitE = (byte)GameState.randomInt(1, 8);
+        digitD = (byte)GameState.randomInt(0, 9);
+        digitA = (byte)GameState.randomInt(0, 9);
+        digitB = (byte)GameState.randomInt(0, 8);
+        digitC = (byte)GameState.randomInt(0, 8);
+        while (digitC == digitB) {
+            digitC = (byte)GameState.randomInt(0, 8);
+        }
+        currentCode[0] = (byte)indexToCode(digitE);
+        currentCode[2] = (byte)indexToCode(GameState.randomInt(0, 8));
+        while (currentCode[0] == currentCode[2]) {
+            currentCode[2] = (byte)indexToCode(GameState.randomInt(0, 8));
+        }
+        currentCode[1] = (byte)indexToCode(0);
+        currentCode[3] = (byte)indexToCode(GameState.randomInt(0, 8));
+        while (currentCode[1] == currentCode[3]) {
+            currentCode[3] = (byte)indexToCode(GameState.randomInt(0, 8));
+        }
+        for (int i = 4; i < 8; i++) {
+            currentCode[i] = (byte)indexToCode(GameState.randomInt(0, 8));
+        }
+        saveBuffer[10] = digitA;
+        saveBuffer[11] = digitB;
+        saveBuffer[12] = digitC;
+        saveBuffer[13] = digitD;
+        saveBuffer[14] = digitE;
+    }
+
+    /** Code entry of picker index index: entries are kept one above the index, 0 being unset. */
+    private static int indexToCode(int index) {
+        return index + 1;
+    }
+
+    /** Picker index of a code entry, the reverse of indexToCode. */
+    private static int codeToIndex(byte code) {
+        return code - 1;
+    }
+
+    /** The lock screens edit the code in place: digitsBuffer is the current code. */
+    private static void loadLockCode() {
+        digitsBuffer = currentCode;
+    }
+
+    /**
+     * Draws a number as text in element element of layer layer, moved by (x, y).
+     */
+    static void drawText(int layer, int element, int value, int x, int y) {
+        GuiLayerManager.drawText(String.valueOf(value), layer, element, x, y);
+    }
+
+    /** Decodes name bytes written by encodeGbk; the platform charset when GBK is missing. */
+    static String decodeName(byte[] data) {
+        try {
+            return new String(data, "GBK");
+        } catch (Exception e) {
+            return new String(data);
+        }
+    }
+
+    /** A fixed 9-byte name slot of the save as text (zero bytes are dropped by the callers' trim). */
+    private static String bytesToString(byte[] data) {
+        return decodeName(data).replace('\0', ' ');
+    }
+
+    /** Lineup of the team for the log: the squad indices of the lineup, comma separated. */
+    private static String describeLineup() {
+        return getSquadString();
+    }
+
+    /**
+     * The squad's name blocks (66 bytes a player from byte 90, a length byte and the first name,
+     * then the second name 33 bytes in), as sent with the team.
+     */
+    private static byte[] splitNames(byte[] team) {
+        byte[] names = new byte[team[21] * 66];
+        System.arraycopy(team, 90, names, 0, names.length);
+        return names;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Members the facility, pack timer, lottery, auction list, league reward and gift code call
+    // that no piece of this class held. They work on this class's save buffer and tables.
+    // ---------------------------------------------------------------------------------------
+
+    /** Per tactic row: column 7 is the chance in percent taken off a season side's attack roll. */
+    public static int[][] tacticTable;
+
+    /** Set when the profile must be written again (a new profile was made). */
+    public static boolean profileDirty;
+
+    /** Save offset of the int start time of facility p's running upgrade (0 when none runs). */
+    private static int bonusValueOffset(int p) {
+        switch (p) {
+            case 0:
+                return 5310;
+            case 1:
+                return 5345;
+            case 2:
+                return 5355;
+            case 3:
+                return 5323;
+            default:
+                return -1;
+        }
+    }
+
+    /**
+     * Starts (a time) or ends (0) the upgrade of facility p: writes its upgrade start time and
+     * saves the team when asked.
+     */
+    public static void recordChoice(int p, int time, boolean persist) {
+        int offset = bonusValueOffset(p);
+        if (offset != -1) {
+            GameState.writeInt(saveBuffer, offset, time);
+            if (persist) {
+                saveTeam();
+            }
+        }
+    }
+
+    /**
+     * Writes the production start time of facility p (0 stops the timer); facility 3 has none.
+     * Saves the team when asked.
+     */
+    public static void setTimer(int p, int time, boolean persist) {
+        int offset = -1;
+        switch (p) {
+            case 0:
+                offset = 5314;
+                break;
+            case 1:
+                offset = 5349;
+                break;
+            case 2:
+                offset = 5359;
+                break;
+            default:
+                break;
+        }
+        if (offset != -1) {
+            GameState.writeInt(saveBuffer, offset, time);
+            if (persist) {
+                saveTeam();
+            }
+        }
+    }
+
+    /** A facility at its last level with no upgrade running offers no upgrade buttons. */
+    public static boolean isLocked(int p) {
+        return isBonusMaxed(p) && getBonusValue(p) == 0;
+    }
+
+    /** Amount one batch of facility 0 gives at level row i (column 4, as rows B and C). */
+    public static int getLevelCode(int i) {
+        return bonusTable[i][4];
+    }
+
+    /** Rolls a new pack level for each of the four pack slots that is not running. */
+    public static void initSlotGroups() {
+        for (int i = 0; i < 4; i++) {
+            packBonusSlots(i);
+        }
+    }
+
+
+
+
+
+    // ---- lottery and auction list ----
+
+
+    /** Star of a player record: the rating level (1 to 7) of its base rating at byte 44. */
+    public static int readPrice(byte[] record) {
+        return getRatingLevel(record[44] & 0xFF);
+    }
+
+    /** Nation of a player record, stored plus 4096 as a short at 47. */
+    public static int readRating(byte[] record) {
+        return GameState.readShort(record, 47) - 4096;
+    }
+
+    /** Orders the auction list by the sort key of the selected header (tournyScroll). */
+    public static void selectSortKeys() {
+        if (sortKeyLevel == null) {
+            rebuildSortKeys();
+        }
+        switch (tournyScroll) {
+            case 0:
+                activeSortKeys = sortKeyLevel;
+                break;
+            case 1:
+                activeSortKeys = sortKeyRating;
+                break;
+            case 2:
+                activeSortKeys = sortKeyAge;
+                break;
+            case 3:
+                activeSortKeys = sortKeyName;
+                break;
+            case 4:
+                activeSortKeys = sortKeyPrice;
+                break;
+            case 5:
+                activeSortKeys = sortKeyId;
+                break;
+            default:
+                activeSortKeys = sortKeyExpiry;
+                break;
+        }
+    }
+
+    /** Indices of the auction records ordered by the given values, highest first. */
+    private static int[] orderByValues(int[] values) {
+        int[] order = new int[values.length];
+        for (int i = 0; i < order.length; i++) {
+            order[i] = i;
+        }
+        for (int i = 0; i < order.length - 1; i++) {
+            for (int j = 0; j < order.length - 1 - i; j++) {
+                if (values[order[j]] < values[order[j + 1]]) {
+                    int tmp = order[j];
+                    order[j] = order[j + 1];
+                    order[j + 1] = tmp;
+                }
+            }
+        }
+        return order;
+    }
+
+    /**
+     * Builds the seven orders of the auction list: overall, star, age, name, price, position and
+     * time left.
+     */
+    public static void rebuildSortKeys() {
+        int n = auctionData == null ? 0 : auctionCount;
+        int[][] values = new int[7][n];
+        for (int i = 0; i < n; i++) {
+            byte[] rec = copyRecord(i);
+            values[0][i] = calcPayout(rec, -1);
+            values[1][i] = readPrice(rec);
+            values[2][i] = rec[41];
+            String name = readPlayerName(i);
+            values[3][i] = name.length() > 0 ? -Character.toLowerCase(name.charAt(0)) : 0;
+            values[4][i] = GameState.readShort(rec, 35) & 0xffff;
+            values[5][i] = rec[34];
+            values[6][i] = -getRemainingTime(rec);
+        }
+        sortKeyLevel = orderByValues(values[0]);
+        sortKeyRating = orderByValues(values[1]);
+        sortKeyAge = orderByValues(values[2]);
+        sortKeyName = orderByValues(values[3]);
+        sortKeyPrice = orderByValues(values[4]);
+        sortKeyId = orderByValues(values[5]);
+        sortKeyExpiry = orderByValues(values[6]);
+        selectSortKeys();
+    }
+
+    /** Auction record shown in list row slot, in the selected order and direction. */
+    private static int getPlayerIndex(int slot) {
+        if (activeSortKeys == null || activeSortKeys.length != auctionCount) {
+            rebuildSortKeys();
+        }
+        return tournyFlip == 0 ? activeSortKeys[slot] : activeSortKeys[auctionCount - 1 - slot];
+    }
+
+    /** The auction record idx, or null past the list. */
+    private static byte[] getPlayerBytes(int idx) {
+        return idx < 0 || idx >= auctionCount ? null : copyRecord(idx);
+    }
+
+    /** First and second name of a 171-byte record (name block from byte 105). */
+    private static String getDisplayName(byte[] record) {
+        String first = "";
+        String second = "";
+        int len = record[105];
+        if (len > 0) {
+            byte[] bytes = new byte[len];
+            System.arraycopy(record, 106, bytes, 0, len);
+            first = decodeName(bytes);
+        }
+        len = record[138];
+        if (len > 0) {
+            byte[] bytes = new byte[len];
+            System.arraycopy(record, 139, bytes, 0, len);
+            second = decodeName(bytes);
+        }
+        return (first + " " + second).trim();
+    }
+
+
+
+    /** Drops the auction records whose deadline has passed; the sort orders are rebuilt after. */
+    public static void refreshExpiredPlayers() {
+        if (auctionData == null) {
+            return;
+        }
+        int kept = 0;
+        for (int i = 0; i < auctionCount; i++) {
+            if (GameState.readInt(auctionData, i * 171 + 97) > TournamentData.getServerTime()) {
+                if (kept != i) {
+                    System.arraycopy(auctionData, i * 171, auctionData, kept * 171, 171);
+                }
+                kept++;
+            }
+        }
+        if (kept != auctionCount) {
+            auctionCount = kept;
+            sortKeyLevel = null;
+            GameState.listScroll = 0;
+        }
+    }
+
+    // ---- squad, cache and name helpers ----
+
+    /** Adds delta to each of the record's stats (bytes 0 to 33), kept within 0 to 99. */
+    public static void adjustTeamStats(byte[] record, int delta) {
+        for (int i = 0; i < 34; i++) {
+            adjustCounter(record, i, delta);
+        }
+    }
+
+
+    /** Sum of the team's wins (3 points each) and draws (1 point) in the standings. */
+    private static int getTeamPoints(int team) {
+        return itemStats[team][0] * 3 + itemStats[team][1];
+    }
+
+    /** League rounds played before round n: the rank index of round n's opponent row. */
+    private static int getRankIndex(int n) {
+        return countTeamIndex(n, 0);
+    }
+
+
+
+    /** Value of player cell cell of side side for ability slot ability. */
+    public static int computeValue(int side, int cell, int ability) {
+        byte[] record = new byte[105];
+        System.arraycopy(GameState.playerData, side * 3150 + cell * 105, record, 0, 105);
+        return getSlotValue(record, ability, record[34] == 0);
+    }
+
+    /** Writes the bytes of the JSON array under key to data from offset; a missing key writes nothing. */
+    private static void readJsonBytes(JSONObject obj, String key, byte[] data, int offset) {
+        org.json.JSONArray array = obj.optJSONArray(key);
+        if (array != null) {
+            for (int i = 0; i < array.length() && offset + i < data.length; i++) {
+                data[offset + i] = (byte)array.optInt(i);
+            }
+        }
+    }
+
+    /**
+     * A 5364-byte team save from its JSON form, the reverse of toTeamJson: ids, experience,
+     * league, formation, names, training shorts, tactics, uniform, substitutes, the first 49
+     * bytes of each player record, flag and name blocks.
+     */
+    public static byte[] toPlayerBytes(JSONObject obj) {
+        byte[] team = new byte[5364];
+        GameState.writeShort(team, 0, (short)obj.optInt("tn"));
+        int exp = obj.optInt("texp");
+        for (int i = 0; i < 4; i++) {
+            team[2 + i] = (byte)(exp >> (24 - 8 * i));
+        }
+        GameState.writeShort(team, 7, (short)obj.optInt("un"));
+        team[15] = (byte)obj.optInt("div");
+        team[16] = (byte)obj.optInt("fm");
+        int count = obj.optInt("pNo");
+        team[21] = (byte)count;
+        writeStringField(obj.optString("fnm", ""), 12, 22, team);
+        writeStringField(obj.optString("snm", ""), 3, 34, team);
+        writeStringField(obj.optString("unm", ""), 9, 37, team);
+        String[] shortKeys = {"i_att", "i_def", "i_body", "i_mov", "i_tech", "i_men", "i_gk"};
+        for (int i = 0; i < shortKeys.length; i++) {
+            GameState.writeShort(team, 58 + 2 * i, (short)obj.optInt(shortKeys[i]));
+        }
+        readJsonBytes(obj, "tactics", team, 17);
+        readJsonBytes(obj, "uni", team, 72);
+        readJsonBytes(obj, "subN", team, 5219);
+        for (int i = 0; i < count; i++) {
+            readJsonBytes(obj, "pd" + i, team, i * 105 + 2069);
+        }
+        readJsonBytes(obj, "flag", team, 10);
+        readJsonBytes(obj, "pn", team, 90);
+        return team;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+    // ---------------------------------------------------------------------------------------
+    static byte[] buildCardBytes(int a0, int a1, int a2, int a3, int a4) {
+        return buildPlayerRecord(a0, a1, a2, a3, a4);
+    }
+    static String buildInfoText(byte[] a0, int a1) {
+        return buildDescription(a0, a1);
+    }
+    static String buildLabelText(byte[] a0, int a1) {
+        return buildDescription(a0, a1);
+    }
+    static byte[] buildRecord(int a0, int a1, int a2, int a3, int a4) {
+        return buildPlayerRecord(a0, a1, a2, a3, a4);
+    }
+    static void clearCustomKeys() {
+        SeasonManager.clearCustomKeys();
+    }
+    static int distance(int a0, int a1) {
+        return GameState.distance(a0, a1);
+    }
+    static void drawAttributes(int a0, int a1, byte[] a2, boolean a3, boolean a4, int a5) {
+        drawSectionWithOffset(a0, a1, a2, a3, a4, a5);
+    }
+    static void drawBadgeIcon(int a0, int a1, int a2, int a3, int a4) {
+        drawRankLabel(a0, a1, a2, a3, a4);
+    }
+    static void drawIcon(int a0, int a1, int a2, int a3, int a4) {
+        GameState.drawIcon(a0, a1, a2, a3, a4);
+    }
+    static void drawIconAt(int a0, int a1, int a2, int a3, int a4) {
+        drawRankLabel(a0, a1, a2, a3, a4);
+    }
+    static void drawLabel(int a0, int a1, int a2, int a3, int a4) {
+        drawRankLabel(a0, a1, a2, a3, a4);
+    }
+    static void drawLabelAt(int a0, int a1, int a2, int a3, int a4) {
+        drawRankLabel(a0, a1, a2, a3, a4);
+    }
+    static void drawPlayerType(int a0, int a1, int a2, int a3, int a4) {
+        drawRankLabel(a0, a1, a2, a3, a4);
+    }
+    static void drawPortrait(int a0, int a1, int a2, int a3, int a4) {
+        drawRankLabel(a0, a1, a2, a3, a4);
+    }
+    static void drawPositionLabel(int a0, int a1, int a2, int a3, int a4) {
+        drawRankLabel(a0, a1, a2, a3, a4);
+    }
+    static void drawPrice(int a0, int a1, int a2, int a3, int a4) {
+        drawText(a0, a1, a2, a3, a4);
+    }
+    static void drawPriceValue(int a0, int a1, int a2, int a3, int a4) {
+        drawText(a0, a1, a2, a3, a4);
+    }
+    static void drawRankIcon(int a0, int a1, int a2, int a3, int a4) {
+        drawRankLabel(a0, a1, a2, a3, a4);
+    }
+    static void drawSkills(byte[] a0, boolean a1, int a2, int a3, int a4, int a5, int a6) {
+        drawStatRows(a0, a1, a2, a3, a4, a5, a6);
+    }
+    static void drawStatBars(int a0, int a1, int a2, byte[] a3, int a4, int a5) {
+        drawFlagBadges(a0, a1, a2, a3, a4, a5);
+    }
+    static void drawStatusAt(int a0, int a1, int a2, int a3, int a4) {
+        drawRankLabel(a0, a1, a2, a3, a4);
+    }
+    static void drawStatusBadge(int a0, int a1, int a2, int a3, int a4) {
+        drawRankLabel(a0, a1, a2, a3, a4);
+    }
+    static void drawStatusPanel(byte[] a0, boolean a1, int a2, int a3, int a4, int a5, int a6) {
+        drawStatRows(a0, a1, a2, a3, a4, a5, a6);
+    }
+    static byte[] encodeName(String a0) {
+        return encodeGbk(a0);
+    }
+    static byte[] extractRecord(int a0, int a1, int a2, int a3, int a4) {
+        return buildPlayerRecord(a0, a1, a2, a3, a4);
+    }
+    static String formatMoney(int a0) {
+        return GameState.formatMoney(a0);
+    }
+    static String formatName(String a0) {
+        return abbreviateName(a0);
+    }
+    static String formatTime(int a0) {
+        return formatDuration(a0);
+    }
+    static byte[] generateName(int a0, boolean a1, boolean a2) {
+        return buildTemplateData(a0, a1, a2);
+    }
+    static int getCurrentLevel() {
+        return getTeamDateOffset();
+    }
+    static String getLotteryTypeName(int a0) {
+        return getStrategyName(a0);
+    }
+    static int getPlayerExp() {
+        return getTeamDate();
+    }
+    static int getPlayerLevel() {
+        return getTeamDateOffset();
+    }
+    static int getQualityTier(byte[] a0) {
+        return classifyTier(a0);
+    }
+    static int getTeamLevel() {
+        return getTeamDateOffset();
+    }
+    static boolean hasEnoughAlnum(String a0) {
+        return hasEnoughAlphanumerics(a0);
+    }
+    static boolean hasFlag(int a0) {
+        return hasFlagBit(a0);
+    }
+    static boolean isSeasonMode() {
+        return SeasonManager.isSeasonMode();
+    }
+    static boolean isUnlocked(int a0) {
+        return GameState.isUnlocked(a0);
+    }
+    static int levelExpSpan(int a0) {
+        return getLevelXpStep(a0);
+    }
+    static int levelExpStart(int a0) {
+        return getLevelXpTotal(a0);
+    }
+    static int levelForExp(int a0) {
+        return getLevelForXp(a0);
+    }
+    static void loadLockDigits() {
+        loadCodeDigits();
+    }
+    static void loadTeamSlot(byte[] a0, int a1) {
+        restoreSlotData(a0, a1);
+    }
+    static byte[] makeBlock(int a0, int a1, int a2, int a3, int a4) {
+        return buildPlayerRecord(a0, a1, a2, a3, a4);
+    }
+    static byte readByteAt(int a0, int a1) {
+        return randomByte(a0, a1);
+    }
+    static int readCount(byte[] a0) {
+        return readTotal(a0);
+    }
+    static String readTeamName(int a0, byte[] a1) {
+        return readNameAt(a0, a1);
+    }
+    static String readUserName(int a0, byte[] a1) {
+        return readNameSlot(a0, a1);
+    }
+    static int rewardFlagsForLevel(int a0) {
+        return getLevelFlags(a0);
+    }
+    static void saveState() {
+        GameState.saveState();
+    }
+    static void setAuctionTime(byte[] a0, int a1) {
+        setSlotA(a0, a1);
+    }
+    static void setListingTime(byte[] a0, int a1) {
+        setSlotB(a0, a1);
+    }
+    static void sortByRating(byte[] a0, int a1, int a2) {
+        sortByTeamValue(a0, a1, a2);
+    }
+    static int sqrt(long a0) {
+        return GameState.sqrt(a0);
+    }
+    static void storeName(String a0, int a1, int a2) {
+        writeNameToSave(a0, a1, a2);
+    }
+    static int submitProfile() {
+        return SeasonManager.submitProfile();
+    }
+    static int tierForLevel(int a0) {
+        return getTierIndex(a0);
+    }
+    static boolean trySpend(String a0, int a1) {
+        return purchaseByKey(a0, a1);
+    }
+    static void writeName(String a0, int a1, int a2, byte[] a3) {
+        writeStringField(a0, a1, a2, a3);
+    }
+    static void writeNameSlot(int a0, String a1) {
+        writeStringField(a0, a1);
+    }
+    static String getLotteryName(int a0) {
+        return getStrategyEventId(a0);
+    }
+    static String getEventName(int a0) {
+        return getStrategyResultEventId(a0);
+    }
+    static int[] pickScheduleEntry() {
+        return getActiveSchedule();
+    }
+    static void refreshPlayers() {
+        initLotteryPlayers();
+    }
+    static void refreshSlots() {
+        initLotteryPlayers();
+    }
+    static void updatePlayerRanks() {
+        updateLotteryRanges();
+    }
+    static int getFlagCost(int a0) {
+        return findNextLevelWithFlag(a0);
+    }
+    static int getRole(int a0) {
+        return getRatingLevelAt(a0);
+    }
+    static boolean isSpecialRole(int a0) {
+        return isInShortList(a0);
+    }
+    static void showPlayerInfo(int a0, int a1, int a2) {
+        drawPlayerDetail(a0, a1, a2);
+    }
+    static String getPlayerName(int a0) {
+        return readPlayerName(a0);
+    }
+    static byte[] getLeaguePlayerBytes(int a0) {
+        return getRosterRecord(a0);
+    }
+    static byte[] getExtraPlayerBytes(int a0) {
+        return getCachedRecord(a0);
+    }
+    static byte[] getItemData(int a0) {
+        return getRosterRecord(a0);
+    }
+    static byte[] getExtraItemData(int a0) {
+        return getCachedRecord(a0);
+    }
+    static String getItemName(int a0) {
+        return getPlayerFullName(a0);
+    }
+    static String getExtraItemName(int a0) {
+        return getCachePlayerDisplayName(a0);
+    }
+    static int getType(byte[] a0) {
+        return readPrice(a0);
+    }
+    static int getSlotStartTime(int a0) {
+        return getBonusSlot(a0);
+    }
+    static int getSlotItem(int a0) {
+        return getPackedSlot(a0);
+    }
+    static int getSlotLevel(int a0) {
+        return getPackedSlot(a0);
+    }
+    static void resetSlot(int a0) {
+        packBonusSlots(a0);
+    }
+    static int getSelection(int a0) {
+        return getBonusCount(a0);
+    }
+    static int getStatLevel(int a0) {
+        return getBonusCount(a0);
+    }
+    static int getBonusRow(int a0) {
+        return getBonusCount(a0);
+    }
+    static int getFirstIndex(int a0) {
+        return getBonusCount(a0);
+    }
+    static int getSecondIndex(int a0) {
+        return getBonusLevel(a0);
+    }
+    static int getCount(int a0) {
+        return getBonusValue(a0);
+    }
+    static void applyBonusUpgrade(int a0, int a1, boolean a2) {
+        recordChoice(a0, a1, a2);
+    }
+    static void initPlayerRecord(int a0, int a1, boolean a2) {
+        recordChoice(a0, a1, a2);
+    }
+    static void setPlayerTime(int a0, int a1, boolean a2) {
+        setTimer(a0, a1, a2);
+    }
+    static int getBonusAmount(int a0, int a1) {
+        return computeBonusValue(a0, a1);
+    }
+    static int getPositionPrimaryReward(int a0, int a1) {
+        return getRankA(a0, a1);
+    }
+    static int getPositionSecondaryReward(int a0, int a1) {
+        return getRankB(a0, a1);
+    }
+    static int getRankPrimaryReward(int a0, int a1) {
+        return getStatA(a0, a1);
+    }
+    static int getRankSecondaryReward(int a0, int a1) {
+        return getStatB(a0, a1);
+    }
+    static int getLeaguePosition() {
+        return getPlayerRank();
+    }
+    static int getCurrentRank() {
+        return getSelectedRank();
+    }
+    static int getGroupSize(int a0) {
+        return countSlots(a0);
+    }
+    static int getBonusScore() {
+        return getBudgetLimit();
+    }
+    static int getTrainingPoints() {
+        return getBudgetLimit();
+    }
+    static void addPoints(int a0, int a1) {
+        addScore(a0, a1);
+    }
+    static int getCoins() {
+        return CurrencyManager.getPrimaryValue();
+    }
+    static int getStars() {
+        return getSquadSize();
+    }
+    static int readTeamExp(byte[] a0) {
+        return readTeamValue(a0);
+    }
+    static int readTeamExperience(byte[] a0) {
+        return readTeamValue(a0);
+    }
+    static String getInfoText(int a0) {
+        return getDescriptionText(a0);
+    }
+    static String getTeamName(int a0) {
+        return getNameText(a0);
+    }
+    static boolean hasProfile() {
+        return ensureMyTeamSaved();
+    }
+    static int dispatchEngineRequest(int a0, JSONObject a1) {
+        return resolveId(a0, a1);
+    }
+    static byte[] decodeTeamData(JSONObject a0) {
+        return toPlayerBytes(a0);
+    }
+    static byte[] encodeLineupRecord(JSONObject a0) {
+        return toPlayerBytes(a0);
+    }
+    static void setActiveData(byte[] a0, int a1) {
+        restoreSlotData(a0, a1);
+    }
+    static void applyPlayerData(byte[] a0, int a1) {
+        restoreSlotData(a0, a1);
+    }
+    static void applyTeamData(byte[] a0, int a1) {
+        restoreSlotData(a0, a1);
+    }
+    static void applyTeamBytes(byte[] a0, int a1) {
+        restoreSlotData(a0, a1);
+    }
+    static int[] getDefaultTeamIds(int a0) {
+        return selectUniqueIds(a0);
+    }
+    static int getGroupIndex(int a0) {
+        return getTierIndex(a0);
+    }
+    static void applyAllStats(byte[] a0, int a1) {
+        adjustTeamStats(a0, a1);
+    }
+    static int[] getTeamPool(int a0) {
+        return GameState.getIdPool(a0);
+    }
+    static int teamLevelFor(int a0) {
+        return getLevelForXp(a0);
+    }
+    static String getSlotTitle(int a0) {
+        return getEntryName(a0);
+    }
+    static String getSlotText(int a0) {
+        return getEntryName(a0);
+    }
+    static int getRank(int a0) {
+        return getBonusCount(a0);
+    }
 }

@@ -970,4 +970,11 @@ public final class FontRenderer extends Sprite {
         wrapBuffer[0] = (short)(pos / stride());
         return wrapBuffer;
     }
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+    public final void prepareText(String text) {
+        this.drawText(text);
+    }
 }

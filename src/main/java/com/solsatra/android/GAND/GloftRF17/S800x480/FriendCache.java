@@ -294,12 +294,12 @@ public final class FriendCache {
         GameState.debugLog();
 
         // Touch workaround for the 4015A / 4016D models
-        TouchInput.useTouchWorkaround = false;
+        GameState.useTouchWorkaround = false;
         // The flag is reset just above, so a null or unmatched name always leaves the workaround
         // off.
         if (deviceName != null && (deviceName.indexOf("4015A") >= 0 || deviceName.indexOf("4016D") >= 0)) {
             GameState.debugPrint(new StringBuffer("[TouchDebug]: Yaris 3.5 ").append(deviceName).toString());
-            TouchInput.useTouchWorkaround = true;
+            GameState.useTouchWorkaround = true;
         }
 
         if (deviceName != null) {

@@ -521,7 +521,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         byte newCashBet = (byte) computeCounter(layer, 37, 34, 0, 10, GameState.cashBet, false);
         if (newCoinBet != GameState.coinBet) {
             actionPending = true;
-            SoundPlayer.stop(false);
+            GameState.stop(false);
             GameState.pendingState = 3;
             boolean wasEnabled = GameState.betEnabled;
             GameState.coinBet = newCoinBet;
@@ -907,7 +907,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
 		int firstRow = startIndex + GuiLayerManager.getScrollIndex(16, gfxSlot);
 		// When the list is shorter than the screen, the first row stays at 0.
-		int maxFirstRow = (count - ScreenMetrics.visibleRows);
+		int maxFirstRow = (count - ScreenConfig.visibleRows);
 		if (maxFirstRow < 0) {
 			maxFirstRow = 0;
 		}
@@ -934,7 +934,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 			rowY = (row - firstRow) * y + pixelOffset;
 			// Skips rows more than one row outside the visible band. The rows are still counted so
 			// positions stay right.
-			if (rowY < -y || rowY > (ScreenMetrics.visibleRows + 1) * y) {
+			if (rowY < -y || rowY > (ScreenConfig.visibleRows + 1) * y) {
 				continue;
 			}
 
@@ -997,7 +997,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 		// both.
 		if (firstRow <= 0) {
 			GuiLayerManager.drawElement(16, scrollbarImg, 0, 0);
-		} else if (firstRow >= count - ScreenMetrics.visibleRows) {
+		} else if (firstRow >= count - ScreenConfig.visibleRows) {
 			GuiLayerManager.drawElement(16, checkImg, 0, 0);
 		} else {
 			GuiLayerManager.drawElement(16, checkImg, 0, 0);
@@ -1055,31 +1055,31 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 		if (Engine.ensureMyTeamSaved()) {
 			stats = new String[] {
 					(new StringBuffer()).append(
-							CurrencyData.getSecondaryValue()).toString(), value,
-					(new StringBuffer()).append(CurrencyData.getFourthValue())
+							CurrencyManager.getSecondaryValue()).toString(), value,
+					(new StringBuffer()).append(CurrencyManager.getFourthValue())
 							.toString(),
 					(new StringBuffer()).append(Engine.getTeamDateOffset())
 							.toString(),
 					(new StringBuffer()).append(
 							GameState.getProgressValue()).toString(),
-					(new StringBuffer()).append(CurrencyData.getPrimaryValue())
+					(new StringBuffer()).append(CurrencyManager.getPrimaryValue())
 							.toString(),
-					(new StringBuffer()).append(CurrencyData.getFifthValue())
+					(new StringBuffer()).append(CurrencyManager.getFifthValue())
 							.toString(),
 					(new StringBuffer()).append(Engine.getTeamDate())
 							.toString() };
 		} else {
 			stats = new String[] {
 					(new StringBuffer()).append(
-							CurrencyData.getSecondaryValue()).toString(), value,
-					(new StringBuffer()).append(CurrencyData.getFourthValue())
+							CurrencyManager.getSecondaryValue()).toString(), value,
+					(new StringBuffer()).append(CurrencyManager.getFourthValue())
 							.toString(),
 					"0",
 					(new StringBuffer()).append(
 							GameState.getProgressValue()).toString(),
-					(new StringBuffer()).append(CurrencyData.getPrimaryValue())
+					(new StringBuffer()).append(CurrencyManager.getPrimaryValue())
 							.toString(),
-					(new StringBuffer()).append(CurrencyData.getFifthValue())
+					(new StringBuffer()).append(CurrencyManager.getFifthValue())
 							.toString(), "0" };
 		}
 		NativeBridge bridge = GameState.bridge;
@@ -1669,7 +1669,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     {
       GuiLayerManager.beginUpdate(73, GameState.frameTime);
     
-      int handler = TouchInput.getEventType();
+      int handler = GameState.getEventType();
       
       if (((handler == 18) || (handler == 5) || (handler == 11)) && (
         (GameState.selectedItem.id == 54) || (GameState.selectedItem.id == 58) || (GameState.selectedItem.id == 76) || (GameState.selectedItem.id == 80)))
@@ -1692,7 +1692,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         {
           // While an exit is pending, each frame returns here until the device reports ready.
           if (exitRequested) {
-            if (Device.isReady()) {
+            if (GameState.isReady()) {
               GameState.finishStage();
             }
             return;
@@ -1890,7 +1890,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
           }
           if (GameState.selectedIds[0] == item)
           {
-            if (DeviceConfig.screenWidth == 480) {
+            if (ScreenConfig.screenWidth == 480) {
               // On 480-wide screens a different frame is drawn 3 px up and left. The second-side
               // marker sits 40 - 43 = -3 px across.
               GuiLayerManager.sprites[2].paintFrame(640, bounds[0] + col * bounds[2] - 3, bounds[1] + row * bounds[3] - 3);
@@ -1900,10 +1900,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
           }
           if (GameState.selectedIds[1] == item)
           {
-            if (DeviceConfig.screenWidth == 480) {
+            if (ScreenConfig.screenWidth == 480) {
               GuiLayerManager.sprites[2].paintFrame(641, bounds[0] + col * bounds[2] + 40 - 43, bounds[1] + row * bounds[3] - 3);
             } else {
-              if (DeviceConfig.screenWidth == 800) {
+              if (ScreenConfig.screenWidth == 800) {
                 GuiLayerManager.sprites[2].paintFrame(19, bounds[0] + col * bounds[2] + 40 - 17, bounds[1] + row * bounds[3]);
               } else {
                 GuiLayerManager.sprites[2].paintFrame(19, bounds[0] + col * bounds[2] + 40, bounds[1] + row * bounds[3]); 
@@ -1914,21 +1914,21 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
       }
       if (cursorCell >= 0)
       {
-        if (DeviceConfig.screenWidth != 480) {
+        if (ScreenConfig.screenWidth != 480) {
           // The cursor frame is skipped on 480-wide screens.
           GuiLayerManager.sprites[2].paintFrame(21, bounds[0] + cursorCell % 5 * bounds[2] - LayoutMetrics.iconGap, bounds[1] + cursorCell / 5 * bounds[3] - LayoutMetrics.iconGap);
         }
         
         if (GameState.subState != 6) {
-          if (DeviceConfig.screenWidth == 480) {
+          if (ScreenConfig.screenWidth == 480) {
             GuiLayerManager.sprites[2].paintFrame(640, bounds[0] + cursorCell % 5 * bounds[2] - 3, bounds[1] + cursorCell / 5 * bounds[3] - 3);
           } else {
             GuiLayerManager.sprites[2].paintFrame(18, bounds[0] + cursorCell % 5 * bounds[2], bounds[1] + cursorCell / 5 * bounds[3]);
           }
-        } else if (DeviceConfig.screenWidth == 480) {
+        } else if (ScreenConfig.screenWidth == 480) {
           GuiLayerManager.sprites[2].paintFrame(641, bounds[0] + cursorCell % 5 * bounds[2] + 40 - 43, bounds[1] + cursorCell / 5 * bounds[3] - 3);
         } else {
-          if (DeviceConfig.screenWidth == 800) {
+          if (ScreenConfig.screenWidth == 800) {
             GuiLayerManager.sprites[2].paintFrame(19, bounds[0] + cursorCell % 5 * bounds[2] + 40 - 17, bounds[1] + cursorCell / 5 * bounds[3]);
           } else {
             GuiLayerManager.sprites[2].paintFrame(19, bounds[0] + cursorCell % 5 * bounds[2] + 40, bounds[1] + cursorCell / 5 * bounds[3]);
@@ -2128,8 +2128,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                             case 0:
                                 Engine.playerName2 = GridScreen.originalFirstText;
                                 TournamentData.cachedCode = Engine.playerName2;
-                                GameState.syncBuffer(TournamentData.cachedBytes);
-                                System.arraycopy(TournamentData.cachedCode.getBytes(), 0, TournamentData.cachedBytes, 0, TournamentData.cachedCode.getBytes().length);
+                                GameState.syncBuffer(TournamentData.codeBuffer);
+                                System.arraycopy(TournamentData.cachedCode.getBytes(), 0, TournamentData.codeBuffer, 0, TournamentData.cachedCode.getBytes().length);
                                 GameState.pushScreen(GameState.menuScreen);
                                 break;
                             case 1:
@@ -2241,7 +2241,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                                     // The name's bytes from getBytes(), in the platform default
                                     // charset, overwrite the start of cachedBytes. arraycopy
                                     // throws if they are longer than that array.
-                                    System.arraycopy(TournamentData.cachedCode.getBytes(), 0, TournamentData.cachedBytes, 0, TournamentData.cachedCode.getBytes().length);
+                                    System.arraycopy(TournamentData.cachedCode.getBytes(), 0, TournamentData.codeBuffer, 0, TournamentData.cachedCode.getBytes().length);
                                     Engine.nameDirty = false;
                                     // While autoFillName is set, a changed team name also
                                     // regenerates the short name, and the short code as well when
@@ -2385,7 +2385,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                             case 0:
                                 Engine.playerName2 = GridScreen.originalFirstText;
                                 TournamentData.cachedCode = Engine.playerName2;
-                                System.arraycopy(TournamentData.cachedCode.getBytes(), 0, TournamentData.cachedBytes, 0, TournamentData.cachedCode.getBytes().length);
+                                System.arraycopy(TournamentData.cachedCode.getBytes(), 0, TournamentData.codeBuffer, 0, TournamentData.cachedCode.getBytes().length);
                                 GameState.pushScreen(GameState.menuScreen);
                                 break;
                             case 1:
@@ -3380,9 +3380,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     public static void handleLevelSelectScreen(int tick) {
         switch (tick) {
             case 0: {
-			ProfilerMarker.open("/4");
+			ResourcePack.open("/4");
                 GuiLayerManager.sprites[15] = GameState.loadSprite(15);
-			ProfilerMarker.close();
+			ResourcePack.close();
                 GuiLayerManager.initGrid(0x4f);
                 if (0x11 == GameState.language) {
                     GuiLayerManager.setItemParam(0x4f, 0x3b, 6, 414);
@@ -3900,7 +3900,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int target;
 
             // Any touch state other than 0, or screen 15, cancels a drag in the else branch below.
-            if (TouchInput.getTouchState() == 0 && GameState.screenState != 15) {
+            if (GameState.getTouchState() == 0 && GameState.screenState != 15) {
                 target = -1;
                 // Only a pressed region with colorMode 1 gives focus. Otherwise the bench hold
                 // timing is reset.
@@ -4488,7 +4488,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 Engine.readPlayerField(team, playerId, rankId);
 
                 if (viewMode == 0) {
-                    ellipsizeText(GameState.statValues[team][playerId], 3, LayoutMetrics.buttonHeight);
+                    ellipsizeText(GameState.playerNames[team][playerId], 3, LayoutMetrics.buttonHeight);
                     drawCellState(108, team, slot, 24, x, y);
                 } else {
                     // packedData holds 105-byte records, with 3150 bytes per team. Team 1, player
@@ -4545,7 +4545,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 if (viewMode == 0) {
                     GuiLayerManager.drawText(
                             ellipsizeText(
-                                    GameState.statValues[team][playerId],
+                                    GameState.playerNames[team][playerId],
                                     3,
                                     LayoutMetrics.buttonHeight),
                             108,
@@ -4555,7 +4555,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
 
                 if (getSelectedIndex() == slot) {
-                    drawPlayerInfo(108, slot, team, GameState.statValues[team][playerId]);
+                    drawPlayerInfo(108, slot, team, GameState.playerNames[team][playerId]);
                     if (GameState.canAfford(0, GameState.lineup[0][slot])) {
                         int rem = GameState.getCount(0, playerId);
                         GuiLayerManager.drawLabel(
@@ -4591,7 +4591,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 if (viewMode == 0) {
                     GuiLayerManager.drawText(
                             ellipsizeText(
-                                    GameState.statValues[team][playerId],
+                                    GameState.playerNames[team][playerId],
                                     3,
                                     LayoutMetrics.buttonHeight),
                             108,
@@ -4613,7 +4613,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
                 drawSelected(slot, 108, 30, x, y);
                 if (getSelectedIndex() == slot) {
-                    drawPlayerInfo(108, slot, team, GameState.statValues[team][playerId]);
+                    drawPlayerInfo(108, slot, team, GameState.playerNames[team][playerId]);
                     if (GameState.canAfford(0, GameState.lineup[0][slot])) {
                         if (67 == GameState.currentState && !GameState.isLocked) {
                             int rem = GameState.getCount(0, playerId);
@@ -5154,10 +5154,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
             if (TournamentData.hasSaveData()) {
                 TournamentData.loadCupSave();
-                if (!TournamentData.cupEliminated) {
-                    GameState.matchTeams[0] = TournamentData.cupTeam;
-                    TournamentData.cupTeamRating = TournamentData.getTeamRating(TournamentData.cupTeam);
-                    TournamentData.cupOpponent = TournamentData.findOpponent(TournamentData.cupTeam, TournamentData.cupRound);
+                if (!TournamentData.altTargetFound) {
+                    GameState.matchTeams[0] = TournamentData.altTarget;
+                    TournamentData.cupTeamRating = TournamentData.getTeamRating(TournamentData.altTarget);
+                    TournamentData.cupOpponent = TournamentData.findOpponent(TournamentData.altTarget, TournamentData.cupStage);
                     if (TournamentData.cupOpponent >= 0) {
                         GameState.matchTeams[1] = TournamentData.cupOpponent;
                         GameState.setTeam(1, TournamentData.cupOpponent, 0);
@@ -5353,10 +5353,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         && textId == 226
                         && result == 1) {
                     GameState.handlePopupAccept();
-                } else if (TournamentData.pendingEnergyGift > 0
+                } else if (TournamentData.pendingEnergy > 0
                         && 112 == eventId && result == 1) {
-                    TournamentData.grantGift(2, TournamentData.pendingEnergyGift);
-                    TournamentData.pendingEnergyGift = -1;
+                    TournamentData.grantGift(2, TournamentData.pendingEnergy);
+                    TournamentData.pendingEnergy = -1;
                 }
                 GameState.popupResult.remove("pop_result");
                 GameState.popupResult.remove("pop_text_id");
@@ -5804,22 +5804,22 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
             GuiLayerManager.setText(TournamentData.cachedCode, 3, 20);
             if (!Engine.lacksFlag(8) && !Engine.hasFlagBit(8)) {
-                GuiLayerManager.drawItem(3, 69, ScreenConfig.xOffset, 0);
-                GuiLayerManager.drawIcon(3, 104, ScreenConfig.xOffset, 0);
+                GuiLayerManager.drawItem(3, 69, ScreenConfig.offsetX, 0);
+                GuiLayerManager.drawIcon(3, 104, ScreenConfig.offsetX, 0);
             }
             if (!Engine.lacksFlag(32) && !Engine.hasFlagBit(32)) {
-                GuiLayerManager.drawItem(3, 69, ScreenConfig.xOffset, 0);
-                GuiLayerManager.drawIcon(3, 104, ScreenConfig.xOffset, 0);
+                GuiLayerManager.drawItem(3, 69, ScreenConfig.offsetX, 0);
+                GuiLayerManager.drawIcon(3, 104, ScreenConfig.offsetX, 0);
             } else {
                 int eventSeconds = WorldArenaScreen.getTimeLeft();
                 if (eventSeconds > 0) {
-                    GuiLayerManager.drawItem(3, 69, ScreenConfig.xOffset, 0);
-                    GuiLayerManager.drawText(GameState.formatNumber(eventSeconds), 3, 104, ScreenConfig.xOffset, 0);
+                    GuiLayerManager.drawItem(3, 69, ScreenConfig.offsetX, 0);
+                    GuiLayerManager.drawText(GameState.formatNumber(eventSeconds), 3, 104, ScreenConfig.offsetX, 0);
                 }
             }
             if (!Engine.lacksFlag(2) && !Engine.hasFlagBit(2) || !Engine.lacksFlag(4) && !Engine.hasFlagBit(4)) {
-                GuiLayerManager.drawItem(3, 71, ScreenConfig.xOffset, 0);
-                GuiLayerManager.drawIcon(3, 127, ScreenConfig.xOffset, 0);
+                GuiLayerManager.drawItem(3, 71, ScreenConfig.offsetX, 0);
+                GuiLayerManager.drawIcon(3, 127, ScreenConfig.offsetX, 0);
             }
             // Flag 1 adds one market and flag 16 can add up to two more, through bits 16 and 64.
             // The badge is drawn only when the total is above 0.
@@ -5850,8 +5850,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         GuiLayerManager.drawItem(3, 136, listBaseY, 0);
                         GuiLayerManager.drawItem(3, 137, listBaseY, 0);
                         GuiLayerManager.drawText(TournamentData.getCupStageTitle(), 3, 138, listBaseY, 0);
-                        drawFrame(TournamentData.cupTeam, 3, 139, listBaseY, 0, (ScreenConfig.bonusPoints << 1) + 50);
-                        GuiLayerManager.drawText(GameState.teamName(TournamentData.cupTeam), 3, 141, listBaseY, 0);
+                        drawFrame(TournamentData.altTarget, 3, 139, listBaseY, 0, (ScreenConfig.bonusPoints << 1) + 50);
+                        GuiLayerManager.drawText(GameState.teamName(TournamentData.altTarget), 3, 141, listBaseY, 0);
                         GuiLayerManager.drawIcon(3, 143, listBaseY, 0);
                         GuiLayerManager.drawText(GameState.teamName(TournamentData.cupOpponent), 3, 142, listBaseY, 0);
                         drawFrame(TournamentData.cupOpponent, 3, 140, listBaseY, 0, (ScreenConfig.bonusPoints << 1) + 50);
@@ -5908,8 +5908,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     GuiLayerManager.drawItem(3, 136, listBaseY, slotOffset);
                     GuiLayerManager.drawItem(3, 137, listBaseY, slotOffset);
                     GuiLayerManager.drawText(TournamentData.getCupStageTitle(), 3, 138, listBaseY, slotOffset);
-                    drawFrame(TournamentData.cupTeam, 3, 139, listBaseY, slotOffset, (ScreenConfig.bonusPoints << 1) + 50);
-                    GuiLayerManager.drawText(GameState.teamName(TournamentData.cupTeam), 3, 141, listBaseY, slotOffset);
+                    drawFrame(TournamentData.altTarget, 3, 139, listBaseY, slotOffset, (ScreenConfig.bonusPoints << 1) + 50);
+                    GuiLayerManager.drawText(GameState.teamName(TournamentData.altTarget), 3, 141, listBaseY, slotOffset);
                     GuiLayerManager.drawIcon(3, 143, listBaseY, slotOffset);
                     GuiLayerManager.drawText(GameState.teamName(TournamentData.cupOpponent), 3, 142, listBaseY, slotOffset);
                     drawFrame(TournamentData.cupOpponent, 3, 140, listBaseY, slotOffset, (ScreenConfig.bonusPoints << 1) + 50);
@@ -5930,7 +5930,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         // The footer text is drawn only once the list has scrolled away from
                         // offset 0.
                         if (listBaseY < 0) {
-                            GuiLayerManager.drawTextClipped(footerText, 3, 123, ScreenConfig.xOffset + 0, iconY2);
+                            GuiLayerManager.drawTextClipped(footerText, 3, 123, ScreenConfig.offsetX + 0, iconY2);
                         }
                     }
                     break;
@@ -5977,7 +5977,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         GuiLayerManager.drawItem(3, 118, listBaseY, slotOffset);
                         if (listBaseY < 0) {
                             // The clipped footer text moves with the message panel's slide offset.
-                            GuiLayerManager.drawTextClipped(footerText, 3, 123, ScreenConfig.xOffset + 0, slotOffset);
+                            GuiLayerManager.drawTextClipped(footerText, 3, 123, ScreenConfig.offsetX + 0, slotOffset);
                         }
                     }
                     GuiLayerManager.drawItem(3, 115, listBaseY, carouselOffset);
@@ -6070,7 +6070,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GameState.callerScreen = GameState.returnScreen;
             optionsDirty = false;
             GameState.selectedSetting = -1;
-            AudioPlayer.setVolume(GameState.soundVolume);
+            GameState.setVolume(GameState.soundVolume);
             // restart the first track that is still marked as playing
             for (int track = 0; track <= 4; track++) {
                 if (GameState.isTrackPlaying(track)) {
@@ -6170,7 +6170,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         }
         if (stateId == 1) { // data update
             // sound test: play every sound id in turn once the previous one has finished
-            if (GameState.soundTestMode && GameState.soundTestId < 200 && !AudioPlayer.isPlaying(GameState.soundTestId)) {
+            if (GameState.soundTestMode && GameState.soundTestId < 200 && !GameState.isPlaying(GameState.soundTestId)) {
                 new StringBuffer("sound ID: ").append(GameState.soundTestId).append("; time: ").append(GameState.currentTime() - GameState.soundTestStart);
                 // Stopping everything first keeps only one test sound audible at a time.
                 GameState.stopAllSounds();
@@ -6227,7 +6227,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     // Rows index from firstLineIndex, which init sets to 0.
                     int labelId = Drawable.controlLabelIds[firstLineIndex + row];
                     // At display height 480 the label is drawn as a cell instead of a row.
-                    if (ScreenConfig.displayHeight != 480) {
+                    if (ScreenConfig.actualScreenHeight != 480) {
                         GuiLayerManager.drawTextRow(GameState.getText(labelId), 10, 23, rowY);
                     } else {
                         GuiLayerManager.drawTextCell(GameState.getText(labelId), 10, 23, 0, rowY);
@@ -7044,8 +7044,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 // The frame table is used as a ring: frameIndex keeps counting past the table
                 // size, and the slot is frameIndex modulo timerValues[profileIndex]. With a size
                 // of 300, frameIndex 305 reads row 5.
-                GameState.frameHeader = GameState.frames[GameState.frameIndex % LevelTable.timerValues[DeviceProfile.profileIndex]][0];
-                GameState.frameData = GameState.frames[GameState.frameIndex % LevelTable.timerValues[DeviceProfile.profileIndex]];
+                GameState.frameHeader = GameState.frames[GameState.frameIndex % LevelTable.timerValues[FriendCache.profileIndex]][0];
+                GameState.frameData = GameState.frames[GameState.frameIndex % LevelTable.timerValues[FriendCache.profileIndex]];
             }
 
             boolean flag = GameState.mirrored;
@@ -7084,8 +7084,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             } else if (GameState.selectedItem != null && GameState.selectedItem.id == 12 && GameState.selectedItem.colorMode == 1) {
                 if (GameState.frameIndex > GameState.startFrame) {
                     GameState.frameIndex--;
-                    GameState.frameHeader = GameState.frames[GameState.frameIndex % LevelTable.timerValues[DeviceProfile.profileIndex]][0];
-                    GameState.frameData = GameState.frames[GameState.frameIndex % LevelTable.timerValues[DeviceProfile.profileIndex]];
+                    GameState.frameHeader = GameState.frames[GameState.frameIndex % LevelTable.timerValues[FriendCache.profileIndex]][0];
+                    GameState.frameData = GameState.frames[GameState.frameIndex % LevelTable.timerValues[FriendCache.profileIndex]];
                 }
                 autoScrollPending = false;
 
@@ -7105,8 +7105,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     GameState.frameIndex = GameState.endFrame - 1;
                     if (GameState.playing) GameState.playing = false;
                 }
-                GameState.frameHeader = GameState.frames[GameState.frameIndex % LevelTable.timerValues[DeviceProfile.profileIndex]][0];
-                GameState.frameData = GameState.frames[GameState.frameIndex % LevelTable.timerValues[DeviceProfile.profileIndex]];
+                GameState.frameHeader = GameState.frames[GameState.frameIndex % LevelTable.timerValues[FriendCache.profileIndex]][0];
+                GameState.frameData = GameState.frames[GameState.frameIndex % LevelTable.timerValues[FriendCache.profileIndex]];
 
                 if (!GameState.playing) {
                     autoScrollPending = false;
@@ -7153,12 +7153,12 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int range = GameState.endFrame - GameState.startFrame - 1;
             // A negative progress means frameIndex has wrapped round the ring below startFrame, so
             // the ring size is added back. With size 300, start 280 and index 10, progress is 30.
-            if (progress < 0) progress = GameState.frameIndex + LevelTable.timerValues[DeviceProfile.profileIndex] - GameState.startFrame;
+            if (progress < 0) progress = GameState.frameIndex + LevelTable.timerValues[FriendCache.profileIndex] - GameState.startFrame;
 
             // A range of zero or less means endFrame has wrapped. The wrapped span is taken
             // without the -1 used above. With size 300, start 280 and end 20, range is 40. Both
             // divisions below need range to be nonzero.
-            if (range <= 0) range = GameState.endFrame + LevelTable.timerValues[DeviceProfile.profileIndex] - GameState.startFrame;
+            if (range <= 0) range = GameState.endFrame + LevelTable.timerValues[FriendCache.profileIndex] - GameState.startFrame;
 
             short bx2 = GuiLayerManager.getParam(43, 6, 2);
             short by2 = GuiLayerManager.getParam(43, 6, 3);
@@ -7255,11 +7255,11 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
             // playerSide is 0 when the player is home, and cpuSide is always the other side.
             // Phases 1 and 2 recompute both the same way.
-            Board.playerSide = GameState.playerIsHome ? 0 : 1;
-            Board.cpuSide = 1 - Board.playerSide;
+            Board.localSide = GameState.playerIsHome ? 0 : 1;
+            Board.enemySide = 1 - Board.localSide;
 
-            int teamA = Board.playerSide;
-            int teamB = Board.cpuSide;
+            int teamA = Board.localSide;
+            int teamB = Board.enemySide;
             Board dataA = Board.teams[teamA];
             Board dataB = Board.teams[teamB];
 
@@ -7370,10 +7370,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
             }
 
-            Board.playerSide = GameState.playerIsHome ? 0 : 1;
-            Board.cpuSide = 1 - Board.playerSide;
-            int fi = Board.playerSide;
-            int fi2 = Board.cpuSide;
+            Board.localSide = GameState.playerIsHome ? 0 : 1;
+            Board.enemySide = 1 - Board.localSide;
+            int fi = Board.localSide;
+            int fi2 = Board.enemySide;
 
             setToggleSlots(11, 34, 33, 39, 38, 36, 41, fi, activeFlags[fi] == 0);
             setToggleSlots(11, 61, 60, 66, 65, 63, 68, fi2, activeFlags[fi2] == 0);
@@ -7390,12 +7390,12 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         }
         if (phase == 2) {
             GuiLayerManager.drawMenu(11);
-            Board.playerSide = GameState.playerIsHome ? 0 : 1;
-            Board.cpuSide = 1 - Board.playerSide;
-            int teamA = Board.playerSide;
-            int teamB = Board.cpuSide;
-            int clubA = GameState.getClubId(Board.playerSide);
-            int clubB = GameState.getClubId(1 - Board.playerSide);
+            Board.localSide = GameState.playerIsHome ? 0 : 1;
+            Board.enemySide = 1 - Board.localSide;
+            int teamA = Board.localSide;
+            int teamB = Board.enemySide;
+            int clubA = GameState.getClubId(Board.localSide);
+            int clubB = GameState.getClubId(1 - Board.localSide);
 
             drawAt(clubA, 11, 18, 50);
             drawAt(clubB, 11, 49, 50);
@@ -7404,7 +7404,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
             if (GameState.gameMode == 6) {
                 if (ScoreTracker.onlineOpponent != null) {
-                    GuiLayerManager.setElementText(GameState.formatRating(GameState.getTeamRating(Board.playerSide)), 11, 21);
+                    GuiLayerManager.setElementText(GameState.formatRating(GameState.getTeamRating(Board.localSide)), 11, 21);
 
                     GuiLayerManager.setElementText(GameState.formatRating(ScoreTracker.onlineOpponent.optInt("teamOverall")), 11, 56);
                     for (int side = 0; side < 2; side++) {
@@ -7433,8 +7433,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         }
                     }
                 } else {
-                    GuiLayerManager.setElementText(GameState.formatRating(GameState.getTeamRating(Board.playerSide)), 11, 21);
-                    GuiLayerManager.setElementText(GameState.formatRating(GameState.getTeamRating(Board.cpuSide)), 11, 56);
+                    GuiLayerManager.setElementText(GameState.formatRating(GameState.getTeamRating(Board.localSide)), 11, 21);
+                    GuiLayerManager.setElementText(GameState.formatRating(GameState.getTeamRating(Board.enemySide)), 11, 56);
 
                     for (int side = 0; side < 2; side++) {
                         int linepupIt = side == 0 ? teamA : teamB;
@@ -7452,9 +7452,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
 
             } else {
-                GuiLayerManager.setElementText(GameState.formatRating(GameState.getTeamRating(Board.playerSide)), 11, 21);
+                GuiLayerManager.setElementText(GameState.formatRating(GameState.getTeamRating(Board.localSide)), 11, 21);
 
-                GuiLayerManager.setElementText(GameState.formatRating(GameState.getTeamRating(Board.cpuSide)), 11, 56);
+                GuiLayerManager.setElementText(GameState.formatRating(GameState.getTeamRating(Board.enemySide)), 11, 56);
 
                 for (int side = 0; side < 2; side++) {
                     int linepupIt = side == 0 ? teamA : teamB;
@@ -8114,26 +8114,26 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 // Each stat row puts the local side one element id above the remote side: 24/23,
                 // 27/26 and so on up to 48/47. Row 8 is formatted as a percentage.
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.localSide][0]), 18, 24);
-                GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.remoteSide][0]), 18, 23);
+                GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.enemySide][0]), 18, 23);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.localSide][1]), 18, 27);
-                GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.remoteSide][1]), 18, 26);
+                GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.enemySide][1]), 18, 26);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.localSide][2]), 18, 30);
-                GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.remoteSide][2]), 18, 29);
+                GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.enemySide][2]), 18, 29);
                 Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.localSide][3]), 18, 33);
-                GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.remoteSide][3]), 18, 32);
+                GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.enemySide][3]), 18, 32);
                 Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.localSide][4]), 18, 36);
-                GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.remoteSide][4]), 18, 35);
+                GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.enemySide][4]), 18, 35);
                 Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.localSide][5]), 18, 39);
-                GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.remoteSide][5]), 18, 38);
+                GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.enemySide][5]), 18, 38);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.localSide][6]), 18, 42);
-                GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.remoteSide][6]), 18, 41);
+                GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.enemySide][6]), 18, 41);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.localSide][7]), 18, 45);
-                GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.remoteSide][7]), 18, 44);
+                GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.enemySide][7]), 18, 44);
                 GuiLayerManager.setText(GameState.formatPercent(String.valueOf(GameState.matchStats[Board.localSide][8])), 18, 48);
-                GuiLayerManager.setText(GameState.formatPercent(String.valueOf(GameState.matchStats[Board.remoteSide][8])), 18, 47);
+                GuiLayerManager.setText(GameState.formatPercent(String.valueOf(GameState.matchStats[Board.enemySide][8])), 18, 47);
             }
             else
             {
@@ -8644,8 +8644,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GameState.saveState();
             iconIds = null;
             actionPending = false;
-            SoundPlayer.play(GameState.soundId);
-            SoundPlayer.play(GameState.soundId);
+            GameState.play(GameState.soundId);
+            GameState.play(GameState.soundId);
             // pick the first unlocked item, if any
             int k = 0;
             int i = 0;
@@ -8965,7 +8965,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         int w = GuiLayerManager.getProperty(layer, 37, 5);
         int h = pageCount * GuiLayerManager.getRowHeight(layer, 37) + 40;
         // a touch outside the open list closes it
-        if (TouchInput.isPressed() && !TouchInput.isInside(2, x, y, w, h) && animState == 2) {
+        if (GameState.isPressed() && !GameState.isInside(2, x, y, w, h) && animState == 2) {
             GameState.selectedItem = null;
             GameState.currentActionIndex = -1;
             animState = 3;
@@ -9490,7 +9490,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     // Unit.actionMode is saved here and written back after beginTurn() so the swap
                     // does not change it.
                     int savedMode = Unit.actionMode;
-                    Unit oldUnit = Board.activeUnit;
+                    Unit oldUnit = Unit.activeUnit;
                     if (Unit.nearestEnemy != null)
                     {
                         // Ball.blocked is read before endTurn() and written back after it, so the
@@ -9502,20 +9502,20 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     Board.playerIndex = newIndex;
                     (new StringBuffer()).append("kick player change to:").append(Board.playerIndex);
                     GameState.flushPending();
-                    Board.activeUnit = Board.userTeam.units[Board.playerIndex];
+                    Unit.activeUnit = Board.userTeam.units[Board.playerIndex];
                     // In phase 5 the outgoing unit takes over the incoming unit's hit delay,
                     // health and stamina, with the copy fields set to match.
                     if (Board.phase == 5)
                     {
-                        oldUnit.hitDelay = Board.activeUnit.hitDelay;
-                        oldUnit.health = oldUnit.healthCopy = Board.activeUnit.health;
-                        oldUnit.stamina = oldUnit.staminaCopy = Board.activeUnit.stamina;
+                        oldUnit.hitDelay = Unit.activeUnit.hitDelay;
+                        oldUnit.health = oldUnit.healthCopy = Unit.activeUnit.health;
+                        oldUnit.stamina = oldUnit.staminaCopy = Unit.activeUnit.stamina;
                         for (int i = 0; i < 11; i++)
                         {
                             Unit teammate = oldUnit.world.units[i];
                             // Only the first teammate with hitDelay 13 aimed at the incoming
                             // unit's slot is redirected to the outgoing unit's slot.
-                            if (teammate.hitDelay == 13 && teammate.targetSlot == Board.activeUnit.slotIndex)
+                            if (teammate.hitDelay == 13 && teammate.targetSlot == Unit.activeUnit.slotIndex)
                             {
                                 teammate.targetSlot = oldUnit.slotIndex;
                                 break;
@@ -9524,26 +9524,26 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
                     }
                     // The new player takes over the old one's position and role
-                    int posX = Board.activeUnit.posX;
-                    Board.activeUnit.posX = oldUnit.posX;
+                    int posX = Unit.activeUnit.posX;
+                    Unit.activeUnit.posX = oldUnit.posX;
                     oldUnit.posX = posX;
-                    int posY = Board.activeUnit.posY;
-                    Board.activeUnit.posY = oldUnit.posY;
+                    int posY = Unit.activeUnit.posY;
+                    Unit.activeUnit.posY = oldUnit.posY;
                     oldUnit.posY = posY;
-                    int role = Board.activeUnit.role;
-                    Board.activeUnit.role = oldUnit.role;
+                    int role = Unit.activeUnit.role;
+                    Unit.activeUnit.role = oldUnit.role;
                     oldUnit.role = role;
-                    Board.activeUnit.setMode(oldUnit.mode);
-                    Board.activeUnit.map.clearSlot(Board.activeUnit.slotIndex);
-                    int dx = Ball.current.posX - Board.activeUnit.posX;
-                    int dy = Ball.current.posY - Board.activeUnit.posY;
-                    Board.activeUnit.heading2 = Unit.directionOctant(dx, dy);
-                    Board.activeUnit.distance = GameState.computeDistance(dx, dy);
-                    Board.activeUnit.resetState2();
-                    Board.activeUnit.velX = 0;
-                    Board.activeUnit.velY = 0;
-                    Board.activeUnit.velZ = 0;
-                    Board.activeUnit.beginTurn();
+                    Unit.activeUnit.setMode(oldUnit.mode);
+                    Unit.activeUnit.map.clearSlot(Unit.activeUnit.slotIndex);
+                    int dx = Ball.current.posX - Unit.activeUnit.posX;
+                    int dy = Ball.current.posY - Unit.activeUnit.posY;
+                    Unit.activeUnit.heading2 = Unit.directionOctant(dx, dy);
+                    Unit.activeUnit.distance = GameState.computeDistance(dx, dy);
+                    Unit.activeUnit.resetState2();
+                    Unit.activeUnit.velX = 0;
+                    Unit.activeUnit.velY = 0;
+                    Unit.activeUnit.velZ = 0;
+                    Unit.activeUnit.beginTurn();
                     Unit.actionMode = savedMode;
                     GameState.setUiEnabled(true);
                     GameState.setInputEnabled(true);
@@ -9551,7 +9551,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     Board.paused = false;
                     // hitDelay is set last, after beginTurn(), so this value is the one that
                     // remains.
-                    Board.activeUnit.hitDelay = -1;
+                    Unit.activeUnit.hitDelay = -1;
                 }
                 GameState.gotoScreen(11);
             }
@@ -10015,7 +10015,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             return;
         }
         int side = GameState.isSecondHalf ? 1 : 0;
-        int[] slots = (TeamRegistry.teams[side].lineupMode == 1) ? GridScreen.altSlotIds : columnWidths;
+        int[] slots = (Board.teams[side].lineupMode == 1) ? GridScreen.altSlotIds : columnWidths;
         int numSlots = GameState.squadSizes[side];
         int[] assignment = GameState.buildSlotOrder(numSlots, -1);
         boolean[] slotUsed = new boolean[numSlots];
@@ -10029,8 +10029,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int bestAbility = -1;
             for (int j = 0; j < GameState.squadSizes[side]; j++) {
                 boolean used   = slotUsed[j];
-                boolean starter = TeamRegistry.teams[side].starters[j];
-                boolean disabled = TeamRegistry.teams[side].disabled[j];
+                boolean starter = Board.teams[side].starters[j];
+                boolean disabled = Board.teams[side].disabled[j];
                 // Each side owns 3150 flag entries, 105 per cell, and this reads entry 96 of the
                 // cell's block. Side 1, cell 2 gives 3150 + 210 + 96 = 3456.
                 boolean spQueued = GameState.playerData[side * 3150 + j * 105 + 96] == 1;
@@ -10058,8 +10058,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 int bestAbility = -1;
                 for (int j = 0; j < GameState.squadSizes[side]; j++) {
                     boolean used   = slotUsed[j];
-                    boolean starter = TeamRegistry.teams[side].starters[j];
-                    boolean disabled = TeamRegistry.teams[side].disabled[j];
+                    boolean starter = Board.teams[side].starters[j];
+                    boolean disabled = Board.teams[side].disabled[j];
                     boolean spQueued = GameState.playerData[side * 3150 + j * 105 + 96] == 1;
                     if (used || starter || disabled || spQueued) continue;
                     int flags = GameState.getStatFlags(side, j);
@@ -10120,8 +10120,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int newCell = -1;
             for (int j = 0; j < GameState.squadSizes[side]; j++) {
                 boolean taken  = slotUsed[j];
-                boolean starter = TeamRegistry.teams[side].starters[j];
-                boolean disabled = TeamRegistry.teams[side].disabled[j];
+                boolean starter = Board.teams[side].starters[j];
+                boolean disabled = Board.teams[side].disabled[j];
                 boolean spQueued = GameState.playerData[side * 3150 + j * 105 + 96] == 1;
                 boolean eligible = !taken && !starter && !disabled && !spQueued;
                 if (!eligible || (GameState.getStatFlags(side, j) & 1 << 14 - id) == 0) continue;
@@ -11714,4 +11714,86 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
      * fetch; it stays false after a failed fetch so the next call tries again.
      */
     public static boolean spritesLoaded;
+
+    /**
+     * Sends the tracking event with the given id, as GameState.trackEvent does.
+     */
+    static void trackEvent(String eventId) {
+        GameState.trackEvent(eventId);
+    }
+
+    /**
+     * A score line: the home value, the separator and the away value, e.g. "2", "1", ":" gives
+     * "2:1".
+     */
+    static String formatScore(String home, String away, String separator) {
+        return new StringBuffer().append(home).append(separator).append(away).toString();
+    }
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+    static String buildCustomerCareUrl() {
+        return getCustomerCareUrl();
+    }
+    static String getFirstLinkUrl() {
+        return getWrappedUwFirst();
+    }
+    static String getSecondLinkUrl() {
+        return getWrappedUwSecond();
+    }
+    static String getThirdLinkUrl() {
+        return getWrappedUwThird();
+    }
+    static int colorForValue(int a0) {
+        return rankFor(a0);
+    }
+    static int statFrame(int a0) {
+        return rankFor(a0);
+    }
+    static void fillStats(int a0, int[] a1) {
+        computeAverages(a0, a1);
+    }
+    static void getStatValues(int a0, int[] a1) {
+        computeAverages(a0, a1);
+    }
+    static int findCellIndex(int a0, int a1, int a2, int a3, int a4, int a5) {
+        return getV(a0, a1, a2, a3, a4, a5);
+    }
+    static int hitTestGrid(int a0, int a1, int a2, int a3, int a4, int a5) {
+        return getV(a0, a1, a2, a3, a4, a5);
+    }
+    static int[] getGridMetrics(int a0, int a1, int a2, int a3) {
+        return computeBounds(a0, a1, a2, a3);
+    }
+    static boolean isTouched(int a0, int a1) {
+        return rectsOverlap(a0, a1);
+    }
+    static void resetTextStyle() {
+        getFixedZero();
+    }
+    static void updateToggle(int a0, int a1, int a2, int a3, int a4, int a5, boolean a6) {
+        setToggleStates(a0, a1, a2, a3, a4, a5, a6);
+    }
+    static void drawTeamBadge(int a0, int a1, int a2, int a3, int a4, int a5) {
+        drawMarker(a0, a1, a2, a3, a4, a5);
+    }
+    static void drawRating(int a0, int a1, int a2, int a3, int a4, int a5) {
+        drawMarker(a0, a1, a2, a3, a4, a5);
+    }
+    static void drawTeamIcon(int a0, int a1, int a2, int a3, int a4, int a5) {
+        drawMarker(a0, a1, a2, a3, a4, a5);
+    }
+    static void drawAt(int a0, int a1, int a2, int a3) {
+        drawMarker(a0, a1, a2, 0, 0, a3);
+    }
+    static void drawTeamIcon(int a0, int a1, int a2, int a3) {
+        drawMarker(a0, a1, a2, 0, 0, a3);
+    }
+    static void drawTeamLogo(int a0, int a1, int a2, int a3) {
+        drawBadge(a0, a1, a2, a3);
+    }
+    static void drawGridTile(int a0, int a1, int a2, int a3) {
+        drawBadge(a0, a1, a2, a3);
+    }
 }

@@ -623,7 +623,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                 {
                     // Field 15 picks the group, which must be 0 to 2 because init creates exactly
                     // three.
-                    HitRegion.areas[nTouch].addElement(hr);
+                    HitRegion.regionsByLayer[nTouch].addElement(hr);
                 }
             }
             break;
@@ -2652,7 +2652,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             finishLoad(layerID);
             return;
         }
-        byte buffer[] = SpriteFileLoader.loadLayerData(layerID);
+        byte buffer[] = ResourcePack.loadLayerData(layerID);
         GameState.debugMark();
         int numElements = 0;
         int tmp;
@@ -3255,7 +3255,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
 
         for(int i = 0; i < 3; i++)
         {
-            for(int j = HitRegion.areas[i].size() - 1; j >= 0; j--)
+            for(int j = HitRegion.regionsByLayer[i].size() - 1; j >= 0; j--)
             {
                 HitRegion touch = HitRegion.get(i, j);
                 if(touch.kind != 3 && touch.group == RenderConstants.activeGroup)
@@ -3354,18 +3354,18 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
         for(int i = 0; i < 22; i++)
             sprites[i] = null;
 
-        HitRegion.areas = new Vector[3];
+        HitRegion.regionsByLayer = new Vector[3];
         for(int i = 0; i < 3; i++)
-            HitRegion.areas[i] = new Vector();
+            HitRegion.regionsByLayer[i] = new Vector();
 
-        HitRegion.areaFlags = new byte[550];
+        HitRegion.usedIds = new byte[550];
         for(int i = 0; i < 550; i++)
-            HitRegion.areaFlags[i] = 0;
+            HitRegion.usedIds[i] = 0;
     }
 
     static void loadSprites()
     {
-        SpriteFileLoader.openPack("/4");
+        ResourcePack.openPack("/4");
         sprites[0] = GameState.loadSprite(0);
     }
 
@@ -3500,14 +3500,14 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     static void setField(int layerID, int elementIndex, int fieldIndex, int value)
     {
         HitRegion touch = null;
-        if(HitRegion.areaFlags[elementIndex] != 0)
+        if(HitRegion.usedIds[elementIndex] != 0)
         {
             for(int i = 0; i < 3; i++)
             {
-                for(int j = HitRegion.areas[i].size() - 1; j >= 0; j--)
+                for(int j = HitRegion.regionsByLayer[i].size() - 1; j >= 0; j--)
                 {
                     touch = HitRegion.get(i, j);
-                    if(touch.elementIndex == elementIndex)
+                    if(touch.id == elementIndex)
                     {
                         setValue(layerID, elementIndex, fieldIndex, value, instances[elementIndex], touch);
                         return;
@@ -3570,6 +3570,45 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     static void drawTextId(int textId, int layerID, int elementIndex, int posX, int posY)
     {
         drawTextAt4(GameState.getText(textId), layerID, elementIndex, posX, posY);
+    }
+
+    /**
+     * First half of a screen's per-frame update on a layer, before the screen acts on its input:
+     * every element of the layer advances by the frame time (animations, tickers, scroll areas),
+     * and the touched region shows pressed (1) while the finger holds it or released (2) once the
+     * tap completes, otherwise normal (0). The screen puts the region back to 0 after acting on it.
+     */
+    static void beginTouchAreas(int layerID, HitRegion touched)
+    {
+        int count = layerTemplates[layerID].length;
+        for(int m = 0; m < count; m++)
+            advanceById(m, layerTemplates[layerID][m], GameState.frameDelta);
+        if(touched != null)
+        {
+            int state = touched.colorMode;
+            renderAll(layerID, touched.id, state == 1 || state == 2 ? state : 0);
+        }
+    }
+
+    /**
+     * Second half of the per-frame update, after the screen has acted on its input: the feedback
+     * sound plays once for a completed tap on the region, or the sound the screen queued in
+     * pendingAction plays in its place.
+     */
+    static void endTouchAreas(int layerID, HitRegion touched)
+    {
+        if(pendingAction != -1 || touched != null && GameState.pollAction() == GameState.ACTION_TAP)
+            handleDefault();
+    }
+
+    /**
+     * Both halves at once, for screens that update the layer in a single call before acting on
+     * their input.
+     */
+    static void updateTouchAreas(int layerID, HitRegion touched)
+    {
+        beginTouchAreas(layerID, touched);
+        endTouchAreas(layerID, touched);
     }
 
     // Other names of the members above. The decompiled files name one member differently from
@@ -4501,5 +4540,158 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     }
     static int getFrame(int a0, int a1) {
         return getRatio(a0, a1);
+    }
+    static void beginFrame(int a0, int a1) {
+        refreshAll(a0, a1);
+    }
+    static void endFrame(int a0, int a1) {
+        handleBack(a0, a1);
+    }
+    static void updateLayer(int a0, int a1) {
+        handleSelect(a0, a1);
+    }
+    static void updateMenu(int a0, int a1) {
+        handleSelect(a0, a1);
+    }
+    static void beginGridUpdate(int a0, HitRegion a1) {
+        beginTouchAreas(a0, a1);
+    }
+    static void beginTouch(int a0, HitRegion a1) {
+        beginTouchAreas(a0, a1);
+    }
+    static void handleInputBegin(int a0, HitRegion a1) {
+        beginTouchAreas(a0, a1);
+    }
+    static void endGridUpdate(int a0, HitRegion a1) {
+        endTouchAreas(a0, a1);
+    }
+    static void endTouch(int a0, HitRegion a1) {
+        endTouchAreas(a0, a1);
+    }
+    static void handleInputEnd(int a0, HitRegion a1) {
+        endTouchAreas(a0, a1);
+    }
+    static void handleInput(int a0, HitRegion a1) {
+        updateTouchAreas(a0, a1);
+    }
+    static void handleTouch(int a0, HitRegion a1) {
+        updateTouchAreas(a0, a1);
+    }
+    static void processTouch(int a0, HitRegion a1) {
+        updateTouchAreas(a0, a1);
+    }
+    static void updateButtons(int a0, HitRegion a1) {
+        updateTouchAreas(a0, a1);
+    }
+    static void updateGrid(int a0, HitRegion a1) {
+        updateTouchAreas(a0, a1);
+    }
+    static void updateTouchButtons(int a0, HitRegion a1) {
+        updateTouchAreas(a0, a1);
+    }
+    static void processInput(int a0, int a1, HitRegion a2) {
+        updateTouchAreas(a0, a2);
+    }
+    static void activate(int a0, int a1, int a2) {
+        renderAll(a0, a1, a2);
+    }
+    static void dispatchAction(int a0, int a1, int a2) {
+        renderAll(a0, a1, a2);
+    }
+    static void handleElement(int a0, int a1, int a2) {
+        renderAll(a0, a1, a2);
+    }
+    static void handleKey(int a0, int a1, int a2) {
+        renderAll(a0, a1, a2);
+    }
+    static void releaseButton(int a0, int a1, int a2) {
+        renderAll(a0, a1, a2);
+    }
+    static void releaseCell(int a0, int a1, int a2) {
+        renderAll(a0, a1, a2);
+    }
+    static void releaseItem(int a0, int a1, int a2) {
+        renderAll(a0, a1, a2);
+    }
+    static void resetButton(int a0, int a1, int a2) {
+        renderAll(a0, a1, a2);
+    }
+    static void selectItem(int a0, int a1, int a2) {
+        renderAll(a0, a1, a2);
+    }
+    static void setButtonFrame(int a0, int a1, int a2) {
+        renderAll(a0, a1, a2);
+    }
+    static void setFocus(int a0, int a1, int a2) {
+        renderAll(a0, a1, a2);
+    }
+    static void setItemState(int a0, int a1, int a2) {
+        renderAll(a0, a1, a2);
+    }
+    static void setTouchState(int a0, int a1, int a2) {
+        renderAll(a0, a1, a2);
+    }
+    static void triggerAction(int a0, int a1, int a2) {
+        renderAll(a0, a1, a2);
+    }
+    static void applyFrame(int a0, SpriteInstance a1, short[] a2, int a3, int a4, boolean a5) {
+        renderElement(a0, a1, a2, a3, a4, a5);
+    }
+    static void bindSprite(SpriteInstance a0, int a1, short[] a2, Vector a3) {
+        buildElement(a0, a1, a2, a3);
+    }
+    static SpriteInstance createSprite(short[] a0) {
+        return createInstance(a0);
+    }
+    static void drawSpriteAt(SpriteInstance a0, short[] a1, int a2, int a3, float a4, float a5) {
+        drawScaledElement(a0, a1, a2, a3, a4, a5);
+    }
+    static void drawSpriteState(SpriteInstance a0, short[] a1, int a2) {
+        animateElement(a0, a1, a2);
+    }
+    static void resetSprite(SpriteInstance a0, short[] a1, int a2, int a3) {
+        moveSprite(a0, a1, a2, a3);
+    }
+    static void clearLayer(int a0) {
+        drawLayer(a0);
+    }
+    static short getLayerValue(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static short getPos(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static short getValue(int a0, int a1, int a2) {
+        return getField(a0, a1, a2);
+    }
+    static int getScroll(int a0, int a1) {
+        return getValueA(a0, a1);
+    }
+    static int layerPosition(int a0, int a1) {
+        return getValueA(a0, a1);
+    }
+    static int layerSize(int a0, int a1) {
+        return getTag(a0, a1);
+    }
+    static void resetOffset(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void setOffset(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void setSlide2(int a0, int a1, int a2, int a3) {
+        drawNormal(a0, a1, a2, a3);
+    }
+    static void setFlagOn(int a0, int a1) {
+        drawAt0(a0, a1);
+    }
+    static void setLayerFlag(int a0, int a1, boolean a2) {
+        setElement(a0, a1, a2);
+    }
+    static void showTextScaled(String a0, int a1, int a2) {
+        drawTextIndexed(a0, a1, a2);
+    }
+    static void setBackdrop(int a0, int a1) {
+        drawElement(a0, a1, 0, 0, true);
     }
 }

@@ -76,42 +76,42 @@ public final class HelpContentScreen extends MenuScreen
     {
       // At width 480 the title goes into property 8 of element 13 instead of property 6.
       if (ScreenConfig.screenWidth != 480)
-        GuiLayerManager.setElementText(this.uiBuilder.layerId, 13, 6, i3 + (this.contentIndex << 1));
+        GuiLayerManager.setElementText(this.activeScreen.groupId, 13, 6, i3 + (this.contentIndex << 1));
       else
-        GuiLayerManager.setElementText(this.uiBuilder.layerId, 13, 8, i3 + (this.contentIndex << 1));
-      GuiLayerManager.setElementText(this.uiBuilder.layerId, 9, 8, i4 + (this.contentIndex << 1));
+        GuiLayerManager.setElementText(this.activeScreen.groupId, 13, 8, i3 + (this.contentIndex << 1));
+      GuiLayerManager.setElementText(this.activeScreen.groupId, 9, 8, i4 + (this.contentIndex << 1));
     }
     else if (this.topicIndex == 2)
     {
       if (ScreenConfig.screenWidth != 480)
-        GuiLayerManager.setElementText(this.uiBuilder.layerId, 13, 6, i3 + (this.contentIndex << 1));
+        GuiLayerManager.setElementText(this.activeScreen.groupId, 13, 6, i3 + (this.contentIndex << 1));
       else
-        GuiLayerManager.setElementText(this.uiBuilder.layerId, 13, 8, i3 + (this.contentIndex << 1));
+        GuiLayerManager.setElementText(this.activeScreen.groupId, 13, 8, i3 + (this.contentIndex << 1));
       // Topic 2 bodies come from an 11-entry table, so contentIndex must stay below 11.
-      GuiLayerManager.setElementText(this.uiBuilder.layerId, 9, 8, arrayOfInt2[this.contentIndex]);
+      GuiLayerManager.setElementText(this.activeScreen.groupId, 9, 8, arrayOfInt2[this.contentIndex]);
     }
     else if (this.topicIndex == 1)
     {
       if (ScreenConfig.screenWidth != 480)
-        GuiLayerManager.setElementText(this.uiBuilder.layerId, 13, 6, i3 + this.contentIndex);
+        GuiLayerManager.setElementText(this.activeScreen.groupId, 13, 6, i3 + this.contentIndex);
       else
-        GuiLayerManager.setElementText(this.uiBuilder.layerId, 13, 8, i3 + this.contentIndex);
-      GuiLayerManager.setElementText(this.uiBuilder.layerId, 9, 8, i4 + this.contentIndex);
+        GuiLayerManager.setElementText(this.activeScreen.groupId, 13, 8, i3 + this.contentIndex);
+      GuiLayerManager.setElementText(this.activeScreen.groupId, 9, 8, i4 + this.contentIndex);
     }
     else
     {
       if (ScreenConfig.screenWidth != 480)
-        GuiLayerManager.setElementText(this.uiBuilder.layerId, 13, 6, arrayOfInt[this.contentIndex]);
+        GuiLayerManager.setElementText(this.activeScreen.groupId, 13, 6, arrayOfInt[this.contentIndex]);
       else
-        GuiLayerManager.setElementText(this.uiBuilder.layerId, 13, 8, arrayOfInt[this.contentIndex]);
-      GuiLayerManager.setElementText(this.uiBuilder.layerId, 9, 8, i4 + this.contentIndex);
+        GuiLayerManager.setElementText(this.activeScreen.groupId, 13, 8, arrayOfInt[this.contentIndex]);
+      GuiLayerManager.setElementText(this.activeScreen.groupId, 9, 8, i4 + this.contentIndex);
     }
-    this.uiBuilder.setVisible(9, false);
-    this.uiBuilder.setVisible(18, false);
-    this.uiBuilder.setVisible(19, false);
-    this.viewTop = this.uiBuilder.getProperty(9, 6);
-    this.viewBottom = this.uiBuilder.getProperty(9, 21);
-    this.uiBuilder.setProperty(10, 9, 13);
+    this.activeScreen.setVisible(9, false);
+    this.activeScreen.setVisible(18, false);
+    this.activeScreen.setVisible(19, false);
+    this.viewTop = this.activeScreen.getProperty(9, 6);
+    this.viewBottom = this.activeScreen.getProperty(9, 21);
+    this.activeScreen.setProperty(10, 9, 13);
   }
 
   @Override
@@ -132,14 +132,14 @@ public final class HelpContentScreen extends MenuScreen
     }
     // The range is [-(5 + viewBottom - viewTop), 0]. For example, top 100 and bottom 400 allow
     // scrolling down to -305. Content that fits never scrolls.
-    if ((this.viewTop < this.viewBottom) && (!this.uiBuilder.isTouching(10)))
+    if ((this.viewTop < this.viewBottom) && (!this.activeScreen.isTouching(10)))
     {
-      this.scrollPosition -= this.uiBuilder.getScrollSteps(10);
+      this.scrollPosition -= this.activeScreen.getScrollSteps(10);
       if (this.scrollPosition > 0)
         this.scrollPosition = 0;
       else if (this.scrollPosition < -(5 + (this.viewBottom - this.viewTop)))
         this.scrollPosition = (-(5 + (this.viewBottom - this.viewTop)));
-      this.uiBuilder.consumeScroll(10);
+      this.activeScreen.consumeScroll(10);
     }
   }
 
@@ -150,7 +150,7 @@ public final class HelpContentScreen extends MenuScreen
     {
       // Adds the drag still in progress, scaled by property 7 of element 10, and clamps to the
       // same range as scrollPosition.
-      this.offsetY = (this.scrollPosition + -this.uiBuilder.getScrollSteps(10) * this.uiBuilder.getProperty(10, 7));
+      this.offsetY = (this.scrollPosition + -this.activeScreen.getScrollSteps(10) * this.activeScreen.getProperty(10, 7));
       if (this.offsetY > 0)
         this.offsetY = 0;
       else if (this.offsetY < -(5 + (this.viewBottom - this.viewTop)))
@@ -159,20 +159,20 @@ public final class HelpContentScreen extends MenuScreen
       // above.
       if (this.offsetY == 0)
       {
-        this.uiBuilder.drawElement(19, 0, 0, true);
+        this.activeScreen.drawElement(19, 0, 0, true);
       }
       else if ((this.offsetY < 0) && (this.offsetY > -(5 + (this.viewBottom - this.viewTop))))
       {
-        this.uiBuilder.drawElement(18, 0, 0, true);
-        this.uiBuilder.drawElement(19, 0, 0, true);
+        this.activeScreen.drawElement(18, 0, 0, true);
+        this.activeScreen.drawElement(19, 0, 0, true);
       }
       else if (this.offsetY == -(5 + (this.viewBottom - this.viewTop)))
       {
-        this.uiBuilder.drawElement(18, 0, 0, true);
+        this.activeScreen.drawElement(18, 0, 0, true);
       }
     }
     // When the text fits, offsetY stays at 0 and the page is drawn unshifted.
-    this.uiBuilder.setProperty(9, 20, this.offsetY);
-    this.uiBuilder.drawElement(9, 0, 0, true);
+    this.activeScreen.setProperty(9, 20, this.offsetY);
+    this.activeScreen.drawElement(9, 0, 0, true);
   }
 }

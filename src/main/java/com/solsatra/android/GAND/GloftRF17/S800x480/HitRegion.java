@@ -269,4 +269,35 @@ public final class HitRegion implements GameTables {
             }
         }
     }
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+    static int add(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int[] a8, int[] a9) {
+        return addRegion(a0, a1, a2, a3, a4, a5, a6, a7, a8, a9);
+    }
+    static void beginDrag() {
+        lockInput();
+    }
+    static void disable() {
+        lockInput();
+    }
+    static void showLoading() {
+        lockInput();
+    }
+    static void endDrag() {
+        unlockInput();
+    }
+    static void enable() {
+        unlockInput();
+    }
+    static void hideLoading() {
+        unlockInput();
+    }
+    static void clear() {
+        clearAll();
+    }
+    static HitRegion get(int a0, int a1) {
+        return getRegion(a0, a1);
+    }
 }

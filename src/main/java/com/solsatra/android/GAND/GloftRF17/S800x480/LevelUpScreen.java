@@ -120,14 +120,14 @@ public final class LevelUpScreen extends MenuScreen {
         // next level, and field 18 gets text 2935 when no next state is set.
         if (currentLevel > originalLevel) {
             for (int i = 15; i <= 26; ++i) {
-                UiBuilder.setVisible(i, false);
+                GuiLayerManager.setVisible(i, false);
             }
         } else {
             for (int i = 2; i <= 14; ++i) {
-                UiBuilder.setVisible(i, false);
+                GuiLayerManager.setVisible(i, false);
             }
             if (nextState < 0) {
-                UiBuilder.setField(18, 8, 2935);
+                GuiLayerManager.setField(18, 8, 2935);
             }
         }
 
@@ -135,25 +135,25 @@ public final class LevelUpScreen extends MenuScreen {
             // Only one or two rewards are laid out. Each slot in the two-reward layout uses three
             // consecutive ids starting at 34, so a third reward would have no place.
             if (rewardIcons.length == 1) {
-                UiBuilder.setField(31, 6, rewardIcons[0][1]);
-                UiBuilder.setField(32, 6, rewardIcons[0][0]);
+                GuiLayerManager.setField(31, 6, rewardIcons[0][1]);
+                GuiLayerManager.setField(32, 6, rewardIcons[0][0]);
                 for (int i = 31; i <= 33; ++i) {
-                    UiBuilder.setVisible(i, true);
+                    GuiLayerManager.setVisible(i, true);
                 }
             } else if (rewardIcons.length == 2) {
                 for (int i = 0; i < rewardIcons.length; ++i) {
                     final int packed = i * 3;
-                    UiBuilder.setField(packed + 34, 6, rewardIcons[i][1]);
-                    UiBuilder.setField(packed + 35, 6, rewardIcons[i][0]);
+                    GuiLayerManager.setField(packed + 34, 6, rewardIcons[i][1]);
+                    GuiLayerManager.setField(packed + 35, 6, rewardIcons[i][0]);
                 }
                 for (int i = 34; i <= 39; ++i) {
-                    UiBuilder.setVisible(i, true);
+                    GuiLayerManager.setVisible(i, true);
                 }
             }
         }
 
         if (GameState.gameMode == 17) {
-            UiBuilder.setField(29, 6, 579);
+            GuiLayerManager.setField(29, 6, 579);
         }
         expShown = 0;
         GuiLayerManager.pendingAction = 44;
@@ -180,7 +180,7 @@ public final class LevelUpScreen extends MenuScreen {
             case 18:
             case 5:
             case 11:
-                HitElement hit = UiBuilder.currentHit;
+                HitElement hit = GuiLayerManager.currentHit;
                 // Element 41 and the back message behave the same: track, finish, then change
                 // state only when a nextState was given.
                 if ((hit == null ? -1 : hit.id) == 41) {
@@ -216,8 +216,8 @@ public final class LevelUpScreen extends MenuScreen {
 
     @Override
     public final void paintOverlay() {
-        UiBuilder.setText(GameState.toText(originalTier), 28);
-        UiBuilder.setText(GameState.toText(currentTier), 30);
+        GuiLayerManager.setText(GameState.toText(originalTier), 28);
+        GuiLayerManager.setText(GameState.toText(currentTier), 30);
 
         // The level is taken from the displayed experience, so the number rises as the animation
         // passes each threshold.
@@ -225,10 +225,10 @@ public final class LevelUpScreen extends MenuScreen {
         if (currentLevel > originalLevel) {
             String lvl_str = GameState.getText(2461);
             lvl_str = GameState.formatArgs(lvl_str, new String[]{GameState.toText(currentLevel)});
-            UiBuilder.drawTextAt(lvl_str, 6, 0, 0);
+            GuiLayerManager.drawTextAt(lvl_str, 6, 0, 0);
 
-            UiBuilder.setText(GameState.toText(displayTier), 8);
-            UiBuilder.setText(GameState.formatGain(expAdded), 9);
+            GuiLayerManager.setText(GameState.toText(displayTier), 8);
+            GuiLayerManager.setText(GameState.formatGain(expAdded), 9);
 
             final int base = Engine.levelExpSpan(displayTier);
             // The bar shows experience into the current level out of that level's span. Example:
@@ -237,10 +237,10 @@ public final class LevelUpScreen extends MenuScreen {
         } else {
             String lvl_str = GameState.getText(2936);
             lvl_str = GameState.formatArgs(lvl_str, new String[]{GameState.toText(currentLevel + 1)});
-            UiBuilder.setText(lvl_str, 17);
+            GuiLayerManager.setText(lvl_str, 17);
 
-            UiBuilder.setText(GameState.toText(displayTier), 20);
-            UiBuilder.setText(GameState.formatGain(expAdded), 21);
+            GuiLayerManager.setText(GameState.toText(displayTier), 20);
+            GuiLayerManager.setText(GameState.formatGain(expAdded), 21);
 
             final int base = Engine.levelExpSpan(displayTier);
             GridScreen.drawAtScaled(100, 23, base, expDisplay - Engine.levelExpStart(displayTier - 1), 0, 0);

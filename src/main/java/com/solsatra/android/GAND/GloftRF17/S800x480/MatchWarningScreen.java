@@ -52,7 +52,7 @@ public final class MatchWarningScreen extends MenuScreen
     }
     else
     {
-      HitRegion localHitRegion = this.uiBuilder.pressedRegion;
+      HitRegion localHitRegion = this.activeScreen.activeWidget;
       int i = localHitRegion == null ? -1 : localHitRegion.id;
       // Every tap records popup 112, but only region 6 sets result 1 and finishes.
       putCheatInt("pop_id", 112);
@@ -67,6 +67,6 @@ public final class MatchWarningScreen extends MenuScreen
   @Override
   public final void paintOverlay()
   {
-    this.uiBuilder.drawWrappedText(this.warningText, 4, 0, 0);
+    this.activeScreen.drawWrappedText(this.warningText, 4, 0, 0);
   }
 }

@@ -32,6 +32,11 @@ public class MenuScreen implements GameTables, RoleTables, EventTable {
     protected ObjectLayer activeScreen;
 
     /**
+     * activeScreen, under the name some screens read it by; set with it.
+     */
+    protected ObjectLayer ui;
+
+    /**
      * Next screen in the chain. When non-null, update, input and drawing are
      * delegated to it.
      */
@@ -109,6 +114,7 @@ public class MenuScreen implements GameTables, RoleTables, EventTable {
     public final void openScreen(int id, int type) {
         subScreens.items.removeAllElements();
         activeScreen = new ObjectLayer(id);
+        ui = activeScreen;
         nextScreen = null;
     }
 

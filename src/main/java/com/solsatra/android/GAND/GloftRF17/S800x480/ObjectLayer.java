@@ -462,4 +462,34 @@ public final class ObjectLayer {
 	void enable() {
 		resetAllStates();
 	}
+	void consumeScroll(int a0) {
+		clearFlag(a0);
+	}
+	void drawScaled(int a0, int a1, int a2, int a3, int a4) {
+		setPosition(a0, a1, a2, a3, a4);
+	}
+	short getProperty(int a0, int a1) {
+		return getAttribute(a0, a1);
+	}
+	int getScrollOffset(int a0) {
+		return getValueA(a0);
+	}
+	int getScrollStep(int a0) {
+		return getValueB(a0);
+	}
+	int getScrollSteps(int a0) {
+		return readValue(a0);
+	}
+	boolean isTouching(int a0) {
+		return isFlagSet(a0);
+	}
+	void setOffset(int a0, int a1, int a2) {
+		applyOffset(a0, a1, a2);
+	}
+	void setProperty(int a0, int a1, int a2) {
+		setAttribute(a0, a1, a2);
+	}
+	void updateScroll(int a0) {
+		setFlag(a0);
+	}
 }

@@ -33,8 +33,8 @@ public final class PlayerSlot extends BobbingSprite
         playerKey = null;
         anchorX = 0;
         anchorY = 255;
-        scaleX = 100;
-        scaleY = 100;
+        curveX = 100;
+        curveY = 100;
         bobOffset = 0;
         posX = 0;
         posY = 0;
@@ -314,11 +314,11 @@ public final class PlayerSlot extends BobbingSprite
         if(menu.handleTouch())
         {
             GameState.selectedItemId = -1;
-            if(menu.activeWidget.eventType == 2)
+            if(menu.activeWidget.colorMode == 2)
             {
                 GameState.touchX = 0x7fffffff;
                 GameState.touchY = 0x7fffffff;
-                if(menu.activeWidget.elementIndex == 4)
+                if(menu.activeWidget.id == 4)
                     return purchaseLottery();
             }
         }
@@ -514,5 +514,13 @@ public final class PlayerSlot extends BobbingSprite
             return Engine.isPriceDropping(player, player.getEntry(0));
         else
             return false;
+    }
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+    public final boolean isAvailable()
+    {
+        return isLotteryAvailable();
     }
 }

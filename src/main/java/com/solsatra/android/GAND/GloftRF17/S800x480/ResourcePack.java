@@ -272,4 +272,32 @@ final class ResourcePack {
             in.close();
         }
     }
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+
+    static void openPack(String name) {
+        open(name);
+    }
+
+    static void begin(String name) {
+        open(name);
+    }
+
+    static void closePack() {
+        close();
+    }
+
+    static void end() {
+        close();
+    }
+
+    static byte[] readEntry(int entry) {
+        return loadData(entry);
+    }
+
+    static byte[] read(int entry) {
+        return loadData(entry);
+    }
 }

@@ -82,10 +82,10 @@ public final class RewardLadderScreen extends MenuScreen {
 
     private void refreshButtons() {
         for (int i = 16; i <= 17; ++i) {
-            UiBuilder.setVisible(i, hasPrev);
+            GuiLayerManager.setVisible(i, hasPrev);
         }
         for (int i = 18; i <= 19; ++i) {
-            UiBuilder.setVisible(i, hasNext);
+            GuiLayerManager.setVisible(i, hasNext);
         }
     }
 
@@ -134,21 +134,21 @@ public final class RewardLadderScreen extends MenuScreen {
 
         // The element's value 10 is read as its current visibility. Only a change of visibility
         // updates it and restarts the acceleration.
-        if ((UiBuilder.getValue(17, 10) > 0) != hasPrev) {
-            UiBuilder.setVisible(17, hasPrev);
+        if ((GuiLayerManager.getValue(17, 10) > 0) != hasPrev) {
+            GuiLayerManager.setVisible(17, hasPrev);
             elapsedTotal = 0L;
             accumulated = 0;
             bonusCounter = 0;
         }
-        if ((UiBuilder.getValue(19, 10) > 0) != hasNext) {
-            UiBuilder.setVisible(19, hasNext);
+        if ((GuiLayerManager.getValue(19, 10) > 0) != hasNext) {
+            GuiLayerManager.setVisible(19, hasNext);
             elapsedTotal = 0L;
             accumulated = 0;
             bonusCounter = 0;
         }
 
         // The buy button is hidden when nothing more can be bought.
-        UiBuilder.setVisible(10, maxSelectable() > 0);
+        GuiLayerManager.setVisible(10, maxSelectable() > 0);
     }
 
     @Override
@@ -157,23 +157,23 @@ public final class RewardLadderScreen extends MenuScreen {
         CurrencyManager.syncCurrency(false);
         selectedIndex = GameState.indexOf(1);
         updateAvailability();
-        UiBuilder.setVisible(20, false);
-        UiBuilder.setVisible(21, false);
-        UiBuilder.setVisible(22, false);
-        UiBuilder.setVisible(23, false);
-        UiBuilder.setVisible(24, false);
-        UiBuilder.setVisible(25, false);
-        UiBuilder.setField(20, 6, 30);
-        UiBuilder.setField(20, 8, 31);
-        UiBuilder.setField(20, 10, 30);
+        GuiLayerManager.setVisible(20, false);
+        GuiLayerManager.setVisible(21, false);
+        GuiLayerManager.setVisible(22, false);
+        GuiLayerManager.setVisible(23, false);
+        GuiLayerManager.setVisible(24, false);
+        GuiLayerManager.setVisible(25, false);
+        GuiLayerManager.setField(20, 6, 30);
+        GuiLayerManager.setField(20, 8, 31);
+        GuiLayerManager.setField(20, 10, 30);
         // hasNext is false here when the cap is 1 or less, so the purchase elements 9 to 12 are
         // hidden.
         if (!hasNext) {
             for (int i = 9; i <= 12; ++i)
-                UiBuilder.setVisible(i, false);
+                GuiLayerManager.setVisible(i, false);
         }
-        UiBuilder.setField(13, 5, rowKind);
-        UiBuilder.setField(13, 6, rowValue);
+        GuiLayerManager.setField(13, 5, rowKind);
+        GuiLayerManager.setField(13, 6, rowValue);
         refreshButtons();
     }
 
@@ -205,7 +205,7 @@ public final class RewardLadderScreen extends MenuScreen {
                 elapsedTotal = 0L;
                 accumulated = 0;
                 bonusCounter = 0;
-                HitElement hit = UiBuilder.currentHit;
+                HitElement hit = GuiLayerManager.currentHit;
                 int h = hit == null ? -1 : hit.id;
                 if (h == 8) {
                     putCheatFlag("finish", true);
@@ -257,8 +257,8 @@ public final class RewardLadderScreen extends MenuScreen {
         }
 
         // holding an arrow keeps changing the amount, faster over time
-        if (UiBuilder.currentHit != null && UiBuilder.currentHit.colorMode == 1) {
-            int id = UiBuilder.currentHit.id;
+        if (GuiLayerManager.currentHit != null && GuiLayerManager.currentHit.colorMode == 1) {
+            int id = GuiLayerManager.currentHit.id;
             if (id == 19) {
                 shiftSelection(computeBonus());
             } else if (id == 17) {
@@ -270,21 +270,21 @@ public final class RewardLadderScreen extends MenuScreen {
 
     @Override
     public final void paintOverlay() {
-        UiBuilder.setText(GameState.getText(titleId), 15);
-        UiBuilder.drawTextAt(GameState.getText(labelId), 4, 0, 0);
-        UiBuilder.drawSprite(13, 0, 0);
-        UiBuilder.setText(GameState.formatQuantity(GameState.indexValue(selectedIndex)), 14);
+        GuiLayerManager.setText(GameState.getText(titleId), 15);
+        GuiLayerManager.drawTextAt(GameState.getText(labelId), 4, 0, 0);
+        GuiLayerManager.drawSprite(13, 0, 0);
+        GuiLayerManager.setText(GameState.formatQuantity(GameState.indexValue(selectedIndex)), 14);
         if (maxSelectable() > 0) {
-            UiBuilder.setFrame(9, 0, 0);
-            UiBuilder.drawSprite(12, 0, 0);
+            GuiLayerManager.setFrame(9, 0, 0);
+            GuiLayerManager.drawSprite(12, 0, 0);
             // Example: an amount of 5 with a multiplier of 10 shows 50.
-            UiBuilder.setText(GameState.toText(GameState.indexValue(selectedIndex) * multiplier), 11);
+            GuiLayerManager.setText(GameState.toText(GameState.indexValue(selectedIndex) * multiplier), 11);
         } else {
-            UiBuilder.drawSprite(6, 0, 0);
+            GuiLayerManager.drawSprite(6, 0, 0);
             if (ScreenConfig.screenWidth != 480) {
-                UiBuilder.setText((String) null, 5);
+                GuiLayerManager.setText((String) null, 5);
             } else {
-                UiBuilder.drawTextAt((String) null, 5, 0, 0);
+                GuiLayerManager.drawTextAt((String) null, 5, 0, 0);
             }
         }
     }

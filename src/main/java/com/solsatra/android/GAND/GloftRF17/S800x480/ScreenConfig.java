@@ -107,4 +107,12 @@ public final class ScreenConfig {
 	 * bottom edge. The designs are 1280x720, as the screenWidth/screenHeight defaults.
 	 */
 	public static int baseHeight = 720;
+
+	/**
+	 * Rows of a list that fit in an element: the element's height (param 6) over its row height
+	 * (param 7), e.g. a height of 300 with rows of 60 gives 5.
+	 */
+	public static int countRows(int layer, int element) {
+		return GuiLayerManager.getParam(layer, element, 6) / GuiLayerManager.getParam(layer, element, 7);
+	}
 }

@@ -208,22 +208,22 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
         try {
             TournamentData.beginProfile();
             if (ensureMyTeamSaved()) {
-                TournamentData.putValue(TournamentData.profile, "_tLevel", getLevelForXp(getTeamDate()));
-                TournamentData.putValue(TournamentData.profile, "level", getLevelForXp(getTeamDate()));
+                TournamentData.putValue(TournamentData.root, "_tLevel", getLevelForXp(getTeamDate()));
+                TournamentData.putValue(TournamentData.root, "level", getLevelForXp(getTeamDate()));
                 // The extra direct put of "_tLevel" and the "_verD" timestamp happen only when the
                 // team data was accepted.
-                if (TournamentData.putValue(TournamentData.profile, "_teamDataKey", toTeamJson())) {
-                    TournamentData.profile.put("_tLevel", getLevelForXp(getTeamDate()));
-                    TournamentData.putValue(TournamentData.profile, "_verD", (int)GameState.currentTime());
+                if (TournamentData.putValue(TournamentData.root, "_teamDataKey", toTeamJson())) {
+                    TournamentData.root.put("_tLevel", getLevelForXp(getTeamDate()));
+                    TournamentData.putValue(TournamentData.root, "_verD", (int)GameState.currentTime());
                 }
-                TournamentData.putValue(TournamentData.profile, "_division", GameState.getDivision(SeasonManager.currentLeague));
-                TournamentData.putValue(TournamentData.profile, "_overallLevel", SeasonManager.baseIndex);
-                TournamentData.putValue(TournamentData.profile, "_OptOverallLevel", SeasonManager.baseIndex);
-                TournamentData.putValue(TournamentData.profile, "_scialKey", toSeasonJson());
+                TournamentData.putValue(TournamentData.root, "_division", GameState.getDivision(SeasonManager.currentLeague));
+                TournamentData.putValue(TournamentData.root, "_overallLevel", SeasonManager.baseIndex);
+                TournamentData.putValue(TournamentData.root, "_OptOverallLevel", SeasonManager.baseIndex);
+                TournamentData.putValue(TournamentData.root, "_scialKey", toSeasonJson());
             }
             // A gender value of 2 sends nothing; 0 sends male and any other value sends female.
             if (TournamentData.gender != 2) {
-                TournamentData.putValue(TournamentData.profile, "gender", (TournamentData.gender == 0) ? "male" : "female");
+                TournamentData.putValue(TournamentData.root, "gender", (TournamentData.gender == 0) ? "male" : "female");
             }
             if (TournamentData.userAge != 0) {
                 // The birthdate is today's month and day, userAge years back, at 00:00:00 with a Z
@@ -239,14 +239,14 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
                 cal.set(13, 0);
                 final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 final String birthday = df.format(cal.getTime());
-                TournamentData.putValue(TournamentData.profile, "birthdate", birthday + "Z");
+                TournamentData.putValue(TournamentData.root, "birthdate", birthday + "Z");
             }
             if (TournamentData.linkKey != null) {
-                TournamentData.putValue(TournamentData.profile, "_linkKey", TournamentData.linkKey);
+                TournamentData.putValue(TournamentData.root, "_linkKey", TournamentData.linkKey);
             }
-            TournamentData.putValue(TournamentData.profile, "total_playtime", GameState.totalPlaytime);
+            TournamentData.putValue(TournamentData.root, "total_playtime", GameState.totalPlaytime);
             TournamentData.endProfile();
-            rc = TournamentData.submit(TournamentData.profile);
+            rc = TournamentData.submit(TournamentData.root);
         }
         catch (Exception ex) {}
         return rc;
@@ -710,4 +710,105 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
         return true;
     }
     
+    /**
+     * Name of a ranking entry: the cached slot name for entries 0 to 8, the player's own team
+     * name (title text 0) for entry 9, null above 9.
+     */
+    private static String getLabelText(final int entry) {
+        if (entry > 9) {
+            return null;
+        }
+        if (entry == 9) {
+            return getTitleText(0);
+        }
+        return TournamentData.sanitizeAlphanumeric(SeasonManager.entryNames[entry]);
+    }
+    
+    /**
+     * Short label of a ranking entry: the cached slot label for entries 0 to 8, description text
+     * 0 for entry 9, null above 9.
+     */
+    private static String getSlotLabel(final int entry) {
+        if (entry > 9) {
+            return null;
+        }
+        if (entry == 9) {
+            return getDescriptionText(0);
+        }
+        return TournamentData.sanitizeAlphanumeric(SeasonManager.entryLabels[entry]);
+    }
+    
+    /**
+     * Points of a ranking entry. Column 4 of itemStats keeps the points encoded (3 a win, 1 a
+     * draw); columns 0 to 3 are wins, draws, losses and goal difference.
+     */
+    private static int getRankNumber(final int entry) {
+        return GameState.getStat(SeasonManager.itemStats[entry][4]);
+    }
+    
+    /** Code entry of a picker index: entries are kept one above the index, 0 being unset. */
+    private static int encodeCode(final int index) {
+        return index + 1;
+    }
+    
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+    static int[] selectUniqueIds(final int a0) {
+        return Engine.selectUniqueIds(a0);
+    }
+    static byte[] buildSlotRecord(final int a0) {
+        return Engine.buildSlotRecord(a0);
+    }
+    static String getTitleText(final int a0) {
+        return Engine.getTitleText(a0);
+    }
+    static String getDescriptionText(final int a0) {
+        return Engine.getDescriptionText(a0);
+    }
+    static void applyRecord(final byte[] a0, final int a1) {
+        Engine.restoreSlotData(a0, a1);
+    }
+    static void saveSeasonData() {
+        Engine.saveSeasonData();
+    }
+    static void loadSeasonData() {
+        Engine.loadSeasonData();
+    }
+    static boolean ensureMyTeamSaved() {
+        return Engine.ensureMyTeamSaved();
+    }
+    static int getTeamDate() {
+        return Engine.getTeamDate();
+    }
+    static JSONObject toSeasonJson() {
+        return Engine.toSeasonJson();
+    }
+    static void saveTeam() {
+        Engine.saveTeam();
+    }
+    static void loadTeam() {
+        Engine.loadTeam();
+    }
+    static void addPlayer(final byte[] a0, final String a1, final int a2) {
+        Engine.addPlayer(a0, a1, a2);
+    }
+    static byte[] getRosterRecord(final int a0) {
+        return Engine.getRosterRecord(a0);
+    }
+    static int recordScore(final byte[] a0) {
+        return Engine.calcPayout(a0, -1);
+    }
+    static boolean isVeteran() {
+        return Engine.isVeteran();
+    }
+    static void resetState(final boolean a0) {
+        Engine.resetState(a0);
+    }
+    static int getPositionGroup(final int a0) {
+        return Engine.getPositionGroup(a0);
+    }
+    static int getLevelForXp(final int a0) {
+        return Engine.getLevelForXp(a0);
+    }
 }

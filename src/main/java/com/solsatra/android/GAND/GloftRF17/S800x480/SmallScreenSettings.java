@@ -18,7 +18,7 @@ public final class SmallScreenSettings {
         RenderConstants.upperLimit = 20000;
         // profileIndex must be 0 to 3, or the lookup throws ArrayIndexOutOfBoundsException. The
         // chained assignment gives both fields the same value, e.g. index 2 gives 5.
-        RenderConstants.detailLevel = RenderConstants.qualityLevel = qualityLevels[DeviceProfile.profileIndex];
+        RenderConstants.detailLevel = RenderConstants.qualityLevel = qualityLevels[FriendCache.profileIndex];
         // Runs after the table lookup, so on low memory the budget ends at 0x80000 (524,288), half
         // the value set above.
         if (GameState.lowMemory) {

@@ -24,14 +24,14 @@ public final class SpinCameraController
         int j;
         int k;
         if(useShortTimer)
-            j = bitMasks[DeviceProfile.profileIndex];
+            j = bitMasks[FriendCache.profileIndex];
         else
-            j = itemPricesB[DeviceProfile.profileIndex];
+            j = itemPricesB[FriendCache.profileIndex];
         if(useShortTimer)
             k = 1200;
         else
             k = 2400;
-        PlayerPool.allocatePlayers(itemPricesA[DeviceProfile.profileIndex]);
+        PlayerPool.allocatePlayers(itemPricesA[FriendCache.profileIndex]);
         OrbitCameraTask orbitcameratask = new OrbitCameraTask(this, k, i);
         spinner = new ParticleSpawner(-1, j, orbitcameratask, new Environment2(GameState.focusX, GameState.focusY, 550F));
         spinner.source = new SpriteAnchor(sprite, 0);

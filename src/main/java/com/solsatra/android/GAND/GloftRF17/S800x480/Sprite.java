@@ -624,4 +624,38 @@ public class Sprite {
         }
         return session != null ? 0xffc0c0c0 : 0xff808080;
     }
+
+    /**
+     * Moves the index-th module placement of the frames to (x, y): the shine of a card sweeps
+     * this way across its clip.
+     */
+    public void setOffset(int index, int x, int y) {
+        fmX[index] = (short) x;
+        fmY[index] = (short) y;
+    }
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+
+    public int getWidth(int frame) {
+        return getFrameWidth(frame);
+    }
+
+    public int getHeight(int frame) {
+        return getFrameHeight(frame);
+    }
+
+    public void drawSpriteAt(int frame, int x, int y) {
+        paintFrame(frame, x, y);
+    }
+
+    /** The first frame of an animation. */
+    public int frameOf(int anim) {
+        return getAnimFrame(anim, 0);
+    }
+
+    public void registerArea(int[] out, int frame, int x, int y) {
+        getFrameBounds(out, frame, x, y);
+    }
 }

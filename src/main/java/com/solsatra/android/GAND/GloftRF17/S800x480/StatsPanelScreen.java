@@ -29,35 +29,35 @@ public final class StatsPanelScreen extends MenuScreen
   public final void applyLayout(int paramInt1, int paramInt2)
   {
     for (int i = 0; i < 20; i++)
-      this.uiBuilder.setOffset(i, paramInt1, paramInt2);
+      this.activeScreen.setOffset(i, paramInt1, paramInt2);
     for (int j = 32; j <= 38; j++)
-      this.uiBuilder.setOffset(j, paramInt1, paramInt2);
+      this.activeScreen.setOffset(j, paramInt1, paramInt2);
     for (int k = 29; k <= 31; k++)
-      this.uiBuilder.setOffset(k, paramInt1, paramInt2);
+      this.activeScreen.setOffset(k, paramInt1, paramInt2);
     for (int m = 32; m <= 38; m++)
-      this.uiBuilder.setOffset(m, paramInt1, paramInt2);
+      this.activeScreen.setOffset(m, paramInt1, paramInt2);
   }
 
   @Override
   public final void onEnter()
   {
     super.onEnter();
-    this.uiBuilder.setVisible(7, false);
-    this.uiBuilder.setVisible(12, false);
-    this.uiBuilder.setVisible(21, false);
-    this.uiBuilder.setVisible(25, false);
-    this.uiBuilder.setProperty(8, 6, 170);
-    this.uiBuilder.setProperty(8, 8, 171);
-    this.uiBuilder.setProperty(8, 10, 170);
-    this.uiBuilder.setVisible(16, false);
-    this.uiBuilder.setVisible(17, false);
-    this.uiBuilder.setVisible(18, false);
-    this.uiBuilder.setVisible(19, false);
-    this.uiBuilder.setVisible(11, false);
-    this.uiBuilder.setVisible(6, false);
-    this.uiBuilder.setVisible(1, false);
+    this.activeScreen.setVisible(7, false);
+    this.activeScreen.setVisible(12, false);
+    this.activeScreen.setVisible(21, false);
+    this.activeScreen.setVisible(25, false);
+    this.activeScreen.setProperty(8, 6, 170);
+    this.activeScreen.setProperty(8, 8, 171);
+    this.activeScreen.setProperty(8, 10, 170);
+    this.activeScreen.setVisible(16, false);
+    this.activeScreen.setVisible(17, false);
+    this.activeScreen.setVisible(18, false);
+    this.activeScreen.setVisible(19, false);
+    this.activeScreen.setVisible(11, false);
+    this.activeScreen.setVisible(6, false);
+    this.activeScreen.setVisible(1, false);
     for (int i = 32; i <= 38; i++)
-      this.uiBuilder.setVisible(i, false);
+      this.activeScreen.setVisible(i, false);
     // Slots 0, 1 and 8 are the displayed values, 2, 3 and 9 their states, 4, 5 and 10 their scale
     // in percent, and 6, 7 and 11 their per-frame steps.
     this.animValues = new int[12];
@@ -82,7 +82,7 @@ public final class StatsPanelScreen extends MenuScreen
     int i = GameState.getPressedKey();
     if ((i == 18) || (i == 5) || (i == 11))
     {
-      HitRegion localHitRegion = this.uiBuilder.pressedRegion;
+      HitRegion localHitRegion = this.activeScreen.activeWidget;
       int j;
       if (localHitRegion == null)
         j = -1;
@@ -111,12 +111,12 @@ public final class StatsPanelScreen extends MenuScreen
       else if (j == 9)
       {
         this.showHelpArrows = true;
-        this.uiBuilder.setVisible(28, true);
+        this.activeScreen.setVisible(28, true);
       }
       else if (j == 28)
       {
         this.showHelpArrows = false;
-        this.uiBuilder.setVisible(28, false);
+        this.activeScreen.setVisible(28, false);
         // Hiding the arrows moves focus to element 10.
         GuiLayerManager.pendingAction = 10;
       }
@@ -126,7 +126,7 @@ public final class StatsPanelScreen extends MenuScreen
       }
       // Clearing the pressed region keeps the same tap from being handled again next frame.
       clearFocus();
-      this.uiBuilder.pressedRegion = null;
+      this.activeScreen.activeWidget = null;
     }
     // each counter: [value, state, scale, step]; state 1 grows, 2 shrinks, 3 waits for the target
     int[] arrayOfInt = this.animValues;
@@ -303,8 +303,8 @@ public final class StatsPanelScreen extends MenuScreen
     this.showSpecial = ((GameState.isEventActive()) && (EventTable.eventRules[GameState.currentEvent][0] == 5));
     if (this.showSpecial)
     {
-      this.uiBuilder.resetElements();
-      this.uiBuilder.setVisible(14, true);
+      this.activeScreen.resetElements();
+      this.activeScreen.setVisible(14, true);
     }
   }
 
@@ -313,23 +313,23 @@ public final class StatsPanelScreen extends MenuScreen
   {
     if (this.showStats)
     {
-      this.uiBuilder.drawScaled(6, 0, 0, this.animValues[5], this.animValues[5]);
-      this.uiBuilder.drawScaled(11, 0, 0, this.animValues[4], this.animValues[4]);
-      this.uiBuilder.drawScaled(1, 0, 0, this.animValues[10], this.animValues[10]);
-      this.uiBuilder.setText(GameState.formatNumber(this.animValues[1]), 7);
-      this.uiBuilder.setText(GameState.formatNumber(this.animValues[0]), 12);
+      this.activeScreen.drawScaled(6, 0, 0, this.animValues[5], this.animValues[5]);
+      this.activeScreen.drawScaled(11, 0, 0, this.animValues[4], this.animValues[4]);
+      this.activeScreen.drawScaled(1, 0, 0, this.animValues[10], this.animValues[10]);
+      this.activeScreen.setText(GameState.formatNumber(this.animValues[1]), 7);
+      this.activeScreen.setText(GameState.formatNumber(this.animValues[0]), 12);
       String str = GameState.formatProgress(CurrencyManager.getLimit(0, 0), this.animValues[8], 49, 15);
       // Language 17 gets four trailing spaces after the progress text.
       if (GameState.language == 17)
         str = str + "    ";
-      this.uiBuilder.drawText(str, 15, 0, 0);
+      this.activeScreen.drawText(str, 15, 0, 0);
     }
     if (this.showHelpArrows)
       for (int i = 29; i <= 31; i++)
-        this.uiBuilder.drawElement(i, 0, 0, true);
+        this.activeScreen.drawElement(i, 0, 0, true);
     if (this.showSpecial)
       for (int j = 32; j <= 38; j++)
-        this.uiBuilder.drawElement(j, 0, 0, true);
+        this.activeScreen.drawElement(j, 0, 0, true);
   }
 
   /**
@@ -343,12 +343,12 @@ public final class StatsPanelScreen extends MenuScreen
 
   public final void setButtonsVisible(boolean paramBoolean)
   {
-    this.uiBuilder.setVisible(2, paramBoolean);
-    this.uiBuilder.setVisible(3, paramBoolean);
-    this.uiBuilder.setVisible(8, paramBoolean);
-    this.uiBuilder.setVisible(9, paramBoolean);
-    this.uiBuilder.setVisible(13, paramBoolean);
-    this.uiBuilder.setVisible(14, paramBoolean);
+    this.activeScreen.setVisible(2, paramBoolean);
+    this.activeScreen.setVisible(3, paramBoolean);
+    this.activeScreen.setVisible(8, paramBoolean);
+    this.activeScreen.setVisible(9, paramBoolean);
+    this.activeScreen.setVisible(13, paramBoolean);
+    this.activeScreen.setVisible(14, paramBoolean);
   }
 
   /**
@@ -360,7 +360,7 @@ public final class StatsPanelScreen extends MenuScreen
     for (int i = 0; i <= 14; i++)
     {
       if ((i != 7) && (i != 12))
-        this.uiBuilder.setVisible(i, paramBoolean);
+        this.activeScreen.setVisible(i, paramBoolean);
     }
   }
 }

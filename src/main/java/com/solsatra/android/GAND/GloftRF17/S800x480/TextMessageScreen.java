@@ -134,9 +134,9 @@ public final class TextMessageScreen extends MenuScreen
   public final void onEnter()
   {
     super.onEnter();
-    this.uiBuilder.setVisible(11, false);
+    this.activeScreen.setVisible(11, false);
     for (int i = 5; i <= 10; i++)
-      this.uiBuilder.setVisible(i, false);
+      this.activeScreen.setVisible(i, false);
     // ids below 30 are regular items, the rest are offset by 30
     boolean bool = false;
     // The share buttons 8..10 are offered only if some pending item has data type 7.
@@ -156,7 +156,7 @@ public final class TextMessageScreen extends MenuScreen
     }
     if (GameState.isSocialAvailable())
       for (int m = 8; m <= 10; m++)
-        this.uiBuilder.setVisible(m, bool);
+        this.activeScreen.setVisible(m, bool);
     this.items2 = new CharacterCard[pendingCount];
     for (int n = 0; n < pendingCount; n++)
     {
@@ -207,7 +207,7 @@ public final class TextMessageScreen extends MenuScreen
   @Override
   public final void updateLogic()
   {
-    GameState.updateLayer(this.uiBuilder.layerId);
+    GameState.updateLayer(this.activeScreen.groupId);
     int j = GameState.getPressedKey();
     if ((j != 18) && (j != 5) && (j != 11))
     {
@@ -216,7 +216,7 @@ public final class TextMessageScreen extends MenuScreen
     }
     else
     {
-      HitRegion localHitRegion1 = this.uiBuilder.pressedRegion;
+      HitRegion localHitRegion1 = this.activeScreen.activeWidget;
       int k;
       if (localHitRegion1 == null)
         k = -1;
@@ -247,13 +247,13 @@ public final class TextMessageScreen extends MenuScreen
     // After a share the share buttons stay hidden for the rest of this screen.
     if ((GameState.hasShared()) && (GameState.isSocialAvailable()))
       for (int m = 8; m <= 10; m++)
-        this.uiBuilder.setVisible(m, false);
-    if (GuiLayerManager.isElementActive(this.uiBuilder.layerId, 2))
+        this.activeScreen.setVisible(m, false);
+    if (GuiLayerManager.isElementActive(this.activeScreen.groupId, 2))
     {
-      int i1 = this.uiBuilder.getScrollSteps(2);
-      if ((!this.uiBuilder.isTouching(2)) && (i1 != 0))
+      int i1 = this.activeScreen.getScrollSteps(2);
+      if ((!this.activeScreen.isTouching(2)) && (i1 != 0))
       {
-        this.uiBuilder.consumeScroll(2);
+        this.activeScreen.consumeScroll(2);
         this.scrollOffset = (i1 + this.scrollOffset);
         // visibleCount is only set in paintOverlay, so this bound is valid once a frame has been
         // painted.
@@ -265,19 +265,19 @@ public final class TextMessageScreen extends MenuScreen
   @Override
   public final void paintOverlay()
   {
-    this.uiBuilder.drawText(this.titleText, 11, 0, 0);
+    this.activeScreen.drawText(this.titleText, 11, 0, 0);
     if (this.textId >= 0)
-      this.uiBuilder.drawWrappedText(GameState.getText(this.textId), 13, 0, 0);
-    this.uiBuilder.updateScroll(2);
-    int i = this.uiBuilder.getScrollStep(2);
+      this.activeScreen.drawWrappedText(GameState.getText(this.textId), 13, 0, 0);
+    this.activeScreen.updateScroll(2);
+    int i = this.activeScreen.getScrollStep(2);
     this.visibleCount = GuiLayerManager.getVisibleRows(13, 2);
     int j;
     int k = this.scrollOffset;
     if (pendingCount > this.visibleCount)
     {
-      int n = this.uiBuilder.getScrollSteps(2);
+      int n = this.activeScreen.getScrollSteps(2);
       // i is the width of one card slot. i2 is the part of a slot dragged so far.
-      int i2 = this.uiBuilder.getScrollOffset(2) % i;
+      int i2 = this.activeScreen.getScrollOffset(2) % i;
       k = GameState.clamp(n + this.scrollOffset, 0, pendingCount - this.visibleCount);
       // With fewer entries than rows the clamp bound is negative, so the index is raised back to
       // 0.
@@ -291,7 +291,7 @@ public final class TextMessageScreen extends MenuScreen
     }
     else
     {
-      this.uiBuilder.setVisible(2, false);
+      this.activeScreen.setVisible(2, false);
       // Short lists are centred instead of scrolled. For example, one card with i = 100 on a width
       // other than 480 starts at 150.
       switch (pendingCount)
@@ -317,13 +317,13 @@ public final class TextMessageScreen extends MenuScreen
       int i4 = (m - k) * i + j;
       if ((i4 >= -i) && (i4 <= (1 + this.visibleCount) * i))
       {
-        this.items2[m].setPosition(i4 + this.uiBuilder.getProperty(1, 2) - ScreenConfig.lastKey, this.uiBuilder.getProperty(1, 3));
+        this.items2[m].setPosition(i4 + this.activeScreen.getProperty(1, 2) - ScreenConfig.lastKey, this.activeScreen.getProperty(1, 3));
         this.items2[m].renderFrame();
       }
     }
     // Resets the clip the cards may have narrowed before the layer on top is painted.
     Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
-    GameState.paintLayer(this.uiBuilder.layerId, 6);
+    GameState.paintLayer(this.activeScreen.groupId, 6);
   }
 
   static

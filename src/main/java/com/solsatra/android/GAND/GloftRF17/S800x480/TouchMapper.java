@@ -30,4 +30,16 @@ public final class TouchMapper
         screen[1] = y + GameState.STAGE_HALF_H - h - GameState.viewY;
         return screen;
     }
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+    public static TouchMapper getInstance()
+    {
+        return getCamera();
+    }
+    public float[] projectToScreen(float x, float y, float h)
+    {
+        return project(x, y, h);
+    }
 }

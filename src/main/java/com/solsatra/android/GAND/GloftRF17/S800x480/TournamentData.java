@@ -674,11 +674,11 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         } else if (mode == 1) {
             cupKeyWithDays = new StringBuffer().append(cupKeyWithDays).append("_3_DAY").toString();
         }
-        new StringBuffer("CheckTournamentCup").append(cupKeyWithDays).append("  cGame.s_lbCache +++++++").append(GameState.lbCache.toString());
+        new StringBuffer("CheckTournamentCup").append(cupKeyWithDays).append("  cGame.s_lbCache +++++++").append(GameState.leaderboardCache.toString());
         GameState.logDebug();
         boolean isFinalRound = false;
         try {
-            JSONObject[] LBData = android.support.v4.a.d.d(GameState.lbCache.getJSONObject(cupKeyWithDays), "data");
+            JSONObject[] LBData = android.support.v4.a.d.d(GameState.leaderboardCache.getJSONObject(cupKeyWithDays), "data");
             // LBData must have at least one entry, because NPC data comes from entry 0, and at
             // most 8, the size of the per-slot arrays. Otherwise an exception ends the block, and
             // isFinalRound stays false.
@@ -2031,17 +2031,17 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         {
           GameState.fonts[font].drawText(realText.substring(lineOffset, a));
           // Widths are measured unscaled and converted with fontScales over baseScale.
-          int prefixWidth = (int)(FontRenderer.getMaxWidth() * GameState.fontScales[font] / Display.baseScale);
+          int prefixWidth = (int)(FontRenderer.getMaxWidth() * GameState.fontScales[font] / GameState.fontScaleBase);
           GameState.fonts[font].drawText(triggerText);
           
-          int len = (int)(FontRenderer.getMaxWidth() * GameState.fontScales[font] / Display.baseScale);
+          int len = (int)(FontRenderer.getMaxWidth() * GameState.fontScales[font] / GameState.fontScaleBase);
           int dstX = prefixWidth + left;
-          int dstY = (int)(totalHeight * (GameState.fontScales[font] / Display.baseScale)) * i + top;
+          int dstY = (int)(totalHeight * (GameState.fontScales[font] / GameState.fontScaleBase)) * i + top;
 
-          if ((KeyMap.keyCodesPrimary[anchor] & 1) != 0) {
+          if ((KeyCodeTables.keyCodesPrimary[anchor] & 1) != 0) {
             // The shift binds looser than the minus, so this adds half the free width. Width 300
             // with a scaled line of 200 adds 50.
-            dstX += width - (int)(lineWidth * (GameState.fontScales[font] / Display.baseScale)) >> 1;
+            dstX += width - (int)(lineWidth * (GameState.fontScales[font] / GameState.fontScaleBase)) >> 1;
           }
           if (rightToLeft) {
             // This mirrors within the box. With left 100 and width 300, x 150 becomes 350.
@@ -2073,7 +2073,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
           // Each match adds three entries: x, a y 2 below the scaled font height, and a length
           // that is negative for right-to-left.
           drawPoints[(menuCursor++)] = dstX;
-          drawPoints[(menuCursor++)] = (dstY + (int)(GameState.fonts[font].getLineHeight() * (GameState.fontScales[font] / Display.baseScale)) + 2);
+          drawPoints[(menuCursor++)] = (dstY + (int)(GameState.fonts[font].getLineHeight() * (GameState.fontScales[font] / GameState.fontScaleBase)) + 2);
           if (rightToLeft)
             drawPoints[(menuCursor++)] = (-len);
           else
@@ -2688,12 +2688,12 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 	}
 
 	private static void addCurrencyAndNotify(int currency, int amount) {
-		int balance = Wallet.getAmount(currency);
+		int balance = CurrencyManager.getAmount(currency);
 		// Clamps at zero. With a balance of 30, adding -50 removes only 30.
 		if (amount < 0 && balance + amount < 0) {
-			Wallet.add(currency, -balance);
+			CurrencyManager.add(currency, -balance);
 		} else {
-			Wallet.add(currency, amount);
+			CurrencyManager.add(currency, amount);
 		}
 		// Only currencies 0 and 1 send a change notification.
 		if (currency == 0) {
@@ -2705,11 +2705,11 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 
 	// adds the amount, never letting the balance drop below zero
 	public static void addCurrency(int currency, int amount) {
-		int balance = Wallet.getAmount(currency);
+		int balance = CurrencyManager.getAmount(currency);
 		if (amount < 0 && balance + amount < 0) {
-			Wallet.add(currency, -balance);
+			CurrencyManager.add(currency, -balance);
 		} else {
-			Wallet.add(currency, amount);
+			CurrencyManager.add(currency, amount);
 		}
 	}
 
@@ -2761,7 +2761,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 		int picked;
 		for (int key = GameState.nameKeys[keyIndex % GameState.nameKeyCount]; key == GameState.nameKeys[nameIndex
 				% GameState.nameKeyCount]; key = GameState.nameKeys[picked]) {
-			picked = IndexTable.remap(GameState.random(0, maxKey));
+			picked = GameState.remap(GameState.random(0, maxKey));
 		}
 		String name = GameState.names[nameIndex];
 		String[] surnames = GameState.surnames;
@@ -3381,7 +3381,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             int slot = CardStore.slots[1];
             CardStore.storeCard(card, CardStore.getSlotOffset(GameState.getCardSlot(slot)), GameState.getCardSlot(slot));
             // cardFlags holds two bytes per slot, hence the offset slot << 1.
-            Device.putShort(GameState.cardFlags, slot << 1, (short) -1);
+            GameState.putShort(GameState.cardFlags, slot << 1, (short) -1);
             if (i_1 == 8) {
                 TextMessageScreen.refreshAfterGift();
             }
@@ -3528,7 +3528,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     public static void setServerTime(long millis) {
         // Offset in whole seconds from device time to server time. Server 1000 s against device
         // 990 s gives 10.
-        serverTimeOffset = (int) (millis / 1000L) - (int) (Device.currentTimeMillis() / 1000L);
+        serverTimeOffset = (int) (millis / 1000L) - (int) (GameState.currentTimeMillis() / 1000L);
     }
 
     private static void drawWideSeperate(boolean enable, boolean sel) {
@@ -3628,7 +3628,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         }
         if (phase == 1) {
             GuiLayerManager.update(8, GameState.frameDelta);
-            int action = Device.getAction();
+            int action = GameState.getAction();
             if (action == 18) {
                 if (GameState.selectedItem.id == 4) {
                     GameState.setState(GameState.previousState);
@@ -3795,7 +3795,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         }
         if (phase == 1) {
             GuiLayerManager.update(70, GameState.frameDelta);
-            int action = Device.getAction();
+            int action = GameState.getAction();
             // Actions 18, 5 and 11 all count as a selection; 19 is back.
             if (action != 18 && action != 5 && action != 11) {
                 if (action == 19) {
@@ -3837,10 +3837,10 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                 int step = GuiLayerManager.getScrollStep(70, 169);
                 // While dragging, the rest of the update is skipped for this frame.
                 if (GuiLayerManager.isDragging(70, 169)) {
-                    TouchInput.beginDrag();
+                    GameState.beginDrag();
                     return;
                 }
-                TouchInput.endDrag();
+                GameState.endDrag();
                 if (step != 0) {
                     GuiLayerManager.resetScroll(70, 169);
                     // Columns are clamped to 0..5, one per group.
@@ -6093,13 +6093,13 @@ public static void runTournamentTeamScreen(int event) {
 			OnlineProfile.reloadServerUrl();// for reloading server url
 			initOnline();
 			refreshState(false, true);
-			Tracker.logEvent("enter_section_Social_Tournament");
+			GameState.logEvent("enter_section_Social_Tournament");
 		}
 
 		if(evt==3)
 		{
 			GameState.previousState=GameState.returnState;
-			Tracker.logEvent("exit_section_Social_Tournament");
+			GameState.logEvent("exit_section_Social_Tournament");
 		}
 
 		if(evt==1)
@@ -6147,7 +6147,7 @@ public static void runTournamentTeamScreen(int event) {
 				}
 			}
 
-			int cmd = Input.getCommand();
+			int cmd = GameState.getCommand();
 			// Commands 18, 5 and 11 act on the focused item. 19 is back, which only closes the
 			// popup when one is open.
 			if (cmd != 18 && cmd != 5 && cmd != 11){
@@ -6253,13 +6253,13 @@ public static void runTournamentTeamScreen(int event) {
 			OnlineProfile.reloadServerUrl();
 			initOnline();
 			refreshState(false, true);
-			Tracker.logEvent("enter_section_Social_Tournament");
+			GameState.logEvent("enter_section_Social_Tournament");
 		}
 
 		if(evt==3)
 		{
 			GameState.previousState=GameState.returnState;
-			Tracker.logEvent("exit_section_Social_Tournament");
+			GameState.logEvent("exit_section_Social_Tournament");
 		}
 
 		if(evt==1)
@@ -6294,7 +6294,7 @@ public static void runTournamentTeamScreen(int event) {
 				UiState.formationFocus = -1;
 			}
 			
-			int cmd = Input.getCommand();
+			int cmd = GameState.getCommand();
 
 			if (cmd != 18 && cmd != 5 && cmd != 11){
 				if (cmd == 19){
@@ -7591,7 +7591,7 @@ public static void runTournamentTeamScreen(int event) {
                 // Element 19 opens the keypad. Placeholders 21 and 22 show for each digit slot
                 // that is still empty.
                 if(GameState.selectedItem.id == 19) {
-                    Keypad.reset();
+                    GameState.reset();
                     for(j = 33; j < 70; j++)
                         GuiLayerManager.setVisible(33, j, true);
 
@@ -7825,7 +7825,7 @@ public static void runTournamentTeamScreen(int event) {
             GuiLayerManager.setVisible(12, 7, false);
             GuiLayerManager.setVisible(GridScreen.lastSelectedIndex, 4, false);
             // Paired with ProfilerMarker.end in step 3.
-            ProfilerMarker.begin("/13");
+            ResourcePack.begin("/13");
             elapsedMillis = 0L;
         }
         if(i == 1) {
@@ -7878,7 +7878,7 @@ public static void runTournamentTeamScreen(int event) {
                     GameState.showPopup(GameState.createPopup(112, jsonobject), false);
                 } catch(Exception _ex) { }
             } else {
-                progressPercent = ((GameState.now() - GameState.loadStartTime) * 100L) / Durations.loadingTime;
+                progressPercent = ((GameState.now() - GameState.loadStartTime) * 100L) / GameState.loadingTime;
             }
         }
         if(i == 2) {
@@ -7922,7 +7922,7 @@ public static void runTournamentTeamScreen(int event) {
         }
         if(i == 3) {
             GameState.transition = GameState.defaultTransition;
-            ProfilerMarker.end();
+            ResourcePack.end();
         }
     }
 
@@ -8114,9 +8114,9 @@ public static void runTournamentTeamScreen(int event) {
 
             GameState.reset();
             GameState.loadTexts();
-            ProfilerMarker.open("/1");
-            GameState.textData = ProfilerMarker.read(0);
-            ProfilerMarker.close();
+            ResourcePack.open("/1");
+            GameState.textData = ResourcePack.read(0);
+            ResourcePack.close();
             GameState.initMenus();
             GameState.applySettings(true, true);
             GameState.setLoaded(true);
@@ -8148,7 +8148,7 @@ public static void runTournamentTeamScreen(int event) {
                      // state.
                      if (!GameState.loginRewardGiven) {
                         GameState.loginRewardGiven = true;
-                        Wallet.add(GameConfig.getInstance().loginReward);
+                        CurrencyManager.add(GameConfig.getInstance().loginReward);
                         GameState.saveGame();
                         JSONObject reward = new JSONObject();
                         reward.put("message", "");
@@ -8950,7 +8950,7 @@ public static void runTournamentTeamScreen(int event) {
             // this screen from resending.
             while (arrJosnObject != null && i2 < arrJosnObject.length) {
                 String targetID = arrJosnObject[i2].getJSONObject("requester").getString("credential");
-                if (!(!GameState.friends.has(targetID) && !(GridScreen.pendingJson.has(targetID) && GridScreen.pendingJson.getInt(targetID) == 0))) {
+                if (!(!GameState.friendList.has(targetID) && !(GridScreen.pendingJson.has(targetID) && GridScreen.pendingJson.getInt(targetID) == 0))) {
                     if (!arrJosnObject[i2].has("_type") || arrJosnObject[i2].getInt("_type") != 2) {
                         String idFriend = arrJosnObject[i2].getString("id");
                         GameState.sendAction(2, new JSONObject().put("id", idFriend).put("_type", 2));
@@ -9700,16 +9700,16 @@ public static void runTournamentTeamScreen(int event) {
                 // become 10–14, and 55–59 become 20–24. For example, target 49 becomes slot 12.
                 if (GameState.selectedItem != null && GameState.selectedItem.colorMode == 1) {
                     if (GameState.selectedItem.id >= 32 && GameState.selectedItem.id <= 36) {
-                        GridScreen.highlightedSlot = GameState.selectedItem.id - 32;
+                        GridScreen.focusedSlot = GameState.selectedItem.id - 32;
                     } else if (GameState.selectedItem.id >= 47 && GameState.selectedItem.id <= 51) {
-                        GridScreen.highlightedSlot = (GameState.selectedItem.id - 47) + 10;
+                        GridScreen.focusedSlot = (GameState.selectedItem.id - 47) + 10;
                     } else if (GameState.selectedItem.id >= 55 && GameState.selectedItem.id <= 59) {
-                        GridScreen.highlightedSlot = (GameState.selectedItem.id - 55) + 20;
+                        GridScreen.focusedSlot = (GameState.selectedItem.id - 55) + 20;
                     } else {
-                        GridScreen.highlightedSlot = -1;
+                        GridScreen.focusedSlot = -1;
                     }
                 } else {
-                    GridScreen.highlightedSlot = -1;
+                    GridScreen.focusedSlot = -1;
                 }
                 GuiLayerManager.setElementVisible(37, 19, !GameState.isOnline());
                 int key = GameState.getKeyEvent();
@@ -11891,13 +11891,13 @@ public static void runTournamentTeamScreen(int event) {
 			for (int j = 0; j < 8; j++) {
 				for (int k = 0; k < 2; k++) {
 					byte[] cfg = configBlockA;
-					int n0 = RandomUtil.range(0, 5);
+					int n0 = GameState.range(0, 5);
 					int idx2 = idx;
 					idx++;
 					cfg[idx2] = (byte) n0;
 
 					byte[] cfg2 = configBlockA;
-					int n1 = RandomUtil.range(0, 5);
+					int n1 = GameState.range(0, 5);
 					idx2 = idx;
 					idx++;
 					// The second byte of each pair is a separate draw stored as 5 - n1, not a
@@ -14986,10 +14986,10 @@ public static void runTournamentTeamScreen(int event) {
                             if (GameState.language == 17) {
                                 // The icon is moved left of the name for right-to-left text and
                                 // right of it otherwise. The gap is scaled by the screen factor.
-                                iconX = nameX - GuiLayerManager.getTextWidth(font, name) - (int)(30.0f * ScreenMetrics.scaleFactor) - (int)(60.0f * ScreenMetrics.scaleFactor) - GuiLayerManager.getElementParam(37, 42, 2);
+                                iconX = nameX - GuiLayerManager.getTextWidth(font, name) - (int)(30.0f * ScreenConfig.scaleFactor) - (int)(60.0f * ScreenConfig.scaleFactor) - GuiLayerManager.getElementParam(37, 42, 2);
                             }
                             else {
-                                iconX = GuiLayerManager.getTextWidth(font, name) + nameX + (int)(30.0f * ScreenMetrics.scaleFactor) - GuiLayerManager.getElementParam(37, 42, 2);
+                                iconX = GuiLayerManager.getTextWidth(font, name) + nameX + (int)(30.0f * ScreenConfig.scaleFactor) - GuiLayerManager.getElementParam(37, 42, 2);
                             }
                             // Providers other than google and facebook use the facebook icon,
                             // frame 42.
@@ -15551,7 +15551,7 @@ public static void runTournamentTeamScreen(int event) {
 
     private static String formatTimestamp(int seconds, boolean localTime) {
         calendar.setTime(new Date(seconds * 1000L + (localTime ? TimeZone.getDefault().getRawOffset() : 0)));
-        return GameState.convertText(Utils.formatDate(calendar, GameState.language));
+        return GameState.convertText(GameState.formatDate(calendar, GameState.language));
     }
 
     private static void applySyncedData(JSONObject data) {
@@ -15578,7 +15578,7 @@ public static void runTournamentTeamScreen(int event) {
                 if (k == localRecordIndex) {
                     fillLocalRecord();
                 } else {
-                    playerRecords[k] = Utils.decodeBytes(fields[field]);
+                    playerRecords[k] = GameState.decodeBytes(fields[field]);
                     ++field;
                 }
             }
@@ -15857,7 +15857,7 @@ public static void runTournamentTeamScreen(int event) {
     }
 
     private static void sendLog(String message, String username) {
-        String userId = GameState.credentials.getUserId().toString();
+        String userId = GameState.account.getUserId().toString();
         String count = new StringBuffer().append(1).toString();
         String joined = joinStrings(new String[]{userId, username, count});
         String list = new StringBuffer("[").append(message).append("]").toString();
@@ -15908,4 +15908,832 @@ public static void runTournamentTeamScreen(int event) {
      * Rating of the cup save's own team, taken when the save is loaded.
      */
     public static int cupTeamRating;
+
+    // ---------------------------------------------------------------------------------------
+    // Members the screens above use that no piece of the first commit declared, written from
+    // their call sites.
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * Column of groupTable (four rows) that holds the team, or -1.
+     */
+    private static int getGroupColumn(int team) {
+        for (int row = 0; row < 4; row++) {
+            for (int col = 0; col < groupTable[row].length; col++) {
+                if (groupTable[row][col] == team) {
+                    return col;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Column of bracketTable (four rows) that holds the team, or -1.
+     */
+    private static int getBracketColumn(int team) {
+        for (int row = 0; row < 4; row++) {
+            for (int col = 0; col < bracketTable[row].length; col++) {
+                if (bracketTable[row][col] == team) {
+                    return col;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Group-round opponent in neighborTableA, where each column is a group of four: the same
+     * round-robin pairing as getGroupOpponent. -1 for a round of 3 or more or an unknown team.
+     */
+    private static int findNeighborSlot(int team, int round) {
+        if (round >= 3) {
+            return -1;
+        }
+        for (int col = 0; col < neighborTableA[0].length; col++) {
+            for (int row = 0; row < 4; row++) {
+                if (neighborTableA[row][col] == team) {
+                    int opponentRow = row % 2 == 0 ? (row + (round + 1)) % 4 : (row - (round + 1) + 4) % 4;
+                    return neighborTableA[opponentRow][col];
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Same as findNeighborSlot for the cup's altValueMap (four rows, one group per column).
+     */
+    private static int findNeighborSlotB(int team, int round) {
+        if (round >= 3) {
+            return -1;
+        }
+        for (int col = 0; col < altValueMap[0].length; col++) {
+            for (int row = 0; row < 4; row++) {
+                if (altValueMap[row][col] == team) {
+                    int opponentRow = row % 2 == 0 ? (row + (round + 1)) % 4 : (row - (round + 1) + 4) % 4;
+                    return altValueMap[opponentRow][col];
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Opponent of a cup team in a stage, as getOpponent() does for the other cup: group stages
+     * pair inside the team's group, later stages read altPairState (4 pairs in the first
+     * knockout round). -1 when the team has no pair.
+     */
+    public static int getPairedId(int team, int stage) {
+        if (stage < 3) {
+            return findNeighborSlotB(team, stage);
+        }
+        int pairSlot = findSlotIndex(team, stage, altPairState, 4);
+        if (pairSlot < 0) {
+            return -1;
+        }
+        if (altPairState[pairSlot][0] == team) {
+            return altPairState[pairSlot][2];
+        }
+        if (altPairState[pairSlot][2] == team) {
+            return altPairState[pairSlot][0];
+        }
+        return 0;
+    }
+
+    /**
+     * Day text of the next start: the start time of day in local time.
+     */
+    private static String getNextDayText() {
+        return formatTimestamp(startTime2, true);
+    }
+
+    /**
+     * Time text of the next start: the same moment without the local offset.
+     */
+    private static String getNextTimeText() {
+        return formatTimestamp(startTime2, false);
+    }
+
+    /**
+     * Gifts received and not yet opened.
+     */
+    private static int getPendingGiftCount() {
+        return giftsRemaining;
+    }
+
+    /**
+     * 1 while the day (1..7) is still ahead of today, 2 once it has passed, 0 on the day itself.
+     */
+    private static int getWeekPhase(int day) {
+        int today = getCurrentWeekday();
+        if (day > today) {
+            return 1;
+        }
+        if (day < today) {
+            return 2;
+        }
+        return 0;
+    }
+
+    /**
+     * Empties a slot's credential, name and team-name buffers so the slot reads as free.
+     */
+    private static void resetSlot(int slot) {
+        credentials[slot] = "";
+        names[slot] = "";
+        cachedInfos[slot] = "";
+        nameLengths[slot] = 0;
+        cachedDescLens[slot] = 0;
+        cachedInfoLens[slot] = 0;
+        for (int i = 0; i < nameBytes[slot].length; i++) {
+            nameBytes[slot][i] = 0;
+        }
+        for (int i = 0; i < cachedDescBytes[slot].length; i++) {
+            cachedDescBytes[slot][i] = 0;
+        }
+        for (int i = 0; i < cachedInfoBytes[slot].length; i++) {
+            cachedInfoBytes[slot][i] = 0;
+        }
+    }
+
+    /**
+     * Clears the selection of the friend list.
+     */
+    private static void resetSelection() {
+        entrySelected = new byte[200];
+        selectedCount = 0;
+        allSelected = false;
+    }
+
+    /**
+     * Clears the request state of every friend-list entry.
+     */
+    private static void resetEntryStates() {
+        entryStates = new byte[200];
+    }
+
+    /**
+     * Computes the group standings; a table that is not filled yet leaves them as they were.
+     */
+    private static void computeStandingsSafe() {
+        try {
+            computeRankings();
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * The local player's own record of the synced roster: the player's team data.
+     */
+    private static void fillLocalRecord() {
+        playerRecords[localRecordIndex] = GameState.teamData;
+    }
+
+    /**
+     * The round header of the section screen, the same text as the status line.
+     */
+    private static String getHeaderText() {
+        return describeStatus();
+    }
+
+    /**
+     * Score posted with the tournament entry: the sum of the player's match totals.
+     */
+    private static int getTotalPoints() {
+        int total = 0;
+        if (totalScores != null) {
+            for (int i = 0; i < totalScores.length; i++) {
+                total += totalScores[i];
+            }
+        }
+        return total;
+    }
+
+    /**
+     * Stores the winning slot of a board match at its place in boardLayout (0-3 first round,
+     * 4-5 second round, 6 the final).
+     */
+    private static void setBoardWinner(int winner, int index) {
+        boardLayout[index] = (byte) winner;
+    }
+
+    /**
+     * The player's cup run starts over with the new team.
+     */
+    private static void resetTeamProgress() {
+        eliminated = false;
+        cupFinished = false;
+    }
+
+    // Values other screens read from here: the build id of the support link, the notice shown
+    // in the status line, the date text of the active offer, the code waiting to be resolved,
+    // the player's gender (0 male, 1 female, 2 not given), age in years (0 not given) and the
+    // key of the team shown on the season screen.
+    public static String buildId;
+    public static String noticeText;
+    public static String dateText;
+    public static String pendingCode;
+    public static int gender = 2;
+    public static int userAge;
+    public static String teamKey;
+
+    // Flags set by the screens and the online handlers.
+    private static boolean busy;
+    private static boolean displayDirty;
+    private static boolean resultPending;
+    private static boolean cupFlag;
+    private static boolean flagState;
+    private static boolean mailVisible;
+    private static boolean autoMode;
+    private static boolean skipMode;
+    private static boolean synced;
+
+    public static void setActive(boolean value) {
+        active = value;
+    }
+
+    public static void setBusy(boolean value) {
+        busy = value;
+    }
+
+    private static void setRefresh(boolean value) {
+        needsRefresh = value;
+    }
+
+    private static void setDirty(boolean value) {
+        dataChanged = value;
+    }
+
+    private static void setInitialized(boolean value) {
+        dataReady = value;
+    }
+
+    private static void setResultPending(boolean value) {
+        resultPending = value;
+    }
+
+    private static void setCupFlag(boolean value) {
+        cupFlag = value;
+    }
+
+    private static void setFlagState(boolean value) {
+        flagState = value;
+    }
+
+    private static void setMailVisible(boolean value) {
+        mailVisible = value;
+    }
+
+    private static void setMenuVisible(boolean value) {
+        menuVisible = value;
+    }
+
+    public static void setAutoMode(boolean value) {
+        autoMode = value;
+    }
+
+    public static void setSkipMode(boolean value) {
+        skipMode = value;
+    }
+
+    public static void setSynced(boolean value) {
+        synced = value;
+    }
+
+    /**
+     * Marks the tournament display for a redraw (true) or clears the mark (false).
+     */
+    private static void refreshDisplay(boolean value) {
+        displayDirty = value;
+    }
+
+    /**
+     * True once the friend list has been loaded; with load set, the load is started when missing.
+     */
+    public static boolean isReady(boolean load) {
+        JSONObject[] list = fetchFriendRecords(load);
+        return list != null;
+    }
+
+    public static void refresh(boolean value) {
+        needsRefresh = value;
+    }
+
+    private static void refreshBoard(boolean value) {
+        needsRefresh = value;
+    }
+
+    private static void refreshStatus(boolean value) {
+        needsRefresh = value;
+    }
+
+    private static void refreshNpcSlots(boolean value) {
+        needsRefresh = value;
+    }
+
+    private static void notifyChanged(boolean value) {
+        needsRefresh = value;
+    }
+
+    /**
+     * Starts the online part of a tournament screen: the next update polls at once.
+     */
+    private static void initOnline() {
+        lastPollTime = 0;
+    }
+
+    /**
+     * The stage name of the bracket screen, above the slots.
+     */
+    private static void drawStageTitle() {
+        GuiLayerManager.drawText(getStageTitle(), 75, 16, 0, 0);
+    }
+
+    /**
+     * Uses the team data of the loaded qualifier as the opponent's data.
+     */
+    private static void applyQualifierTeam(boolean apply) {
+        if (apply) {
+            npcData = qualifierTeamData;
+        }
+    }
+
+    /**
+     * True when loading the opponent's data failed, so the screen shows the load error.
+     */
+    private static boolean checkOpponent(String credential) {
+        return credential != null && qualifierState == 3;
+    }
+
+    /**
+     * Records the pairing of a round: the player's opponent and the round it is played in.
+     */
+    private static void scheduleMatch(int first, int second, int time, int round) {
+        opponentTeam = first == playerTeam ? second : first;
+        pendingRound = round;
+        cupStartTime = time;
+    }
+
+    /**
+     * Shows the two slots of a board match under the round title; index is the match's place
+     * in boardLayout.
+     */
+    private static void showMatch(String title, byte[] row, int slotA, int slotB, int index) {
+        displayTitle = title;
+        String first = slotA >= 0 && slotA < names.length ? names[slotA] : "";
+        String second = slotB >= 0 && slotB < names.length ? names[slotB] : "";
+        displaySubtitle = new StringBuffer().append(first).append(" - ").append(second).toString();
+        pendingIndex = index;
+    }
+
+    /**
+     * Starts a new list of request recipients.
+     */
+    private static void prepareRequests(boolean all) {
+        quotedNameList = "";
+        requestSent = false;
+    }
+
+    /**
+     * Records that requests went out and saves the friend data.
+     */
+    private static void sendRequests(boolean send) {
+        if (send) {
+            requestSent = true;
+            saveMyFriendData();
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+    // ---------------------------------------------------------------------------------------
+    private static void addMail(int a0, int a1, String[] a2, int a3, int a4, int a5, int a6) {
+        queueMail(a0, a1, a2, a3, a4, a5, a6);
+    }
+    private static void addNameToList(String a0) {
+        appendName(a0);
+    }
+    private static boolean addPendingRequests() throws JSONException {
+        return sendGiftRequests();
+    }
+    private static void addQuotedName(String a0) {
+        appendQuotedName(a0);
+    }
+    private static boolean addRequestsForAll() throws JSONException {
+        return sendAllCredentials();
+    }
+    private static boolean addRequestsForSelected() throws JSONException {
+        return sendNextCredentialBatch();
+    }
+    private static void addRewardMail(int a0, int a1, int a2, String[] a3, int a4, int a5, int a6, int a7, int a8, int a9, JSONObject a10) {
+        createMail(a0, a1, a2, a3, a4, a5, a6, a7, a8, a9, a10);
+    }
+    private static void applyInfoMail(JSONObject a0) {
+        handleGiftMessage(a0);
+    }
+    public static void applyLayout(int a0, int a1, int a2) {
+        markTeamSlots(a0, a1, a2);
+    }
+    private static void applyRemoteData(JSONObject a0) {
+        onMatchResult(a0);
+    }
+    private static void applyRoundResult(int a0, int a1) {
+        processMatchResult(a0, a1);
+    }
+    private static void applySelectAll() {
+        toggleSelectAll();
+    }
+    public static void beginProfile() {
+        resetRoot();
+    }
+    private static String bytesToString(byte[] a0) {
+        return joinBytes(a0);
+    }
+    private static boolean checkCupFlag(boolean a0) {
+        return checkTournamentCup(a0);
+    }
+    private static boolean checkEntries(boolean a0, boolean a1) {
+        return checkNetConnect(a0, a1);
+    }
+    private static boolean checkState(boolean a0, boolean a1) {
+        return checkNetConnect(a0, a1);
+    }
+    private static void clearBoardState(int a0, int a1, int a2) {
+        sendBoardMessage(a0, a1, a2);
+    }
+    private static void clearRowMarks(int a0, int a1) {
+        highlightRow(a0, a1);
+    }
+    private static void configureButtons(int a0, int a1, int a2) {
+        markTeamSlots(a0, a1, a2);
+    }
+    private static boolean connectionGuard(boolean a0, boolean a1) {
+        return checkNetConnect(a0, a1);
+    }
+    private static int countCommaItems(String a0) {
+        return countItems(a0);
+    }
+    private static int countRows(int a0) {
+        return roundSlotCount(a0);
+    }
+    private static int cupMatchesInRound(int a0) {
+        return roundPairCount(a0);
+    }
+    private static int[] cupTeamRatings(int a0) {
+        return layoutOf(a0);
+    }
+    private static int cupTeamSlot(int a0) {
+        return flatIndexOf(a0);
+    }
+    private static int currentTimeSeconds() {
+        return getServerTime();
+    }
+    private static int cyclicDay(int a0, int a1) {
+        return wrapDay(a0, a1);
+    }
+    private static int[] dayFields(int a0) {
+        return toDateFields(a0);
+    }
+    private static void drawBackgrounds(int a0, int a1, int a2) {
+        drawSlots(a0, a1, a2);
+    }
+    private static void drawBracketBase(int a0, int a1, int a2) {
+        drawSlotsAlt(a0, a1, a2);
+    }
+    private static void drawBracketOverlay(int a0, int a1, int a2) {
+        drawBoardTableB(a0, a1, a2);
+    }
+    private static void drawButtons(int a0, int a1, int a2) {
+        markBoardSlots(a0, a1, a2);
+    }
+    private static void drawCellBorder(int a0, int a1, boolean a2) {
+        drawBorder(a0, a1, a2);
+    }
+    private static void drawCellHighlight(int a0, int a1, boolean a2) {
+        drawWideBorder(a0, a1, a2);
+    }
+    private static void drawEntries() {
+        drawFriendList();
+    }
+    public static void drawHeader(int a0, int a1, int a2) {
+        markTeamSlots(a0, a1, a2);
+    }
+    private static void drawScrollText(int a0, int a1, int a2) {
+        drawSlotsAlt(a0, a1, a2);
+    }
+    private static String encodeCredentials(String[] a0) {
+        return quoteNames(a0);
+    }
+    public static void endProfile() throws JSONException {
+        saveInventory();
+    }
+    private static int[] euroTeamRatings(int a0) {
+        return findTeamRecord(a0);
+    }
+    private static int findMatchIndex(int a0, int a1, byte[][] a2, int a3) {
+        return findSlotIndex(a0, a1, a2, a3);
+    }
+    private static int findNeighborCount(int a0, int a1) {
+        return findNeighborSlot(a0, a1);
+    }
+    private static String formatDate(int a0, boolean a1) {
+        return formatTimestamp(a0, a1);
+    }
+    private static String formatTime(int a0, boolean a1) {
+        return formatTimestamp(a0, a1);
+    }
+    private static int[] generateNpcScore(int a0, int a1) {
+        return simulateScore(a0, a1);
+    }
+    public static long getCachedTime() {
+        return getMillis();
+    }
+    public static String getDayLabel(int a0, int a1) {
+        return getStageName(a0, a1);
+    }
+    private static int getGiftItemId(int a0) throws JSONException {
+        return getGiftType(a0);
+    }
+    private static int[] getSlotData(int a0) {
+        return toDateFields(a0);
+    }
+    private static void postLeaderboardEntry(String a0, int a1, String[] a2) {
+        submitScore(a0, a1, a2);
+    }
+    private static void setBracketWinner(int a0, int a1) {
+        setBoardWinner(a0, a1);
+    }
+    private static void getGiftPremium(JSONObject a0) {
+        receivePremiumGift(a0);
+    }
+    private static int getItemCount(int a0, int a1) {
+        return getReward(a0, a1);
+    }
+    public static int getNextState(boolean a0) {
+        return getNextMenuState(a0);
+    }
+    private static String getRequestLabel(int a0) {
+        return getGiftName(a0);
+    }
+    public static int getSlotRound(int a0) {
+        return indexInSection(a0);
+    }
+    private static int getSlotValue(int a0, int a1) {
+        return getGroupStanding(a0, a1);
+    }
+    private static int getSlotValueB(int a0, int a1) {
+        return getBracketStanding(a0, a1);
+    }
+    private static String getSocialProvider(String a0) {
+        return getLinkedNetwork(a0);
+    }
+    public static int getTeamRating(int a0) {
+        return GameState.getTeamRating(a0);
+    }
+    public static int[] getTimeParts(int a0) {
+        return toDateFields(a0);
+    }
+    private static int getUnreadMessageCount() {
+        return countUnreadMail();
+    }
+    private static void giveCurrency(int a0, int a1) {
+        addCurrencyAndNotify(a0, a1);
+    }
+    private static void giveItem(int a0, int a1) {
+        addCurrency(a0, a1);
+    }
+    private static void givePlayerCard(int a0) {
+        applyGiftSave(a0);
+    }
+    public static boolean handlePending() {
+        return processGiftState();
+    }
+    public static boolean hasProfile(String a0) {
+        return isSavedProfileFor(a0);
+    }
+    private static boolean hasSlotName(int a0, String a1) {
+        return updateFriendButtons(a0, a1);
+    }
+    private static void initBoard() {
+        refreshPanelA();
+    }
+    private static void initHeader(int a0, int a1) {
+        highlightRow(a0, a1);
+    }
+    private static void initScreenButtons(int a0, int a1) {
+        highlightRow(a0, a1);
+    }
+    private static boolean isMatchWon(int a0, int a1, int[] a2, int[] a3, boolean a4, int a5) {
+        return checkWinner(a0, a1, a2, a3, a4, a5);
+    }
+    public static boolean isNpcName(String a0) {
+        return isNpc(a0);
+    }
+    private static String joinParams(String[] a0) {
+        return joinWithCommas(a0);
+    }
+    private static String joinRecipients(String[] a0) {
+        return quoteNames(a0);
+    }
+    public static String joinStrings(String[] a0) {
+        return joinWithCommas(a0);
+    }
+    private static void loadTables(JSONObject a0) {
+        applySyncedData(a0);
+    }
+    public static Calendar makeCalendar(int a0) {
+        return toCalendar(a0);
+    }
+    private static boolean matchesAnonymous(String a0) {
+        return isSavedProfileFor(a0);
+    }
+    private static int matchesInCupStage(int a0) {
+        return roundPairCount(a0);
+    }
+    private static int matchesInRound(int a0) {
+        return roundSlotCount(a0);
+    }
+    private static int nextStage(boolean a0) {
+        return getNextMenuState(a0);
+    }
+    public static void notifyPendingItems(int a0, int a1) {
+        sendParticipationRewards(a0, a1);
+    }
+    private static int now() {
+        return getServerTime();
+    }
+    private static void onCupProfilesLoaded() {
+        loadTeamKeys();
+    }
+    private static void onSlotChanged(int a0, int a1, int a2) {
+        sendPosition(a0, a1, a2);
+    }
+    private static void onSyncedDataLoaded() {
+        initModeArrays();
+    }
+    private static void packSaveData() {
+        writeSaveData();
+    }
+    private static String pickNpcName(int a0, int a1) {
+        return getRandomName(a0, a1);
+    }
+    private static int[] pickOpponent() {
+        return rollTournamentPair();
+    }
+    private static boolean playMatch(int a0, int a1, int[] a2, int[] a3, boolean a4, int a5) {
+        return checkWinner(a0, a1, a2, a3, a4, a5);
+    }
+    private static void pollRanking(String a0) {
+        requestTournamentCup(a0);
+    }
+    private static void readSocialMail() throws UnsupportedEncodingException {
+        loadMailBox();
+    }
+    public static void recordFacebookCredential(String a0, JSONObject a1) {
+        storeLinkedAccount(a0, a1);
+    }
+    private static void recordLoss(int a0, int a1) {
+        sendLossRewards(a0, a1);
+    }
+    private static void recordWin(int a0, int a1) {
+        handleWin(a0, a1);
+    }
+    private static void refreshCellView(int a0, int a1) {
+        drawPlayerRow(a0, a1);
+    }
+    public static void refreshEvents() {
+        refreshTournament();
+    }
+    private static boolean refreshState(boolean a0, boolean a1) {
+        return checkNetConnect(a0, a1);
+    }
+    private static void reloadEntries() {
+        resetFriendTimestamp();
+    }
+    public static void reportEvent(String a0, String a1, String a2, String a3, String a4, String a5) {
+        sendTrackingEvent(a0, a1, a2, a3, a4, a5);
+    }
+    private static void requestCupInfo(String a0) {
+        requestTournamentCup(a0);
+    }
+    private static void requestMatch(String a0) {
+        requestTeamProfiles(a0);
+    }
+    private static void requestQualifierProfiles(String a0) {
+        requestTeamProfiles(a0);
+    }
+    private static void requestQualifiers(String a0) {
+        requestLeaderboard(a0);
+    }
+    private static void requestRanking(String a0) {
+        requestTournamentCup(a0);
+    }
+    private static void resetProfile() {
+        resetGameData();
+    }
+    public static String sanitizeAlphanumeric(String a0) {
+        return sanitizeName(a0);
+    }
+    private static void saveLinkData(String a0, JSONObject a1) {
+        storeLinkedAccount(a0, a1);
+    }
+    private static void saveProgress(boolean a0) {
+        syncTournament(a0);
+    }
+    private static void saveRecords() {
+        syncTournamentTeam(true);
+    }
+    private static void saveState(boolean a0) {
+        syncTournament(a0);
+    }
+    private static void setInputEnabled(boolean a0) {
+        GameState.setInputEnabled(a0);
+    }
+    private static void setupHeader(int a0, int a1) {
+        highlightRow(a0, a1);
+    }
+    private static void setupImages() {
+        refreshPanelB();
+    }
+    private static void showBonusButtons(boolean a0, boolean a1) {
+        drawSeperate(a0, a1);
+    }
+    private static void showBonusJumpButtons(boolean a0, boolean a1) {
+        drawWideSeperate(a0, a1);
+    }
+    private static void showJumpButton(boolean a0) {
+        setRowsEnabled(a0);
+    }
+    private static void showSlot(int a0, int a1, int a2) {
+        markTeamSlots(a0, a1, a2);
+    }
+    private static int[] splitDate(int a0) {
+        return toDateFields(a0);
+    }
+    private static String[] splitFields(String a0) {
+        return parseRecordList(a0);
+    }
+    private static int stageRowCount(int a0) {
+        return roundPairCount(a0);
+    }
+    private static int stageRowOffset(int a0, int a1) {
+        return sumShifted(a0, a1);
+    }
+    private static void storeGift(JSONObject a0, String a1) {
+        addGift(a0, a1);
+    }
+    private static void storeMatchState(boolean a0) {
+        syncTournament(a0);
+    }
+    private static void submitLeaderboardName(String a0) {
+        requestLeaderboard(a0);
+    }
+    private static void submitNpcCredentials(String[] a0) {
+        requestCupProfiles(a0);
+    }
+    private static void submitTeamCredential(String a0) {
+        requestTeamProfiles(a0);
+    }
+    private static int sumShiftedBits(int a0, int a1) {
+        return sumShifted(a0, a1);
+    }
+    private static void syncEntries() {
+        fetchFriendList();
+    }
+    private static int teamSlot(int a0) {
+        return findTeamIndex(a0);
+    }
+    public static int[] toDateParts(int a0) {
+        return toDateFields(a0);
+    }
+    private static void tryStartMatch(int a0, int a1) {
+        processMatchResult(a0, a1);
+    }
+    public static void update() {
+        refreshSlot();
+    }
+    private static boolean updateButtons(boolean a0, boolean a1) {
+        return checkNetConnect(a0, a1);
+    }
+    private static void updateMailPage(boolean a0) {
+        syncSocialMail(a0);
+    }
+    private static void updateNpc(byte[] a0, String a1) {
+        startLoading(a0, a1);
+    }
+    private static void updateSlotBadge(int a0, int a1) {
+        drawGroupDayIcons(a0, a1);
+    }
+    public static boolean updateStatusForName(int a0, String a1) {
+        return updateFriendButtons(a0, a1);
+    }
+    private static void updateVisibleEntries() {
+        updateFriendEntryButtons();
+    }
+    private static void writeSocialMail() throws UnsupportedEncodingException {
+        saveMailBox();
+    }
 }

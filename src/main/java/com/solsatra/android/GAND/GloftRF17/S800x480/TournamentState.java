@@ -58,17 +58,17 @@ public final class TournamentState extends MenuScreen {
             GameState.requestState(11);
         }
         // These defaults are replaced when bitmap 21 is loaded.
-        UiBuilder.setParam(33, 5, 3);
-        UiBuilder.setParam(33, 6, 0xC7);
+        GuiLayerManager.setParam(33, 5, 3);
+        GuiLayerManager.setParam(33, 6, 0xC7);
         if (GuiLayerManager.sprites[21] != null) {
-            UiBuilder.setParam(33, 5, 21);
-            UiBuilder.setParam(33, 6, 0);
+            GuiLayerManager.setParam(33, 5, 21);
+            GuiLayerManager.setParam(33, 6, 0);
         }
     }
 
     @Override
     public final void updateLogic() {
-        GameState.updateBase(UiBuilder.baseY);
+        GameState.updateBase(GuiLayerManager.baseY);
         // Once the end-date check fails against server time, onEnter runs again to reload the
         // offer and dates.
         if (endDate != null && !TournamentData.isNotAfter(endDate, startDate, TournamentData.getServerTime())) {
@@ -76,11 +76,11 @@ public final class TournamentState extends MenuScreen {
         }
         if (Engine.lacksFlag(32)) {
             for (int i = 15; i <= 19; i++) {
-                UiBuilder.setVisible(i, false);
+                GuiLayerManager.setVisible(i, false);
             }
         } else {
             for (int i = 15; i <= 19; i++) {
-                UiBuilder.setVisible(i, true);
+                GuiLayerManager.setVisible(i, true);
             }
         }
         Engine.lacksFlag(8);
@@ -106,7 +106,7 @@ public final class TournamentState extends MenuScreen {
             }
             GameState.openScreenById(5);
         } else if (action == 18 || action == 5 || action == 11) {
-            HitRegion region = UiBuilder.activeRegion;
+            HitRegion region = GuiLayerManager.activeRegion;
             int regionId = region == null ? -1 : region.id;
             // A locked flag 32 shows the required rank. Otherwise the checks run in order: pending
             // charge, canPlay, busy, empty name. Only after all of them is the flag set and the
@@ -229,26 +229,26 @@ public final class TournamentState extends MenuScreen {
             }
         }
         if (Engine.lacksFlag(8)) {
-            UiBuilder.setVisible(54, true);
+            GuiLayerManager.setVisible(54, true);
         } else {
-            UiBuilder.setVisible(54, false);
+            GuiLayerManager.setVisible(54, false);
         }
         if (Engine.lacksFlag(32)) {
-            UiBuilder.setVisible(51, true);
+            GuiLayerManager.setVisible(51, true);
         } else {
-            UiBuilder.setVisible(51, false);
+            GuiLayerManager.setVisible(51, false);
         }
         // The name prompt shows only with an empty name, play allowed and flag 32 present.
         if ("".equals(ScoreTracker.playerName) && GameState.canPlay() && !Engine.lacksFlag(32)) {
-            UiBuilder.setVisible(25, true);
+            GuiLayerManager.setVisible(25, true);
         } else {
-            UiBuilder.setVisible(25, false);
+            GuiLayerManager.setVisible(25, false);
         }
         ScoreTracker.refresh();
         if (TournamentData.rewardPending && GridScreen.tutorialDone || !GameState.canContinue()) {
-            UiBuilder.setVisible(44, false);
+            GuiLayerManager.setVisible(44, false);
         } else {
-            UiBuilder.setVisible(44, true);
+            GuiLayerManager.setVisible(44, true);
         }
         // One-shot sequence, each step guarded by its own boolean. First, onEnter reruns once the
         // tutorial is done. Then rewardPending is cleared and state 16 is requested. When a reward
@@ -271,35 +271,35 @@ public final class TournamentState extends MenuScreen {
     @Override
     public final void paintOverlay() {
         if (ScoreTracker.getPendingCount() > 0) {
-            UiBuilder.setText(GameState.joinText(GameState.getText(2677), GameState.formatNumber(ScoreTracker.getPendingCount())), 21);
-            UiBuilder.setText(null, 22);
-            UiBuilder.drawFrame(23, 0, 0);
-            UiBuilder.setText(ScoreTracker.getPendingText(), 24);
+            GuiLayerManager.setText(GameState.joinText(GameState.getText(2677), GameState.formatNumber(ScoreTracker.getPendingCount())), 21);
+            GuiLayerManager.setText(null, 22);
+            GuiLayerManager.drawFrame(23, 0, 0);
+            GuiLayerManager.setText(ScoreTracker.getPendingText(), 24);
         }
         int bonusCount = ScoreTracker.getBonusCount();
         if (bonusCount > 0) {
-            UiBuilder.drawFrame(26, 0, 0);
-            UiBuilder.setText(GameState.formatNumber(bonusCount), 27);
+            GuiLayerManager.drawFrame(26, 0, 0);
+            GuiLayerManager.setText(GameState.formatNumber(bonusCount), 27);
         }
         if (TournamentData.statusText != null) {
             if (GridScreen.footerText == null) {
                 // On 480-wide screens the single text is wrapped instead of set directly.
                 if (ScreenConfig.screenWidth != 480) {
-                    UiBuilder.setText(TournamentData.statusText, 38);
+                    GuiLayerManager.setText(TournamentData.statusText, 38);
                 } else {
-                    GuiLayerManager.drawWrapped(TournamentData.statusText, UiBuilder.baseY, 38);
+                    GuiLayerManager.drawWrapped(TournamentData.statusText, GuiLayerManager.baseY, 38);
                 }
             } else {
-                UiBuilder.setText(GridScreen.footerText, 39);
-                UiBuilder.setText(TournamentData.statusText, 40);
+                GuiLayerManager.setText(GridScreen.footerText, 39);
+                GuiLayerManager.setText(TournamentData.statusText, 40);
             }
         } else if (GridScreen.footerText != null) {
             if (ScreenConfig.screenWidth != 480) {
-                UiBuilder.setText(GridScreen.footerText, 38);
+                GuiLayerManager.setText(GridScreen.footerText, 38);
             } else {
-                GuiLayerManager.drawWrapped(GridScreen.footerText, UiBuilder.baseY, 38);
+                GuiLayerManager.drawWrapped(GridScreen.footerText, GuiLayerManager.baseY, 38);
             }
         }
-        GameState.drawHeader(UiBuilder.baseY, 49);
+        GameState.drawHeader(GuiLayerManager.baseY, 49);
     }
 }

@@ -524,7 +524,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
     }
 
     private boolean isInField(int index) {
-        return Ball.isPathClear(x, y, 6);
+        return Ball.isPathClear(posX, posY, 6);
     }
 
     private int getPenalty(int dir) {
@@ -542,7 +542,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             Unit unit = board.units[i];
             // Bounds are inclusive on all four edges, only status 0 units qualify, and slot 0 of
             // the board is never examined. The result is null when nothing qualifies.
-            if (unit.status == 0 && unit.x >= left && unit.x <= left + width && unit.y >= top && unit.y <= top + height) {
+            if (unit.status == 0 && unit.posX >= left && unit.posX <= left + width && unit.posY >= top && unit.posY <= top + height) {
                 candidates.addElement(unit);
             }
         }
@@ -557,7 +557,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     Unit unit = candidates.elementAt(i);
                     // A later candidate replaces the held one only when its x is strictly lower,
                     // or strictly higher on a flipped map, so ties keep the earlier unit.
-                    if (found != null && (map.flipped ? unit.x <= found.x : unit.x >= found.x)) {
+                    if (found != null && (map.flipped ? unit.posX <= found.posX : unit.posX >= found.posX)) {
                         unit = found;
                     }
                     i++;
@@ -572,9 +572,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         // The last step is undone before the push, so the push starts from the previous position
         // rather than adding to the overlapping one.
         undoStep();
-        setVelocityTowards(strength, other.vx, other.vy);
-        x += offsetX;
-        y += offsetY;
+        setVelocityTowards(strength, other.velX, other.velY);
+        posX += offsetX;
+        posY += offsetY;
     }
 
     private static void setCollision(Unit first, Unit second) {
@@ -593,10 +593,10 @@ public final class Unit extends Ball implements Steerable, PowerTables {
     }
 
     private void changeState(int newState) {
-        vx = 0;
-        vy = 0;
-        accelX = 0;
-        accelY = 0;
+        velX = 0;
+        velY = 0;
+        frictionX = 0;
+        frictionY = 0;
         if (newState == 6) {
             setAnimation(15);
         } else {
@@ -654,11 +654,11 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         // Sends the unit roughly opposite dir, jittered by one step. dir 6 with jitter -1 gives 9
         // & 7 = 1.
         setHeadingAndLast(dir + 4 + GameState.randomRange(-1, 1) & 7);
-        vx >>= 1;
-        vy >>= 1;
+        velX >>= 1;
+        velY >>= 1;
         // The acceleration is a quarter of the already halved velocity, with the same sign.
-        accelX = vx >> 2;
-        accelY = vy >> 2;
+        frictionX = velX >> 2;
+        frictionY = velY >> 2;
         setAnimation(13);
     }
 
@@ -681,18 +681,18 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 span = 0;
             }
             setVelocityNormalized(speed, facing);
-            vx = offsetX;
-            vy = offsetY;
+            velX = offsetX;
+            velY = offsetY;
             // Deceleration is chosen so the velocity reaches zero after span ticks. For example,
             // vx 90 with span 9 gives accelX -10. For animation 16 this divides by twice
             // LayoutMetrics.bannerOffset, which must not be zero.
-            accelX = -vx / span;
-            accelY = -vy / span;
+            frictionX = -velX / span;
+            frictionY = -velY / span;
         } else {
-            vx = 0;
-            vy = 0;
-            accelY = 0;
-            accelX = 0;
+            velX = 0;
+            velY = 0;
+            frictionY = 0;
+            frictionX = 0;
         }
         state = 9;
         subState = 0;
@@ -702,10 +702,10 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         // This runs last, so it overrides any motion set above. The unit still enters state 9 and
         // keeps the heading set for animation 16.
         if (frozen) {
-            vx = 0;
-            vy = 0;
-            accelY = 0;
-            accelX = 0;
+            velX = 0;
+            velY = 0;
+            frictionY = 0;
+            frictionX = 0;
             setAnimation(0);
         }
     }
@@ -717,7 +717,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             Board.lastScorer = this;
             lastScoreType = step;
             setLane(score + step);
-            if (map.contains(nearestEnemy.x, nearestEnemy.y)) {
+            if (map.contains(nearestEnemy.posX, nearestEnemy.posY)) {
                 // 1 - map.index names the other board, which assumes board indices 0 and 1. Spot
                 // coordinates are shifted left by 8 before being passed.
                 Board.startEvent(8, 1 - this.map.index, Board.homeIndex == this.map.index ? (GameState.homeSpotX << 8) : (GameState.awaySpotX << 8), Board.homeIndex == this.map.index ? (GameState.homeSpotY << 8) : (GameState.awaySpotY << 8));
@@ -727,7 +727,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 } else {
                     GameState.playSound(206);
                 }
-                Board.startEvent(7, 1 - this.map.index, nearestEnemy.x, nearestEnemy.y);
+                Board.startEvent(7, 1 - this.map.index, nearestEnemy.posX, nearestEnemy.posY);
             }
             if (score == 0) {
                 GameState.playSound(8);
@@ -969,7 +969,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                // The unit chases the ball only when all of these hold: mode 1 or 9, no possession,
                // ball height under 6400, closingDistance under 20480, more than 5 flight ticks,
                // and checkCondition(-4).
-               if (Ball.mode != 1 && Ball.mode != 9 || this.map.possession != -1 || Ball.current.posZ >= 6400 || this.closingDistance >= 20480
+               if (Ball.mode != 1 && Ball.mode != 9 || this.map.possession != -1 || Ball.current.posH >= 6400 || this.closingDistance >= 20480
                      || Ball.mode != 9 && Ball.mode != 1 || Ball.flightTicks <= 5 || !this.checkCondition(-4)) {
                   break;
                }
@@ -2160,7 +2160,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 // with a factor of 120 gives 360.
                 int countN = (speed * lerpScaled(defense, 60, 140)) / 100;
                 // Sets a cooldown of 12 ticks from now.
-                cooldownUntil = Ticker.nowTicks() + 12L;
+                cooldownUntil = GameState.nowTicks() + 12L;
                 setVelocityNormalized(countN, facing & 7);
                 velX = offsetX;
                 velY = offsetY;
@@ -2255,9 +2255,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         map.planState = 0;
                     }
 
-                    int ballDir = directionOctant(Ball.currentTarget.velX,
-                            Ball.currentTarget.velY);
-                    int ballSpeed = GameState.distanceSq(Ball.currentTarget.velX, Ball.currentTarget.velY);
+                    int ballDir = directionOctant(Ball.current.velX,
+                            Ball.current.velY);
+                    int ballSpeed = GameState.distanceSq(Ball.current.velX, Ball.current.velY);
                     int ownerDist = GameState.distanceSq(posX - player.posX, posY - player.posY);
                     int reach;
                     // reach is the pickup distance: widest for the partner, narrowest when the
@@ -2274,7 +2274,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     }
                     if (((distance < reach)
                             || (isNear(ballDir, (facing + 4) & 7) && (distance <= ((player.state2 != 4) ? 3072 : reach))))
-                            && (Ball.currentTarget.posH <= 14336)) {
+                            && (Ball.current.posH <= 14336)) {
                         if ((player.state2 == 4)
                                 && (map.team != 0)) {
                             GameState.playSound(49);
@@ -2309,12 +2309,12 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         // instead of taking it.
                         if ((Ball.trailIndex < Ball.pathEnd)
                                 && ((Ball.mode == 1) || (Ball.mode == 9))
-                                && (Ball.currentTarget.posH > Ball.currentTarget.heightLimit)) {
+                                && (Ball.current.posH > Ball.current.heightLimit)) {
                             return false;
                         }
                         return true;
                     }
-                    if ((Ball.currentTarget.posH <= 6400)
+                    if ((Ball.current.posH <= 6400)
                             || (Ball.pathZ[Ball.trailIndex] <= 6400)) {
                         boolean flag = Ball.isPathClear(posX, posY, 0);
                         // With a lock active, a unit outside the active team mostly skips a clear
@@ -2360,7 +2360,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 }
                 if (blocked2
                         && (this != partner)
-                        && (Ball.currentTarget.posH < 20480)) {
+                        && (Ball.current.posH < 20480)) {
                     if ((map.actionType == 1)
                             && (attackIndex != 4)
                             && map.isMarked(slotIndex, 11)) {
@@ -2615,7 +2615,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             }
             if (blocked2) {
                 updateState(direction);
-            } else if (classifyCell(direction) == 0 && this.map.controlMode != 1 && GameState.isStepActive(11) && !GameState.isStepDone(11) && !active2) {
+            } else if (classifyCell(direction) == 0 && this.map.controlType != 1 && GameState.isStepActive(11) && !GameState.isStepDone(11) && !active2) {
                 int i1;
                 if (nearestEnemy != null) {
                     // facing + 4 & 7 is the opposite octant, for example 6 gives 2.
@@ -2644,7 +2644,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 if (distance >= 1280 && (distance >= 2560 || !this.map.contains(posX, posY)) || nearestEnemy == null || i1 == 0) {
                     if (nearestEnemy == null) {
                         issueMove(Ball.current.posX, Ball.current.posY, true);
-                    } else if (world.activeUnit.state2 != 8) {
+                    } else if (Unit.activeUnit.state2 != 8) {
                         targetUnit(nearestEnemy.unitIndex);
                     }
                 } else {
@@ -2772,7 +2772,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                             }
                             turnToward(direction);
                         }
-                    } else if (nearestEnemy == world.activeUnit) {
+                    } else if (nearestEnemy == Unit.activeUnit) {
                         fleeIndex = -1;
                         attackIndex = -1;
                         if (actionMode == 4) {
@@ -2809,7 +2809,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         } else if (classifyCell(direction) == 0) {
                             if (nearestEnemy == null) {
                                 issueMove(Ball.current.posX, Ball.current.posY, true);
-                            } else if (world.activeUnit.state2 != 8) {
+                            } else if (Unit.activeUnit.state2 != 8) {
                                 targetUnit(nearestEnemy.unitIndex);
                             }
                         } else {
@@ -2826,7 +2826,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     // The direction stored here is what the replay below turns toward once the
                     // input stops.
                     frameTable2[cellIndex] = direction;
-                } else if (this.map.controlMode != 1 && GameState.isStepActive(11) && !GameState.isStepDone(11) && !active2) {
+                } else if (this.map.controlType != 1 && GameState.isStepActive(11) && !GameState.isStepDone(11) && !active2) {
                     targetUnit(nearestEnemy.unitIndex);
                 } else if (state2 == 1) {
                     int i1 = GameState.tick;
@@ -3770,7 +3770,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     GameState.resetCamera(true);
                 }
             }
-            if (Ball.blocked && Board.activeUnit == this) {
+            if (Ball.blocked && Unit.activeUnit == this) {
                 endTurn();
                 Ball.blocked = false;
                 // The Y clamp keeps a released ball within ±86271 before its height is reset.
@@ -3809,7 +3809,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 if (this.state2 == 2) {
                     Ball.bonusPower = 0;
                     if ((this.flags & 8) != 0) {
-                        Ball.bonusPower = BBAttack.hudOffsetY - ((100 - this.morale) / 5);
+                        Ball.bonusPower = GameTables.hudOffsetY - ((100 - this.morale) / 5);
                     }
                     Ball.startFlight(0, this.anchorX3, this.anchorY3, 0, -1, -1);
                     GameState.addTeamStat(this.map.teamId, 10);
@@ -4271,11 +4271,11 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         actionCount++;
         // The unit stays idle (subState 0) unless an opponent from the other side is relevant and
         // the animation is not 15 or 90.
-        if ((map.controller != 0 || partner == null || partner.map.side == map.side) && (nearestEnemy == null || nearestEnemy.map.side == map.side || animId == 15 || animId == 90)) {
+        if ((map.controlType != 0 || partner == null || partner.map.side == map.side) && (nearestEnemy == null || nearestEnemy.map.side == map.side || animId == 15 || animId == 90)) {
             subState = 0;
             return;
         }
-        if (GameState.difficulty != 0 || nearestEnemy == null || nearestEnemy.map.controller != 0 || ((nearestEnemy.map.leftward && nearestEnemy.posX >= 0) || (!nearestEnemy.map.leftward && nearestEnemy.posX <= 0))) {
+        if (GameState.difficulty != 0 || nearestEnemy == null || nearestEnemy.map.controlType != 0 || ((nearestEnemy.map.leftward && nearestEnemy.posX >= 0) || (!nearestEnemy.map.leftward && nearestEnemy.posX <= 0))) {
             projectHeading(GameTables.speedFactor, facing = heading2);
             velX = offsetX;
             velY = offsetY;
@@ -4505,7 +4505,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             }
         } else {
             unit = nearestEnemy;
-            if (nearestEnemy.world.controller == 1) {
+            if (nearestEnemy.world.controlType == 1) {
                 unit1 = null;
                 // Only members 1 to 10 are scanned, and every entry must be non-null. The first
                 // one with condition 0 and role 7 is taken.
@@ -4526,7 +4526,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         if (unit1 == null || unit == null) {
             return;
         }
-        if (unit.map.controller == 0) {
+        if (unit.map.controlType == 0) {
             unit1.armor2 = unit1.armor2;
         } else {
             unit.armor2 = unit.armor2;
@@ -4567,7 +4567,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         }
         // Below difficulty 2, the scores are swapped whenever the controller-0 unit holds the
         // lower or equal one, so that unit ends with the higher score.
-        if (GameState.difficulty < 2 && ((j >= k && unit.map.controller == 0) || (j < k && unit1.map.controller == 0))) {
+        if (GameState.difficulty < 2 && ((j >= k && unit.map.controlType == 0) || (j < k && unit1.map.controlType == 0))) {
             int k2 = j;
             j = k;
             k = k2;
@@ -4577,7 +4577,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         if ((roundIncrement = GameState.abs(GameState.statLevel(unit1.armor2) - GameState.statLevel(unit.armor2)) + 1 >> 1) == 0) {
             roundIncrement = 1;
         }
-        if (unit.map.controller == 0) {
+        if (unit.map.controlType == 0) {
             unit1.armor2 = unit1.armor2;
         } else {
             unit.armor2 = unit.armor2;
@@ -4759,7 +4759,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                             if (unit3.retreating) {
                                 unit3.pendingAction = 1;
                                 lastVictim = unit3;
-                            } else if (unit3.map.controller == 1) {
+                            } else if (unit3.map.controlType == 1) {
                                 unit3.role = 1;
                             }
                             unit.state2 = 1;
@@ -4901,7 +4901,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 if (target.retreating) {
                     target.pendingAction = 1;
                     lastVictim = target;
-                } else if (target.map.controller == 1) {
+                } else if (target.map.controlType == 1) {
                     target.role = 1;
                 }
                 return;
@@ -5411,7 +5411,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             }
             if (Board.activeTeamCount() == 1 && playerId == GameState.controlledIds[1] && team.side == 1)
             {
-                Board.controller.select(playerId);
+                Board.controlType.select(playerId);
             }
             if (Board.setPieceType != 0)
             {
@@ -5419,7 +5419,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 // and drops the order; closer units stand still.
                 if (ballDistance > 1280)
                 {
-                    setVelocityTowards(returnSpeed, Ball.matchBall.posX - posX, Ball.matchBall.posY - posY);
+                    setVelocityTowards(returnSpeed, Ball.current.posX - posX, Ball.current.posY - posY);
                     velX = offsetX;
                     velY = offsetY;
                     chasing = false;
@@ -5433,7 +5433,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         }
         // Ball height with this step's vertical velocity removed; above 7168 a non-hero unit
         // chases along the ball's own ground velocity instead.
-        int ballHeight = Ball.matchBall.posH - Ball.matchBall.velZ;
+        int ballHeight = Ball.current.posH - Ball.current.velZ;
         // The blocked taker of set piece 3 only records the order and faces the target; its
         // velocity and ballHeightAtOrder are left as they were.
         if (Ball.blocked && Board.setPieceType == 3 && Board.setPieceTaker == this)
@@ -5447,7 +5447,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         }
         else if (!forHero && ballHeight > 7168)
         {
-            setVelocityTowards(chaseSpeed, Ball.matchBall.velX, Ball.matchBall.velY);
+            setVelocityTowards(chaseSpeed, Ball.current.velX, Ball.current.velY);
             velX = offsetX;
             velY = offsetY;
             setAction(24);
@@ -5483,8 +5483,8 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             {
                 velX /= 5;
                 velY /= 5;
-                Ball.matchBall.velX = velX;
-                Ball.matchBall.velY = velY;
+                Ball.current.velX = velX;
+                Ball.current.velY = velY;
             }
             else
             {
@@ -5495,7 +5495,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             moveTargetX = orderX;
             moveTargetY = orderY;
             moveTargetZ = orderZ;
-            ballHeightAtOrder = Ball.matchBall.posH;
+            ballHeightAtOrder = Ball.current.posH;
             if (forHero && team.kickType != 0)
             {
                 if (Ball.mode != 0)
@@ -5553,7 +5553,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     dx = srcX - team.originX;
                     dy = srcY - team.originY;
                     power = GameState.distance(dx, dy) / 5;
-                    if (Ball.matchBall.posH < 2560)
+                    if (Ball.current.posH < 2560)
                     {
                         setAction(15);
                     }
@@ -6045,9 +6045,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         runCount++;
         // The ball is the target while someone carries it; otherwise the shared run target is
         // used.
-        int targetX = (Unit.ballCarrier != null) ? Ball.matchBall.posX : runTargetX;
-        int targetY = (Unit.ballCarrier != null) ? Ball.matchBall.posY : runTargetY;
-        int targetHeight = (Unit.ballCarrier != null) ? Ball.matchBall.posH : runTargetZ;
+        int targetX = (Unit.ballCarrier != null) ? Ball.current.posX : runTargetX;
+        int targetY = (Unit.ballCarrier != null) ? Ball.current.posY : runTargetY;
+        int targetHeight = (Unit.ballCarrier != null) ? Ball.current.posH : runTargetZ;
         setHeadingAndLast(defaultFacing);
         // Falls back to the carrier; at least one of lastToucher and ballCarrier must be set,
         // since its position is read below.
@@ -6240,7 +6240,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 }
                 else if (Unit.ballCarrier == null && pendingReceiver == null)
                 {
-                    int uV = GameState.clamp(facing + ((Ball.matchBall.velY > 0) ? -2 : 2), 0, 7);
+                    int uV = GameState.clamp(facing + ((Ball.current.velY > 0) ? -2 : 2), 0, 7);
                     setVelocityDir8(GameTables.gaugeWidth, uV);
                 }
                 else
@@ -6322,7 +6322,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
     private int distanceMargin(int near, int far)
     {
         // Ball ground speed minus this unit's reaction-scaled threshold.
-        int aV = GameState.distance(Ball.matchBall.velX, Ball.matchBall.velY);
+        int aV = GameState.distance(Ball.current.velX, Ball.current.velY);
         return aV - lerpScaled(reactionStat, near, far);
     }
 
@@ -6856,7 +6856,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         }
         // Scenario 99 also takes the fixed target further down.
         if (GameState.scenarioId == 99) {
-            Board.eventTimer = GameClock.now() + 50;
+            Board.eventTimer = GameState.now() + 50;
             Board.eventFlag = false;
         }
         if (this.updateScreenPosition()) {
@@ -8925,9 +8925,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 		// The tuning table is read once and then reused.
 		if (GameState.tuningTable == null)
 		{
-			ResourceLoader.open("/1");
-			GameState.tuningTable = (int[][])ResourceLoader.readObject(4);
-			ResourceLoader.close();
+			ResourcePack.open("/1");
+			GameState.tuningTable = (int[][])ResourcePack.readObject(4);
+			ResourcePack.close();
 		}
 		int divisor = GameState.tuningTable[0][1];
 		int offset = GameState.tuningTable[0][1];
@@ -9214,18 +9214,18 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                         // A unit already picked on the board takes precedence over
                                         // a fresh search in the remembered face direction.
                                         if (hasTarget()) {
-                                            moveTo(Board.targetX, Board.targetY, Board.selectedUnit.slotIndex, aggressive);
+                                            moveTo(Board.targetX, Board.targetY, Unit.selectedUnit.slotIndex, aggressive);
                                         } else {
                                             findTarget(GameState.pendingFace, 0);
                                             moveTo(targetX2, targetY2, targetIndex, aggressive);
                                         }
                                     } else {
-                                        moveTo(Board.targetX, Board.targetY, Board.selectedUnit.slotIndex, aggressive);
+                                        moveTo(Board.targetX, Board.targetY, Unit.selectedUnit.slotIndex, aggressive);
                                         // 1280 is a squared-distance threshold, as distSq is
                                         // compared against it. Once the selected unit is that
                                         // close to this unit's target, its state is reset.
-                                        if (GameState.distSq(Board.selectedUnit.posX - targetX3, Board.selectedUnit.posY - targetY3) <= 1280) {
-                                            Board.selectedUnit.resetState2();
+                                        if (GameState.distSq(Unit.selectedUnit.posX - targetX3, Unit.selectedUnit.posY - targetY3) <= 1280) {
+                                            Unit.selectedUnit.resetState2();
                                         }
                                     }
                                 } else {
@@ -9364,14 +9364,14 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                     }
                                 }
                                 if (GameState.tapped(11)) {
-                                    Board.selectedUnit = map.units[GameState.randomInt(1, lastDefender)];
-                                    moveTo2(Board.selectedUnit.posX, Board.selectedUnit.posY, 5120, false);
+                                    Unit.selectedUnit = map.units[GameState.randomInt(1, lastDefender)];
+                                    moveTo2(Unit.selectedUnit.posX, Unit.selectedUnit.posY, 5120, false);
                                 } else if (GameState.tapped(17)) {
-                                    Board.selectedUnit = map.units[GameState.randomInt(1, lastDefender)];
-                                    moveTo2(Board.selectedUnit.posX, Board.selectedUnit.posY, 5120, true);
+                                    Unit.selectedUnit = map.units[GameState.randomInt(1, lastDefender)];
+                                    moveTo2(Unit.selectedUnit.posX, Unit.selectedUnit.posY, 5120, true);
                                 } else if (GameState.tapped(6)) {
-                                    Board.selectedUnit = map.units[GameState.randomInt(lastMidfield, 10)];
-                                    moveTo2(Board.selectedUnit.posX, Board.selectedUnit.posY, 5120, false);
+                                    Unit.selectedUnit = map.units[GameState.randomInt(lastMidfield, 10)];
+                                    moveTo2(Unit.selectedUnit.posX, Unit.selectedUnit.posY, 5120, false);
                                 }
                                 // Resetting the input timing stops the same press from being read
                                 // again on the next frame.
@@ -9489,7 +9489,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                 actionMode = 9;
                                 actionStep = 0;
                             }
-                        } else if (slotIndex == 0 && aiState == 8 && lastClickTime != 0L && FrameClock.getMillis() - lastClickTime > 3000L) {
+                        } else if (slotIndex == 0 && aiState == 8 && lastClickTime != 0L && GameState.getMillis() - lastClickTime > 3000L) {
                             lastClickTime = 0L;
                             findTarget(map.leftSide ? 2 : 6, 3);
                             moveTo2(targetX2, targetY2, 5120, false);
@@ -9580,7 +9580,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         hasOrder = false;
                         Board.orderTimer = 0;
                     }
-                    if (!Board.skipIntercept && (Ball.viewMode == 8 || Ball.viewMode == 2)) {
+                    if (!Board.skipIntercept && (Ball.mode == 8 || Ball.mode == 2)) {
                         int halfWidth = sprite.getTileSet().getFrameWidth(animDuration) / 2;
                         int reach = sprite.getTileSet().getFrameHeight(animDuration) / 2 + halfWidth;
                         GameState.toScreen(posX, posY, 0);
@@ -9897,12 +9897,12 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                 if (GameState.pressed(4)) {
                                     count = 3;
                                 }
-                                if (Board.selectedUnit != null) {
-                                    if (count != -1 && Board.selectedUnit.findTarget(count, 4)) {
-                                        Board.selectedUnit = Board.teams[map.teamId].units[targetIndex];
+                                if (Unit.selectedUnit != null) {
+                                    if (count != -1 && Unit.selectedUnit.findTarget(count, 4)) {
+                                        Unit.selectedUnit = Board.teams[map.teamId].units[targetIndex];
                                     }
-                                    Board.markerX = Board.selectedUnit.posX;
-                                    Board.markerY = Board.selectedUnit.posY;
+                                    Board.markerX = Unit.selectedUnit.posX;
+                                    Board.markerY = Unit.selectedUnit.posY;
                                     // The marker is overwritten in place, so after this block
                                     // Board.markerX/Y hold screen coordinates, not world ones.
                                     GameState.toScreen(Board.markerX, Board.markerY, 0);
@@ -10405,9 +10405,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             targetY2 = adjacent.posY;
             int goalDist;
             if (this.map.attacksRight) {
-                goalDist = FixedMath.abs(135168 - adjacent.posX);
+                goalDist = GameState.abs(135168 - adjacent.posX);
             } else {
-                goalDist = FixedMath.abs(-135168 - adjacent.posX);
+                goalDist = GameState.abs(-135168 - adjacent.posX);
             }
 
             int leadX;
@@ -10421,7 +10421,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 
             // The vertical offset is a twentieth of the gap to the ball, so a gap of 4000 gives
             // 200.
-            int shiftY = FixedMath.abs(Ball.current.posY - adjacent.posY) / 20;
+            int shiftY = GameState.abs(Ball.current.posY - adjacent.posY) / 20;
             boolean flip;
             // flip is set in the positive-posY half when attacking right, or in the negative half
             // when attacking left. A posY of exactly 0 never flips.
@@ -10442,7 +10442,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             }
 
             // Keeps targetY2 within ±|farX| whatever the sign of GameState.fieldY.
-            targetY2 = GameState.clamp(adjacent.posY + shiftY, -FixedMath.abs(farX), FixedMath.abs(farX));
+            targetY2 = GameState.clamp(adjacent.posY + shiftY, -GameState.abs(farX), GameState.abs(farX));
             leader = adjacent;
         }
 
@@ -10572,7 +10572,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             cooldown2 = 3;
         }
 
-        if (map.control == 0) {
+        if (map.controlType == 0) {
             select();
         }
 
@@ -10584,7 +10584,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         while (i < 11) {
             Unit[] ownUnits = world.players;
             if (i != 0) {
-                int control = map.control;
+                int control = map.controlType;
             }
 
             Unit ownUnit = Board.home.players[i];
@@ -10615,7 +10615,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 
         if (player != null && player.map.side == this.map.side && isNeighborFlagged()) {
             Board.eventUnit = this;
-            if (Board.home.controlMode == 1) {
+            if (Board.home.controlType == 1) {
                 GameState.showMessage(205);
             } else {
                 GameState.showMessage(206);
@@ -10728,7 +10728,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 
                 // Only rotates the facing by the (possibly cut) turn. There is no run action,
                 // velocity change or pass.
-                if ((escorting || falling) && !active2 && this.map.control == 1) {
+                if ((escorting || falling) && !active2 && this.map.controlType == 1) {
                     facing = facing + turn & 7;
                 } else {
                     int leadFrames;
@@ -10779,7 +10779,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         setVelocityDir8(1280, facing);
                         // Scales the lead by Settings.speedFactor over 20. For example, 6 frames
                         // at a factor of 30 become 9.
-                        leadFrames = leadFrames * Settings.speedFactor / 20;
+                        leadFrames = leadFrames * GameTables.speedFactor / 20;
                         // Sends the ball to where the unit will be after leadFrames steps at its
                         // new velocity, shifted by offsetX and offsetY.
                         Ball.passTo(this.posX + this.velX * leadFrames + offsetX, this.posY + this.velY * leadFrames + offsetY, leadFrames);
@@ -10857,7 +10857,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 
             pendingPass = true;
             if (map.autoPlay) {
-                if (leader != null && map.controlMode == 1) {
+                if (leader != null && map.controlType == 1) {
                     map.setPlan(actionType2);
                     map.pressX = ghostX;
                     map.pressY = ghostY;
@@ -10866,7 +10866,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     int direction = directionOctant(dropX - posX, dropY - posY);
                     // Turns only under map.control 0, and only when the facing differs from the
                     // drop direction.
-                    if (map.control == 0 && wrapDelta7(facing, direction) != 0) {
+                    if (map.controlType == 0 && wrapDelta7(facing, direction) != 0) {
                         setTargetFacing(direction);
                     }
                 } else {
@@ -10879,7 +10879,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         direction = directionOctant(map.aimX - posX, map.aimY - posY);
                     }
 
-                    if (map.control == 0 && wrapDelta7(facing, direction) != 0) {
+                    if (map.controlType == 0 && wrapDelta7(facing, direction) != 0) {
                         setTargetFacing(direction);
                     }
                 }
@@ -10907,7 +10907,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         // Percent chance. Under control 1 it is 100 when isAttacker and 0 without flag 32. Other
         // units get 40 in aiMode 1, values derived from aggression2, or 0.
         int chance;
-        if (this.map.control == 1) {
+        if (this.map.controlType == 1) {
             if (isAttacker) {
                 chance = 100;
             } else if ((flags & 32) != 0) {
@@ -11139,7 +11139,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     byte[] data = GameState.playerData;
                     int teamOffset = otherTeam.teamIndex * 3150;
                     System.arraycopy(data, GameState.lineup[otherTeam.teamIndex][leader.slotIndex] * 105 + teamOffset, myStats, 0, 105);
-                    if ((PlayerInfo.getTraits(myStats) & 0x40) != 0) {
+                    if ((GameState.getTraits(myStats) & 0x40) != 0) {
                         myBonus += 100;
                     }
                     if (myBonus < 101) {
@@ -11150,7 +11150,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     byte[] oppData = GameState.playerData;
                     int ownOffset = ownTeam.teamIndex * 3150;
                     System.arraycopy(oppData, GameState.lineup[ownTeam.teamIndex][chaseTarget.slotIndex] * 105 + ownOffset, oppStats, 0, 105);
-                    if ((PlayerInfo.getTraits(oppStats) & 0x40) != 0) {
+                    if ((GameState.getTraits(oppStats) & 0x40) != 0) {
                         oppBonus += 100;
                     }
                     // Both sums are floored at 101, so the divisor is at least 2 and never zero.
@@ -12592,5 +12592,490 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 	public final void setPosition2(final int posX, final int posY) {
 		this.posX = posX;
 		this.posY = posY;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// State that the board, the ball and the screens keep on a player. Each field is read and
+	// written only by those callers; the comments give what the callers use it for.
+	// ---------------------------------------------------------------------------------------
+	// The keeper holding the ball and the player catching it; both null while the ball is free.
+	public static Unit holder;
+	public static Unit catcher;
+	// Pass state of the controlled side, cleared while a side has no selected player.
+	public static boolean pass;
+	public static int passCounter;
+	public static int passDelay;
+	public static int any;
+	public static Unit highlighted;
+	public static Unit highlightedPrevious;
+	// Point where the keeper meets the ball path, and the point of his pass.
+	public static int interceptX;
+	public static int interceptY;
+	public static int interceptZ;
+	public static int passX;
+	public static int passY;
+	public static Unit designated;
+	// One overlapping runner per side.
+	public static Unit[] runners = new Unit[2];
+	public static boolean fallsEnabled;
+	// Index into PowerTables.buffer for the pass speed bonus.
+	public static int bonusType;
+	public static boolean resolved;
+	// Marking: time spent on the same pair, the last pair and its weight index.
+	public static int keepTime;
+	public static Unit lastUnit;
+	public static int lastRange;
+	public static int lastRangeCache;
+	public static boolean holdFire;
+	public static boolean moveLock;
+	public static boolean chaseMode;
+	public static int pendingCount;
+	public static int looseCount;
+	public static boolean canMoveNow;
+	public static int storedX;
+	public static int storedY;
+	public static int lastDirSnap;
+	public static Unit lastNearest;
+	public static int lateralLimit;
+	public static Unit reservedUnit;
+	// Tenths: 10 keeps the deflected ball speed as it is.
+	public static int shotScale = 10;
+	public static Unit enemy;
+	// Role the board gives the player (poss) and the role it plans for him (bestDist).
+	public int poss;
+	public int bestDist;
+	public int action;
+	public int actionGoal;
+	public int actionCounter;
+	public int aimX;
+	public int aimY;
+	public int anchorIndex;
+	public int backLimit;
+	public int forwardLimit;
+	public int baseCellX;
+	public int baseCellY;
+	public int moveCellX;
+	public int moveCellY;
+	public int baseOffsetY;
+	public int baseX;
+	public int baseY;
+	public int bumpX;
+	public int bumpY;
+	public boolean canEngage;
+	public boolean centered;
+	public int chaseIndex;
+	public int chaserIndex;
+	public int plannedIndex;
+	public int sortKey;
+	public int rowKey;
+	public int colKey;
+	public int rankKey;
+	public int curDeltaX;
+	public int curDeltaY;
+	public int deltaX;
+	public int deltaY;
+	public int currentCol;
+	public int currentRow;
+	public int curX;
+	public int curY;
+	public int markTarget;
+	public int defaultMarkTarget;
+	public int markedBy;
+	public int defaultMarkedBy;
+	public int markedIndex;
+	public int markedSlot;
+	public int markerId;
+	public int markIndex;
+	public int markOffsetX;
+	public int markOffsetY;
+	public boolean indirectMark;
+	public boolean pressed;
+	public int pressTarget;
+	public boolean threatening;
+	public int offField;
+	public int orderState;
+	public int displacedUnit;
+	public boolean engaged;
+	public boolean extendedReach;
+	public boolean fallingFlag;
+	public int flank;
+	public int followIndex;
+	public int leaderIndex;
+	public int linkIndex;
+	public int groupIndex;
+	public int kind;
+	// Grid cell of the player, and the cell and target of the previous pass.
+	public int gridX;
+	public int gridY;
+	public int lastGridX;
+	public int lastGridY;
+	public int lastTargetX;
+	public int lastTargetY;
+	public int gridCol;
+	public int gridRow;
+	public int healthX;
+	public int healthY;
+	public int homeCol;
+	public int homeRow;
+	public int homeGridX;
+	public int homeGridY;
+	public int homeX;
+	public int homeY;
+	public int laneRow;
+	public int lateral;
+	public int startCell;
+	public int placeIndex;
+	public int prevIndex;
+	public int pendingIndex;
+	public int pendingMove;
+	public int pendingRole;
+	// A move the board keeps for later: its point, whether one is waiting, and how to end it.
+	public int pendingX;
+	public int pendingY;
+	public boolean hasPendingMove;
+	public boolean settleOnArrival;
+	public boolean reached;
+	public boolean hurry;
+	public boolean hasAssist;
+	public boolean hasClearShot;
+	public int lookDirection;
+	public boolean inRange;
+	public boolean inTransit;
+	public int midX;
+	public int midY;
+	public int routeCenterX;
+	public int routeCenterY;
+	public boolean routed;
+	public int pauseTicks;
+	public boolean ready;
+	public boolean pending;
+	public boolean overlapPending;
+	public boolean wantsPass;
+	public int savedRole;
+	public int reactionFrames;
+	public boolean largeRadius;
+	public boolean isClearing;
+	public int healthCopy;
+	public int stamina;
+	public int staminaCopy;
+	public int swipeAmmo;
+	public int targetMode;
+
+	// ---------------------------------------------------------------------------------------
+	// Small members the callers use for which no piece has a body.
+	// ---------------------------------------------------------------------------------------
+	public final int getState() {
+		return state2;
+	}
+
+	public final boolean isActive() {
+		return active;
+	}
+
+	// Only a player on the pitch (state 0) can be given a spot.
+	public final boolean isAvailable() {
+		return state == 0;
+	}
+
+	public final boolean isIdle() {
+		return state2 == 0 && subState == 0;
+	}
+
+	// A unit already picked on the board.
+	public final boolean hasTarget() {
+		return selectedUnit != null;
+	}
+
+	public final boolean isInputActive(int key) {
+		return GameState.held(key);
+	}
+
+	public final void setFacing(int dir) {
+		facing = dir;
+	}
+
+	public final void queueFacing(int dir) {
+		queuedFacing = dir;
+	}
+
+	// Slot 0 is the keeper.
+	public final boolean isSpecialCase() {
+		return slotIndex == 0;
+	}
+
+	public final void onBallKicked() {
+		lastToucher = this;
+		ballTouches++;
+	}
+
+	public final void onBallIncoming() {
+		pendingReceiver = this;
+	}
+
+	// The kicker waits in the pending slot until the ball leaves him.
+	public static void addPending(Unit unit) {
+		pendingTarget = unit;
+	}
+
+	public final void takeBall(Unit owner) {
+		ballCarrier = owner;
+		lastToucher = owner;
+		Ball.heldPlayer = owner;
+	}
+
+	// Kicks with the given power in the facing direction (moveMode 3 uses shotPower2).
+	public final void shoot(int power) {
+		shotPower2 = power;
+		moveMode = 3;
+		executeKick();
+	}
+
+	// The keeper faces the clearing direction and kicks in the given kick mode.
+	public final void clearBall(int dir, int kickMode) {
+		facing = dir & 7;
+		setHeadingAndLast(facing);
+		moveMode = kickMode;
+		executeKick();
+	}
+
+	public final void stopAction() {
+		action = 0;
+		resetState2();
+	}
+
+	public final void cancelAction() {
+		pendingAction = -1;
+		resetState2();
+	}
+
+	public final void cancelQueue() {
+		map.clearCount(slotIndex);
+	}
+
+	// followUp holds the action that continues the current one.
+	public final void chainAction() {
+		setAction(followUp);
+		followUp = 0;
+	}
+
+	// Turns toward the unit in the given slot of the own board; -1 leaves the facing.
+	public final void decideBlock(int slot) {
+		if (slot >= 0 && slot < 11) {
+			Unit other = map.units[slot];
+			setFacingTarget(directionOctant(other.posX - posX, other.posY - posY));
+		}
+	}
+
+	// With a direction the unit turns to it, without one it waits.
+	public final void updateState(int direction) {
+		if (direction != -1) {
+			setFacingTarget(direction);
+		} else {
+			setWaiting();
+		}
+	}
+
+	public final void showMoraleLevel(int level) {
+		if (level != moraleLevel) {
+			moraleLevel = level;
+		}
+		map.refreshFlag = 1;
+	}
+
+	// Keeps the id of the marker to show in targetMarker (-1 shows none); the duration and delay
+	// the board passes are not kept.
+	public static void showMarker(int markerId, int duration, int delay) {
+		targetMarker = markerId;
+	}
+
+	// The keeper's behaviour becomes the reaction code, so he reacts once.
+	public final void react(int code) {
+		behavior = code;
+	}
+
+	// ---------------------------------------------------------------------------------------
+	// Other names of the members above. The decompiled files name one member differently from
+	// file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+	// they are, so each name the callers use hands on to the member that does the work.
+	// ---------------------------------------------------------------------------------------
+	public final void turnToward(int a0) {
+		setFacingTarget(a0);
+	}
+	public static int lerp(int a0, int a1, int a2) {
+		return lerpScaled(a0, a1, a2);
+	}
+	public static int scale(int a0, int a1, int a2) {
+		return lerpScaled(a0, a1, a2);
+	}
+	public static int scaleStat(int a0, int a1, int a2) {
+		return lerpScaled(a0, a1, a2);
+	}
+	public final void setWaitTime(int a0) {
+		scheduleIdle(a0);
+	}
+	public final void pauseFor(int a0) {
+		scheduleIdle(a0);
+	}
+	public final void decideAction(int a0, boolean a1) {
+		action(a0, a1);
+	}
+	public static int octantOf(int a0, int a1) {
+		return directionOctant(a0, a1);
+	}
+	public static int directionOf(int a0, int a1) {
+		return directionOctant(a0, a1);
+	}
+	public static int directionDelta(int a0, int a1) {
+		return wrapDelta7(a0, a1);
+	}
+	public static int headingDiff(int a0, int a1) {
+		return wrapDelta7(a0, a1);
+	}
+	public static boolean directionsMatch(int a0, int a1) {
+		return isNear(a0, a1);
+	}
+	public static boolean directionsClose(int a0, int a1) {
+		return isNear(a0, a1);
+	}
+	public static boolean checkFacing(int a0, int a1) {
+		return isNear(a0, a1);
+	}
+	public static int timeToReach(int a0, int a1, int a2, int a3, int a4) {
+		return countStepsToward(a0, a1, a2, a3, a4);
+	}
+	public static int framesToReach(int a0, int a1, int a2, int a3, int a4) {
+		return countStepsToward(a0, a1, a2, a3, a4);
+	}
+	public static int distanceEstimate(int a0, int a1, int a2, int a3, int a4) {
+		return countStepsToward(a0, a1, a2, a3, a4);
+	}
+	public static void scaleVector(int a0, int a1, int a2) {
+		setVelocityTowards(a0, a1, a2);
+	}
+	public static void computeOffset(int a0, int a1) {
+		setVelocityDir8(a0, a1);
+	}
+	public static void polarOffset(int a0, int a1) {
+		setVelocityDir8(a0, a1);
+	}
+	public static void projectHeading(int a0, int a1) {
+		setVelocityDir8(a0, a1);
+	}
+	public static Unit findUnit(int a0, boolean a1) {
+		return findNearestEnemy(a0, a1);
+	}
+	public final Unit scanForTarget(int a0, boolean a1, int a2, int a3, int a4, int a5) {
+		return findUnitInArea(a0, a1, a2, a3, a4, a5);
+	}
+	public final boolean isInDirection(int a0, int a1, int a2) {
+		return isTowardDirection(a0, a1, a2);
+	}
+	public final int findPassTarget(int a0, int a1, boolean a2, boolean a3) {
+		return findNearestTarget(a0, a1, a2, a3);
+	}
+	public static int levelFor(int a0) {
+		return findTier(a0);
+	}
+	public static int moraleTier(int a0) {
+		return findTier(a0);
+	}
+	public final void runTo(int a0, int a1, int a2, boolean a3) {
+		moveTo(a0, a1, a2, a3);
+	}
+	public final void stun(int a0) {
+		startLaunch(a0);
+	}
+	public final void setActionDelay(int a0) {
+		startLaunch(a0);
+	}
+	public final void setActionTimer(int a0) {
+		startLaunch(a0);
+	}
+	public static void startDuel(Unit a0, Unit a1) {
+		setCollision(a0, a1);
+	}
+	public final void applyContact(Unit a0, int a1) {
+		pushFrom(a0, a1);
+	}
+	public final void resolveTackle(int a0) {
+		triggerSpecial(a0);
+	}
+	public final int classifyCell(int a0) {
+		return getPenalty(a0);
+	}
+	public final boolean isReachable(int a0) {
+		return isInField(a0);
+	}
+	public final void targetUnit(int a0) {
+		setTargetSlot(a0);
+	}
+	public final void chaseSlot(int a0) {
+		setTargetSlot(a0);
+	}
+	public final boolean isInRange(int a0, int a1) {
+		return isFacing(a0, a1);
+	}
+	public final boolean canSee(int a0, int a1) {
+		return isFacing(a0, a1);
+	}
+	public final boolean isInLeftRegion(int a0, int a1) {
+		return isFacing(a0, a1);
+	}
+	public final boolean hasTargetAt(int a0, int a1) {
+		return hasClearShot(a0, a1);
+	}
+	public final void setHeadingAlt(int a0) {
+		setHeadingAndLast(a0);
+	}
+	public final boolean processOrder() {
+		return tryExecuteOrder();
+	}
+	public final void fireShot() {
+		tryReleaseShot();
+	}
+	public final void tryTackle() {
+		engageAdjacent();
+	}
+	public final void updateControlled() {
+		updateAi2();
+	}
+	public final void updateHighlight(boolean a0) {
+		setSelected(a0);
+	}
+	public final void updateIdle() {
+		setIdleAnimation();
+	}
+	public final void halt(boolean a0) {
+		resetMovement(a0);
+	}
+	public final void setGuard(int a0) {
+		setAttackStage(a0);
+	}
+	public final void setLinkMode(int a0) {
+		setAttackStage(a0);
+	}
+	public final void playCue(int a0) {
+		playAnim(a0);
+	}
+	public final void reactToRun(int a0) {
+		recoilFrom(a0);
+	}
+	public final void triggerReaction(int a0) {
+		react(a0);
+	}
+	public final void finishAction(boolean a0) {
+		resetMovement(a0);
+	}
+	public static int distanceTo(int a0, int a1, int a2, int a3, int a4) {
+		return countStepsToward(a0, a1, a2, a3, a4);
+	}
+	public final void launchTo(int a0, int a1, int a2, boolean a3) {
+		moveTo2(a0, a1, a2, a3);
+	}
+	public final boolean isReady() {
+		return canAct();
+	}
+	public final void setSlotValue(int a0) {
+		setLane(a0);
 	}
 }

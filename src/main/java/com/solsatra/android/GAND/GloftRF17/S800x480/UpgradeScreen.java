@@ -54,13 +54,13 @@ public final class UpgradeScreen extends MenuScreen {
          if (!TournamentData.cupFinished) {
             slotA = TournamentData.playerTeam;
             GameState.selectedValues[0] = TournamentData.playerTeam;
-            TournamentData.currentSlotIndex = TournamentData.getSlotRound(slotA);
+            TournamentData.selectedColumn = TournamentData.getSlotRound(slotA);
             // slotB changes only for a non-negative opponent. Otherwise it keeps its previous
             // value, which starts at 0.
-            if ((TournamentData.savedIndex = TournamentData.getOpponent()) >= 0) {
-               GameState.selectedValues[1] = TournamentData.savedIndex;
-               GameState.setSlotValue(1, TournamentData.savedIndex, 0);
-               slotB = TournamentData.savedIndex;
+            if ((TournamentData.opponentTeam = TournamentData.getOpponent()) >= 0) {
+               GameState.selectedValues[1] = TournamentData.opponentTeam;
+               GameState.setSlotValue(1, TournamentData.opponentTeam, 0);
+               slotB = TournamentData.opponentTeam;
             }
             // item still starts at 15 here, so this hides items 15..22 again.
             for (; item <= 22; item++) {
