@@ -148,4 +148,17 @@ implements GameTables, Tables
         activeScreen.drawTextCentered(Engine.formatDuration(countDown), 23);
         activeScreen.wrapText(GameState.replaceParam(GameState.getText(2816), s1), 5, 0, 0);
     }
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; each name the callers use hands on to the member that does the work.
+
+    private void setBoolResult(String key, boolean value)
+    {
+        putCheatFlag(key, value);
+    }
+
+    private void setIntResult(String key, int value)
+    {
+        putCheatInt(key, value);
+    }
 }

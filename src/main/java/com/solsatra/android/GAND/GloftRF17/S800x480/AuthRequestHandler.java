@@ -65,4 +65,15 @@ public final class AuthRequestHandler extends ServiceBase implements RequestList
     String accessToken;
     String refreshToken;
     AuthorizeRequest2 pendingRequest;
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+    public final PendingRequest createRequest(LookupAliasRequest ep, String m, RequestListener l) {
+        return send(ep, m, l);
+    }
+
+    public final PendingRequest create(CreateAliasRequest ep, String m, RequestListener l) {
+        return send(ep, m, l);
+    }
 }

@@ -46,12 +46,12 @@ public final class BattleSetupScreen extends MenuScreen implements GameTables, E
          MatchSimulator.init();
          // In mode 6 the opponent's overall, offence, midfield and defence figures are kept here
          // so they replace team 1's computed stats further down.
-         if(GameState.gameMode == 6 && ScoreTracker.opponentData != null) {
+         if(GameState.gameMode == 6 && WorldArenaScreen.activeOpponentData != null) {
             MatchSimulator simulator = MatchSimulator.instance;
-            int teamOverall = ScoreTracker.opponentData.optInt("teamOverall");
-            int teamOff = ScoreTracker.opponentData.optInt("team_off");
-            int teamMid = ScoreTracker.opponentData.optInt("team_mid");
-            int teamDef = ScoreTracker.opponentData.optInt("team_def");
+            int teamOverall = WorldArenaScreen.activeOpponentData.optInt("teamOverall");
+            int teamOff = WorldArenaScreen.activeOpponentData.optInt("team_off");
+            int teamMid = WorldArenaScreen.activeOpponentData.optInt("team_mid");
+            int teamDef = WorldArenaScreen.activeOpponentData.optInt("team_def");
             simulator.unused = new int[4];
             simulator.unused[0] = teamOverall;
             simulator.unused[1] = teamOff;

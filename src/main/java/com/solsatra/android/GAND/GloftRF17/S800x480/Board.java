@@ -11,6 +11,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
      * Indexed by side. Code uses teams[1 - side] for the other team, so side must be 0 or 1.
      */
     public static Board[] teams;
+    /** teams, set with it in initArmies. */
+    public static Board[] boards, allUnits, sides;
     public static int localSide;
     public static int resultX;
     public static int resultY;
@@ -56,9 +58,13 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
      * Slot index (row) is shared by units, changed, counts and the 16-int blocks in entries.
      */
     public Unit[] units = new Unit[11];
+    /** units. */
+    public Unit[] lineup = units, members = units;
     public int direction = -1;
     public int pathIndex = -1;
     public boolean[] changed = new boolean[11];
+    /** changed. */
+    public boolean[] slotDirty = changed;
     int moveCounter;
     /**
      * Each slot owns 16 ints starting at row << 4. The order type is read at +0 and the following
@@ -66,6 +72,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
      * live.
      */
     protected int[] entries;
+    /** entries, set with it in the constructor. */
+    int[] slotFlags;
     private int[] counts;
     public int[] formation;
     public int formationIndex;
@@ -1308,7 +1316,11 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
   public static int[][] moveTable = null;
   private static int centerIndex;
   public static int mode2;
+  /** mode2, under the name some files read it by; set with it in setViewport. */
+  public static int gameMode;
   private static int areaMaxY;
+  /** areaMaxY, set with it in updateAreaBounds. */
+  static int areaDepth;
   public int facing;
   public int mode;
   private int anchorX2;
@@ -1933,6 +1945,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     public static int targetX;
     public static int targetY;
     public static int activeSide;
+    /** activeSide, set with it in setViewport. */
+    public static int activeIndex;
     public static int excludedIndex;
     public static boolean forcedMove;
     static Unit fallbackUnit;
@@ -2107,6 +2121,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 
     public static void initArmies() {
         teams = new Board[2];
+        boards = allUnits = sides = teams;
         armyOne = new Board();
         armyTwo = new Board();
         sideA = homeTeam = home = firstTeam = teamA = homeMap = playerA = armyOne;
@@ -4198,7 +4213,11 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     private static byte[] defendY;
     public static boolean ballHeld;
     private static int minRow;
+    /** minRow, set with it in updateAreaBounds. */
+    static int areaTop;
     private static int maxRow;
+    /** maxRow, set with it in updateAreaBounds. */
+    static int areaBottom;
     private static int areaMinY;
     static int zoneMinX;
     static int zoneMaxX;
@@ -4677,9 +4696,12 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         // (v + 16) / 32 rounds a non-negative value to the nearest 32-unit cell, so 100 gives 3.
         // Division truncates toward zero, so negative values round differently.
         minRow = (GameState.innerRight + 16) / 32;
+        areaTop = minRow;
         maxRow = (GameState.innerBottom + 16) / 32;
+        areaBottom = maxRow;
         areaMinY = (-GameState.innerLeft + 16) / 32;
         areaMaxY = (-GameState.innerTop + 16) / 32;
+        areaDepth = areaMaxY;
         zoneMinX = (GameState.outerRight + 16) / 32;
         zoneMaxX = (GameState.outerBottom + 16) / 32;
         int i = GameState.outerLeft;
@@ -4775,7 +4797,9 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             // mode2 changes only after the comment and stat logic above, so later checks here read
             // the new mode.
             mode2 = mode;
+            gameMode = mode2;
             activeSide = side;
+            activeIndex = activeSide;
             humanSide = teams[side];
             homeX = x;
             homeY = y;
@@ -8344,6 +8368,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         routeMask = 7;
         // 176 is 11 × 16, which matches the 11 entries of counts and of units.
         entries = new int[176];
+        slotFlags = entries;
         counts = new int[11];
         pending = true;
         nameChanged = false;
@@ -10228,6 +10253,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     public int originY;
     public int rowIndex;
     public int ballHolder = -1;
+    /** ballHolder. */
+    public int ballIdx = -1;
     public int attackMode;
     public boolean[] inLaneOne = new boolean[11];
     public boolean[] inDeepLane = new boolean[11];
@@ -10262,6 +10289,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     public int[] playerStats = new int[30];
     public int[] playerStates = new int[30];
     public int[] attributes = new int[4];
+    /** attributes: the four values kept at bytes 17 to 20 of the team record. */
+    public int[] tactics = attributes;
     public boolean longPlay;
     public boolean shotPending;
 
@@ -10397,6 +10426,64 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         targetX = x;
         targetY = y;
         startEvent(event);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Members the units and the screens use for which no piece has a body.
+    // ---------------------------------------------------------------------------------------
+
+    /** Set while the side carries out a turn; beginTurn clears it on both sides. */
+    public boolean busy;
+
+    /** Set on both sides once the kick-off side is chosen. */
+    public boolean ready;
+
+    /** Per squad player: in the starting eleven, and not allowed to come on. */
+    public boolean[] starters = new boolean[30];
+    public boolean[] disabled = new boolean[30];
+
+    /** 1 when the lineup screen uses GridScreen.altSlotIds for its slots. */
+    public int lineupMode;
+
+    // Number of rows between two rows, whichever comes first.
+    private static int rowDistance(final int row, final int row2) {
+        return GameState.abs(row - row2);
+    }
+
+    // Play is live in open play (mode2 0) while the ball is not frozen.
+    public static boolean isLive() {
+        return mode2 == 0 && !Ball.frozen;
+    }
+
+    // Leaves in resultX and resultY the point one cell (8192) from the unit in partnerSlot,
+    // toward the unit in slot.
+    public final void supportPoint(final int slot, final int partnerSlot) {
+        final Unit unit = this.units[slot];
+        final Unit partner = this.units[partnerSlot];
+        Unit.setVelocityDir8(8192, Unit.directionOctant(unit.posX - partner.posX, unit.posY - partner.posY));
+        resultX = partner.posX + Unit.offsetX;
+        resultY = partner.posY + Unit.offsetY;
+    }
+
+    // Aims at the unit in the given slot of the other side: aimX and aimY take its position. The
+    // kind the units pass is not kept.
+    public final void markPoint(final int slot, final int kind) {
+        aimX = this.opponent.units[slot].posX;
+        aimY = this.opponent.units[slot].posY;
+    }
+
+    public final void setMenu(final boolean show) {
+        showMenu = show;
+    }
+
+    public final void setTactic(final int tactic) {
+        this.tactic = tactic;
+    }
+
+    // The side's AI starts again from its first state.
+    public final void resetAi() {
+        this.aiState = 0;
+        this.aiAction = 0;
     }
 
     // ---------------------------------------------------------------------------------------
@@ -10550,6 +10637,33 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     }
     public final void markUnit(final int slot) {
         markSlot(slot);
+    }
+    public final int findClosestUnit(final int x, final int y, final boolean flag, final boolean excludePlayer, final boolean extraFlag, final boolean weightByAngle) {
+        return findNearestUnit(x, y, flag, excludePlayer, extraFlag, weightByAngle);
+    }
+    public final int toAbsolute(final int n) {
+        return mirrorCoord(n);
+    }
+    public final int cellCenter(final int n) {
+        return toGridCoord(n);
+    }
+    public final int cellToFieldX(final int n) {
+        return toGridCoord(n);
+    }
+    private static void layoutSpans(final Board board) {
+        setupZones(board);
+    }
+    public static boolean isNearLine(final int x1, final int y1, final int x2, final int y2, final int px, final int py, final int radius) {
+        return hasLineOfSight(x1, y1, x2, y2, px, py, radius);
+    }
+    public final void clearSlot(final int n) {
+        clearCount(n);
+    }
+    public final void releaseSlot(final int n) {
+        resetUnit(n);
+    }
+    public final void clearMarks() {
+        clearPending();
     }
 
     // The same values under the names the other files read them by: the decompiled files name one

@@ -126,4 +126,12 @@ public final class Credential {
         }
         return cachedKey;
     }
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+
+    public final String getPassword() {
+        return getToken();
+    }
 }

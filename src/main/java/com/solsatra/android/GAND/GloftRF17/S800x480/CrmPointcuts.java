@@ -200,4 +200,12 @@ public final class CrmPointcuts implements GameTables
         }
     }
 
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; each name the callers use hands on to the member that does the work.
+
+    public static void logEvent(String code)
+    {
+        triggerPointcut(code);
+    }
+
 }

@@ -15,4 +15,11 @@ public final class DelegatingRequestDispatcher extends ServiceBase {
         GameState.checkTime(); return getClient().send(ep, m, l);
     }
 
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+    public final PendingRequest query(TopEntriesRequest ep, String m, RequestListener l) {
+        return send(ep, m, l);
+    }
 }

@@ -6556,9 +6556,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
     // Moves the target by the difference between two frame values (indices 2 and 3), with an extra vertical shift.
     private static void applyFrameOffset(int sprite, int frame, int frameStep, int target, int extraY) {
-        short baseX = Animations.getFrameValue(sprite, frame, 2);
-        short baseY = Animations.getFrameValue(sprite, frame, 3);
-        Animations.setOffset(sprite, target, Animations.getFrameValue(sprite, frame + frameStep, 2) - baseX, Animations.getFrameValue(sprite, frame + frameStep, 3) - baseY + extraY);
+        short baseX = GuiLayerManager.getField(sprite, frame, 2);
+        short baseY = GuiLayerManager.getField(sprite, frame, 3);
+        GuiLayerManager.setOffset(sprite, target, GuiLayerManager.getField(sprite, frame + frameStep, 2) - baseX, GuiLayerManager.getField(sprite, frame + frameStep, 3) - baseY + extraY);
     }
 
     private static boolean tryLoadTeamData(JSONObject obj) {
@@ -11980,6 +11980,336 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     }
 
     // ---------------------------------------------------------------------------------------
+    // Members the season screens, the team crest pickers, the gift codes and the auction list
+    // call that no piece of this class held. The season ones follow the same members of
+    // SeasonManager, on this class's state.
+    // ---------------------------------------------------------------------------------------
+
+    /** Crest bytes (the five flag bytes a team keeps at 10 to 14) of the nine cached opponents. */
+    private static byte[][] entryPayloads = new byte[9][5];
+
+    /** Formation a new team starts with, the one resetState writes at byte 16. */
+    public static int formation = 1;
+
+    /** The player's own crest: the five flag bytes of the team save. */
+    private static byte[] ownCrest() {
+        return new byte[] {saveBuffer[10], saveBuffer[11], saveBuffer[12], saveBuffer[13], saveBuffer[14]};
+    }
+
+    /**
+     * Draws the crest of ranking entry entry (9 the player's team, 0 to 8 the cached opponents)
+     * at element element of layer layer, moved by (x, y), at size percent.
+     */
+    static void drawTile(int entry, int layer, int element, int x, int y, int size) {
+        byte[] crest = entry == 9 ? ownCrest() : entry >= 0 && entry < 9 ? entryPayloads[entry] : null;
+        if (crest != null) {
+            TournamentData.drawBitmapAt(layer, element, crest, x, y, size);
+        }
+    }
+
+    /** Draws the player's own crest at element element of layer layer, moved by x, at size percent. */
+    static void drawTeamCrest(int layer, int element, int x, int size) {
+        TournamentData.drawBitmapAt(layer, element, ownCrest(), x, 0, size);
+    }
+
+    /** Draws the crest being edited, from its five bytes, at element element of layer layer. */
+    static void drawDigits(int layer, int element, byte a, byte b, byte c, byte d, byte e) {
+        TournamentData.drawBitmapAt(layer, element, new byte[] {a, b, c, d, e}, 0, 0, 100);
+    }
+
+    /**
+     * Draws the marker of a crest picker over its chosen option. A picker holds n option pictures
+     * from first, n buttons after them and the marker element marker = first + 2n; the marker is
+     * moved onto picture first + value and scrolled with the picker.
+     */
+    static void drawSelector(int layer, int first, int value, int marker, int scroll) {
+        int option = first + value;
+        int dx = GuiLayerManager.getDefaultParam(layer, option, 2) - GuiLayerManager.getDefaultParam(layer, marker, 2);
+        int dy = GuiLayerManager.getDefaultParam(layer, option, 3) - GuiLayerManager.getDefaultParam(layer, marker, 3);
+        GuiLayerManager.drawElementAt(layer, marker, dx, dy + scroll);
+    }
+
+    /** Draws the nation badge value at element element of layer layer, moved by (x, y). */
+    static void drawRating(int layer, int element, int value, int x, int y) {
+        GridScreen.drawMarker(value, layer, element, x, y, (ScreenConfig.bonusPoints << 1) + 50);
+    }
+
+    /** Draws an empty portrait (variant 0 or 1 of the badge sprite) at (x, y), at size percent. */
+    static void drawPlaceholder(int x, int y, int variant, int size) {
+        GuiLayerManager.sprites[10].paintFrameScaled(variant, x, y, size, size, 0.0F);
+        GuiLayerManager.sprites[10].paintFrameScaled(339, x, y, size, size, 0.0F);
+    }
+
+    /** Name of a player's age phase (classifyTier: 0 rising, 1 peak, 2 declining), texts 2110 to 2112. */
+    static String getQualityName(int tier) {
+        return GameState.getText(2110 + tier);
+    }
+
+    /** Text colour of a player's age phase (0 to 2): palettes 1 to 3. */
+    static int getQualityColor(int tier) {
+        return tier + 1;
+    }
+
+    /**
+     * The ranking of the season screen: ten rows in standing order, scrolled by rankPageOffset.
+     * Backgrounds and crests come first, then names, statistics and places; the player's own row
+     * (entry 9) is drawn last with anchored text.
+     */
+    private static void drawRankingScreen() {
+        for (int i = 0; i <= 9; i++) {
+            GuiLayerManager.resetElement(69, i);
+        }
+        GuiLayerManager.drawLayer(69, 26);
+        int cellWidth = GuiLayerManager.getScrollPixels(59, 49);
+        int cellHeight = GuiLayerManager.getCellSize(59, 49);
+        int partial = cellWidth % cellHeight;
+        int sectionIndex = GuiLayerManager.getScrollIndex(59, 49) + rankPageOffset;
+        if ((sectionIndex <= 0 && partial > 0) || (sectionIndex >= 4 && partial < 0)) {
+            partial = 0;
+        }
+        sectionIndex = GameState.clamp(sectionIndex, 0, 4);
+        for (int k = 0; k < 10; k++) {
+            int base = (k - sectionIndex) * cellHeight + partial;
+            if (base > -cellHeight && base < cellHeight * 7) {
+                if (k % 2 == 1) {
+                    GuiLayerManager.drawElement(69, 10, 0, base);
+                }
+                if (k < 3) {
+                    GuiLayerManager.drawElement(69, 13, 0, base);
+                } else if (k >= 7) {
+                    GuiLayerManager.drawElement(69, 14, 0, base);
+                }
+                int rank = itemOrder[k];
+                if (rank == 9) {
+                    GuiLayerManager.drawElement(69, 22, 0, base);
+                }
+                drawTile(rank, 69, 21, 0, base, (ScreenConfig.bonusPoints << 1) + 50);
+            }
+        }
+        for (int k = 0; k < 10; k++) {
+            int base = (k - sectionIndex) * cellHeight + partial;
+            int rank = itemOrder[k];
+            if (base > -cellHeight && base < cellHeight * 7 && rank != 9) {
+                GuiLayerManager.drawRowText(getEntryName(rank), 69, 20, base);
+                GuiLayerManager.drawRowText(itemStats[rank][0] + "", 69, 19, base);
+                GuiLayerManager.drawRowText(itemStats[rank][1] + "", 69, 18, base);
+                GuiLayerManager.drawRowText(itemStats[rank][2] + "", 69, 17, base);
+                GuiLayerManager.drawRowText(itemStats[rank][3] + "", 69, 15, base);
+                GuiLayerManager.drawRowText(getItemCost(rank) + "", 69, 16, base);
+                GuiLayerManager.drawRowText(k + 1 + "", 69, 23, base);
+            }
+        }
+        for (int k = 0; k < 10; k++) {
+            int base = (k - sectionIndex) * cellHeight + partial;
+            int rank = itemOrder[k];
+            if (base > -cellHeight && base < cellHeight * 7 && rank == 9) {
+                GuiLayerManager.drawAnchoredText(getEntryName(rank), 69, 20, 0, base, 4);
+                GuiLayerManager.drawAnchoredText(itemStats[rank][0] + "", 69, 19, 0, base, 4);
+                GuiLayerManager.drawAnchoredText(itemStats[rank][1] + "", 69, 18, 0, base, 4);
+                GuiLayerManager.drawAnchoredText(itemStats[rank][2] + "", 69, 17, 0, base, 4);
+                GuiLayerManager.drawAnchoredText(itemStats[rank][3] + "", 69, 15, 0, base, 4);
+                GuiLayerManager.drawAnchoredText(getItemCost(rank) + "", 69, 16, 0, base, 4);
+                GuiLayerManager.drawAnchoredText(k + 1 + "", 69, 23, 0, base, 4);
+                break;
+            }
+        }
+        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        if (rankPageOffset > 0) {
+            GuiLayerManager.drawElement(69, 25, 0, 0);
+        }
+        if (rankPageOffset < 4) {
+            GuiLayerManager.drawElement(69, 24, 0, 0);
+        }
+    }
+
+    /**
+     * Fills every empty cached opponent with a generated one, then rebuilds the name, short name,
+     * crest and statistics of the nine opponents with language 0 loaded, and saves the season.
+     * Nothing happens while no slot is empty.
+     */
+    private static void refreshSaveSlots() {
+        if (!hasEmptySlot()) {
+            return;
+        }
+        if (entryNames == null) {
+            entryNames = new String[9];
+        }
+        if (entryLabels == null) {
+            entryLabels = new String[9];
+        }
+        int empty = 0;
+        for (int i = 0; i < 9; i++) {
+            if (cachedSaves[i] == null) {
+                empty++;
+            }
+        }
+        int[] rankIds = selectUniqueIds(empty);
+        int idx = 0;
+        for (int j = 0; j < 9; j++) {
+            if (cachedSaves[j] == null) {
+                cachedSaves[j] = buildNpcJson(rankIds[idx++], -1);
+            }
+        }
+        syncTeamCache(true);
+        if (GameState.currentLanguage != 0) {
+            GameState.loadTextPack(GameState.getLanguagePack(GameState.currentLanguage) + 26);
+            GameState.loadLanguage(0);
+        }
+        for (int k = 0; k < 9; k++) {
+            try {
+                byte[] d = toPlayerBytes(cachedSaves[k]);
+                if (d.length != 5364) {
+                    // A generated opponent: its level is brought into the level range of its
+                    // section of the division (three sections, as divisionRanges columns 1 to 3
+                    // size them).
+                    int id = GameState.readInt(d, 0);
+                    GameState.loadPlayer(1, id, 1);
+                    int level = GameState.getPlayerLevel(1);
+                    int division = GameState.getDivision(currentLeague);
+                    int rangeIdx = divisionRanges[division][0] - 1;
+                    int section = 0;
+                    for (int l = 1; l <= 3; l++) {
+                        section += divisionRanges[division][l];
+                        if (k < section) {
+                            rangeIdx += l - 2;
+                            break;
+                        }
+                    }
+                    int minLevel = levelRanges[rangeIdx][0];
+                    int maxLevel = levelRanges[rangeIdx][1];
+                    if (level < minLevel || level > maxLevel) {
+                        if (rangeIdx != 0) {
+                            maxLevel = (minLevel + maxLevel) / 2;
+                        }
+                        GameState.scalePlayer(1, id, 1, maxLevel * 100 / level);
+                        cachedSaves[k] = buildNpcJson(id, maxLevel * 100 / level);
+                    }
+                    entryNames[k] = GameState.getPlayerName(id);
+                    entryLabels[k] = GameState.getPlayerTeam(id, 9);
+                    entryPayloads[k] = buildSlotRecord(id);
+                } else {
+                    restoreSlotData(d, 1);
+                    entryNames[k] = getTitleText(1);
+                    entryLabels[k] = getDescriptionText(1);
+                    System.arraycopy(d, 10, entryPayloads[k], 0, 5);
+                }
+                if (entryNames[k] == null || entryNames[k].trim().length() == 0) {
+                    entryNames[k] = GameState.getPlayerName(k);
+                }
+                if (entryLabels[k] == null || entryLabels[k].trim().length() == 0) {
+                    entryLabels[k] = GameState.getPlayerTeam(k, 9);
+                    GameState.refreshNames();
+                }
+                if (entryNames[k].length() > 9) {
+                    entryNames[k] = entryNames[k].substring(0, 9);
+                }
+                GridScreen.fillStats(1, entryStats[k]);
+                entryStats[k][3] = GameState.getPlayerLevel(1);
+            } catch (Exception e) {
+            }
+        }
+        refreshNeeded = false;
+        saveSeasonData();
+        syncTeamCache(true);
+        if (GameState.currentLanguage != 0) {
+            GameState.loadLanguage(GameState.currentLanguage);
+        }
+    }
+
+    /** The highest division: the last row of divisionRanges, which is read by division. */
+    static int getMaxDivision() {
+        return divisionRanges.length - 1;
+    }
+
+    /**
+     * Starts the season again in the current division: the cached opponents are dropped (as when
+     * the league changes at the end of a week) and the fixtures and standings rebuilt.
+     */
+    static void resetSeasonProgress() {
+        resetSaveSlots();
+        initTables(false);
+    }
+
+    /**
+     * Empties the roster of the team save: squad count 0, the name blocks, player records,
+     * substitutes, player states and match statistics (bytes 90 to 5308) zeroed.
+     */
+    static void clearTeam() {
+        saveBuffer[21] = 0;
+        for (int i = 90; i < 5309; i++) {
+            saveBuffer[i] = 0;
+        }
+    }
+
+    /** Fills the team with the sixteen starting players of its nation, as a new profile has them. */
+    static void createDefaultTeam() {
+        initPlayerData(filterValue);
+        saveBuffer[21] = 16;
+    }
+
+    /** Writes formation f as the team's formation (byte 16) and side 0's. */
+    static void setFormation(int f) {
+        saveBuffer[16] = (byte)f;
+        GameState.formations[0] = (byte)f;
+    }
+
+    /** Setting i of the player's tactics (team bytes 17 to 20), a row of tacticTable. */
+    static int tacticIndex(int i) {
+        return teamSetup[17 + i];
+    }
+
+    /** Leaves the training screen for the screen it came from. */
+    private static void routeScreenState() {
+        GameState.goBack();
+    }
+
+    /** Score the player's team enters on the friends leaderboard. */
+    static int getScore() {
+        return GameState.decodeValue(currentScore);
+    }
+
+    /** Board id the friends leaderboard entry is filed under. */
+    static String getLeaderboardId() {
+        return WorldArenaScreen.leaderboardId;
+    }
+
+    /** Name the champion share gives the won tournament: the player's team title. */
+    static String getTournamentName() {
+        return TournamentData.sanitizeAlphanumeric(getTitleText(0));
+    }
+
+    /**
+     * Builds a new auction list: twenty random players of one to five stars, each with a deadline
+     * a day from now (int at 97) and its listing time (int at 101).
+     */
+    static void buildAuctionList() {
+        int count = 20;
+        auctionData = new byte[count * 171];
+        auctionCount = 0;
+        int now = TournamentData.getServerTime();
+        for (int i = 0; i < count; i++) {
+            byte[] record = buildPlayerRecord(GameState.randomInt(1, 5), -1, -1, -1, 0);
+            if (record != null) {
+                setSlotA(record, now + 86400);
+                setSlotB(record, now);
+                System.arraycopy(record, 0, auctionData, auctionCount * 171, 171);
+                auctionCount++;
+            }
+        }
+        sortKeyLevel = null;
+    }
+
+    /** Writes the records of the auction list to its save file. */
+    static void saveAuctionList() {
+        if (auctionData == null) {
+            return;
+        }
+        byte[] data = new byte[auctionCount * 171];
+        System.arraycopy(auctionData, 0, data, 0, data.length);
+        GameState.saveRecord("CUSTOM_AuctionList", data);
+    }
+
+    // ---------------------------------------------------------------------------------------
     // Other names of the members above. The decompiled files name one member differently from
     // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
     // they are, so each name the callers use hands on to the member that does the work.
@@ -12358,5 +12688,53 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     }
     static int getRank(int a0) {
         return getBonusCount(a0);
+    }
+    static void saveSeason() {
+        saveSeasonData();
+    }
+    static void setDivision(int a0) {
+        setStatusFlags(a0);
+    }
+    static void setUserLevel(int a0) {
+        setLevel(a0);
+    }
+    static void updateTeam() {
+        saveTeam();
+    }
+    static void refreshTeam() {
+        loadTeam();
+    }
+    static String buildSquad(String a0) {
+        return formatShortName(a0);
+    }
+    static String buildReserves() {
+        return getShortCode();
+    }
+    static void fillSquad(String a0, int a1, int a2) {
+        writeNameToSave(a0, a1, a2);
+    }
+    static int getNameId(int a0) {
+        return getLevelCode(a0);
+    }
+    static int getEntryValue(int a0) {
+        return sumBonusRow(a0);
+    }
+    static String getEntryLabel(int a0) {
+        return formatBonusRange(a0);
+    }
+    static int getQueueSize() {
+        return getCachedCount();
+    }
+    static void resetGame() {
+        GameState.resetGame();
+    }
+    static void drawEntryAt(int a0, int a1, int a2, int a3, int a4) {
+        drawRankLabel(a0, a1, a2, a3, a4);
+    }
+    static void drawBadge(int a0, int a1, int a2, int a3) {
+        drawTeamCrest(a0, a1, a2, a3);
+    }
+    static void drawLevelProgress(int a0, int a1, int a2, int a3) {
+        drawTeamCrest(a0, a1, a2, a3);
     }
 }

@@ -680,4 +680,15 @@ public final class FacilityScreen extends MenuScreen {
         activeScreen.setText(GameState.formatText(GameState.getString(2832), GameState.formatNumber(Engine.getBonusCount(2) + 1)), 12);
     }
 
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; each name the callers use hands on to the member that does the work.
+
+    private void sendMessage(MenuScreen next) {
+        setNextScreen(next);
+    }
+
+    private void showPopup(int lowerBound, int upperBound, int currentValue, String label, boolean showNextButton) {
+        showRange(lowerBound, upperBound, currentValue, label, showNextButton);
+    }
+
 }

@@ -19,12 +19,20 @@ public final class GameConfig
         "Card_Amount"
     };
     int energyPrice;
+    // Other name of energyPrice, kept equal to it: the price of currency 2.
+    int tertiaryPrice;
     int staminaDrinkPrice;
+    // Other name of staminaDrinkPrice, kept equal to it: the price of currency 4.
+    int fifthPrice;
     int medicalKitPrice;
+    // Other name of medicalKitPrice, kept equal to it: the price of currency 3.
+    int fourthPrice;
     int auctionSellTax;
     int auctionBuyTax;
     int nameChangeCost;
     int loginSnsReward;
+    // Other name of loginSnsReward, kept equal to it.
+    int loginReward;
     int seasonMatchCost;
     int cupMatchCost;
     int seasonSkipCost;
@@ -48,12 +56,16 @@ public final class GameConfig
     public GameConfig()
     {
         energyPrice = 0;
+        tertiaryPrice = energyPrice;
         staminaDrinkPrice = 0;
+        fifthPrice = staminaDrinkPrice;
         medicalKitPrice = 0;
+        fourthPrice = medicalKitPrice;
         auctionSellTax = 0;
         auctionBuyTax = 0;
         nameChangeCost = 0;
         loginSnsReward = 0;
+        loginReward = loginSnsReward;
         seasonMatchCost = 0;
         cupMatchCost = 0;
         seasonSkipCost = 0;
@@ -179,18 +191,21 @@ public final class GameConfig
                 String s = jsonobject.optString("_Energy", null);
                 if(s != null)
                     energyPrice = parseCash(s);
+                tertiaryPrice = energyPrice;
             }
             if(jsonobject.has("_Stmina_Drink"))
             {
                 String s1 = jsonobject.optString("_Stmina_Drink", null);
                 if(s1 != null)
                     staminaDrinkPrice = parseCash(s1);
+                fifthPrice = staminaDrinkPrice;
             }
             if(jsonobject.has("_Medical_Kit"))
             {
                 String s2 = jsonobject.optString("_Medical_Kit", null);
                 if(s2 != null)
                     medicalKitPrice = parseCash(s2);
+                fourthPrice = medicalKitPrice;
             }
             if(jsonobject.has("_Auction_Sell_Tax"))
             {
@@ -215,6 +230,7 @@ public final class GameConfig
                 String s6 = jsonobject.optString("_Reward_Login_SNS", null);
                 if(s6 != null)
                     loginSnsReward = parseCash(s6);
+                loginReward = loginSnsReward;
             }
             if(jsonobject.has("_Season_Match_Cost"))
             {

@@ -100,4 +100,64 @@ public class GameContext2
     {
         return configHandler.config;
     }
+
+    /**
+     * The credential requests go out as ("provider:userId").
+     */
+    public final Credential getCredential()
+    {
+        return credential;
+    }
+
+    /**
+     * The name the player is shown under in online matches and on the profile screen.
+     */
+    public final String getDisplayName()
+    {
+        return GameState.getPlayerName();
+    }
+
+    /**
+     * The state the game is in while the session runs (GameState.getState()).
+     */
+    public final int getState()
+    {
+        return GameState.getState();
+    }
+
+    /**
+     * Applies changes made to the credential; see Settings.save().
+     */
+    public final Settings getSettings()
+    {
+        return new Settings();
+    }
+
+    /**
+     * The session's settings: the credential it goes out as.
+     */
+    public final class Settings
+    {
+        /**
+         * Takes the credential as it is now: the tokens of the previous one are dropped, so the
+         * next request authorizes again with the changed credential.
+         */
+        public final void save()
+        {
+            getAuthHandler().clearTokens();
+        }
+    }
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+    public final Credential getCredentials()
+    {
+        return getCredential();
+    }
+
+    public final boolean isValid()
+    {
+        return isLoggedIn();
+    }
 }

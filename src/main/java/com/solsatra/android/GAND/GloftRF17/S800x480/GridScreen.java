@@ -898,6 +898,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 	private static void drawItemList(int teamIdx, int gfxSlot) {
 		int startIndex = Board.userTeam == teamIdx ? listStartIndex : listEndIndex;
 		int count = Board.userTeam == teamIdx ? listCount : listCapacity;
+		// Rows of the list element that fit on screen, which the scroll bounds below use.
+		ScreenConfig.visibleRows = GuiLayerManager.getVisibleRowCount(16, gfxSlot);
 
 		int x = GuiLayerManager.getScrollOffset(16, gfxSlot);
 
@@ -11730,6 +11732,101 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         return new StringBuffer().append(home).append(separator).append(away).toString();
     }
 
+    /**
+     * Set once the saved game was deleted: the game data starts again from the defaults.
+     */
+    public static boolean isNeedReset;
+
+    /**
+     * Set once the saved game was deleted: the player's profile is sent to the server again.
+     */
+    public static boolean isNeedSyncPlayer;
+
+    /**
+     * Set once the saved game was deleted: the player's team is sent to the server again.
+     */
+    public static boolean isNeedSyncTeam;
+
+    /**
+     * The element of the tournament board held down (1 while element 76 is pressed), -1 when none.
+     */
+    public static int highlightedItem = -1;
+
+    /**
+     * The layer the tournament board screen opened last.
+     */
+    public static int screenId;
+
+    /**
+     * The country the player chose for the profile; -1 while none was chosen, and the country
+     * then follows the language.
+     */
+    public static int selectedCountry = -1;
+
+    /**
+     * The start of the tournament's join window (TournamentData.startTime2) as a date text, in
+     * local time, as the messages that name it show it.
+     */
+    static String buildMessage(boolean abbreviated) {
+        return formatDateParts(abbreviated)[0];
+    }
+
+    /**
+     * Draws text on element element of layer at (x, y), cut with a "." to maxWidth pixels of font
+     * 3, as ellipsizeText cuts it.
+     */
+    static void drawClippedText(String text, int layer, int element, int x, int y, int maxWidth) {
+        GuiLayerManager.drawText(ellipsizeText(text, 3, maxWidth), layer, element, x, y);
+    }
+
+    /**
+     * The eleven positions of formation index, as findStatsByName gives them for a name: the
+     * keeper (0) first, then the ten values of the formation's block at 144 + index * 10.
+     */
+    static int[] getFormationSlots(int index) {
+        int[] result = new int[11];
+        result[0] = 0;
+        int base = index * 10 + 144;
+        for (int n = 0; n < 10; n++)
+            result[n + 1] = GameState.formationData[base + n];
+        return result;
+    }
+
+    /**
+     * The index of formation id's block of values (as getFormationSlots reads them): the index
+     * byte of the id-th name entry of formationData, as findStatsByName walks the entries. 0 when
+     * the table holds fewer entries.
+     */
+    static int findFormation(int id) {
+        int i = 0;
+        int n = 0;
+        // entries: length, characters, index into the value table
+        while (i < 144) {
+            int k = GameState.formationData[i];
+            if (n == id)
+                return GameState.formationData[i + 1 + k];
+            i += k + 2;
+            n++;
+        }
+        return 0;
+    }
+
+    /**
+     * True while the line-up shows the players' stats (view mode 1) instead of their names; the
+     * totals of the stats panel are shown then.
+     */
+    static boolean isStatDetailShown() {
+        return viewMode != 0;
+    }
+
+    /**
+     * Reads the rectangles of the four cards of layer 9 (elements 14 to 17) again, for the order
+     * they are in now.
+     */
+    static void reloadList() {
+        fillCoords(9, 14);
+    }
+
     // Other names of the members above. The decompiled files name one member differently from
     // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
     // they are, so each name the callers use hands on to the member that does the work.
@@ -11795,5 +11892,53 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     }
     static void drawGridTile(int a0, int a1, int a2, int a3) {
         drawBadge(a0, a1, a2, a3);
+    }
+    static void drawHighlight(int a0, int a1, int a2, int a3) {
+        drawBadge(a0, a1, a2, a3);
+    }
+    static void drawItemAt(int a0, int a1, int a2, int a3, int a4, int a5) {
+        drawMarker(a0, a1, a2, a3, a4, a5);
+    }
+    static void drawOptionAt(int a0, int a1, int a2, int a3, int a4, int a5) {
+        drawFrame(a0, a1, a2, a3, a4, a5);
+    }
+    static void drawPanel(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7) {
+        drawCellValue(a0, a1, a2, a3, a4, a5, a6, a7);
+    }
+    static void drawAtScaled(int a0, int a1, int a2, int a3, int a4, int a5) {
+        drawCellValue(a0, a1, -1, -1, a2, a3, a4, a5);
+    }
+    static void drawBox(int a0, int a1, int a2, int a3, boolean a4) {
+        drawStatusIcon(a0, a1, a2, a3, a4);
+    }
+    static String wrapText(String a0, int a1, int a2) {
+        return ellipsizeText(a0, a1, a2);
+    }
+    static void initPageTabs(int a0) {
+        resetScroll(a0);
+    }
+    static void updateSlotStates(int a0, int a1, int a2) {
+        drawCounterRows(a0, a1, a2);
+    }
+    static void handleOptionTap() {
+        assignSlots();
+    }
+    static void refreshSelection(int a0, int a1, int a2, int a3, int a4, boolean a5) {
+        applyConfig(a0, a1, a2, a3, a4, a5);
+    }
+    static void drawSettingsOverlay() {
+        drawScoreLabels();
+    }
+    static void sortList() {
+        drawHeader();
+    }
+    static void setListVisible(int a0, int a1, boolean a2) {
+        drawIndicators(a0, a1, a2);
+    }
+    static void updateListLabels() {
+        drawSlotButtons();
+    }
+    static void navigateNext() {
+        closeScreen();
     }
 }

@@ -4694,4 +4694,53 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     static void setBackdrop(int a0, int a1) {
         drawElement(a0, a1, 0, 0, true);
     }
+    static void drawItemText(String a0, int a1, int a2, int a3, int a4) {
+        drawTextAt4(a0, a1, a2, a3, a4);
+    }
+    static void drawTextClipped(String a0, int a1, int a2, int a3, int a4) {
+        drawTextAt4(a0, a1, a2, a3, a4);
+    }
+    static void showLabel(String a0, int a1, int a2, int a3, int a4) {
+        drawTextAt4(a0, a1, a2, a3, a4);
+    }
+    static boolean isElementActive(int a0, int a1) {
+        return isPressed(a0, a1);
+    }
+    // The forms without a layer act on the active layer.
+    static void drawPiece(String a0, int a1, int a2, int a3) {
+        drawTextAt4(a0, activeLayer, a1, a2, a3);
+    }
+    static void drawTextStyled(String a0, int a1, int a2, int a3, int a4) {
+        drawTextAt2(a0, activeLayer, a1, a2, a3, a4);
+    }
+    static void clearDelta(int a0) {
+        resetCounter(activeLayer, a0);
+    }
+    static int getRowOffset(int a0) {
+        return getValueA(activeLayer, a0);
+    }
+    static boolean isScrollPending(int a0) {
+        return isFlagSet(activeLayer, a0);
+    }
+    static void drawHighlightedString(String a0, int a1, int a2, int a3, int a4, int a5) {
+        drawTextAt2(a0, a1, a2, a3, a4, a5);
+    }
+    static void tick(int a0, int a1) {
+        handleSelect(a0, a1);
+    }
+    static void beginLayerUpdate(int a0, int a1) {
+        refreshAll(a0, a1);
+    }
+    static void tickBackground(int a0, int a1) {
+        refreshAll(a0, a1);
+    }
+    static void endLayerUpdate(int a0, int a1) {
+        handleBack(a0, a1);
+    }
+    static void tickForeground(int a0, int a1) {
+        handleBack(a0, a1);
+    }
+    static void animateOut(int a0, int a1) {
+        handleBack(a0, a1);
+    }
 }

@@ -16,6 +16,8 @@ public final class HitRegion implements GameTables {
     private int shape;
     int          layer;
     int          colorMode;
+    // The list of regionsByLayer the region was added to (0 to 2); 0 for a region kept apart.
+    int          group;
     private int[] xs;
     private int[] ys;
     public static byte[] usedIds;
@@ -55,6 +57,7 @@ public final class HitRegion implements GameTables {
             usedIds[idx] = 1;
             if (layer < 3) {
                 HitRegion hr = new HitRegion(0, idx, left, top, w, h, regionLayer, 0, null, null);
+                hr.group = layer;
                 regionsByLayer[layer].addElement(hr);
                 index = regionsByLayer[layer].size() - 1;
             }

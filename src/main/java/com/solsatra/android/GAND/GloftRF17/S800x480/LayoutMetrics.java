@@ -7,6 +7,8 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
 public final class LayoutMetrics
 {
    public static int layoutWidth = GameTables.screenWidth;
+   // Other name of layoutWidth, kept equal to it: the width elements are mirrored across.
+   public static int mirrorWidth = layoutWidth;
    /**
     * Three quarters of the screen height, truncated by the shifts: 480 gives 240 + 120 = 360.
     */
@@ -63,6 +65,21 @@ public final class LayoutMetrics
    public static int bannerHeight = 264;
    public static int bannerSegment = 52;
    public static int bannerOffset = 34;
+   /**
+    * Distance of the stat radar's axis labels from its centre: the radar's full radius, ten
+    * radius units of 5 at scale 1.
+    */
+   public static int radarLabelRadius = 50;
+   /**
+    * Offset of a position name from the corner of its badge, to the badge's centre.
+    */
+   public static int labelOffsetX = 16;
+   public static int labelOffsetY = 16;
+   /**
+    * Offset of a shop bonus icon from its position at scale 100, to the icon's centre.
+    */
+   public static final int SHOP_BONUS_WIDTH = 24;
+   public static final int SHOP_BONUS_HEIGHT = 24;
 
    /**
     * Most values are rebuilt from literals, so repeat calls give the same result. scrollStep,
@@ -72,6 +89,7 @@ public final class LayoutMetrics
    public static void update()
    {
       layoutWidth = ScreenConfig.actualScreenWidth;
+      mirrorWidth = layoutWidth;
       // Math.round rounds halves up: at scale 1.5, 11 becomes 17 (from 16.5).
       iconSize = Math.round(32.0F * ScreenConfig.scaleFactor);
       smallPadding = Math.round(9.0F * ScreenConfig.scaleFactor);
@@ -127,5 +145,8 @@ public final class LayoutMetrics
       // Set only when the screen is 480 wide. Otherwise bannerOffset keeps its current value.
       if (ScreenConfig.screenWidth == 480)
          bannerOffset = 14;
+      radarLabelRadius = Math.round(50.0F * ScreenConfig.scaleFactor);
+      labelOffsetX = Math.round(16.0F * ScreenConfig.scaleFactor);
+      labelOffsetY = Math.round(16.0F * ScreenConfig.scaleFactor);
    }
 }

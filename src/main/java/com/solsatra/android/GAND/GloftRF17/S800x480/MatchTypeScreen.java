@@ -107,7 +107,7 @@ public final class MatchTypeScreen extends MenuScreen implements GameTables, Eve
       }
 
       if(GameState.gameMode == 6) {
-         this.secondaryValue = ScoreTracker.getEntryCost();
+         this.secondaryValue = WorldArenaScreen.getEntryCost();
       }
 
    }

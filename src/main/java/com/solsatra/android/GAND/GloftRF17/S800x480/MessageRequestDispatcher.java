@@ -24,4 +24,26 @@ public final class MessageRequestDispatcher extends ServiceBase{
 
     
 
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+    /**
+     * The client makes every request a ServiceRequest.
+     */
+    public final ServiceRequest delete(DeleteMessageEndpoint ep, String m, RequestListener l) {
+        return (ServiceRequest)send(ep, m, l);
+    }
+
+    public final PendingRequest createRequest(RetrieveMessagesEndpoint ep, String m, RequestListener l) {
+        return send(ep, m, l);
+    }
+
+    public final PendingRequest createRequest(SendMessageEndpoint ep, String m, RequestListener l) {
+        return send(ep, m, l);
+    }
+
+    public final PendingRequest createRequest(SendMulticastEndpoint ep, String m, RequestListener l) {
+        return send(ep, m, l);
+    }
 }

@@ -492,4 +492,22 @@ public final class ObjectLayer {
 	void updateScroll(int a0) {
 		setFlag(a0);
 	}
+	int getScrollDelta(int a0) {
+		return readValue(a0);
+	}
+	int getScrollPos(int a0) {
+		return getValueA(a0);
+	}
+	boolean isPressed(int a0) {
+		return isFlagSet(a0);
+	}
+	void setAnimation(int a0, int a1, int a2) {
+		setAttribute(a0, a1, a2);
+	}
+	void setImageAt(int a0, int a1, int a2) {
+		drawFrame(a0, a1, a2);
+	}
+	void setLabel(String a0, int a1) {
+		drawTextCentered(a0, a1);
+	}
 }

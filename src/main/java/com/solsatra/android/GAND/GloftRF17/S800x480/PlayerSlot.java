@@ -13,6 +13,8 @@ public final class PlayerSlot extends BobbingSprite
 
     LotteryPlayer player;
     String playerKey;
+    // Other name of playerKey, kept equal to it.
+    String playerName;
     private int startTime;
     private int duration;
     protected ObjectLayer menu;
@@ -31,6 +33,7 @@ public final class PlayerSlot extends BobbingSprite
         // Registers this slot's frame as a touch area on GUI layer 12.
         GuiLayerManager.sprites[12].registerArea(frame, 8, 0, 0);
         playerKey = null;
+        playerName = playerKey;
         anchorX = 0;
         anchorY = 255;
         curveX = 100;
@@ -101,6 +104,7 @@ public final class PlayerSlot extends BobbingSprite
     public final void setPlayer(LotteryPlayer lotteryplayer, String s)
     {
         playerKey = s;
+        playerName = playerKey;
         player = lotteryplayer;
     }
 
@@ -514,6 +518,27 @@ public final class PlayerSlot extends BobbingSprite
             return Engine.isPriceDropping(player, player.getEntry(0));
         else
             return false;
+    }
+
+    /**
+     * The price of a draw on this slot, as drawFrame shows it: the configured price for the two
+     * built-in lotteries, otherwise the price of the player's first entry, or its sale price while
+     * the sale is cheaper. 0 for a slot with nothing to draw.
+     */
+    public final int getValue()
+    {
+        if("Lottery_Player_Realistic".equals(playerKey))
+            return GameState.decodeValue(GameConfig.getInstance().lotteryRealisticPrice);
+        if("Lottery_Player_Advanced".equals(playerKey))
+            return GameState.decodeValue(GameConfig.getInstance().lotteryAdvancePrice);
+        if(player == null)
+            return 0;
+        Dimension dimension = player.getEntry(0);
+        int price = (int)dimension.getPrice().getAmount(0);
+        int salePrice = (int)dimension.getSalePrice().getAmount(0);
+        if(LotteryPlayer.isOnSale(dimension) && salePrice < price)
+            return salePrice;
+        return price;
     }
 
     // Other names of the members above. The decompiled files name one member differently from

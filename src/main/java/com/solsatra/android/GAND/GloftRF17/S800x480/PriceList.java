@@ -51,4 +51,22 @@ public final class PriceList
     }
 
     Vector prices;
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; each name the callers use hands on to the member that does the work.
+
+    public final double getAmount(int i)
+    {
+        return getPrice(i);
+    }
+
+    public final double getStat(int i)
+    {
+        return getPrice(i);
+    }
+
+    public final String getString(int i)
+    {
+        return getCurrency(i);
+    }
 }

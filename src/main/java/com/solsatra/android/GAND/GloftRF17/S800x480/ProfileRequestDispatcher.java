@@ -44,4 +44,23 @@ public final PendingRequest send(SetVisibilityRequest ep, String m, RequestListe
     GameState.checkTime(); GameState.checkTime(); ep.visibility.length(); GameState.checkTime(); GameState.checkTime(); 
     return client.send(ep, m, l);
   } 	
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+    public final PendingRequest sendRequest(GetBatchProfilesRequest ep, String m, RequestListener l) {
+        return send(ep, m, l);
+    }
+
+    public final PendingRequest execute(GetBatchProfilesRequest ep, String m, RequestListener l) {
+        return send(ep, m, l);
+    }
+
+    public final PendingRequest sendProfileRequest(SetProfileRequest ep, String m, RequestListener l) {
+        return send(ep, m, l);
+    }
+
+    public final PendingRequest sendProfileRequest(SetVisibilityRequest ep, String m, RequestListener l) {
+        return send(ep, m, l);
+    }
 }

@@ -61,7 +61,7 @@ final class RequestProcessor extends Thread
             // flag is never changed, so case 1 and case 26 always pass true.
             boolean flag = true;
             boolean flag1 = GameState.pendingFlag;
-            if(!Profile.loaded || !GameState.isLoaded())
+            if(!GameState.loaded || !GameState.isLoaded())
             {
                 // Polls every 100 ms until loaded, or until timeoutMs has passed as measured by
                 // TournamentData.getServerTime.
@@ -84,7 +84,7 @@ final class RequestProcessor extends Thread
                 } while(true);
                 // Checked again because the loop may have stopped on the timeout. Only request 9
                 // keeps its payload, in failedMails, for a later retry.
-                if(!Profile.loaded || !GameState.isLoaded())
+                if(!GameState.loaded || !GameState.isLoaded())
                 {
                     drainPendingRequests();
                     if(GameState.requestId == 9)
@@ -106,6 +106,18 @@ final class RequestProcessor extends Thread
                     GameState.extendedDispatcher = new MessageRequestDispatcher(GameState.gameContext);
                     GameState.profileDispatcher = new ProfileRequestDispatcher(GameState.gameContext);
                     GameState.contentDispatcher = new AssetRequestDispatcher(GameState.gameContext);
+                    // The other names the callers read the dispatchers under.
+                    GameState.leaderboardService = GameState.dispatcherDelegating;
+                    GameState.eventService = GameState.generalDispatcher;
+                    GameState.requestBuilder = GameState.generalDispatcher;
+                    GameState.authService = GameState.authHandler;
+                    GameState.accountService = GameState.authHandler;
+                    GameState.requestFactory = GameState.authHandler;
+                    GameState.messageService = GameState.extendedDispatcher;
+                    GameState.profileService = GameState.profileDispatcher;
+                    GameState.socialClient = GameState.profileDispatcher;
+                    GameState.assetService = GameState.contentDispatcher;
+                    GameState.http = GameState.contentDispatcher;
                     CloudSave.attach(GameState.gameContext);
                     DeviceInfo.attach(GameState.gameContext);
                     ConfigManager.getInstance().setGameContext(GameState.gameContext);
@@ -291,15 +303,15 @@ final class RequestProcessor extends Thread
                     // A missing wa_score reads as -1, so the score is applied only if the tracker
                     // holds a positive score or the payload carries one of zero or more.
                     i1 = payload.optInt("wa_score", -1);
-                    if(ScoreTracker.getScore() > 0 || i1 >= 0)
-                        GameState.lastResult = ScoreTracker.applyScore(GameState.lastResult, payload);
+                    if(WorldArenaScreen.getScore() > 0 || i1 >= 0)
+                        GameState.lastResult = WorldArenaScreen.applyScore(GameState.lastResult, payload);
                 }
                 break;
 
             case 20: // '\024'
                 // The score is applied first, then the profile is submitted;
                 // submitLeaderboardScore receives the submitProfile result.
-                GameState.lastResult = ScoreTracker.applyScore(GameState.lastResult, payload);
+                GameState.lastResult = WorldArenaScreen.applyScore(GameState.lastResult, payload);
                 GameState.lastResult = Engine.submitProfile();
                 GameState.lastResult = TournamentData.submitLeaderboardScore(GameState.lastResult);
                 break;
@@ -308,22 +320,22 @@ final class RequestProcessor extends Thread
                 // A missing "type" throws, which skips the mail retry and goes straight to the
                 // final drain.
                 i1 = payload.getInt("type");
-                GameState.lastResult = ScoreTracker.applyType(GameState.lastResult, i1);
+                GameState.lastResult = WorldArenaScreen.applyType(GameState.lastResult, i1);
                 break;
 
             case 22: // '\026'
                 i1 = GameState.lastResult;
-                GameState.lastResult = ScoreTracker.loadList();
+                GameState.lastResult = WorldArenaScreen.loadList();
                 break;
 
             case 23: // '\027'
                 i1 = GameState.lastResult;
-                GameState.lastResult = ScoreTracker.saveList();
+                GameState.lastResult = WorldArenaScreen.saveList();
                 break;
 
             case 24: // '\030'
                 i1 = GameState.lastResult;
-                GameState.lastResult = ScoreTracker.processScore(payload);
+                GameState.lastResult = WorldArenaScreen.processScore(payload);
                 break;
 
             case 25: // '\031'

@@ -1236,4 +1236,15 @@ public final class RewardScreen2 extends MenuScreen {
         // comes back.
         refreshLayout(false);
     }
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; each name the callers use hands on to the member that does the work.
+
+    private void putResult(String key, boolean value) {
+        putCheatFlag(key, value);
+    }
+
+    private void showMessage(MenuScreen next) {
+        setNextScreen(next);
+    }
 }

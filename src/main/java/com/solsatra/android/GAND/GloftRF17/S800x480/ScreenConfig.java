@@ -42,6 +42,8 @@ public final class ScreenConfig {
 	public static int actualScreenWidth = 0;
 	public static int actualScreenHeight = 0;
 	public static float scaleFactor = 1.0F;
+	// Other name of scaleFactor, kept equal to it.
+	public static float scale = 1.0F;
 	/**
 	 * Static fields initialize in text order, so this must stay below tileWidth. A qualified read
 	 * placed above it would see 0 and give Infinity. With the default tileWidth: 100 / 128 =
@@ -97,6 +99,7 @@ public final class ScreenConfig {
 		// Must follow the branches above, which can change screenWidth: 480 / 1280 = 0.375, and
 		// the default gives 1.0.
 		scaleFactor = 1.0F * (float)screenWidth / (float)baseWidth;
+		scale = scaleFactor;
 		LayoutMetrics.update();
 		(new StringBuffer("CMNR Screen WH ")).append(screenWidth).append("x").append(screenHeight).append(" k_SCALE ").append(scaleFactor);
 	}
@@ -115,4 +118,32 @@ public final class ScreenConfig {
 	public static int countRows(int layer, int element) {
 		return GuiLayerManager.getParam(layer, element, 6) / GuiLayerManager.getParam(layer, element, 7);
 	}
+
+	/**
+	 * Rows of the line-up list (layer 16) that fit on screen, as GridScreen's list last measured
+	 * them.
+	 */
+	public static int visibleRows = 0;
+
+	/**
+	 * Frames of a help menu entry of the right column (elements 49 to 85): normal, and
+	 * highlighted while pressed, the same frames as the left column's 148 and 149.
+	 */
+	public static final int HELP_ITEM_NG = 148;
+	public static final int HELP_ITEM_ARROW_SHIFT = 149;
+
+	/**
+	 * Milliseconds added to the 300 ms between two bonus icons revealed on the match result.
+	 */
+	public static int frameDelay = 0;
+
+	/**
+	 * Pixels between the stat radar's outer edge and its axis labels.
+	 */
+	public static int radarLabelPadding = 8;
+
+	/**
+	 * Pixels between a text and the icon tagged to it.
+	 */
+	public static int textIconGap = 4;
 }

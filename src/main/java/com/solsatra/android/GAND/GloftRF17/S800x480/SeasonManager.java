@@ -751,6 +751,241 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
         return index + 1;
     }
     
+    /**
+     * Per kind of round (the values of Engine.stateTable[1]): true when the team plays a match
+     * in a round of that kind.
+     */
+    private static boolean[] showCityA;
+    
+    /**
+     * League rounds: column 0 the opponent entry of the round, 1 and 2 the team's and the
+     * opponent's score.
+     */
+    private static int[][] leftTable;
+    
+    /**
+     * A generated opponent as it is cached: its id, the target overall (-1 to keep its own),
+     * the credential "NPC" plus the id, and zero time, state and version.
+     */
+    private static JSONObject buildNpcJson(final int id, final int targetOverall) {
+        final JSONObject npc = new JSONObject();
+        try {
+            npc.put("id", id);
+            npc.put("target overall", targetOverall);
+            npc.put("credential", new StringBuffer("NPC").append(id).toString());
+            npc.put("time", 0);
+            npc.put("state", 0);
+            npc.put("_verD", 0);
+        }
+        catch (Exception ex) {}
+        return npc;
+    }
+    
+    /**
+     * Writes the nine cached opponents to the record "CUSTOM_cache_teams" (save), or reads them
+     * back from it. Each entry is a 4-byte length followed by the JSON text, length 0 for an
+     * empty slot. With no record yet, loading writes the current cache out instead.
+     */
+    private static void syncTeamCache(final boolean save) {
+        try {
+            if (!save) {
+                final byte[] content = GameState.loadRecord("CUSTOM_cache_teams");
+                if (content != null) {
+                    int offset = 0;
+                    for (int i = 0; i < SeasonManager.cachedSaves.length; ++i) {
+                        final int length = GameState.readInt(content, offset);
+                        offset += 4;
+                        if (length == 0) {
+                            SeasonManager.cachedSaves[i] = null;
+                        }
+                        else {
+                            final byte[] entry = new byte[length];
+                            System.arraycopy(content, offset, entry, 0, length);
+                            try {
+                                SeasonManager.cachedSaves[i] = new JSONObject(GameState.decodeText(new String(entry)));
+                                if (SeasonManager.cachedSaves[i].has("_linkKey")) {
+                                    TournamentData.recordFacebookCredential(SeasonManager.cachedSaves[i].optString("credential", null), new JSONObject(SeasonManager.cachedSaves[i].getString("_linkKey")));
+                                }
+                            }
+                            catch (Exception ex) {}
+                            // The offset moves on even when the text fails to parse, so later
+                            // entries stay aligned.
+                            offset += length;
+                        }
+                    }
+                    return;
+                }
+            }
+            final byte[][] texts = new byte[SeasonManager.cachedSaves.length][];
+            int size = 0;
+            for (int i = 0; i < SeasonManager.cachedSaves.length; ++i) {
+                size += 4;
+                if (SeasonManager.cachedSaves[i] != null) {
+                    texts[i] = SeasonManager.cachedSaves[i].toString().getBytes();
+                    size += texts[i].length;
+                }
+            }
+            final byte[] data = new byte[size];
+            int offset = 0;
+            for (int i = 0; i < texts.length; ++i) {
+                GameState.writeInt(data, offset, (texts[i] == null) ? 0 : texts[i].length);
+                offset += 4;
+                if (texts[i] != null) {
+                    System.arraycopy(texts[i], 0, data, offset, texts[i].length);
+                    offset += texts[i].length;
+                }
+            }
+            GameState.saveRecord("CUSTOM_cache_teams", data);
+        }
+        catch (Exception ex) {}
+    }
+    
+    /**
+     * The player's team (Engine.myTeam) as the JSON uploaded under "_teamDataKey": ids,
+     * experience, league, formation, names, training shorts, then tactics, uniform, substitutes,
+     * the first 49 bytes of each player record (byte 27 zeroed), flag and name blocks.
+     */
+    private static JSONObject toTeamJson() {
+        final byte[] team = Engine.myTeam;
+        // The league byte is refreshed first, so "div" always shows the current league.
+        team[15] = (byte)Engine.getCurrentLeague();
+        JSONObject json = new JSONObject();
+        try {
+            json.put("tn", GameState.readShortValue(team, 0));
+            json.put("texp", getTeamDate());
+            json.put("un", GameState.readShortValue(team, 7));
+            json.put("div", team[15]);
+            json.put("fm", team[16]);
+            json.put("pNo", team[21]);
+            json.put("fnm", Engine.getFirstName());
+            json.put("snm", Engine.getNickname());
+            json.put("unm", Engine.getLastName());
+            json.put("i_att", GameState.readShort(team, 58));
+            json.put("i_def", GameState.readShort(team, 60));
+            json.put("i_body", GameState.readShort(team, 62));
+            json.put("i_mov", GameState.readShort(team, 64));
+            json.put("i_tech", GameState.readShort(team, 66));
+            json.put("i_men", GameState.readShort(team, 68));
+            json.put("i_gk", GameState.readShort(team, 70));
+            final StringBuffer text = new StringBuffer(json.toString());
+            android.support.v4.a.d.a(text, "tactics", team, 17, 4);
+            android.support.v4.a.d.a(text, "uni", team, 72, 18);
+            android.support.v4.a.d.a(text, "subN", team, 5219, team[21]);
+            final byte[] player = new byte[49];
+            for (int i = 0; i < team[21]; ++i) {
+                System.arraycopy(team, i * 105 + 2069, player, 0, 49);
+                player[27] = 0;
+                android.support.v4.a.d.a(text, new StringBuffer("pd").append(i).toString(), player, 0, 49);
+            }
+            android.support.v4.a.d.a(text, "flag", team, 10, 5);
+            // Name blocks: 66 bytes a player from byte 90.
+            android.support.v4.a.d.a(text, "pn", team, 90, team[21] * 66);
+            json = new JSONObject(text.toString());
+        }
+        catch (Exception ex) {}
+        return json;
+    }
+    
+    /**
+     * Rating of a player record from its byte 41 and its payout, at least 1.
+     */
+    private static int computeRating(final byte[] record) {
+        final int ratingA = record[41] & 0xFF;
+        final int payoutPart = Engine.calcPayout(record, -1) * 101 / 5 - 1100;
+        final int rating = ((32 - ratingA) * 100 / 15 + payoutPart) / 10;
+        return (rating <= 0) ? 1 : rating;
+    }
+    
+    /**
+     * Kind of round slotIdx (0 to 22) from row 1 of the season table, -1 outside that range.
+     */
+    private static int getSlotIndex(final int slotIdx) {
+        return !GridScreen.isValidIndex(slotIdx, 0, 22) ? -1 : Engine.stateTable[1][slotIdx];
+    }
+    
+    /**
+     * Whether the team plays in round slotIdx; slotIdx must be a valid round.
+     */
+    private static boolean isSlotLocked(final int slotIdx) {
+        return SeasonManager.showCityA[getSlotIndex(slotIdx)];
+    }
+    
+    /**
+     * Rounds of the given kind among the first teamAge rounds, minus one (-1 when there are none).
+     */
+    private static int countTeamIndex(final int teamAge, final int type) {
+        int complete = -1;
+        for (int index = 0; index < teamAge; ++index) {
+            if (Engine.stateTable[1][index] == type) {
+                ++complete;
+            }
+        }
+        return complete;
+    }
+    
+    /**
+     * Rounds of the same kind before round slotIdx; its parity chooses the home side.
+     */
+    private static int getCodeValue(final int slotIdx) {
+        return countTeamIndex(slotIdx, getSlotIndex(slotIdx));
+    }
+    
+    /**
+     * Mode 0: the opponent entry of the league round reached at round teamId (leftTable one row
+     * past the league rounds played). Any other mode: 5 minus that row.
+     */
+    private static int getRankValue(final int teamId, final int mode) {
+        final int row = countTeamIndex(teamId, 0) + 1;
+        return (0 == mode) ? SeasonManager.leftTable[row][0] : (5 - row);
+    }
+    
+    /**
+     * Resets the match for the next season round. Mode 0 makes both sides manual and mode 1
+     * both automatic; other modes keep the autoplay flags.
+     */
+    private static void prepareField(final int mode) {
+        GameState.resetMatch();
+        GameState.matchStarted = false;
+        GameState.matchParameter = Engine.expTable[10][GameState.leagueColumn(SeasonManager.currentLeague)];
+        GameState.matchTimer = 0;
+        switch (mode) {
+            case 0: {
+                GameState.autoPlayHome = false;
+                GameState.autoPlayAway = false;
+                break;
+            }
+            case 1: {
+                GameState.autoPlayHome = true;
+                GameState.autoPlayAway = true;
+                break;
+            }
+        }
+    }
+    
+    /**
+     * Loads cached opponent entry as the team of the given side and names it, then enters
+     * nextState when it is 0 or more. The lineup is cached by round (age), so the same round
+     * reuses the lineup taken first.
+     */
+    private static void loadLineupSlot(final int side, final int entry, final int nextState) {
+        JSONObject lineup;
+        if (SeasonManager.age == Engine.cachedLineupKey && Engine.cachedLineup != null) {
+            lineup = Engine.cachedLineup;
+        }
+        else {
+            lineup = SeasonManager.cachedSaves[entry];
+            Engine.cachedLineup = lineup;
+            Engine.cachedLineupKey = SeasonManager.age;
+        }
+        Engine.activePlayerData = toPlayerBytes(lineup);
+        applyRecord(Engine.activePlayerData, side);
+        Board.panels[side].select(1);
+        GameState.titles[side] = getLabelText(entry);
+        if (0 <= nextState) {
+            GameState.changeState(nextState);
+        }
+    }
+    
     // Other names of the members above. The decompiled files name one member differently from
     // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
     // they are, so each name the callers use hands on to the member that does the work.
@@ -810,5 +1045,8 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
     }
     static int getLevelForXp(final int a0) {
         return Engine.getLevelForXp(a0);
+    }
+    static byte[] toPlayerBytes(final JSONObject a0) {
+        return Engine.toPlayerBytes(a0);
     }
 }

@@ -55,8 +55,8 @@ public final class ShowToastPopup extends MenuScreen
                 {
                     if (GameState.hasCareLink || GameState.careFallback)
                     {
-                        GameState.careUrlResult = GridScreen.buildCustomerCareUrl();
-                        GameState.careMode = 2;
+                        GameState.pendingUrl = GridScreen.buildCustomerCareUrl();
+                        GameState.urlMode = 2;
                     }
 
                     if (GameState.useLocale)
@@ -86,9 +86,9 @@ public final class ShowToastPopup extends MenuScreen
     public final void paintOverlay()
     {
         // The fallback source overwrites careUrl on every paint.
-        if (GameState.careFallback && GameState.careUrlSource != null)
+        if (GameState.careFallback && GameState.pendingUrl != null)
         {
-            GameState.careUrl = GameState.careUrlSource.toString();
+            GameState.careUrl = GameState.pendingUrl;
         }
 
         if (GameState.careUrl == null || GameState.careUrl.equals(""))

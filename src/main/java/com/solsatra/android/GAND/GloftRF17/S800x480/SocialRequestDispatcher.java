@@ -40,4 +40,11 @@ public final PendingRequest send(UpdateProfileRequest ep, String m, RequestListe
   }
 
     
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+    public final PendingRequest build(ListRequestsRequest ep, String m, RequestListener l) {
+        return send(ep, m, l);
+    }
 }

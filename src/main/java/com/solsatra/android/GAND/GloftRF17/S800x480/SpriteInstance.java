@@ -543,4 +543,18 @@ public final class SpriteInstance implements Animatable {
 
         Graphics.popTransform(modulePopParam);
     }
+
+    /**
+     * @return the number of frames in the current animation, or 0 if no animation is set
+     */
+    public int getFrameCount() {
+        return (tileSet == null || animId < 0) ? 0 : tileSet.getFrameCount(animId);
+    }
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; each name the callers use hands on to the member that does the work.
+
+    public int getState() {
+        return getFrameIndex();
+    }
 }

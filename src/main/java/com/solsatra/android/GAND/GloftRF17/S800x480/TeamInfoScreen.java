@@ -148,4 +148,12 @@ implements SaveFileNames
         activeScreen.drawTextCentered(GameState.formatCount(saveInfo.optInt("total sta liquid")), 30);
         activeScreen.drawTextCentered(GameState.formatCount(saveInfo.optInt("total item")), 31);
     }
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; each name the callers use hands on to the member that does the work.
+
+    private void setBoolResult(String key, boolean value)
+    {
+        putCheatFlag(key, value);
+    }
 }

@@ -223,6 +223,8 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     private static long aliasFetchTime;
     public static JSONObject anonymousData = null;
     public static JSONObject anonymousLinkData = null;
+    // The same link data as anonymousLinkData, under the name the profile upload reads.
+    public static JSONObject linkKey = null;
     private static byte[] configBytes;
     private static int lostConnectionTime;
     private static long lastConnectTime;
@@ -437,6 +439,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         aliasFetchTime = 0L;
         anonymousData = new JSONObject();
         anonymousLinkData = new JSONObject();
+        linkKey = anonymousLinkData;
         configBytes = null;
         lostConnectionTime = 0;
         lastConnectTime = 0L;
@@ -2277,11 +2280,11 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
       // Any other pending state shows slotB. Nothing here hides a slot already shown.
       GuiLayerManager.setVisible(friendStateStore, slotA, true);
     }
-    else if (SocialData.friendRequests.has(credential))
+    else if (GridScreen.pendingJson.has(credential))
     {
-      if ((SocialData.friendRequests.getInt(credential) != 0) && (SocialData.friendRequests.getInt(credential) == 4))
+      if ((GridScreen.pendingJson.getInt(credential) != 0) && (GridScreen.pendingJson.getInt(credential) == 4))
       {
-        SocialData.friendRequests.remove(credential);
+        GridScreen.pendingJson.remove(credential);
         GuiLayerManager.setVisible(friendStateStore, slotC, true);
         result = true;
       }
@@ -2294,7 +2297,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     // This runs last and overrides slotC. After a state-4 request is removed, canRequest is true,
     // so slotC stays visible.
     boolean canRequest = true;
-    if ((SocialData.friendRequests.has(credential)) || (GameState.friendList.has(credential)))
+    if ((GridScreen.pendingJson.has(credential)) || (GameState.friendList.has(credential)))
       canRequest = false;
 
     GuiLayerManager.setVisible(friendStateStore, slotC, canRequest);
@@ -2317,7 +2320,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
       GuiLayerManager.setVisible(friendStateStore, slotD, false);
       GuiLayerManager.setVisible(friendStateStore, slotC, false);
 
-      SocialData.friendRequests.put(credential, 3);
+      GridScreen.pendingJson.put(credential, 3);
     }
     catch (Exception localException)
     {
@@ -2592,9 +2595,9 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 					// Marked 3 before sending, which updateFriendButtons shows as pending. If the
 					// entry has become 0 after the send, the request went through, and 409 counts
 					// as already being friends.
-					PlayerState.friendRequests.put(credential, 3);
+					GridScreen.pendingJson.put(credential, 3);
 					status = handleRequestAction(status, new JSONObject().put("credential", credential).put("_type", 0));
-					if (PlayerState.friendRequests.getInt(credential) == 0) {
+					if (GridScreen.pendingJson.getInt(credential) == 0) {
 						if (status == 409) {
 							aliasLookup.put("alias", 2362);
 						} else {
@@ -2727,11 +2730,11 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 	 */
 	private static int[] simulateScore(int team, int side) {
 		int[] ownStats = new int[3];
-		PlayerState.getTeamStats(0, ownStats);
+		GridScreen.computeAverages(0, ownStats);
 		int[] rivalStats = new int[3];
 		// The rival must be loaded into slot 1 before its stats are read.
 		GameState.setupTeam(1, team, 0);
-		PlayerState.getTeamStats(1, rivalStats);
+		GridScreen.computeAverages(1, rivalStats);
 		int[] goals = new int[2];
 		if (side == 0) {
 			goals[0] = GameState.compareStats(ownStats, rivalStats);
@@ -2852,14 +2855,14 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 				GuiLayerManager.drawElement(67, 23, 0, y);
 			}
 			byte player = GameState.lineup[0][index];
-			int number = PlayerState.playerNumbers[index];
+			int number = GridScreen.columnWidths[index];
 			String name = GameState.playerNames[0][player];
 			GameState.drawIcon(number, 67, 24, 0, y);
 			GuiLayerManager.drawText(name, 67, 26, 0, y);
 			// Each player's stats take 105 entries. Entry 44 is read unsigned as the position.
 			GameState.drawFrame(67, 28, GameState.getPositionIcon(GameState.playerData[player * 105 + 44] & 0xff), 0, y);
 			int rating = GameState.getRating(0, player, number);
-			PlayerState.update();
+			GridScreen.getFixedZero();
 			GuiLayerManager.drawTextAligned(new StringBuffer().append(rating).toString(), 67, 27, 0, y, 0);
 		}
 	}
@@ -3033,9 +3036,9 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 			new StringBuffer("=============  Social_SendMsg  ===========,").append(socialMessage.toString());
 			GameState.debugLog();
 			GameState.execute(multiple
-					? GameState.socialService.createRequest(new SendMulticastEndpoint(socialMessage, "inbox", credential),
+					? GameState.extendedDispatcher.createRequest(new SendMulticastEndpoint(socialMessage, "inbox", credential),
 							"send_message", GameState.requestListener)
-					: GameState.socialService.createRequest(new SendMessageEndpoint(socialMessage, "inbox", credential),
+					: GameState.extendedDispatcher.createRequest(new SendMessageEndpoint(socialMessage, "inbox", credential),
 							"send_message", GameState.requestListener), "send_message");
 			new StringBuffer("::: ").append(message.getString("template"));
 			GameState.debugLog();
@@ -3090,12 +3093,12 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 			addLabelId = baseId + 3;
 			if (GameState.friendList.has(credential)) {
 				GuiLayerManager.setVisible(friendLayoutId, friendIconId, true);
-			} else if (!PlayerState.friendRequests.has(credential)) {
+			} else if (!GridScreen.pendingJson.has(credential)) {
 				GuiLayerManager.setVisible(friendLayoutId, addButtonId, true);
 				GuiLayerManager.setVisible(friendLayoutId, addLabelId, true);
 				canAdd = true;
-			} else if (GameState.isLoggedIn && PlayerState.friendRequests.has(credential)
-					&& PlayerState.friendRequests.getInt(credential) == 3) {
+			} else if (GameState.isLoggedIn && GridScreen.pendingJson.has(credential)
+					&& GridScreen.pendingJson.getInt(credential) == 3) {
 				GuiLayerManager.setVisible(friendLayoutId, pendingIconId, true);
 			}
 		} catch (Exception e) {
@@ -3374,21 +3377,21 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
      * one. Either way byte 95 of the card is set to 1.
      */
     public static void applyGiftSave(int i_1) {
-        byte[] card = CardStore.findCard(i_1, new HashSet(), 0, 0);
+        byte[] card = Engine.pickPlayerForSlot(i_1, new HashSet(), 0, 0);
         if (card != null) {
             // mark the existing card and reset its slot flag
             card[95] = 1;
-            int slot = CardStore.slots[1];
-            CardStore.storeCard(card, CardStore.getSlotOffset(GameState.getCardSlot(slot)), GameState.getCardSlot(slot));
+            int slot = Engine.pendingAction[1];
+            Engine.addPlayer(card, Engine.getLocalizedName(GameState.getCardSlot(slot)), GameState.getCardSlot(slot));
             // cardFlags holds two bytes per slot, hence the offset slot << 1.
             GameState.putShort(GameState.cardFlags, slot << 1, (short) -1);
             if (i_1 == 8) {
                 TextMessageScreen.refreshAfterGift();
             }
         } else {
-            byte[] newCard = CardStore.createCard(i_1, 0);
+            byte[] newCard = Engine.buildDefaultData(i_1, 0);
             newCard[95] = 1;
-            CardStore.addCard(newCard);
+            Engine.loadSaveData(newCard);
             if (i_1 == 8) {
                 TextMessageScreen.refreshAfterGift();
             }
@@ -3800,7 +3803,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             if (action != 18 && action != 5 && action != 11) {
                 if (action == 19) {
                     // Back is ignored while team icons are still busy.
-                    if (TeamIcons.busy) {
+                    if (GridScreen.busy) {
                         if (GameState.isBusy()) {
                             GameState.logTrace();
                         }
@@ -3919,7 +3922,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                                 GuiLayerManager.drawTextAt(new StringBuffer().append(stats[4]).toString(), 70, 155, x, y);
                                 GuiLayerManager.drawTextAt(new StringBuffer().append(row + 1).toString(), 70, 162, x, y);
                             }
-                            TeamIcons.drawFlag(team, 70, 160, x, y, (ScreenConfig.bonusPoints << 1) + 50);
+                            GridScreen.drawTeamBadge(team, 70, 160, x, y, (ScreenConfig.bonusPoints << 1) + 50);
                         }
                     }
                 }
@@ -3949,12 +3952,12 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                 GuiLayerManager.drawElement(70, 182);
                 int homeTeam = GameState.getPlayerTeam(0);
                 int[] homeRecord = findTeamRecord(homeTeam);
-                TeamIcons.drawBadge(homeTeam, 70, 175, ScreenConfig.bonusPoints + 70);
+                GridScreen.drawAt(homeTeam, 70, 175, ScreenConfig.bonusPoints + 70);
                 GuiLayerManager.drawText(GameState.getTeamName(homeTeam), 70, 178);
                 GuiLayerManager.drawText(new StringBuffer().append(homeRecord[3]).toString(), 70, 176);
                 int awayTeam = GameState.getPlayerTeam(1);
                 int[] awayRecord = findTeamRecord(awayTeam);
-                TeamIcons.drawBadge(awayTeam, 70, 180, ScreenConfig.bonusPoints + 70);
+                GridScreen.drawAt(awayTeam, 70, 180, ScreenConfig.bonusPoints + 70);
                 GuiLayerManager.drawText(GameState.getTeamName(awayTeam), 70, 183);
                 GuiLayerManager.drawText(new StringBuffer().append(awayRecord[3]).toString(), 70, 181);
             } else {
@@ -6073,11 +6076,11 @@ public static void runTournamentTeamScreen(int event) {
 						System.arraycopy(credentials[selectedSlot].getBytes(),0, nameBytes[selectedSlot],0,nameLengths[selectedSlot]);
 
 						credentials[selectedSlot] = GameState.account.getUserId().toString();
-						names[selectedSlot] = OnlineProfile.getTeamName();
+						names[selectedSlot] = Engine.getLastName();
 						cachedDescLens[selectedSlot]=names[selectedSlot].getBytes().length;
 						System.arraycopy(names[selectedSlot].getBytes(),0, cachedDescBytes[selectedSlot],0,cachedDescLens[selectedSlot]);
 
-						cachedInfos[selectedSlot] = OnlineProfile.getTeamInfo();
+						cachedInfos[selectedSlot] = Engine.getFirstName();
 						cachedInfoLens[selectedSlot]=cachedInfos[selectedSlot].getBytes().length;
 						System.arraycopy(cachedInfos[selectedSlot].getBytes(),0,
 													cachedInfoBytes[selectedSlot],0,cachedInfoLens[selectedSlot]);
@@ -6090,7 +6093,7 @@ public static void runTournamentTeamScreen(int event) {
 			GuiLayerManager.setItemEnabled(84, 12, false);
 			GuiLayerManager.setItemEnabled(84, 51, true);
 
-			OnlineProfile.reloadServerUrl();// for reloading server url
+			Engine.loadTeam();// for reloading server url
 			initOnline();
 			refreshState(false, true);
 			GameState.logEvent("enter_section_Social_Tournament");
@@ -6152,7 +6155,7 @@ public static void runTournamentTeamScreen(int event) {
 			// popup when one is open.
 			if (cmd != 18 && cmd != 5 && cmd != 11){
 				if (cmd == 19){
-					if (UiState.popupActive)
+					if (GridScreen.exitRequested)
 					{
 						if(com.solsatra.android2d.popup.PopupManager.dismissPopup()){
 			                GameState.resetPopup();
@@ -6250,7 +6253,7 @@ public static void runTournamentTeamScreen(int event) {
 
 			GameState.layoutReady = false;
 
-			OnlineProfile.reloadServerUrl();
+			Engine.loadTeam();
 			initOnline();
 			refreshState(false, true);
 			GameState.logEvent("enter_section_Social_Tournament");
@@ -6287,18 +6290,18 @@ public static void runTournamentTeamScreen(int event) {
 							&& GameState.selectedItem.colorMode == 1
 							&& GameState.selectedItem.id == 148)
 			{
-				UiState.formationFocus = 1;
+				GridScreen.focusedSlot = 1;
 			}
 			else
 			{
-				UiState.formationFocus = -1;
+				GridScreen.focusedSlot = -1;
 			}
 			
 			int cmd = GameState.getCommand();
 
 			if (cmd != 18 && cmd != 5 && cmd != 11){
 				if (cmd == 19){
-					if (UiState.popupActive)
+					if (GridScreen.exitRequested)
 					{
 						if(com.solsatra.android2d.popup.PopupManager.dismissPopup()){
 			                GameState.resetPopup();
@@ -9442,6 +9445,8 @@ public static void runTournamentTeamScreen(int event) {
     // --- State fields --------------------------------------------------------
     private static String qualifierCredentials;
     static byte[] viewedTeamData;
+    // The same team as viewedTeamData, under the name the season screen reads.
+    static byte[] teamData;
     static String viewedCredential;
     private static int selectedEntry;
     private static JSONArray requestQueue;
@@ -9684,6 +9689,7 @@ public static void runTournamentTeamScreen(int event) {
                 if (waitingForTeam) {
                     if (GameState.requestPending || GameState.teamDataResponse != null) {
                         if ((viewedTeamData = GameState.teamDataResponse) != null) {
+                            teamData = viewedTeamData;
                             selectedEntry = -1;
                             waitingForTeam = false;
                             GameState.changeState(95);
@@ -9738,6 +9744,7 @@ public static void runTournamentTeamScreen(int event) {
                     }
                     if (GameState.selectedItem.id == 30) {
                         viewedTeamData = Engine.teamData;
+                        teamData = viewedTeamData;
                         viewedCredential = GameState.localUser.getCredential().toString();
                         GameState.changeState(95);
                     } else if (GameState.selectedItem.id == 17) {
@@ -9963,7 +9970,7 @@ public static void runTournamentTeamScreen(int event) {
             rq.setFields("credential,_teamDataKey,_verD,_linkKey");
             // The same "get" + tag string is used as the request id and as the tag passed to
             // handleResponse.
-            GameState.handleResponse(GameState.onlineService.execute(rq, new StringBuffer()
+            GameState.handleResponse(GameState.profileDispatcher.execute(rq, new StringBuffer()
                             .append("get").append(tag).toString(), GameState.sessionToken),
                     new StringBuffer().append("get").append(tag).toString());
             GameState.debugLog();
@@ -10519,6 +10526,7 @@ public static void runTournamentTeamScreen(int event) {
                             customData.put("anonymous", tmpCredential);
                             customData.put(GameState.socialNetwork, GameState.getSocialUserId());
                             anonymousLinkData = customData;
+                            linkKey = anonymousLinkData;
                         } catch (JSONException e1) {
                         }
 
@@ -10704,7 +10712,7 @@ public static void runTournamentTeamScreen(int event) {
                     returnValue = 200;
                 } else {
                     AddConnectionRequest request = new AddConnectionRequest(data.getString("credential"), "friend");
-                    GameState.waitForResponse(GameState.socialService.send(request, "addFriend", GameState.requestListener), "addFriend");
+                    GameState.waitForResponse(GameState.generalDispatcher.send(request, "addFriend", GameState.requestListener), "addFriend");
                     returnValue = GameState.getLastError();
                 }
 
@@ -10730,10 +10738,10 @@ public static void runTournamentTeamScreen(int event) {
                 }
             } else if (requestType == 1) {
                 IgnoreRequestRequest request2 = new IgnoreRequestRequest(data.getString("id"));
-                GameState.waitForResponse(GameState.socialService.send(request2, "IgnoreRequest", GameState.requestListener), "IgnoreRequest");
+                GameState.waitForResponse(GameState.generalDispatcher.send(request2, "IgnoreRequest", GameState.requestListener), "IgnoreRequest");
             } else if (requestType == 2) {
                 AcceptRequestRequest request3 = new AcceptRequestRequest(data.getString("id"));
-                GameState.waitForResponse(GameState.socialService.send(request3, "AcceptRequest", GameState.requestListener), "AcceptRequest");
+                GameState.waitForResponse(GameState.generalDispatcher.send(request3, "AcceptRequest", GameState.requestListener), "AcceptRequest");
             }
 
             if (requestType != 0) {
@@ -11006,7 +11014,7 @@ public static void runTournamentTeamScreen(int event) {
 
 
     public static int loadInbox() {
-        GameState.sendRequest(GameState.onlineService.createRequest(new RetrieveMessagesEndpoint("inbox", true), "get_message", GameState.authToken),
+        GameState.sendRequest(GameState.extendedDispatcher.createRequest(new RetrieveMessagesEndpoint("inbox", true), "get_message", GameState.authToken),
                 "get_message");
         int args = GameState.waitForResult();
         if (GameState.isSuccess(args)) {
@@ -11110,7 +11118,7 @@ public static void runTournamentTeamScreen(int event) {
     }
 
     public static int loadSecured() {
-        PendingRequest data = GameState.onlineService.createRequest(
+        PendingRequest data = GameState.extendedDispatcher.createRequest(
             new RetrieveMessagesEndpoint("secured", false),
             "get_secured",
             GameState.authToken
@@ -13188,7 +13196,7 @@ public static void runTournamentTeamScreen(int event) {
     	boolean loginChanged = false;
     	if (GameState.isFreshStart())
     	{
-    		WorldArenaScreen.state = 0;
+    		WorldArenaScreen.matchesPlayed = 0;
     		WorldArenaScreen.setState(WorldArenaScreen.initialState);
     		GameState.saveState();
     		initialized2 = true;
@@ -14634,7 +14642,7 @@ public static void runTournamentTeamScreen(int event) {
         if (getServerTime() - TournamentData.lastListTime < 600) {
             return 200;
         }
-        GameState.sendRequest(GameState.requestBuilder.build(new ListRequestsRequest(), "ListRequest", GameState.session), "ListRequest");
+        GameState.sendRequest(GameState.requestBuilder.build(new ListRequestsRequest(), "ListRequest", GameState.requestListener), "ListRequest");
         final int status = GameState.getResponseCode();
         if (GameState.isSuccess(status)) {
             // The timestamp is updated on any success, so the next call within 600 units skips the
@@ -14660,7 +14668,7 @@ public static void runTournamentTeamScreen(int event) {
                         // Requests from players who are already friends, or whose pending value is
                         // 0, are marked type 2 here. A matching action is queued for each, so they
                         // are no longer counted as pending.
-                        if (GameState.friendCredentials.has(string) || (FriendScreen.pendingJson.has(string) && FriendScreen.pendingJson.getInt(string) == 0)) {
+                        if (GameState.friendCredentials.has(string) || (GridScreen.pendingJson.has(string) && GridScreen.pendingJson.getInt(string) == 0)) {
                             final String string2 = TournamentData.friendList[j].getString("id");
                             GameState.addPendingAction(2, new JSONObject().put("id", string2).put("_type", 2));
                             TournamentData.friendList[j].put("_type", 2);
@@ -14968,7 +14976,7 @@ public static void runTournamentTeamScreen(int event) {
                         final String string2 = jsonObject.getString("credential");
                         // The focused slot is compared against the list offset without the pending
                         // scroll rows.
-                        if (FriendScreen.focusedSlot != -1 && FriendScreen.focusedSlot == i - TournamentData.friendScrollOffset) {
+                        if (GridScreen.focusedSlot != -1 && GridScreen.focusedSlot == i - TournamentData.friendScrollOffset) {
                             drawSprite(37, 31, 0, y, true);
                         }
                         else {
@@ -15026,7 +15034,7 @@ public static void runTournamentTeamScreen(int event) {
                         }
                         if (TournamentData.friendFlags[i] == 2) {
                             // Gift buttons use focus slots offset by 20 from the row slots.
-                            if (FriendScreen.focusedSlot != -1 && FriendScreen.focusedSlot == i - TournamentData.friendScrollOffset + 20) {
+                            if (GridScreen.focusedSlot != -1 && GridScreen.focusedSlot == i - TournamentData.friendScrollOffset + 20) {
                                 drawSprite(37, 54, 0, y, true);
                             }
                             else {
@@ -16735,5 +16743,23 @@ public static void runTournamentTeamScreen(int event) {
     }
     private static void writeSocialMail() throws UnsupportedEncodingException {
         saveMailBox();
+    }
+    public static int findOpponent(short a0, byte a1) {
+        return getOpponent(a0, a1);
+    }
+    public static void grantGift(int a0, int a1) {
+        giveItem(a0, a1);
+    }
+    public static boolean putValue(JSONObject a0, String a1, int a2) throws JSONException {
+        return putCustomInt(a0, a1, a2);
+    }
+    public static boolean putValue(JSONObject a0, String a1, String a2) throws JSONException {
+        return putCustomString(a0, a1, a2);
+    }
+    public static boolean putValue(JSONObject a0, String a1, JSONObject a2) throws JSONException {
+        return putCustomObject(a0, a1, a2);
+    }
+    public static int submit(JSONObject a0) {
+        return uploadProfile(a0);
     }
 }

@@ -125,17 +125,17 @@ public final class TournamentState extends MenuScreen {
                         GameState.showMessage(2376);
                         return;
                     }
-                    if (ScoreTracker.isBusy()) {
+                    if (WorldArenaScreen.isBusy()) {
                         GameState.showMessage(3120);
                         return;
                     }
-                    if ("".equals(ScoreTracker.playerName)) {
+                    if ("".equals(WorldArenaScreen.playerName)) {
                         GameState.showMessage(3222);
                         GuiLayerManager.pendingAction = 46;
                         return;
                     }
                     Engine.setFlagBit(32);
-                    ScoreTracker.startRun();
+                    WorldArenaScreen.startRun();
                 }
             } else if (regionId == 29) {
                 if (Engine.lacksFlag(8)) {
@@ -215,16 +215,16 @@ public final class TournamentState extends MenuScreen {
                         GameState.showMessage(2376);
                         return;
                     }
-                    if (ScoreTracker.isBusy()) {
+                    if (WorldArenaScreen.isBusy()) {
                         GameState.showMessage(3120);
                         return;
                     }
-                    if ("".equals(ScoreTracker.playerName)) {
+                    if ("".equals(WorldArenaScreen.playerName)) {
                         GameState.showMessage(3222);
                         GuiLayerManager.pendingAction = 46;
                         return;
                     }
-                    ScoreTracker.startRunAlt();
+                    WorldArenaScreen.startRunAlt();
                 }
             }
         }
@@ -239,12 +239,12 @@ public final class TournamentState extends MenuScreen {
             GuiLayerManager.setVisible(51, false);
         }
         // The name prompt shows only with an empty name, play allowed and flag 32 present.
-        if ("".equals(ScoreTracker.playerName) && GameState.canPlay() && !Engine.lacksFlag(32)) {
+        if ("".equals(WorldArenaScreen.playerName) && GameState.canPlay() && !Engine.lacksFlag(32)) {
             GuiLayerManager.setVisible(25, true);
         } else {
             GuiLayerManager.setVisible(25, false);
         }
-        ScoreTracker.refresh();
+        WorldArenaScreen.refresh();
         if (TournamentData.rewardPending && GridScreen.tutorialDone || !GameState.canContinue()) {
             GuiLayerManager.setVisible(44, false);
         } else {
@@ -270,13 +270,13 @@ public final class TournamentState extends MenuScreen {
 
     @Override
     public final void paintOverlay() {
-        if (ScoreTracker.getPendingCount() > 0) {
-            GuiLayerManager.setText(GameState.joinText(GameState.getText(2677), GameState.formatNumber(ScoreTracker.getPendingCount())), 21);
+        if (WorldArenaScreen.getPendingCount() > 0) {
+            GuiLayerManager.setText(GameState.joinText(GameState.getText(2677), GameState.formatNumber(WorldArenaScreen.getPendingCount())), 21);
             GuiLayerManager.setText(null, 22);
             GuiLayerManager.drawFrame(23, 0, 0);
-            GuiLayerManager.setText(ScoreTracker.getPendingText(), 24);
+            GuiLayerManager.setText(WorldArenaScreen.getPendingText(), 24);
         }
-        int bonusCount = ScoreTracker.getBonusCount();
+        int bonusCount = WorldArenaScreen.getBonusCount();
         if (bonusCount > 0) {
             GuiLayerManager.drawFrame(26, 0, 0);
             GuiLayerManager.setText(GameState.formatNumber(bonusCount), 27);

@@ -12893,6 +12893,43 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 		behavior = code;
 	}
 
+	// Set when a support run snaps the facing to targetFacing, so the turn needs no animation.
+	public boolean directionReady;
+
+	// A new command for the support run; status keeps it.
+	public final void setCommand(int command) {
+		status = command;
+	}
+
+	// The facing may be set at once unless turning is locked or the unit is busy.
+	public final boolean canTurn() {
+		return !turnLocked && !busy;
+	}
+
+	public final boolean isBusy() {
+		return busy;
+	}
+
+	// The unit stays where it stands: a move to its own position.
+	public final void holdPosition() {
+		issueMove(posX, posY, false);
+	}
+
+	// The height handed to Ball.startFlight when the shot is released.
+	public final void setShotPower(int power) {
+		buffTimer = power;
+	}
+
+	// A shot is on target when its aim point lies between the posts and under the bar.
+	public final boolean isShotOnTarget() {
+		return anchorY3 > GameState.fieldTop << 8 && anchorY3 < GameState.fieldBottom << 8 && buffTimer < GameState.maxHeight << 8;
+	}
+
+	// The unit that takes over another one's place takes its movement mode.
+	public final void setMode(int mode) {
+		moveMode = mode;
+	}
+
 	// ---------------------------------------------------------------------------------------
 	// Other names of the members above. The decompiled files name one member differently from
 	// file to file; keeping nine tenths of the first commit's lines leaves these call sites as
@@ -13077,5 +13114,20 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 	}
 	public final void setSlotValue(int a0) {
 		setLane(a0);
+	}
+	public final void turnTo(int a0) {
+		setTargetFacing(a0);
+	}
+	public final void applyMoraleLevel(int a0) {
+		showMoraleLevel(a0);
+	}
+	public final boolean checkCondition(int a0) {
+		return isInside(a0);
+	}
+	private Unit findUnitInRect(int a0, boolean a1, int a2, int a3, int a4, int a5) {
+		return findUnitInArea(a0, a1, a2, a3, a4, a5);
+	}
+	public final void setSlot(int a0) {
+		setSlotValue(a0);
 	}
 }

@@ -189,19 +189,19 @@ public final class UpgradeScreen extends MenuScreen {
          activeScreen.setItemFrame(15, 0, 0);
          activeScreen.setItemText(TournamentData.getStageTitle(), 16);
          // The last argument is twice bonusPoints plus 50, so 5 gives 60.
-         SlotRenderer.drawAt(slotA, activeScreen.groupId, 18, (ScreenConfig.bonusPoints << 1) + 50);
+         GridScreen.drawAt(slotA, activeScreen.groupId, 18, (ScreenConfig.bonusPoints << 1) + 50);
          activeScreen.setItemText(GameState.getSlotLabel(slotA), 21);
          activeScreen.setItemImage(19, 0, 0, true);
-         SlotRenderer.drawAt(slotB, activeScreen.groupId, 22, (ScreenConfig.bonusPoints << 1) + 50);
+         GridScreen.drawAt(slotB, activeScreen.groupId, 22, (ScreenConfig.bonusPoints << 1) + 50);
          activeScreen.setItemText(GameState.getSlotLabel(slotB), 20);
       }
       if (hasSecondPanel && !TournamentData.altTargetFound) {
          activeScreen.setItemFrame(39, 0, 0);
          activeScreen.setItemText(TournamentData.getCupStageTitle(), 40);
-         SlotRenderer.drawAt(slotC, activeScreen.groupId, 46, (ScreenConfig.bonusPoints << 1) + 50);
+         GridScreen.drawAt(slotC, activeScreen.groupId, 46, (ScreenConfig.bonusPoints << 1) + 50);
          activeScreen.setItemText(GameState.getSlotLabel(slotC), 43);
          activeScreen.setItemImage(45, 0, 0, true);
-         SlotRenderer.drawAt(slotD, activeScreen.groupId, 42, (ScreenConfig.bonusPoints << 1) + 50);
+         GridScreen.drawAt(slotD, activeScreen.groupId, 42, (ScreenConfig.bonusPoints << 1) + 50);
          activeScreen.setItemText(GameState.getSlotLabel(slotD), 44);
       }
       // This uses the same condition as onEnter, so prices are drawn only where the offer items

@@ -17,6 +17,8 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
     public static int[][] chanceWeights;
     private static org.json.JSONArray displayedHistory;
     public static org.json.JSONObject activeOpponentData;
+    /** The same opponent record as activeOpponentData, under the name the match screens read. */
+    public static org.json.JSONObject onlineOpponent;
     private static byte[] teamBytes;
     private static org.json.JSONArray historyList;
     private static org.json.JSONArray mailList;
@@ -40,6 +42,8 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
      * Seeds remainingAttempts and is the denominator of the attempts text.
      */
     public static int levelStep = 5;
+    /** The same value as levelStep: the attempts a fresh start begins with. */
+    public static int initialState = levelStep;
     /** 两场比赛之间需要等待的分钟数 */
     public static int playableWindowMinutes = 5;
     /** 下一场比赛可以开始的服务器时间（秒） */
@@ -59,6 +63,9 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
      * An empty id means no tournament, and the requests that need one are skipped.
      */
     public static String tournamentId = "";
+
+    /** The same leaderboard name as tournamentId, under the name the profile code reads. */
+    public static String leaderboardId = "";
 
     private static org.json.JSONObject currentEventJson = null;
 
@@ -1810,6 +1817,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             org.json.JSONObject mBackOpponentInfo = selectedOpponent;
             teamBytes = null;
             activeOpponentData = null;
+            onlineOpponent = activeOpponentData;
             String cred = mBackOpponentInfo.optString("credential", "");
             // Bot opponents carry a credential of the form "BOT-<id>", built in addBotOpponent.
             // The id after the prefix is parsed back here.
@@ -1841,8 +1849,10 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     }
                     opponentRank = selectedOpponent.optInt("rank", 0);
                     activeOpponentData = selectedOpponent;
+                    onlineOpponent = activeOpponentData;
                 } catch (Exception e) {
                     activeOpponentData = null;
+                    onlineOpponent = activeOpponentData;
                 }
                 // Request 24 fetches the opponent team. teamBytes stays null until fetchTeamData
                 // fills it, and checkPendingSelection waits for that.
@@ -3195,6 +3205,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             // A missing tournament or leaderboard object throws and leaves currentEventId empty,
             // so pollEvents keeps searching.
             tournamentId = t.optJSONObject("leaderboard").optString("name");
+            leaderboardId = tournamentId;
             awardList = t.optJSONArray("awards");
             String endDate = root.optString("end_date");
             // A failed parse gives 0, which isCooldownActive treats as no end time.
@@ -3329,5 +3340,107 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             saveMailList();
         } catch (Exception ex) {
         }
+    }
+
+    /**
+     * The player's own arena score, decoded. Above 0 once a match has earned points.
+     */
+    public static int getScore() {
+        return GameState.decodeValue(myScoreValue);
+    }
+
+    /**
+     * Opens the arena from a menu button: message 3120 once the event has ended, message 3222
+     * when no event is current, otherwise the arena's main screen (marking the feature as seen).
+     */
+    public static void open() {
+        if (isCooldownActive()) {
+            GameState.showMessage(3120);
+            return;
+        }
+        if ("".equals(currentEventId)) {
+            GameState.showMessage(3222);
+            return;
+        }
+        Engine.setFlagBit(32);
+        claimEventA();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+    // ---------------------------------------------------------------------------------------
+    public static int applyResult(int a0, org.json.JSONObject a1) {
+        return applyScoreOverride(a0, a1);
+    }
+    public static int applyScore(int a0, org.json.JSONObject a1) {
+        return applyScoreOverride(a0, a1);
+    }
+    public static int applyType(int a0, int a1) {
+        return resolveOpponent(a0, a1);
+    }
+    public static int loadList() {
+        return fetchSearchEvent();
+    }
+    public static int saveList() {
+        return fetchDeliverAwards();
+    }
+    public static int processScore(org.json.JSONObject a0) {
+        return fetchTeamData(a0);
+    }
+    public static void handleMail(org.json.JSONObject a0) {
+        addMailEntry(a0);
+    }
+    public static int getEntryCost() {
+        return getCurrentCostRate();
+    }
+    public static int getPendingMatches() {
+        return getScore();
+    }
+    public static boolean isBusy() {
+        return isCooldownActive();
+    }
+    public static void startRun() {
+        claimEventA();
+    }
+    public static void openMenu() {
+        claimEventA();
+    }
+    public static void startRunAlt() {
+        claimEventB();
+    }
+    public static int getActiveCount() {
+        return getMyRank();
+    }
+    public static int getPendingCount() {
+        return getMyRank();
+    }
+    public static String getPendingText() {
+        return formatAwardCountdown();
+    }
+    public static String getStatusText() {
+        return formatAwardCountdown();
+    }
+    public static int getBonusCount() {
+        return countUnread();
+    }
+    public static int getTimeLeft() {
+        return countUnread();
+    }
+    public static void setState(int a0) {
+        setRemainingAttempts(a0);
+    }
+    public static void tickWorld() {
+        pollEvents();
+    }
+    public static void postTick() {
+        clearEvent();
+    }
+    public static void refresh() {
+        syncTournament();
+    }
+    public static void update() {
+        syncTournament();
     }
 }
