@@ -38,4 +38,35 @@ public abstract class f {
 	public static String a(f midlet, String key) {
 		return midlet.cK(key);
 	}
+
+	/**
+	 * Ends the MIDlet: the activity that hosts it finishes, on the UI thread.
+	 */
+	public final void Bk() {
+		final Activity host = bgW;
+		if (host != null) {
+			host.runOnUiThread(new Runnable() {
+				public void run() {
+					host.finish();
+				}
+			});
+		}
+	}
+
+	/**
+	 * Asks for the running MIDlet to be started again, as when a launch from outside hands it
+	 * data: the host calls ei() on the UI thread. Nothing happens before the MIDlet and its host
+	 * exist.
+	 */
+	public static void Bm() {
+		final Activity host = bgW;
+		final f midlet = bgV;
+		if (host != null && midlet != null) {
+			host.runOnUiThread(new Runnable() {
+				public void run() {
+					midlet.ei();
+				}
+			});
+		}
+	}
 }

@@ -174,4 +174,185 @@ public class d {
 	public static String h() {
 		return DeviceInfo.getHdidfv();
 	}
+
+	/**
+	 * A file of a folder in the data folder (a folder given as a full path is taken as it is).
+	 */
+	private static File dataFile(String folder, String name) {
+		return new File(folder.startsWith("/") ? folder : s() + folder, name);
+	}
+
+	/**
+	 * The text of a file of a folder in the data folder, or null when it can't be read.
+	 */
+	public static String f(String folder, String name) {
+		return DeviceInfo.readFile(dataFile(folder, name).getPath());
+	}
+
+	/**
+	 * Writes the text as the whole file of a folder in the data folder, making the folder; a
+	 * failure is only printed.
+	 */
+	public static void a(String folder, String name, String text) {
+		File file = dataFile(folder, name);
+		file.getParentFile().mkdirs();
+		DeviceInfo.writeFile(file.getPath(), text);
+	}
+
+	/**
+	 * Writes the bytes as the whole file of a folder in the data folder, making the folder. False
+	 * when there are no bytes or the file can't be written.
+	 */
+	public static boolean a(String folder, String name, byte[] data) {
+		if (data == null) {
+			return false;
+		}
+		try {
+			File file = dataFile(folder, name);
+			file.getParentFile().mkdirs();
+			Files.write(file.toPath(), data);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
+	 * Unpacks the zip file of a folder in the data folder into that folder, then deletes the zip.
+	 * False when the zip can't be read or an entry would land outside the folder.
+	 */
+	public static boolean h(String folder, String zipName) {
+		File zip = dataFile(folder, zipName);
+		File target = zip.getParentFile();
+		try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.FileInputStream(zip))) {
+			String root = target.getCanonicalPath() + File.separator;
+			for (java.util.zip.ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+				File out = new File(target, entry.getName());
+				if (!out.getCanonicalPath().startsWith(root)) {
+					return false;
+				}
+				if (entry.isDirectory()) {
+					out.mkdirs();
+				} else {
+					out.getParentFile().mkdirs();
+					Files.copy(in, out.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+		zip.delete();
+		return true;
+	}
+
+	/**
+	 * Copies a file or a folder with all it holds (full paths); the copy replaces what is there.
+	 * Nothing happens when the source does not exist; a failure is only printed.
+	 */
+	public static void g(String from, String to) {
+		File source = new File(from);
+		if (!source.exists()) {
+			return;
+		}
+		try {
+			if (source.isDirectory()) {
+				new File(to).mkdirs();
+				String[] names = source.list();
+				for (int i = 0; names != null && i < names.length; i++) {
+					g(new File(source, names[i]).getPath(), new File(to, names[i]).getPath());
+				}
+			} else {
+				new File(to).getParentFile().mkdirs();
+				Files.copy(source.toPath(), new File(to).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Deletes a file or a folder with all it holds (a full path).
+	 */
+	public static void h(String path) {
+		File file = new File(path);
+		String[] names = file.isDirectory() ? file.list() : null;
+		for (int i = 0; names != null && i < names.length; i++) {
+			h(new File(file, names[i]).getPath());
+		}
+		file.delete();
+	}
+
+	/**
+	 * True when the pop-up asset's folder is in the data folder ("popup_lib_wd/<asset>").
+	 */
+	public static boolean i(String assetId) {
+		return new File(s() + e("popup_lib_wd", assetId)).isDirectory();
+	}
+
+	/**
+	 * True when the bounds lie on a screen of that size (within half a pixel) and are not empty.
+	 */
+	public static boolean a(com.solsatra.android2d.popup.layout.LayoutBounds bounds, int screenWidth, int screenHeight) {
+		return bounds.width >= 1.0F && bounds.height >= 1.0F
+				&& bounds.x >= -0.5F && bounds.y >= -0.5F
+				&& bounds.x + bounds.width <= screenWidth + 0.5F
+				&& bounds.y + bounds.height <= screenHeight + 0.5F;
+	}
+
+	// Other names of the members above. The decompiled files name one member differently from
+	// file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+	// they are, so each name the callers use hands on to the member that does the work.
+	public static String g(String text) {
+		return e(text);
+	}
+
+	/** The data of the push the game was launched from, and of the last push shown. */
+	public static java.util.Hashtable launchData, shownData;
+
+	/**
+	 * The push notifications' preferences (registration, game version, language, whether pushes
+	 * are allowed).
+	 */
+	public static android.content.SharedPreferences b(android.content.Context context) {
+		return context.getSharedPreferences("PN_prefs", 0);
+	}
+
+	/**
+	 * Keeps the language pushes are asked for in.
+	 */
+	public static void b(android.content.Context context, String language) {
+		b(context).edit().putString("PN_language", language).commit();
+	}
+
+	/**
+	 * Whether pushes are allowed, kept in the push preferences.
+	 */
+	public static void a(android.content.Context context, boolean allowed) {
+		b(context).edit().putBoolean("PN_enabled", allowed).commit();
+	}
+
+	/**
+	 * The activity the pushes are shown for: the device's context when none is set yet.
+	 */
+	public static void c(android.app.Activity activity) {
+		if (DeviceInfo.getContext() == null) {
+			DeviceInfo.setContext(activity);
+		}
+	}
+
+	/**
+	 * Keeps the data of the push the game was launched from.
+	 */
+	public static void a(java.util.Hashtable data) {
+		launchData = data;
+	}
+
+	/**
+	 * Keeps the data of the last push shown.
+	 */
+	public static void b(java.util.Hashtable data) {
+		shownData = data;
+	}
 }

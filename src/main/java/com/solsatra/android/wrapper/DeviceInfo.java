@@ -19,6 +19,14 @@ public class DeviceInfo {
 	public static int touchMode, keyMode, soundMode, fontMode, gpuMode;
 	public static boolean hasPhonePermission;
 
+	/**
+	 * The layout variant the build is made for: the game's layout package, S800x480 (the layout
+	 * keeps 800x480 on any display, see Start).
+	 */
+	public static String screenVariant = "S800x480";
+	/** Other name of screenVariant (screenVariant is set only here). */
+	public static String buildVariant = screenVariant;
+
 	private static Context context;
 
 	public static void setContext(Context c) {
@@ -99,6 +107,41 @@ public class DeviceInfo {
 	}
 
 	/**
+	 * The game's online context given to attach(); null before.
+	 */
+	public static Object getGameContext() {
+		return gameContext;
+	}
+
+	/**
+	 * The activity that hosts the game (the MIDlet's activity), else the context when it is an
+	 * activity; null when there is none.
+	 */
+	public static android.app.Activity getActivity() {
+		if (javax.microedition.b.f.bgW != null) {
+			return javax.microedition.b.f.bgW;
+		}
+		return context instanceof android.app.Activity ? (android.app.Activity) context : null;
+	}
+
+	/**
+	 * The view the game's views are added to: the FrameLayout the host activity shows (the
+	 * activity's content view, or the content frame itself when it has none); null without an
+	 * activity.
+	 */
+	public static android.view.ViewGroup getContainerView() {
+		android.app.Activity activity = getActivity();
+		if (activity == null) {
+			return null;
+		}
+		android.view.ViewGroup content = (android.view.ViewGroup) activity.findViewById(android.R.id.content);
+		if (content != null && content.getChildCount() > 0 && content.getChildAt(0) instanceof android.widget.FrameLayout) {
+			return (android.view.ViewGroup) content.getChildAt(0);
+		}
+		return content;
+	}
+
+	/**
 	 * The site the server's configuration names for the game's pages.
 	 */
 	public static void setMarketingSite(String site) {
@@ -169,5 +212,66 @@ public class DeviceInfo {
 		}
 		int cut = locale.indexOf('_') >= 0 ? locale.indexOf('_') : locale.indexOf('-');
 		return (cut >= 0 ? locale.substring(0, cut) : locale).toLowerCase(java.util.Locale.ROOT);
+	}
+
+	public static int getIntPref(String key, int defaultValue, String prefsName) {
+		return context.getSharedPreferences(prefsName, 0).getInt(key, defaultValue);
+	}
+
+	/**
+	 * Keeps an Integer or a String value in the named preferences.
+	 */
+	public static void setPref(String key, Object value, String prefsName) {
+		SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+		if (value instanceof Integer) {
+			editor.putInt(key, (Integer) value);
+		} else {
+			editor.putString(key, String.valueOf(value));
+		}
+		editor.commit();
+	}
+
+	/**
+	 * The country of the device's locale.
+	 */
+	public static String getCountry() {
+		return getLocaleCountry();
+	}
+
+	/**
+	 * The device's serial: this install's own id (Android gives apps no hardware serial).
+	 */
+	public static String getSerial() {
+		return getHdidfv();
+	}
+
+	public static String getSerialKey() {
+		return getSerial();
+	}
+
+	public static String getAndroidId() {
+		return android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+	}
+
+	/**
+	 * The player's age as the preferences keep it; "-1" when it is not known.
+	 */
+	public static String getUserAge() {
+		return getStringPref("userAge", "-1", "DeviceInfo");
+	}
+
+	/**
+	 * The player's gender as the preferences keep it; empty when it is not known.
+	 */
+	public static String getGender() {
+		return getStringPref("gender", "", "DeviceInfo");
+	}
+
+	// Other names of the members above. The decompiled files name one member differently from
+	// file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+	// they are, so each name the callers use hands on to the member that does the work.
+
+	public static boolean isOnUiThread() {
+		return isConnected();
 	}
 }

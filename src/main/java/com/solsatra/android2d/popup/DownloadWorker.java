@@ -2,8 +2,8 @@ package com.solsatra.android2d.popup;
 
 import com.solsatra.android.GAND.GloftRF17.S800x480.AssetDownloadEndpoint;
 import com.solsatra.android.GAND.GloftRF17.S800x480.GameContext2;
-import com.solsatra.android.GAND.GloftRF17.S800x480.MessageResult;
-import com.solsatra.android.GAND.GloftRF17.S800x480.RequestDispatcherC;
+import com.solsatra.android.GAND.GloftRF17.S800x480.PendingRequest;
+import com.solsatra.android.GAND.GloftRF17.S800x480.AssetRequestDispatcher;
 import com.solsatra.android.wrapper.DeviceInfo;
 
 /**
@@ -62,11 +62,11 @@ final class DownloadWorker
           byte[] assetData = null;
           if (job != null)
           {
-            MessageResult result = null;
+            PendingRequest result = null;
             if (DeviceInfo.buildVariant.indexOf("800x480") >= 0)
             {
               AssetDownloadEndpoint req = new AssetDownloadEndpoint(job.assetName);
-              result = new RequestDispatcherC((GameContext2)DeviceInfo.getGameContext()).send(req, "popup_asset", null);
+              result = new AssetRequestDispatcher((GameContext2)DeviceInfo.getGameContext()).send(req, "popup_asset", null);
               
               // Same 100 ms blocking poll as the etag request; interrupts do not end the wait.
               while (!result.isFinished()) {
@@ -97,7 +97,7 @@ final class DownloadWorker
                 // asset is cleared and the web view destroyed first.
                 if (PopUpManager.getInstance().isCurrentAsset(asset))
                 {
-                  PopUpManager.getInstance().state.currentAsset = "";
+                  PopUpManager.getInstance().state.assetId = "";
                   
                   PopUpController.destroyWebView();
                 }

@@ -208,19 +208,19 @@ public final class PopUpManager
 		campaignKey = campaignID;
 		
 		PopupAssetDownloader assetList = this.assetList;
-		assetList.finished = false;
+		assetList.started = false;
 		assetList.running = false;
-		assetList.downloadThread = null;
+		assetList.workerThread = null;
 		assetList.queuedAssets.clear();
-		assetList.stopped = false;
+		assetList.hasQueuedJobs = false;
 		
-		AssetDownloadTask task = new AssetDownloadTask(assetList);
+		DownloadWorker task = new DownloadWorker(assetList);
 		task.downloader = assetList;
-		assetList.downloadThread = new Thread(task);
+		assetList.workerThread = new Thread(task);
 		
-		if(assetList.downloadThread != null)
+		if(assetList.workerThread != null)
 		{
-			assetList.downloadThread.start();
+			assetList.workerThread.start();
 			assetList.running = true;
 		}
 		

@@ -2,8 +2,8 @@ package com.solsatra.android2d.popup;
 
 import com.solsatra.android.GAND.GloftRF17.S800x480.AssetEtagEndpoint;
 import com.solsatra.android.GAND.GloftRF17.S800x480.GameContext2;
-import com.solsatra.android.GAND.GloftRF17.S800x480.MessageResult;
-import com.solsatra.android.GAND.GloftRF17.S800x480.RequestDispatcherC;
+import com.solsatra.android.GAND.GloftRF17.S800x480.PendingRequest;
+import com.solsatra.android.GAND.GloftRF17.S800x480.AssetRequestDispatcher;
 import com.solsatra.android.wrapper.DeviceInfo;
 
 import java.util.Vector;
@@ -35,14 +35,14 @@ public final class PopupAssetDownloader
       
       String responseMessage = "";
       String strETagFromServer = null;
-      MessageResult result = null;
+      PendingRequest result = null;
       int requestStatus = 0;
       // Outside the 800x480 variant no request is sent and the status stays 0, which ends as
       // false.
       if (DeviceInfo.buildVariant.indexOf("800x480") >= 0)
       {
         AssetEtagEndpoint req = new AssetEtagEndpoint(job.assetName);
-        result = new RequestDispatcherC((GameContext2)DeviceInfo.getGameContext()).send(req, "popup_asset_etag", null);
+        result = new AssetRequestDispatcher((GameContext2)DeviceInfo.getGameContext()).send(req, "popup_asset_etag", null);
         // Blocks the worker thread, polling every 100 ms; an interrupt is printed and polling
         // continues.
         while (!result.isFinished()) {
@@ -96,6 +96,8 @@ public final class PopupAssetDownloader
   boolean running = true;
   boolean hasQueuedJobs = false;
   Vector<DownloadJob> jobQueue = new Vector();
+  /** Other name of jobQueue: the same Vector (jobQueue is set only here). */
+  Vector<DownloadJob> queuedAssets = jobQueue;
   Vector<String> pendingAssets = new Vector();
   Thread workerThread = null;
   

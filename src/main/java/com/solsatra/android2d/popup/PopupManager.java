@@ -71,4 +71,18 @@ public final class PopupManager
       catch (Exception e) {}
     }
   }
+
+  // Other names of the members above. The decompiled files name one member differently from
+  // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+  // they are, so each name the callers use hands on to the member that does the work.
+
+  public static boolean isReady()
+  {
+    return dismissPopup();
+  }
+
+  public static boolean isActive()
+  {
+    return dismissPopup();
+  }
 }

@@ -218,4 +218,19 @@ public class UpdateManager
 	public static void saveDownloadLink(String url) {
         DeviceInfo.setPref("PREFERENCE_DOWNLOAD_LINK"+f.a(f.bgV,"MIDlet-Version"), url, "AUTOUPDATE");
     }
+
+	// ---------------------------------------------------------------------------------------
+	// Other names of the members above. The decompiled files name one member differently from
+	// file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+	// they are, so each name the callers use hands on to the member that does the work.
+	// ---------------------------------------------------------------------------------------
+	public static String getLink() {
+		return getDownloadLink();
+	}
+	public static void setCountry(String country) {
+		setCountryCode(country);
+	}
+	public static void startUpdate(String url) {
+		startUpdateCheck(url);
+	}
 }

@@ -887,4 +887,49 @@ public class PushNotificationManager
         }
 
     }
+
+    /**
+     * Local pushes that fall due are shown here.
+     */
+    static {
+        PushStore.onDue = PushNotificationManager::showLocalPush;
+    }
+
+    /**
+     * Shows a local push that fell due: its "type" and "url" give the intent (a type that gives
+     * none, "autodownload", shows nothing), "body" the text, and "title" the title, the
+     * application's name when absent.
+     */
+    private static void showLocalPush(Bundle bundle) {
+        Context context = PushInitializer.getContext() != null ? PushInitializer.getContext() : DeviceInfo.getContext();
+        if (context == null) {
+            return;
+        }
+
+        try {
+            String type = bundle.getString("type", "");
+            Intent intent = buildIntent(context, type, bundle.getString("url"), bundle);
+            if (intent == null) {
+                return;
+            }
+
+            String title = bundle.getString("title");
+            if (isEmpty(title)) {
+                title = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+            }
+
+            showNotification(context, bundle.getString("body", ""), title, type, intent, bundle);
+        } catch (Exception e) {
+            android.util.Log.w("PushNotificationManager", "local push not shown", e);
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+    // ---------------------------------------------------------------------------------------
+    public static void setEnabled(boolean pushEnabled) {
+        setPushEnabled(pushEnabled);
+    }
 }

@@ -432,7 +432,7 @@ public final class CrmPopupManager
     // A missing or non-numeric quantity becomes "0".
     String quantity = String.valueOf(json.optInt(Keys.quantityKey));
     String campaign_id = json.optString(Keys.campaignIdKey);
-    GameContext2 gameContext = GameServices.getInstance().gameContext;
+    GameContext2 gameContext = GameState.gameContext;
     // The reward service is created on first use
     if (gameContext.rewardService == null)
     {

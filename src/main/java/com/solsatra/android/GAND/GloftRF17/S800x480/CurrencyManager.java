@@ -571,4 +571,13 @@ public final class CurrencyManager implements GameTables {
     static int addFifth(int a0) {
         return gainFifth(a0);
     }
+    static int add(int a0, int a1) {
+        return adjustCurrency(a0, a1);
+    }
+    static int add(int a0) {
+        return gainPrimary(a0);
+    }
+    static int getAmount(int a0) {
+        return getCurrencyValue(a0);
+    }
 }

@@ -161,7 +161,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         System.arraycopy(arrayOfByte, j, paramArrayOfByte, n, paramInt);
     }
 
-    public static void showPriceChange(String paramString, LotteryPlayer paramPlayer, PriceOffer paramOffer, int paramInt, boolean paramBoolean) {
+    public static void showPriceChange(String paramString, LotteryPlayer paramPlayer, Dimension paramOffer, int paramInt, boolean paramBoolean) {
         double d1 = paramOffer.getOriginalPrice().getValue(0);
         double d2 = paramOffer.getCurrentPrice().getValue(0);
         int i;
@@ -359,7 +359,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     /**
      * An unavailable offer never counts as dropping, and equal prices count as no drop.
      */
-    public static boolean isPriceDropping(LotteryPlayer paramPlayer, PriceOffer paramOffer) {
+    public static boolean isPriceDropping(LotteryPlayer paramPlayer, Dimension paramOffer) {
         if (!LotteryPlayer.isAvailable(paramOffer)) {
             return false;
         }
@@ -12737,4 +12737,107 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     static void drawLevelProgress(int a0, int a1, int a2, int a3) {
         drawTeamCrest(a0, a1, a2, a3);
     }
+    static int getTemplateIndex(int a0) {
+        return remapCharIndex(a0);
+    }
+    static void prepareNames(int a0) {
+        loadPlayerData(a0);
+    }
+    static byte[] pickFromPool(int a0, Set a1, int a2, int a3) {
+        return pickPlayerForSlot(a0, a1, a2, a3);
+    }
+    static byte[] buildResponseBytes(int a0, Set a1, int a2, int a3) {
+        return pickPlayerForSlot(a0, a1, a2, a3);
+    }
+    static byte[] buildCardFromRating(int a0, int a1, int a2) {
+        return buildPlayerBytes(a0, a1, a2);
+    }
+    static byte[] generateItem(int a0, int a1, int a2) {
+        return buildPlayerBytes(a0, a1, a2);
+    }
+    static byte[] createTeamData(int a0) {
+        return getRawRecord(a0);
+    }
+    static void addInventoryItem(byte[] a0, String a1, int a2) {
+        addPlayer(a0, a1, a2);
+    }
+    static void finalizeTeam(byte[] a0, String a1, int a2) {
+        addPlayer(a0, a1, a2);
+    }
+    static int getCurrentRound() {
+        return computeEntryIndex();
+    }
+    static void sendMultipleMail(int a0, int a1, int a2) {
+        buildCandidateFilters(a0, a1, a2);
+    }
+    static void resetStandings() {
+        computeStandings();
+    }
+    static void updateSeasonState() {
+        computeStandings();
+    }
+    static int getBarValue(byte[] a0) {
+        return readRating(a0);
+    }
+    static void drawBar(int a0, int a1, int a2, int a3, int a4, int a5, int a6) {
+        drawCardGrid(a0, a1, a2, a3, a4, a5, a6);
+    }
+    static int getFallbackId() {
+        return computeLeagueValue();
+    }
+    static int[] buildStatList(int a0, int a1, boolean a2) {
+        return getStyleIds(a0, a1, a2);
+    }
+    static void saveData() {
+        saveTeam();
+    }
+    static void reloadData() {
+        loadTeam();
+    }
+    static void closeRewardTable() {
+        GameState.goBack();
+    }
+    static void applyRankUpdate() {
+        advanceWeek();
+    }
+    static void storeProgress(boolean a0) {
+        initTables(a0);
+    }
+    static String formatNumber(int a0) {
+        return GameState.formatNumber(a0);
+    }
+    static byte[] getPortrait(int a0) {
+        return buildSlotRecord(a0);
+    }
+    static void drawPortrait(int a0, int a1, byte[] a2, int a3) {
+        drawCardBytes(a0, a1, a2, a3);
+    }
+    static void saveName() {
+        writeSaveData();
+    }
+    static void addCurrency(int a0) {
+        CurrencyManager.gainPrimary(a0);
+    }
+
+    /** Name of the nation of a player record, as the player card shows it. */
+    static String getRoleText(byte[] record) {
+        return GameState.getNationName(readRating(record));
+    }
+
+    /**
+     * Takes the name just generated into playerName as the team's code name (playerName2), the
+     * name writeSaveData stores at byte 37.
+     */
+    static void updateName() {
+        playerName2 = playerName;
+    }
+
+    /**
+     * Draws the player's own crest at element element of layer layer, moved by (x, y), at size
+     * percent: drawTeamCrest with the scroll offset of the screen.
+     */
+    static void drawBarFrame(int layer, int element, int x, int size, int y) {
+        TournamentData.drawBitmapAt(layer, element, ownCrest(), x, y, size);
+    }
 }
+

@@ -160,4 +160,9 @@ public class GameContext2
     {
         return isLoggedIn();
     }
+
+    public final String getFedAccessToken()
+    {
+        return getAccessToken();
+    }
 }

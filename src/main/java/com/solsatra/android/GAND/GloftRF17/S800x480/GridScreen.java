@@ -130,6 +130,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     public static boolean pendingRestoreAlert = false;
     private static boolean launchEventSent = false;
     public static boolean exitRequested = false;
+    /** exitRequested, under the names other files read it by; set with it. */
+    public static boolean exitPending, backBlocked, isExiting, popupVisible, returnPending, overlayActive;
     private static int dragStartScroll = 0;
     private static int lastScrollPos = 0;
     private static int scrollDirection = 0;
@@ -6256,7 +6258,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GuiLayerManager.resetLayout(9);
             GuiLayerManager.initLayout(9);
             // The native button's id 549 is the same id handled as a selection in the update step.
-            NativeButtons.addButton(0, 549, 0, GuiLayerManager.getProperty(9, 9, 2), GuiLayerManager.getProperty(9, 9, 3), GuiLayerManager.getProperty(9, 9, 5), GuiLayerManager.getProperty(9, 9, 6), 53, null, null);
+            HitRegion.addRegion(0, 549, 0, GuiLayerManager.getProperty(9, 9, 2), GuiLayerManager.getProperty(9, 9, 3), GuiLayerManager.getProperty(9, 9, 5), GuiLayerManager.getProperty(9, 9, 6), 53, null, null);
             editWarningShown = false;
             editMode = false;
             // The label follows edit mode: 2334 while editing, otherwise 2333.
@@ -6315,7 +6317,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
                 // The native button highlight is resynced after every popup, not only after popup
                 // 112.
-                NativeButtons.setHighlighted(549, editMode);
+                HitRegion.setHighlight(549, editMode);
                 // Only these two keys are removed, so the same result is not handled again next
                 // frame; pop_id stays.
                 GameState.popupResult.remove("pop_result");
@@ -6367,7 +6369,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         GameState.commitChanges();
                     }
                     editMode = !editMode;
-                    NativeButtons.setHighlighted(549, editMode);
+                    HitRegion.setHighlight(549, editMode);
                     GuiLayerManager.setProperty(9, 8, 8, editMode ? 2334 : 2333);
                 } else if (GameState.selectedItem.id == 549) {
                     GameState.showConfirmPopup(62, 56, 57, false, true, null, GameState.getText(2333));
@@ -6719,7 +6721,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             // start waits for the timer.
             if (!GameState.isTrackPlaying(3)) {
                 GameState.stopMusic();
-                if (ScreenConfig.SOUND_ENABLED) {
+                if (ScreenConfig.soundEnabled) {
                     GameState.setMusicMode(2);
                     scrollTimerActive = true;
                     scrollStartTime = System.currentTimeMillis();
@@ -6735,7 +6737,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         }
         if (i == 1) {
             // start the credits track once the delay has passed
-            if (ScreenConfig.SOUND_ENABLED && scrollTimerActive && System.currentTimeMillis() - scrollStartTime > ScreenConfig.targetFps) {
+            if (ScreenConfig.soundEnabled && scrollTimerActive && System.currentTimeMillis() - scrollStartTime > ScreenConfig.targetFps) {
                 scrollTimerActive = false;
                 GameState.playTrack(3);
             }
@@ -7405,10 +7407,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GuiLayerManager.setElementText(GameState.teamNames[teamB], 11, 57);
 
             if (GameState.gameMode == 6) {
-                if (ScoreTracker.onlineOpponent != null) {
+                if (WorldArenaScreen.onlineOpponent != null) {
                     GuiLayerManager.setElementText(GameState.formatRating(GameState.getTeamRating(Board.localSide)), 11, 21);
 
-                    GuiLayerManager.setElementText(GameState.formatRating(ScoreTracker.onlineOpponent.optInt("teamOverall")), 11, 56);
+                    GuiLayerManager.setElementText(GameState.formatRating(WorldArenaScreen.onlineOpponent.optInt("teamOverall")), 11, 56);
                     for (int side = 0; side < 2; side++) {
                         int linepupIt = side == 0 ? teamA : teamB;
                         int refId = 0;
@@ -7417,9 +7419,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         // record, and optInt gives 0 for a missing key. Index 0 averages the local
                         // lineup.
                         if (linepupIt == 1) {
-                            statblur[0] = ScoreTracker.onlineOpponent.optInt("team_off");
-                            statblur[1] = ScoreTracker.onlineOpponent.optInt("team_mid");
-                            statblur[2] = ScoreTracker.onlineOpponent.optInt("team_def");
+                            statblur[0] = WorldArenaScreen.onlineOpponent.optInt("team_off");
+                            statblur[1] = WorldArenaScreen.onlineOpponent.optInt("team_mid");
+                            statblur[2] = WorldArenaScreen.onlineOpponent.optInt("team_def");
                         } else {
                             computeAverages(side, statblur);
                         }
@@ -10348,7 +10350,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         int index = 0;
         for (int i = 0; i < 4; i++) {
             String lotteryMode = Engine.lotteryPlayers[i].playerName;
-            DimensionList szDim = Engine.lotteryPlayers[i].playerCoach;
+            LotteryPlayer szDim = Engine.lotteryPlayers[i].playerCoach;
             Dimension statusDim = null;
             // Players 2 and 3 are skipped without a coach dimension. Players 0 and 1 go on with
             // statusDim left null.
@@ -11300,7 +11302,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
                 else if (GameState.menuSource == 6)
                 {
-                    ScoreTracker.openMenu();
+                    WorldArenaScreen.openMenu();
                 }
                 else if (GameState.menuSource == 7)
                 {
@@ -11940,5 +11942,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     }
     static void navigateNext() {
         closeScreen();
+    }
+    static void drawBar(int a0, int a1, int a2, int a3, int a4, int a5) {
+        drawMarker(a0, a1, a2, a3, a4, a5);
     }
 }

@@ -442,7 +442,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                     Graphics.clipRect(nX, nY, w, h);
                     short anchorIndex = element[10];
 					// Scrolling text is always laid out from the top
-                    int m = ActionDispatcher.anchorFlags[anchorIndex] & ~0x20 & ~2 | 0x10;
+                    int m = KeyCodeTables.keyCodesPrimary[anchorIndex] & ~0x20 & ~2 | 0x10;
                     if((m & 2) != 0)
                         nY += (h >> 1) - GameState.fonts[font].getLineHeight();
                     int drawY = (m & 0x20) != 0 ? nY + h : nY;
@@ -574,7 +574,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             {
                 // Key indexes 0 to 13 map through ActionDispatcher.keyCodes. 14 or more, or a
                 // negative index, bind no key.
-                ki = keyii >= 14 ? -1 : ActionDispatcher.keyCodes[keyii];
+                ki = keyii >= 14 ? -1 : KeyCodeTables.keyCodesSecondary[keyii];
             } else
             {
                 ki = -1;
@@ -610,7 +610,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             short nLink = element[16];
             int nKeyCode = element[17];
             if(nKeyCode >= 0)
-                nKeyCode = nKeyCode >= 14 ? -1 : ActionDispatcher.keyCodes[nKeyCode];
+                nKeyCode = nKeyCode >= 14 ? -1 : KeyCodeTables.keyCodesSecondary[nKeyCode];
             else
                 nKeyCode = -1;
             if(nLink == 1)
@@ -1175,7 +1175,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                 clipW = element[5];
                 clipH = element[6];
 				// Bottom-anchored text needs one more line of room
-                extraH = (ActionDispatcher.anchorFlags[anchorIndex] & 0x20) == 0 ? 0 : GameState.fonts[element[7]].getLineHeight();
+                extraH = (KeyCodeTables.keyCodesPrimary[anchorIndex] & 0x20) == 0 ? 0 : GameState.fonts[element[7]].getLineHeight();
             }
             Graphics.clipRect(clipX, clipY, clipW, extraH + clipH);
         }
@@ -1196,7 +1196,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             // Anchor flags used here: 2 centers vertically, 0x20 anchors at the bottom, 1 centers
             // horizontally, 8 anchors at the right. For a 100 x 40 box at (10, 20), flags 8|0x20
             // draw from (110, 60).
-            int align = ActionDispatcher.anchorFlags[anchorIndex];
+            int align = KeyCodeTables.keyCodesPrimary[anchorIndex];
             if((align & 2) != 0)
                 py += h >> 1;
             if((align & 0x20) != 0)
@@ -1240,7 +1240,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
         // Culling only skips text that ends left of the screen. Culling turned off or state 97
         // always draws.
         if(RenderOptions.isCullingDisabled() || GameState.currentState == 97 || text2 == null || px + mx + parentX + measureText(font, text2) >= 0)
-            drawTextBatch(text2, px + parentX + mx, py + parentY + my, font, color, ActionDispatcher.anchorFlags[anchorIndex], scale, true, tagId);
+            drawTextBatch(text2, px + parentX + mx, py + parentY + my, font, color, KeyCodeTables.keyCodesPrimary[anchorIndex], scale, true, tagId);
     }
 
     private static void drawTextTag(short element[], int posx, int posy)
@@ -1253,7 +1253,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
         short palette = element[9];
         short offX = element[14];
         short offY = element[15];
-        drawTextCentered(GameState.getString(textId), px + offX + posx, py + offY + posy, font, palette, ActionDispatcher.anchorFlags[anchorIndex]);
+        drawTextCentered(GameState.getString(textId), px + offX + posx, py + offY + posy, font, palette, KeyCodeTables.keyCodesPrimary[anchorIndex]);
     }
 
     private static void drawRectFill(short element[], int posx, int posy, int color)
@@ -2386,7 +2386,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             GameState.fonts[font].setPalette(oldFontId);
         String ci = (GameState.language == 11 && (font == 0 || font == 1 || font == 2) ? GameState.convertForLanguage(text, GameState.language) : text).replace('^', '\n');
         short box[] = GameState.fonts[font].wrapText(ci, w, h, GameState.fontScales[font] / GameState.fontScaleBase);
-        int align2 = ActionDispatcher.anchorFlags[anchorIndex];
+        int align2 = KeyCodeTables.keyCodesPrimary[anchorIndex];
         if((align2 & 2) != 0)
             py += h >> 1;
         if((align2 & 0x20) != 0)
@@ -4742,5 +4742,11 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     }
     static void animateOut(int a0, int a1) {
         handleBack(a0, a1);
+    }
+    static void drawWrapped(String a0, int a1, int a2) {
+        drawTextFor(a0, a1, a2);
+    }
+    static void drawBadge(int a0, int a1) {
+        drawAt0(a0, a1);
     }
 }

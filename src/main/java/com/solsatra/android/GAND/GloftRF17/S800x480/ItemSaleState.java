@@ -84,16 +84,16 @@ public final class ItemSaleState extends MenuScreen {
             }
             // Only even rows get frame 13, which gives alternating stripes.
             if ((row & 1) == 0) {
-                GuiLayerManager.drawFrame(13, x, y);
+                activeScreen.drawFrame(13, x, y);
             }
             Engine.drawText(120, 22, Engine.readPrice(record), x, y);
-            GuiLayerManager.drawFrame(16, x, y);
+            activeScreen.drawFrame(16, x, y);
 
             // Records with byte 96 equal to 1 show a label instead of the checkbox. updateLogic
             // also refuses to toggle them.
             boolean onSale = record[96] == 1;
             if (onSale) {
-                GuiLayerManager.showText(null, 30, x, y);
+                activeScreen.showText(null, 30, x, y);
             } else if (selectedFlags[id] > 0) {
                 TournamentData.drawSprite(120, 23, x, y, true);
             } else {
@@ -102,9 +102,9 @@ public final class ItemSaleState extends MenuScreen {
 
             Engine.drawStatusBadge(record[34], 120, 14, x, y);
             GameState.displayText = record[41] + " ";
-            GuiLayerManager.showText(GameState.displayText, 20, x, y);
+            activeScreen.showText(GameState.displayText, 20, x, y);
             int count = Engine.readCount(record);
-            GuiLayerManager.showText(Engine.formatScore(count), 21, x, y);
+            activeScreen.showText(Engine.formatScore(count), 21, x, y);
 
             int totalPayout = Engine.calcPayout(record, -1);
             GridScreen.getFixedZero();
@@ -116,7 +116,7 @@ public final class ItemSaleState extends MenuScreen {
             } else {
                 playerName = Engine.getCachePlayerSecondName(id - 30);
             }
-            GuiLayerManager.showText(playerName, 18, x, y);
+            activeScreen.showText(playerName, 18, x, y);
             GridScreen.drawMarker(Engine.readRating(record), 120, 15, x, y, 50 + (ScreenConfig.bonusPoints << 1));
         } catch (Exception ex) {
             // intentionally silent
@@ -130,7 +130,7 @@ public final class ItemSaleState extends MenuScreen {
         scrollOffset = 0;
         rebuildItemList();
         for (int i = 8; i <= 10; i++) {
-            GuiLayerManager.setVisible(i, false);
+            activeScreen.setVisible(i, false);
         }
     }
 
@@ -148,7 +148,7 @@ public final class ItemSaleState extends MenuScreen {
                 rebuildItemList();
                 if (Engine.getCachedCount() == 0) {
                     putCheatFlag("finish", true);
-                    ActionDispatcher.closePopup();
+                    TextMessageScreen.closePopup();
                 }
             }
             removeCheatKey("pop_result");
@@ -156,7 +156,7 @@ public final class ItemSaleState extends MenuScreen {
         } else {
             int action = GameState.pollAction();
             if (action == 18 || action == 5 || action == 11) {
-                HitRegion region = GuiLayerManager.activeRegion;
+                HitRegion region = GameState.selectedItem;
                 int regionId = region == null ? -1 : region.id;
                 if (regionId >= 24 && regionId <= 29) {
                     // Hit regions 24–29 are the six on-screen slots. Region 26 with scrollOffset 4
@@ -238,10 +238,10 @@ public final class ItemSaleState extends MenuScreen {
 
             // Row hit regions are hidden while dragging, so a drag does not count as a tap on a
             // row.
-            int scrollDelta = GuiLayerManager.getScrollDelta(33);
-            if (GuiLayerManager.isDragging(33)) {
+            int scrollDelta = activeScreen.getScrollDelta(33);
+            if (activeScreen.isDragging(33)) {
                 for (int i = 24; i <= 29; i++) {
-                    GuiLayerManager.setVisible(i, false);
+                    activeScreen.setVisible(i, false);
                 }
             } else {
                 if (scrollDelta != 0) {
@@ -253,12 +253,12 @@ public final class ItemSaleState extends MenuScreen {
                 }
                 for (int i = 24; i <= 29; i++) {
                     // Slots past the end are hidden. With 4 items, slots 28 and 29 are off.
-                    GuiLayerManager.setVisible(i, i - 24 < itemCount);
+                    activeScreen.setVisible(i, i - 24 < itemCount);
                 }
                 boolean anySelected = countSelected() > 0;
                 // Sell controls 8–10 appear only while at least one entry is selected.
                 for (int i = 8; i <= 10; i++) {
-                    GuiLayerManager.setVisible(i, anySelected);
+                    activeScreen.setVisible(i, anySelected);
                 }
             }
         }
@@ -267,12 +267,12 @@ public final class ItemSaleState extends MenuScreen {
     @Override
     public final void paintOverlay() {
         GameState.displayText = GameState.formatText("30", itemCount + "");
-        GuiLayerManager.setText(GameState.displayText, 4);
+        activeScreen.setText(GameState.displayText, 4);
 
-        int itemHeight = GuiLayerManager.getItemHeight(33);
+        int itemHeight = activeScreen.getItemHeight(33);
         // offset is the pixel remainder of the drag within one row.
-        int offset = GuiLayerManager.getScrollPos(33) % itemHeight;
-        int scrollDelta = GuiLayerManager.getScrollDelta(33);
+        int offset = activeScreen.getScrollPos(33) % itemHeight;
+        int scrollDelta = activeScreen.getScrollDelta(33);
 
         int totalScroll = scrollOffset + scrollDelta;
         int maxScroll = itemCount - visibleCount;
@@ -286,11 +286,11 @@ public final class ItemSaleState extends MenuScreen {
         }
 
         int endIndex = GameState.clamp(totalScroll, 0, maxScroll);
-        GuiLayerManager.resetScroll(33);
+        activeScreen.resetScroll(33);
         for (int i = 0; i < visibleCount; i++) {
             int y = i * itemHeight + offset - endIndex * itemHeight;
             if ((i & 1) == 0) {
-                GuiLayerManager.drawFrame(13, 0, y);
+                activeScreen.drawFrame(13, 0, y);
             }
         }
         for (int i = 0; i < itemCount; i++) {
@@ -306,19 +306,19 @@ public final class ItemSaleState extends MenuScreen {
 
         if (Engine.getSquadSize() > visibleCount) {
             if (scrollOffset <= 0) {
-                GuiLayerManager.drawFrame(32, 0, 0);
+                activeScreen.drawFrame(32, 0, 0);
             } else if (scrollOffset >= maxScroll) {
-                GuiLayerManager.drawFrame(31, 0, 0);
+                activeScreen.drawFrame(31, 0, 0);
             } else {
-                GuiLayerManager.drawFrame(32, 0, 0);
-                GuiLayerManager.drawFrame(31, 0, 0);
+                activeScreen.drawFrame(32, 0, 0);
+                activeScreen.drawFrame(31, 0, 0);
             }
         }
 
         int selectedCount = countSelected();
         if (selectedCount > 0) {
-            GuiLayerManager.drawFrame(11, 0, 0);
-            GuiLayerManager.setText(GameState.formatNumber(selectedCount), 12);
+            activeScreen.drawFrame(11, 0, 0);
+            activeScreen.setText(GameState.formatNumber(selectedCount), 12);
         }
     }
 }

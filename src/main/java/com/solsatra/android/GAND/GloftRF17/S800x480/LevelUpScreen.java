@@ -120,14 +120,14 @@ public final class LevelUpScreen extends MenuScreen {
         // next level, and field 18 gets text 2935 when no next state is set.
         if (currentLevel > originalLevel) {
             for (int i = 15; i <= 26; ++i) {
-                GuiLayerManager.setVisible(i, false);
+                activeScreen.setVisible(i, false);
             }
         } else {
             for (int i = 2; i <= 14; ++i) {
-                GuiLayerManager.setVisible(i, false);
+                activeScreen.setVisible(i, false);
             }
             if (nextState < 0) {
-                GuiLayerManager.setField(18, 8, 2935);
+                activeScreen.setField(18, 8, 2935);
             }
         }
 
@@ -135,25 +135,25 @@ public final class LevelUpScreen extends MenuScreen {
             // Only one or two rewards are laid out. Each slot in the two-reward layout uses three
             // consecutive ids starting at 34, so a third reward would have no place.
             if (rewardIcons.length == 1) {
-                GuiLayerManager.setField(31, 6, rewardIcons[0][1]);
-                GuiLayerManager.setField(32, 6, rewardIcons[0][0]);
+                activeScreen.setField(31, 6, rewardIcons[0][1]);
+                activeScreen.setField(32, 6, rewardIcons[0][0]);
                 for (int i = 31; i <= 33; ++i) {
-                    GuiLayerManager.setVisible(i, true);
+                    activeScreen.setVisible(i, true);
                 }
             } else if (rewardIcons.length == 2) {
                 for (int i = 0; i < rewardIcons.length; ++i) {
                     final int packed = i * 3;
-                    GuiLayerManager.setField(packed + 34, 6, rewardIcons[i][1]);
-                    GuiLayerManager.setField(packed + 35, 6, rewardIcons[i][0]);
+                    activeScreen.setField(packed + 34, 6, rewardIcons[i][1]);
+                    activeScreen.setField(packed + 35, 6, rewardIcons[i][0]);
                 }
                 for (int i = 34; i <= 39; ++i) {
-                    GuiLayerManager.setVisible(i, true);
+                    activeScreen.setVisible(i, true);
                 }
             }
         }
 
         if (GameState.gameMode == 17) {
-            GuiLayerManager.setField(29, 6, 579);
+            activeScreen.setField(29, 6, 579);
         }
         expShown = 0;
         GuiLayerManager.pendingAction = 44;
@@ -180,7 +180,7 @@ public final class LevelUpScreen extends MenuScreen {
             case 18:
             case 5:
             case 11:
-                HitElement hit = GuiLayerManager.currentHit;
+                HitRegion hit = GameState.selectedItem;
                 // Element 41 and the back message behave the same: track, finish, then change
                 // state only when a nextState was given.
                 if ((hit == null ? -1 : hit.id) == 41) {
@@ -216,8 +216,8 @@ public final class LevelUpScreen extends MenuScreen {
 
     @Override
     public final void paintOverlay() {
-        GuiLayerManager.setText(GameState.toText(originalTier), 28);
-        GuiLayerManager.setText(GameState.toText(currentTier), 30);
+        activeScreen.setText(GameState.toText(originalTier), 28);
+        activeScreen.setText(GameState.toText(currentTier), 30);
 
         // The level is taken from the displayed experience, so the number rises as the animation
         // passes each threshold.
@@ -227,8 +227,8 @@ public final class LevelUpScreen extends MenuScreen {
             lvl_str = GameState.formatArgs(lvl_str, new String[]{GameState.toText(currentLevel)});
             GuiLayerManager.drawTextAt(lvl_str, 6, 0, 0);
 
-            GuiLayerManager.setText(GameState.toText(displayTier), 8);
-            GuiLayerManager.setText(GameState.formatGain(expAdded), 9);
+            activeScreen.setText(GameState.toText(displayTier), 8);
+            activeScreen.setText(GameState.formatGain(expAdded), 9);
 
             final int base = Engine.levelExpSpan(displayTier);
             // The bar shows experience into the current level out of that level's span. Example:
@@ -237,10 +237,10 @@ public final class LevelUpScreen extends MenuScreen {
         } else {
             String lvl_str = GameState.getText(2936);
             lvl_str = GameState.formatArgs(lvl_str, new String[]{GameState.toText(currentLevel + 1)});
-            GuiLayerManager.setText(lvl_str, 17);
+            activeScreen.setText(lvl_str, 17);
 
-            GuiLayerManager.setText(GameState.toText(displayTier), 20);
-            GuiLayerManager.setText(GameState.formatGain(expAdded), 21);
+            activeScreen.setText(GameState.toText(displayTier), 20);
+            activeScreen.setText(GameState.formatGain(expAdded), 21);
 
             final int base = Engine.levelExpSpan(displayTier);
             GridScreen.drawAtScaled(100, 23, base, expDisplay - Engine.levelExpStart(displayTier - 1), 0, 0);

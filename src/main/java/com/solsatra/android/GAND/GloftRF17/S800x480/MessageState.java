@@ -4,12 +4,12 @@ public final class MessageState extends MenuScreen implements Resettable {
     public MessageState() {
         super.openScreen(35, 0);
         // Hidden once at construction. onEnter does not hide them again.
-        GuiLayerManager.setVisible(12, false);
-        GuiLayerManager.setVisible(13, false);
-        GuiLayerManager.setVisible(20, false);
-        GuiLayerManager.setVisible(21, false);
-        GuiLayerManager.setVisible(28, false);
-        GuiLayerManager.setVisible(29, false);
+        activeScreen.setVisible(12, false);
+        activeScreen.setVisible(13, false);
+        activeScreen.setVisible(20, false);
+        activeScreen.setVisible(21, false);
+        activeScreen.setVisible(28, false);
+        activeScreen.setVisible(29, false);
     }
 
     @Override

@@ -510,4 +510,34 @@ public final class ObjectLayer {
 	void setLabel(String a0, int a1) {
 		drawTextCentered(a0, a1);
 	}
+	void setField(int a0, int a1, int a2) {
+		setAttribute(a0, a1, a2);
+	}
+	void setParam(int a0, int a1, int a2) {
+		setAttribute(a0, a1, a2);
+	}
+	void drawSprite(int a0, int a1, int a2) {
+		drawFrame(a0, a1, a2);
+	}
+	void setFrame(int a0, int a1, int a2) {
+		drawFrame(a0, a1, a2);
+	}
+	void showText(String a0, int a1, int a2, int a3) {
+		drawString(a0, a1, a2, a3);
+	}
+	short getValue(int a0, int a1) {
+		return getAttribute(a0, a1);
+	}
+	boolean isDragging(int a0) {
+		return isFlagSet(a0);
+	}
+	int getRowHeight(int a0) {
+		return GuiLayerManager.getTag(groupId, a0);
+	}
+	int getItemHeight(int a0) {
+		return GuiLayerManager.getTag(groupId, a0);
+	}
+	int getVisibleCount(int a0) {
+		return GuiLayerManager.getRatio(groupId, a0);
+	}
 }

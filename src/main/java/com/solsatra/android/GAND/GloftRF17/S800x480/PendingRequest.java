@@ -46,4 +46,18 @@ public abstract class PendingRequest
     public abstract GameContext2 getSession();
 
     public abstract int getRetryCount();
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+
+    public final boolean isFinished()
+    {
+        return isComplete();
+    }
+
+    public final RequestResult getReply()
+    {
+        return takeResponse();
+    }
 }

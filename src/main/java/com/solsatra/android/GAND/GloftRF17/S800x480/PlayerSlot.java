@@ -20,6 +20,8 @@ public final class PlayerSlot extends BobbingSprite
     protected ObjectLayer menu;
     int playCount;
     int winCount;
+    // Frame the slot shows while the draw is revealed: 103 on the slot drawn, -1 on the others.
+    int io;
     public static int lastRealisticFreeTime = 0;
     public static int lastAdvanceFreeTime = 0;
 

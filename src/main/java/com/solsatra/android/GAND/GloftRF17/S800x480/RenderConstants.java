@@ -1,14 +1,14 @@
 package com.solsatra.android.GAND.GloftRF17.S800x480;
 
 /**
- * The render and timing settings the game's tables are computed from. The game runs at 20 frames a
- * second (a frame of 50 ms): tickRate, uiScale, sizeStep and stepScale are that rate, the base the
- * speed and size tables divide by; the trigonometry tables give 1.0 as 256 (scaleShift 8).
+ * The render and timing settings the game's tables are computed from. The loop runs at 30 frames a
+ * second (maxFps); the speed and size tables are written for 20 steps a second: tickRate, uiScale,
+ * sizeStep and stepScale are that base; the trigonometry tables give 1.0 as 256 (scaleShift 8).
  * SmallScreenSettings lowers the quality settings on small screens.
  */
 final class RenderConstants {
 
-	static int maxFps = 20;
+	static int maxFps = 30;
 	static int tickRate = 20;
 	static int uiScale = 20;
 	static int sizeStep = 20;

@@ -82,10 +82,10 @@ public final class RewardLadderScreen extends MenuScreen {
 
     private void refreshButtons() {
         for (int i = 16; i <= 17; ++i) {
-            GuiLayerManager.setVisible(i, hasPrev);
+            activeScreen.setVisible(i, hasPrev);
         }
         for (int i = 18; i <= 19; ++i) {
-            GuiLayerManager.setVisible(i, hasNext);
+            activeScreen.setVisible(i, hasNext);
         }
     }
 
@@ -134,21 +134,21 @@ public final class RewardLadderScreen extends MenuScreen {
 
         // The element's value 10 is read as its current visibility. Only a change of visibility
         // updates it and restarts the acceleration.
-        if ((GuiLayerManager.getValue(17, 10) > 0) != hasPrev) {
-            GuiLayerManager.setVisible(17, hasPrev);
+        if ((activeScreen.getValue(17, 10) > 0) != hasPrev) {
+            activeScreen.setVisible(17, hasPrev);
             elapsedTotal = 0L;
             accumulated = 0;
             bonusCounter = 0;
         }
-        if ((GuiLayerManager.getValue(19, 10) > 0) != hasNext) {
-            GuiLayerManager.setVisible(19, hasNext);
+        if ((activeScreen.getValue(19, 10) > 0) != hasNext) {
+            activeScreen.setVisible(19, hasNext);
             elapsedTotal = 0L;
             accumulated = 0;
             bonusCounter = 0;
         }
 
         // The buy button is hidden when nothing more can be bought.
-        GuiLayerManager.setVisible(10, maxSelectable() > 0);
+        activeScreen.setVisible(10, maxSelectable() > 0);
     }
 
     @Override
@@ -157,23 +157,23 @@ public final class RewardLadderScreen extends MenuScreen {
         CurrencyManager.syncCurrency(false);
         selectedIndex = GameState.indexOf(1);
         updateAvailability();
-        GuiLayerManager.setVisible(20, false);
-        GuiLayerManager.setVisible(21, false);
-        GuiLayerManager.setVisible(22, false);
-        GuiLayerManager.setVisible(23, false);
-        GuiLayerManager.setVisible(24, false);
-        GuiLayerManager.setVisible(25, false);
-        GuiLayerManager.setField(20, 6, 30);
-        GuiLayerManager.setField(20, 8, 31);
-        GuiLayerManager.setField(20, 10, 30);
+        activeScreen.setVisible(20, false);
+        activeScreen.setVisible(21, false);
+        activeScreen.setVisible(22, false);
+        activeScreen.setVisible(23, false);
+        activeScreen.setVisible(24, false);
+        activeScreen.setVisible(25, false);
+        activeScreen.setField(20, 6, 30);
+        activeScreen.setField(20, 8, 31);
+        activeScreen.setField(20, 10, 30);
         // hasNext is false here when the cap is 1 or less, so the purchase elements 9 to 12 are
         // hidden.
         if (!hasNext) {
             for (int i = 9; i <= 12; ++i)
-                GuiLayerManager.setVisible(i, false);
+                activeScreen.setVisible(i, false);
         }
-        GuiLayerManager.setField(13, 5, rowKind);
-        GuiLayerManager.setField(13, 6, rowValue);
+        activeScreen.setField(13, 5, rowKind);
+        activeScreen.setField(13, 6, rowValue);
         refreshButtons();
     }
 
@@ -205,7 +205,7 @@ public final class RewardLadderScreen extends MenuScreen {
                 elapsedTotal = 0L;
                 accumulated = 0;
                 bonusCounter = 0;
-                HitElement hit = GuiLayerManager.currentHit;
+                HitRegion hit = GameState.selectedItem;
                 int h = hit == null ? -1 : hit.id;
                 if (h == 8) {
                     putCheatFlag("finish", true);
@@ -257,8 +257,8 @@ public final class RewardLadderScreen extends MenuScreen {
         }
 
         // holding an arrow keeps changing the amount, faster over time
-        if (GuiLayerManager.currentHit != null && GuiLayerManager.currentHit.colorMode == 1) {
-            int id = GuiLayerManager.currentHit.id;
+        if (GameState.selectedItem != null && GameState.selectedItem.colorMode == 1) {
+            int id = GameState.selectedItem.id;
             if (id == 19) {
                 shiftSelection(computeBonus());
             } else if (id == 17) {
@@ -270,19 +270,19 @@ public final class RewardLadderScreen extends MenuScreen {
 
     @Override
     public final void paintOverlay() {
-        GuiLayerManager.setText(GameState.getText(titleId), 15);
+        activeScreen.setText(GameState.getText(titleId), 15);
         GuiLayerManager.drawTextAt(GameState.getText(labelId), 4, 0, 0);
-        GuiLayerManager.drawSprite(13, 0, 0);
-        GuiLayerManager.setText(GameState.formatQuantity(GameState.indexValue(selectedIndex)), 14);
+        activeScreen.drawSprite(13, 0, 0);
+        activeScreen.setText(GameState.formatQuantity(GameState.indexValue(selectedIndex)), 14);
         if (maxSelectable() > 0) {
-            GuiLayerManager.setFrame(9, 0, 0);
-            GuiLayerManager.drawSprite(12, 0, 0);
+            activeScreen.setFrame(9, 0, 0);
+            activeScreen.drawSprite(12, 0, 0);
             // Example: an amount of 5 with a multiplier of 10 shows 50.
-            GuiLayerManager.setText(GameState.toText(GameState.indexValue(selectedIndex) * multiplier), 11);
+            activeScreen.setText(GameState.toText(GameState.indexValue(selectedIndex) * multiplier), 11);
         } else {
-            GuiLayerManager.drawSprite(6, 0, 0);
+            activeScreen.drawSprite(6, 0, 0);
             if (ScreenConfig.screenWidth != 480) {
-                GuiLayerManager.setText((String) null, 5);
+                activeScreen.setText((String) null, 5);
             } else {
                 GuiLayerManager.drawTextAt((String) null, 5, 0, 0);
             }

@@ -228,7 +228,7 @@ implements GameTables, Tables
                     Engine.loadSaveData(record);
                     System.arraycopy(record, 0, Engine.auctionData, slotIndex * 171 + 0, 171);
                     pendingFlags = 0;
-                    ActionDispatcher.showMessage(GameState.getText(2929), 2835, this, 55);
+                    TextMessageScreen.showTextPopup(GameState.getText(2929), 2835, this, 55);
                 }
             }
         } else

@@ -24,7 +24,7 @@ public final class ScrollListState extends MenuScreen implements Resettable {
         tickCount++;
         int action = GameState.pollAction();
         if (action == 18 || action == 5 || action == 11) {
-            HitRegion region = GuiLayerManager.activeRegion;
+            HitRegion region = GameState.selectedItem;
             int regionId = region == null ? -1 : region.id;
             // tickCount starts in the constructor and not in onEnter, so re-entering does not
             // restart the 10-tick wait.
@@ -36,11 +36,11 @@ public final class ScrollListState extends MenuScreen implements Resettable {
             putCheatFlag("finish", true);
         }
 
-        int scrollDelta = GuiLayerManager.getScrollDelta(11);
-        if (!GuiLayerManager.isDragging(11) && scrollDelta != 0) {
+        int scrollDelta = activeScreen.getScrollDelta(11);
+        if (!activeScreen.isDragging(11) && scrollDelta != 0) {
             GuiLayerManager.clearDelta(11);
             scrollOffset += scrollDelta;
-            int visibleCount = GuiLayerManager.getVisibleCount(11);
+            int visibleCount = activeScreen.getVisibleCount(11);
             // Same bound as startIndex in paintOverlay, so logic and drawing agree on the first
             // row.
             scrollOffset = GameState.clamp(scrollOffset, 0, itemCount - visibleCount);
@@ -49,11 +49,11 @@ public final class ScrollListState extends MenuScreen implements Resettable {
 
     @Override
     public final void paintOverlay() {
-        GuiLayerManager.resetScroll(11);
-        int slotHeight = GuiLayerManager.getItemHeight(11);
-        int visibleCount = GuiLayerManager.getVisibleCount(11);
-        int offset = GuiLayerManager.getScrollPos(11) % slotHeight;
-        int scrollDelta = GuiLayerManager.getScrollDelta(11);
+        activeScreen.resetScroll(11);
+        int slotHeight = activeScreen.getItemHeight(11);
+        int visibleCount = activeScreen.getVisibleCount(11);
+        int offset = activeScreen.getScrollPos(11) % slotHeight;
+        int scrollDelta = activeScreen.getScrollDelta(11);
         int startIndex = GameState.clamp(scrollOffset + scrollDelta, 0, itemCount - visibleCount);
 
         // The partial-row offset is dropped at either end, so dragging cannot pull past the first
@@ -67,7 +67,7 @@ public final class ScrollListState extends MenuScreen implements Resettable {
         for (int i = 0; i < itemCount; i++) {
             int y = offset + (i - startIndex) * slotHeight;
             if (i % 2 == 0) {
-                GuiLayerManager.drawFrame(2, 0, y);
+                activeScreen.drawFrame(2, 0, y);
             }
 
             // Both text tables must hold at least maxSlots entries.
@@ -84,12 +84,12 @@ public final class ScrollListState extends MenuScreen implements Resettable {
         Graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
         // The arrow frames show which directions can still scroll.
         if (scrollOffset <= 0) {
-            GuiLayerManager.drawFrame(12, 0, 0);
+            activeScreen.drawFrame(12, 0, 0);
         } else if (scrollOffset >= itemCount - visibleCount) {
-            GuiLayerManager.drawFrame(13, 0, 0);
+            activeScreen.drawFrame(13, 0, 0);
         } else {
-            GuiLayerManager.drawFrame(13, 0, 0);
-            GuiLayerManager.drawFrame(12, 0, 0);
+            activeScreen.drawFrame(13, 0, 0);
+            activeScreen.drawFrame(12, 0, 0);
         }
     }
 }

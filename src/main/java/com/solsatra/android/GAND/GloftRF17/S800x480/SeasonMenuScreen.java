@@ -27,8 +27,8 @@ public final class SeasonMenuScreen extends MenuScreen implements LevelTable, Ta
         int firstRow = GameState.clamp(scrollPos - visibleRows, 0, rowCount - 1);
         int lastRow = GameState.clamp(scrollPos + (visibleRows << 1), 0, rowCount - 1);
 
-        int scrollTarget = GuiLayerManager.getScrollDelta(61);
-        int rowHeight = GuiLayerManager.getRowHeight(61);
+        int scrollTarget = activeScreen.getScrollDelta(61);
+        int rowHeight = activeScreen.getRowHeight(61);
         // This is the sub-row part of the drag offset. Java's % keeps the sign of the offset, so
         // the value is negative when dragging one way and positive when dragging the other.
         int scrollRem = GuiLayerManager.getRowOffset(61) % rowHeight;
@@ -47,7 +47,7 @@ public final class SeasonMenuScreen extends MenuScreen implements LevelTable, Ta
             if (yPos >= -rowHeight && yPos <= (visibleRows + 1) * rowHeight) {
                 // Even rows get a background sprite, which produces alternating stripes.
                 if (r % 2 == 0) {
-                    GuiLayerManager.drawSprite(24, 0, yPos);
+                    activeScreen.drawSprite(24, 0, yPos);
                 }
                 byte[] player = GridScreen.readCellBytes(0, r);
                 GuiLayerManager.drawText(GameState.teamNames[0][r], 29, 0, yPos);
@@ -76,11 +76,11 @@ public final class SeasonMenuScreen extends MenuScreen implements LevelTable, Ta
         } else {
             leagueInfo = GameState.trophyInfo;
         }
-        GuiLayerManager.setField(47, 6, TournamentData.teamData[72]);
-        GuiLayerManager.setField(48, 6, TournamentData.teamData[74] + 20);
-        GuiLayerManager.setField(49, 6, TournamentData.teamData[73]);
-        GuiLayerManager.setField(50, 6, TournamentData.teamData[75] + 20);
-        GuiLayerManager.setField(55, 6, GameState.divisionFrames[0] + 55);
+        activeScreen.setField(47, 6, TournamentData.teamData[72]);
+        activeScreen.setField(48, 6, TournamentData.teamData[74] + 20);
+        activeScreen.setField(49, 6, TournamentData.teamData[73]);
+        activeScreen.setField(50, 6, TournamentData.teamData[75] + 20);
+        activeScreen.setField(55, 6, GameState.divisionFrames[0] + 55);
         GuiLayerManager.setField(56, 6, Board.current.regionIds[0] + 9);
     }
 
@@ -90,7 +90,7 @@ public final class SeasonMenuScreen extends MenuScreen implements LevelTable, Ta
             case 18:
             case 5:
             case 11:
-                HitElement hit = GuiLayerManager.currentHit;
+                HitRegion hit = GameState.selectedItem;
                 // Messages 18, 5 and 11 are handled alike. Element 52 sends message 148 when
                 // online and resets the tournament state when offline.
                 if ((hit == null ? -1 : hit.id) == 52) {
@@ -114,11 +114,11 @@ public final class SeasonMenuScreen extends MenuScreen implements LevelTable, Ta
                 break;
         }
 
-        int scrollTarget = GuiLayerManager.getScrollDelta(61);
+        int scrollTarget = activeScreen.getScrollDelta(61);
         // A scroll is applied only once it is no longer pending and has a nonzero delta. After
         // that, scrollPos is clamped so the last page stays full.
         if (!GuiLayerManager.isScrollPending(61) && scrollTarget != 0) {
-            GuiLayerManager.consumeScroll(61);
+            activeScreen.consumeScroll(61);
             scrollPos += scrollTarget;
             scrollPos = GameState.clamp(scrollPos, 0, GameState.teamCounts[0] - visibleRows);
         }
@@ -126,7 +126,7 @@ public final class SeasonMenuScreen extends MenuScreen implements LevelTable, Ta
         // Elements 51 to 53 are hidden in state 87 and when viewing the player's own team.
         if (GameState.state == 87 || GameState.profile.getTeamKey().toString().equals(TournamentData.teamKey)) {
             for (int i = 51; i <= 53; ++i)
-                GuiLayerManager.setVisible(i, false);
+                activeScreen.setVisible(i, false);
         }
     }
 
@@ -139,20 +139,20 @@ public final class SeasonMenuScreen extends MenuScreen implements LevelTable, Ta
         }
 
         GameState.drawTeamLogo(TournamentData.teamKey, 22, 36, -1, 0, 60);
-        GuiLayerManager.setText(Engine.getNameText(0), 34);
+        activeScreen.setText(Engine.getNameText(0), 34);
         GridScreen.drawPlayerInfo(GameState.readTeamField(team, 7), 22, 33, 50);
 
         byte currentMd = team[15];
         // The matchday stored in team[15] is zero-based, so it is shown plus one.
         String lk = GameState.formatArg(GameState.getText(2102), new StringBuffer().append(currentMd + 1).toString());
-        GuiLayerManager.setText(lk, 8);
+        activeScreen.setText(lk, 8);
 
         lk = GameState.formatRatio("30", new StringBuffer().append(GameState.teamCounts[0]).toString());
-        GuiLayerManager.setText(lk, 46);
+        activeScreen.setText(lk, 46);
         Engine.drawBadge(22, 45, 0, 50);
-        GuiLayerManager.setText(Engine.getInfoText(0), 35);
+        activeScreen.setText(Engine.getInfoText(0), 35);
 
-        GuiLayerManager.setText(GameState.getDivisionName(GameState.divisionIds[0]), 57);
+        activeScreen.setText(GameState.getDivisionName(GameState.divisionIds[0]), 57);
         GuiLayerManager.setText(GameState.getText(Board.current.regionIds[0] + 2248), 58);
 
         int[] ratings = new int[3];
@@ -165,13 +165,13 @@ public final class SeasonMenuScreen extends MenuScreen implements LevelTable, Ta
         final int teamLevelId = Engine.readTeamExp(team);
         final int teamLevelPos = Engine.levelForExp(teamLevelId);
         lk = GameState.formatArg(GameState.getText(2832), GameState.toText(teamLevelPos));
-        GuiLayerManager.setText(lk, 32);
+        activeScreen.setText(lk, 32);
 
         final int teamLevelEXP = Engine.tierForLevel(teamLevelPos);
         lk = GameState.formatRatio(GameState.toText(teamLevelEXP), GameState.toText(GameState.getTierCap(0)));
-        GuiLayerManager.setText(lk, 54);
+        activeScreen.setText(lk, 54);
 
-        GuiLayerManager.resetScroll(61);
+        activeScreen.resetScroll(61);
         drawRows();
 
         // draw scroll arrows
@@ -179,12 +179,12 @@ public final class SeasonMenuScreen extends MenuScreen implements LevelTable, Ta
         // At the top only sprite 60 is drawn, at the bottom only sprite 59, and in between both. A
         // list that fits on one page has scrollPos 0, so it takes the first branch.
         if (scrollPos <= 0) {
-            GuiLayerManager.drawSprite(60, 0, 0);
+            activeScreen.drawSprite(60, 0, 0);
         } else if (scrollPos >= GameState.teamCounts[0] - visibleRows) {
-            GuiLayerManager.drawSprite(59, 0, 0);
+            activeScreen.drawSprite(59, 0, 0);
         } else {
-            GuiLayerManager.drawSprite(59, 0, 0);
-            GuiLayerManager.drawSprite(60, 0, 0);
+            activeScreen.drawSprite(59, 0, 0);
+            activeScreen.drawSprite(60, 0, 0);
         }
 
         int canopaPos = 0;
@@ -200,10 +200,10 @@ public final class SeasonMenuScreen extends MenuScreen implements LevelTable, Ta
             ligiMax = leagueInfo.optInt("america_cup", 0);
             socialPos = leagueInfo.optInt("social_tour", 0);
         }
-        GuiLayerManager.setText(GameState.toText(canopaPos), 10);
-        GuiLayerManager.setText(GameState.toText(canopaMax), 13);
-        GuiLayerManager.setText(GameState.toText(ligiPos), 14);
-        GuiLayerManager.setText(GameState.toText(ligiMax), 16);
-        GuiLayerManager.setText(GameState.toText(socialPos), 15);
+        activeScreen.setText(GameState.toText(canopaPos), 10);
+        activeScreen.setText(GameState.toText(canopaMax), 13);
+        activeScreen.setText(GameState.toText(ligiPos), 14);
+        activeScreen.setText(GameState.toText(ligiMax), 16);
+        activeScreen.setText(GameState.toText(socialPos), 15);
     }
 }

@@ -15,7 +15,7 @@ public final class SpriteInstance implements Animatable {
      * Computed once at class load with integer division, so a target of 30 gives 33. Each frame's
      * length is the sprite's frame time multiplied by this.
      */
-    public static final int FRAME_DURATION = 1000 / Profile.targetFps;
+    public static final int FRAME_DURATION = 1000 / GameState.targetFps;
     /** Position X in pixels. */
     private int posX;
     /** Position Y in pixels. */

@@ -58,17 +58,17 @@ public final class TournamentState extends MenuScreen {
             GameState.requestState(11);
         }
         // These defaults are replaced when bitmap 21 is loaded.
-        GuiLayerManager.setParam(33, 5, 3);
-        GuiLayerManager.setParam(33, 6, 0xC7);
+        activeScreen.setParam(33, 5, 3);
+        activeScreen.setParam(33, 6, 0xC7);
         if (GuiLayerManager.sprites[21] != null) {
-            GuiLayerManager.setParam(33, 5, 21);
-            GuiLayerManager.setParam(33, 6, 0);
+            activeScreen.setParam(33, 5, 21);
+            activeScreen.setParam(33, 6, 0);
         }
     }
 
     @Override
     public final void updateLogic() {
-        GameState.updateBase(GuiLayerManager.baseY);
+        GameState.updateBase(GuiLayerManager.activeLayer);
         // Once the end-date check fails against server time, onEnter runs again to reload the
         // offer and dates.
         if (endDate != null && !TournamentData.isNotAfter(endDate, startDate, TournamentData.getServerTime())) {
@@ -76,11 +76,11 @@ public final class TournamentState extends MenuScreen {
         }
         if (Engine.lacksFlag(32)) {
             for (int i = 15; i <= 19; i++) {
-                GuiLayerManager.setVisible(i, false);
+                activeScreen.setVisible(i, false);
             }
         } else {
             for (int i = 15; i <= 19; i++) {
-                GuiLayerManager.setVisible(i, true);
+                activeScreen.setVisible(i, true);
             }
         }
         Engine.lacksFlag(8);
@@ -106,7 +106,7 @@ public final class TournamentState extends MenuScreen {
             }
             GameState.openScreenById(5);
         } else if (action == 18 || action == 5 || action == 11) {
-            HitRegion region = GuiLayerManager.activeRegion;
+            HitRegion region = GameState.selectedItem;
             int regionId = region == null ? -1 : region.id;
             // A locked flag 32 shows the required rank. Otherwise the checks run in order: pending
             // charge, canPlay, busy, empty name. Only after all of them is the flag set and the
@@ -229,26 +229,26 @@ public final class TournamentState extends MenuScreen {
             }
         }
         if (Engine.lacksFlag(8)) {
-            GuiLayerManager.setVisible(54, true);
+            activeScreen.setVisible(54, true);
         } else {
-            GuiLayerManager.setVisible(54, false);
+            activeScreen.setVisible(54, false);
         }
         if (Engine.lacksFlag(32)) {
-            GuiLayerManager.setVisible(51, true);
+            activeScreen.setVisible(51, true);
         } else {
-            GuiLayerManager.setVisible(51, false);
+            activeScreen.setVisible(51, false);
         }
         // The name prompt shows only with an empty name, play allowed and flag 32 present.
         if ("".equals(WorldArenaScreen.playerName) && GameState.canPlay() && !Engine.lacksFlag(32)) {
-            GuiLayerManager.setVisible(25, true);
+            activeScreen.setVisible(25, true);
         } else {
-            GuiLayerManager.setVisible(25, false);
+            activeScreen.setVisible(25, false);
         }
         WorldArenaScreen.refresh();
         if (TournamentData.rewardPending && GridScreen.tutorialDone || !GameState.canContinue()) {
-            GuiLayerManager.setVisible(44, false);
+            activeScreen.setVisible(44, false);
         } else {
-            GuiLayerManager.setVisible(44, true);
+            activeScreen.setVisible(44, true);
         }
         // One-shot sequence, each step guarded by its own boolean. First, onEnter reruns once the
         // tutorial is done. Then rewardPending is cleared and state 16 is requested. When a reward
@@ -271,35 +271,35 @@ public final class TournamentState extends MenuScreen {
     @Override
     public final void paintOverlay() {
         if (WorldArenaScreen.getPendingCount() > 0) {
-            GuiLayerManager.setText(GameState.joinText(GameState.getText(2677), GameState.formatNumber(WorldArenaScreen.getPendingCount())), 21);
-            GuiLayerManager.setText(null, 22);
-            GuiLayerManager.drawFrame(23, 0, 0);
-            GuiLayerManager.setText(WorldArenaScreen.getPendingText(), 24);
+            activeScreen.setText(GameState.joinText(GameState.getText(2677), GameState.formatNumber(WorldArenaScreen.getPendingCount())), 21);
+            activeScreen.setText(null, 22);
+            activeScreen.drawFrame(23, 0, 0);
+            activeScreen.setText(WorldArenaScreen.getPendingText(), 24);
         }
         int bonusCount = WorldArenaScreen.getBonusCount();
         if (bonusCount > 0) {
-            GuiLayerManager.drawFrame(26, 0, 0);
-            GuiLayerManager.setText(GameState.formatNumber(bonusCount), 27);
+            activeScreen.drawFrame(26, 0, 0);
+            activeScreen.setText(GameState.formatNumber(bonusCount), 27);
         }
         if (TournamentData.statusText != null) {
             if (GridScreen.footerText == null) {
                 // On 480-wide screens the single text is wrapped instead of set directly.
                 if (ScreenConfig.screenWidth != 480) {
-                    GuiLayerManager.setText(TournamentData.statusText, 38);
+                    activeScreen.setText(TournamentData.statusText, 38);
                 } else {
-                    GuiLayerManager.drawWrapped(TournamentData.statusText, GuiLayerManager.baseY, 38);
+                    GuiLayerManager.drawWrapped(TournamentData.statusText, GuiLayerManager.activeLayer, 38);
                 }
             } else {
-                GuiLayerManager.setText(GridScreen.footerText, 39);
-                GuiLayerManager.setText(TournamentData.statusText, 40);
+                activeScreen.setText(GridScreen.footerText, 39);
+                activeScreen.setText(TournamentData.statusText, 40);
             }
         } else if (GridScreen.footerText != null) {
             if (ScreenConfig.screenWidth != 480) {
-                GuiLayerManager.setText(GridScreen.footerText, 38);
+                activeScreen.setText(GridScreen.footerText, 38);
             } else {
-                GuiLayerManager.drawWrapped(GridScreen.footerText, GuiLayerManager.baseY, 38);
+                GuiLayerManager.drawWrapped(GridScreen.footerText, GuiLayerManager.activeLayer, 38);
             }
         }
-        GameState.drawHeader(GuiLayerManager.baseY, 49);
+        GameState.drawHeader(GuiLayerManager.activeLayer, 49);
     }
 }

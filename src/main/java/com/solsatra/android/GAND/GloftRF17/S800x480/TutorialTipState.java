@@ -25,7 +25,7 @@ public final class TutorialTipState extends MenuScreen {
     @Override
     public final void onEnter() {
         super.onEnter();
-        GuiLayerManager.setParam(1, 8, tutorTexts[tipIndex]);
+        activeScreen.setParam(1, 8, tutorTexts[tipIndex]);
         GuiLayerManager.pendingAction = 12;
     }
 
@@ -33,7 +33,7 @@ public final class TutorialTipState extends MenuScreen {
     public final void updateLogic() {
         int action = GameState.pollAction();
         if (action == 18 || action == 5 || action == 11 || action == 19) {
-            HitRegion region = GuiLayerManager.activeRegion;
+            HitRegion region = GameState.selectedItem;
             int regionId = region == null ? -1 : region.id;
             // Region 2 or Back advances. Past the last counted tip the screen finishes.
             if (regionId == 2 || action == 19) {
@@ -48,12 +48,12 @@ public final class TutorialTipState extends MenuScreen {
                         GameState.finishFlow();
                     }
                 } else {
-                    GuiLayerManager.setParam(1, 8, tutorTexts[tipIndex]);
+                    activeScreen.setParam(1, 8, tutorTexts[tipIndex]);
                 }
             }
             handleCommands();
             // Clearing the region stops one tap from being handled again on the next update.
-            GuiLayerManager.activeRegion = null;
+            GameState.selectedItem = null;
         }
     }
 

@@ -20,7 +20,7 @@ public final class TutorialWaitState extends MenuScreen implements Resettable {
         tickCount++;
         int action = GameState.pollAction();
         if (action == 18 || action == 5 || action == 11) {
-            HitRegion region = GuiLayerManager.activeRegion;
+            HitRegion region = GameState.selectedItem;
             if (region != null) {
                 // Region 9 responds only after 10 updates of this screen.
                 if (region.id == 9 && tickCount >= 10) {

@@ -193,7 +193,7 @@ public final class UnitListScreen extends MenuScreen implements Resettable {
         // entered again.
         this.visibleRows = ScreenConfig.countRows(90, 16);
         this.itemTotal = UnitListScreen.itemCount;
-        ActionDispatcher.reset();
+        TextMessageScreen.clearPending();
     }
     @Override
     public final void updateLogic() {
@@ -248,7 +248,7 @@ public final class UnitListScreen extends MenuScreen implements Resettable {
                             // Marking the item claimed hides its button and excludes it from
                             // reportPendingUnlocks.
                             UnitListScreen.itemFlags[1 + (n2 << 1)] = 1;
-                            ActionDispatcher.dispatch(GameState.getText(2929), 2837, null, -1);
+                            TextMessageScreen.showTextPopup(GameState.getText(2929), 2837, null, -1);
                             GameState.sendAnalytics("1", "237340", "0", new StringBuffer().append(Engine.getTeamDateOffset()).toString(), new StringBuffer().append(tmpInt).toString(), "0");
                             GameState.bridge.sendStringEvent(237346, new String[] { new StringBuffer().append(Engine.calcPayout(record, -1)).toString(), new StringBuffer().append(record[41]).toString(), "237349", new StringBuffer().append(Engine.getTeamDateOffset()).toString(), "0" });
                             break;

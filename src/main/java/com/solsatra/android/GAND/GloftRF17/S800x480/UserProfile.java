@@ -138,4 +138,17 @@ public final class UserProfile
     {
         return fields.optBoolean("premium", false);
     }
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+    public final boolean isLoaded()
+    {
+        return isReady();
+    }
+
+    public final void getValue(String name, JSONObject out)
+    {
+        readField(name, out);
+    }
 }
