@@ -2635,4 +2635,15 @@ public class Ball implements GameTables
         }
         pathEnd = last;
     }
+
+    // ---------------------------------------------------------------------------------------
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+    // ---------------------------------------------------------------------------------------
+
+    /** Starts an animation frame as the walk and turn states do: not forced, looping. */
+    protected final void setAnimation(int frame) {
+        setAnimation(frame, false, true);
+    }
 }

@@ -3086,7 +3086,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 
 	}
 
-    public static Board userTeam;
+    /** The side the user plays, 0 or 1 (humanSide is that side's board). */
+    public static int userTeam;
     public static Unit pinnedUnit;
     private static boolean holdTargets;
     private static int speedThreshold;
@@ -3114,13 +3115,13 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 // The selected unit is driven by input instead of AI. If it is falling or
                 // escorting it drops through to the AI below.
                 if (unit == Unit.selectedByTeam[unit.map.side] && (Ball.mode == 9 || Ball.mode == 1
-                        || Ball.mode == 0 && unit.map == userTeam && unit.map.direction == 1)) {
+                        || Ball.mode == 0 && unit.map == humanSide && unit.map.direction == 1)) {
                     if (!unit.falling && !unit.escorting) {
                         unit.updateControlled();
                         continue;
                     }
                 } else if (unit == Unit.selectedByTeam[unit.map.side] && Ball.mode == 0 && Unit.any == 1
-                        && unit.map == userTeam && unit.map.direction == -1) {
+                        && unit.map == humanSide && unit.map.direction == -1) {
                     unit.updateControlled();
                     continue;
                 }
@@ -10242,7 +10243,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     public int planFromX;
     public int planFromY;
     public int viewMode;
-    public int attackSide;
+    public static int attackSide;
     /**
      * 0 when the side is steered by the player, 1 when the computer plays it.
      */
@@ -10305,13 +10306,13 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     }
 
     // Cells use the limits of isOnBoard: the column has only a lower bound.
-    public final boolean isValidCell(final int col, final int row) {
+    public static boolean isValidCell(final int col, final int row) {
         return col >= -Board.areaMaxY && row >= Board.minRow && row <= Board.maxRow;
     }
 
-    // A free cell is on the pitch and holds no unit of either side.
-    public final boolean isFreeCell(final int col, final int row) {
-        return isValidCell(col, row) && !inBounds(this.side, col, row);
+    // A free cell is on the pitch and holds no unit of either side (cells as the active side counts them).
+    public static boolean isFreeCell(final int col, final int row) {
+        return isValidCell(col, row) && !inBounds(activeSide, col, row);
     }
 
     // True when a unit of this side stands within 32 units of (x, y).
@@ -10379,9 +10380,9 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     }
 
     // The unit's home cell is the cell it stands on.
-    private void assignHomeCell(final Unit unit) {
-        unit.cellX = columnOf(unit.posX);
-        unit.cellY = columnOf(unit.posY);
+    private static void assignHomeCell(final Unit unit) {
+        unit.cellX = unit.map.columnOf(unit.posX);
+        unit.cellY = unit.map.columnOf(unit.posY);
     }
 
     // The unit's cell must lie inside [minCol, maxCol] x [minRow, maxRow].

@@ -44,8 +44,8 @@ public final class CloudRestorePopup extends MenuScreen
         short slotWidth = activeScreen.getSlotIndex(4, 5);
         short slotHeight = activeScreen.getSlotIndex(4, 6);
 
-        short[] wrappedLines = GameState.boards[quantityIdx].wrapText(
-                popText, slotWidth, slotHeight, GameState.timings[quantityIdx] / GameState.timeScale);
+        short[] wrappedLines = GameState.fonts[quantityIdx].wrapText(
+                popText, slotWidth, slotHeight, GameState.fontScales[quantityIdx] / GameState.fontScaleBase);
 
         // Slot (4, 21) receives the pixel width of the first wrapped line.
         activeScreen.showMessage(4, 21,

@@ -12123,6 +12123,70 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     }
 
     /**
+     * The cup rounds of the season screen: five rows scrolled by rowPageOffset, each with its
+     * title, the team met (up to the round reached) and the score of the rounds played; the
+     * round of budgetBase is marked.
+     */
+    private static void drawStatRows() {
+        for (int i = 0; i <= 1; i++) {
+            GuiLayerManager.resetElement(61, i);
+        }
+        int selectedFromCup = countTeamIndex(age, 1) + 1;
+        GuiLayerManager.drawLayer(61, 21);
+        int selected = 0;
+        for (int i = 0; i < 5; i++) {
+            int cellHeight = GuiLayerManager.getCellSize(59, 50);
+            int cellWidth = GuiLayerManager.getScrollPixels(59, 50);
+            int partial = cellWidth % cellHeight;
+            int sectionIndex = GuiLayerManager.getScrollIndex(59, 50) + rowPageOffset;
+            // A negative budgetBase takes the round reached in the cup for the current age.
+            selected = budgetBase < 0 ? selectedFromCup : budgetBase;
+            if ((sectionIndex <= 0 && partial > 0) || (sectionIndex >= 2 && partial < 0)) {
+                partial = 0;
+            }
+            int y = (i - GameState.clamp(sectionIndex, 0, 2)) * cellHeight + partial;
+            if (y >= -cellHeight && y <= cellHeight << 2) {
+                if (selected == i) {
+                    GuiLayerManager.drawElement(61, 2, y, 0);
+                }
+                GuiLayerManager.drawElement(61, 3, y, 0);
+                GuiLayerManager.drawElement(61, 7, y, 0);
+                GuiLayerManager.drawElement(61, 1, y, 0);
+                // Row 0 takes the last round title, codesC[4], and row 4 the first.
+                GuiLayerManager.drawText(GameState.getText(RoleTables.codesC[5 - i - 1]), 61, 4, y, 0);
+                int rank = getRankValue(i, 1);
+                if (i <= selected) {
+                    drawTile(rank, 61, 8, y, 0, (ScreenConfig.bonusPoints << 1) + 50);
+                    GuiLayerManager.drawText(getSlotLabel(rank), 61, 5, y, 0);
+                    GuiLayerManager.drawText(getEntryName(rank), 61, 6, y, 0);
+                    GuiLayerManager.drawText(entryStats[rank][3] + "", 61, 9, y, 0);
+                } else {
+                    GuiLayerManager.drawElement(61, 8, y, 0);
+                }
+                if (i < selected || budgetBase == i) {
+                    if (budgetBase == i) {
+                        GuiLayerManager.drawElement(61, 10, y, 0);
+                        GuiLayerManager.drawElementFrame(61, 11, y, 0);
+                    }
+                    GuiLayerManager.drawText(historyTable[i][1] + "", 61, 14, y, 0);
+                    GuiLayerManager.drawText(historyTable[i][2] + "", 61, 12, y, 0);
+                } else {
+                    GuiLayerManager.drawText("-", 61, 14, y, 0);
+                    GuiLayerManager.drawText("-", 61, 12, y, 0);
+                }
+                GuiLayerManager.drawElementFrame(61, 13, y, 0);
+            }
+        }
+        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        if (rowPageOffset > 0) {
+            GuiLayerManager.drawElement(61, 19, 0, 0);
+        }
+        if (rowPageOffset < 2) {
+            GuiLayerManager.drawElement(61, 20, 0, 0);
+        }
+    }
+
+    /**
      * Fills every empty cached opponent with a generated one, then rebuilds the name, short name,
      * crest and statistics of the nine opponents with language 0 loaded, and saves the season.
      * Nothing happens while no slot is empty.
@@ -12838,6 +12902,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
      */
     static void drawBarFrame(int layer, int element, int x, int size, int y) {
         TournamentData.drawBitmapAt(layer, element, ownCrest(), x, y, size);
+    }
+    static String getTeamName() {
+        return getNameText(0);
     }
 }
 

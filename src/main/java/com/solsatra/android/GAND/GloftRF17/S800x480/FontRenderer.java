@@ -977,4 +977,10 @@ public final class FontRenderer extends Sprite {
     public final void prepareText(String text) {
         this.drawText(text);
     }
+    public final void drawLines(String text, short[] layout, int x, int y, int startRow, int rowCount, int anchor, float scale) {
+        this.drawLinesScaled(text, layout, x, y, startRow, rowCount, anchor, scale);
+    }
+    public final short[] wrapLines(String text, short width, short height, float scale) {
+        return this.wrapText(text, width, height, scale);
+    }
 }

@@ -57,4 +57,18 @@ public final class GetBatchProfilesRequest extends RequestEndpoint
 		s = d.a(s, "name", name, true);
 		return s;
 	}
+
+	// Other names of the members above. The decompiled files name one member differently from
+	// file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+	// they are, so each name the callers use hands on to the member that does the work.
+
+	public final GetBatchProfilesRequest setCredentials(String s)
+	{
+		return addCredential(s);
+	}
+
+	public final GetBatchProfilesRequest setFields(String s)
+	{
+		return addIncludeField(s);
+	}
 }

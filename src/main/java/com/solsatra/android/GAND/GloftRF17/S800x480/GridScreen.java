@@ -6389,7 +6389,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
                 GuiLayerManager.setItemState(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
             }
-            int lastInput = GameState.selectedItem;
+            int lastInput = GameState.selectedItemId;
             GuiLayerManager.updateAnimations();
             if (previousSortOrder != sortOrder) {
                 sortList();
@@ -7993,7 +7993,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     {
                         JSONObject warning = new JSONObject();
                         warning.put("match warning type", warningType);
-                        int request = GameState.buildRequest(147, warning);
+                        MenuScreen request = GameState.buildRequest(147, warning);
                         GameState.sendRequest(request, false);
                     }
 
@@ -9506,7 +9506,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     Board.playerIndex = newIndex;
                     (new StringBuffer()).append("kick player change to:").append(Board.playerIndex);
                     GameState.flushPending();
-                    Unit.activeUnit = Board.userTeam.units[Board.playerIndex];
+                    Unit.activeUnit = Board.humanSide.units[Board.playerIndex];
                     // In phase 5 the outgoing unit takes over the incoming unit's hit delay,
                     // health and stamina, with the copy fields set to match.
                     if (Board.phase == 5)
@@ -11945,5 +11945,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     }
     static void drawBar(int a0, int a1, int a2, int a3, int a4, int a5) {
         drawMarker(a0, a1, a2, a3, a4, a5);
+    }
+    static void drawIcon(int a0, int a1, int a2, int a3) {
+        drawMarker(a0, a1, a2, 0, 0, a3);
     }
 }

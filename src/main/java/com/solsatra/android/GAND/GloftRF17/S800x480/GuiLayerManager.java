@@ -25,6 +25,18 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
      */
     private static int currentLayer = -1;
     public static boolean touchEnabled = true;
+    /**
+     * Turned off while the match bonuses are credited and back on after (Engine).
+     */
+    public static boolean autoDraw = true;
+    /**
+     * Turned off while the first-launch rewards are added and back on after (GridScreen).
+     */
+    public static boolean drawEnabled = true;
+    /**
+     * When set, a currency gain runs its notification command first (CurrencyManager).
+     */
+    public static boolean notifyEnabled = true;
     public static int pendingAction = -1;
     /**
      * When set, hasActive always reports an active touch area.
@@ -4748,5 +4760,26 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     }
     static void drawBadge(int a0, int a1) {
         drawAt0(a0, a1);
+    }
+    static void setElementText(int a0, int a1, int a2, int a3) {
+        setField(a0, a1, a2, a3);
+    }
+    static void updateScroll(int a0, short[] a1, int a2) {
+        advanceById(a0, a1, a2);
+    }
+    static void showText(String a0, int a1, int a2, int a3, int a4, int a5) {
+        drawTextAt2(a0, a1, a2, a3, a4, a5);
+    }
+    static void setItemLabel(String a0, int a1, int a2, int a3, int a4) {
+        drawTextAt4(a0, a1, a2, a3, a4);
+    }
+    static void setTextAt(String a0, int a1, int a2, int a3, int a4) {
+        drawTextAt4(a0, a1, a2, a3, a4);
+    }
+    static void drawTextCentered(String a0, int a1, int a2) {
+        drawTextIndexed(a0, a1, a2);
+    }
+    static void beginDraw(int a0, int a1) {
+        refreshAll(a0, a1);
     }
 }

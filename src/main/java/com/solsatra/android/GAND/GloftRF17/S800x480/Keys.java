@@ -105,6 +105,9 @@ public final class Keys {
     public static String trophyKey;
     public static String successKey;
     public static String statsNameKey;
+    public static String trackEventsKey;
+    // The redirect type of a redirect that opens a pop-up (its content is the pop-up's asset id).
+    public static String popupRedirectTypeKey;
 
     static {
         Keys.idKey = "id";
@@ -214,5 +217,7 @@ public final class Keys {
         Keys.trophyKey = "trophy";
         Keys.successKey = "success";
         Keys.statsNameKey = "stats_name";
+        Keys.trackEventsKey = "track_events";
+        Keys.popupRedirectTypeKey = "popup";
     }
 }

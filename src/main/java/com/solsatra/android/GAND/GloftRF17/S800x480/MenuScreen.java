@@ -463,9 +463,9 @@ public class MenuScreen implements GameTables, RoleTables, EventTable {
             // overlay; it and states with bit 1 or 4 set are reported as taken, and every other
             // state as not taken.
             if (isOverlayActive()) {
-                if (GameState.touchState == 2)
+                if (GameState.pointerState == 2)
                     clearOverlay();
-                if (GameState.touchState == 2 || (GameState.touchState & 5) != 0)
+                if (GameState.pointerState == 2 || (GameState.pointerState & 5) != 0)
                     return true;
             }
             wantsInput = false;
@@ -609,6 +609,14 @@ public class MenuScreen implements GameTables, RoleTables, EventTable {
         GuiLayerManager.pendingAction = 46;
         setRange(lowerBound, upperBound, -1, 0, 0,
                 currentValue, label);
+    }
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+
+    public final void enqueue(MenuScreen next) {
+        setNextScreen(next);
     }
 
 }

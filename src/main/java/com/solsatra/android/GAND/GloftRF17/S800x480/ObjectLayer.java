@@ -540,4 +540,7 @@ public final class ObjectLayer {
 	int getVisibleCount(int a0) {
 		return GuiLayerManager.getRatio(groupId, a0);
 	}
+	void drawElement(int a0, int a1, int a2, boolean a3) {
+		setFrame(a0, a1, a2, a3);
+	}
 }

@@ -69,4 +69,9 @@ public final class PriceList
     {
         return getCurrency(i);
     }
+
+    public final double getValue(int i)
+    {
+        return getPrice(i);
+    }
 }

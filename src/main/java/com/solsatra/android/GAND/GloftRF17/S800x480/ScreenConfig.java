@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
  */
 public final class ScreenConfig {
 	public static String configFileName = "config.data";
-	private static int baseWidth = 1280;
+	static int baseWidth = 1280;
 	public static int screenWidth = 1280;
 	public static int screenHeight = 720;
 	public static int tileWidth = 128;

@@ -658,4 +658,8 @@ public class Sprite {
     public void registerArea(int[] out, int frame, int x, int y) {
         getFrameBounds(out, frame, x, y);
     }
+
+    public void draw(int[] out, int frame, int x, int y) {
+        getFrameBounds(out, frame, x, y);
+    }
 }

@@ -363,4 +363,12 @@ public final class StatsPanelScreen extends MenuScreen
         this.activeScreen.setVisible(i, paramBoolean);
     }
   }
+
+  /**
+   * Drops the region pressed, so the tap is not handled again on the next frame.
+   */
+  private void clearFocus()
+  {
+    GameState.clearSelection();
+  }
 }

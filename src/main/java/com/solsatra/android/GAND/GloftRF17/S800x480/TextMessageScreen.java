@@ -333,4 +333,16 @@ public final class TextMessageScreen extends MenuScreen
     returnPopupId = -1;
     showingPopup = false;
   }
+
+  // Other names of the members above. The decompiled files name one member differently from
+  // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+  // they are, so each name the callers use hands on to the member that does the work.
+
+  /**
+   * A gift card just added is marked urgent, as the arena rewards mark theirs.
+   */
+  public static void refreshAfterGift()
+  {
+    markLastUrgent();
+  }
 }

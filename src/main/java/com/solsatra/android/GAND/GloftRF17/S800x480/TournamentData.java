@@ -8157,7 +8157,7 @@ public static void runTournamentTeamScreen(int event) {
                         reward.put("message", "");
                         reward.put("reward type", new int[]{GameState.rewardTable[1][0]});
                         reward.put("reward amount", new int[]{GameConfig.getInstance().loginReward});
-                        JSONObject popup = GameState.createPopup(118, reward);
+                        MenuScreen popup = GameState.createPopup(118, reward);
                         GameState.showPopup(popup, true);
                         String eventId = "237700";
                         int amount = GameConfig.getInstance().loginReward;
@@ -8611,7 +8611,7 @@ public static void runTournamentTeamScreen(int event) {
                         // to startTime), and target 1 is the only target handled.
                         if (mailList[selectedIndex].getInt("mail_info_time") == startTime) {
                            if (GameState.eventLocked) {
-                              JSONObject popup = GameState.createPopup(148, (JSONObject)null);
+                              MenuScreen popup = GameState.createPopup(148, (JSONObject)null);
                               GameState.showPopup(popup, false);
                            } else {
                               GameState.nextMenu = 33;
@@ -8650,7 +8650,7 @@ public static void runTournamentTeamScreen(int event) {
                      values = new int[size];
                      values[0] = amount;
                      reward.put("reward amount", values);
-                     JSONObject popup = GameState.createPopup(118, reward);
+                     MenuScreen popup = GameState.createPopup(118, reward);
                      GameState.showPopup(popup, false);
                      // Type 3 income is tracked under a fixed event id. Other types are tracked
                      // only when the mail names an income source.
@@ -16761,5 +16761,11 @@ public static void runTournamentTeamScreen(int event) {
     }
     public static int submit(JSONObject a0) {
         return uploadProfile(a0);
+    }
+    public static int getRowBase(String a0, int a1) {
+        return queryByMode(a0, a1);
+    }
+    private static void recordScores(byte a0, int a1, int a2) {
+        logTeamEvent(a0, a1, a2);
     }
 }

@@ -3761,7 +3761,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 Board.tutorialActive = false;
                 GameState.cameraSpeed = 0.5f;
                 if (GameState.matchMode == 99) {
-                    if (Board.userTeam.mirrored) {
+                    if (Board.humanSide.mirrored) {
                         GameState.moveCamera(false, GameState.cameraPosX1, GameState.cameraPosY1, 18, -1);
                     } else {
                         GameState.moveCamera(false, GameState.cameraPosX2, GameState.cameraPosY2, 18, -1);
