@@ -78,6 +78,13 @@ public class d {
 	}
 
 	/**
+	 * The form body with key=number appended.
+	 */
+	public static String a(String body, String key, int value) {
+		return a(body, key, String.valueOf(value), true);
+	}
+
+	/**
 	 * The form body with each of the values appended under the key "attachments".
 	 */
 	public static String a(String body, String[] values) {
@@ -121,6 +128,18 @@ public class d {
 			objects[i] = array.getJSONObject(i);
 		}
 		return objects;
+	}
+
+	/**
+	 * The strings of the array under the key.
+	 */
+	public static String[] c(org.json.JSONObject json, String key) throws org.json.JSONException {
+		org.json.JSONArray array = json.getJSONArray(key);
+		String[] strings = new String[array.length()];
+		for (int i = 0; i < strings.length; i++) {
+			strings[i] = array.getString(i);
+		}
+		return strings;
 	}
 
 	/**

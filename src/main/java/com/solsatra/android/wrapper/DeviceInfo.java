@@ -164,6 +164,17 @@ public class DeviceInfo {
 	}
 
 	/**
+	 * The site's store page and its coins page, for an account.
+	 */
+	public static String getStoreUrl(String account) {
+		return marketingSite + "/store?account=" + android.net.Uri.encode(account);
+	}
+
+	public static String getCoinsUrl(String account) {
+		return marketingSite + "/coins?account=" + android.net.Uri.encode(account);
+	}
+
+	/**
 	 * True when the device has a network connection.
 	 */
 	public static boolean isConnected() {
