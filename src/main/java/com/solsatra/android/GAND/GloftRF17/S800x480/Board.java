@@ -10231,7 +10231,11 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     public int runFlag;
     public int pressure;
     public int[] tacticModes = new int[4];
+    /** tacticModes, under the name GridScreen reads it by. */
+    public int[] values = tacticModes;
     public int tacticIndex;
+    /** tacticIndex, under the name GridScreen reads it by (nothing sets either yet). */
+    public int valueIndex;
     public int actionType;
     public boolean[] claimed = new boolean[30];
     public int claimedCount;

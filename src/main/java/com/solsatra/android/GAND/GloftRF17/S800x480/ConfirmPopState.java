@@ -30,4 +30,12 @@ public final class ConfirmPopState extends MenuScreen implements Resettable {
         int hudFrame = GameState.displayMode == 2 ? 6 : 0;
         GridScreen.activeMenu.drawHud(0xC7, GameState.screenWidth >> 1, GameState.screenHeight - 25, hudFrame);
     }
+
+    // Other names of the members above. The decompiled files name one member differently from
+    // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
+    // they are, so each name the callers use hands on to the member that does the work.
+
+    static void drawTeamIcon(int a0, int a1, int a2, int a3, int a4, int a5) {
+        GridScreen.drawTeamIcon(a0, a1, a2, a3, a4, a5);
+    }
 }

@@ -5,7 +5,6 @@ import org.json.JSONObject;
 import java.lang.reflect.Array;
 import java.util.HashSet;
 import org.json.JSONException;
-import com.solsatra.android2d.platform.Device;
 import com.solsatra.android2d.popup.PopupManager;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;

@@ -5,12 +5,10 @@ import java.util.Hashtable;
 import java.util.TimeZone;
 import org.json.JSONObject;
 import com.solsatra.android2d.bridge.NativeBridge;
-import com.solsatra.android2d.device.Device;
 import com.solsatra.android2d.popup.PopupManager;
 import com.solsatra.android.wrapper.DeviceInfo;
 import org.json.JSONException;
 import com.solsatra.android2d.push.PushNotificationHandler;
-import com.solsatra.android2d.device.DeviceState;
 
 // The shared state and the helpers that lay out and draw the grid, list entries, counters,
 // toggles and labels.
@@ -7715,7 +7713,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 // and endTouch steps for this frame.
                 if (exitRequested)
                 {
-                    if (DeviceState.isReady())
+                    if (PopupManager.dismissPopup())
                     {
                         GameState.leaveScreen();
                     }

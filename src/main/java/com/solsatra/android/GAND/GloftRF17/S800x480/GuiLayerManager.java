@@ -4019,8 +4019,11 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     static void buildMenu(int a0) {
         switchLayer(a0);
     }
-    static void consumeScroll(int a0, int a1) {
+    /** Takes the scroll steps counted on the element: gives them and clears the count. */
+    static int consumeScroll(int a0, int a1) {
+        int steps = getCounter(a0, a1);
         resetCounter(a0, a1);
+        return steps;
     }
     static void update(int a0, int a1) {
         handleSelect(a0, a1);
@@ -4781,5 +4784,11 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     }
     static void beginDraw(int a0, int a1) {
         refreshAll(a0, a1);
+    }
+    static void updateLayout(int a0, HitRegion a1) {
+        updateTouchAreas(a0, a1);
+    }
+    static void update(int a0, HitRegion a1) {
+        updateTouchAreas(a0, a1);
     }
 }

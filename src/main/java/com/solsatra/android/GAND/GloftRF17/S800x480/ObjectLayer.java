@@ -12,6 +12,8 @@ public final class ObjectLayer {
 	int     offsetY;
 	int     offsetX;
 	HitRegion activeWidget;
+	// activeWidget, under the name some screens read it by; set with it.
+	HitRegion  activeRegion;
 	int        groupId;
 	private Vector widgets;
 	private SpriteInstance[] renderObjects;
@@ -35,6 +37,7 @@ public final class ObjectLayer {
 					widget.colorMode = 2;
 					handled = true;
 					activeWidget = widget;
+					activeRegion = activeWidget;
 					found = true;
 					// Only a press copies the widget flag; a hover leaves GameState.selectedFlag
 					// unchanged.
@@ -44,6 +47,7 @@ public final class ObjectLayer {
 					widget.colorMode = 1;
 					handled = true;
 					activeWidget = widget;
+					activeRegion = activeWidget;
 					found = true;
 					GuiLayerManager.updateHitState(groupId, widget.id, 1, renderObjects);
 				} else {
@@ -56,6 +60,7 @@ public final class ObjectLayer {
 		// activeWidget is cleared so that a widget from an earlier call does not stay active.
 		if(!found) {
 			activeWidget = null;
+			activeRegion = activeWidget;
 		}
 
 		return handled;

@@ -662,4 +662,8 @@ public class Sprite {
     public void draw(int[] out, int frame, int x, int y) {
         getFrameBounds(out, frame, x, y);
     }
+
+    public void drawFrame(int frame, int x, int y) {
+        paintFrame(frame, x, y);
+    }
 }

@@ -126,7 +126,7 @@ public final class StatsPanelScreen extends MenuScreen
       }
       // Clearing the pressed region keeps the same tap from being handled again next frame.
       clearFocus();
-      this.activeScreen.activeWidget = null;
+      this.activeScreen.activeWidget = this.activeScreen.activeRegion = null;
     }
     // each counter: [value, state, scale, step]; state 1 grows, 2 shrinks, 3 waits for the target
     int[] arrayOfInt = this.animValues;

@@ -9,7 +9,6 @@ import org.json.JSONObject;
 import org.json.JSONException;
 import com.solsatra.android2d.bridge.NativeBridge;
 import java.util.Date;
-import com.solsatra.android2d.core.Platform;
 import com.solsatra.android2d.popup.PopupManager;
 import java.io.UnsupportedEncodingException;
 
@@ -4886,7 +4885,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                 // Event 19 leads to screen 141 unless GridScreen.backBlocked is set, in which case
                 // it is swallowed.
                 if (GridScreen.backBlocked) {
-                    if (com.solsatra.android2d.platform.Platform.isReady()) {
+                    if (PopupManager.dismissPopup()) {
                         GameState.logDebug();
                     }
                     return;
@@ -8672,7 +8671,7 @@ public static void runTournamentTeamScreen(int event) {
          } else if (code == 19 && GuiLayerManager.isLayerActive(GuiLayerManager.activeLayer)) {
             // While a return is pending, the back key is ignored for this frame.
             if (GridScreen.returnPending) {
-               if (com.solsatra.android2d.system.SystemState.isBusy()) {
+               if (PopupManager.dismissPopup()) {
                   GameState.log();
                }
 
@@ -9844,7 +9843,7 @@ public static void runTournamentTeamScreen(int event) {
                 } else if (key == 19 && GuiLayerManager.isLayerReady(37)) {
                     // Back is ignored while GridScreen is busy.
                     if (GridScreen.busy) {
-                        if (com.solsatra.android2d.device.DeviceState.isBusy()) {
+                        if (PopupManager.dismissPopup()) {
                             GameState.debugLog();
                         }
                         return;

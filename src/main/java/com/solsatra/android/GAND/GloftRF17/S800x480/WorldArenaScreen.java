@@ -2030,7 +2030,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     if (GridScreen.overlayActive) {
                         // While an overlay is active, key 19 goes to it and this screen stays
                         // open.
-                        if (com.solsatra.android2d.platform.PlatformUi.handleBack()) {
+                        if (com.solsatra.android2d.popup.PopupManager.dismissPopup()) {
                             GameState.logDebug();
                         }
                         return;
