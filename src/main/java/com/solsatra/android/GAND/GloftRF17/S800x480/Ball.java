@@ -107,7 +107,7 @@ public class Ball implements GameTables
     private static int[] trailPts = new int[21];
     private static int[] stepPts = new int[12];
     private static int trailCursor = 0;
-    private static int baseSpeed = 180 - RenderConstants.uiScale * 3;
+    static int baseSpeed = 180 - RenderConstants.uiScale * 3;
     public static int shotPower = 300 - (RenderConstants.uiScale << 1);
     private static int tenseSpeed = (1800 - RenderConstants.uiScale * 34) / 20;
     private static int speedFactorB = (1120 - RenderConstants.uiScale * 24) / 10;
@@ -2481,7 +2481,7 @@ public class Ball implements GameTables
                 unit.ringBuffer[(unit.ticks % 5 << 2) + 2] = (int) rightPoint[0] - unit.ringBuffer[unit.ticks % 5 << 2];
                 unit.ringBuffer[(unit.ticks % 5 << 2) + 3] = (int) rightPoint[1] - unit.ringBuffer[(unit.ticks % 5 << 2) + 1];
                 unit.ticks++;
-                boolean highlighted = unit.highlighted;
+                boolean highlighted = unit.isHighlighted;
                 GameState.drawObject(GameState.spriteBankFor(this.animFrame), x, y, h, this.faceLeft, this.faceUp, this.animFrame, this.sprite.getFrameIndex(), this.sprite.getTileSet().getTileIndex() | this.sprite.getTileSet().getPalette() << 12, true);
             }
         }

@@ -9,8 +9,8 @@ public final class CharacterCard extends BobbingSprite {
      * Selects layer group 56, which renderFrame fills and draws.
      */
     CharacterCard() {
-        this.scaleX = 100;
-        this.scaleY = 100;
+        this.curveX = 100;
+        this.curveY = 100;
         displayName = null;
         anchorX = 0;
         rawData = null;
@@ -60,7 +60,7 @@ public final class CharacterCard extends BobbingSprite {
     @Override
     public final void renderFrame() {
         // Nothing is drawn without data or when the card is fully transparent.
-        if (this.rawData != null && this.alpha != 0) {
+        if (this.rawData != null && this.anchorY != 0) {
             GuiLayerManager.sprites[12].draw(this.frame, 0, 0, 0);
             if (anchorX != 0) {
                 // Rotated card: draw the frame as a quad squeezed horizontally and skewed vertically
@@ -84,15 +84,15 @@ public final class CharacterCard extends BobbingSprite {
                 Graphics.moveTo(this.posX, this.posY + this.bobOffset);
             }
 
-            if (255 != this.alpha) {
+            if (255 != this.anchorY) {
                 Graphics.setBlendMode(0);
-                Graphics.setColor(255, 255, 255, this.alpha);
+                Graphics.setColor(255, 255, 255, this.anchorY);
             }
 
-            Graphics.scale(this.scaleX / ScreenConfig.scaleFactor, this.scaleY / ScreenConfig.scaleFactor);
+            Graphics.scale(this.curveX / ScreenConfig.scaleFactor, this.curveY / ScreenConfig.scaleFactor);
             // The angle is compared without normalising, so values outside 0..360 never show the
             // back.
-            if (this.angle >= 90 && this.angle <= 270) {
+            if (this.anchorX >= 90 && this.anchorX <= 270) {
                 // Back side of the card
                 GuiLayerManager.drawLayerAt(56, 0, 0 - (ScreenConfig.lastKey << 1), 0, -100.0F, 100.0F);
             } else {
@@ -132,7 +132,7 @@ public final class CharacterCard extends BobbingSprite {
                 GuiLayerManager.setText(score, 56, 7);
                 // The shine is drawn only when the card is flat and unscaled. The clip is saved
                 // and restored around it.
-                if (this.angle == 0 && this.scaleX == 100) {
+                if (this.anchorX == 0 && this.curveX == 100) {
                     boolean showShadow = GameState.showShadow;
                     int clipX = Graphics.getClipX();
                     int clipY = Graphics.getClipY();
@@ -148,11 +148,11 @@ public final class CharacterCard extends BobbingSprite {
 
             Graphics.setBlendState(1);
             // The tint set above is reset to opaque white so later drawing is not faded.
-            if (255 != this.alpha) {
+            if (255 != this.anchorY) {
                 Graphics.setColor(255, 255, 255, 255);
             }
 
-            if (this.angle != 0) {
+            if (this.anchorX != 0) {
                 Graphics.setScissor(false);
                 Graphics.setDepthState(true, false);
             }

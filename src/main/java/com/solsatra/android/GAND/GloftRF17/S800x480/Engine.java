@@ -106,7 +106,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         vertexY[4] = (k + (computeDecay(10, slotLevels[2]) * m / 10 * yScale >> 8));
         vertexX[5] = (j - (computeDecay(10, slotLevels[4]) * m / 10 * xScale >> 8));
         vertexY[5] = (k - (computeDecay(10, slotLevels[4]) * m / 10 * yScale >> 8));
-        PaintState.setColor(i);
+        Graphics.setColor(i);
         for (int n = 0; n < 6; n++) {
             // Wrapping back to vertex 0 closes the polygon.
             int i1 = (n + 1) % 6;
@@ -1029,7 +1029,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 				upgradeState.put("expAdded", new Integer(expAdded));
 				upgradeState.put("nextState", new Integer(nextState));
 
-				JSONObject level = GameState.createEvent(136, upgradeState);
+				MenuScreen level = GameState.createEvent(136, upgradeState);
 
 				GameState.pushEvent(level, false);
 			} catch(JSONException e) {
@@ -2243,7 +2243,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         for (int i = 6, counter = 0; i <= 10; ++i) {
             counter += weights[i];
             if (weights[i] > 0 && roll < counter) {
-                result2 = RoleTables.flags[i - 6];
+                result2 = (byte) RoleTables.flags[i - 6];
                 i = 99;
             }
         }
@@ -6127,7 +6127,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         String sTextName;
         sTextName = GameState.getText(textIndex);
         GameState.fonts[0].setPalette(0);
-        GuiLayerManager.drawString(0, sTextName, x + LayoutMetrics.iconSize + LevelConfig.startLevel, y + LayoutMetrics.smallPadding + LevelConfig.difficulty, 3);
+        GuiLayerManager.drawString(0, sTextName, x + LayoutMetrics.iconSize + ScreenConfig.startLevel, y + LayoutMetrics.smallPadding + ScreenConfig.difficulty, 3);
     }
 
     private static void loadCodeDigits() {
@@ -6196,11 +6196,11 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             switch (i) {
                 case 0:
                     lotteryPlayers[i].setPlayer(null, "Lottery_Player_Realistic");
-                    lotteryPlayers[i].setTimer(PlayerSlot.lastRealisticFreeTime, FriendList.getInstance().realisticTimer);
+                    lotteryPlayers[i].setTimer(PlayerSlot.lastRealisticFreeTime, GameConfig.getInstance().realisticTimer);
                     break;
                 case 1:
                     lotteryPlayers[i].setPlayer(null, "Lottery_Player_Advanced");
-                    lotteryPlayers[i].setTimer(PlayerSlot.lastAdvanceFreeTime, FriendList.getInstance().advanceTimer);
+                    lotteryPlayers[i].setTimer(PlayerSlot.lastAdvanceFreeTime, GameConfig.getInstance().advanceTimer);
                     break;
                 default:
                     String targetPrefix = null;
@@ -6578,7 +6578,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     }
 
     public static void setSlotA(byte[] buf, int val) {
-        ByteArrays.writeValue(buf, 97, val);
+        GameState.writeInt(buf, 97, val);
     }
 
     public static int parseLotteryMode(String varName, String expr) {
@@ -6619,7 +6619,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     }
 
     public static void setSlotB(byte[] buf, int val) {
-        ByteArrays.writeValue(buf, 101, val);
+        GameState.writeInt(buf, 101, val);
     }
 
     // Rating divided by ten, clamped to 1..9.
@@ -9022,7 +9022,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             drawPriceValue(GuiLayerManager.activeLayer, 18, total, 0, y);
             drawSectionWithOffset(GuiLayerManager.activeLayer, 39, playerRecord, false, true, y);
             GridScreen.drawBar(getBarValue(playerRecord), GuiLayerManager.activeLayer, 28, 0, y, ScreenConfig.bonusPoints + 70);
-            GuiLayerManager.drawText(readRating(playerRecord), GuiLayerManager.activeLayer, 30, 0, y);
+            GuiLayerManager.drawText(String.valueOf(readRating(playerRecord)), GuiLayerManager.activeLayer, 30, 0, y);
             GuiLayerManager.drawText(GameState.displayText = playerRecord[41] + " " + GameState.getText(2109), GuiLayerManager.activeLayer, 32, 0, y);
             drawBarFrame(GuiLayerManager.activeLayer, 29, 0, ScreenConfig.bonusPoints + 70, y);
             GuiLayerManager.drawText(getTitleText(0), GuiLayerManager.activeLayer, 31, 0, y);
@@ -9926,6 +9926,20 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             name = decodeName(bytes);
         }
         return name;
+    }
+
+    /**
+     * The name kept in an auction record (the layout readPlayerName(int) reads in auctionData).
+     */
+    public static String readPlayerName(byte[] record) {
+        int offset = 105 + 33;
+        int nameLen = record.length > offset ? record[offset++] : 0;
+        if (nameLen <= 0 || offset + nameLen > record.length) {
+            return " ";
+        }
+        byte[] bytes = new byte[nameLen];
+        System.arraycopy(record, offset, bytes, 0, nameLen);
+        return decodeName(bytes);
     }
 
     /*

@@ -3739,7 +3739,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
     public static GameState activeMenu;
 
-    private static int selectedIndex = -1;
+    static int selectedIndex = -1;
     private static int menuCursor;
     private static int lastTouchX;
 
@@ -4002,7 +4002,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         GameState.clearSelection();
                         // While dragging, no slot stays tap-selected.
                         selectedIndex = -1;
-                        int touch = GameState.selectedItem[0];
+                        int touch = GameState.touchState[0];
                         if (touch == 3) {
                             anchorX = startX;
                             deltaX = GameState.touchX - startX;
@@ -4689,12 +4689,12 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             fadeState = 0xFFFFFFFF;
             viewMode = VIEW_GRID;
             drawCounterRows(108, 54, 43);
-            int[] u = GameState.lineup;
+            int[] u = GameState.selectedTeams;
             for (int v = 0; v < Board.profile.options.length; v++) {
                 // cachedStats must already be allocated with at least options.length entries.
                 cachedStats[v] = Board.profile.options[v];
             }
-            selectedIndex2 = GameState.lineup[0];
+            selectedIndex2 = GameState.selectedTeams[0];
             GameState.resetSelection();
             int ai[] = { 181, 182, 183, 184, 185, 186};
             GameState.loadSprites(ai);
@@ -9760,7 +9760,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
     public static String getCustomerCareUrl()
     {
-        String country = GameState.language;
+        String country = GameState.carrierLocale;
         String params = GameState.profile.getInfo().toString();
         if (GameState.isSocialLinked())
         {

@@ -4791,4 +4791,13 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     static void update(int a0, HitRegion a1) {
         updateTouchAreas(a0, a1);
     }
+    static void drawSprite(SpriteInstance a0, short[] a1, int a2, int a3) {
+        drawSpriteElement(a0, a1, a2, a3);
+    }
+    static void setText(String a0, int a1, int a2, int a3) {
+        drawTextLine(a0, a1, a2, a3);
+    }
+    static void drawTextAt(String a0, int a1, int a2) {
+        drawTextIndexed(a0, a1, a2);
+    }
 }

@@ -475,7 +475,7 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
                 if (rank == 9) {
                     GuiLayerManager.drawElement(69, 22, 0, base);
                 }
-                drawTile(rank, 69, 21, 0, base, (ScreenConfig.scale << 1) + 50);
+                drawTile(rank, 69, 21, 0, base, (ScreenConfig.bonusPoints << 1) + 50);
             }
         }
         for (int k = 0; k < 10; ++k) {
@@ -576,7 +576,7 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
                 final int rank = getRankValue(i, 1);
                 // Only rows up to the selection show their entry; later rows show an empty tile.
                 if (i <= selected) {
-                    drawTile(rank, 61, 8, y, 0, (ScreenConfig.scale << 1) + 50);
+                    drawTile(rank, 61, 8, y, 0, (ScreenConfig.bonusPoints << 1) + 50);
                     GuiLayerManager.drawText(getSlotLabel(rank), 61, 5, y, 0);
                     GuiLayerManager.drawText(getLabelText(rank), 61, 6, y, 0);
                     GuiLayerManager.drawText(SeasonManager.entryStats[rank][3] + "", 61, 9, y, 0);

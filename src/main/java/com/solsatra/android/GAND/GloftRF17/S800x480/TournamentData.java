@@ -3781,7 +3781,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                 // Cleared so the popup appears once, not on every re-init.
                 pendingMessage = false;
             }
-            GameState.selectedItem = savedSelection;
+            GameState.selectedItemId = savedSelection;
             GameState.scrollOffset = 0;
             if (cupStage < 3) {
                 GameState.knockoutStarted = false;

@@ -103,6 +103,8 @@ public final class Unit extends Ball implements Steerable, PowerTables {
     private static int startLimitC = 0;
     private static int startLimitD = 0;
     public static int startThreshold = 0;
+    /** Centre of the area placed units are spread over (Board sets it with centerY). */
+    public static int centerX = 0;
     public static int centerY = 0;
     private static int[] blockCache = {30, 40, 50, 58, 66, 74};
     private static int[] altOffsetTable = {25, 28, 31, 34, 37};
@@ -9633,16 +9635,16 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         }
                         map.setTarget(slotIndex, targetSlot);
                         if (targetDistance < 2048) {
-                            if (GameState.distSq(Board.goalX - posX, Board.goalY - posY) < runSpeed) {
+                            if (GameState.distSq(goalX - posX, goalY - posY) < runSpeed) {
                                 halt(false);
                                 setHeadingAndLast(heading2);
                             } else {
-                                issueMove(Board.goalX, Board.goalY, ballNear);
+                                issueMove(goalX, goalY, ballNear);
                             }
-                        } else if (GameState.distSq(Board.goalX - posX, Board.goalY - posY) < runSpeed) {
+                        } else if (GameState.distSq(goalX - posX, goalY - posY) < runSpeed) {
                             updateSelectable();
                         } else {
-                            issueMove(Board.goalX, Board.goalY, true);
+                            issueMove(goalX, goalY, true);
                         }
                     }
                     // The AI switch is skipped only on the final frame of animation frames 174 or

@@ -77,7 +77,7 @@ public final class UpgradeListScreen extends MenuScreen {
             if (i % 2 == 0) {
                 ui.setImageAt(15, 0, n4);
             }
-            ui.drawText(GameState.names[0][cellIndex], 17, 0, n4);
+            ui.drawText(GameState.playerNames[0][cellIndex], 17, 0, n4);
             GridScreen.drawMarker(Engine.readRating(UpgradeListScreen.currentRecord), 28, 16, 0, n4, 50 + (ScreenConfig.bonusPoints << 1));
             Engine.drawEntryAt(GridScreen.columnWidths[i], 28, 20, 0, n4);
             final int calcPayout = Engine.calcPayout(UpgradeListScreen.currentRecord, -1);
