@@ -21,6 +21,8 @@ public class Ball implements GameTables
     public int curveX;
     public int curveY;
     protected boolean animDone;
+    /** While the ball flies above this height a unit waits instead of taking it. */
+    public int heightLimit;
     protected int animTime;
     public int animDuration;
     protected int animOffset;

@@ -10491,6 +10491,87 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         this.aiAction = 0;
     }
 
+    /** Set while the side holds back to keep its result; nothing reads it yet. */
+    public boolean defensive;
+
+    // The side plays club team: GameState.loadTeam takes the team into the side (name, tactics,
+    // counters), and the team's code, which the stats lookup of the team pick reads, is its name.
+    public final void selectTeam(final int team) {
+        GameState.loadTeam(this.side, team, 0);
+        GameState.selectedTeamCodes[this.side] = GameState.teamNames[this.side];
+    }
+
+    // The side holds back (true) or plays normally again (false).
+    public final void setDefensive(final boolean on) {
+        this.defensive = on;
+    }
+
+    /**
+     * Held while the match waits; cleared when both sides are ready to play. May be another name
+     * of paused.
+     */
+    public static boolean halted;
+
+    /** The pictures the match drew with; dropped (null) when the menu is entered again. */
+    public static Sprite background, foreground, overlay;
+
+    /** The indexes in teams of the home and the away side; the menu sets them to 0 and 1. */
+    public static int homeSide, awaySide;
+
+    /**
+     * The side the next match is set up for (0 or 1); the menu flips it. May duplicate
+     * GameState.activeTeam.
+     */
+    public static int activeTeam;
+
+    /** Nonzero while play is stopped; no duelling pair is picked then. */
+    public static int playState;
+
+    /** The values of the side the lineup screen copies (as many as the screen keeps, four). */
+    public int[] stats = new int[4];
+
+    /** The game settings the menus read; level 0 is the first level. */
+    public static final class Settings {
+        public int level;
+    }
+
+    public static Settings settings = new Settings();
+
+    /** The player's options: options[0] is the wheel entry (0 to 8) picked on the lineup screen. */
+    public static final class Profile {
+        public int[] options = new int[4];
+    }
+
+    public static Profile profile = new Profile();
+
+    /** A layout of the lineup rows: id picks its frame (id + 180) in sprite 5. */
+    public static final class Layout {
+        public int id;
+    }
+
+    /** The layout of a large screen and of a small one. */
+    public static Layout largeLayout = new Layout(), smallLayout = new Layout();
+
+    /** The current choice: its mode, and regionIds[0] the entry its labels show. */
+    public static final class Selection {
+        public int mode;
+        public int[] regionIds = new int[1];
+    }
+
+    public static Selection current = new Selection();
+
+    /** The panel of a side; select(n) picks its entry n. */
+    public static final class Panel {
+        public int selected;
+
+        public void select(final int n) {
+            this.selected = n;
+        }
+    }
+
+    /** The panels of side 0 and side 1. */
+    public static Panel[] panels = {new Panel(), new Panel()};
+
     // ---------------------------------------------------------------------------------------
     // Other names of the members above. The decompiled files name one member differently from
     // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
@@ -10669,6 +10750,9 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     }
     public final void clearMarks() {
         clearPending();
+    }
+    public static void configure(final int mode, final int side, final int x, final int y) {
+        setViewport(mode, side, x, y);
     }
 
     // The same values under the names the other files read them by: the decompiled files name one

@@ -4,6 +4,12 @@ public final class CharacterCard extends BobbingSprite {
     String displayName;
     public byte[] rawData;
     boolean useAltColors;
+    // Other name of useAltColors, kept equal to it: the card is of a special player.
+    boolean special;
+    /** The id of the card's item, whose rank picks the tag of the draw. */
+    int itemId;
+    /** Set when the card is shown highlighted (its flag is exactly 1). */
+    boolean highlighted;
 
     /**
      * Selects layer group 56, which renderFrame fills and draws.
@@ -18,6 +24,7 @@ public final class CharacterCard extends BobbingSprite {
         posY = 0;
         anchorY = 255;
         useAltColors = false;
+        special = useAltColors;
         GuiLayerManager.select(56);
     }
 

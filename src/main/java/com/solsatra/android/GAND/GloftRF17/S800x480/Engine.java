@@ -18,6 +18,13 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     public static byte[] activePlayerData;
     public static int cachedLineupKey;
     public static JSONObject cachedLineup;
+    /** The reserves cached with cachedLineup; dropped (null) with it when the team is rebuilt. */
+    public static JSONObject cachedReserves;
+    /**
+     * The level the match AI plays at; above 1 it aims more strictly. May be another name of
+     * GameState.difficulty.
+     */
+    public static int level;
     private static int age;
     private static int[] rankList;
     private static short[] position7Indices;
@@ -331,6 +338,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         int i = 7 < paramInt1 ? 7 : paramInt1;
         if (connection != null) {
             connection.useAltColors = false;
+            connection.special = connection.useAltColors;
         }
         if (7 < paramInt1) {
             // For roles above 7, only special-role players qualify, and only if byte 27 of their
@@ -338,6 +346,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             if (isSpecialRole(paramInt2) && (GameState.textData[(98565 + paramInt2 * 32 + 27)] & 0xFF) > 75) {
                 if (connection != null) {
                     connection.useAltColors = true;
+                    connection.special = connection.useAltColors;
                 }
                 paramSet.add(new Integer(paramInt3));
                 assignName(paramInt4, paramInt3, paramInt2);
@@ -5962,6 +5971,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     private static byte[] keyCopy;
     public static int[][] playerSlots;
     public static PlayerSlot[] lotteryPlayers;
+    /** lotteryPlayers, set with it in initLotteryPlayers and the reset. */
+    public static PlayerSlot[] slots;
     public static int[][] scheduleSlots;
     private static boolean initialized;
     public static long lastDrawTime;
@@ -6190,6 +6201,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         EventList events = GameContext.getInstance().getEvents();
         int nEventSize = events.size();
         lotteryPlayers = new PlayerSlot[4];
+        slots = lotteryPlayers;
         int[] activeSchedule = getActiveSchedule();
         for (int i = 0; i < 4; i++) {
             lotteryPlayers[i] = new PlayerSlot();
@@ -6907,7 +6919,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         dragSamples = new int[8];
         inputLocked = false;
         inputPaused = false;
-        recoilDistance = GameConfig.recoilDistance;
+        recoilDistance = ScreenConfig.recoilDistance;
         maxTicks = 300;
         minTicks = 20;
         lastMode = 0;
@@ -6915,6 +6927,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         playerSlots = null;
         selectedPlayer = -1;
         lotteryPlayers = null;
+        slots = lotteryPlayers;
         scheduleSlots = null;
         teamSlots = null;
         initialized = false;
@@ -12387,6 +12400,269 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     }
 
     // ---------------------------------------------------------------------------------------
+    // Members the screens call for which no piece has a body.
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * Experience a stat needs for its next level: the rating table value of the level the stat
+     * stands at now (the byte toPositionIndex maps the experience code to, the byte adjustCounter
+     * raises), as updateEffect reads it for the same stat.
+     */
+    private static int readValueAt(byte[] data, int expIndex) {
+        return getRatingValue(getSlotValue(data, toPositionIndex(expIndex), false));
+    }
+
+    /**
+     * Price of one training of a slot (a code from mapSkillCode): the price table row of the
+     * level the slot stands at, read as getRatingValue reads its table.
+     */
+    private static int getPriceAt(byte[] data, int skillCode) {
+        int level = getSlotValue(data, skillCode, data[34] == 0);
+        if (level <= 0) {
+            level = 1;
+        }
+        if (level > 99) {
+            level = 99;
+        }
+        return priceTable[level - 1][0];
+    }
+
+    /**
+     * True when one of the stats of slot index (the positionSlots entries that rollEntries can
+     * roll) is still below the cap of 99, so a training can still raise something.
+     */
+    private static boolean hasUnfinishedSlot(byte[] data, int index) {
+        if (data == null || index < 0 || index >= positionSlots.length) {
+            return false;
+        }
+        int[] slots = positionSlots[index];
+        for (int i = 0; i < slots.length; ++i) {
+            if (slots[i] == 0) {
+                continue;
+            }
+            int position = toPositionIndex((i << 1) + 51);
+            if (position >= 0 && data[position] < 99) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Lower panel of the training screen: the price of one training of the selected slot on the
+     * purchase item (34), and while the last purchase is shown, the gains it rolled, in the place
+     * of the hint item (40) that is hidden while a slot is selected.
+     */
+    private static void drawDetailPanel() {
+        if (selectedIndex < 0 || playerRecord == null) {
+            return;
+        }
+        int layer = GuiLayerManager.activeLayer;
+        if (getBudgetLimit() > 0) {
+            GuiLayerManager.drawText(GameState.formatNumber(getPriceAt(playerRecord, mapSkillCode(selectedIndex))), layer, 34, 0, 0);
+        }
+        if (effectState == EFFECT_SHOWING && effectData != null) {
+            StringBuffer gains = new StringBuffer();
+            int count = countActiveEntries(selectedIndex);
+            for (int j = 0; j < count && j * 6 + 2 < effectData.length; j++) {
+                if (effectData[j * 6] < 0) {
+                    continue;
+                }
+                if (gains.length() > 0) {
+                    gains.append(' ');
+                }
+                gains.append('+').append(effectData[j * 6 + 2]);
+            }
+            if (gains.length() > 0) {
+                GuiLayerManager.drawText(gains.toString(), layer, 40, 0, 0);
+            }
+        }
+    }
+
+    /**
+     * Rows of the squad screen: the entries of listEntryIds from the scroll position on, one a row
+     * of the list item (21), each with the player's last name and payout.
+     */
+    private static void drawListPanel() {
+        if (listEntryIds == null) {
+            return;
+        }
+        int layer = GuiLayerManager.activeLayer;
+        int stride = GuiLayerManager.getSlotStride(layer, 21);
+        int rows = TournamentData.friendCount;
+        for (int row = 0; row < rows; row++) {
+            int k = GameState.scroll + row;
+            if (k < 0 || k >= listEntryIds.length || listEntryIds[k] < 0) {
+                break;
+            }
+            byte[] record = getRosterRecord(listEntryIds[k]);
+            if (record == null) {
+                continue;
+            }
+            GuiLayerManager.drawString(getPlayerLastName(listEntryIds[k]) + " " + calcPayout(record, -1), layer, 21, 0, row * stride);
+        }
+    }
+
+    /**
+     * Reads the profile fields of the save buffer that the settings screen shows back into their
+     * statics (the reverse of writeSaveData): formation filter, seed, the three names and the code
+     * digits. The buffer is read from its record first when no save is loaded yet.
+     */
+    static void loadSaveSettings() {
+        if (saveBuffer == null) {
+            saveBuffer = GameState.readRecord(GameState.GAME_RECORD);
+        }
+        if (saveBuffer == null) {
+            saveBuffer = new byte[5364];
+        }
+        filterValue = GameState.readShort(saveBuffer, 0);
+        saveSeedB = GameState.readShort(saveBuffer, 7);
+        playerName = readSaveName(22, 12);
+        codeSource = readSaveName(34, 3);
+        playerName2 = readSaveName(37, 9);
+        loadCodeDigits();
+    }
+
+    /** A fixed-length name of the save buffer (as writeNameToSave stores it), trimmed. */
+    private static String readSaveName(int offset, int length) {
+        byte[] data = new byte[length];
+        System.arraycopy(saveBuffer, offset, data, 0, length);
+        return bytesToString(data).trim();
+    }
+
+    /**
+     * Draws the player of a pull of lottery mode: the star is rolled by the mode's row of
+     * playerSlots (percent weights of 1 to 7 stars), or is the highest star of the row when forced
+     * (the tutorial's pull). The player joins the squad and is kept in connection for the reveal.
+     */
+    static void loadSlotData(int mode, boolean forced) {
+        GameState.lotteryType = mode;
+        int[] weights = playerSlots[mode];
+        int star = 0;
+        if (forced) {
+            for (int i = weights.length - 1; i >= 0; i--) {
+                if (weights[i] != 0) {
+                    star = i + 1;
+                    break;
+                }
+            }
+        } else {
+            int roll = GameState.randomInt(0, 99);
+            int cumulative = 0;
+            for (int i = 0; i < weights.length; i++) {
+                cumulative += weights[i];
+                if (weights[i] != 0 && roll < cumulative) {
+                    star = i + 1;
+                    break;
+                }
+            }
+        }
+        // A roll past every weight takes the lowest star of the row.
+        if (star == 0) {
+            star = 1;
+            for (int i = 0; i < weights.length; i++) {
+                if (weights[i] != 0) {
+                    star = i + 1;
+                    break;
+                }
+            }
+        }
+        byte[] record = buildPlayerBytes(star, -1, 3);
+        if (record == null) {
+            return;
+        }
+        record[95] = 1;
+        addPlayer(record, null, -1);
+        saveTeam();
+        connection = new CharacterCard();
+        connection.parseRecord(record);
+    }
+
+    /**
+     * Closes the finished league once its rewards are taken: the fixtures and standings start
+     * again for the next season, which is saved.
+     */
+    static void completeLeague() {
+        initTables(true);
+    }
+
+    /**
+     * Row of levelRewardTable for the player's level (rows from level 1) moved by offset, kept
+     * within the table.
+     */
+    private static int lookupBonusIndex(int offset) {
+        return GameState.clamp(getTeamDateOffset() - 1 + offset, 0, levelRewardTable.length - 1);
+    }
+
+    /**
+     * Font palette of a remaining time: palette 1 once less than an hour is left, otherwise -1
+     * (the text element's own colour).
+     */
+    static int getDurationColor(int seconds) {
+        return seconds < 3600 ? 1 : -1;
+    }
+
+    /**
+     * The collection level (row of bonusTable4, counted from 0) at which slot opens: the first
+     * row whose weights (columns 4 to 6, as pickBonusLevel adds them) exceed the slot index.
+     */
+    static int getSlotNumber(int slot) {
+        for (int level = 0; level < bonusTable4.length; level++) {
+            if (sumBonusRow(level) > slot) {
+                return level;
+            }
+        }
+        return bonusTable4.length - 1;
+    }
+
+    /** Keeps what the gifts of a mail changed: the team save and the season data. */
+    static void onGiftReceived() {
+        saveTeam();
+        saveSeasonData();
+    }
+
+    /**
+     * Opens the online part when it can run (online features on and the device online);
+     * otherwise tells the player a connection is needed (text 2376).
+     */
+    static void openOnlineMenu() {
+        if (GameState.onlineEnabled && GameState.isOnline()) {
+            GameState.pushScreen(GameState.createScreen(148, (JSONObject) null), false);
+        } else {
+            GameState.showMessage(2376);
+        }
+    }
+
+    /**
+     * Gets the player's team ready before an event's screens open: the team record is loaded
+     * when it is saved (or restored from its copy).
+     */
+    static void prepareEvent() {
+        if (ensureMyTeamSaved()) {
+            loadTeam();
+        }
+    }
+
+    /**
+     * Brings the player's team up from storage (fromStorage) or again from the record in memory,
+     * with the names and lookups that go with it.
+     */
+    private static void rebuildTeam(boolean fromStorage) {
+        if (fromStorage || myTeam == null) {
+            loadTeam();
+        } else {
+            applyTeamBytes(myTeam, 0);
+        }
+    }
+
+    /** Copies the levels of the four upgrades (getBonusCount) into GameState.rankIndices. */
+    static void refreshProgress() {
+        for (int i = 0; i < GameState.rankIndices.length && i < 4; i++) {
+            GameState.rankIndices[i] = getBonusCount(i);
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
     // Other names of the members above. The decompiled files name one member differently from
     // file to file; keeping nine tenths of the first commit's lines leaves these call sites as
     // they are, so each name the callers use hands on to the member that does the work.
@@ -12894,6 +13170,15 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     }
     static void addCurrency(int a0) {
         CurrencyManager.gainPrimary(a0);
+    }
+    static void applyConfig(int a0, int a1, int a2, int a3, int a4) {
+        drawRankLabel(a0, a1, a2, a3, a4);
+    }
+    static void initTeamData(byte[] a0, int a1) {
+        restoreSlotData(a0, a1);
+    }
+    static int readForm(byte[] a0) {
+        return readRating(a0);
     }
 
     /** Name of the nation of a player record, as the player card shows it. */

@@ -44,6 +44,8 @@ public final class GameConfig
     int waMatchCost2125;
     int waMatchCost26;
     int americanRewards;
+    // Other name of americanRewards, kept equal to it: the cards a cup's bonus gives.
+    int overallRewards;
     int tutorialRewardIds[];
     int tutorialRewardAmounts[];
     int firstLaunchRewardIds[];
@@ -77,6 +79,7 @@ public final class GameConfig
         waMatchCost2125 = 0;
         waMatchCost26 = 0;
         americanRewards = 0;
+        overallRewards = americanRewards;
         lotteryRealisticPrice = 0;
         lotteryAdvancePrice = 0;
         realisticTimer = 0;
@@ -341,6 +344,7 @@ public final class GameConfig
                 String s14 = jsonobject.optString("_American_Rewards", null);
                 if(s14 != null)
                     americanRewards = parseCardAmount(s14);
+            overallRewards = americanRewards;
             }
             // Prices are stored encoded, so readers must use GameState.decodeValue. The realistic
             // price comes from "Coins" and the advance price from "Cash".

@@ -72,6 +72,12 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     static int inputLength;
     static int[] resultCodes;
     public static int selectedLevel;
+    /** Set (1) when a sub screen is opened with an entry already chosen for it. */
+    public static int hasPresetSelection;
+    /** True when the current event is open to the player; its mails then offer their jump. */
+    public static boolean eventUnlocked;
+    /** True once the tutorial is over; the tournament screens wait for it. */
+    public static boolean tutorialDone;
     private static int[] levelMin;
     private static int[] levelMax;
     public static boolean levelsLoaded;
@@ -9364,7 +9370,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // next state after it.
         initSelection(82, 176);
         updateTeamFlags();
-        MenuController.lastMode = 1;
+        MatchTypeScreen.lastMode = 1;
         GameState.state = 1;
         GameState.loaded = false;
         GameState.refreshState();
@@ -11946,5 +11952,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     }
     static void drawIcon(int a0, int a1, int a2, int a3) {
         drawMarker(a0, a1, a2, 0, 0, a3);
+    }
+    static void drawSectionAt(int a0, int a1, int a2, int a3, int a4, int a5) {
+        drawMarker(a0, a1, a2, a3, a4, a5);
     }
 }

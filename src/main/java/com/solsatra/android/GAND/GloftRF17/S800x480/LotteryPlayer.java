@@ -9,6 +9,15 @@ final class LotteryPlayer
 	/** The offers of the item; the first is the one the slots show. */
 	Dimension[] entries = new Dimension[0];
 
+	/** The name the item is kept under in its EventList (e.g. "Lottery_Player_Advanced"). */
+	String name;
+
+	/** The name of the item. */
+	final String getName()
+	{
+		return name;
+	}
+
 	/** Offer index of the item, null when it has no such offer. */
 	final Dimension getEntry(int index)
 	{

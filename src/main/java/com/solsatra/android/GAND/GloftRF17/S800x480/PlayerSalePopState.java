@@ -46,7 +46,7 @@ public final class PlayerSalePopState extends MenuScreen {
             }
             catch (Exception ex) {}
             if (this.hasParent()) {
-                popupQueue.enqueue(screen);
+                parent.enqueue(screen);
             }
             else {
                 GameState.pushScreen(screen, true);

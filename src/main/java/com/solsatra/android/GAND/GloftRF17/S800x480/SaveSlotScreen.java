@@ -20,6 +20,8 @@ implements GameTables, Tables
     private int scrollOffset = 0;
     private int maxScroll = 0;
     private boolean hasTeam = false;
+    /** Whether the screen is still sliding in; it opens without. */
+    private boolean transitionIn;
 
     public SaveSlotScreen()
     {

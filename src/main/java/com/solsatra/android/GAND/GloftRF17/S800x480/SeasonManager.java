@@ -1049,4 +1049,7 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
     static byte[] toPlayerBytes(final JSONObject a0) {
         return Engine.toPlayerBytes(a0);
     }
+    static void drawTile(final int a0, final int a1, final int a2, final int a3, final int a4, final int a5) {
+        GridScreen.drawMarker(a0, a1, a2, a3, a4, a5);
+    }
 }

@@ -10,6 +10,12 @@ public final class TouchMapper
     private static TouchMapper camera;
 
     /**
+     * True while the player's input to the match is locked; the run distance of the units is not
+     * counted then.
+     */
+    public static boolean inputLocked;
+
+    /**
      * The mapper of the match camera.
      */
     public static TouchMapper getCamera()

@@ -16767,4 +16767,7 @@ public static void runTournamentTeamScreen(int event) {
     private static void recordScores(byte a0, int a1, int a2) {
         logTeamEvent(a0, a1, a2);
     }
+    private static void findSlotIndex(int a0, int a1, byte[] a2, int a3) {
+        drawBitmap(a0, a1, a2, a3);
+    }
 }

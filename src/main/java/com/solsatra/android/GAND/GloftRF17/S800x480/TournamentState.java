@@ -129,7 +129,7 @@ public final class TournamentState extends MenuScreen {
                         GameState.showMessage(3120);
                         return;
                     }
-                    if ("".equals(WorldArenaScreen.playerName)) {
+                    if ("".equals(Engine.playerName)) {
                         GameState.showMessage(3222);
                         GuiLayerManager.pendingAction = 46;
                         return;
@@ -219,7 +219,7 @@ public final class TournamentState extends MenuScreen {
                         GameState.showMessage(3120);
                         return;
                     }
-                    if ("".equals(WorldArenaScreen.playerName)) {
+                    if ("".equals(Engine.playerName)) {
                         GameState.showMessage(3222);
                         GuiLayerManager.pendingAction = 46;
                         return;
@@ -239,7 +239,7 @@ public final class TournamentState extends MenuScreen {
             activeScreen.setVisible(51, false);
         }
         // The name prompt shows only with an empty name, play allowed and flag 32 present.
-        if ("".equals(WorldArenaScreen.playerName) && GameState.canPlay() && !Engine.lacksFlag(32)) {
+        if ("".equals(Engine.playerName) && GameState.canPlay() && !Engine.lacksFlag(32)) {
             activeScreen.setVisible(25, true);
         } else {
             activeScreen.setVisible(25, false);

@@ -309,6 +309,8 @@ public final class Unit extends Ball implements Steerable, PowerTables {
     private boolean nameReady;
     public int shirtNumber;
     public byte positionCode;
+    /** positionCode, under the name the lineup averages read it by (0, 1 defence, 2 midfield, 3 attack). */
+    public byte positionType;
     private boolean animLocked;
     public int animation;
     private long animStartTime;
@@ -322,6 +324,8 @@ public final class Unit extends Ball implements Steerable, PowerTables {
     public int rating;
     public int ratingBase;
     public int ratingBonus;
+    /** The player's level; the lineup screen picks another slot for a player above level 1. */
+    public int level;
     public int ratingPenalty;
     public int[] ringBuffer = new int[20];
     public int ticks = 0;
@@ -4376,7 +4380,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         nearestEnemy.stun(40);
                     } else {
                         nearestEnemy.setAction(16);
-                        nearestEnemy.stun(Tuning.stunTime);
+                        nearestEnemy.stun(LayoutMetrics.bannerOffset);
                     }
                     nearestEnemy.velX >>= 1;
                     nearestEnemy.velY >>= 1;
@@ -4729,7 +4733,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         boolean flag1 = false;
                         if (unit.state2 != 0) {
                             // flag1 selects the heavy reaction (action 17, stun 40) over the light
-                            // one (action 16, Tuning.stunTime).
+                            // one (action 16, LayoutMetrics.bannerOffset).
                             if (GameState.frameCount() == Ball.recoverUntil) {
                                 if (GameState.statLevel(unit.armor2) - 2 >= GameState.statLevel(unit1.armor2)) {
                                     flag1 = true;
@@ -4785,7 +4789,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                             unit1.stun(40);
                         } else {
                             unit1.setAction(16);
-                            unit1.stun(Tuning.stunTime);
+                            unit1.stun(LayoutMetrics.bannerOffset);
                         }
                         unit.map.markSlot(unit.slotIndex);
                         // Only nearestEnemy or partner gets -1. Any unit on the active board
