@@ -535,8 +535,8 @@ public class Ball implements GameTables
                     // (10 << 8) / 25 = 102 to trailFrac.
                     if (trailIndex == 0 && trailStart == -1) {
                         trailStart = clockRemainder;
-                        if (GameState.frameDelta - 25 > 0) {
-                            trailFrac += (GameState.frameDelta - 25 << 8) / 25;
+                        if (GameState.frameMs - 25 > 0) {
+                            trailFrac += (GameState.frameMs - 25 << 8) / 25;
                         }
                     }
                     // trailFrac is a fixed-point path cursor: the bits above the low byte index
@@ -577,9 +577,9 @@ public class Ball implements GameTables
                 }
             } else {
                 boolean touch = GameState.hasTouch;
-                this.posX += velX * GameState.frameDelta * RenderConstants.uiScale / 1000;
-                this.posY += velY * GameState.frameDelta * RenderConstants.uiScale / 1000;
-                this.posH += velZ * GameState.frameDelta * RenderConstants.uiScale / 1000;
+                this.posX += velX * GameState.frameMs * RenderConstants.uiScale / 1000;
+                this.posY += velY * GameState.frameMs * RenderConstants.uiScale / 1000;
+                this.posH += velZ * GameState.frameMs * RenderConstants.uiScale / 1000;
                 if (7 == Board.gameMode && Unit.nearestEnemy != null && Unit.nearestEnemy.state2 == 0 && (this.posX != Board.lockX || this.posY != Board.lockY)) {
                     this.posX = Board.lockX;
                     this.posY = Board.lockY;
@@ -762,9 +762,9 @@ public class Ball implements GameTables
             }
         } else if (this.actionType != 102 || this.stationary) {
             boolean touch = GameState.hasTouch;
-            this.posX += velX * GameState.frameDelta * RenderConstants.uiScale / 1000;
-            this.posY += velY * GameState.frameDelta * RenderConstants.uiScale / 1000;
-            this.posH += velZ * GameState.frameDelta * RenderConstants.uiScale / 1000;
+            this.posX += velX * GameState.frameMs * RenderConstants.uiScale / 1000;
+            this.posY += velY * GameState.frameMs * RenderConstants.uiScale / 1000;
+            this.posH += velZ * GameState.frameMs * RenderConstants.uiScale / 1000;
             if (posH < 0) {
                 posH = 0;
             }
@@ -1814,22 +1814,22 @@ public class Ball implements GameTables
             // Each collision changes the velocity and is tested again. The loop stops after 11
             // tries, when nothing more is hit, or once the ball is well behind fieldLeft or moving
             // out behind it.
-            while (posX > (GameState.halfLength << 8) - 12032 && tries <= 10) {
+            while (posX > (GameState.fieldLeft << 8) - 12032 && tries <= 10) {
                 tries++;
-                if (posX < GameState.halfLength << 8 && velX < 0) {
+                if (posX < GameState.fieldLeft << 8 && velX < 0) {
                     break;
                 }
-                boolean nearTop = isBlockedBy(GameState.halfLength << 8, GameState.fieldTop << 8, GameState.ballRadius << 7, GameState.maxHeight << 8);
+                boolean nearTop = isBlockedBy(GameState.fieldLeft << 8, GameState.fieldTop << 8, GameState.ballRadius << 7, GameState.maxHeight << 8);
                 // netHit blocks the post test after a side-net hit in the same step. Only one of
                 // the two posts is handled per try.
-                if (!netHit && (nearTop || isBlockedBy(GameState.halfLength << 8, GameState.fieldBottom << 8, GameState.ballRadius << 7, GameState.maxHeight << 8))) {
+                if (!netHit && (nearTop || isBlockedBy(GameState.fieldLeft << 8, GameState.fieldBottom << 8, GameState.ballRadius << 7, GameState.maxHeight << 8))) {
                     boolean pushOut;
                     if (nearTop) {
-                        steerAway(GameState.halfLength << 8, GameState.fieldTop << 8, GameState.ballRadius << 7);
-                        pushOut = Board.reachesLine(posX, posY, GameState.halfLength << 8, GameState.fieldTop << 8, GameState.ballRadius << 7);
+                        steerAway(GameState.fieldLeft << 8, GameState.fieldTop << 8, GameState.ballRadius << 7);
+                        pushOut = Board.reachesLine(posX, posY, GameState.fieldLeft << 8, GameState.fieldTop << 8, GameState.ballRadius << 7);
                     } else {
-                        steerAway(GameState.halfLength << 8, GameState.fieldBottom << 8, GameState.ballRadius << 7);
-                        pushOut = Board.reachesLine(posX, posY, GameState.halfLength << 8, GameState.fieldBottom << 8, GameState.ballRadius << 7);
+                        steerAway(GameState.fieldLeft << 8, GameState.fieldBottom << 8, GameState.ballRadius << 7);
+                        pushOut = Board.reachesLine(posX, posY, GameState.fieldLeft << 8, GameState.fieldBottom << 8, GameState.ballRadius << 7);
                     }
                     int speed = GameState.approxLength(velX, velY);
                     if (pushOut) {
@@ -1850,8 +1850,8 @@ public class Ball implements GameTables
                     dirY = Unit.offsetY;
                     // A ball still moving inward whose next step would land at or behind fieldLeft
                     // is put one unit in front of it.
-                    if (velX > 0 && posX + current.velX >> 8 <= GameState.halfLength) {
-                        posX = GameState.halfLength + 1 << 8;
+                    if (velX > 0 && posX + current.velX >> 8 <= GameState.fieldLeft) {
+                        posX = GameState.fieldLeft + 1 << 8;
                     }
                     GameState.playCue(23);
                     if (1 - Board.penaltySide == 0 && Board.penaltyCount != 0) {
@@ -1862,9 +1862,9 @@ public class Ball implements GameTables
                     postHit = true;
                     continue;
                 }
-                if (clipSegment(2, GameState.fieldTop << 8, GameState.halfLength << 8, backLine, GameState.maxHeight << 8, 0)) {
+                if (clipSegment(2, GameState.fieldTop << 8, GameState.fieldLeft << 8, backLine, GameState.maxHeight << 8, 0)) {
                     applyImpulse(2, 64);
-                    boolean pushOut = Board.reachesLine(posX, posY, GameState.halfLength << 8, GameState.fieldTop << 8, GameState.ballRadius << 7);
+                    boolean pushOut = Board.reachesLine(posX, posY, GameState.fieldLeft << 8, GameState.fieldTop << 8, GameState.ballRadius << 7);
                     int speed = GameState.approxLength(velX, velY);
                     if (pushOut) {
                         posX += (GameState.ballRadius << 7) * velX / speed;
@@ -1874,9 +1874,9 @@ public class Ball implements GameTables
                     netHit = true;
                     continue;
                 }
-                if (clipSegment(2, GameState.fieldBottom << 8, GameState.halfLength << 8, backLine, GameState.maxHeight << 8, 0)) {
+                if (clipSegment(2, GameState.fieldBottom << 8, GameState.fieldLeft << 8, backLine, GameState.maxHeight << 8, 0)) {
                     applyImpulse(2, 64);
-                    boolean pushOut = Board.reachesLine(posX, posY, GameState.halfLength << 8, GameState.fieldBottom << 8, GameState.ballRadius << 7);
+                    boolean pushOut = Board.reachesLine(posX, posY, GameState.fieldLeft << 8, GameState.fieldBottom << 8, GameState.ballRadius << 7);
                     int speed = GameState.approxLength(velX, velY);
                     if (pushOut) {
                         posX += (GameState.ballRadius << 7) * velX / speed;
@@ -1890,7 +1890,7 @@ public class Ball implements GameTables
                 // After the hit, its horizontal speed is a random 3/4 to 1 of the old, and the
                 // vertical speed gets the rest of the approximate speed, upward or downward at
                 // random.
-                if (velX > 0 && clipSegment(3, GameState.halfLength << 8, GameState.fieldTop << 8, GameState.fieldBottom << 8, (GameState.maxHeight << 8) + (GameState.ballRadius << 7),
+                if (velX > 0 && clipSegment(3, GameState.fieldLeft << 8, GameState.fieldTop << 8, GameState.fieldBottom << 8, (GameState.maxHeight << 8) + (GameState.ballRadius << 7),
                         (GameState.maxHeight << 8) - (GameState.ballRadius << 7))) {
                     applyImpulse(3, 128);
                     GameState.projectPoint(current.posX, current.posY, current.posH);
@@ -1905,8 +1905,8 @@ public class Ball implements GameTables
                     Unit.setVelocityTowards(256, current.velX, current.velY);
                     dirX = Unit.offsetX;
                     dirY = Unit.offsetY;
-                    if (velX > 0 && posX + current.velX >> 8 <= GameState.halfLength) {
-                        posX = GameState.halfLength + 1 << 8;
+                    if (velX > 0 && posX + current.velX >> 8 <= GameState.fieldLeft) {
+                        posX = GameState.fieldLeft + 1 << 8;
                     }
                     GameState.playCue(23);
                     GameState.notifyEvent(151);
@@ -1919,7 +1919,7 @@ public class Ball implements GameTables
                     }
                     continue;
                 }
-                if (clipSegment(1, GameState.maxHeight << 8, GameState.halfLength << 8, backLine, GameState.fieldBottom << 8, GameState.fieldTop << 8)) {
+                if (clipSegment(1, GameState.maxHeight << 8, GameState.fieldLeft << 8, backLine, GameState.fieldBottom << 8, GameState.fieldTop << 8)) {
                     if (velZ > 0) {
                         applyImpulse(1, 64);
                         reboundSide = 3;
@@ -2176,7 +2176,7 @@ public class Ball implements GameTables
             case 80:
                 updateMotion();
                 updateAnimSpeed();
-                TouchMapper.advanceTouch(GameState.frameDelta);
+                TouchMapper.advanceTouch(GameState.frameMs);
                 break;
             case 100:
             case 101:
@@ -2202,7 +2202,7 @@ public class Ball implements GameTables
 
     final void updateAnimSpeed() {
         if (sprite != null) {
-            int ms = GameState.frameDelta;
+            int ms = GameState.frameMs;
             if (actionType != 100 && actionType != 101) {
                 sprite.advanceFrame(ms);
             } else {

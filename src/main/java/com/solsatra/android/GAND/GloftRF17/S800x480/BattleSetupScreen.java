@@ -86,8 +86,8 @@ public final class BattleSetupScreen extends MenuScreen implements GameTables, E
                // Only units with lane below 2 count toward the team stats.
                if(unit.lane < 2) {
                   int position = unit.getSpriteFrame();
-                  byte[] data = GridScreen.readCellBytes(team, GameState.lineup[team][slot]);
-                  byte index = GameState.lineup[team][slot];
+                  byte[] data = GridScreen.readCellBytes(team, GameState.lineups[team][slot]);
+                  byte index = GameState.lineups[team][slot];
                   int payout = Engine.calcPayout(data, position);
                   // fatigue penalty, capped at 3
                   int penalty = Board.teams[team].fatigue[index] / 20;
@@ -102,7 +102,7 @@ public final class BattleSetupScreen extends MenuScreen implements GameTables, E
                   stats[11] += Engine.getSlotValue(data, 10, position == 0);
                   stats[12] += Engine.getSlotValue(data, 17, position == 0);
                   stats[14] += Engine.getSlotValue(data, 12, position == 0);
-                  stats[13] += board.fatigue[GameState.lineup[team][slot]];
+                  stats[13] += board.fatigue[GameState.lineups[team][slot]];
                   switch(MatchSimulator.classifyRole(position)) {
                   case 0:
                      stats[2] += rating;

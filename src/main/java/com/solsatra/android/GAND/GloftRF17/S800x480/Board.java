@@ -152,7 +152,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                             // the frame time. The target is only re-derived when the timer goes
                             // negative; until then the previous target is reused.
                             if (u.gridX == u.lastGridX && u.lastGridY == u.gridY) {
-                                u.holdTimer -= GameState.frameDelta;
+                                u.holdTimer -= GameState.timeStep;
                                 if (u.holdTimer < 0) {
                                     if (u.map.direction == -1 && u.stance == 1) {
                                         u.targetX = u.map.toPixelY(u.gridX);
@@ -761,7 +761,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                     // opponent. Any change resets the hold flags and re-reads maxHold from
                     // delays[moveBias], so moveBias must index that table.
                     if (Unit.lastUnit == units[row] && Unit.lastTarget == opponent.units[u.markedIndex] && Unit.lastUnit != null && Unit.lastTarget != null) {
-                        Unit.keepTime += GameState.frameDelta;
+                        Unit.keepTime += GameState.timeStep;
                     } else {
                         Unit.keepTime = 0;
                         Unit.holdFire = false;
@@ -1347,7 +1347,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     for (int slot = 0; slot < 2; ++slot) {
       if (slotUnits[slot] != null) {
         if (defenderDist[slot][7] > 0) {
-          defenderDist[slot][7] -= GameState.frameDelta;
+          defenderDist[slot][7] -= GameState.timeStep;
           slotUnits[slot].ready = false;
         } else {
           slotUnits[slot].ready = true;
@@ -1367,7 +1367,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
               boolean reassign;
               int[][] lanes = null;
               int laneIndex = defenderDist[slot][5];
-              defenderDist[slot][6] -= GameState.frameDelta;
+              defenderDist[slot][6] -= GameState.timeStep;
               // When the lane timer runs out, the lane is dropped and a 4000 to 5000 cooldown
               // begins, so the unit waits before it gets a new spawn point.
               if (defenderDist[slot][6] < 0) {
@@ -2047,7 +2047,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                 int laneIndex = placedUnits[currentUnit][5];
                                 // Column 6 is a countdown lowered by frameStep; once negative the
                                 // unit is reassigned.
-                                placedUnits[currentUnit][6] -= GameState.frameDelta;
+                                placedUnits[currentUnit][6] -= GameState.frameStep;
                                 boolean reassign;
                                 if (placedUnits[currentUnit][6] >= 0) {
                                     switch (placedUnits[currentUnit][4]) {
@@ -4108,7 +4108,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         }
     }
     private void updateAnimState() {
-        if ((mode2 == 8) || (lastMode == 8) || (GameState.currentState == 99)) return;
+        if ((mode2 == 8) || (lastMode == 8) || (GameState.screenId == 99)) return;
         changed[0] = true;
         if (cursor.active2) {
             if (cursor.role != 16) { counts[0] = 0; cursor.pendingRole = 16; }
@@ -8012,7 +8012,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             // The line limit is the far goal line, pitchHalfLength-8 in fixed point with 8
             // fraction bits, negated when mirrored. The result comes back through the static
             // resultX and resultY.
-            clampTarget(cType, this.mirrored ? -GameState.halfLength + 8 << 8 : GameState.halfLength - 8 << 8, 0, targetX, targetY);
+            clampTarget(cType, this.mirrored ? -GameState.pitchHalfLength + 8 << 8 : GameState.pitchHalfLength - 8 << 8, 0, targetX, targetY);
             targetX = resultX;
             targetY = resultY;
          }
@@ -8641,11 +8641,11 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         if (!armyOne.mirrored) {
             // Subtraction binds before the shift, so pitchHalfLength 40 gives x = -32 << 8 =
             // -8192. The result is shifted back by 8.
-            sqrt = (8 - GameState.halfLength << 8) - cX;
+            sqrt = (8 - GameState.pitchHalfLength << 8) - cX;
             cY = 0 - cY;
         }
         else {
-            sqrt = (GameState.halfLength - 8 << 8) - cX;
+            sqrt = (GameState.pitchHalfLength - 8 << 8) - cX;
             cY = 0 - cY;
         }
         sqrt = GameState.distance(sqrt, cY);

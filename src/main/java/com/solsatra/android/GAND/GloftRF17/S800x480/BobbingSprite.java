@@ -34,7 +34,7 @@ public class BobbingSprite extends Ball implements GameTables, KeyCodeTables {
   public final int getPosY() {
     // Undoes the offset added in setPosition. For a canvas height of 480 and a screen height of
     // 400, the offset is 40.
-    return this.posY - (GameState.screenHeight - ScreenConfig.screenHeight >> 1);
+    return this.posY - (GameState.canvasHeight - ScreenConfig.screenHeight >> 1);
   }
 
   @Override
@@ -68,7 +68,7 @@ public class BobbingSprite extends Ball implements GameTables, KeyCodeTables {
   @Override
   public void setPosition(int x, int y) {
     this.posX = x;
-    this.posY = ((GameState.screenHeight - ScreenConfig.screenHeight >> 1) + y);
+    this.posY = ((GameState.canvasHeight - ScreenConfig.screenHeight >> 1) + y);
   }
 
   public void setFromData(int[] data) {

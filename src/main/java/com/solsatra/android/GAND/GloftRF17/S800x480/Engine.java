@@ -2501,7 +2501,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             }
 
             // Restores the full-screen clip set by clipTo before the arrows are drawn.
-            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
 
             // Only the arrow for a direction that can still scroll is drawn.
             if (listScrollOffset <= 0) {
@@ -2650,7 +2650,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         }
         if (phase == 3) {
             // Phase 3 is also handled: it records the return screen and saves the list.
-            GameState.returnScreenId = GameState.currentState;
+            GameState.returnScreenId = GameState.screenId;
             saveAuctionList();
         }
         if (phase == 1) {
@@ -2929,7 +2929,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         }
 
         if (phase == 3) {
-            GameState.returnScreenId = GameState.currentState;
+            GameState.returnScreenId = GameState.screenId;
         }
 
         if (phase == 1) {
@@ -3080,9 +3080,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
             // Popup results are removed once read, so each is acted on only once. Only result 1 of
             // popup 112 leaves the screen.
-            if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
-                int popId = GameState.popupResult.optInt("pop_id", -1);
-                int popResult = GameState.popupResult.optInt("pop_result", -1);
+            if (GameState.popupData != null && GameState.popupData.has("pop_result")) {
+                int popId = GameState.popupData.optInt("pop_id", -1);
+                int popResult = GameState.popupData.optInt("pop_result", -1);
                 if (112 == popId) {
                     switch (popResult) {
                         case 1:
@@ -3090,8 +3090,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     }
                 }
 
-                GameState.popupResult.remove("pop_result");
-                GameState.popupResult.remove("pop_text_id");
+                GameState.popupData.remove("pop_result");
+                GameState.popupData.remove("pop_text_id");
             }
 
             i = GameState.getInputAction();
@@ -3236,7 +3236,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         }
 
         if (phase == 3) {
-            GameState.returnScreenId = GameState.currentState;
+            GameState.returnScreenId = GameState.screenId;
         }
 
         if (phase == 1) {
@@ -3334,9 +3334,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 dragStartPos = 0;
             }
 
-            if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
-                int popId = GameState.popupResult.optInt("pop_id", -1);
-                int popResult = GameState.popupResult.optInt("pop_result", -1);
+            if (GameState.popupData != null && GameState.popupData.has("pop_result")) {
+                int popId = GameState.popupData.optInt("pop_id", -1);
+                int popResult = GameState.popupData.optInt("pop_result", -1);
                 if (112 == popId) {
                     switch (popResult) {
                         case 1:
@@ -3344,8 +3344,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     }
                 }
 
-                GameState.popupResult.remove("pop_result");
-                GameState.popupResult.remove("pop_text_id");
+                GameState.popupData.remove("pop_result");
+                GameState.popupData.remove("pop_text_id");
             }
 
             i = GameState.getInputAction();
@@ -4384,13 +4384,13 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         GameState.prepareSquad(paramInt);
         GameState.resetSquad(paramInt);
         // Order entries start at byte 5219, which is 2069 + 3150.
-        System.arraycopy(paramArrayOfByte, 2069+3150, GameState.lineup[paramInt], 0, GameState.squadSizes[paramInt]);
+        System.arraycopy(paramArrayOfByte, 2069+3150, GameState.squadOrder[paramInt], 0, GameState.squadSizes[paramInt]);
 
         // an out-of-range order entry resets the whole order to the identity
         int invIdx = 0;
         boolean bool = false;
         for(invIdx=0; invIdx<GameState.squadSizes[paramInt]; ++invIdx){
-        	if(GameState.lineup[paramInt][invIdx] >= GameState.squadSizes[paramInt]){
+        	if(GameState.squadOrder[paramInt][invIdx] >= GameState.squadSizes[paramInt]){
         		bool = true;
         		break;
         	}
@@ -4398,7 +4398,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         if(bool){
         	for(invIdx=0; invIdx<GameState.squadSizes[paramInt]; ++invIdx){
-        		GameState.lineup[paramInt][invIdx] = (byte)invIdx;
+        		GameState.squadOrder[paramInt][invIdx] = (byte)invIdx;
         	}
         }
 
@@ -7159,7 +7159,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         for(int i = 0; i < squadSize; ++i)
         {
-            byte playerId = GameState.lineup[0][i];
+            byte playerId = GameState.squadIds[0][i];
             // A player who is already absent only counts down. Being suspended and injured at the
             // same time costs two counts in one call. Injury is cleared only once the count
             // reaches zero.
@@ -7254,7 +7254,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         for(int i = 0; i < squadSize; ++i)
         {
-            byte playerId = GameState.lineup[0][i];
+            byte playerId = GameState.squadIds[0][i];
             stamina[playerId] -= GameState.fatigueCost(previousSeason[playerId]);
             // After fatigue is subtracted, stamina is clamped to 0..100 before it goes into save
             // bytes 5249..5278.
@@ -7265,7 +7265,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         for(int i = 0; i < 11; ++i)
         {
-            byte playerId = GameState.lineup[0][i];
+            byte playerId = GameState.squadIds[0][i];
             Unit unit = Board.teams[0].lineup[i];
             // Only the first 11 squad entries are on the pitch. Their minutes are the match minute
             // minus the unit's animX, or a fixed 90 at full time. This loop assumes the squad has
@@ -7281,7 +7281,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         for(int i = 11; i < squadSize; ++i)
         {
-            byte playerId = GameState.lineup[0][i];
+            byte playerId = GameState.squadIds[0][i];
             // Players from index 11 on are counted with 0 minutes, and their role comes from
             // getPlayerRole instead of columnWidths.
             seasonBuffer[playerId] = (byte)GameState.computeFatigue(0, GameState.getPlayerRole(0, playerId), seasonBuffer[playerId], GameState.getPlayerStat(0, playerId, 12));
@@ -7703,8 +7703,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 if (bestBenchPlayer < 30) {
                     int n2 = -1;
                     int i = 11;
-                    while (i < GameState.lineup[0].length) {
-                        if (GameState.lineup[0][i] == bestBenchPlayer) {
+                    while (i < GameState.lineups[0].length) {
+                        if (GameState.lineups[0][i] == bestBenchPlayer) {
                             n2 = i;
                             break;
                         }
@@ -7719,24 +7719,24 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
                     }
                     else {
-                        GameState.lineup[0][lineupSlot] = (byte)bestBenchPlayer;
+                        GameState.lineups[0][lineupSlot] = (byte)bestBenchPlayer;
                     }
                     // Removes the bench slot just emptied by the promoted player, or the starting
                     // slot itself when the chosen player was not found on the bench; later entries
                     // move up one place.
-                    System.arraycopy(GameState.lineup[0], n2 + 1, GameState.lineup[0], n2, squadSize - n2 - 1);
-                    GameState.squadSizes[0] = squadSize - 1;
+                    System.arraycopy(GameState.lineups[0], n2 + 1, GameState.lineups[0], n2, squadSize - n2 - 1);
+                    GameState.lineupSizes[0] = squadSize - 1;
                 }
                 else {
                     // The best candidate is in the cache, so the slot holds 30 for now; the cache
                     // player is appended to the squad below and written into this same roster
                     // slot.
-                    GameState.lineup[0][lineupSlot] = 30;
+                    GameState.lineups[0][lineupSlot] = 30;
                 }
             }
             else {
-                System.arraycopy(GameState.lineup[0], lineupSlot + 1, GameState.lineup[0], lineupSlot, squadSize - lineupSlot - 1);
-                GameState.squadSizes[0] = squadSize - 1;
+                System.arraycopy(GameState.lineups[0], lineupSlot + 1, GameState.lineups[0], lineupSlot, squadSize - lineupSlot - 1);
+                GameState.lineupSizes[0] = squadSize - 1;
             }
             syncTeamHeader();
             new StringBuffer("MyTeam Delete Player, Normal, ID=").append(n).append(", middle - 1 Line up=")
@@ -7797,7 +7797,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 Engine.saveBuffer[n7 * 105 + 2069 + 26] = (byte)n7;
                 Engine.saveBuffer[lineupSlot + 5219] = (byte)n7;
                 removeCachePlayer(n6);
-                GameState.squadSizes[0] = getSquadSize();
+                GameState.lineupSizes[0] = getSquadSize();
                 new StringBuffer("MyTeam Delete Player, Normal, move cache palyer to team, Current Line up=")
                         .append(getSquadString());
                 GameState.logDebug();
@@ -7874,7 +7874,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
      */
     private static int findBestBenchPlayer(final int n) {
         final int positionGroup = getPositionGroup(n);
-        final int n2 = GameState.squadSizes[0] - 11;
+        final int n2 = GameState.lineupSizes[0] - 11;
         final int n3 = n2 + getCachedCount();
         // Cleared on every call so entries from an earlier search never count.
         for (int i = 0; i < Engine.roleSlots.length; ++i) {
@@ -7883,7 +7883,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             }
         }
         for (int k = 0; k < n2; ++k) {
-            final byte b = GameState.lineup[0][k + 11];
+            final byte b = GameState.lineups[0][k + 11];
             final byte b2 = Engine.saveBuffer[b * 105 + 2069 + 34];
             final int positionGroup2 = getPositionGroup(b2);
             Engine.roleSlots[positionGroup2][k] = b;
@@ -8341,10 +8341,10 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     }
 
     public static int sumRosterSlots(final int n) {
-        final int length = GameState.squadSizes[0];
+        final int length = GameState.lineupSizes[0];
         int n2 = 0;
         for (int i = 0; i < length; ++i) {
-            final byte b = GameState.lineup[0][i];
+            final byte b = GameState.lineups[0][i];
             final byte b2 = Board.teams[0].playerValues[b];
             // Rounds each value up to whole 40s: 85 counts 3, 80 counts 2.
             n2 += b2 / 40;
@@ -8841,8 +8841,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         if (action == 1) {
             // A popup result is handled once and that frame ends without input or drawing.
             // Removing "pop_result" stops it being handled again.
-            if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
-                int popResult = GameState.popupResult.optInt("pop_result", -1);
+            if (GameState.popData != null && GameState.popData.has("pop_result")) {
+                int popResult = GameState.popData.optInt("pop_result", -1);
                 int popId = GameState.popupResult.optInt("pop_id", -1);
                 int textId = GameState.popupResult.optInt("pop_text_id", -1);
                 if (118 == popId && 2442 == textId) {
@@ -8852,7 +8852,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     // stored roster record.
                     System.arraycopy(getRosterRecord(currentSlot), 0, playerRecord, 0, 105);
                 }
-                GameState.popupResult.remove("pop_result");
+                GameState.popData.remove("pop_result");
                 return;
             } else {
                 GuiLayerManager.beginDraw(110, GameState.currentState);
@@ -9304,8 +9304,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             int n2off = selectedCount;
             GameState.copy(selectedIndices, 0, listEntryIds, 0, selectedCount);
             // append the team slots that are not already in the selected list
-            for (int i = 0; i < GameState.lineup[0].length; i++) {
-                byte b = GameState.lineup[0][i];
+            for (int i = 0; i < GameState.teamSlots[0].length; i++) {
+                byte b = GameState.teamSlots[0][i];
                 boolean isKnown = false;
                 for (int k2 = 0; k2 < selectedCount; k2++) {
                     if (b == selectedIndices[k2]) {
@@ -9413,7 +9413,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 int popResult = GameState.popupResult.optInt("pop_result", -1);
                 // 58 is the id the sale request is built with in offerSaleByPrice; a result of 1
                 // on that popup resets the list to the top.
-                if (58 == GameState.popupResult.optInt("pop_id", -1) && 1 == popResult) {
+                if (58 == GameState.popData.optInt("pop_id", -1) && 1 == popResult) {
                     GameState.scroll = 0;
                 }
                 // Removing the key means the result is handled once, not on every frame.
@@ -9620,7 +9620,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             }
         }
         // Restores the full clip after the rows so the arrows below are not cut off.
-        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Graphics.setClip(0, 0, GameState.clipWidth, GameState.clipHeight);
         // scroll arrows
         if (getSquadSize() > TournamentData.friendCount) {
             if (GameState.scroll <= 0) {
@@ -9727,7 +9727,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             }
             // Auction mode is on only during an active stage whose event rule column 1 is 52. It
             // hides the list element and keeps back from changing state.
-            auctionMode = GameState.isStageActive() && eventRules[GameState.currentEvent][1] == 52;
+            auctionMode = GameState.isStageActive() && eventRules[GameState.stageIndex][1] == 52;
             if (auctionMode) {
                 GuiLayerManager.setVisible(111, 37, false);
                 HitRegion.setAllHighlighted();

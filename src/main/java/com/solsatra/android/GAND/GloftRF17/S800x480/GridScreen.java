@@ -474,7 +474,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // Clip the bar to the filled part, then restore the full clip
         Graphics.setClip(x, y, max >= 0 ? filledWidth : frameWidth, frameHeight);
         GuiLayerManager.drawElement(boardSelector, element, offsetX, offsetY);
-        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
         // A negative max draws the whole frame and skips the text.
         if (textElement >= 0 && max >= 0) {
             GuiLayerManager.drawText(GameState.formatRatio(max, value, boardSelector, textElement), boardSelector, textElement, offsetX, offsetY);
@@ -563,7 +563,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // Game modes 4, 5 and 6, and screen 27, use elements 81 to 84. Every other case uses 103
         // to 106.
         if (GameState.gameMode == 4 || GameState.gameMode == 5
-                || GameState.gameMode == 6 || GameState.currentState == 27) {
+                || GameState.gameMode == 6 || GameState.screenId == 27) {
             nc = 1;
         } else {
             nc = 0;
@@ -2123,13 +2123,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             // acts: it writes back the values saved at init and leaves the screen. pop_result is
             // removed so it is handled once. The return skips this frame's input and the
             // beginFrame/endFrame pair.
-            if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
+            if (GameState.popupArgs != null && GameState.popupArgs.has("pop_result")) {
                 if (GameState.mode == 2) {
                     GuiLayerManager.setItemVisible(24, 136, false);
                     GuiLayerManager.setItemVisible(24, 130, false);
                 }
-                int pop_id = GameState.popupResult.optInt("pop_id", -1);
-                int result = GameState.popupResult.optInt("pop_result", -1);
+                int pop_id = GameState.popupArgs.optInt("pop_id", -1);
+                int result = GameState.popupArgs.optInt("pop_result", -1);
                 if (pop_id == 112) {
                     if (1 == result) {
                         switch (GameState.mode) {
@@ -2155,9 +2155,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         }
                     }
                 }
-                GameState.popupResult.remove("pop_result");
-                if (GameState.popupResult.has("pop_text_id")) {
-                    GameState.popupResult.remove("pop_text_id");
+                GameState.popupArgs.remove("pop_result");
+                if (GameState.popupArgs.has("pop_text_id")) {
+                    GameState.popupArgs.remove("pop_text_id");
                 }
                 return;
             }
@@ -2654,7 +2654,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 --tabCount;
                 drawRow(25, tabCount, true);
                 // Resets the clip to the full screen after the tab rows are drawn.
-                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                Graphics.setClip(0, 0, GameState.clipWidth, GameState.clipHeight);
         }
 
         GuiLayerManager.setItemValue(25, 11, 6, 9);
@@ -2850,7 +2850,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 GuiLayerManager.registerGrid(0);
                 // connectFinished is cleared on enter and set again only after the status display
                 // reports done and the state has changed to 5.
-                StatusDisplay.show("", GameState.getConnectingText(GameState.language));
+                StatusDisplay.show("", GameState.getConnectingText(GameState.languageIndex));
                 GameState.connectFinished = false;
                 GameState.resetTimer();
                 break;
@@ -2993,8 +2993,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 // Auction mode is on only while an event is active and its rule entry 2 is 67 or
                 // 52. The paint phase uses the same entry to pick which highlight range to draw.
                 if (GameState.isEventActive()
-                        && (EventTable.eventRules[GameState.currentEvent][2] == 67
-                        || EventTable.eventRules[GameState.currentEvent][2] == 52)) {
+                        && (EventTable.eventRules[GameState.eventIndex][2] == 67
+                        || EventTable.eventRules[GameState.eventIndex][2] == 52)) {
                     isAuction = true;
                 } else {
                     isAuction = false;
@@ -3005,10 +3005,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     // Every region is highlighted except the entry that leads to the event's
                     // screen. Item 45 changes to state 67 and item 37 to state 52, matching the
                     // two event values tested above.
-                    if (EventTable.eventRules[GameState.currentEvent][2] == 67)
+                    if (EventTable.eventRules[GameState.eventIndex][2] == 67)
                     {
                         HitRegion.setHighlight(45, false);
-                    } else if (EventTable.eventRules[GameState.currentEvent][2] == 52)
+                    } else if (EventTable.eventRules[GameState.eventIndex][2] == 52)
                     {
                         HitRegion.setHighlight(37, false);
                     }
@@ -3189,7 +3189,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     int start, end;
                     // Items 57..61 belong to event value 67 and 62..66 to the other one. All ten
                     // are hidden on enter, so they appear only through this explicit draw.
-                    if (EventTable.eventRules[GameState.currentEvent][2] == 67)
+                    if (EventTable.eventRules[GameState.eventIndex][2] == 67)
                     {
                         start = 57;
                         end = 61;
@@ -3392,7 +3392,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 GuiLayerManager.sprites[15] = GameState.loadSprite(15);
 			ResourcePack.close();
                 GuiLayerManager.initGrid(0x4f);
-                if (0x11 == GameState.language) {
+                if (0x11 == GameState.languageIndex) {
                     GuiLayerManager.setItemParam(0x4f, 0x3b, 6, 414);
                 }
                 GuiLayerManager.registerGrid(0x4f);
@@ -3797,7 +3797,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int team = GameState.isSecondTeam ? 1 : 0;
             // The scroll cell is hidden when all bench entries beyond the 11 starters fit in the
             // visible cells. For example, 15 slots leave 4 bench entries.
-            if (GameState.squadSizes[team] - 11 <= GuiLayerManager.getVisibleCount(menuCursor, 135))
+            if (GameState.slotCounts[team] - 11 <= GuiLayerManager.getVisibleCount(menuCursor, 135))
                 GuiLayerManager.setCellVisible(menuCursor, 135, false);
 
             updateSlotStates(menuCursor, 54, 43);
@@ -3882,10 +3882,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         if (phase == 1) {
             // The popup result is handled once. Its keys are removed and the rest of the frame is
             // skipped, including beginUpdate and endUpdate.
-            if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
-                int popId = GameState.popupResult.optInt("pop_id", -1);
-                int res = GameState.popupResult.optInt("pop_result", -1);
-                int txt = GameState.popupResult.optInt("pop_text_id", -1);
+            if (GameState.popResult != null && GameState.popResult.has("pop_result")) {
+                int popId = GameState.popResult.optInt("pop_id", -1);
+                int res = GameState.popResult.optInt("pop_result", -1);
+                int txt = GameState.popResult.optInt("pop_text_id", -1);
 
                 // Only popup 111 with text 414 or 2376 leaves the screen. Screen 140 is used in
                 // menuMode 6, otherwise screen 5.
@@ -3894,9 +3894,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     else GameState.changeScreen(5);
                 }
 
-                GameState.popupResult.remove("pop_result");
-                if (GameState.popupResult.has("pop_text_id"))
-                    GameState.popupResult.remove("pop_text_id");
+                GameState.popResult.remove("pop_result");
+                if (GameState.popResult.has("pop_text_id"))
+                    GameState.popResult.remove("pop_text_id");
                 return;
             }
 
@@ -3924,7 +3924,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         pressTime = (double) GameState.nowMillis() / 1000.0;
                     } else if (nowTime - pressTime >= 0.3f || 800 != ScreenConfig.screenWidth) {
                         int team = GameState.isSecondTeam ? 1 : 0;
-                        int availSlots = GameState.squadSizes[team] - 11;
+                        int availSlots = GameState.slotCounts[team] - 11;
                         // Bench index wraps modulo the bench size rounded up to whole rows of six.
                         // With slotCounts 20: 9 bench entries, 2 rows, maxIdx 12; cell 130 at
                         // scrollOffset 11 gives (2 + 11) % 12 = 1, then +11 = slot 12.
@@ -4223,14 +4223,14 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     // Bench taps are ignored on screen 15, and this returns from the whole frame
                     // update.
                     if (GameState.screenState == 15) return;
-                    int availableSlots = GameState.squadSizes[team] - 11;
+                    int availableSlots = GameState.slotCounts[team] - 11;
                     int rows = availableSlots / 6;
                     if (availableSlots % 6 != 0) rows++;
                     int maxSlots = rows * 6;
                     int idx = (GameState.selectedItem.id - 128 + GameState.scrollOffset) % maxSlots;
                     idx += 11;
                     // Only wrapped indices that hold a real bench entry can be selected.
-                    if (idx < GameState.squadSizes[team]) {
+                    if (idx < GameState.slotCounts[team]) {
                         if (selectedIndex == idx) {
                             selectedIndex = -1;
                         } else {
@@ -4244,7 +4244,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 } else if (GameState.selectedItem.id == 97) {
                     // selectedIndex must point at a slot here. An item is used only when
                     // affordable and the purchase succeeds.
-                    byte sId = GameState.lineup[0][selectedIndex];
+                    byte sId = GameState.slotIds[0][selectedIndex];
                     if (GameState.canAfford(0, sId)
                             && CurrencyManager.purchaseFourth(1)) {
                         byte[] dt = readCellBytes(0, sId);
@@ -4283,7 +4283,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         Engine.refreshSquad();
                     }
                 } else if (GameState.selectedItem.id == 88) {
-                    byte sId = GameState.lineup[0][selectedIndex];
+                    byte sId = GameState.slotIds[0][selectedIndex];
                     // Only players with energy above 0 can be treated. The event reports 100 minus
                     // energy before the change.
                     if (Board.teams[0].energy[sId] > 0) {
@@ -4335,9 +4335,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     // One purchase covers the whole roster. Every player with energy above 0 is
                     // then reported and set to 0.
                     if (CurrencyManager.purchaseTertiary(totalNeed)) {
-                        int count = GameState.squadSizes[0];
+                        int count = GameState.slotCounts[0];
                         for (int i = 0; i < count; i++) {
-                            byte sId = GameState.lineup[0][i];
+                            byte sId = GameState.slotIds[0][i];
                             if (Board.teams[0].energy[sId] > 0) {
                                 byte[] dt = readCellBytes(0, sId);
                                 int slot = dt[34];
@@ -4421,7 +4421,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                             GameState.clamp(
                                     GameState.scrollOffset + change,
                                     0,
-                                    GameState.squadSizes[team] - 11 - lastTouchX);
+                                    GameState.slotCounts[team] - 11 - lastTouchX);
                 }
             }
 
@@ -4483,7 +4483,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
         for (int slot = 0; slot < 11; slot++) {
             if (!isSlotActive(slot)) {
-                byte playerId = GameState.lineup[team][slot];
+                byte playerId = GameState.slotIds[team][slot];
                 // The second team reads rank ids from altSlotIds, the first from columnWidths.
                 int rankId = (GameState.isSecondTeam ? altSlotIds : columnWidths)[slot];
                 int x = GuiLayerManager.getCellCoord(108, slot + 43, 2)
@@ -4512,7 +4512,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
 
                 drawSelected(slot, 108, 30, x, y);
-                if (getSelectedIndex() == slot) GameState.canAfford(0, GameState.lineup[0][slot]);
+                if (getSelectedIndex() == slot) GameState.canAfford(0, GameState.slotIds[0][slot]);
             }
         }
 
@@ -4520,7 +4520,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // icon.
         for (int slot = 0; slot < 11; slot++) {
             if (!isSlotActive(slot)) {
-                byte playerId = GameState.lineup[team][slot];
+                byte playerId = GameState.slotIds[team][slot];
                 drawIcon(
                         108,
                         playerId,
@@ -4535,7 +4535,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // The third idle pass draws labels over the icons.
         for (int slot = 0; slot < 11; slot++) {
             if (!isSlotActive(slot)) {
-                byte playerId = GameState.lineup[team][slot];
+                byte playerId = GameState.slotIds[team][slot];
                 int rankId = (GameState.isSecondTeam ? altSlotIds : columnWidths)[slot];
                 int x = GuiLayerManager.getCellCoord(108, slot + 43, 2)
                         - ScreenConfig.lastKey;
@@ -4564,7 +4564,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
                 if (getSelectedIndex() == slot) {
                     drawPlayerInfo(108, slot, team, GameState.playerNames[team][playerId]);
-                    if (GameState.canAfford(0, GameState.lineup[0][slot])) {
+                    if (GameState.canAfford(0, GameState.slotIds[0][slot])) {
                         int rem = GameState.getCount(0, playerId);
                         GuiLayerManager.drawLabel(
                                 GameState.formatValue(
@@ -4580,7 +4580,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // and an unlocked state, unlike the idle pass.
         for (int slot = 0; slot < 11; slot++) {
             if (isSlotActive(slot)) {
-                byte playerId = GameState.lineup[team][slot];
+                byte playerId = GameState.slotIds[team][slot];
                 int rankId = (GameState.isSecondTeam ? altSlotIds : columnWidths)[slot];
                 int x = GuiLayerManager.getCellCoord(108, slot + 43, 2)
                         - ScreenConfig.lastKey;
@@ -4622,8 +4622,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 drawSelected(slot, 108, 30, x, y);
                 if (getSelectedIndex() == slot) {
                     drawPlayerInfo(108, slot, team, GameState.playerNames[team][playerId]);
-                    if (GameState.canAfford(0, GameState.lineup[0][slot])) {
-                        if (67 == GameState.currentState && !GameState.isLocked) {
+                    if (GameState.canAfford(0, GameState.slotIds[0][slot])) {
+                        if (67 == GameState.currentMode && !GameState.isLocked) {
                             int rem = GameState.getCount(0, playerId);
                             GuiLayerManager.drawLabel(
                                     GameState.formatValue(
@@ -4848,6 +4848,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 Engine.reloadData();
             }
             GameState.currentState = GameState.returnState;
+            GameState.screenId = GameState.gameState = GameState.currentMode = GameState.viewState = GameState.currentState;
         }
     }
 
@@ -5089,6 +5090,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GameState.matchEnded = false;
             pendingSectionReset = false;
             GameState.gameMode = 0;
+            GameState.competition = GameState.gameMode;
             GameState.matchState = -1;
             buildEntryList();
             if (GameState.isDemo()) {
@@ -5607,6 +5609,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                             MatchTypeScreen.lastMode = 1;
                             GameState.quickPlay = true;
                             GameState.gameMode = 1;
+                            GameState.competition = GameState.gameMode;
                             GameState.changeState(62);
                             GameState.matchState = 0;
                             GameState.nextSection = 5;
@@ -6521,7 +6524,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             // Laid out after the id arrays exist but before slot visibility is set below.
             GuiLayerManager.initLayout(42);
         
-            if (GameState.currentState == 13) {
+            if (GameState.screenId == 13) {
                 GameState.initAudio();
                 GameState.playTrack(11);
             }
@@ -6630,7 +6633,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         } else if (i == 149) {
                             // Language index 5 uses text 2271, which the popup branch handles the
                             // same as 227.
-                            if (GameState.language == 5)
+                            if (GameState.languageIndex == 5)
                                 GameState.showConfirmDialog(2271);
                             else
                                 GameState.showConfirmDialog(227);
@@ -7030,7 +7033,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
             GuiLayerManager.updateMenu(43, GameState.frameDelta);
             activeMenu.updateReplay();
-            if (GameState.dialog.transition != null) GameState.dialog.transition.advance(GameState.frameDelta);
+            if (GameState.dialog.transition != null) GameState.dialog.transition.advance(GameState.deltaTime);
             int maxLength = GuiLayerManager.sprites[5].getFrameWidth(157);
             int clipWidth = GuiLayerManager.getSliderOffset(GameState.pointerX, GameState.pointerY);
 
@@ -7229,7 +7232,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int refId = 0;
 
             // Competitions not listed keep ref id 0.
-            switch (GameState.gameMode) {
+            switch (GameState.competition) {
                 case 2:
                     refId = 1;
                     break;
@@ -7291,7 +7294,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 int pop_id = GameState.popupResult.optInt("pop_id", -1);
                 int pop_text_id = GameState.popupResult.optInt("pop_text_id", -1);
                 if (111 == pop_id && (pop_text_id == 414 || pop_text_id == 2376)) {
-                    if (GameState.gameMode == 6) {
+                    if (GameState.competition == 6) {
                         GameState.setState(140);
                     } else {
                         GameState.setState(5);
@@ -7319,7 +7322,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         int sideIndex = GameState.playerIsHome ? 1 : 0;
                         activeFlags[sideIndex] = 1;
                     } else if (GameState.selectedItem.id == 3) {
-                        if ((GameState.gameMode == 6) && !GameState.isLineupValid()) {
+                        if ((GameState.competition == 6) && !GameState.isLineupValid()) {
                             GameState.showPopup(2376);
                             return;
                         }
@@ -7337,13 +7340,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         return;
                     }
 
-                    if (GameState.gameMode == 2) {
+                    if (GameState.competition == 2) {
                         GameState.setState(21);
-                    } else if (GameState.gameMode == 3) {
+                    } else if (GameState.competition == 3) {
                         GameState.setState(27);
-                    } else if (GameState.gameMode == 6) {
+                    } else if (GameState.competition == 6) {
                         GameState.setState(104);
-                    } else if (GameState.gameMode == 7) {
+                    } else if (GameState.competition == 7) {
                         GameState.setState(95);
                     } else if (GameState.dialogState == 22) {
                         Engine.loadTeam();
@@ -7410,7 +7413,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GuiLayerManager.setElementText(GameState.teamNames[teamA], 11, 19);
             GuiLayerManager.setElementText(GameState.teamNames[teamB], 11, 57);
 
-            if (GameState.gameMode == 6) {
+            if (GameState.competition == 6) {
                 if (WorldArenaScreen.onlineOpponent != null) {
                     GuiLayerManager.setElementText(GameState.formatRating(GameState.getTeamRating(Board.localSide)), 11, 21);
 
@@ -7481,9 +7484,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
             }
 
-            if (GameState.gameMode == 4 || GameState.gameMode == 5 || GameState.gameMode == 6 || GameState.gameMode == 7) {
+            if (GameState.competition == 4 || GameState.competition == 5 || GameState.competition == 6 || GameState.competition == 7) {
 
-                if (GameState.gameMode == 4) {
+                if (GameState.competition == 4) {
                     if (Engine.trophyIndex == 0) {
                         // Ranks are zero-based, so one is added for display.
                         GuiLayerManager.setElementText(GameState.formatText(GameState.getText(2677), 1 + (GameState.playerIsHome ? Engine.getPlayerRank() : Engine.getCurrentRank())), 11, 20);
@@ -7502,7 +7505,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
             }
 
-            if (GameState.gameMode == 4) {
+            if (GameState.competition == 4) {
                 GuiLayerManager.setElementParam(11, 8, 6, RoleTables.codesB[Engine.trophyIndex]);
                 GuiLayerManager.refreshElement(11, 8);
                 GuiLayerManager.setElementText(Engine.getStageTitle(Engine.trophyIndex), 11, 9);
@@ -7868,7 +7871,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 GuiLayerManager.setEnabled(18, i, true);
             }
 
-            if (GameState.language == 17)
+            if (GameState.languageId == 17)
             {
                 GuiLayerManager.setProperty(18, 64, 6, 335);
                 GuiLayerManager.setProperty(18, 66, 6, 336);
@@ -8170,7 +8173,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         if (screenState == 0)
         {
             GuiLayerManager.openLayer(17);
-            if (GameState.language == 17)
+            if (GameState.languageId == 17)
             {
                 GuiLayerManager.setProperty(17, 44, 6, 335);
                 GuiLayerManager.setProperty(17, 42, 6, 336);
@@ -9094,7 +9097,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // Rows are lineup entries 11 and up, so the first 11 entries never appear in this list;
         // rowCount is 0 or less when the set has no more than 11 entries, and then no row is
         // drawn.
-        int rowCount = GameState.squadSizes[slotSet] - 11;
+        int rowCount = GameState.teamSizes[slotSet] - 11;
         int cellHeight = GuiLayerManager.getCellWidth(screenW, 135);
         int scrollRemainder = GuiLayerManager.getScrollRemainder(screenW, 135) % cellHeight;
         int slot = GuiLayerManager.getScrollBase(screenW, 135);
@@ -9165,7 +9168,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
                 // Only the first matching status is shown, in this priority: locked on screen 13,
                 // field 96 set to 1, marked, warned, flagged.
-                if (GameState.currentState == 13 && GameState.isMatchLocked(slotSet, statusPlayer))
+                if (GameState.screenId == 13 && GameState.isMatchLocked(slotSet, statusPlayer))
                 {
                     GuiLayerManager.setLabel(screenW, 123, 6, 384);
                     GuiLayerManager.drawSprite(screenW, 123, 0, rowOffset);
@@ -9347,7 +9350,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GameState.rightEnabled = GameState.rightMode != 1;
         }
         GameState.pendingState = 0;
-        GameState.prevScreen = GameState.currentState;
+        GameState.prevScreen = GameState.screenId;
         screenDirty = false;
         // rankBonus is raised before the save, and a failing save is ignored, so the bonus stays
         // raised either way.
@@ -9423,7 +9426,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         int selected = getSelectedIndex();
         boolean hasSelection = selected != -1;
         // The action panels need mode 67, no busy flag, and state 4, 5 or 6 or screen 27.
-        boolean onMatchScreen = 67 == GameState.mode && !GameState.busy && (GameState.state == 4 || GameState.state == 5 || GameState.state == 6 || GameState.currentState == 27);
+        boolean onMatchScreen = 67 == GameState.mode && !GameState.busy && (GameState.state == 4 || GameState.state == 5 || GameState.state == 6 || GameState.screenId == 27);
         boolean showTeamInfo = hasSelection && onMatchScreen && GameState.isSuspended(0, GameState.lineup[0][selected]);
         boolean showAltInfo = hasSelection && onMatchScreen && GameState.state != 1;
         int color = ScreenConfig.enemyLimit;
@@ -9471,7 +9474,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     private static void handleSelection()
     {
         GameState.altTable = false;
-        if (GameState.currentState == 13 || GameState.currentState == 11)
+        if (GameState.screenId == 13 || GameState.screenId == 11)
         {
             if (!canProceed())
             {
@@ -9479,7 +9482,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
             GameState.gotoScreen(11);
         } else
-        if (GameState.currentState == 15)
+        if (GameState.screenId == 15)
         {
             // Index 0 cannot be chosen on screen 15; it only shows message 2155.
             if (selectedIndex == 0)
@@ -9564,7 +9567,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 GameState.gotoScreen(11);
             }
         } else
-        if (GameState.currentState == 27)
+        if (GameState.screenId == 27)
         {
             Engine.clearFlags();
             Engine.syncTeamHeader();
@@ -9574,7 +9577,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             // prevScreen is assigned after the screen change, so 0 is what remains.
             GameState.prevScreen = 0;
         } else
-        if (GameState.currentState == 8)
+        if (GameState.screenId == 8)
         {
             GameState.gotoScreen(62);
             GameState.prevScreen = 5;
@@ -9595,11 +9598,11 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         {
             GameState.gotoScreen(15);
         } else
-        if (GameState.currentState == 22)
+        if (GameState.screenId == 22)
         {
             GameState.gotoScreen(15);
         } else
-        if (GameState.currentState == 34)
+        if (GameState.screenId == 34)
         {
             GameState.gotoScreen(15);
         }
@@ -9680,7 +9683,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             ready = true;
         }
         // Even with a ready lineup, screens 13, 15, 11 and 27 go no further here.
-        if (!ready || GameState.currentState == 13 || GameState.currentState == 15 || GameState.currentState == 11 || GameState.currentState == 27)
+        if (!ready || GameState.screenId == 13 || GameState.screenId == 15 || GameState.screenId == 11 || GameState.screenId == 27)
         {
             return;
         }
@@ -9714,7 +9717,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
             catch (JSONException e) { }
         } else
-        if (GameState.currentState == 8)
+        if (GameState.screenId == 8)
         {
             openMainMenu();
         }
@@ -9789,7 +9792,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     private static void updateButtonStates()
     {
         boolean zoomOn = false;
-        if (GameState.currentState == 13 || GameState.currentState == 15 || GameState.currentState == 11 || GameState.currentState == 27)
+        if (GameState.screenId == 13 || GameState.screenId == 15 || GameState.screenId == 11 || GameState.screenId == 27)
         {
             GuiLayerManager.setVisible(menuCursor, 3, false);
             GuiLayerManager.setVisible(menuCursor, 4, false);
@@ -9809,7 +9812,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         }
         int selected = getSelectedIndex();
         boolean hasSelection = selected != -1;
-        boolean onMatchScreen = 67 == GameState.mode && !GameState.busy && (GameState.state == 4 || GameState.state == 5 || GameState.state == 6 || GameState.currentState == 27);
+        boolean onMatchScreen = 67 == GameState.mode && !GameState.busy && (GameState.state == 4 || GameState.state == 5 || GameState.state == 6 || GameState.screenId == 27);
         boolean statusActive = hasSelection && onMatchScreen && GameState.isSuspended(0, GameState.lineup[0][selected]);
         boolean inMatch = hasSelection && onMatchScreen && GameState.state != 1;
         boolean showMenu = !hasSelection && !GameState.hasPendingRequests();
@@ -9826,7 +9829,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             leftBtn++;
         } while (true);
         // 66 and 68 are set after the loop, so these lines override the value the loop gave them.
-        if (GameState.currentState == 13 || GameState.currentState == 15 || GameState.currentState == 11)
+        if (GameState.screenId == 13 || GameState.screenId == 15 || GameState.screenId == 11)
         {
             GuiLayerManager.setVisible(menuCursor, 66, false);
             GuiLayerManager.setVisible(menuCursor, 68, showMenu);
@@ -9919,23 +9922,23 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     {
         // Screen checks and state checks are interleaved; the first branch that matches wins, so
         // order decides which action a tap takes.
-        if (GameState.currentState == 13)
+        if (GameState.screenId == 13)
         {
             if (selectedIndex >= 0)
             {
                 SaveSlotScreen.openSaveSlot(GameState.lineup[0][selectedIndex], selectedIndex);
-                GameState.prevScreen = GameState.currentState;
+                GameState.prevScreen = GameState.screenId;
             }
         } else
-        if (GameState.currentState == 15)
+        if (GameState.screenId == 15)
         {
             if (selectedIndex >= 0)
             {
                 SaveSlotScreen.openSaveSlot(GameState.lineup[0][selectedIndex], selectedIndex);
-                GameState.prevScreen = GameState.currentState;
+                GameState.prevScreen = GameState.screenId;
             }
         } else
-        if (GameState.currentState == 27)
+        if (GameState.screenId == 27)
         {
             if (selectedIndex >= 0)
             {
@@ -9949,23 +9952,23 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             if (selectedIndex >= 0)
             {
                 Engine.selectSlot(GameState.lineup[0][selectedIndex]);
-                GameState.prevScreen = GameState.currentState;
+                GameState.prevScreen = GameState.screenId;
             }
         } else
-        if (GameState.currentState == 22)
+        if (GameState.screenId == 22)
         {
             if (selectedIndex >= 0)
             {
                 Engine.selectSlot(GameState.lineup[0][selectedIndex]);
-                GameState.prevScreen = GameState.currentState;
+                GameState.prevScreen = GameState.screenId;
             }
         } else
-        if (GameState.currentState == 34)
+        if (GameState.screenId == 34)
         {
             if (selectedIndex >= 0)
             {
                 Engine.selectSlot(GameState.lineup[0][selectedIndex]);
-                GameState.prevScreen = GameState.currentState;
+                GameState.prevScreen = GameState.screenId;
             }
         } else
         if (GameState.state == 7)
@@ -9973,25 +9976,25 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             if (selectedIndex >= 0)
             {
                 SaveSlotScreen.openSaveSlot(GameState.lineup[0][selectedIndex], selectedIndex);
-                GameState.prevScreen = GameState.currentState;
+                GameState.prevScreen = GameState.screenId;
             }
         } else
-        if (GameState.currentState == 8)
+        if (GameState.screenId == 8)
         {
             // Screen 8 and states 2 and 3 call openSaveSlot without the selectedIndex >= 0 test
             // the other branches use.
             SaveSlotScreen.openSaveSlot(GameState.lineup[0][selectedIndex], selectedIndex);
-            GameState.prevScreen = GameState.currentState;
+            GameState.prevScreen = GameState.screenId;
         } else
         if (GameState.state == 2)
         {
             SaveSlotScreen.openSaveSlot(GameState.lineup[0][selectedIndex], selectedIndex);
-            GameState.prevScreen = GameState.currentState;
+            GameState.prevScreen = GameState.screenId;
         } else
         if (GameState.state == 3)
         {
             SaveSlotScreen.openSaveSlot(GameState.lineup[0][selectedIndex], selectedIndex);
-            GameState.prevScreen = GameState.currentState;
+            GameState.prevScreen = GameState.screenId;
         }
     }
 
@@ -11415,7 +11418,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
     private static void drawCellState(int id, int team, int index, int column, int x, int y)
     {
-        byte un = GameState.lineup[team][index];
+        byte un = GameState.teamRosters[team][index];
         Board board = Board.homeTeam;
 
         // The board follows awayView, not the team argument.

@@ -101,8 +101,8 @@ public final class HitRegion implements GameTables {
     public static int addDefaultRegion() {
         // Covers the canvas inset by one pixel on each side using the last id, 549. For an 800 by
         // 480 canvas that is 798 by 478.
-        return addRegion(0, 549, 0, 1, 1, GameState.screenWidth - 2,
-                         GameState.screenHeight - 2, 53, null, null);
+        return addRegion(0, 549, 0, 1, 1, GameState.canvasWidth - 2,
+                         GameState.canvasHeight - 2, 53, null, null);
     }
 
     public static void setAllHighlighted() {

@@ -40,7 +40,7 @@ public final class PlayerSalePopState extends MenuScreen {
                 final JSONObject jsonObject = new JSONObject();
                 jsonObject.put("title", GameState.getText(3166));
                 jsonObject.put("message_textID", 2442);
-                jsonObject.put("reward type", new int[] { GameState.rewardTable[0][0] });
+                jsonObject.put("reward type", new int[] { GameState.rewardTypes[0][0] });
                 jsonObject.put("reward amount", new int[] { (int) this.price });
                 screen = GameState.createScreen(118, jsonObject);
             }

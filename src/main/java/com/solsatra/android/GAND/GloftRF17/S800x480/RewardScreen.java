@@ -87,7 +87,7 @@ public final class RewardScreen extends MenuScreen {
                try {
                   JSONObject object = new JSONObject();
                   object.put("title", GameState.getText(2929));
-                  object.put("reward type", new int[]{GameState.rewardTable[0][0]});
+                  object.put("reward type", new int[]{GameState.rewardTypes[0][0]});
                   object.put("reward amount", new int[]{amount});
                   if (inBonus) {
                      object.put("next state", 5);
@@ -101,7 +101,7 @@ public final class RewardScreen extends MenuScreen {
 
       // This is recomputed after input is handled, so a selection uses the value from the previous
       // frame.
-      inBonus = GameState.hasPendingReward() && EventTable.eventRules[GameState.currentEvent][0] == 6;
+      inBonus = GameState.hasPendingReward() && EventTable.eventRules[GameState.eventIndex][0] == 6;
       if (inBonus) {
          activeScreen.refresh();
          activeScreen.setItemVisible(7, true);

@@ -52,15 +52,15 @@ public final class RewardScreen2 extends MenuScreen {
         for (int i = 0; i < count; ++i) {
             boolean shouldCheck = false;
 
-            if (types[i] == GameState.rewardTable[3][0]) {
+            if (types[i] == GameState.itemTypes[3][0]) {
                 if (amounts[i] + CurrencyManager.getFifthValue() > CurrencyManager.getLimit(2, 0)) {
                     shouldCheck = true;
                 }
-            } else if (types[i] == GameState.rewardTable[4][0]) {
+            } else if (types[i] == GameState.itemTypes[4][0]) {
                 if (amounts[i] + CurrencyManager.getFourthValue() > CurrencyManager.getLimit(1, 0)) {
                     shouldCheck = true;
                 }
-            } else if (types[i] == GameState.rewardTable[8][0]) {
+            } else if (types[i] == GameState.itemTypes[8][0]) {
                 if (amounts[i] + CurrencyManager.getTertiaryValue() > 99) {
                     shouldCheck = true;
                 }
@@ -132,9 +132,9 @@ public final class RewardScreen2 extends MenuScreen {
      */
     private static int[] getRewardTypes(int slot) {
         int[] result = null;
-        int baseType = GameState.rewardTable[0][0];
+        int baseType = GameState.itemTypes[0][0];
         if (GameState.getTaskField(slot, 2) <= 0) {
-            baseType = GameState.rewardTable[1][0];
+            baseType = GameState.itemTypes[1][0];
         }
 
         int bonusType = GameState.getTaskField(slot, 4);
@@ -458,8 +458,8 @@ public final class RewardScreen2 extends MenuScreen {
 
                 // On the confirmed branch the popup keys are also removed from
                 // GameState.sharedData.
-                GameState.popupResult.remove("pop_result");
-                GameState.popupResult.remove("pop_text_id");
+                GameState.sharedData.remove("pop_result");
+                GameState.sharedData.remove("pop_text_id");
             } else {
                 putResult("finish", true);
                 removeCheatKey("pop_result");
@@ -1208,7 +1208,7 @@ public final class RewardScreen2 extends MenuScreen {
 
         // The clip is widened to the whole view so the arrows and badges can draw outside the list
         // area.
-        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
 
         // The up arrow shows while rows are hidden above, and the down arrow while rows remain
         // below.

@@ -17,6 +17,6 @@ final class SalePopSendTask implements Runnable {
             }
         }
         // After the per-player events, one analytics call is sent with the total sale price.
-        GameState.sendAnalytics("253250", GameState.rewardTable[0][0], (int) this.owner.price);
+        GameState.sendAnalytics("253250", GameState.rewardTypes[0][0], (int) this.owner.price);
     }
 }

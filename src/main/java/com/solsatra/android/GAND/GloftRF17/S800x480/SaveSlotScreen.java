@@ -118,7 +118,7 @@ implements GameTables, Tables
         GameState.registerOverlayIds(new int[] {
             179, 180, 73, 74, 121, 122
         });
-        if(GameState.language == 17)
+        if(GameState.layoutType == 17)
             GuiLayerManager.setLayerAttribute(110, 121, 6, 337);
         // In the auction layout, 61 to 72 show except 62, 66 and 72, and 40 returns after its
         // range was hidden.
@@ -192,7 +192,7 @@ implements GameTables, Tables
                 if(Engine.unlockLevels[row] > 0)
                 {
                     GameState.tempText = GameState.getText(Engine.unlockLevels[row] + 21);
-                    int xOffset = GameState.language != 17 ? 0 : -350;
+                    int xOffset = GameState.layoutType != 17 ? 0 : -350;
                     GameState.showHintAt(hitId, 121, 122, false, false, null, GameState.tempText, xOffset, 0);
                 }
             } else

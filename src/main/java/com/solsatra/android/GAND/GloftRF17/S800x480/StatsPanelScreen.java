@@ -320,7 +320,7 @@ public final class StatsPanelScreen extends MenuScreen
       this.activeScreen.setText(GameState.formatNumber(this.animValues[0]), 12);
       String str = GameState.formatProgress(CurrencyManager.getLimit(0, 0), this.animValues[8], 49, 15);
       // Language 17 gets four trailing spaces after the progress text.
-      if (GameState.language == 17)
+      if (GameState.languageId == 17)
         str = str + "    ";
       this.activeScreen.drawText(str, 15, 0, 0);
     }

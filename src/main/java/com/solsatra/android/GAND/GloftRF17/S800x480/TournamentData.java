@@ -960,17 +960,17 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             int[] typeCounts = new int[count];
             int idx = 0;
             if (pendingMedicalKits > 0) {
-                typeIds[idx] = GameState.rewardTable[4][0];
+                typeIds[idx] = GameState.itemIds[4][0];
                 typeCounts[idx] = pendingMedicalKits;
                 idx++;
             }
             if (pendingStaminaDrinks > 0) {
-                typeIds[idx] = GameState.rewardTable[3][0];
+                typeIds[idx] = GameState.itemIds[3][0];
                 typeCounts[idx] = pendingStaminaDrinks;
                 idx++;
             }
             if (pendingCoins > 0) {
-                typeIds[idx] = GameState.rewardTable[0][0];
+                typeIds[idx] = GameState.itemIds[0][0];
                 // Each pending coin unit is worth 20000, so 3 pending becomes 60000.
                 typeCounts[idx] = pendingCoins * 20000;
             }
@@ -1076,15 +1076,15 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                 if (name.equals("Medical_Kit")) {
                     pendingMedicalKits += cnt;
                     CurrencyManager.addFourth(cnt);
-                    GameState.trackItemGain("237701", "", GameState.rewardTable[4][0], cnt);
+                    GameState.trackItemGain("237701", "", GameState.itemIds[4][0], cnt);
                 } else if (name.equals("Stamina_Drink")) {
                     pendingStaminaDrinks += cnt;
                     CurrencyManager.addFifth(cnt);
-                    GameState.trackItemGain("237701", "", GameState.rewardTable[3][0], cnt);
+                    GameState.trackItemGain("237701", "", GameState.itemIds[3][0], cnt);
                 } else if (name.equals("Coin_20K")) {
                     pendingCoins += cnt;
                     CurrencyManager.gainPrimary(cnt * 20000);
-                    GameState.trackItemGain("237701", "", GameState.rewardTable[0][0], cnt * 20000);
+                    GameState.trackItemGain("237701", "", GameState.itemIds[0][0], cnt * 20000);
                 }
                 if (linkedCredentials.indexOf(credential) < 0) {
                     entryStatus[selectedIndex2] = 2;
@@ -1113,15 +1113,15 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             if (name.equals("Medical_Kit")) {
                 pendingMedicalKits += cnt;
                 CurrencyManager.addFourth(cnt);
-                GameState.trackItemGain("237701", "", GameState.rewardTable[4][0], cnt);
+                GameState.trackItemGain("237701", "", GameState.itemIds[4][0], cnt);
             } else if (name.equals("Stamina_Drink")) {
                 pendingStaminaDrinks += cnt;
                 CurrencyManager.addFifth(cnt);
-                GameState.trackItemGain("237701", "", GameState.rewardTable[3][0], cnt);
+                GameState.trackItemGain("237701", "", GameState.itemIds[3][0], cnt);
             } else if (name.equals("Coin_20K")) {
                 pendingCoins += cnt;
                 CurrencyManager.gainPrimary(cnt * 20000);
-                GameState.trackItemGain("237701", "", GameState.rewardTable[0][0], cnt * 20000);
+                GameState.trackItemGain("237701", "", GameState.itemIds[0][0], cnt * 20000);
             }
             addNameToList(credential);
         }
@@ -4216,7 +4216,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             GuiLayerManager.resetScroll(67, 30);
             computeStandingsSafe();
 
-            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Graphics.setClip(0, 0, GameState.clipWidth, GameState.clipHeight);
             if (listSkin > 0) {
                 GuiLayerManager.drawMark(67, 32, 0, 0);
             }
@@ -4305,7 +4305,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                 drawTypeTiles(dataBlocks[stage], stage);
             }
 
-            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Graphics.setClip(0, 0, GameState.clipWidth, GameState.clipHeight);
             if(dataOffset > 0) {
                 GuiLayerManager.drawMark(71, 16, 0, 0);
             }
@@ -5519,7 +5519,7 @@ public static void runTournamentRankingScreen(int event) throws JSONException {
         credentialTitle = new String(blockC, 0, blockCFlag);
         setupHeader(74, 2);
         // Language 17 gets its own value for parameter 6 of element 54.
-        if(GameState.language == 17) {
+        if(GameState.languageId == 17) {
             GuiLayerManager.setParam(74, 54, 6, 336);
         }
         GuiLayerManager.prepareLayout(74);
@@ -5700,7 +5700,7 @@ public static void runTournamentRankingScreen(int event) throws JSONException {
             totalScores[1] = scoresA[1] + scoresB[1];
             // Language 17 prints the totals in reverse order, so the pair reads the same way in a
             // mirrored layout.
-            if(GameState.language == 17) {
+            if(GameState.languageId == 17) {
                 scoreText = (new StringBuffer()).append(totalScores[1]).append(":").append(totalScores[0]).toString();
             } else {
                 scoreText = (new StringBuffer()).append(totalScores[0]).append(":").append(totalScores[1]).toString();
@@ -6908,14 +6908,14 @@ public static void runTournamentTeamScreen(int event) {
 
             // Popup 111 with text 414 or 2376 (an error or no connection) returns to state 140.
             // The result keys are removed so the same answer is handled only once.
-            if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
-                int optInt = GameState.popupResult.optInt("pop_id", -1);
-                int optInt2 = GameState.popupResult.optInt("pop_text_id", -1);
+            if (GameState.popupData != null && GameState.popupData.has("pop_result")) {
+                int optInt = GameState.popupData.optInt("pop_id", -1);
+                int optInt2 = GameState.popupData.optInt("pop_text_id", -1);
                 if (111 == optInt && (optInt2 == 414 || optInt2 == 2376)) {
                     GameState.setState(140);
                 }
-                GameState.popupResult.remove("pop_result");
-                GameState.popupResult.remove("pop_text_id");
+                GameState.popupData.remove("pop_result");
+                GameState.popupData.remove("pop_text_id");
                 return;
             }
 
@@ -7010,14 +7010,14 @@ public static void runTournamentTeamScreen(int event) {
             CrmPointcuts.logEvent("exit_section_Social_Tournament");
         }
         if (param0 == 1) {
-            if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
-                int optInt = GameState.popupResult.optInt("pop_id", -1);
-                int optInt2 = GameState.popupResult.optInt("pop_text_id", -1);
+            if (GameState.popupData != null && GameState.popupData.has("pop_result")) {
+                int optInt = GameState.popupData.optInt("pop_id", -1);
+                int optInt2 = GameState.popupData.optInt("pop_text_id", -1);
                 if (111 == optInt && (optInt2 == 414 || optInt2 == 2376)) {
                     GameState.setState(140);
                 }
-                GameState.popupResult.remove("pop_result");
-                GameState.popupResult.remove("pop_text_id");
+                GameState.popupData.remove("pop_result");
+                GameState.popupData.remove("pop_text_id");
                 return;
             }
             GuiLayerManager.update(84, GameState.selectedItem);
@@ -7848,8 +7848,8 @@ public static void runTournamentTeamScreen(int event) {
                     if(k1 == 0)
                         GameState.setState(nextStage(false));
                 }
-                GameState.popupResult.remove("pop_result");
-                GameState.popupResult.remove("pop_text_id");
+                GameState.popupState.remove("pop_result");
+                GameState.popupState.remove("pop_text_id");
                 return;
             }
             GuiLayerManager.updateLayout(GridScreen.lastSelectedIndex, GameState.frameDelta);
@@ -8154,7 +8154,7 @@ public static void runTournamentTeamScreen(int event) {
                         GameState.saveGame();
                         JSONObject reward = new JSONObject();
                         reward.put("message", "");
-                        reward.put("reward type", new int[]{GameState.rewardTable[1][0]});
+                        reward.put("reward type", new int[]{GameState.rewardTypes[1][0]});
                         reward.put("reward amount", new int[]{GameConfig.getInstance().loginReward});
                         MenuScreen popup = GameState.createPopup(118, reward);
                         GameState.showPopup(popup, true);
@@ -8634,7 +8634,7 @@ public static void runTournamentTeamScreen(int event) {
                      // while type 4 grants mail_bonus_type as stored. The lookup runs for every
                      // type, so mail_bonus_type must be a valid rewardTypes index even for type 4.
                      // showMailDetail uses the same rule.
-                     value = GameState.rewardTable[rewardType][0];
+                     value = GameState.rewardTypes[rewardType][0];
                      if (mailList[selectedIndex].getInt("mail_type") != 4) {
                         rewardType = value;
                      }
@@ -8870,7 +8870,7 @@ public static void runTournamentTeamScreen(int event) {
          int amount = mail.getInt("mail_bonus");
          int rewardType = mail.getInt("mail_bonus_type");
          if (type != 4) {
-            rewardType = GameState.rewardTable[rewardType][0];
+            rewardType = GameState.rewardTypes[rewardType][0];
          }
 
          switch(type) {
@@ -8967,9 +8967,9 @@ public static void runTournamentTeamScreen(int event) {
         if (state == 1) {
             // A pending popup result is consumed on its own; this frame skips layer update and
             // input. Popup 111 with text 414 or 2376 leaves to screen 5.
-            if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
-                int popupId = GameState.popupResult.optInt("pop_id", -1);
-                int popupTextId = GameState.popupResult.optInt("pop_text_id", -1);
+            if (GameState.popupState != null && GameState.popupState.has("pop_result")) {
+                int popupId = GameState.popupState.optInt("pop_id", -1);
+                int popupTextId = GameState.popupState.optInt("pop_text_id", -1);
                 if (111 == popupId && (popupTextId == 414 || popupTextId == 2376)) {
                     GameState.changeScreen(5);
                     GameState.nextMenuIndex = 0;
@@ -8978,7 +8978,7 @@ public static void runTournamentTeamScreen(int event) {
                 GameState.popupResult.remove("pop_text_id");
                 return;
             }
-            GuiLayerManager.updateLayer(40, GameState.frameDelta);
+            GuiLayerManager.updateLayer(40, GameState.elapsedTime);
             GameState.handleInput(40);
             // After a profile request, this waits while loading. A non-null profile moves to
             // screen 95. If loading ended with no profile, a popup is shown instead, with text
@@ -9339,7 +9339,7 @@ public static void runTournamentTeamScreen(int event) {
             }
         }
         if (state == 1) {
-            GuiLayerManager.updateLayer(78, GameState.frameDelta);
+            GuiLayerManager.updateLayer(78, GameState.elapsedTime);
             GameState.handleInput(78);
             // A consumed action sets the current entry of flags2 and marks the data for saving.
             if (GameState.consumeAction()) {
@@ -12700,9 +12700,9 @@ public static void runTournamentTeamScreen(int event) {
                                 // The amount goes into one of three reporting columns, chosen by
                                 // whether the id equals itemIds[0][0], equals itemIds[1][0], or
                                 // neither. Only the last case also records the item name.
-                                if (giftTypes2[j] == GameState.rewardTable[0][0]) {
+                                if (giftTypes2[j] == GameState.itemIds[0][0]) {
                                     value_primary = new StringBuffer().append(giftValues2[j]).toString();
-                                } else if (giftTypes2[j] == GameState.rewardTable[1][0]) {
+                                } else if (giftTypes2[j] == GameState.itemIds[1][0]) {
                                     cash_secondary = new StringBuffer().append(giftValues2[j]).toString();
                                 } else {
                                     itemName = GameState.getItemName(giftTypes2[j]);
@@ -13337,7 +13337,7 @@ public static void runTournamentTeamScreen(int event) {
     	}
     	if(!GameState.paused && active)
     	{
-    		int gameScreenNow=GameState.currentState;
+    		int gameScreenNow=GameState.screenId;
     		// A busy state skips tickWorld and postTick entirely for this tick.
     		if(GameState.isBusy()){
     			return;
@@ -13684,7 +13684,7 @@ public static void runTournamentTeamScreen(int event) {
 				setRefresh(true);
 
 				//跳转界面
-				if(GameState.currentState == 73)
+				if(GameState.screenId == 73)
 					GameState.setNextScreen(74);
 			}
 			else if (getServerTime() - lastJoinTime > oppTimeout) createNpcCredential(); else isSuccess=  false;
@@ -15082,6 +15082,7 @@ public static void runTournamentTeamScreen(int event) {
     public static void resetGameState() {
         GameState.sideSelection[0] = -1;
         GameState.gameMode = 7;
+        GameState.competition = GameState.gameMode;
         GameState.gameSubMode = 0;
         GameState.trainingMode = false;
         GameState.challengeMode = false;

@@ -1078,9 +1078,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
    private boolean checkRoutePosition() {
       int lineX;
       if (this.map.attacksRight) {
-         lineX = GameState.halfLength << 8;
+         lineX = GameState.goalLineX << 8;
       } else {
-         lineX = -GameState.halfLength << 8;
+         lineX = -GameState.goalLineX << 8;
       }
 
       int previous = Ball.pathX[0] - lineX;
@@ -2038,7 +2038,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 
                     // Each owner is counted only once in claimedCount; a second claim of the same
                     // owner changes nothing.
-                    byte owner = GameState.lineup[map.team][slotIndex];
+                    byte owner = GameState.slotOwners[map.team][slotIndex];
                     if (!map.claimed[owner]) {
                         map.claimed[owner] = true;
                         map.claimedCount++;
@@ -2906,7 +2906,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         int i1 = 20480;
         int i2;
         if (map.facingRight) {
-            i2 = GameState.halfLength << 8;
+            i2 = GameState.goalLineX << 8;
         } else {
             i2 = -135168;
         }
@@ -2980,9 +2980,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             if (map.facingRight) {
                 // The clamp keeps the target between the goal line and the edge at 135168,
                 // mirrored when not facing right.
-                targetX2 = GameState.clamp(i6 + findUnitInRect.posX, GameState.halfLength << 8, 135168);
+                targetX2 = GameState.clamp(i6 + findUnitInRect.posX, GameState.goalLineX << 8, 135168);
             } else {
-                targetX2 = GameState.clamp(findUnitInRect.posX - i6, -135168, -GameState.halfLength << 8);
+                targetX2 = GameState.clamp(findUnitInRect.posX - i6, -135168, -GameState.goalLineX << 8);
             }
             // The Y target is clamped to within plus or minus |i3|.
             targetY2 = GameState.clamp((i8 != 0 ? -i7 : i7) + findUnitInRect.posY, -GameState.abs(i3), GameState.abs(i3));
@@ -3176,7 +3176,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
       int redirected = this.fleeIndex != -1 && this.fleeIndex != this.facing?1:0;
       if(this.map.controlType == 1) {
          if(this.map.hasRole(this.slotIndex, 11)) {
-            int goalDir = directionOctant((this.map.facesRight?GameState.halfLength << 8:-GameState.halfLength << 8) - this.posX, 0 - this.posY);
+            int goalDir = directionOctant((this.map.facesRight?GameState.goalX << 8:-GameState.goalX << 8) - this.posX, 0 - this.posY);
             if(goalDir != 0 && goalDir != 4) {
                this.attackIndex = 4;
             } else {
@@ -8950,7 +8950,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 		if (oldMoraleLevel != this.moraleLevel)
 			showMoraleLevel(this.moraleLevel);
 		int side = this.map.focusIndex;
-		byte slot = GameState.lineup[side][this.slotIndex];
+		byte slot = GameState.slotMap[side][this.slotIndex];
 		byte found = GameState.findSlot(side, slot);
 		if (found != -1)
 			this.map.moraleValues[found] = (byte)this.morale;
@@ -12487,10 +12487,10 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 				setVelocityDir8(best >> 3, directionOctant(this.map.orient(135168) - targetX, 0 - targetY));
 				targetX += offsetX;
 				targetY += offsetY;
-				if (this.map.attacksRight && targetX > GameState.halfLength << 8) {
-					targetX = GameState.halfLength << 8;
-				} else if (!this.map.attacksRight && targetX < -(GameState.halfLength << 8)) {
-					targetX = -(GameState.halfLength << 8);
+				if (this.map.attacksRight && targetX > GameState.fieldHalfLength << 8) {
+					targetX = GameState.fieldHalfLength << 8;
+				} else if (!this.map.attacksRight && targetX < -(GameState.fieldHalfLength << 8)) {
+					targetX = -(GameState.fieldHalfLength << 8);
 				}
 			}
 			found = true;

@@ -73,7 +73,7 @@ public final class UpgradeListScreen extends MenuScreen {
             UpgradeListScreen.currentRecord = GridScreen.readCellBytes(0, cellIndex);
             // Both static buffers are overwritten for every drawn row, so they hold only the last
             // row afterwards.
-            System.arraycopy(GameState.lineup, cellIndex * 105, UpgradeListScreen.previousRecord, 0, 105);
+            System.arraycopy(GameState.roster, cellIndex * 105, UpgradeListScreen.previousRecord, 0, 105);
             if (i % 2 == 0) {
                 ui.setImageAt(15, 0, n4);
             }

@@ -328,7 +328,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         }
                     }
                 }
-                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
                 // Arrows appear only when the list is longer than the visible rows, and at either
                 // end only one of them is shown.
                 if (GameState.endIndex() - GameState.startIndex() <= TournamentData.friendCount) {
@@ -386,7 +386,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
      */
     private static void updateScroll(int layerId, int scrollBarId, int listId) {
         int maxDrag = GuiLayerManager.getSliderValue(layerId, listId, 5);
-        scrollAccum += GameState.frameDelta;
+        scrollAccum += GameState.frameTicks;
         switch (scrollState) {
             case 0:
                 resetScrollState();
@@ -410,10 +410,10 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                 GuiLayerManager.setEnabled(layerId, scrollBarId, false);
                 break;
             case 3:
-                if (GameState.currentState == 106) {
+                if (GameState.screenId == 106) {
                     tabMode = scrollTarget;
                     setHistoryView(tabMode);
-                } else if (GameState.currentState == 107) {
+                } else if (GameState.screenId == 107) {
                     mode = scrollTarget;
                     setListCount(mode);
                 }
@@ -440,13 +440,13 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             GuiLayerManager.setImage(64, 17, offset + rowTop, 0);
             GuiLayerManager.setImage(64, 19, offset + rowTop, 0);
             GuiLayerManager.setString(rankText, 64, 18, offset + rowTop, 0);
-            GuiLayerManager.setString(GameState.getRewardName(GameState.rewardTable[0][0]), 64, 20, offset + rowTop, 0);
+            GuiLayerManager.setString(GameState.getRewardName(GameState.rewardMatrix[0][0]), 64, 20, offset + rowTop, 0);
             if (ScreenConfig.screenWidth != 480) {
                 GuiLayerManager.setImage(64, 22, offset, 0);
             } else {
                 GuiLayerManager.setImage(64, 22, offset + rowTop, 0);
             }
-            int[][] rewardMatrix = GameState.rewardTable;
+            int[][] rewardMatrix = GameState.rewardMatrix;
             GuiLayerManager.setString(GameState.formatRewardAmount(GameState.getRewardAmount(reward[0])), 64, 21, offset + rowTop, 0);
             if (canBuyFlag) {
                 GuiLayerManager.setBadge(64, 35, offset + rowTop, 0);
@@ -918,7 +918,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         }
                     }
                 }
-                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
                 // On the received tab a countdown is shown while matches are blocked.
                 if (tabMode == 1 &&
                         displayedHistory.length() > 0 && !isPlayable()) {
@@ -968,23 +968,23 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             resetScrollState();
         }
         if (action == 1) {
-            if (GameState.popupResult != null &&
-                    GameState.popupResult.has("pop_result")) {
-                GuiLayerManager.beginFrame(64, GameState.frameDelta);
-                int id = GameState.popupResult.optInt("pop_id", -1);
-                int popupMsgId = GameState.popupResult.optInt("pop_text_id", -1);
+            if (GameState.popResult != null &&
+                    GameState.popResult.has("pop_result")) {
+                GuiLayerManager.beginFrame(64, GameState.frameTicks);
+                int id = GameState.popResult.optInt("pop_id", -1);
+                int popupMsgId = GameState.popResult.optInt("pop_text_id", -1);
                 if (111 == id) {
                     if (popupMsgId == 414 || popupMsgId == 2376 ||
                             popupMsgId == 3120) {
                         GameState.openScreen(140);
                     }
                 }
-                GameState.popupResult.remove("pop_result");
-                GameState.popupResult.remove("pop_text_id");
-                GuiLayerManager.endFrame(64, GameState.frameDelta);
+                GameState.popResult.remove("pop_result");
+                GameState.popResult.remove("pop_text_id");
+                GuiLayerManager.endFrame(64, GameState.frameTicks);
                 return;
             }
-            GuiLayerManager.beginFrame(64, GameState.frameDelta);
+            GuiLayerManager.beginFrame(64, GameState.frameTicks);
             int key = GameState.pollKey();
             if (key == 18 || key == 5 || key == 11) {
                 if (GameState.selectedItem.id == 46) {
@@ -1040,7 +1040,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         // Mode 0 grants the rank reward of the clicked rewardTable row. Mode 1
                         // grants every known gift of the clicked award and then shows them merged
                         // by type.
-                        int rewardType = GameState.rewardTable[0][0];
+                        int rewardType = GameState.rewardMatrix[0][0];
                         GameState.grantReward(rewardType,
                                 GameState.getRewardAmount(rewardTable[clickedIdx][0]));
                         org.json.JSONObject popData = new org.json.JSONObject();
@@ -1127,7 +1127,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     GuiLayerManager.setEnabled(64, 15, true);
                     break;
             }
-            GuiLayerManager.endFrame(64, GameState.frameDelta);
+            GuiLayerManager.endFrame(64, GameState.frameTicks);
             updateScroll(GuiLayerManager.activeLayer, 12, 43);
         }
         if (action == 2) {
@@ -1155,7 +1155,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             drawOpponentList(0);
             Graphics.setClip(slidePx, slidePy, slideW, slideH);
             drawOpponentList(2);
-            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
             int unread = countUnread();
             if (unread > 0) {
                 GuiLayerManager.setImage(GuiLayerManager.activeLayer, 57, 0, 0);
@@ -1220,7 +1220,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     }
                     drawAwardRow(i, slideX, y);
                 }
-                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
                 if (listCount <= TournamentData.friendCount) {
                     break;
                 }
@@ -1341,21 +1341,21 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
         if (action == 1) {
             // Closing popup 111 after message 414, 2376 or 3120, the messages these screens show
             // when an action cannot go ahead, returns to screen 140.
-            if (GameState.popupResult != null &&
-                    GameState.popupResult.has("pop_result")) {
-                int id = GameState.popupResult.optInt("pop_id", -1);
-                int popupMsgId = GameState.popupResult.optInt("pop_text_id", -1);
+            if (GameState.popResult != null &&
+                    GameState.popResult.has("pop_result")) {
+                int id = GameState.popResult.optInt("pop_id", -1);
+                int popupMsgId = GameState.popResult.optInt("pop_text_id", -1);
                 if (111 == id) {
                     if (popupMsgId == 414 || popupMsgId == 2376 ||
                             popupMsgId == 3120) {
                         GameState.openScreen(140);
                     }
                 }
-                GameState.popupResult.remove("pop_result");
-                GameState.popupResult.remove("pop_text_id");
+                GameState.popResult.remove("pop_result");
+                GameState.popResult.remove("pop_text_id");
                 return;
             }
-            GuiLayerManager.beginFrame(62, GameState.frameDelta);
+            GuiLayerManager.beginFrame(62, GameState.frameTicks);
             GameState.beginSection(62);
             if (GameState.needsReload) {
                 GuiLayerManager.setEnabled(62, 80, true);
@@ -1585,7 +1585,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                 popData.put("message",
                         GameState.getMessage(3149, GameState.decodeValue(myRankValue)));
                 popData.put("reward type",
-                        new int[]{GameState.rewardTable[0][0]});
+                        new int[]{GameState.rewardMatrix[0][0]});
                 popData.put("reward amount", new int[]{dailyReward});
                 GameState.showPopup(GameState.buildRequest(118, popData), false);
                 GameState.logScoreEvent("", "237375",
@@ -1622,7 +1622,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             if (selectedIndex >= 0) {
                 HitRegion.lockInput();
             }
-            GuiLayerManager.endFrame(62, GameState.frameDelta);
+            GuiLayerManager.endFrame(62, GameState.frameTicks);
         }
         if (action == 2) {
             GuiLayerManager.clearLayer(GuiLayerManager.activeLayer);
@@ -1905,21 +1905,21 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             GameState.setFlags(new int[]{64, 65});
         }
         if (action == 1) {
-            if (GameState.popupResult != null &&
-                    GameState.popupResult.has("pop_result")) {
-                int id = GameState.popupResult.optInt("pop_id", -1);
-                int popupMsgId = GameState.popupResult.optInt("pop_text_id", -1);
+            if (GameState.popResult != null &&
+                    GameState.popResult.has("pop_result")) {
+                int id = GameState.popResult.optInt("pop_id", -1);
+                int popupMsgId = GameState.popResult.optInt("pop_text_id", -1);
                 if (111 == id) {
                     if (popupMsgId == 414 || popupMsgId == 2376 ||
                             popupMsgId == 3120) {
                         GameState.openScreen(140);
                     }
                 }
-                GameState.popupResult.remove("pop_result");
-                GameState.popupResult.remove("pop_text_id");
+                GameState.popResult.remove("pop_result");
+                GameState.popResult.remove("pop_text_id");
                 return;
             }
-            GuiLayerManager.beginFrame(65, GameState.frameDelta);
+            GuiLayerManager.beginFrame(65, GameState.frameTicks);
             GameState.beginSection(65);
             if (GameState.needsReload) {
                 GuiLayerManager.setEnabled(65, 45, true);
@@ -2075,7 +2075,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                 }
                 // The ranking slide uses the same timing. With width 400, after 250 ticks the
                 // offset is 200, and it stops at the full width and moves to state 3.
-                slideAccum += GameState.frameDelta;
+                slideAccum += GameState.frameTicks;
                 switch (uiAnimState) {
                     case 0:
                         resetListState();
@@ -2121,7 +2121,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         GameState.scrollIndex = -1;
                         break;
                 }
-                GuiLayerManager.endFrame(65, GameState.frameDelta);
+                GuiLayerManager.endFrame(65, GameState.frameTicks);
             }
         }
         if (action == 2) {
@@ -2151,7 +2151,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             drawListPanel(GuiLayerManager.activeLayer, 35, 0);
             Graphics.setClip(slidePx, slidePy, slideW, slideH);
             drawListPanel(GuiLayerManager.activeLayer, 35, 2);
-            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
             GuiLayerManager.resetSlide(65, 45);
             GuiLayerManager.resetSlide(65, 44);
             int unread = countUnread();
@@ -2219,23 +2219,23 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             GameState.setFlags(new int[]{69, 70});
         }
         if (action == 1) {
-            if (GameState.popupResult != null &&
-                    GameState.popupResult.has("pop_result")) {
-                GuiLayerManager.beginFrame(63, GameState.frameDelta);
-                int id = GameState.popupResult.optInt("pop_id", -1);
-                int popupMsgId = GameState.popupResult.optInt("pop_text_id", -1);
+            if (GameState.popResult != null &&
+                    GameState.popResult.has("pop_result")) {
+                GuiLayerManager.beginFrame(63, GameState.frameTicks);
+                int id = GameState.popResult.optInt("pop_id", -1);
+                int popupMsgId = GameState.popResult.optInt("pop_text_id", -1);
                 if (111 == id) {
                     if (popupMsgId == 414 || popupMsgId == 2376 ||
                             popupMsgId == 3120) {
                         GameState.openScreen(140);
                     }
                 }
-                GameState.popupResult.remove("pop_result");
-                GameState.popupResult.remove("pop_text_id");
-                GuiLayerManager.endFrame(63, GameState.frameDelta);
+                GameState.popResult.remove("pop_result");
+                GameState.popResult.remove("pop_text_id");
+                GuiLayerManager.endFrame(63, GameState.frameTicks);
                 return;
             }
-            GuiLayerManager.beginFrame(63, GameState.frameDelta);
+            GuiLayerManager.beginFrame(63, GameState.frameTicks);
             GameState.beginSection(63);
             if (GameState.selectedItem != null &&
                     GameState.selectedItem.colorMode == 1) {
@@ -2424,7 +2424,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             } else {
                 GuiLayerManager.setEnabled(63, 50, true);
             }
-            GuiLayerManager.endFrame(63, GameState.frameDelta);
+            GuiLayerManager.endFrame(63, GameState.frameTicks);
         }
         if (action == 2) {
             GuiLayerManager.clearLayer(GuiLayerManager.activeLayer);
@@ -2449,7 +2449,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             drawHistoryPanel(0);
             Graphics.setClip(slidePx, slidePy, slideW, slideH);
             drawHistoryPanel(2);
-            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
             int unread = countUnread();
             if (unread > 0) {
                 GuiLayerManager.setImage(GuiLayerManager.activeLayer, 16, 0, 0);
@@ -3050,7 +3050,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
      */
     public static void syncTournament() {
         if (!joinedFlag &&
-                GameState.currentState != 104 && GameState.currentState != 105 &&
+                GameState.screenId != 104 && GameState.screenId != 105 &&
                 !"".equals(tournamentId)) {
             GameState.rankingType = 1;
             GameState.leaderboardName = tournamentId + GameState.rankingType;
