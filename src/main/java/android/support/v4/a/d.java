@@ -374,4 +374,20 @@ public class d {
 	public static void b(java.util.Hashtable data) {
 		shownData = data;
 	}
+
+	/**
+	 * Opens a page of the in-game store. The program has no store here (nothing can be bought), so
+	 * the request is written to the log.
+	 */
+	public static void a(int page, boolean fromMenu) {
+		android.util.Log.i("d", "store page " + page + " asked for; no store here");
+	}
+
+	/**
+	 * Opens the full version's page from the demo. There is none here, so the request is written
+	 * to the log.
+	 */
+	public static void p() {
+		android.util.Log.i("d", "full version page asked for; none here");
+	}
 }

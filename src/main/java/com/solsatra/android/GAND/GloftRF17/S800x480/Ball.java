@@ -1541,7 +1541,7 @@ public class Ball implements GameTables
                     playAnimationState(40, true);
                 }
                 onScreen = true;
-                int liveView = Board.replayMode != 0 ? 0 : one;
+                int liveView = GameState.replayMode ? 0 : one;
                 if ((target.retreating || liveView != 0) && (GameState.matchState != 99 || target.onScreen)) {
                     renderFrame();
                 }

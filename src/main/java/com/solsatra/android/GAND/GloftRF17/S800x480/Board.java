@@ -3153,10 +3153,10 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                         changed[index] = false;
                     }
                     // Orders are rebuilt whenever the unit's orders are used up. During the first
-                    // 40 ticks of Unit.stateTimer they are rebuilt on every pass. The orders are a
+                    // 40 ticks of GameState.stateTime they are rebuilt on every pass. The orders are a
                     // move to the target cell, a turn to the heading, then order 12 with a random
                     // value from 5 to 15.
-                    if (counts[index] == 0 || index != 0 && Unit.stateTimer < 40) {
+                    if (counts[index] == 0 || index != 0 && GameState.stateTime < 40) {
                         counts[index] = 0;
                         unit.destX = cellToPixel(unit.targetX);
                         unit.destY = cellToPixel(unit.targetY);
@@ -3450,7 +3450,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                         if (onLine && unit.poss != 17 && Unit.lastToucher != null && Unit.lastToucher.map.side != side
                                 && ballAbsX < 135168 && ballAbsX > speedThreshold
                                 && (matchMode == 0 || phase != 0 && phase != 3) && (unit.destX != lineX || unit.destY != lineY)
-                                && (Ball.trailIndex > unit.reactionFrames || Ball.trailIndex > 3 || !Unit.isFacing(unit.facing, unit.heading))) {
+                                && (Ball.trailIndex > unit.reactionFrames || Ball.trailIndex > 3 || !Unit.checkFacing(unit.facing, unit.heading))) {
                             unit.poss = 17;
                             unit.destX = lineX;
                             unit.destY = lineY;
@@ -3653,7 +3653,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                 }
                                 // Distribution runs only on even stateTimer ticks while play is
                                 // not frozen. From tick 48 it runs on every tick.
-                                if (!Ball.frozen && (Unit.stateTimer & 1) == 0 || Unit.stateTimer >= 48) {
+                                if (!Ball.frozen && (GameState.stateTime & 1) == 0 || GameState.stateTime >= 48) {
                                     counts[0] = 0;
                                     int clearDirection;
                                     if (mirrored) {
@@ -4650,7 +4650,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         resetPending = false;
         introShown = false;
         ballHeld = false;
-        Unit.stateTimer = 0;
+        GameState.stateTime = 0;
         phase = 16;
         startEvent(5);
     }
@@ -8464,6 +8464,15 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     private static final byte[] placeLevels;
     private static final byte[] initialPlacementA;
     private static final byte[] initialPlacementB;
+    // The starting placement tables (setupStartingUnits, which nothing calls yet): their data is not
+    // in the first commit, so they hold neutral values: kind and level 0 for each of the 21 slots,
+    // and no units of any kind in the three rows of counts.
+    static {
+        placeKinds = new byte[21];
+        placeLevels = new byte[21];
+        initialPlacementA = new byte[9];
+        initialPlacementB = new byte[9];
+    }
     private static int[] slotsA;
     private static int[] slotsB;
     public int assignedTarget;
@@ -9358,14 +9367,14 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 						int cacheDistance = 0;
 						// Any change in the enemy's position clears the whole cache, so every
 						// marker recomputes its shift.
-						if ((Unit.lastTargetX == Unit.nearestEnemy.posX) && (Unit.lastTargetY == Unit.nearestEnemy.posY)) cacheDistance = 1;
+						if ((Unit.lastEnemyX == Unit.nearestEnemy.posX) && (Unit.lastEnemyY == Unit.nearestEnemy.posY)) cacheDistance = 1;
 						else
 							for (int n = 0; n < 11; n++)
 								for (int m = 0; m < 2; m++)
 									Unit.cacheTable[n][m] = -10;
 						
-						Unit.lastTargetX = Unit.nearestEnemy.posX;
-						Unit.lastTargetY = Unit.nearestEnemy.posY;
+						Unit.lastEnemyX = Unit.nearestEnemy.posX;
+						Unit.lastEnemyY = Unit.nearestEnemy.posY;
 						
 						int found = 0;
 						for (int n = 0; n < markedSlots.length; n++)
@@ -9986,7 +9995,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 		boolean foundUpright = false;
 
 		int d;
-		if ((player.findTarget(baseSector, 5)) && ((d = GameState.distance(Unit.nearestTargetX - ox, Unit.nearestTargetY - oy)) < bestDist))
+		if ((player.findTarget(baseSector, 5)) && ((d = GameState.distance(player.targetX - ox, player.targetY - oy)) < bestDist))
 		{
 			bestDist = d;
 			bestIdx = Unit.targetIndex;
@@ -10003,7 +10012,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 			// on each side.
 			for (int i = 1; i <= sectors >> 1; i++)
 			{
-				if ((player.findTarget(baseSector + i & 0x7, 5)) && ((d = GameState.distance(Unit.nearestTargetX - ox, Unit.nearestTargetY - oy)) < bestDist))
+				if ((player.findTarget(baseSector + i & 0x7, 5)) && ((d = GameState.distance(player.targetX - ox, player.targetY - oy)) < bestDist))
 				{
 					bestDist = d;
 					bestIdx = Unit.targetIndex;
@@ -10014,7 +10023,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 					}
 				}
 
-				if ((i != 0) && (player.findTarget(baseSector - i + 8 & 0x7, 5)) && ((d = GameState.distance(Unit.nearestTargetX - ox, Unit.nearestTargetY - oy)) < bestDist))
+				if ((i != 0) && (player.findTarget(baseSector - i + 8 & 0x7, 5)) && ((d = GameState.distance(player.targetX - ox, player.targetY - oy)) < bestDist))
 				{
 					bestDist = d;
 					bestIdx = Unit.targetIndex;
@@ -10779,4 +10788,14 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 
     /** cursor, set with it in setMap. */
     public Unit controlled, controlledUnit;
+
+    /** computeTarget for the partner's slot (the unit the ball goes to). */
+    public final void computeTarget(int type) {
+        computeTarget(Unit.partner == null ? 0 : Unit.partner.slotIndex, type);
+    }
+
+    /** The side's tactic, as the saved team gives it. */
+    public final void setTactics(int tactic) {
+        this.tactic = tactic;
+    }
 }

@@ -2,9 +2,9 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
 
 import android.util.Pair;
 
-import com.solsatra.android2d.popups.PopupInfo;
+import com.solsatra.android2d.popup.PopUpRequest;
 import com.solsatra.android2d.popup.PopupErrorCode;
-import com.solsatra.android2d.popups.PopupsManager;
+import com.solsatra.android2d.popup.PopUpManager;
 import com.solsatra.android2d.tracking.TrackingManager;
 import com.solsatra.android.GAND.GloftRF17.S800x480.EventTracker;
 import com.solsatra.android.GAND.GloftRF17.S800x480.FatigueGroup;
@@ -81,9 +81,9 @@ public final class CrmPopupManager
         JSONObject json = new JSONObject();
 
         try { json.put(Keys.downloadRequestForIdKey, idArray[itr]); } catch (JSONException e) {}
-        PopupsManager request = PopupsManager.getInstance();
+        PopUpManager request = PopUpManager.getInstance();
         String assetName = idArray[itr];
-        boolean downloading = request.downloader.requestDownload(assetName);
+        boolean downloading = request.assetList.queueAssetDownload(assetName);
 
         new StringBuilder("DownloadPopUpsAsset called for asset, download starting ").append(assetName).append(":").append(downloading);
     }
@@ -97,8 +97,8 @@ public final class CrmPopupManager
 
     try { json.put(Keys.isAvailableRequestForIdKey, assetName); } catch (JSONException e) {}
 
-    PopupsManager.getInstance();
-    return PopupsManager.isAssetAvailable(assetName);
+    PopUpManager.getInstance();
+    return PopUpManager.isAssetAvailable(assetName);
   }
 
   private static int logEventViaGlot(JSONObject json)
@@ -121,38 +121,38 @@ public final class CrmPopupManager
     {
       json1.put(Keys.requestShowPopupKey, json.optString(Keys.popupKey));
 
-      PopupsManager request = PopupsManager.getInstance();
+      PopUpManager request = PopUpManager.getInstance();
       String assetName = json.optString(Keys.popupKey);
-      if (request.isShowing())
+      if (request.hasActiveAsset())
       {
         new StringBuilder("ShowPopUpsView called for asset ").append(assetName);
         result = PopupErrorCode.E_UNDEFINED.code;
       }
       else
       {
-        PopupInfo info;
-        if (PopupsManager.isAssetAvailable(assetName))
+        PopUpRequest info;
+        if (PopUpManager.isAssetAvailable(assetName))
         {
           String baseLibPath = android.support.v4.a.d.s() + android.support.v4.a.d.e("popup_lib_wd", new StringBuilder().append(assetName).toString());
           String startPage = new StringBuilder().append(baseLibPath).append("/index.html").toString();
           if (json == null)
           {
-            info = new PopupInfo(request);
+            info = new PopUpRequest(request);
           }
           else
           {
-            info = new PopupInfo(request);
-            info.campaignId = json.optString("campaign_id");
-            info.pointcutArguments = json.optString("pointcut_arguments");
-            info.pointcutId = json.optString("pointcut_id");
-            info.popupId = json.optString("popup_id");
-            info.priority = json.optInt("priority");
-            info.offline = json.optBoolean("offline");
+            info = new PopUpRequest(request);
+            info.campaign = json.optString("campaign_id");
+            info.field1 = json.optString("pointcut_arguments");
+            info.field2 = json.optString("pointcut_id");
+            info.field3 = json.optString("popup_id");
+            info.count = json.optInt("priority");
+            info.flag = json.optBoolean("offline");
             json.optInt("crm_action_type");
           }
-          result = request.show(assetName, info, PopupsManager.toPageUrl(startPage), android.support.v4.a.d.e("popup_lib_wd", assetName));
+          result = request.showPopUp(assetName, info, PopUpManager.identity(startPage), android.support.v4.a.d.e("popup_lib_wd", assetName));
         }
-        else if (request.downloader.requestDownload(assetName))
+        else if (request.assetList.queueAssetDownload(assetName))
         {
           new StringBuilder("ShowPopUpsView called for asset, asset is currently being downloaded ").append(assetName);
 

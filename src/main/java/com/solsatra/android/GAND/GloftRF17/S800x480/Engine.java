@@ -732,9 +732,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
 			if(playerBytes != null) {
 				if(GridScreen.selectedIndex == slot) {
-					PanelDrawer.drawRowBackground(116, 35, 0, offsetY, true);
+					GuiLayerManager.drawElement(116, 35, 0, offsetY, true);
 				} else {
-					PanelDrawer.drawRowBackground(116, 35, 0, offsetY, false);
+					GuiLayerManager.drawElement(116, 35, 0, offsetY, false);
 				}
 
 				GuiLayerManager.drawText(GameState.tempText = getPlayerName(playerIndex), 116, 41, 0, offsetY);
@@ -803,9 +803,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 			// unscaled.
 			if((scale == 50) || (scale == 70) || (scale == ScreenConfig.bonusPoints + 70)) {
 				if((ScreenConfig.screenWidth == 480) && (scale == 50) && (GameState.currentTab == 4)) {
-					GuiLayerManager.sprites[10].paintFrameScaled(339, x, y - GRollingImage.iconOffsetY / 2, scale, scale, 0.0F);
+					GuiLayerManager.sprites[10].paintFrameScaled(339, x, y - ScreenConfig.iconOffsetY / 2, scale, scale, 0.0F);
 				} else {
-					GuiLayerManager.sprites[10].paintFrameScaled(339, x - GRollingImage.iconOffsetX, y - GRollingImage.iconOffsetY, scale, scale, 0.0F);
+					GuiLayerManager.sprites[10].paintFrameScaled(339, x - ScreenConfig.iconOffsetX, y - ScreenConfig.iconOffsetY, scale, scale, 0.0F);
 				}
 			} else {
 				GuiLayerManager.sprites[10].paintFrame(339, x, y);
@@ -845,7 +845,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 		int nextSeed;
 		// the second name must come from another group than the first one
 		for(secondNameIndex = nameGroups[groupSeed]; secondNameIndex == nameGroups[firstNameIndex]; secondNameIndex = nameGroups[nextSeed]) {
-			nextSeed = RandomIndex.pick(GameState.randomInt(0, maxIndex));
+			nextSeed = GameState.remap(GameState.randomInt(0, maxIndex));
 		}
 
 		String firstName = firstNames[firstNameIndex];
@@ -3514,7 +3514,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     private static byte storedRecords[][];
     private static boolean summaryShown;
     private static boolean trophyShared;
-    public static final int textPadding;
+    public static int textPadding;
     private static int bonusRevealDelay;
     private static int bonusCountDivisor;
 
@@ -4425,14 +4425,14 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             GameState.teamTactics[0] = byte4;
             GameState.teamAttackModes[0] = 1;
             GameState.teamDefenseModes[0] = 2;
-            Board.homeSide.setTactics(GameState.teamTactics[0]);
-            GridScreen.homeStats = GridScreen.findStatsByName(GameState.teamNames[0]);
+            Board.homeTeam.setTactics(GameState.teamTactics[0]);
+            GridScreen.columnWidths = GridScreen.findStatsByName(GameState.teamNames[0]);
         } else {
             GameState.teamTactics[1] = byte4;
             GameState.teamAttackModes[1] = 1;
             GameState.teamDefenseModes[1] = 2;
-            Board.awaySide.setTactics(GameState.teamTactics[1]);
-            GridScreen.awayStats = GridScreen.findStatsByName(GameState.teamNames[1]);
+            Board.awayTeam.setTactics(GameState.teamTactics[1]);
+            GridScreen.altSlotIds = GridScreen.findStatsByName(GameState.teamNames[1]);
         }
 
         int[] aarrayOfByte = new int[4];
@@ -6194,11 +6194,11 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
             initialized = true;
         }
-        String date = GameContext.getInstance().getLastDrawDate();
+        String date = OfflineItemsManager.getInstance().getLastDrawDate();
         if (date != null && !date.equals("")) {
             lastDrawTime = GameState.parseDate(date).getTime().getTime();
         }
-        EventList events = GameContext.getInstance().getEvents();
+        EventList events = OfflineItemsManager.getInstance().getEvents();
         int nEventSize = events.size();
         lotteryPlayers = new PlayerSlot[4];
         slots = lotteryPlayers;
@@ -6236,7 +6236,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     }
                 
                     String playerInfo;
-                    EntryList record;
+                    LotteryPlayer record;
                     // Only an event whose name contains both the slot's prefix and
                     // "Lottery_Player" is taken, and the first such event wins.
                     for (int eventIdx = 0; eventIdx < nEventSize; eventIdx++) {
@@ -6246,7 +6246,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                         }
                         playerInfo = events.get(eventIdx).getName();
                         if (playerInfo != null && playerInfo.length() > 0) {
-                            record = GameContext.getInstance().getEvents().findEntry(playerInfo);
+                            record = OfflineItemsManager.getInstance().getEvents().findEntry(playerInfo);
                             lotteryPlayers[i].setPlayer(record, playerInfo);
                         }
                         break;
@@ -6810,7 +6810,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     private static int[] dragSamples;
     private static boolean inputLocked;
     private static boolean inputPaused;
-    public static final int recoilDistance;
+    public static int recoilDistance;
     private static int maxTicks;
     private static int minTicks;
     private static int lastMode;
@@ -11942,7 +11942,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
 
     /** Sum of the team's wins (3 points each) and draws (1 point) in the standings. */
-    private static int getTeamPoints(int team) {
+    static int getTeamPoints(int team) {
         return itemStats[team][0] * 3 + itemStats[team][1];
     }
 
@@ -13204,5 +13204,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     static String getTeamName() {
         return getNameText(0);
     }
-}
 
+    /** The squads TournamentData builds when a player's team is made again: their name records. */
+    static String mainSquad, reserveSquad, squadTemplate;
+}

@@ -378,7 +378,7 @@ public final class FriendCache {
         }
 
         if (ScreenConfig.screenWidth == 800) {
-            android.support.v4.a.d.e();
+            MediumScreenSettings.applyMediumScreenSettings();
         }
 
         // Published last, once every flag reflects the final profile.

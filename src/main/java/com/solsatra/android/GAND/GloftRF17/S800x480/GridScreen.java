@@ -978,8 +978,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 			if (GameState.gameMode != 1
 					&& MatchTypeScreen.lastMode != 1) {
 				// Morale is capped at 100. Modes that equal 1 show the lineup rating instead.
-				v = TeamStatus.instance.moraleValues[teamIdx][slot] > 100 ? 100
-						: TeamStatus.instance.moraleValues[teamIdx][slot];
+				v = Board.teams[teamIdx].moraleValues[slot] > 100 ? 100
+						: Board.teams[teamIdx].moraleValues[slot];
 			} else {
 				v = lookupCellValue(teamIdx, row);
 			}
@@ -7082,7 +7082,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     Board.changeMode(1);
                     Board.subMode = 4;
                 }
-                Board.dirty = true;
+                Board.armyOne.dirty = Board.armyTwo.dirty = true;
                 if (Board.gameMode == 1 && GameState.dialogState != 12) {
                     GameState.playSound(8);
                 }
@@ -10357,7 +10357,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         int index = 0;
         for (int i = 0; i < 4; i++) {
             String lotteryMode = Engine.lotteryPlayers[i].playerName;
-            LotteryPlayer szDim = Engine.lotteryPlayers[i].playerCoach;
+            LotteryPlayer szDim = Engine.lotteryPlayers[i].player;
             Dimension statusDim = null;
             // Players 2 and 3 are skipped without a coach dimension. Players 0 and 1 go on with
             // statusDim left null.
@@ -11249,8 +11249,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             // activeTeam must be 0 or 1 for 1 - activeTeam to flip it; both teams also swap who is
             // controlled before the match is set up again.
             Board.activeTeam = 1 - Board.activeTeam;
-            Board.homeTeam.controlled = !Board.homeTeam.controlled;
-            Board.awayTeam.controlled = !Board.awayTeam.controlled;
+            Board.homeTeam.controlType = 1 - Board.homeTeam.controlType;
+            Board.awayTeam.controlType = 1 - Board.awayTeam.controlType;
             Board.configure(2, Board.activeTeam, 0, 1536);
             GameState.prepareMatch();
             GameState.paused = false;
@@ -11704,7 +11704,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             // Language 17 puts a prefix before the total instead of a trailing slash.
             GuiLayerManager.setElementText(GameState.language == 17 ? new StringBuffer("\u53cd").append(totalText).toString()
                     : new StringBuffer().append(totalText).append("/").toString(), screenId, 63);
-            GuiLayerManager.setElementText(new StringBuffer().append(GameState.formatValue(PlayerProfile.getPoints(PlayerProfile.getCurrentSlot()))).toString(), screenId, 64);
+            GuiLayerManager.setElementText(new StringBuffer().append(GameState.formatValue(Engine.getTeamPoints(Engine.currentSlot))).toString(), screenId, 64);
         }
     }
 
@@ -11958,5 +11958,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     }
     static void drawSectionAt(int a0, int a1, int a2, int a3, int a4, int a5) {
         drawMarker(a0, a1, a2, a3, a4, a5);
+    }
+    static void drawPlayerInfo(int a0, int a1, int a2, int a3) {
+        drawAt(a0, a1, a2, a3);
     }
 }

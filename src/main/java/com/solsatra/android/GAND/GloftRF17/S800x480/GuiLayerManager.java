@@ -3270,7 +3270,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             for(int j = HitRegion.regionsByLayer[i].size() - 1; j >= 0; j--)
             {
                 HitRegion touch = HitRegion.get(i, j);
-                if(touch.kind != 3 && touch.group == RenderConstants.activeGroup)
+                if(touch.colorMode != 3 && touch.group == RenderConstants.activeGroup)
                     return true;
             }
         }

@@ -14,6 +14,9 @@ final class OfflineItemsManager {
 	/** The configuration the items come from. */
 	private JSONObject config;
 
+	/** The items on offer, by name. */
+	private final EventList events = new EventList();
+
 	private OfflineItemsManager() {
 	}
 
@@ -32,5 +35,21 @@ final class OfflineItemsManager {
 		} catch (Exception e) {
 			return 1;
 		}
+	}
+
+	EventList getEvents() {
+		return events;
+	}
+
+	EventList getPlayers() {
+		return events;
+	}
+
+	/**
+	 * The date of the last lottery draw the configuration gives ("last_draw_date"), or null when it
+	 * gives none.
+	 */
+	String getLastDrawDate() {
+		return config == null ? null : config.optString("last_draw_date", null);
 	}
 }

@@ -362,7 +362,7 @@ public final class PlayerSlot extends BobbingSprite
             dimension = null;
         } else
         {
-            lotteryplayer = EntryList.getInstance().getPlayers().findByKey(playerKey);
+            lotteryplayer = OfflineItemsManager.getInstance().getPlayers().findByKey(playerKey);
             dimension = lotteryplayer.getEntry(0);
             j = (int)dimension.getPrice().getAmount(0);
             s = dimension.getPrice().getCurrency(0);
@@ -549,5 +549,9 @@ public final class PlayerSlot extends BobbingSprite
     public final boolean isAvailable()
     {
         return isLotteryAvailable();
+    }
+
+    public final boolean isUnlocked() {
+        return isAvailable();
     }
 }

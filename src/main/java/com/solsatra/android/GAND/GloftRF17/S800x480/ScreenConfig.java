@@ -10,6 +10,8 @@ import android.util.DisplayMetrics;
 public final class ScreenConfig {
 	public static String configFileName = "config.data";
 	static int baseWidth = 1280;
+	// Offset of the rolling icon drawn over a tile (Engine draws it shifted by these).
+	public static int iconOffsetX = 0, iconOffsetY = 0;
 	public static int screenWidth = 1280;
 	public static int screenHeight = 720;
 	public static int tileWidth = 128;
@@ -89,8 +91,8 @@ public final class ScreenConfig {
 		} else if(actualScreenWidth * actualScreenHeight <= 786432) {
 			// Reached when the shorter side is at least 480 and the area is at most 786,432
 			// pixels.
-			android.support.v4.a.d.update();
-			android.support.v4.a.d.e();
+			MediumScreenSettings.update();
+			MediumScreenSettings.applyMediumScreenSettings();
 		}
 
 		// Minus binds tighter than >>, so this is half the spare height, rounded toward negative

@@ -50,7 +50,7 @@ public final class SeasonMenuScreen extends MenuScreen implements LevelTable, Ta
                     activeScreen.drawSprite(24, 0, yPos);
                 }
                 byte[] player = GridScreen.readCellBytes(0, r);
-                GuiLayerManager.drawText(GameState.teamNames[0][r], 29, 0, yPos);
+                GuiLayerManager.drawText(GameState.playerNames[0][r], 29, 0, yPos);
                 Engine.applyConfig(GameState.getTeamFlag(0, r), 22, 26, 0, yPos);
                 GuiLayerManager.drawText(new StringBuffer().append(Engine.readPlayerField(0, r, -1)).toString(), 27, 0, yPos);
                 Engine.drawText(22, 25, Engine.readRating(player), 0, yPos);
@@ -81,7 +81,7 @@ public final class SeasonMenuScreen extends MenuScreen implements LevelTable, Ta
         activeScreen.setField(49, 6, TournamentData.teamData[73]);
         activeScreen.setField(50, 6, TournamentData.teamData[75] + 20);
         activeScreen.setField(55, 6, GameState.divisionFrames[0] + 55);
-        GuiLayerManager.setField(56, 6, Board.current.regionIds[0] + 9);
+        activeScreen.setField(56, 6, Board.current.regionIds[0] + 9);
     }
 
     @Override
@@ -153,7 +153,7 @@ public final class SeasonMenuScreen extends MenuScreen implements LevelTable, Ta
         activeScreen.setText(Engine.getInfoText(0), 35);
 
         activeScreen.setText(GameState.getDivisionName(GameState.divisionIds[0]), 57);
-        GuiLayerManager.setText(GameState.getText(Board.current.regionIds[0] + 2248), 58);
+        activeScreen.setText(GameState.getText(Board.current.regionIds[0] + 2248), 58);
 
         int[] ratings = new int[3];
         GridScreen.computeAverages(0, ratings);

@@ -103,7 +103,7 @@ public final class SpriteInstance implements Animatable {
      * Rendering steps:
      * <ol>
      *   <li>If animId < 0 (no animation), does nothing.</li>
-     *   <li>If finished and Profile.drawFinishedAnimations is off, does nothing.</li>
+     *   <li>If finished and GameState.drawFinishedAnimations is off, does nothing.</li>
      *   <li>If tintColor != -1, sets the color to white with tintColor as alpha.</li>
      *   <li>If paletteIndex != -1: saves current palette, sets the override palette,
      *       draws the frame, then restores the original palette.</li>
@@ -117,7 +117,7 @@ public final class SpriteInstance implements Animatable {
     private void drawAt(float x, float y) {
         GameState.debugAssert();
         // If no animation is playing, don't render
-        if (animId < 0 || (!Profile.drawFinishedAnimations && finished)) {
+        if (animId < 0 || (!GameState.drawFinishedAnimations && finished)) {
             return;
         }
 

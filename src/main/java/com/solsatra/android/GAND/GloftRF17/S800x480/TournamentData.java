@@ -9742,7 +9742,7 @@ public static void runTournamentTeamScreen(int event) {
                         waitingForTeam = true;
                     }
                     if (GameState.selectedItem.id == 30) {
-                        viewedTeamData = Engine.teamData;
+                        viewedTeamData = Engine.saveBuffer;
                         teamData = viewedTeamData;
                         viewedCredential = GameState.localUser.getCredential().toString();
                         GameState.changeState(95);

@@ -106,6 +106,8 @@ public final class Unit extends Ball implements Steerable, PowerTables {
     /** Centre of the area placed units are spread over (Board sets it with centerY). */
     public static int centerX = 0;
     public static int centerY = 0;
+    /** Where the nearest enemy stood when Board last measured its distance (Board's distance cache). */
+    public static int lastEnemyX, lastEnemyY;
     private static int[] blockCache = {30, 40, 50, 58, 66, 74};
     private static int[] altOffsetTable = {25, 28, 31, 34, 37};
     public static int phaseOffset = 3072;
@@ -940,7 +942,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             break;
          case 3:
             // Stage 3 waits until the turn is done or the animation has finished.
-            if (!this.directionReady && !this.animationFinished) {
+            if (!this.directionReady && !this.animDone) {
                break;
             }
             this.supportStage = 4;
@@ -5417,7 +5419,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             }
             if (Board.activeTeamCount() == 1 && playerId == GameState.controlledIds[1] && team.side == 1)
             {
-                Board.controlType.select(playerId);
+                Board.panels[1].select(playerId);
             }
             if (Board.setPieceType != 0)
             {
@@ -5468,7 +5470,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     velX = 0;
                 }
             }
-            else if (forHero && !touchLocked && (Ball.mode == 9 || Ball.mode == 1) && ((team.cpuControlled) ? (team.cpuCommand == 0) : (isInputActive(6) && Ball.inputHold[Ball.inputBase + 6 - 2] > 7168)))
+            else if (forHero && !touchLocked && (Ball.mode == 9 || Ball.mode == 1) && ((team.controlType != 0) ? (team.cpuCommand == 0) : (isInputActive(6) && Ball.inputHold[Ball.inputBase + 6 - 2] > 7168)))
             {
                 int dist = GameState.distance(team.targetX - posX, team.targetY - posY);
                 setVelocityTowards(dist, team.targetX - posX, team.targetY - posY);
@@ -5620,7 +5622,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     GameState.refreshKeeper();
                 }
             }
-            else if (forHero && (Ball.mode == 1 || Ball.mode == 9) && ((team.cpuControlled) ? (team.cpuCommand == 0) : (isInputActive(6) && Ball.inputHold[Ball.inputBase + 6 - 2] > 7168)))
+            else if (forHero && (Ball.mode == 1 || Ball.mode == 9) && ((team.controlType != 0) ? (team.cpuCommand == 0) : (isInputActive(6) && Ball.inputHold[Ball.inputBase + 6 - 2] > 7168)))
             {
                 beginTurn();
                 int uR;
@@ -5684,7 +5686,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     }
                 }
             }
-            else if (forHero && (Ball.mode == 1 || Ball.mode == 9) && (state == 4 || (state == 2 && team.inOwnHalf(posX, posY))) && ((team.cpuControlled) ? (team.cpuCommand == 4) : (isInputActive(6) && Ball.inputHold[Ball.inputBase + 6 - 2] > 12544)))
+            else if (forHero && (Ball.mode == 1 || Ball.mode == 9) && (state == 4 || (state == 2 && team.inOwnHalf(posX, posY))) && ((team.controlType != 0) ? (team.cpuCommand == 4) : (isInputActive(6) && Ball.inputHold[Ball.inputBase + 6 - 2] > 12544)))
             {
                 beginTurn();
                 int uR = moveTargetX - posX;
@@ -7411,7 +7413,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 	}
 
 	public final void setLane(int n) {
-		final byte b = GameState.lineup[this.team.formation][this.slotIndex];
+		final byte b = GameState.lineup[this.team.side][this.slotIndex];
 		this.lane = n;
 		// Both flags are rewritten on every call, so they never hold together. Lane 1 sets only
 		// inLaneOne, 2 or more only inDeepLane, and 0 or below clears both. The slot comes from
@@ -9543,7 +9545,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 if (active2 && Board.matchMode == 0) {
                     updateSpriteFrame();
                 }
-                if ((Board.matchMode == 5 && Board.stage == 6 || Board.replayMode) && map.teamId == Board.eventTeam && slotIndex != 0 && GameState.hitCheck
+                if ((Board.matchMode == 5 && Board.stage == 6 || GameState.replayMode) && map.teamId == Board.eventTeam && slotIndex != 0 && GameState.hitCheck
                         && (Board.eventUnit == null || slotIndex != Board.eventUnit.slotIndex)) {
                     GameState.toScreen(posX, posY, 0);
                     // The hit box is strict on all sides. With hitX 100, a screenX of 91..109
@@ -9553,7 +9555,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         velY = 0;
                         velX = 0;
                         active = false;
-                        if (Board.matchMode == 5 || Board.replayMode) {
+                        if (Board.matchMode == 5 || GameState.replayMode) {
                             Board.eventSlot = slotIndex;
                             // hitPlayer records whether this unit started further along the
                             // camera's projected x than the event unit did.
@@ -10947,9 +10949,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 
     public final void updateAi3() {
         // Records this unit as the active team's attack or defend unit before any early return.
-        if (this.map.side == 1 && this.map == Board.activeTeam) {
+        if (this.map.side == 1 && this.map == Board.humanSide) {
             Board.attackUnit = this;
-        } else if (this.map.side == -1 && this.map == Board.activeTeam) {
+        } else if (this.map.side == -1 && this.map == Board.humanSide) {
             Board.defendUnit = this;
         }
 
@@ -11641,7 +11643,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 
         // When any of the first 11 world units is within 5120, head for the ball's current spot
         // instead. units must hold at least 11 entries.
-        if (this.map.side == 1 && this.map == Board.activeTeam && aiMode == 0) {
+        if (this.map.side == 1 && this.map == Board.humanSide && aiMode == 0) {
             Board otherGoal = this.world;
             for (int k = 0; k < 11; k++) {
                 if (GameState.distance(this.posX - otherGoal.units[k].posX, this.posY - otherGoal.units[k].posY) < 5120) {
@@ -11652,7 +11654,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             }
         }
 
-        if (this.map.side == -1 && this.map == Board.activeTeam && aiMode == 1) {
+        if (this.map.side == -1 && this.map == Board.humanSide && aiMode == 1) {
             this.ballNear = true;
         }
 
