@@ -1,0 +1,256 @@
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import javax.imageio.ImageIO;
+
+/**
+ * Writes the two data packs the game package reads at start-up, up to its main menu:
+ * <ul>
+ * <li>asset "4": GUI sprites 1 and 12, GUI layer 3 (the main menu: background, title, four
+ * buttons), fonts 0-3 and their char maps; every other entry is empty;</li>
+ * <li>asset "26": the texts of language 0; each text the menu uses holds its own id.</li>
+ * </ul>
+ * The fonts are drawn from DejaVu Sans into one PNG glyph sheet each (font 1 at twice the size
+ * of the others). Byte layouts: ResourcePack (pack), Sprite and FontRenderer (sprites, fonts),
+ * GuiLayerManager (layer elements) and GameState.parseTextPack (texts).
+ * <p>
+ * Run from the project folder: {@code java tools/PackMaker.java src/main/assets}
+ */
+public class PackMaker {
+
+    static final String FONT_FILE = "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf";
+    /** Size in pixels of fonts 0, 2 and 3; font 1 is twice as big. */
+    static final float FONT_SIZE = 20f;
+    /** Glyph drawn for characters the char map does not hold (frame 1). */
+    static final char UNKNOWN = '\u25a1';
+
+    static final int TEXT_TITLE = 3300;
+    /** Main-menu buttons: the touch-area element the menu acts on, and the text of its label. */
+    static final int[][] BUTTONS = {
+        {57, 3301},   // state 62
+        {51, 3302},   // state 97
+        {27, 3303},   // state 96
+        {29, 3304},   // state 6
+    };
+
+    /** Big-endian bytes, written value by value. */
+    static final class Out extends ByteArrayOutputStream {
+        Out b(int v) { write(v); return this; }
+        Out s(int v) { write(v >> 8); write(v); return this; }
+        Out i(int v) { s(v >> 16); s(v); return this; }
+        Out add(byte[] a) { write(a, 0, a.length); return this; }
+    }
+
+    /** A pack: int count, int length per entry, then the entries (null: empty). */
+    static byte[] pack(byte[][] entries) {
+        Out o = new Out().i(entries.length);
+        for (byte[] e : entries) {
+            o.i(e == null ? 0 : e.length);
+        }
+        for (byte[] e : entries) {
+            if (e != null) {
+                o.add(e);
+            }
+        }
+        return o.toByteArray();
+    }
+
+    /**
+     * A sprite. modules: {x, y, w, h}; frames: placed modules {module, x, y}; anims: one step
+     * (a frame) each; one palette: the PNG image png, or the colour argb when png is null.
+     */
+    static byte[] sprite(int[][] modules, int[][][] frames, int[] anims, byte[] png, int argb) {
+        Out o = new Out().i(0).s(modules.length);
+        for (int[] m : modules) {
+            o.s(m[0]).s(m[1]).s(m[2]).s(m[3]);
+        }
+        o.s(frames.length);
+        for (int[][] f : frames) {
+            o.s(f.length);
+            for (int[] p : f) {
+                o.s(p[0]).s(p[1]).s(p[2]).b(0);
+            }
+            o.s(0);
+        }
+        o.s(anims.length);
+        for (int frame : anims) {
+            o.s(1).s(frame).b(1).s(0).s(0).b(0);
+        }
+        o.b(1);
+        if (png != null) {
+            o.b(0).i(png.length).add(png);
+        } else {
+            o.b(1).i(argb);
+        }
+        return o.toByteArray();
+    }
+
+    /** count modules of w x h, one frame and one anim each, in one colour. */
+    static byte[] boxSprite(int count, int w, int h, int argb) {
+        int[][] modules = new int[count][];
+        int[][][] frames = new int[count][][];
+        int[] anims = new int[count];
+        for (int k = 0; k < count; k++) {
+            modules[k] = new int[] {0, 0, w, h};
+            frames[k] = new int[][] {{k, 0, 0}};
+            anims[k] = k;
+        }
+        return sprite(modules, frames, anims, null, argb);
+    }
+
+    /**
+     * A font: entry 0 the sprite, entry 1 its char map. The sheet holds one cell a glyph: the
+     * unknown-character glyph, then the printable ASCII characters 32-126. Module k is cell k and
+     * frame k + 1 shows it; frame 0 keeps the metrics (top, base line, next line's top), frame 1
+     * is the unknown character and frame 2 the space.
+     */
+    static byte[][] font(Font base, float size) throws Exception {
+        Font font = base.deriveFont(size);
+        Graphics2D probe = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
+        FontMetrics fm = probe.getFontMetrics(font);
+        probe.dispose();
+        StringBuilder chars = new StringBuilder().append(UNKNOWN);
+        for (char c = 32; c <= 126; c++) {
+            chars.append(c);
+        }
+        int n = chars.length();
+        int cellW = 2;
+        for (int k = 0; k < n; k++) {
+            cellW = Math.max(cellW, fm.charWidth(chars.charAt(k)) + 2);
+        }
+        int ascent = fm.getAscent();
+        int cellH = ascent + fm.getDescent();
+        int columns = 16;
+        BufferedImage sheet = new BufferedImage(columns * cellW, (n + columns - 1) / columns * cellH, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = sheet.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setFont(font);
+        g.setColor(Color.WHITE);
+        int[][] modules = new int[n][];
+        int[][][] frames = new int[n + 1][][];
+        // Metrics: module 1 (the space) placed at the top, the base line and the next line's top.
+        frames[0] = new int[][] {{1, 0, 0}, {1, 0, ascent}, {1, 0, cellH + fm.getLeading()}};
+        for (int k = 0; k < n; k++) {
+            int x = k % columns * cellW;
+            int y = k / columns * cellH;
+            g.drawString(String.valueOf(chars.charAt(k)), x, y + ascent);
+            modules[k] = new int[] {x, y, fm.charWidth(chars.charAt(k)), cellH};
+            frames[k + 1] = new int[][] {{k, 0, 0}};
+        }
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(sheet, "png", png);
+        // Char map (readObject int[]): 128 slots, slot i = (i, frame of character i).
+        Out map = new Out().b(2).i(1 + 2 * 128).i(128);
+        for (int code = 0; code < 128; code++) {
+            map.i(code).i(code >= 32 && code <= 126 ? code - 30 : 1);
+        }
+        return new byte[][] {sprite(modules, frames, new int[] {0}, png.toByteArray(), 0), map.toByteArray()};
+    }
+
+    /** Element header: type, id, x, y, anchor mode 2 (x, y kept as screen pixels). */
+    static Out header(int type, int x, int y) {
+        return new Out().b(type).s(0).s(x).s(y).b(2).b(0);
+    }
+
+    /** 219, clip reset: hidden, it draws nothing. */
+    static byte[] hidden() {
+        return header(219, 0, 0).s(0).s(0).s(0).s(0).b(0).b(0).s(0).toByteArray();
+    }
+
+    /** 202, a filled rectangle. */
+    static byte[] rect(int x, int y, int w, int h, int argb) {
+        return header(202, x, y).s(w).s(h).s(argb >>> 24).s(argb >> 16 & 255).s(argb >> 8 & 255).s(argb & 255)
+                .b(1).b(0).s(0).s(0).b(0).s(0).s(0).b(0).b(0).s(0).toByteArray();
+    }
+
+    /** 205, a still sprite frame (anim -1). */
+    static byte[] spriteFrame(int x, int y, int sprite, int frame, int visible) {
+        return header(205, x, y).b(sprite).s(frame).s(-1).b(0).b(0).b(visible).b(0).b(0)
+                .s(0).s(0).s(0).s(0).s(0).b(0).s(0).s(0).b(0).b(0).s(0).toByteArray();
+    }
+
+    /** 210, a text label; anchor 4 centres it on x, y; scale -1 draws the font at its own size. */
+    static byte[] label(int x, int y, int text, int font, int anchor, int visible) {
+        return header(210, x, y).b(font).s(text).b(anchor).b(visible).b(0).b(-1).b(0).s(0).s(0).s(0)
+                .b(0).b(0).b(0).s(0).s(0).b(0).b(0).b(0).s(0).s(-1).toByteArray();
+    }
+
+    /** 214, a touch area of group 0; visible (1) also registers it. */
+    static byte[] touch(int x, int y, int w, int h, int visible) {
+        return header(214, x, y).s(w).s(h).b(0).s(0).b(0).b(visible).b(255).s(0).b(0).b(0)
+                .s(0).s(0).b(0).b(0).s(0).toByteArray();
+    }
+
+    /** GUI layer 3, the main menu: 200 elements; the element id is the position. */
+    static byte[] menuLayer() {
+        byte[][] el = new byte[200][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_TITLE, 1, 4, 1);
+        // Sprite elements whose frame size the menu reads; hidden, off screen.
+        for (int i : new int[] {14, 115, 136, 146}) {
+            el[i] = spriteFrame(-1000, 0, 1, 0, 0);
+        }
+        // Texts the menu code draws itself, whatever their visibility: off screen.
+        for (int i : new int[] {10, 17, 18, 20, 36, 37, 79, 81, 83, 87, 88, 95, 96, 99, 100, 104, 108,
+                110, 123, 130, 133, 134, 138, 141, 142, 153, 167, 168}) {
+            el[i] = label(-2000, 0, 0, 0, 0, 0);
+        }
+        // Button faces and labels go where the menu code names no element.
+        int[] free = {13, 21, 23, 24, 25, 26, 28, 30};
+        for (int k = 0; k < BUTTONS.length; k++) {
+            int x = 250;
+            int y = 100 + 90 * k;
+            el[free[2 * k]] = rect(x, y, 300, 70, 0xff2060a0);
+            el[free[2 * k + 1]] = label(x + 150, y + 35, BUTTONS[k][1], 0, 4, 1);
+            el[BUTTONS[k][0]] = touch(x, y, 300, 70, 1);
+        }
+        // The drag area: hidden, since shown it would take every touch.
+        el[171] = touch(0, 0, 0, 0, 0);
+        Out o = new Out();
+        for (byte[] e : el) {
+            o.add(e != null ? e : hidden());
+        }
+        return o.toByteArray();
+    }
+
+    static byte[] guiPack() throws Exception {
+        byte[][] entries = new byte[169][];
+        entries[1] = boxSprite(1, 300, 200, 0xff404040);
+        entries[12] = boxSprite(9, 100, 100, 0xff404040);
+        entries[22 + 3] = menuLayer();
+        Font base = Font.createFont(Font.TRUETYPE_FONT, new File(FONT_FILE));
+        for (int n = 0; n < 4; n++) {
+            byte[][] f = font(base, n == 1 ? 2 * FONT_SIZE : FONT_SIZE);
+            entries[145 + 2 * n] = f[0];
+            entries[146 + 2 * n] = f[1];
+        }
+        return pack(entries);
+    }
+
+    /** Texts of language 0: u16 count, then per id u16 length and UTF-8 bytes. */
+    static byte[] textPack() {
+        int last = BUTTONS[BUTTONS.length - 1][1];
+        Out o = new Out().s(last + 1);
+        for (int id = 0; id <= last; id++) {
+            byte[] s = id >= TEXT_TITLE ? String.valueOf(id).getBytes(java.nio.charset.StandardCharsets.UTF_8) : new byte[0];
+            o.s(s.length).add(s);
+        }
+        return pack(new byte[][] {o.toByteArray()});
+    }
+
+    public static void main(String[] args) throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        File dir = new File(args.length > 0 ? args[0] : "src/main/assets");
+        dir.mkdirs();
+        Files.write(new File(dir, "4").toPath(), guiPack());
+        Files.write(new File(dir, "26").toPath(), textPack());
+        System.out.println("written " + dir);
+    }
+}
