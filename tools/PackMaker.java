@@ -10,8 +10,11 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 /**
- * Writes the two data packs the game package reads at start-up, up to its main menu:
+ * Writes the data packs the game package reads at start-up, up to its main menu:
  * <ul>
+ * <li>asset "1": the game's tables (entries 1-3: currency limits, level table, lottery schedule;
+ * entry 5: the formation table; entry 6: the card pack levels; entry 7: the season's rounds), filled with placeholder numbers of the shapes the code reads;
+ * entries 0 and 4 are empty;</li>
  * <li>asset "4": GUI sprites 1 and 12, GUI layer 3 (the main menu: background, title, four
  * buttons), fonts 0-3 and their char maps; every other entry is empty;</li>
  * <li>asset "26": the texts of language 0; each text the menu uses holds its own id.</li>
@@ -234,6 +237,62 @@ public class PackMaker {
         return pack(entries);
     }
 
+    /** A readObject value of kind 4 holding one kind-2 value (int[]) per row: an int[][]. */
+    static byte[] intTable(int[][] rows) {
+        Out o = new Out().b(4).i(rows.length);
+        for (int[] row : rows) {
+            o.b(2).i(row.length);
+            for (int v : row) {
+                o.i(v);
+            }
+        }
+        return o.toByteArray();
+    }
+
+    /**
+     * The tables of pack "1". Placeholders: energy cap 5, one point per 600 s, caps 9999 for
+     * currency slots 3 and 4; level i + 1 needs 100 * i XP, costs 0 and opens no feature flag;
+     * four lottery slots of one day, each offering types 0 and 1; formations 0 to 3, each a
+     * 4-4-2 with its lines at x 2, 8 and 14, spread over y 0 to 18, and no extra bounds (no
+     * byte is negative: GridScreen.findStatsByName walks the same table's first 144 bytes as
+     * name entries, each length byte moving it on); five card
+     * pack levels, each giving pack level 1 with weight 4 (every pack slot open); a season of 18
+     * league rounds (a league of 10) and 5 cup rounds.
+     */
+    static byte[] dataPack() {
+        byte[][] entries = new byte[8][];
+        entries[1] = intTable(new int[][] {{5, 600}, {9999, 0}, {9999, 0}});
+        int[][] levels = new int[60][];
+        for (int i = 0; i < levels.length; i++) {
+            levels[i] = new int[] {100 * i, 0, 0};
+        }
+        entries[2] = intTable(levels);
+        entries[3] = intTable(new int[][] {{0, 1, 1}, {0, 1, 1}, {0, 1, 1}, {0, 1, 1}});
+        Out formations = new Out();
+        int[][] lines = {{2, 4}, {8, 4}, {14, 2}};
+        for (int f = 0; f < 4; f++) {
+            formations.b(0).b('4').b('4').b('2').b('0');
+            for (int[] line : lines) {
+                for (int k = 0; k < line[1]; k++) {
+                    formations.b(line[0]).b(18 * k / Math.max(1, line[1] - 1)).b(0).b(0).b(0).b(0);
+                }
+            }
+            formations.b(0).b(0);
+        }
+        entries[5] = formations.toByteArray();
+        int[][] packLevels = new int[5][];
+        for (int i = 0; i < packLevels.length; i++) {
+            packLevels[i] = new int[] {0, 0, 0, 0, 4, 0, 0};
+        }
+        entries[6] = intTable(packLevels);
+        int[][] rounds = new int[2][23];
+        for (int r = 18; r < 23; r++) {
+            rounds[1][r] = 1;
+        }
+        entries[7] = intTable(rounds);
+        return pack(entries);
+    }
+
     /** Texts of language 0: u16 count, then per id u16 length and UTF-8 bytes. */
     static byte[] textPack() {
         int last = BUTTONS[BUTTONS.length - 1][1];
@@ -249,6 +308,7 @@ public class PackMaker {
         System.setProperty("java.awt.headless", "true");
         File dir = new File(args.length > 0 ? args[0] : "src/main/assets");
         dir.mkdirs();
+        Files.write(new File(dir, "1").toPath(), dataPack());
         Files.write(new File(dir, "4").toPath(), guiPack());
         Files.write(new File(dir, "26").toPath(), textPack());
         System.out.println("written " + dir);

@@ -146,7 +146,14 @@ public class StartRunner {
 			}
 			break;
 		case "wait":
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS * Integer.parseInt(w[1])));
+			// the game loop runs on its own thread in real time: let it run, then move the clock on
+			long ms = FRAME_MS * Integer.parseInt(w[1]);
+			try {
+				Thread.sleep(ms);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 			break;
 		default:
 			System.out.println("unknown step: " + w[0]);

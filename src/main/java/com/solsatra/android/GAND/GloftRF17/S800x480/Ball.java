@@ -1445,6 +1445,7 @@ public class Ball implements GameTables
                     ((Unit) this).slotIndex = index;
                     Board.teams[team].players[index] = (Unit) this;
                     Board.teams[team].players[index].map = Board.teams[team];
+                    Board.teams[team].players[index].team = Board.teams[team];
                     Board.teams[team].players[index].world = Board.teams[1 - team];
                 }
                 animationId = params[3];

@@ -2139,6 +2139,12 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             armyTwo.units[index] = unit;
         }
 
+        // Each side's units belong to their board from the start, as setSide sets them; setSide
+        // itself waits for the formation table.
+        for (int index = 0; index < 11; ++index) {
+            armyOne.units[index].map = armyOne.units[index].team = armyTwo.units[index].world = armyOne;
+            armyTwo.units[index].map = armyTwo.units[index].team = armyOne.units[index].world = armyTwo;
+        }
     }
 
     private void updateUnitPositions() {
@@ -6719,6 +6725,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         this.opponent = Board.teams[1 - side];
         for (int i = 0; i < 11; ++i) {
             this.units[i].map = this;
+            this.units[i].team = this;
             this.units[i].world = this.opponent;
             this.units[i].slotIndex = i;
             this.units[i].lane = 0;
@@ -10287,7 +10294,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     public Unit rearPlayer;
     public int slotIndex;
     public int[] positions = new int[30];
-    public int[] slotValues = new int[11];
+    // setSide clears one value a squad place (30), the first 11 handed to the units.
+    public int[] slotValues = new int[30];
     public byte[] fatigue = new byte[30];
     public byte[] stamina = new byte[30];
     public byte[] energy = new byte[30];
@@ -10719,7 +10727,10 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         startEvent(event, side, x, y);
     }
     public static void reset() {
-        clearAll();
+        // The units get their sprites when a match loads them; before that there is no kickoff
+        // position to put back.
+        if (armyOne.units[0].sprite != null)
+            clearAll();
     }
     public final void setup(final int side) {
         setSide(side);

@@ -721,6 +721,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 	private static int entryStats[][];
 	public static int cardSourceFlags[];
 	public static int tierWeights[][];
+	// League rounds (opponent, own score, opponent's score): the table made as menuTable.
 	private static int leftTable[][];
 	private static int historyTable[][];
 
@@ -1675,6 +1676,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     // Switches the lower panel of the team screen between its two views.
     private static boolean isAutoMode;
     private static int bonusFour;
+    // The league teams in standings order: the array made as menuItems.
     static int[] itemOrder;
     private static String[] entryLabels;
 
@@ -5386,6 +5388,12 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
   
   public static void reloadTeam()
   {
+    // A fresh install has no saved team: it gets the team a new game starts with.
+    if (!ensureMyTeamSaved())
+    {
+      resetState(false);
+      saveTeam();
+    }
     rebuildTeam(true);
   }
   
@@ -5605,7 +5613,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     int i = 0;
     while (i < 8)
     {
-      myTeam[(i + 72)] = customUniform[i];
+      myTeam[(i + 72)] = currentCode[i];
       i += 1;
     }
     // Bytes 80, 84 and 88 copy 74, and bytes 82 and 86 copy 72. Bytes 81, 85 and 89 copy 75, and
@@ -5976,6 +5984,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     public static int[][] scheduleSlots;
     private static boolean initialized;
     public static long lastDrawTime;
+    // The league standings, 10 teams of 5 columns: the table made as pendingScores.
     private static int[][] itemStats;
     private static int selectedIndex;
     private static int[] effectData;
@@ -6848,6 +6857,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     private static int selectedTab;
     private static int tabFlipped;
 
+    // The season record's arrays (loadSeasonData, saveSeasonData: cupEnabled ... cupRecords),
+    // the league standings and rounds and the team's extra slots (extraSlots) are the arrays
+    // made here under other names.
     static
     {
         roleSlots = new byte[4][60];
@@ -6898,17 +6910,17 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         bonusSix = 0;
         bonusSeven = 0;
         bonusEight = 0;
-        rankBytes = new byte[5];
+        rankBytes = seasonOptions = new byte[5];
         rankExtra = GameState.encodeInt(0);
         refreshNeeded = true;
-        cupFlags = new boolean[2];
-        cupScores = new int[2];
-        cupTotals = new int[2];
-        seasonBuffer = new byte[30];
-        pairTableA = new byte[10][20];
+        cupFlags = cupEnabled = new boolean[2];
+        cupScores = cupValues = new int[2];
+        cupTotals = cupStages = new int[2];
+        seasonBuffer = extraSlots = new byte[30];
+        pairTableA = fixtureResults = new byte[10][20];
         pairTableResult = null;
-        lineupIds = new byte[10][10];
-        entryStats = new int[10][4];
+        lineupIds = leagueFixtures = new byte[10][10];
+        entryStats = leagueStandings = new int[10][4];
         loadState = 0;
         currentCode = new byte[8];
         keyCopy = new byte[8];
@@ -6938,13 +6950,13 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         pendingSlot = -1;
         canSync = true;
         canRefresh = true;
-        pendingScores = new int[10][5];
-        menuItems = new int[10];
-        menuLabels = new String[9];
-        menuHints = new String[9];
-        menuIcons = new byte[9][5];
-        menuTable = new int[18][3];
-        menuTable2 = new int[5][3];
+        pendingScores = itemStats = new int[10][5];
+        menuItems = itemOrder = new int[10];
+        menuLabels = customTeamNames = new String[9];
+        menuHints = customShortNames = new String[9];
+        menuIcons = customFlags = new byte[9][5];
+        menuTable = leftTable = new int[18][3];
+        menuTable2 = cupRecords = new int[5][3];
         menuIndex = -1;
         menuBuffer = new byte[105];
         menuSelected = -1;
@@ -7296,6 +7308,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     public static void resetState(boolean resetSeason)
     {
         saveBuffer = new byte[5364];
+        // The record built here is the player's team (getSquadSize, the uniform bytes at 72 and
+        // saveTeam all go through myTeam).
+        myTeam = saveBuffer;
         filterValue = 8;
         GameState.writeShort(saveBuffer, 0, filterValue);
 

@@ -206,7 +206,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // startTime2 is in seconds, and the 1000L literal makes the product a long so it cannot
         // overflow int. getRawOffset leaves out daylight saving time, both here and in the hour
         // shift below.
-        TournamentData.calendar.setTime(new Date(TournamentData.startTime2 * 1000L + TimeZone.getDefault().getRawOffset()));
+        TournamentData.utcCalendar.setTime(new Date(TournamentData.startTime2 * 1000L + TimeZone.getDefault().getRawOffset()));
         // The raw offset counts in whole hours, truncated toward zero, so a -5:30 zone counts as
         // -5. To that is added startTime2 converted from seconds to hours.
         int timezoneShift = (TimeZone.getDefault().getRawOffset() / 3600000) + (TournamentData.startTime2 / 60 / 60);
@@ -222,7 +222,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // Returns the localized date, the name of the start week day, and the name of the day four
         // steps after it.
         return new String[] {
-            GameState.localize(GameState.formatDate(TournamentData.calendar, GameState.language)),
+            GameState.localize(GameState.formatDate(TournamentData.utcCalendar, GameState.language)),
             GameState.getString(dayNames[day - 1]),
             GameState.getString(dayNames[cycleIndex(day, 4) - 1])
         };

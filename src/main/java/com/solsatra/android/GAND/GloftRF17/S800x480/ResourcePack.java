@@ -40,8 +40,31 @@ import java.util.Vector;
  *                      byte 27 a rating, bytes 30..31 a big-endian u16 filter value (Engine's
  *                      player search, through GameState.playerDatabase); so the entry must be at least
  *                      98565 + 32 * (highest player id + 1) bytes long.
+ *        entry 1       the currency limits, CurrencyManager.limitsTable, readObject as int[][]:
+ *                      3 rows of at least 2 values; [0][0] the energy cap, [0][1] the seconds one
+ *                      energy point takes to come back (it divides: not 0), [1][0] and [2][0] the
+ *                      caps of currency slots 3 and 4 (GameState.runStep 3).
+ *        entry 2       the level table, Engine.levelTable, readObject as int[][]: 60 rows of 3
+ *                      values; [i][0] the XP that reaches level i + 1 (rising: the level bar
+ *                      divides by the difference), [i][1] the level's cost, [i][2] the feature
+ *                      flag bits open at that level (Engine.lacksFlag).
+ *        entry 3       the lottery schedule, Engine.scheduleSlots, readObject as int[][]: 4 rows
+ *                      of 3 values; the two lottery types the slot offers and its length in days
+ *                      (the days summed must not be 0).
  *        entry 4       the tuning table, readObject as int[][] (kind 4 of kind 2 values); row 0
  *                      needs at least 2 values and [0][1] must not be 0 (it divides; Unit.updateMorale).
+ *        entry 5       the formation table, GameState.formationData, raw bytes: 67 bytes a
+ *                      formation (ids from 0; Engine.formation 1 is a new team's): byte 0 unused,
+ *                      bytes 1..4 the sizes of its lines as digits ('4','4','2','0'), then for
+ *                      units 1..10 six bytes each: formationX, formationY, and four bytes of the
+ *                      unit's bounds (Board.boundsTable); bytes 65 and 66 unused (Board.setMap).
+ *        entry 6       the card pack levels, Engine.bonusTable4, readObject as int[][]: one row of
+ *                      7 values a level of upgrade 3 (Engine.getBonusCount(3)); [level][4..6] the
+ *                      weights of pack levels 1, 2 and 3 (Engine.pickBonusLevel; their sum, over
+ *                      the slot index, opens a pack slot: Engine.getSlotNumber).
+ *        entry 7       the season's rounds, Engine.stateTable, readObject as int[][]: at least 2
+ *                      rows of 23 values; [1][r] the kind of round r (0 a league round: their
+ *                      count / 2 + 1 is the size of the league table, at most 64; 1 a cup round).
  *        entry n + 16  the player name data of set n (Engine.loadPlayerData), little-endian:
  *                      u16 nameCount, u16 labelCount, u16 name length[nameCount], u16 label
  *                      length[labelCount], u8 names per label[labelCount], then the names' and

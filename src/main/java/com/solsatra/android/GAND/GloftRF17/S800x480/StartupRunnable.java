@@ -28,6 +28,7 @@ final class StartupRunnable implements Runnable
             owner.runStep(28);
             owner.runStep(5);
             GameState.loadStage = 1;
+            owner.runStep(3);
             owner.runStep(16);
             owner.runStep(1);
             owner.runStep(31);

@@ -11618,11 +11618,11 @@ public static void runTournamentTeamScreen(int event) {
         int nowSecs = getServerTime();
         // the week day of now.
         int wkd = dayFields(nowSecs)[6];
-        calendar.setTime(new Date(getServerTime() * 1000L));
+        utcCalendar.setTime(new Date(getServerTime() * 1000L));
         // Seconds since midnight in the calendar's time zone.
-        int curTime = calendar.get(Calendar.HOUR_OF_DAY) * 60 * 60 +
-                calendar.get(Calendar.MINUTE) * 60 +
-                calendar.get(Calendar.SECOND);
+        int curTime = utcCalendar.get(Calendar.HOUR_OF_DAY) * 60 * 60 +
+                utcCalendar.get(Calendar.MINUTE) * 60 +
+                utcCalendar.get(Calendar.SECOND);
 
         // days until the next start/end week day, 0 when today is still open or none matches
         int daysFrom;
@@ -11647,11 +11647,11 @@ public static void runTournamentTeamScreen(int event) {
         // seconds are added to it. For example, nowSecs 100000 with daysFrom 2 gives 3 * 86400 +
         // startTime2. The raw time zone offset is added only for the displayed value.
         int openSecs = (daysFrom + nowSecs / 86400) * 86400 + startTime2;
-        calendar.setTime(new Date(openSecs * 1000L + TimeZone.getDefault().getRawOffset()));
+        utcCalendar.setTime(new Date(openSecs * 1000L + TimeZone.getDefault().getRawOffset()));
         // Field 7 is DAY_OF_WEEK (Sunday 1 to Saturday 7). (d + 5) % 7 maps Monday to 0 and Sunday
         // to 6, so the text ids run from Monday 2367 to Sunday 2373.
-        String[] parts = new String[]{GameState.toDisplayText(GameState.formatDate(calendar, GameState.language)), GameState
-            .getText((calendar.get(7) + 5) % 7 + 2367)};
+        String[] parts = new String[]{GameState.toDisplayText(GameState.formatDate(utcCalendar, GameState.language)), GameState
+            .getText((utcCalendar.get(7) + 5) % 7 + 2367)};
         return GameState.formatString(GameState.getText(2244), parts);
     }
 
@@ -12870,6 +12870,8 @@ public static void runTournamentTeamScreen(int event) {
      * A parse failure stops loading at that point, and mails already added stay in the list.
      */
     public static void loadGiftData() {
+        // The gift mails are listed again from the records.
+        giftList2 = new JSONArray();
         try {
             byte[] data = GameState.loadRecord("CUSTOM_GIFT_MAIL");
             // The offline record is read only when the mail record is present and non-empty.

@@ -2511,7 +2511,8 @@ public final class Unit extends Ball implements Steerable, PowerTables {
     private static long lastTime;
     private static int freeCellCode;
     private static int blockedCellCode;
-    public static Unit[] pickedUnits;
+    /** Another name of sideUnits: the unit picked on each side. */
+    public static Unit[] pickedUnits = sideUnits;
     public static Unit[] units;
     public int unitIndex;
     private int pressCount;
@@ -5369,6 +5370,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
     public static boolean quickStrike = false;
     public static boolean quickStrikePending = false;
     private static int runPhase;
+    /** Another name of map, set with it. */
     public Board team;
     public int playerId;
     private int runCount;
