@@ -257,10 +257,10 @@ public class PackMaker {
      * byte is negative: GridScreen.findStatsByName walks the same table's first 144 bytes as
      * name entries, each length byte moving it on); five card
      * pack levels, each giving pack level 1 with weight 4 (every pack slot open); a season of 18
-     * league rounds (a league of 10) and 5 cup rounds.
+     * league rounds (a league of 10) and 5 cup rounds; eleven team tiers of 100 points each.
      */
     static byte[] dataPack() {
-        byte[][] entries = new byte[8][];
+        byte[][] entries = new byte[9][];
         entries[1] = intTable(new int[][] {{5, 600}, {9999, 0}, {9999, 0}});
         int[][] levels = new int[60][];
         for (int i = 0; i < levels.length; i++) {
@@ -290,6 +290,11 @@ public class PackMaker {
             rounds[1][r] = 1;
         }
         entries[7] = intTable(rounds);
+        int[][] tiers = new int[11][];
+        for (int i = 0; i < tiers.length; i++) {
+            tiers[i] = new int[] {100 * i, 100 * i + 99};
+        }
+        entries[8] = intTable(tiers);
         return pack(entries);
     }
 

@@ -65,6 +65,8 @@ import java.util.Vector;
  *        entry 7       the season's rounds, Engine.stateTable, readObject as int[][]: at least 2
  *                      rows of 23 values; [1][r] the kind of round r (0 a league round: their
  *                      count / 2 + 1 is the size of the league table, at most 64; 1 a cup round).
+ *        entry 8       the team tiers, Engine.levelRanges, readObject as int[][]: 11 rows of
+ *                      [lowest, highest] team points, rising (Engine.getTierIndex).
  *        entry n + 16  the player name data of set n (Engine.loadPlayerData), little-endian:
  *                      u16 nameCount, u16 labelCount, u16 name length[nameCount], u16 label
  *                      length[labelCount], u8 names per label[labelCount], then the names' and
