@@ -41,6 +41,9 @@ public class PackMaker {
         {27, 3303},   // state 96
         {29, 3304},   // state 6
     };
+    /** Texts of the age and consent check: its question and its confirm button. */
+    static final int TEXT_CHECK = 3305;
+    static final int TEXT_CONFIRM = 3306;
 
     /** Big-endian bytes, written value by value. */
     static final class Out extends ByteArrayOutputStream {
@@ -223,11 +226,39 @@ public class PackMaker {
         return o.toByteArray();
     }
 
+    /** 209, a text box of w x h (font, text id, anchor, visibility, palette; no scrolling). */
+    static byte[] textBox(int x, int y, int w, int h, int text, int visible) {
+        return header(209, x, y).s(w).s(h).b(0).s(text).b(0).b(visible).b(0).b(0).b(0).b(0)
+                .s(0).s(0).s(0).b(0).b(0).s(0).s(0).b(0).s(0).s(0).b(0).b(0).b(0).s(0).toByteArray();
+    }
+
+    /**
+     * GUI layer 33, the age and consent check the first run goes through: a background, the
+     * question's text box (26) and the confirm button (touch area 31, its face and label behind
+     * the elements the screen names); every other element is hidden.
+     */
+    static byte[] checkLayer() {
+        byte[][] el = new byte[72][];
+        el[0] = rect(0, 0, 800, 480, 0xff102030);
+        el[10] = label(-2000, 0, 0, 0, 0, 0);
+        el[25] = label(-2000, 0, 0, 0, 0, 0);
+        el[26] = textBox(100, 80, 600, 120, TEXT_CHECK, 1);
+        el[70] = rect(250, 300, 300, 70, 0xff2060a0);
+        el[71] = label(400, 335, TEXT_CONFIRM, 0, 4, 1);
+        el[31] = touch(250, 300, 300, 70, 1);
+        Out o = new Out();
+        for (byte[] e : el) {
+            o.add(e != null ? e : hidden());
+        }
+        return o.toByteArray();
+    }
+
     static byte[] guiPack() throws Exception {
         byte[][] entries = new byte[169][];
         entries[1] = boxSprite(1, 300, 200, 0xff404040);
         entries[12] = boxSprite(9, 100, 100, 0xff404040);
         entries[22 + 3] = menuLayer();
+        entries[22 + 33] = checkLayer();
         Font base = Font.createFont(Font.TRUETYPE_FONT, new File(FONT_FILE));
         for (int n = 0; n < 4; n++) {
             byte[][] f = font(base, n == 1 ? 2 * FONT_SIZE : FONT_SIZE);
@@ -300,7 +331,7 @@ public class PackMaker {
 
     /** Texts of language 0: u16 count, then per id u16 length and UTF-8 bytes. */
     static byte[] textPack() {
-        int last = BUTTONS[BUTTONS.length - 1][1];
+        int last = TEXT_CONFIRM;
         Out o = new Out().s(last + 1);
         for (int id = 0; id <= last; id++) {
             byte[] s = id >= TEXT_TITLE ? String.valueOf(id).getBytes(java.nio.charset.StandardCharsets.UTF_8) : new byte[0];
