@@ -234,18 +234,24 @@ public class PackMaker {
 
     /**
      * GUI layer 33, the age and consent check the first run goes through: a background, the
-     * question's text box (26) and the confirm button (touch area 31, its face and label behind
-     * the elements the screen names); every other element is hidden.
+     * question's text box (26), the answer slider (10 to 13) and the confirm button (touch area 31,
+     * its face and label behind the elements the screen names); every other element is hidden.
      */
     static byte[] checkLayer() {
-        byte[][] el = new byte[72][];
+        byte[][] el = new byte[74][];
         el[0] = rect(0, 0, 800, 480, 0xff102030);
-        el[10] = label(-2000, 0, 0, 0, 0, 0);
+        // The answer slider: its track (10) and thumb (11), sprite frames whose width the screen
+        // reads, and the touch areas beside the thumb (12, 13).
+        el[10] = spriteFrame(100, 220, 1, 0, 1);
+        el[11] = spriteFrame(100, 220, 12, 0, 1);
+        el[12] = touch(100, 220, 150, 100, 1);
+        el[13] = touch(250, 220, 150, 100, 1);
+        el[24] = label(-2000, 0, 0, 0, 0, 0);
         el[25] = label(-2000, 0, 0, 0, 0, 0);
         el[26] = textBox(100, 80, 600, 120, TEXT_CHECK, 1);
-        el[70] = rect(250, 300, 300, 70, 0xff2060a0);
-        el[71] = label(400, 335, TEXT_CONFIRM, 0, 4, 1);
-        el[31] = touch(250, 300, 300, 70, 1);
+        el[72] = rect(250, 360, 300, 70, 0xff2060a0);
+        el[73] = label(400, 395, TEXT_CONFIRM, 0, 4, 1);
+        el[31] = touch(250, 360, 300, 70, 1);
         Out o = new Out();
         for (byte[] e : el) {
             o.add(e != null ? e : hidden());

@@ -3644,8 +3644,12 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     static void setEnabled(int a0, int a1, boolean a2) {
         setElement(a0, a1, a2);
     }
+    /** A text box (209) draws through drawTextAt, a label through drawTextAt4. */
     static void drawText(String a0, int a1, int a2, int a3, int a4) {
-        drawTextAt4(a0, a1, a2, a3, a4);
+        if (layerTemplates[a1][a2][0] == 209)
+            drawTextAt(a0, a1, a2, a3, a4);
+        else
+            drawTextAt4(a0, a1, a2, a3, a4);
     }
     static short getElementParam(int a0, int a1, int a2) {
         return getField(a0, a1, a2);

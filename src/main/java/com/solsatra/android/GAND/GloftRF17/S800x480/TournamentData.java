@@ -423,6 +423,8 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         firstChar = '\0';
         lastChar = '\0';
         menuCursor = 0;
+        // The marks under the check's three answers (layoutTextLines): x, y and length each.
+        drawPoints = new int[3 * 3];
         menuVisible = true;
         gridColumns = 3;
         gridRows = 3;
