@@ -15,7 +15,7 @@ import javax.imageio.ImageIO;
  * <li>asset "1": the game's tables (entries 1-3: currency limits, level table, lottery schedule;
  * entry 5: the formation table; entry 6: the card pack levels; entry 7: the season's rounds), filled with placeholder numbers of the shapes the code reads;
  * entries 0 and 4 are empty;</li>
- * <li>asset "4": GUI sprites 1 and 12, GUI layer 3 (the main menu: background, title, four
+ * <li>asset "4": GUI sprites 1, 4, 10 and 12, GUI layer 3 (the main menu: background, title, four
  * buttons), fonts 0-3 and their char maps; every other entry is empty;</li>
  * <li>asset "26": the texts of language 0; each text the menu uses holds its own id.</li>
  * </ul>
@@ -263,6 +263,9 @@ public class PackMaker {
         byte[][] entries = new byte[169][];
         entries[1] = boxSprite(1, 300, 200, 0xff404040);
         entries[12] = boxSprite(9, 100, 100, 0xff404040);
+        // Crest parts (4) and the crest overlay (10): plain boxes.
+        entries[4] = boxSprite(32, 40, 40, 0xffa0a0a0);
+        entries[10] = boxSprite(1, 40, 40, 0xff606060);
         entries[22 + 3] = menuLayer();
         entries[22 + 33] = checkLayer();
         Font base = Font.createFont(Font.TRUETYPE_FONT, new File(FONT_FILE));

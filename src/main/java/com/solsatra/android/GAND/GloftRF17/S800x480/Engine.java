@@ -6691,7 +6691,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     }
 
     static void queueUpdate(int a, int bx, int offset, int val) {
-        Engine.drawIcon(a, bx, 0, val, 0);
+        drawTeamCrest(a, bx, offset, val);
     }
 
     static void processRecord(int a, int bx, int offset, int val) {
