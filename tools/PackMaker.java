@@ -70,9 +70,10 @@ public class PackMaker {
     /**
      * A sprite. modules: {x, y, w, h}; frames: placed modules {module, x, y}; anims: one step
      * (a frame) each; one palette: the PNG image png, or the colour argb when png is null.
+     * flags: 16777216 makes FontRenderer set its palette's colour before drawing glyphs.
      */
-    static byte[] sprite(int[][] modules, int[][][] frames, int[] anims, byte[] png, int argb) {
-        Out o = new Out().i(0).s(modules.length);
+    static byte[] sprite(int flags, int[][] modules, int[][][] frames, int[] anims, byte[] png, int argb) {
+        Out o = new Out().i(flags).s(modules.length);
         for (int[] m : modules) {
             o.s(m[0]).s(m[1]).s(m[2]).s(m[3]);
         }
@@ -107,7 +108,7 @@ public class PackMaker {
             frames[k] = new int[][] {{k, 0, 0}};
             anims[k] = k;
         }
-        return sprite(modules, frames, anims, null, argb);
+        return sprite(0, modules, frames, anims, null, argb);
     }
 
     /**
@@ -157,7 +158,7 @@ public class PackMaker {
         for (int code = 0; code < 128; code++) {
             map.i(code).i(code >= 32 && code <= 126 ? code - 30 : 1);
         }
-        return new byte[][] {sprite(modules, frames, new int[] {0}, png.toByteArray(), 0), map.toByteArray()};
+        return new byte[][] {sprite(16777216, modules, frames, new int[] {0}, png.toByteArray(), 0), map.toByteArray()};
     }
 
     /** Element header: type, id, x, y, anchor mode 2 (x, y kept as screen pixels). */
@@ -247,8 +248,10 @@ public class PackMaker {
         el[12] = touch(100, 220, 150, 100, 1);
         el[13] = touch(250, 220, 150, 100, 1);
         el[24] = label(-2000, 0, 0, 0, 0, 0);
-        el[25] = label(-2000, 0, 0, 0, 0, 0);
-        el[26] = textBox(100, 80, 600, 120, TEXT_CHECK, 1);
+        // The screen moves the text box to element 25's y and draws its question (text 2985) in
+        // the box itself: the box stays hidden.
+        el[25] = label(-2000, 80, 0, 0, 0, 0);
+        el[26] = textBox(100, 80, 600, 120, TEXT_CHECK, 0);
         el[72] = rect(250, 360, 300, 70, 0xff2060a0);
         el[73] = label(400, 395, TEXT_CONFIRM, 0, 4, 1);
         el[31] = touch(250, 360, 300, 70, 1);

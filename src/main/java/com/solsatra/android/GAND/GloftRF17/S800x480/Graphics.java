@@ -56,8 +56,8 @@ public final class Graphics {
     /** The 2D target has no depth buffer: the depth switches are kept for the GL path. */
     private static boolean depthTest = true;
     private static boolean depthWrite = false;
-    /** Screen scale applied to every coordinate before the matrices. */
-    private static float screenScale = 1.0F;
+    /** Screen scale applied to every coordinate before the matrices, in percent. */
+    private static float screenScale = 100.0F;
 
     /** The image that drawQuad takes its texture region from: the one drawn last. */
     private static ab texture;
@@ -179,7 +179,8 @@ public final class Graphics {
     }
 
     /**
-     * Sets the screen scale that every coordinate is multiplied by; 1.0 draws in screen pixels.
+     * Sets the screen scale that every coordinate is multiplied by, in percent (as FontRenderer
+     * reads it against GameState.fontScaleBase); 100 draws in screen pixels.
      */
     public static void setScale(float scale) {
         screenScale = scale;
@@ -409,7 +410,7 @@ public final class Graphics {
         if (scissor) {
             canvas.clipRect(clipX, clipY, clipX + clipW, clipY + clipH);
         }
-        canvas.scale(screenScale, screenScale);
+        canvas.scale(screenScale / 100.0F, screenScale / 100.0F);
         canvas.concat(matrices.current());
         return true;
     }
