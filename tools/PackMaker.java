@@ -298,7 +298,9 @@ public class PackMaker {
      * four lottery slots of one day, each offering types 0 and 1; formations 0 to 3, each a
      * 4-4-2 with its lines at x 2, 8 and 14, spread over y 0 to 18, and no extra bounds (no
      * byte is negative: GridScreen.findStatsByName walks the same table's first 144 bytes as
-     * name entries, each length byte moving it on); five card
+     * name entries, each length byte moving it on; each record's first byte, which Board skips,
+     * is the count of line digits after it, so the walk's first entry is "4-4-2-0" and no entry
+     * it can match points past the table); five card
      * pack levels, each giving pack level 1 with weight 4 (every pack slot open); a season of 18
      * league rounds (a league of 10) and 5 cup rounds; eleven team tiers of 100 points each.
      */
@@ -314,7 +316,7 @@ public class PackMaker {
         Out formations = new Out();
         int[][] lines = {{2, 4}, {8, 4}, {14, 2}};
         for (int f = 0; f < 4; f++) {
-            formations.b(0).b('4').b('4').b('2').b('0');
+            formations.b(4).b('4').b('4').b('2').b('0');
             for (int[] line : lines) {
                 for (int k = 0; k < line[1]; k++) {
                     formations.b(line[0]).b(18 * k / Math.max(1, line[1] - 1)).b(0).b(0).b(0).b(0);

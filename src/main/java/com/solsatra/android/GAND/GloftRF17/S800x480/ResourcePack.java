@@ -54,8 +54,9 @@ import java.util.Vector;
  *        entry 4       the tuning table, readObject as int[][] (kind 4 of kind 2 values); row 0
  *                      needs at least 2 values and [0][1] must not be 0 (it divides; Unit.updateMorale).
  *        entry 5       the formation table, GameState.formationData, raw bytes: 67 bytes a
- *                      formation (ids from 0; Engine.formation 1 is a new team's): byte 0 unused,
- *                      bytes 1..4 the sizes of its lines as digits ('4','4','2','0'), then for
+ *                      formation (ids from 0; Engine.formation 1 is a new team's): byte 0 the
+ *                      count of digits after it (Board skips it; GridScreen.findStatsByName walks
+ *                      the first 144 bytes as name entries: length, characters, value index), bytes 1..4 the sizes of its lines as digits ('4','4','2','0'), then for
  *                      units 1..10 six bytes each: formationX, formationY, and four bytes of the
  *                      unit's bounds (Board.boundsTable); bytes 65 and 66 unused (Board.setMap).
  *        entry 6       the card pack levels, Engine.bonusTable4, readObject as int[][]: one row of
