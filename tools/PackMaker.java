@@ -15,8 +15,8 @@ import javax.imageio.ImageIO;
  * <li>asset "1": the game's tables (entries 1-3: currency limits, level table, lottery schedule;
  * entry 5: the formation table; entry 6: the card pack levels; entry 7: the season's rounds), filled with placeholder numbers of the shapes the code reads;
  * entries 0 and 4 are empty;</li>
- * <li>asset "4": GUI sprites 1, 4, 10 and 12, GUI layer 3 (the main menu: background, title, four
- * buttons), fonts 0-3 and their char maps; every other entry is empty;</li>
+ * <li>asset "4": GUI sprites 1, 4, 10 and 12, GUI layers 3 (the main menu: background, title, four
+ * buttons), 4 (the options menu) and 33 (the age check), fonts 0-3 and their char maps; every other entry is empty;</li>
  * <li>asset "26": the texts of language 0; each text the menu uses holds its own id.</li>
  * </ul>
  * The fonts are drawn from DejaVu Sans into one PNG glyph sheet each (font 1 at twice the size
@@ -44,6 +44,15 @@ public class PackMaker {
     /** Texts of the age and consent check: its question and its confirm button. */
     static final int TEXT_CHECK = 3305;
     static final int TEXT_CONFIRM = 3306;
+    /** The options menu: its title, and its buttons (touch area, label text) that open a screen. */
+    static final int TEXT_OPTIONS = 3307;
+    static final int[][] OPTIONS = {
+        {16, 3308},   // state 7
+        {20, 3309},   // state 35
+        {12, 3310},   // state 70
+        {24, 3311},   // state 4
+        {28, 3312},   // state 9
+    };
 
     /** Big-endian bytes, written value by value. */
     static final class Out extends ByteArrayOutputStream {
@@ -262,6 +271,28 @@ public class PackMaker {
         return o.toByteArray();
     }
 
+    /**
+     * GUI layer 4, the options menu (a grid): a background, its title and a list of labelled
+     * buttons; the elements up to 46 that the menu shows and hides are hidden placeholders.
+     */
+    static byte[] optionsLayer() {
+        byte[][] el = new byte[47][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_OPTIONS, 1, 4, 1);
+        int[] free = {2, 3, 4, 5, 6, 11, 13, 14, 15, 17};
+        for (int k = 0; k < OPTIONS.length; k++) {
+            int y = 80 + 78 * k;
+            el[free[2 * k]] = rect(250, y, 300, 64, 0xff2060a0);
+            el[free[2 * k + 1]] = label(400, y + 32, OPTIONS[k][1], 0, 4, 1);
+            el[OPTIONS[k][0]] = touch(250, y, 300, 64, 1);
+        }
+        Out o = new Out();
+        for (byte[] e : el) {
+            o.add(e != null ? e : hidden());
+        }
+        return o.toByteArray();
+    }
+
     static byte[] guiPack() throws Exception {
         byte[][] entries = new byte[169][];
         entries[1] = boxSprite(1, 300, 200, 0xff404040);
@@ -270,6 +301,7 @@ public class PackMaker {
         entries[4] = boxSprite(32, 40, 40, 0xffa0a0a0);
         entries[10] = boxSprite(1, 40, 40, 0xff606060);
         entries[22 + 3] = menuLayer();
+        entries[22 + 4] = optionsLayer();
         entries[22 + 33] = checkLayer();
         Font base = Font.createFont(Font.TRUETYPE_FONT, new File(FONT_FILE));
         for (int n = 0; n < 4; n++) {
@@ -345,7 +377,7 @@ public class PackMaker {
 
     /** Texts of language 0: u16 count, then per id u16 length and UTF-8 bytes. */
     static byte[] textPack() {
-        int last = TEXT_CONFIRM;
+        int last = TEXT_OPTIONS + OPTIONS.length;
         Out o = new Out().s(last + 1);
         for (int id = 0; id <= last; id++) {
             byte[] s = id >= TEXT_TITLE ? String.valueOf(id).getBytes(java.nio.charset.StandardCharsets.UTF_8) : new byte[0];
