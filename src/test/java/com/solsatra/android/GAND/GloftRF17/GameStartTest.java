@@ -2,31 +2,74 @@ package com.solsatra.android.GAND.GloftRF17;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import javax.microedition.b.f;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The game's start behind the licence check: its start-up steps run from the shipped packs to the
- * main menu, and the first run is sent on to the age and consent check.
+ * main menu, and the first run is sent on to the age and consent check; then the state machine's
+ * changes and the main menu's entries. The game runs on its own thread and is started once, by
+ * the first test; the tests run in name order.
  */
 @RunWith(GameRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class GameStartTest {
 
 	private static final String GAME = "com.solsatra.android.GAND.GloftRF17.S800x480.";
 
-	private static Object field(String className, String name) throws Exception {
+	/** The started game's screen: touches and keys go to it as the user gives them. */
+	private static View screen;
+
+	private static java.lang.reflect.Field declared(String className, String name) throws Exception {
 		java.lang.reflect.Field field = Class.forName(GAME + className).getDeclaredField(name);
 		field.setAccessible(true);
-		return field.get(null);
+		return field;
+	}
+
+	private static Object field(String className, String name) throws Exception {
+		return declared(className, name).get(null);
+	}
+
+	/** Waits up to 20 seconds for the game's thread to reach state; false if it does not. */
+	private static boolean reach(int state) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end && ((Integer) field("GameState", "currentState") != state
+				|| (Integer) field("GameState", "loadStage") != -1)) {
+			Thread.sleep(50);
+		}
+		return (Integer) field("GameState", "currentState") == state;
+	}
+
+	private static void tap(float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The main menu, through the first run's age check (its confirm button) when it shows. */
+	private static void toMainMenu() throws Exception {
+		if ((Integer) field("GameState", "currentState") == 83) {
+			tap(400, 395);
+		}
+		assertEquals(true, reach(5));
 	}
 
 	@Test
@@ -39,18 +82,41 @@ public class GameStartTest {
 		while (!relaunch.getComponent().getClassName().equals(Start.class.getName())) {
 			relaunch = shadowOf(app).getNextStartedActivity();
 		}
-		Robolectric.buildActivity(Start.class, relaunch).setup();
+		screen = Robolectric.buildActivity(Start.class, relaunch).setup().get().getWindow().getDecorView();
 
-		// The game runs on its own threads: give its start-up up to 20 seconds.
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end && ((Integer) field("GameState", "currentState") != 83
-				|| (Integer) field("GameState", "loadStage") != -1)) {
-			Thread.sleep(100);
-		}
-
+		reach(83);
 		assertEquals(-1, field("GameState", "loadStage"));
 		short[][][] layers = (short[][][]) field("GuiLayerManager", "layerTemplates");
 		assertNotNull("the main menu's layer", layers[3]);
 		assertEquals(83, field("GameState", "currentState"));
+	}
+
+	@Test
+	public void stateChangeLeavesTheOldStateBeforeEnteringTheNewAtTheNextFrame() throws Exception {
+		toMainMenu();
+		java.lang.reflect.Method setState = Class.forName(GAME + "GameState").getDeclaredMethod("setState", int.class);
+		setState.setAccessible(true);
+		synchronized (field("GameState", "frameLock")) {
+			setState.invoke(null, 6);
+			// asked for in the middle of a frame: the main menu is not left yet
+			assertEquals(5, field("GameState", "currentState"));
+			assertNotNull(field("GridScreen", "itemYOffsets"));
+		}
+		assertEquals(true, reach(6));
+		assertEquals(5, field("GameState", "lastState"));
+		assertNull("the main menu's leave", field("GridScreen", "itemYOffsets"));
+		assertNotNull("the options menu's enter", ((short[][][]) field("GuiLayerManager", "layerTemplates"))[4]);
+		setState.invoke(null, 5);
+		assertEquals(true, reach(5));
+	}
+
+	@Test
+	public void tapOnTheMainMenusOptionsOpensThemAndBackReturns() throws Exception {
+		toMainMenu();
+		tap(400, 405);
+		assertEquals(true, reach(6));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(true, reach(5));
 	}
 }
