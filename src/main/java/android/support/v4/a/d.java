@@ -28,7 +28,7 @@ public class d {
 		return roots;
 	}
 
-	private static File store(String name) {
+	public static File store(String name) {
 		return new File(new File(DeviceInfo.getContext().getFilesDir(), "rms"), name);
 	}
 
