@@ -16,7 +16,7 @@ import javax.imageio.ImageIO;
  * entry 5: the formation table; entry 6: the card pack levels; entry 7: the season's rounds), filled with placeholder numbers of the shapes the code reads;
  * entries 0 and 4 are empty;</li>
  * <li>asset "4": GUI sprites 1, 4, 10 and 12, GUI layers 3 (the main menu: background, title, four
- * buttons), 4 (the options menu) and 33 (the age check), fonts 0-3 and their char maps; every other entry is empty;</li>
+ * buttons), 4 (the options menu), 33 (the age check) and 93 (the confirm popup), fonts 0-3 and their char maps; every other entry is empty;</li>
  * <li>asset "26": the texts of language 0; each text the menu uses holds its own id.</li>
  * </ul>
  * The fonts are drawn from DejaVu Sans into one PNG glyph sheet each (font 1 at twice the size
@@ -46,6 +46,10 @@ public class PackMaker {
     static final int TEXT_CONFIRM = 3306;
     /** The options menu: its title, and its buttons (touch area, label text) that open a screen. */
     static final int TEXT_OPTIONS = 3307;
+    /** The confirm popup's buttons: yes and no. */
+    static final int TEXT_YES = 3313;
+    static final int TEXT_NO = 3314;
+    static final int TEXT_POPUP_TITLE = 3315;
     static final int[][] OPTIONS = {
         {16, 3308},   // state 7
         {20, 3309},   // state 35
@@ -293,6 +297,30 @@ public class PackMaker {
         return o.toByteArray();
     }
 
+    /**
+     * GUI layer 93, the confirm popup (IapConfirmPopup) over the screen that asks: a dimmed
+     * screen, a panel, its title (1) and text (4, drawn by the popup itself), and the yes (touch
+     * area 9, label 10) and no (6, 7) buttons, their faces behind the elements the popup names.
+     */
+    static byte[] confirmLayer() {
+        byte[][] el = new byte[11][];
+        el[0] = rect(0, 0, 800, 480, 0xa0000000);
+        el[1] = label(400, 130, TEXT_POPUP_TITLE, 0, 4, 1);
+        el[2] = rect(150, 100, 500, 280, 0xff203040);
+        el[3] = rect(430, 290, 180, 64, 0xff606060);
+        el[4] = textBox(180, 160, 440, 100, 0, 0);
+        el[5] = rect(190, 290, 180, 64, 0xff2060a0);
+        el[6] = touch(430, 290, 180, 64, 1);
+        el[7] = label(520, 322, TEXT_NO, 0, 4, 1);
+        el[9] = touch(190, 290, 180, 64, 1);
+        el[10] = label(280, 322, TEXT_YES, 0, 4, 1);
+        Out o = new Out();
+        for (byte[] e : el) {
+            o.add(e != null ? e : hidden());
+        }
+        return o.toByteArray();
+    }
+
     static byte[] guiPack() throws Exception {
         byte[][] entries = new byte[169][];
         entries[1] = boxSprite(1, 300, 200, 0xff404040);
@@ -302,6 +330,7 @@ public class PackMaker {
         entries[10] = boxSprite(1, 40, 40, 0xff606060);
         entries[22 + 3] = menuLayer();
         entries[22 + 4] = optionsLayer();
+        entries[22 + 93] = confirmLayer();
         entries[22 + 33] = checkLayer();
         Font base = Font.createFont(Font.TRUETYPE_FONT, new File(FONT_FILE));
         for (int n = 0; n < 4; n++) {
@@ -377,7 +406,7 @@ public class PackMaker {
 
     /** Texts of language 0: u16 count, then per id u16 length and UTF-8 bytes. */
     static byte[] textPack() {
-        int last = TEXT_OPTIONS + OPTIONS.length;
+        int last = TEXT_POPUP_TITLE;
         Out o = new Out().s(last + 1);
         for (int id = 0; id <= last; id++) {
             byte[] s = id >= TEXT_TITLE ? String.valueOf(id).getBytes(java.nio.charset.StandardCharsets.UTF_8) : new byte[0];

@@ -64,6 +64,20 @@ public class GameStartTest {
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	private static void back() {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** Waits up to 20 seconds for a popup screen to be shown (or gone); whether it is. */
+	private static boolean showing(boolean shown) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end && (field("GameState", "rootScreen") != null) != shown) {
+			Thread.sleep(50);
+		}
+		return field("GameState", "rootScreen") != null;
+	}
+
 	/** The main menu, through the first run's age check (its confirm button) when it shows. */
 	private static void toMainMenu() throws Exception {
 		if ((Integer) field("GameState", "currentState") == 83) {
@@ -115,8 +129,28 @@ public class GameStartTest {
 		toMainMenu();
 		tap(400, 405);
 		assertEquals(true, reach(6));
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		back();
 		assertEquals(true, reach(5));
+	}
+
+	@Test
+	public void thenBackOnTheMainMenuAsksToLeaveWhereNoStaysAndYesLeaves() throws Exception {
+		toMainMenu();
+		back();
+		assertEquals(true, showing(true));
+		tap(520, 338);
+		assertEquals(false, showing(false));
+		assertEquals(5, field("GameState", "currentState"));
+
+		back();
+		assertEquals(true, showing(true));
+		tap(280, 338);
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end && (Boolean) field("GameState", "running")) {
+			Thread.sleep(50);
+		}
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(false, field("GameState", "running"));
+		assertEquals(true, f.bgW.isFinishing());
 	}
 }
