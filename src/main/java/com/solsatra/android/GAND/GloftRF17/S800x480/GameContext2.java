@@ -118,11 +118,11 @@ public class GameContext2
     }
 
     /**
-     * The state the game is in while the session runs (GameState.getState()).
+     * The state the game is in while the session runs (GameState.currentState).
      */
     public final int getState()
     {
-        return GameState.getState();
+        return GameState.currentState;
     }
 
     /**
