@@ -16,7 +16,8 @@ import javax.imageio.ImageIO;
  * entry 5: the formation table; entry 6: the card pack levels; entry 7: the season's rounds), filled with placeholder numbers of the shapes the code reads;
  * entries 0 and 4 are empty;</li>
  * <li>asset "4": GUI sprites 1, 4, 10 and 12, GUI layers 3 (the main menu: background, title, four
- * buttons), 4 (the options menu), 33 (the age check) and 93 (the confirm popup), fonts 0-3 and their char maps; every other entry is empty;</li>
+ * buttons), 4 (the options menu), 7 (the about screen), 33 (the age check), 92 (the message popup)
+ * and 93 (the confirm popup), fonts 0-3 and their char maps; every other entry is empty;</li>
  * <li>asset "26": the texts of language 0; each text the menu uses holds its own id.</li>
  * </ul>
  * The fonts are drawn from DejaVu Sans into one PNG glyph sheet each (font 1 at twice the size
@@ -50,6 +51,13 @@ public class PackMaker {
     static final int TEXT_YES = 3313;
     static final int TEXT_NO = 3314;
     static final int TEXT_POPUP_TITLE = 3315;
+    static final int TEXT_OK = 3316;
+    /** The about screen (state 9, grid 7): its title, and its buttons (touch area, label text). */
+    static final int TEXT_ABOUT = 3317;
+    static final int[][] ABOUT = {
+        {19, 3318},   // the coins page (online), else message 2376
+        {13, 3319},   // the store page (online), else message 2376
+    };
     static final int[][] OPTIONS = {
         {16, 3308},   // state 7
         {20, 3309},   // state 35
@@ -321,6 +329,44 @@ public class PackMaker {
         return o.toByteArray();
     }
 
+    /**
+     * GUI layer 92, the message popup (CloudRestorePopup, screen 111): a dimmed screen, a panel,
+     * its title (1) and text (4, both drawn by the popup itself) and an OK face; any tap closes it.
+     */
+    static byte[] messageLayer() {
+        byte[][] el = new byte[7][];
+        el[0] = rect(0, 0, 800, 480, 0xa0000000);
+        el[1] = label(400, 130, TEXT_POPUP_TITLE, 0, 4, 0);
+        el[2] = rect(150, 100, 500, 280, 0xff203040);
+        el[3] = rect(310, 290, 180, 64, 0xff2060a0);
+        el[4] = textBox(180, 160, 440, 100, 0, 0);
+        el[5] = label(400, 322, TEXT_OK, 0, 4, 1);
+        Out o = new Out();
+        for (byte[] e : el) {
+            o.add(e != null ? e : hidden());
+        }
+        return o.toByteArray();
+    }
+
+    /** GUI layer 7, the about screen's grid (state 9): a background, its title and its buttons. */
+    static byte[] aboutLayer() {
+        byte[][] el = new byte[26][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_ABOUT, 1, 4, 1);
+        int[] free = {2, 3, 4, 5};
+        for (int k = 0; k < ABOUT.length; k++) {
+            int y = 120 + 90 * k;
+            el[free[2 * k]] = rect(250, y, 300, 70, 0xff2060a0);
+            el[free[2 * k + 1]] = label(400, y + 35, ABOUT[k][1], 0, 4, 1);
+            el[ABOUT[k][0]] = touch(250, y, 300, 70, 1);
+        }
+        Out o = new Out();
+        for (byte[] e : el) {
+            o.add(e != null ? e : hidden());
+        }
+        return o.toByteArray();
+    }
+
     static byte[] guiPack() throws Exception {
         byte[][] entries = new byte[169][];
         entries[1] = boxSprite(1, 300, 200, 0xff404040);
@@ -330,6 +376,8 @@ public class PackMaker {
         entries[10] = boxSprite(1, 40, 40, 0xff606060);
         entries[22 + 3] = menuLayer();
         entries[22 + 4] = optionsLayer();
+        entries[22 + 7] = aboutLayer();
+        entries[22 + 92] = messageLayer();
         entries[22 + 93] = confirmLayer();
         entries[22 + 33] = checkLayer();
         Font base = Font.createFont(Font.TRUETYPE_FONT, new File(FONT_FILE));
@@ -406,7 +454,7 @@ public class PackMaker {
 
     /** Texts of language 0: u16 count, then per id u16 length and UTF-8 bytes. */
     static byte[] textPack() {
-        int last = TEXT_POPUP_TITLE;
+        int last = TEXT_ABOUT + ABOUT.length;
         Out o = new Out().s(last + 1);
         for (int id = 0; id <= last; id++) {
             byte[] s = id >= TEXT_TITLE ? String.valueOf(id).getBytes(java.nio.charset.StandardCharsets.UTF_8) : new byte[0];

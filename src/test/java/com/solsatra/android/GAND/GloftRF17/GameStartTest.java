@@ -134,6 +134,33 @@ public class GameStartTest {
 	}
 
 	@Test
+	public void tapOnTheOptionsAboutPageOfflineShowsAMessageThatATapCloses() throws Exception {
+		toMainMenu();
+		tap(400, 405);
+		assertEquals(true, reach(6));
+		tap(400, 419);
+		assertEquals(true, reach(9));
+		android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		try {
+			tap(400, 186);
+			assertEquals(true, showing(true));
+			assertEquals("CloudRestorePopup", field("GameState", "rootScreen").getClass().getSimpleName());
+			tap(700, 400);
+			assertEquals(false, showing(false));
+			assertEquals(9, field("GameState", "currentState"));
+		} finally {
+			shadowOf(network).setActiveNetworkInfo(online);
+		}
+		back();
+		assertEquals(true, reach(6));
+		back();
+		assertEquals(true, reach(5));
+	}
+
+	@Test
 	public void thenBackOnTheMainMenuAsksToLeaveWhereNoStaysAndYesLeaves() throws Exception {
 		toMainMenu();
 		back();
