@@ -1582,16 +1582,16 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     boolean flag = false;
     switch (idx) {
       case 82: 
-        flag = GameState.optionEnabled;
+        flag = GameState.firstOption;
         break;
       case 349: 
-        flag = GameState.itemOwned;
+        flag = GameState.secondOption;
         break;
       case 2241: 
-        flag = GameState.bonusActive;
+        flag = GameState.thirdOption;
         break;
       case 2274: 
-        flag = GameState.eventSeen;
+        flag = GameState.sliderOption;
         break;
       default:
         break;
