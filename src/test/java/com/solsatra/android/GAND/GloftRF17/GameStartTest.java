@@ -168,6 +168,12 @@ public class GameStartTest {
 		tap(520, 338);
 		assertEquals(false, showing(false));
 		assertEquals(5, field("GameState", "currentState"));
+		// the main menu takes the popup's result (a frame of its own) before the next key
+		org.json.JSONObject result = (org.json.JSONObject) field("GameState", "popupResult");
+		long taken = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < taken && result.has("pop_result")) {
+			Thread.sleep(50);
+		}
 
 		back();
 		assertEquals(true, showing(true));
