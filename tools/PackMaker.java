@@ -216,6 +216,29 @@ public class PackMaker {
                 .s(0).s(0).b(0).b(0).s(0).toByteArray();
     }
 
+    /**
+     * A column of labelled buttons 300 wide at x 250, from y0 on, step apart and h high: button
+     * k's face and label go into elements free[2k] and free[2k + 1], its touch area into element
+     * list[k][0]; list[k][1] is its label's text.
+     */
+    static void buttons(byte[][] el, int[] free, int[][] list, int y0, int step, int h) {
+        for (int k = 0; k < list.length; k++) {
+            int y = y0 + step * k;
+            el[free[2 * k]] = rect(250, y, 300, h, 0xff2060a0);
+            el[free[2 * k + 1]] = label(400, y + h / 2, list[k][1], 0, 4, 1);
+            el[list[k][0]] = touch(250, y, 300, h, 1);
+        }
+    }
+
+    /** A layer: its elements in id order, a hidden one where el holds none. */
+    static byte[] layer(byte[][] el) {
+        Out o = new Out();
+        for (byte[] e : el) {
+            o.add(e != null ? e : hidden());
+        }
+        return o.toByteArray();
+    }
+
     /** GUI layer 3, the main menu: 200 elements; the element id is the position. */
     static byte[] menuLayer() {
         byte[][] el = new byte[200][];
@@ -232,20 +255,10 @@ public class PackMaker {
         }
         // Button faces and labels go where the menu code names no element.
         int[] free = {13, 21, 23, 24, 25, 26, 28, 30};
-        for (int k = 0; k < BUTTONS.length; k++) {
-            int x = 250;
-            int y = 100 + 90 * k;
-            el[free[2 * k]] = rect(x, y, 300, 70, 0xff2060a0);
-            el[free[2 * k + 1]] = label(x + 150, y + 35, BUTTONS[k][1], 0, 4, 1);
-            el[BUTTONS[k][0]] = touch(x, y, 300, 70, 1);
-        }
+        buttons(el, free, BUTTONS, 100, 90, 70);
         // The drag area: hidden, since shown it would take every touch.
         el[171] = touch(0, 0, 0, 0, 0);
-        Out o = new Out();
-        for (byte[] e : el) {
-            o.add(e != null ? e : hidden());
-        }
-        return o.toByteArray();
+        return layer(el);
     }
 
     /** 209, a text box of w x h (font, text id, anchor, visibility, palette; no scrolling). */
@@ -276,11 +289,7 @@ public class PackMaker {
         el[72] = rect(250, 360, 300, 70, 0xff2060a0);
         el[73] = label(400, 395, TEXT_CONFIRM, 0, 4, 1);
         el[31] = touch(250, 360, 300, 70, 1);
-        Out o = new Out();
-        for (byte[] e : el) {
-            o.add(e != null ? e : hidden());
-        }
-        return o.toByteArray();
+        return layer(el);
     }
 
     /**
@@ -292,17 +301,8 @@ public class PackMaker {
         el[0] = rect(0, 0, 800, 480, 0xff103010);
         el[1] = label(400, 20, TEXT_OPTIONS, 1, 4, 1);
         int[] free = {2, 3, 4, 5, 6, 11, 13, 14, 15, 17};
-        for (int k = 0; k < OPTIONS.length; k++) {
-            int y = 80 + 78 * k;
-            el[free[2 * k]] = rect(250, y, 300, 64, 0xff2060a0);
-            el[free[2 * k + 1]] = label(400, y + 32, OPTIONS[k][1], 0, 4, 1);
-            el[OPTIONS[k][0]] = touch(250, y, 300, 64, 1);
-        }
-        Out o = new Out();
-        for (byte[] e : el) {
-            o.add(e != null ? e : hidden());
-        }
-        return o.toByteArray();
+        buttons(el, free, OPTIONS, 80, 78, 64);
+        return layer(el);
     }
 
     /**
@@ -322,11 +322,7 @@ public class PackMaker {
         el[7] = label(520, 322, TEXT_NO, 0, 4, 1);
         el[9] = touch(190, 290, 180, 64, 1);
         el[10] = label(280, 322, TEXT_YES, 0, 4, 1);
-        Out o = new Out();
-        for (byte[] e : el) {
-            o.add(e != null ? e : hidden());
-        }
-        return o.toByteArray();
+        return layer(el);
     }
 
     /**
@@ -341,11 +337,7 @@ public class PackMaker {
         el[3] = rect(310, 290, 180, 64, 0xff2060a0);
         el[4] = textBox(180, 160, 440, 100, 0, 0);
         el[5] = label(400, 322, TEXT_OK, 0, 4, 1);
-        Out o = new Out();
-        for (byte[] e : el) {
-            o.add(e != null ? e : hidden());
-        }
-        return o.toByteArray();
+        return layer(el);
     }
 
     /** GUI layer 7, the about screen's grid (state 9): a background, its title and its buttons. */
@@ -354,17 +346,8 @@ public class PackMaker {
         el[0] = rect(0, 0, 800, 480, 0xff103010);
         el[1] = label(400, 20, TEXT_ABOUT, 1, 4, 1);
         int[] free = {2, 3, 4, 5};
-        for (int k = 0; k < ABOUT.length; k++) {
-            int y = 120 + 90 * k;
-            el[free[2 * k]] = rect(250, y, 300, 70, 0xff2060a0);
-            el[free[2 * k + 1]] = label(400, y + 35, ABOUT[k][1], 0, 4, 1);
-            el[ABOUT[k][0]] = touch(250, y, 300, 70, 1);
-        }
-        Out o = new Out();
-        for (byte[] e : el) {
-            o.add(e != null ? e : hidden());
-        }
-        return o.toByteArray();
+        buttons(el, free, ABOUT, 120, 90, 70);
+        return layer(el);
     }
 
     static byte[] guiPack() throws Exception {
