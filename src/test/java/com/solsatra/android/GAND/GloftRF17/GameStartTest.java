@@ -48,14 +48,23 @@ public class GameStartTest {
 		return declared(className, name).get(null);
 	}
 
-	/** Waits up to 20 seconds for the game's thread to reach state; false if it does not. */
-	private static boolean reach(int state) throws Exception {
+	private interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	/** Waits up to 20 seconds for the game's thread to make condition hold; whether it does. */
+	private static boolean within20s(Condition condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end && ((Integer) field("GameState", "currentState") != state
-				|| (Integer) field("GameState", "loadStage") != -1)) {
+		while (System.currentTimeMillis() < end && !condition.holds()) {
 			Thread.sleep(50);
 		}
-		return (Integer) field("GameState", "currentState") == state;
+		return condition.holds();
+	}
+
+	/** Waits for the game to be in state, its start-up ended; whether it is. */
+	private static boolean reach(int state) throws Exception {
+		return within20s(() -> (Integer) field("GameState", "currentState") == state
+				&& (Integer) field("GameState", "loadStage") == -1);
 	}
 
 	private static void tap(float x, float y) {
@@ -69,12 +78,9 @@ public class GameStartTest {
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
-	/** Waits up to 20 seconds for a popup screen to be shown (or gone); whether it is. */
+	/** Waits for a popup screen to be shown (or gone); whether one is shown. */
 	private static boolean showing(boolean shown) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end && (field("GameState", "rootScreen") != null) != shown) {
-			Thread.sleep(50);
-		}
+		within20s(() -> (field("GameState", "rootScreen") != null) == shown);
 		return field("GameState", "rootScreen") != null;
 	}
 
@@ -170,18 +176,12 @@ public class GameStartTest {
 		assertEquals(5, field("GameState", "currentState"));
 		// the main menu takes the popup's result (a frame of its own) before the next key
 		org.json.JSONObject result = (org.json.JSONObject) field("GameState", "popupResult");
-		long taken = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < taken && result.has("pop_result")) {
-			Thread.sleep(50);
-		}
+		within20s(() -> !result.has("pop_result"));
 
 		back();
 		assertEquals(true, showing(true));
 		tap(280, 338);
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end && (Boolean) field("GameState", "running")) {
-			Thread.sleep(50);
-		}
+		within20s(() -> !(Boolean) field("GameState", "running"));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(false, field("GameState", "running"));
 		assertEquals(true, f.bgW.isFinishing());
