@@ -306,17 +306,26 @@ public class PackMaker {
     }
 
     /**
+     * A popup layer of count elements: a dimmed screen (0), a panel (2), the title (1, shown as
+     * titleVisible says) and the text box (4, hidden) the popups draw themselves.
+     */
+    static byte[][] popup(int count, int titleVisible) {
+        byte[][] el = new byte[count][];
+        el[0] = rect(0, 0, 800, 480, 0xa0000000);
+        el[1] = label(400, 130, TEXT_POPUP_TITLE, 0, 4, titleVisible);
+        el[2] = rect(150, 100, 500, 280, 0xff203040);
+        el[4] = textBox(180, 160, 440, 100, 0, 0);
+        return el;
+    }
+
+    /**
      * GUI layer 93, the confirm popup (IapConfirmPopup) over the screen that asks: a dimmed
      * screen, a panel, its title (1) and text (4, drawn by the popup itself), and the yes (touch
      * area 9, label 10) and no (6, 7) buttons, their faces behind the elements the popup names.
      */
     static byte[] confirmLayer() {
-        byte[][] el = new byte[11][];
-        el[0] = rect(0, 0, 800, 480, 0xa0000000);
-        el[1] = label(400, 130, TEXT_POPUP_TITLE, 0, 4, 1);
-        el[2] = rect(150, 100, 500, 280, 0xff203040);
+        byte[][] el = popup(11, 1);
         el[3] = rect(430, 290, 180, 64, 0xff606060);
-        el[4] = textBox(180, 160, 440, 100, 0, 0);
         el[5] = rect(190, 290, 180, 64, 0xff2060a0);
         el[6] = touch(430, 290, 180, 64, 1);
         el[7] = label(520, 322, TEXT_NO, 0, 4, 1);
@@ -330,12 +339,8 @@ public class PackMaker {
      * its title (1) and text (4, both drawn by the popup itself) and an OK face; any tap closes it.
      */
     static byte[] messageLayer() {
-        byte[][] el = new byte[7][];
-        el[0] = rect(0, 0, 800, 480, 0xa0000000);
-        el[1] = label(400, 130, TEXT_POPUP_TITLE, 0, 4, 0);
-        el[2] = rect(150, 100, 500, 280, 0xff203040);
+        byte[][] el = popup(7, 0);
         el[3] = rect(310, 290, 180, 64, 0xff2060a0);
-        el[4] = textBox(180, 160, 440, 100, 0, 0);
         el[5] = label(400, 322, TEXT_OK, 0, 4, 1);
         return layer(el);
     }

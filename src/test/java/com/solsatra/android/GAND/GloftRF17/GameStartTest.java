@@ -131,16 +131,7 @@ public class GameStartTest {
 	}
 
 	@Test
-	public void tapOnTheMainMenusOptionsOpensThemAndBackReturns() throws Exception {
-		toMainMenu();
-		tap(400, 405);
-		assertEquals(true, reach(6));
-		back();
-		assertEquals(true, reach(5));
-	}
-
-	@Test
-	public void tapOnTheOptionsAboutPageOfflineShowsAMessageThatATapCloses() throws Exception {
+	public void tapOnTheMainMenusOptionsOpensThemWhoseAboutPageOfflineShowsAMessageThatATapCloses() throws Exception {
 		toMainMenu();
 		tap(400, 405);
 		assertEquals(true, reach(6));
