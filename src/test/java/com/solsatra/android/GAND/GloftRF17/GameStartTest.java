@@ -35,7 +35,8 @@ public class GameStartTest {
 
 	private static final String GAME = "com.solsatra.android.GAND.GloftRF17.S800x480.";
 
-	/** The started game's screen: touches and keys go to it as the user gives them. */
+	/** The activity hosting the started game, and its screen: touches and keys go to it. */
+	private static org.robolectric.android.controller.ActivityController<Start> host;
 	private static View screen;
 
 	private static java.lang.reflect.Field declared(String className, String name) throws Exception {
@@ -102,7 +103,8 @@ public class GameStartTest {
 		while (!relaunch.getComponent().getClassName().equals(Start.class.getName())) {
 			relaunch = shadowOf(app).getNextStartedActivity();
 		}
-		screen = Robolectric.buildActivity(Start.class, relaunch).setup().get().getWindow().getDecorView();
+		host = Robolectric.buildActivity(Start.class, relaunch).setup();
+		screen = host.get().getWindow().getDecorView();
 
 		reach(83);
 		assertEquals(-1, field("GameState", "loadStage"));
@@ -155,6 +157,17 @@ public class GameStartTest {
 		assertEquals(true, reach(6));
 		back();
 		assertEquals(true, reach(5));
+	}
+
+	@Test
+	public void theHostsPauseStopsTheGamesFramesAndItsResumeRunsThemAgain() throws Exception {
+		toMainMenu();
+		host.pause();
+		int hidden = (Integer) field("GameState", "tick");
+		Thread.sleep(300);
+		assertEquals(hidden, field("GameState", "tick"));
+		host.resume();
+		assertEquals(true, within20s(() -> (Integer) field("GameState", "tick") > hidden));
 	}
 
 	@Test
