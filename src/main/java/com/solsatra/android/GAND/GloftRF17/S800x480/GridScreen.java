@@ -1647,9 +1647,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
       pageOffset2 = 16;
       focusIndex2 = 0;
       cursorCell = -1;
-      int curState = GameState.currentState;
-      // Only game states 5 and 68 rebuild the selection from requestId. Any other state restores
-      // the slots and mode that stage 3 stored.
+      int curState = GameState.lastState;
+      // Only coming from game states 5 and 68 rebuilds the selection from requestId. Coming from
+      // any other state restores the slots and mode that stage 3 stored.
       boolean isMulti = (curState == 5) || (curState == 68);
 
       if (isMulti) {
