@@ -1658,10 +1658,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         GameState.loadTeams();
         updateTeamFlags();
       } else  {
-        GameState.subState = savedMode;
+        GameState.menuTab = savedMode;
         // Sub-state 6 belongs to the second side, so the cursor follows savedSlotB there and
         // savedSlotA otherwise.
-        if (GameState.subState == 6) {
+        if (GameState.menuTab == 6) {
           locateCell(savedSlotB);
         } else {
           locateCell(savedSlotA);
@@ -1706,7 +1706,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             return;
           }
           GameState.setState(5);
-          GameState.nextSubState = 0;
+          GameState.pendingMenuTab = 0;
           GuiLayerManager.handleElement(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
         }
       }
@@ -1714,14 +1714,14 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
       {
         if (GameState.selectedItem.id == 7) {
           GameState.setState(67);
-          GameState.nextSubState = 8;
+          GameState.pendingMenuTab = 8;
         }
         else if (GameState.selectedItem.id == 42) {
-          GameState.subState = 5;
+          GameState.menuTab = 5;
           locateCell(GameState.selectedIds[0]);
         }
         else if (GameState.selectedItem.id == 64) {
-          GameState.subState = 6;
+          GameState.menuTab = 6;
           locateCell(GameState.selectedIds[1]);
         }
         else if (GameState.selectedItem.id == 54) {
@@ -1748,7 +1748,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
           // The tap counts only if it lands inside the grid and on a cell holding an id (>= 0).
           // Otherwise feedback -2 is raised.
           if ((n >= 0) && (n < cellIds[idx].length) && (cellIds[idx][n] >= 0)) {
-            setSelectedColumn(GameState.subState == 6 ? 1 : 0, n);
+            setSelectedColumn(GameState.menuTab == 6 ? 1 : 0, n);
           } else {
             GuiLayerManager.pendingAction = -2;
           }
@@ -1780,11 +1780,11 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         }
         else if (GameState.selectedItem.id == 95) {
           GameState.setState(66);
-          GameState.nextSubState = 10;
+          GameState.pendingMenuTab = 10;
         }
         else if (GameState.selectedItem.id == 92) {
           GameState.setState(63);
-          GameState.nextSubState = 7;
+          GameState.pendingMenuTab = 7;
         }
         if (GameState.selectedItem != null) {
           GuiLayerManager.handleElement(GuiLayerManager.activeLayer, GameState.selectedItem.id, 0);
@@ -1795,7 +1795,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         int newPage = scrollOffset + pageOffset;
         currentPage = (newPage);
         int col = 0;
-        if (GameState.subState == 6) {
+        if (GameState.menuTab == 6) {
           col = 1;
         }
         boolean selected = false;
@@ -1826,7 +1826,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
       else {
         setToggleSlots(73, 73, 74, 77, 78, 76, 80, 1, false);
       }
-      if (GameState.subState == 5)
+      if (GameState.menuTab == 5)
       {
         GuiLayerManager.setParam(73, 38, 6, 17 == GameState.language ? 26 : 25);
         GuiLayerManager.setParam(73, 60, 6, 27);
@@ -1927,7 +1927,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
           GuiLayerManager.sprites[2].paintFrame(21, bounds[0] + cursorCell % 5 * bounds[2] - LayoutMetrics.iconGap, bounds[1] + cursorCell / 5 * bounds[3] - LayoutMetrics.iconGap);
         }
         
-        if (GameState.subState != 6) {
+        if (GameState.menuTab != 6) {
           if (ScreenConfig.screenWidth == 480) {
             GuiLayerManager.sprites[2].paintFrame(640, bounds[0] + cursorCell % 5 * bounds[2] - 3, bounds[1] + cursorCell / 5 * bounds[3] - 3);
           } else {
@@ -1963,12 +1963,12 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
       // 68.
       savedSlotA = GameState.selectedIds[0];
       savedSlotB = GameState.selectedIds[1];
-      savedMode = GameState.subState;
+      savedMode = GameState.menuTab;
       
       // Side 0 reads tacticTable[0] or [3] and side 1 reads [6] or [9], depending on the toggle.
       GameState.teamTactics[0] = GameState.tacticTable[activeFlags[0] * 3];
       GameState.teamTactics[1] = GameState.tacticTable[(activeFlags[1] * 3 + 6)];
-      GameState.subState = GameState.nextSubState;
+      GameState.menuTab = GameState.pendingMenuTab;
     }
   }
   
@@ -11235,7 +11235,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     {
         GameState.menuSelection = 0;
 
-        if (GameState.subState == 16)
+        if (GameState.menuTab == 16)
         {
             if (GameState.isOnlineTracking())
             {
@@ -11316,7 +11316,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     GameState.setScreen(96);
                     // Set after setScreen; the last statement of this method copies it into
                     // subState.
-                    GameState.nextSubState = 36;
+                    GameState.pendingMenuTab = 36;
                 }
                 else
                 {
@@ -11333,7 +11333,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
         }
 
-        GameState.subState = GameState.nextSubState;
+        GameState.menuTab = GameState.pendingMenuTab;
     }
 
     // Draws the visible rows (five at a time) of the two-column list, with scroll arrows.
