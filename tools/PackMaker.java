@@ -52,12 +52,16 @@ public class PackMaker {
     static final int TEXT_NO = 3314;
     static final int TEXT_POPUP_TITLE = 3315;
     static final int TEXT_OK = 3316;
-    /** The about screen (state 9, grid 7): its title, and its buttons (touch area, label text). */
+    /** The about screen (state 70, grid 7): its title, and its buttons (touch area, label text). */
     static final int TEXT_ABOUT = 3317;
     static final int[][] ABOUT = {
         {19, 3318},   // the coins page (online), else message 2376
         {13, 3319},   // the store page (online), else message 2376
+        {25, 3320},   // the help menu, state 138
+        {7, 3321},    // the credits, state 10
     };
+    /** The help menu's title; its entries show the ids of the titles of the pages they open. */
+    static final int TEXT_HELP = 3322;
     static final int[][] OPTIONS = {
         {16, 3308},   // state 7
         {20, 3309},   // state 35
@@ -194,8 +198,12 @@ public class PackMaker {
 
     /** 202, a filled rectangle. */
     static byte[] rect(int x, int y, int w, int h, int argb) {
+        return rect(x, y, w, h, argb, 1);
+    }
+
+    static byte[] rect(int x, int y, int w, int h, int argb, int visible) {
         return header(202, x, y).s(w).s(h).s(argb >>> 24).s(argb >> 16 & 255).s(argb >> 8 & 255).s(argb & 255)
-                .b(1).b(0).s(0).s(0).b(0).s(0).s(0).b(0).b(0).s(0).toByteArray();
+                .b(visible).b(0).s(0).s(0).b(0).s(0).s(0).b(0).b(0).s(0).toByteArray();
     }
 
     /** 205, a still sprite frame (anim -1). */
@@ -345,13 +353,82 @@ public class PackMaker {
         return layer(el);
     }
 
-    /** GUI layer 7, the about screen's grid (state 9): a background, its title and its buttons. */
+    /** GUI layer 7, the about screen's grid (state 70): a background, its title and its buttons. */
     static byte[] aboutLayer() {
         byte[][] el = new byte[26][];
         el[0] = rect(0, 0, 800, 480, 0xff103010);
         el[1] = label(400, 20, TEXT_ABOUT, 1, 4, 1);
-        int[] free = {2, 3, 4, 5};
-        buttons(el, free, ABOUT, 120, 90, 70);
+        int[] free = {2, 3, 4, 5, 6, 8, 9, 10};
+        buttons(el, free, ABOUT, 80, 90, 70);
+        return layer(el);
+    }
+
+    /** 218, a vertical scroll area of pages page high (enabled; a drag moves it a page at a time). */
+    static byte[] scrollArea(int x, int y, int w, int h, int page) {
+        return header(218, x, y).s(w).s(h).s(page).s(0).s(0).s(0).s(8).b(1).b(1).b(0).b(0)
+                .s(0).s(0).s(0).s(0).b(0).s(0).s(0).b(0).b(0).s(0).toByteArray();
+    }
+
+    /**
+     * GUI layer 30, the help menu (HelpMenuScreen, state 138): two columns of seven touch rows (8
+     * to 14, 15 to 21) over the scroll area 86; the entries (odd elements 23 to 41 on the left, 49
+     * to 69 and 72 to 84 on the right) are labels one row apart, which the screen draws itself
+     * shifted by its scroll, each showing the id of its page's title (HelpContentScreen); the
+     * arrows 87 (more below) and 88 (more above) are drawn by the screen too.
+     */
+    static byte[] helpMenuLayer() {
+        byte[][] el = new byte[89][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_HELP, 1, 4, 1);
+        el[2] = rect(40, 70, 350, 392, 0xff204020);
+        el[3] = rect(410, 70, 350, 392, 0xff204020);
+        int top = 70, row = 56;
+        for (int k = 8; k <= 14; k++) {
+            el[k] = touch(40, top + (k - 9) * row, 350, row - 6, 1);
+            el[k + 7] = touch(410, top + (k - 9) * row, 350, row - 6, 1);
+        }
+        int[] topic3 = {2664, 2665, 2048, 2532, 2531, 2570, 3128};
+        for (int v = 1; v <= 19; v++) {
+            int y = top + (v - 1) * row + (row - 6) / 2;
+            if (v <= 10)
+                el[23 + 2 * (v - 1)] = label(215, y, 3009 + 2 * (v - 1), 0, 4, 1);
+            if (v <= 11)
+                el[49 + 2 * (v - 1)] = label(585, y, 3038 + 2 * (v - 1), 0, 4, 1);
+            else if (v >= 13)
+                el[72 + 2 * (v - 13)] = label(585, y, topic3[v - 13], 0, 4, 1);
+        }
+        el[86] = scrollArea(40, top, 720, 7 * row, row);
+        el[87] = rect(380, 464, 40, 12, 0xffc0c0c0, 0);
+        el[88] = rect(380, 54, 40, 12, 0xffc0c0c0, 0);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 29, a help page (HelpContentScreen, state 139): its title (13), its text box (9,
+     * drawn by the screen) over the scroll area 10, and the arrows 18 (more above) and 19 (more
+     * below).
+     */
+    static byte[] helpPageLayer() {
+        byte[][] el = new byte[20][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[13] = label(400, 20, 0, 1, 4, 1);
+        el[9] = textBox(60, 80, 680, 340, 0, 1);
+        el[10] = scrollArea(60, 80, 680, 340, 20);
+        el[18] = rect(380, 66, 40, 12, 0xffc0c0c0, 0);
+        el[19] = rect(380, 424, 40, 12, 0xffc0c0c0, 0);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 23, the credits (state 10): the text box (13) whose lines the screen scrolls over
+     * the scroll area 14; the elements 3, 4, 6 and 7 it shows or hides by its caller are hidden
+     * placeholders.
+     */
+    static byte[] creditsLayer() {
+        byte[][] el = new byte[15][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[13] = textBox(100, 40, 600, 400, 0, 0);
+        el[14] = scrollArea(100, 40, 600, 400, 20);
         return layer(el);
     }
 
@@ -365,6 +442,9 @@ public class PackMaker {
         entries[22 + 3] = menuLayer();
         entries[22 + 4] = optionsLayer();
         entries[22 + 7] = aboutLayer();
+        entries[22 + 23] = creditsLayer();
+        entries[22 + 29] = helpPageLayer();
+        entries[22 + 30] = helpMenuLayer();
         entries[22 + 92] = messageLayer();
         entries[22 + 93] = confirmLayer();
         entries[22 + 33] = checkLayer();
@@ -442,7 +522,7 @@ public class PackMaker {
 
     /** Texts of language 0: u16 count, then per id u16 length and UTF-8 bytes. */
     static byte[] textPack() {
-        int last = TEXT_ABOUT + ABOUT.length;
+        int last = TEXT_HELP;
         Out o = new Out().s(last + 1);
         for (int id = 0; id <= last; id++) {
             byte[] s = id >= TEXT_TITLE ? String.valueOf(id).getBytes(java.nio.charset.StandardCharsets.UTF_8) : new byte[0];

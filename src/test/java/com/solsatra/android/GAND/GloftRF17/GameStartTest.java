@@ -137,22 +137,50 @@ public class GameStartTest {
 		toMainMenu();
 		tap(400, 405);
 		assertEquals(true, reach(6));
-		tap(400, 419);
-		assertEquals(true, reach(9));
+		tap(400, 289);
+		assertEquals(true, reach(70));
 		android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
 		android.net.NetworkInfo online = network.getActiveNetworkInfo();
 		shadowOf(network).setActiveNetworkInfo(null);
 		try {
-			tap(400, 186);
+			tap(400, 151);
 			assertEquals(true, showing(true));
 			assertEquals("CloudRestorePopup", field("GameState", "rootScreen").getClass().getSimpleName());
 			tap(700, 400);
 			assertEquals(false, showing(false));
-			assertEquals(9, field("GameState", "currentState"));
+			assertEquals(70, field("GameState", "currentState"));
 		} finally {
 			shadowOf(network).setActiveNetworkInfo(online);
 		}
+		back();
+		assertEquals(true, reach(6));
+		back();
+		assertEquals(true, reach(5));
+	}
+
+	@Test
+	public void theAboutPagesHelpOpensTheHelpMenuWhoseEntryOpensItsPageAndBackReturnsEachWay() throws Exception {
+		toMainMenu();
+		tap(400, 405);
+		assertEquals(true, reach(6));
+		tap(400, 289);
+		assertEquals(true, reach(70));
+		tap(400, 313);
+		assertEquals(true, reach(138));
+		assertEquals("HelpMenuScreen", field("GameState", "rootScreen").getClass().getSimpleName());
+		// the left column's first entry: topic 0, its first page
+		tap(215, 133);
+		assertEquals(true, reach(139));
+		assertEquals("HelpContentScreen", field("GameState", "rootScreen").getClass().getSimpleName());
+		short[][][] layers = (short[][][]) field("GuiLayerManager", "layerTemplates");
+		assertEquals(3009, layers[29][13][6]);
+		assertEquals(3010, layers[29][9][8]);
+		back();
+		assertEquals(true, reach(138));
+		back();
+		assertEquals(true, reach(70));
+		assertNull(field("GameState", "rootScreen"));
 		back();
 		assertEquals(true, reach(6));
 		back();

@@ -120,10 +120,10 @@ public final class HelpContentScreen extends MenuScreen
     if (GameState.getPressedKey() == 19)
     {
       // Passes the menu index back so that screen 138 returns to the same entry.
-      GameState.screenParams = new JSONObject();
+      GameState.helpData = new JSONObject();
       try
       {
-        GameState.screenParams.put("helpMenuIndex", this.menuIndex);
+        GameState.helpData.put("helpMenuIndex", this.menuIndex);
         GameState.switchToScreen(138);
       }
       catch (JSONException localJSONException)

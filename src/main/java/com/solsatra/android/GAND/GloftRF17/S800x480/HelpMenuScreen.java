@@ -200,7 +200,7 @@ public final class HelpMenuScreen extends MenuScreen {
                 }
             }
         } else if (i == 19) {
-            if (GameState.returnState == 14) {
+            if (GameState.callerScreen == 14) {
                 GameState.setNextState(11);
             } else {
                 GameState.setNextState(70);
@@ -251,7 +251,7 @@ public final class HelpMenuScreen extends MenuScreen {
             }
         }
 
-        Graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         // At index 0 only 87 is drawn, at 13 only 88, and elsewhere both.
         if (helpMenuIndex == 0) {
             activeScreen.drawRegion(87, 0, 0, true);
