@@ -62,6 +62,14 @@ public class PackMaker {
     };
     /** The help menu's title; its entries show the ids of the titles of the pages they open. */
     static final int TEXT_HELP = 3322;
+    /** The switches screen (state 7, layer 5): its title, its rows' names and a switch's on and off. */
+    static final int TEXT_SWITCHES = 3323;
+    static final int TEXT_ON = 3328;
+    static final int TEXT_OFF = 3329;
+    /** The pages (state 35, layer 8): its title, a text for each of its ten pages, and its arrows. */
+    static final int TEXT_PAGES = 3330;
+    static final int TEXT_PREVIOUS = 3341;
+    static final int TEXT_NEXT = 3342;
     static final int[][] OPTIONS = {
         {16, 3308},   // state 7
         {20, 3309},   // state 35
@@ -363,9 +371,9 @@ public class PackMaker {
         return layer(el);
     }
 
-    /** 218, a vertical scroll area of pages page high (enabled; a drag moves it a page at a time). */
-    static byte[] scrollArea(int x, int y, int w, int h, int page) {
-        return header(218, x, y).s(w).s(h).s(page).s(0).s(0).s(0).s(8).b(1).b(1).b(0).b(0)
+    /** 218, a scroll area of pages page long (enabled; vertical 1 or 0; a drag moves it a page at a time). */
+    static byte[] scrollArea(int x, int y, int w, int h, int page, int vertical) {
+        return header(218, x, y).s(w).s(h).s(page).s(0).s(0).s(0).s(8).b(1).b(vertical).b(0).b(0)
                 .s(0).s(0).s(0).s(0).b(0).s(0).s(0).b(0).b(0).s(0).toByteArray();
     }
 
@@ -397,7 +405,7 @@ public class PackMaker {
             else if (v >= 13)
                 el[72 + 2 * (v - 13)] = label(585, y, topic3[v - 13], 0, 4, 1);
         }
-        el[86] = scrollArea(40, top, 720, 7 * row, row);
+        el[86] = scrollArea(40, top, 720, 7 * row, row, 1);
         el[87] = rect(380, 464, 40, 12, 0xffc0c0c0, 0);
         el[88] = rect(380, 54, 40, 12, 0xffc0c0c0, 0);
         return layer(el);
@@ -413,7 +421,7 @@ public class PackMaker {
         el[0] = rect(0, 0, 800, 480, 0xff103010);
         el[13] = label(400, 20, 0, 1, 4, 1);
         el[9] = textBox(60, 80, 680, 340, 0, 1);
-        el[10] = scrollArea(60, 80, 680, 340, 20);
+        el[10] = scrollArea(60, 80, 680, 340, 20, 1);
         el[18] = rect(380, 66, 40, 12, 0xffc0c0c0, 0);
         el[19] = rect(380, 424, 40, 12, 0xffc0c0c0, 0);
         return layer(el);
@@ -428,7 +436,65 @@ public class PackMaker {
         byte[][] el = new byte[15][];
         el[0] = rect(0, 0, 800, 480, 0xff103010);
         el[13] = textBox(100, 40, 600, 400, 0, 0);
-        el[14] = scrollArea(100, 40, 600, 400, 20);
+        el[14] = scrollArea(100, 40, 600, 400, 20, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 5, the switches (state 7): two sliders of 0 to 10 and four rows. A slider is a
+     * horizontal scroll area (23, 37) of steps of 50 over a bar (13, 27), with a tick (20, 34) at
+     * its right end that the screen repeats leftwards, a knob (21, 35) the screen moves to the
+     * value and a hidden label (14, 28) the screen writes the value into. A row is a touch area
+     * (40, 45, 50, 55, the last for push) with its off (41, 46, 51, 56) and on (42, 47, 52, 57)
+     * labels, which the screen shows by the switch's value, and its name; faces and names go
+     * where the screen names no element.
+     */
+    static byte[] switchesLayer() {
+        byte[][] el = new byte[58][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_SWITCHES, 1, 4, 1);
+        for (int k = 0; k < 2; k++) {
+            int y = 60 + 60 * k, at = 14 * k;
+            el[13 + at] = rect(150, y + 10, 500, 30, 0xff204060);
+            el[20 + at] = rect(646, y, 4, 50, 0xffc0c0c0);
+            el[21 + at] = rect(140, y, 20, 50, 0xffe0e0e0);
+            el[14 + at] = label(720, y + 25, 0, 0, 4, 0);
+            el[23 + at] = scrollArea(150, y, 500, 50, 50, 0);
+        }
+        for (int k = 0; k < 4; k++) {
+            int y = 190 + 70 * k, id = 40 + 5 * k;
+            el[2 + k] = rect(150, y, 500, 60, 0xff2060a0);
+            el[6 + k] = label(300, y + 30, TEXT_SWITCHES + 1 + k, 0, 4, 1);
+            el[id] = touch(150, y, 500, 60, 1);
+            el[id + 1] = label(560, y + 30, TEXT_OFF, 0, 4, 1);
+            el[id + 2] = label(560, y + 30, TEXT_ON, 0, 4, 1);
+        }
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 8, the pages (state 35): ten pages, page k the elements from
+     * GameTables.thresholdTable[k] on, of which the first is a text and the others are hidden; the
+     * previous (face 11, touch area 12) and next (13, 14) arrows, the page number (9, drawn by
+     * the screen) and the logged-out view's elements (301, 302), which the screen shows.
+     */
+    static byte[] pagesLayer() {
+        byte[][] el = new byte[303][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_PAGES, 1, 4, 1);
+        int[] firsts = {15, 45, 77, 113, 148, 182, 209, 234, 255, 278};
+        for (int k = 0; k < firsts.length; k++) {
+            el[firsts[k]] = label(400, 200, TEXT_PAGES + 1 + k, 1, 4, 1);
+        }
+        el[2] = rect(100, 390, 200, 60, 0xff2060a0);
+        el[11] = label(200, 420, TEXT_PREVIOUS, 0, 4, 1);
+        el[12] = touch(100, 390, 200, 60, 1);
+        el[10] = rect(500, 390, 200, 60, 0xff2060a0);
+        el[13] = label(600, 420, TEXT_NEXT, 0, 4, 1);
+        el[14] = touch(500, 390, 200, 60, 1);
+        el[9] = label(400, 420, 0, 0, 4, 0);
+        el[301] = rect(200, 120, 400, 200, 0xff404040, 0);
+        el[302] = label(400, 220, TEXT_PAGES, 0, 4, 0);
         return layer(el);
     }
 
@@ -441,7 +507,9 @@ public class PackMaker {
         entries[10] = boxSprite(1, 40, 40, 0xff606060);
         entries[22 + 3] = menuLayer();
         entries[22 + 4] = optionsLayer();
+        entries[22 + 5] = switchesLayer();
         entries[22 + 7] = aboutLayer();
+        entries[22 + 8] = pagesLayer();
         entries[22 + 23] = creditsLayer();
         entries[22 + 29] = helpPageLayer();
         entries[22 + 30] = helpMenuLayer();
@@ -522,7 +590,7 @@ public class PackMaker {
 
     /** Texts of language 0: u16 count, then per id u16 length and UTF-8 bytes. */
     static byte[] textPack() {
-        int last = TEXT_HELP;
+        int last = TEXT_NEXT;
         Out o = new Out().s(last + 1);
         for (int id = 0; id <= last; id++) {
             byte[] s = id >= TEXT_TITLE ? String.valueOf(id).getBytes(java.nio.charset.StandardCharsets.UTF_8) : new byte[0];

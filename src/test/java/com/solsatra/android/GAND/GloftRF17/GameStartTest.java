@@ -85,6 +85,12 @@ public class GameStartTest {
 		return field("GameState", "rootScreen") != null;
 	}
 
+	/** Waits for the screen object of class name to be shown; whether it is. */
+	private static boolean shown(String name) throws Exception {
+		return within20s(() -> field("GameState", "rootScreen") != null
+				&& field("GameState", "rootScreen").getClass().getSimpleName().equals(name));
+	}
+
 	/** The main menu, through the first run's age check (its confirm button) when it shows. */
 	private static void toMainMenu() throws Exception {
 		if ((Integer) field("GameState", "currentState") == 83) {
@@ -168,11 +174,11 @@ public class GameStartTest {
 		assertEquals(true, reach(70));
 		tap(400, 313);
 		assertEquals(true, reach(138));
-		assertEquals("HelpMenuScreen", field("GameState", "rootScreen").getClass().getSimpleName());
+		assertEquals(true, shown("HelpMenuScreen"));
 		// the left column's first entry: topic 0, its first page
 		tap(215, 133);
 		assertEquals(true, reach(139));
-		assertEquals("HelpContentScreen", field("GameState", "rootScreen").getClass().getSimpleName());
+		assertEquals(true, shown("HelpContentScreen"));
 		short[][][] layers = (short[][][]) field("GuiLayerManager", "layerTemplates");
 		assertEquals(3009, layers[29][13][6]);
 		assertEquals(3010, layers[29][9][8]);
@@ -196,6 +202,31 @@ public class GameStartTest {
 		assertEquals(hidden, field("GameState", "tick"));
 		host.resume();
 		assertEquals(true, within20s(() -> (Integer) field("GameState", "tick") > hidden));
+	}
+
+	@Test
+	public void theOptionsSwitchesAndSlidersChangeWhatTheSettingsKeep() throws Exception {
+		toMainMenu();
+		tap(400, 405);
+		assertEquals(true, reach(6));
+		tap(400, 149);
+		assertEquals(true, reach(7));
+		// the game's settings store (the tests after the first run in an application of their own)
+		android.content.SharedPreferences kept = (android.content.SharedPreferences) field("GameState", "preferences");
+		boolean first = (Boolean) field("GameState", "option40Enabled");
+		// the first switch's row, then the first slider dragged to its middle (5 of 10)
+		tap(400, 246);
+		assertEquals(true, within20s(() -> kept.getBoolean("option40", first) != first));
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 150, 125, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 400, 125, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 400, 125, 0));
+		assertEquals(true, within20s(() -> kept.getInt("coinBet", 0) == 5));
+		back();
+		assertEquals(true, reach(6));
+		assertEquals(!first, kept.getBoolean("option40", first));
+		back();
+		assertEquals(true, reach(5));
 	}
 
 	@Test

@@ -9747,11 +9747,11 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
     private static void drawScoreLabels()
     {
-        GuiLayerManager.drawNumberAt(5, 21, scrollToPosition(5, 23, 20, 13, 10, GameState.scoreA, false), 0);
-        // The shown amount is the score times 10, so a score of 25 is formatted from "250".
-        GuiLayerManager.drawLabel(GameState.displayText = GameState.formatCurrency("" + GameState.scoreA * 10), 5, 14);
-        GuiLayerManager.drawNumberAt(5, 35, scrollToPosition(5, 37, 34, 27, 10, GameState.scoreB, false), 0);
-        GuiLayerManager.drawLabel(GameState.displayText = GameState.formatCurrency("" + GameState.scoreB * 10), 5, 28);
+        GuiLayerManager.drawNumberAt(5, 21, scrollToPosition(5, 23, 20, 13, 10, GameState.coinBet, false), 0);
+        // The shown amount is the slider value times 10, so a value of 5 is formatted from "50".
+        GuiLayerManager.drawLabel(GameState.displayText = GameState.formatCurrency("" + GameState.coinBet * 10), 5, 14);
+        GuiLayerManager.drawNumberAt(5, 35, scrollToPosition(5, 37, 34, 27, 10, GameState.cashBet, false), 0);
+        GuiLayerManager.drawLabel(GameState.displayText = GameState.formatCurrency("" + GameState.cashBet * 10), 5, 28);
     }
 
     public static String getWrappedUwFirst()
