@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import java.util.UUID;
+
 /**
  * Stands in for the registrar of Google Cloud Messaging (com.google.android.gcm), a device service
  * that can't be had here. It keeps the registration in its own preferences the way the library
- * does, and contacts no server: a registration that is asked for is written to the log and never
- * completes, so the registration id stays "".
+ * does and contacts no server: a registration that is asked for gets a local id at once, which
+ * getRegistrationId gives from then on. No message comes through it.
  */
 public final class GCMRegistrar {
 
@@ -28,8 +30,8 @@ public final class GCMRegistrar {
 	}
 
 	/**
-	 * Asks for a registration for the senders. Their ids are kept; with no messaging service no id
-	 * is given back.
+	 * Registers for the senders: their ids are kept, with a local registration id made on this
+	 * device.
 	 */
 	public static void register(Context context, String... senderIds) {
 		StringBuilder senders = new StringBuilder();
@@ -39,8 +41,9 @@ public final class GCMRegistrar {
 			}
 			senders.append(senderId);
 		}
-		preferences(context).edit().putString(PROPERTY_SENDER_IDS, senders.toString()).commit();
-		Log.i(TAG, "registration for " + senders + " asked; no messaging service, no registration id");
+		String regId = "local-" + UUID.randomUUID();
+		preferences(context).edit().putString(PROPERTY_SENDER_IDS, senders.toString()).putString(PROPERTY_REG_ID, regId).commit();
+		Log.i(TAG, "registered for " + senders + " with the local id " + regId);
 	}
 
 	private static SharedPreferences preferences(Context context) {

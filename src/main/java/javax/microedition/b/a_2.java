@@ -5,13 +5,14 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.FrameLayout;
 
+import com.solsatra.android.GAND.GloftRF17.PushNotification.PushNotificationManager;
 import com.solsatra.android.wrapper.DeviceInfo;
 import com.solsatra.android.wrapper.Tables;
 
 /**
  * The activity that hosts the MIDlet. It gives the game a container view, creates the MIDlet named by
- * the runtime's tables on the first resume and starts it (f.ei()) on every resume, unless it is
- * finishing.
+ * the runtime's tables on the first resume, with the game's push notifications, and starts it
+ * (f.ei()) on every resume, unless it is finishing.
  */
 public class a_2 extends Activity {
 
@@ -38,6 +39,9 @@ public class a_2 extends Activity {
 				Log.e("MIDlet", "cannot create " + name, e);
 				return;
 			}
+			// The game's push notifications: its registration, and the data of a push it was
+			// launched from.
+			PushNotificationManager.init(this);
 		}
 		f.bgV.ei();
 	}
