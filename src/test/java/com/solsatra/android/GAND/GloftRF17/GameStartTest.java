@@ -205,7 +205,7 @@ public class GameStartTest {
 	}
 
 	@Test
-	public void theOptionsSwitchesAndSlidersChangeWhatTheSettingsKeep() throws Exception {
+	public void theOptionsSwitchesAndSlidersChangeWhatTheSettingsAndThePushNotificationsKeep() throws Exception {
 		toMainMenu();
 		tap(400, 405);
 		assertEquals(true, reach(6));
@@ -222,6 +222,9 @@ public class GameStartTest {
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 400, 125, 0));
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 400, 125, 0));
 		assertEquals(true, within20s(() -> kept.getInt("coinBet", 0) == 5));
+		// the push row reaches the push notifications' own switch
+		tap(400, 435);
+		assertEquals(true, within20s(() -> !android.support.v4.a.d.b(f.bgW).getBoolean("PN_enabled", true)));
 		back();
 		assertEquals(true, reach(6));
 		assertEquals(!first, kept.getBoolean("option40", first));
