@@ -166,7 +166,7 @@ public class GameStartTest {
 	}
 
 	@Test
-	public void theAboutPagesHelpOpensTheHelpMenuWhoseEntryOpensItsPageAndBackReturnsEachWay() throws Exception {
+	public void theAboutPagesHelpOpensTheHelpMenuWhichScrollsAndWhoseEntryOpensItsPageAndBackReturnsEachWay() throws Exception {
 		toMainMenu();
 		tap(400, 405);
 		assertEquals(true, reach(6));
@@ -175,13 +175,29 @@ public class GameStartTest {
 		tap(400, 313);
 		assertEquals(true, reach(138));
 		assertEquals(true, shown("HelpMenuScreen"));
-		// the left column's first entry: topic 0, its first page
+		// a drag up the list scrolls it by rows, and opens no page
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 215, 400, 0));
+		for (int k = 1; k <= 10; k++) {
+			Thread.sleep(50);
+			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 215, 400 - 25 * k, 0));
+		}
+		Thread.sleep(50);
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 215, 150, 0));
+		java.lang.reflect.Field index = Class.forName(GAME + "HelpMenuScreen").getDeclaredField("helpMenuIndex");
+		index.setAccessible(true);
+		Object menu = field("GameState", "rootScreen");
+		assertEquals(true, within20s(() -> (Integer) index.get(menu) > 0));
+		Thread.sleep(200);
+		assertEquals(138, field("GameState", "currentState"));
+		// the left column's first row, now entry 1 + the rows scrolled: topic 0, that page
+		int scrolled = (Integer) index.get(menu);
 		tap(215, 133);
 		assertEquals(true, reach(139));
 		assertEquals(true, shown("HelpContentScreen"));
 		short[][][] layers = (short[][][]) field("GuiLayerManager", "layerTemplates");
-		assertEquals(3009, layers[29][13][6]);
-		assertEquals(3010, layers[29][9][8]);
+		assertEquals(3009 + 2 * scrolled, layers[29][13][6]);
+		assertEquals(3010 + 2 * scrolled, layers[29][9][8]);
 		back();
 		assertEquals(true, reach(138));
 		back();

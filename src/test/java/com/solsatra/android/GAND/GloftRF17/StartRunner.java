@@ -134,8 +134,15 @@ public class StartRunner {
 			touch(view, now, MotionEvent.ACTION_UP, w[1], w[2]);
 			break;
 		case "drag":
+			// over ten frames, as a finger moves: the game takes its touches frame by frame
 			touch(view, now, MotionEvent.ACTION_DOWN, w[1], w[2]);
-			touch(view, now, MotionEvent.ACTION_MOVE, w[3], w[4]);
+			for (int k = 1; k <= 10; k++) {
+				pause(FRAME_MS);
+				float x = Float.parseFloat(w[1]) + (Float.parseFloat(w[3]) - Float.parseFloat(w[1])) * k / 10;
+				float y = Float.parseFloat(w[2]) + (Float.parseFloat(w[4]) - Float.parseFloat(w[2])) * k / 10;
+				touch(view, now, MotionEvent.ACTION_MOVE, "" + x, "" + y);
+			}
+			pause(FRAME_MS);
 			touch(view, now, MotionEvent.ACTION_UP, w[3], w[4]);
 			break;
 		case "key":
@@ -147,17 +154,20 @@ public class StartRunner {
 			break;
 		case "wait":
 			// the game loop runs on its own thread in real time: let it run, then move the clock on
-			long ms = FRAME_MS * Integer.parseInt(w[1]);
-			try {
-				Thread.sleep(ms);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+			pause(FRAME_MS * Integer.parseInt(w[1]));
 			break;
 		default:
 			System.out.println("unknown step: " + w[0]);
 		}
+	}
+
+	private static void pause(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	private void touch(View view, long time, int action, String x, String y) {
