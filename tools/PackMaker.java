@@ -74,7 +74,7 @@ public class PackMaker {
         {16, 3308},   // state 7
         {20, 3309},   // state 35
         {12, 3310},   // state 70
-        {24, 3311},   // state 4
+        {-1, 3311},   // 24 opens state 4, which no handler answers (not even back): no button
         {28, 3312},   // state 9
     };
 
@@ -235,11 +235,13 @@ public class PackMaker {
     /**
      * A column of labelled buttons 300 wide at x 250, from y0 on, step apart and h high: button
      * k's face and label go into elements free[2k] and free[2k + 1], its touch area into element
-     * list[k][0]; list[k][1] is its label's text.
+     * list[k][0] (a place left empty where that is -1); list[k][1] is its label's text.
      */
     static void buttons(byte[][] el, int[] free, int[][] list, int y0, int step, int h) {
         for (int k = 0; k < list.length; k++) {
             int y = y0 + step * k;
+            if (list[k][0] < 0)
+                continue;
             el[free[2 * k]] = rect(250, y, 300, h, 0xff2060a0);
             el[free[2 * k + 1]] = label(400, y + h / 2, list[k][1], 0, 4, 1);
             el[list[k][0]] = touch(250, y, 300, h, 1);
