@@ -477,8 +477,9 @@ public class PackMaker {
     /**
      * GUI layer 8, the pages (state 35): ten pages, page k the elements from
      * GameTables.thresholdTable[k] on, of which the first is a text and the others are hidden; the
-     * previous (face 11, touch area 12) and next (13, 14) arrows, the page number (9, drawn by
-     * the screen) and the logged-out view's elements (301, 302), which the screen shows.
+     * previous (label 11, which the screen shows while there is a previous page, touch area 12)
+     * and next (13, 14) arrows on faces where the screen names no element (2, 10), the page number
+     * (9, drawn by the screen) and the logged-out view's elements (301, 302), which it shows.
      */
     static byte[] pagesLayer() {
         byte[][] el = new byte[303][];
