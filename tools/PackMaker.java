@@ -13,9 +13,11 @@ import javax.imageio.ImageIO;
  * Writes the data packs the game package reads at start-up, up to its main menu:
  * <ul>
  * <li>asset "1": the game's tables (entries 1-3: currency limits, level table, lottery schedule;
- * entry 5: the formation table; entry 6: the card pack levels; entry 7: the season's rounds), filled with placeholder numbers of the shapes the code reads;
- * entries 0 and 4 are empty;</li>
- * <li>asset "4": GUI sprites 1, 4, 10 and 12, GUI layers 3 (the main menu: background, title, four
+ * entry 5: the formation table; entry 6: the card pack levels; entry 7: the season's rounds;
+ * entries 0 and 9 to 11: the player database, the teams, the team pick's pages and the
+ * formations' positions), filled with placeholder numbers of the shapes the code reads;
+ * entry 4 is empty;</li>
+ * <li>asset "4": GUI sprites 1 to 4, 10 and 12, GUI layers 73 (the team pick), 3 (the main menu: background, title, four
  * buttons), 4 (the options menu), 7 (the about screen), 33 (the age check), 92 (the message popup)
  * and 93 (the confirm popup), fonts 0-3 and their char maps; every other entry is empty;</li>
  * <li>asset "26": the texts of language 0; each text the menu uses holds its own id.</li>
@@ -31,6 +33,8 @@ public class PackMaker {
     static final String FONT_FILE = "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf";
     /** Size in pixels of fonts 0, 2 and 3; font 1 is twice as big. */
     static final float FONT_SIZE = 20f;
+    /** The fonts' palettes: white, grey, blue, green, yellow, orange, red and lime. */
+    static final int[] TINTS = {0xffffff, 0xc0c0c0, 0x80c0ff, 0x60e060, 0xffff60, 0xffa040, 0xff6060, 0xc0ff60};
     /** Glyph drawn for characters the char map does not hold (frame 1). */
     static final char UNKNOWN = '\u25a1';
 
@@ -70,6 +74,11 @@ public class PackMaker {
     static final int TEXT_PAGES = 3330;
     static final int TEXT_PREVIOUS = 3341;
     static final int TEXT_NEXT = 3342;
+    /** The team pick (state 62, layer 73): its title and its button to the squad (state 67). */
+    static final int TEXT_TEAM_PICK = 3343;
+    static final int TEXT_CONTINUE = 3344;
+    /** Players' names: text 1000 + the player's id (empty: the id shows). */
+    static final int TEXT_PLAYER = 1000;
     static final int[][] OPTIONS = {
         {16, 3308},   // state 7
         {20, 3309},   // state 35
@@ -106,6 +115,11 @@ public class PackMaker {
      * flags: 16777216 makes FontRenderer set its palette's colour before drawing glyphs.
      */
     static byte[] sprite(int flags, int[][] modules, int[][][] frames, int[] anims, byte[] png, int argb) {
+        return sprite(flags, modules, frames, anims, png == null ? null : new byte[][] {png}, argb);
+    }
+
+    /** A sprite with a palette of each PNG image of pngs (or of the colour argb when pngs is null). */
+    static byte[] sprite(int flags, int[][] modules, int[][][] frames, int[] anims, byte[][] pngs, int argb) {
         Out o = new Out().i(flags).s(modules.length);
         for (int[] m : modules) {
             o.s(m[0]).s(m[1]).s(m[2]).s(m[3]);
@@ -122,11 +136,12 @@ public class PackMaker {
         for (int frame : anims) {
             o.s(1).s(frame).b(1).s(0).s(0).b(0);
         }
-        o.b(1);
-        if (png != null) {
-            o.b(0).i(png.length).add(png);
+        if (pngs != null) {
+            o.b(pngs.length);
+            for (byte[] png : pngs)
+                o.b(0).i(png.length).add(png);
         } else {
-            o.b(1).i(argb);
+            o.b(1).b(1).i(argb);
         }
         return o.toByteArray();
     }
@@ -141,7 +156,93 @@ public class PackMaker {
             frames[k] = new int[][] {{k, 0, 0}};
             anims[k] = k;
         }
-        return sprite(0, modules, frames, anims, null, argb);
+        return sprite(0, modules, frames, anims, (byte[][]) null, argb);
+    }
+
+    /**
+     * A sprite of solid boxes: box k ({w, h, argb}) is module k, cut from one PNG that holds the
+     * boxes one under the other; frame k shows the modules frames[k] places ({module, x, y}),
+     * nothing where that is null.
+     */
+    static byte[] shapes(int[][] boxes, int[][][] frames) throws Exception {
+        int w = 1, h = 1;
+        for (int[] b : boxes) {
+            w = Math.max(w, b[0]);
+            h += b[1];
+        }
+        BufferedImage sheet = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        int[][] modules = new int[boxes.length][];
+        int y = 0;
+        for (int k = 0; k < boxes.length; k++) {
+            for (int i = 0; i < boxes[k][0]; i++)
+                for (int j = 0; j < boxes[k][1]; j++)
+                    sheet.setRGB(i, y + j, boxes[k][2]);
+            modules[k] = new int[] {0, y, boxes[k][0], boxes[k][1]};
+            y += boxes[k][1];
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(sheet, "png", png);
+        int[][][] placed = new int[frames.length][][];
+        int[] anims = new int[frames.length];
+        for (int k = 0; k < frames.length; k++) {
+            placed[k] = frames[k] != null ? frames[k] : new int[0][];
+            anims[k] = k;
+        }
+        return sprite(0, modules, placed, anims, png.toByteArray(), 0);
+    }
+
+    /** Colour k of the kits' and the flags' twenty (bright, or dim for a kit not chosen). */
+    static int colour(int k, boolean bright) {
+        return Color.HSBtoRGB(k / 20f, 0.8f, bright ? 0.95f : 0.45f);
+    }
+
+    /**
+     * GUI sprite 2, the team pick's marks: frame 13 a list row's highlight, 18 and 19 the marks of
+     * the home and the away side's team in the grid, 21 the grid's cursor (a ring), 25 and 26 a
+     * side's tab while it is picked, 27 while it is not.
+     */
+    static byte[] marksSprite() throws Exception {
+        int[][] boxes = {{150, 36, 0x80ffff00}, {14, 14, 0xff2060ff}, {14, 14, 0xffff3030},
+                {44, 3, 0xffffffff}, {3, 44, 0xffffffff}, {220, 40, 0xff2060a0}, {220, 40, 0xff404040}};
+        int[][][] frames = new int[28][][];
+        frames[13] = new int[][] {{0, 0, 0}};
+        frames[18] = new int[][] {{1, 0, 0}};
+        frames[19] = new int[][] {{2, 0, 0}};
+        frames[21] = new int[][] {{3, 0, 0}, {3, 0, 41}, {4, 0, 0}, {4, 41, 0}};
+        frames[25] = frames[26] = new int[][] {{5, 0, 0}};
+        frames[27] = new int[][] {{6, 0, 0}};
+        return shapes(boxes, frames);
+    }
+
+    /**
+     * GUI sprite 3, the kits: frames 0 to 19 a chosen kit's shirt in colours 0 to 19, 20 to 39 its
+     * shorts, 40 to 79 the same of the kit not chosen, dimmed (GridScreen.setToggleSlots).
+     */
+    static byte[] kitsSprite() throws Exception {
+        int[][] boxes = new int[80][];
+        int[][][] frames = new int[80][][];
+        for (int f = 0; f < 80; f++) {
+            boxes[f] = new int[] {40, f / 20 % 2 == 0 ? 40 : 20, colour(f % 20, f < 40)};
+            frames[f] = new int[][] {{f, 0, 0}};
+        }
+        return shapes(boxes, frames);
+    }
+
+    /**
+     * GUI sprite 10: frame 0 the crest's overlay (grey), frame t + 1 the flag of team t in one of
+     * twenty colours (module 1 gives the grid's cells their icon size), frame 339 the mark the
+     * grid draws over a flag, left empty.
+     */
+    static byte[] flagsSprite() throws Exception {
+        int[][] boxes = new int[21][];
+        boxes[0] = new int[] {40, 40, 0xff606060};
+        for (int k = 0; k < 20; k++)
+            boxes[1 + k] = new int[] {40, 40, colour(k, true)};
+        int[][][] frames = new int[340][][];
+        frames[0] = new int[][] {{0, 0, 0}};
+        for (int f = 1; f < 339; f++)
+            frames[f] = new int[][] {{1 + (f - 1) % 20, 0, 0}};
+        return shapes(boxes, frames);
     }
 
     /**
@@ -184,14 +285,23 @@ public class PackMaker {
             frames[k + 1] = new int[][] {{k, 0, 0}};
         }
         g.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(sheet, "png", png);
         // Char map (readObject int[]): 128 slots, slot i = (i, frame of character i).
         Out map = new Out().b(2).i(1 + 2 * 128).i(128);
         for (int code = 0; code < 128; code++) {
             map.i(code).i(code >= 32 && code <= 126 ? code - 30 : 1);
         }
-        return new byte[][] {sprite(16777216, modules, frames, new int[] {0}, png.toByteArray(), 0), map.toByteArray()};
+        // Palettes 0 to 7: the sheet in the colours a label's palette picks (GridScreen.rankFor's ranks).
+        byte[][] pngs = new byte[TINTS.length][];
+        for (int p = 0; p < TINTS.length; p++) {
+            BufferedImage tinted = new BufferedImage(sheet.getWidth(), sheet.getHeight(), BufferedImage.TYPE_INT_ARGB);
+            for (int x = 0; x < sheet.getWidth(); x++)
+                for (int y = 0; y < sheet.getHeight(); y++)
+                    tinted.setRGB(x, y, sheet.getRGB(x, y) & 0xff000000 | TINTS[p]);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(tinted, "png", out);
+            pngs[p] = out.toByteArray();
+        }
+        return new byte[][] {sprite(16777216, modules, frames, new int[] {0}, pngs, 0), map.toByteArray()};
     }
 
     /** Element header: type, id, x, y, anchor mode 2 (x, y kept as screen pixels). */
@@ -501,13 +611,72 @@ public class PackMaker {
         return layer(el);
     }
 
+    /**
+     * GUI layer 73, the team pick (state 62, GridScreen.runStage). In the middle the grid of a
+     * page's teams (touch area 10, five columns of four rows; the screen draws the flags, the
+     * sides' marks and its cursor) under the page's name (16, on face 13 with the touch area 15
+     * that opens the page list, and its mark 14); the list (scroll area 37 of rows 40 high over
+     * panel 11; each row's two entries: faces 17 and 20 (18 and 21 on the last row), names 19
+     * and 22, touch areas 23 to 36; arrows 86 and 87) slides down over the grid. On each side
+     * (home from 38, away from 60, 22 further): its tab (face 38, touch area 42), its team's name
+     * (40) and label (39), the place of its flag (41), its kits (home: shirt 51, shorts 52, mark
+     * 53, touch area 54; away: 55 to 58) and its three averages (48 to 50). The button 7 goes on
+     * to the squad; every other element is hidden. The screen writes the texts itself, into
+     * hidden labels.
+     */
+    static byte[] teamPickLayer() {
+        byte[][] el = new byte[96][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_TEAM_PICK, 0, 4, 1);
+        el[10] = touch(250, 110, 300, 240, 1);
+        el[11] = rect(250, 95, 300, 290, 0xff202020);
+        el[13] = rect(300, 50, 200, 40, 0xff2060a0);
+        el[14] = rect(480, 62, 12, 16, 0xffc0c0c0);
+        el[15] = touch(300, 50, 200, 40, 1);
+        el[16] = label(400, 70, 0, 0, 4, 0);
+        for (int k = 0; k < 2; k++) {
+            int x = 250 + 150 * k;
+            el[17 + 3 * k] = rect(x, 100, 148, 36, 0xff305030, 0);
+            el[18 + 3 * k] = rect(x, 100, 148, 36, 0xff305030, 0);
+            el[19 + 3 * k] = label(x + 74, 118, 0, 0, 4, 0);
+        }
+        for (int k = 0; k < 14; k++)
+            el[23 + k] = touch(250 + 150 * (k % 2), 100 + 40 * (k / 2), 148, 36, 1);
+        el[37] = scrollArea(250, 100, 300, 280, 40, 1);
+        el[86] = rect(390, 86, 20, 10, 0xffc0c0c0, 0);
+        el[87] = rect(390, 384, 20, 10, 0xffc0c0c0, 0);
+        for (int side = 0; side < 2; side++) {
+            int at = 22 * side, x = side == 0 ? 20 : 560;
+            el[38 + at] = spriteFrame(x, 50, 2, 27, 1);
+            el[42 + at] = touch(x, 50, 220, 40, 1);
+            el[40 + at] = label(x + 110, 70, 0, 0, 4, 0);
+            el[39 + at] = label(x + 110, 105, 0, 0, 4, 0);
+            el[41 + at] = rect(x + 90, 125, 40, 40, 0, 0);
+            for (int kit = 0; kit < 2; kit++) {
+                int kx = x + 40 + 100 * kit, id = 51 + at + 4 * kit;
+                el[id] = spriteFrame(kx, 190, 3, 0, 1);
+                el[id + 1] = spriteFrame(kx, 230, 3, 20, 1);
+                el[id + 2] = rect(kx - 6, 184, 52, 72, 0x60ffffff);
+                el[id + 3] = touch(kx - 10, 180, 60, 80, 1);
+            }
+            for (int k = 0; k < 3; k++)
+                el[48 + at + k] = label(x + 40 + 70 * k, 300, 0, 0, 4, 0);
+        }
+        el[2] = rect(300, 400, 200, 60, 0xff2060a0);
+        el[3] = label(400, 430, TEXT_CONTINUE, 0, 4, 1);
+        el[7] = touch(300, 400, 200, 60, 1);
+        return layer(el);
+    }
+
     static byte[] guiPack() throws Exception {
         byte[][] entries = new byte[169][];
         entries[1] = boxSprite(1, 300, 200, 0xff404040);
         entries[12] = boxSprite(9, 100, 100, 0xff404040);
         // Crest parts (4) and the crest overlay (10): plain boxes.
         entries[4] = boxSprite(32, 40, 40, 0xffa0a0a0);
-        entries[10] = boxSprite(1, 40, 40, 0xff606060);
+        entries[10] = flagsSprite();
+        entries[2] = marksSprite();
+        entries[3] = kitsSprite();
         entries[22 + 3] = menuLayer();
         entries[22 + 4] = optionsLayer();
         entries[22 + 5] = switchesLayer();
@@ -519,6 +688,7 @@ public class PackMaker {
         entries[22 + 92] = messageLayer();
         entries[22 + 93] = confirmLayer();
         entries[22 + 33] = checkLayer();
+        entries[22 + 73] = teamPickLayer();
         Font base = Font.createFont(Font.TRUETYPE_FONT, new File(FONT_FILE));
         for (int n = 0; n < 4; n++) {
             byte[][] f = font(base, n == 1 ? 2 * FONT_SIZE : FONT_SIZE);
@@ -544,16 +714,33 @@ public class PackMaker {
      * The tables of pack "1". Placeholders: energy cap 5, one point per 600 s, caps 9999 for
      * currency slots 3 and 4; level i + 1 needs 100 * i XP, costs 0 and opens no feature flag;
      * four lottery slots of one day, each offering types 0 and 1; formations 0 to 3, each a
-     * 4-4-2 with its lines at x 2, 8 and 14, spread over y 0 to 18, and no extra bounds (no
-     * byte is negative: GridScreen.findStatsByName walks the same table's first 144 bytes as
-     * name entries, each length byte moving it on; each record's first byte, which Board skips,
-     * is the count of line digits after it, so the walk's first entry is "4-4-2-0" and no entry
-     * it can match points past the table); five card
+     * 4-4-2 with its lines at x 2, 8 and 14, spread over y 0 to 18, and no extra bounds, whose
+     * name "4-4-2-0" (entry 11) gives its places the POSITIONS of a team's first eleven; the
+     * player database (database()); TEAMS teams, each with a formation and six kit colours
+     * (entry 9), four on each of the team pick's pages (entry 10); five card
      * pack levels, each giving pack level 1 with weight 4 (every pack slot open); a season of 18
      * league rounds (a league of 10) and 5 cup rounds; eleven team tiers of 100 points each.
      */
     static byte[] dataPack() {
-        byte[][] entries = new byte[9][];
+        byte[][] entries = new byte[12][];
+        entries[0] = database();
+        int[][] teams = new int[TEAMS][];
+        for (int t = 0; t < TEAMS; t++) {
+            teams[t] = new int[] {t % 4, 1 + t % 19, 1 + (t * 7 + 3) % 19, 1 + (t * 3 + 5) % 19,
+                    1 + (t + 9) % 19, 1 + (t * 5 + 11) % 19, 1 + (t * 11 + 2) % 19};
+        }
+        entries[9] = intTable(teams);
+        int[][] pages = new int[17][];
+        for (int p = 0; p < pages.length; p++) {
+            pages[p] = new int[] {TEAMS / 17 * p, TEAMS / 17 * (p + 1) - 1};
+        }
+        entries[10] = intTable(pages);
+        Out names = new Out().b(4).b('4').b('4').b('2').b('0').b(0);
+        names.add(new byte[144 - names.size()]);
+        for (int k = 1; k < POSITIONS.length && k < 11; k++) {
+            names.b(POSITIONS[k]);
+        }
+        entries[11] = names.toByteArray();
         entries[1] = intTable(new int[][] {{5, 600}, {9999, 0}, {9999, 0}});
         int[][] levels = new int[60][];
         for (int i = 0; i < levels.length; i++) {
@@ -591,9 +778,48 @@ public class PackMaker {
         return pack(entries);
     }
 
+    /** Teams of the placeholder database: four on each of the team pick's 17 pages. */
+    static final int TEAMS = 68;
+    /**
+     * The positions (0 to 14) of a team's players: its 4-4-2's eleven in the order of the
+     * formation's places (the formations' positions, entry 11, list the same ten outfield codes),
+     * then five on the bench.
+     */
+    static final int[] POSITIONS = {0, 10, 11, 12, 13, 4, 5, 6, 7, 8, 9, 0, 14, 1, 2, 3};
+
+    /**
+     * The player database, pack "1" entry 0: 98565 bytes before it, then a 32-byte record a
+     * player (ResourcePack): each team's POSITIONS.length players, their skills around a level of
+     * the team's (50 to 85), their names texts TEXT_PLAYER + id.
+     */
+    static byte[] database() {
+        Out o = new Out();
+        o.add(new byte[98565]);
+        for (int t = 0; t < TEAMS; t++) {
+            int level = 50 + t % 8 * 5;
+            for (int k = 0; k < POSITIONS.length; k++) {
+                int id = t * POSITIONS.length + k;
+                byte[] r = new byte[32];
+                r[0] = (byte)((TEXT_PLAYER + id) >> 8);
+                r[1] = (byte)(TEXT_PLAYER + id);
+                for (int j = 0; j < 22; j++) {
+                    r[(j < 13 ? 3 : 4) + j] = (byte)(level + (j * 7 + k * 3) % 15);
+                }
+                r[16] = (byte)((2 + id % 15) << 3);
+                r[26] = (byte)(170 + id % 20);
+                r[27] = (byte)(level + 5);
+                r[28] = (byte)POSITIONS[k];
+                r[30] = (byte)(t >> 8);
+                r[31] = (byte)t;
+                o.add(r);
+            }
+        }
+        return o.toByteArray();
+    }
+
     /** Texts of language 0: u16 count, then per id u16 length and UTF-8 bytes. */
     static byte[] textPack() {
-        int last = TEXT_NEXT;
+        int last = TEXT_CONTINUE;
         Out o = new Out().s(last + 1);
         for (int id = 0; id <= last; id++) {
             byte[] s = id >= TEXT_TITLE ? String.valueOf(id).getBytes(java.nio.charset.StandardCharsets.UTF_8) : new byte[0];

@@ -91,6 +91,12 @@ public class GameStartTest {
 				&& field("GameState", "rootScreen").getClass().getSimpleName().equals(name));
 	}
 
+	/** Waits for the game to run n frames more. */
+	private static void frames(int n) throws Exception {
+		int start = (Integer) field("GameState", "tick");
+		within20s(() -> (Integer) field("GameState", "tick") >= start + n);
+	}
+
 	/** The main menu, through the first run's age check (its confirm button) when it shows. */
 	private static void toMainMenu() throws Exception {
 		if ((Integer) field("GameState", "currentState") == 83) {
@@ -244,6 +250,34 @@ public class GameStartTest {
 		back();
 		assertEquals(true, reach(6));
 		assertEquals(!first, kept.getBoolean("option40", first));
+		back();
+		assertEquals(true, reach(5));
+	}
+
+	@Test
+	public void theTeamPickLoadsTheDatabasesTeamsAndAPageAndGridCellPickTheTeamOfTheSideWhoseTabIsChosen() throws Exception {
+		toMainMenu();
+		tap(400, 170);
+		assertEquals(true, reach(62));
+		int[] squads = (int[]) field("GameState", "squadSizes");
+		byte[] records = (byte[]) field("GameState", "playerData");
+		assertEquals(true, within20s(() -> squads[1] == 16));
+		// the away side's tab (its team's page shows), the page list's fourth page (teams 12 to 15)
+		// and that page's fourth team
+		tap(670, 111);
+		assertEquals(true, within20s(() -> (Integer) field("GameState", "menuTab") == 6));
+		tap(400, 111);
+		assertEquals(true, within20s(() -> (Integer) field("GridScreen", "animState") == 2));
+		// a list or grid that opens takes taps from its next frame on
+		frames(2);
+		tap(475, 194);
+		assertEquals(true, within20s(() -> (Integer) field("GridScreen", "currentPage") == 3));
+		assertEquals(true, within20s(() -> (Integer) field("GridScreen", "animState") == 0));
+		frames(2);
+		tap(460, 174);
+		assertEquals(true, within20s(() -> ((int[]) field("GameState", "selectedTeams"))[1] == 15));
+		// the away side's players are team 15's: each record's nation is its team, plus 4096
+		assertEquals(true, within20s(() -> ((records[3150 + 47] & 0xff) << 8 | records[3150 + 48] & 0xff) == 15 + 4096));
 		back();
 		assertEquals(true, reach(5));
 	}

@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowLog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class StartRunner {
+	/** The warnings' throwables whose stack has been printed: each is printed once. */
+	private static final java.util.Set<String> PRINTED = new java.util.HashSet<>();
 
 	private static final long FRAME_MS = 50;
 
@@ -99,6 +101,9 @@ public class StartRunner {
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
 			if (item.type >= android.util.Log.WARN) {
 				System.out.println("log " + item.tag + ": " + item.msg + (item.throwable == null ? "" : " (" + item.throwable + ")"));
+				if (item.throwable != null && PRINTED.add(item.throwable + item.msg)) {
+					item.throwable.printStackTrace(System.out);
+				}
 			}
 		}
 		ShadowLog.clear();

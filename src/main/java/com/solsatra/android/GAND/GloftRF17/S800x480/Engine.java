@@ -578,7 +578,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     }
 
     public static int readPlayerField(int paramInt1, int paramInt2, int paramInt3) {
-        byte[] arrayOfByte = GameState.copyBytes(GameState.recordBuffer);
+        byte[] arrayOfByte = GameState.copyBytes(GameState.playerRecordTemplate);
         // Team records are 3150 bytes each, holding 30 records of 105 bytes. Team 2, player 4
         // starts at 6720.
         System.arraycopy(GameState.teamRecords, paramInt1 * 3150 + paramInt2 * 105, arrayOfByte, 0, 105);

@@ -724,8 +724,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 		short yRel = GuiLayerManager.getElementParam(layoutId, scrollImageId, 3);
 		int y = originY + cellWidth + yRel;
 
-		// Slots past focusIndex2 stay empty, so a row can show only its left half.
-		if (scrollCoord <= focusIndex2) {
+		// Slots past pageOffset2, the last page, stay empty, so a row can show only its left half.
+		if (scrollCoord <= pageOffset2) {
 			if (focusedSlot != -1) {
 				// The highlight goes on the slot whose absolute index equals focusedSlot plus the
 				// scroll factor.
@@ -743,7 +743,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 		yRel = GuiLayerManager.getElementParam(layoutId, clipImageId, 3);
 		y = originY + cellWidth + yRel;
 
-		if (scrollCoord <= focusIndex2) {
+		if (scrollCoord <= pageOffset2) {
 			if (focusedSlot != -1) {
 				if ((factor + focusedSlot) == scrollCoord) {
 					GuiLayerManager.sprites[2].paintFrame(13, xRel, y);
@@ -764,7 +764,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 		int offAcc = 0, midAcc = 0, defAcc = 0;
 		for (int i = 0; i < 11; i++) {
 			byte cellSlot = GameState.lineup[teamIndex][i];
-			int posType = Board.teams[teamIndex].lineup[i].positionType;
+			int posType = Board.teams[teamIndex].lineup[i].stance;
 			int skillField = -1;
 			if (i < 11) {
 				// Team 1 takes its skill columns from altSlotIds and other teams from
@@ -1026,13 +1026,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 		// entries: length, characters, index into the value table
 		while (i < 144) {
 			String s2 = "";
-			int k = GameState.formationData[i];
+			int k = GameState.formationTable[i];
 			int start = i + 1;
 			for (int n = 0; n < k; n++) {
 				s2 = new StringBuffer()
 						.append(s2)
 						.append(
-								(char) GameState.formationData[start
+								(char) GameState.formationTable[start
 										+ n])
 						.toString();
 				if (n != k - 1)
@@ -1045,7 +1045,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
 			i = start + k;
 			if (s2.equals(s)) {
-				b = GameState.formationData[i];
+				b = GameState.formationTable[i];
 				break;
 			}
 			i++;
@@ -1053,7 +1053,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
 		int i2 = (b * 10) + 144;
 		for (int n = 0; n < 10; n++)
-			result[n + 1] = GameState.formationData[i2 + n];
+			result[n + 1] = GameState.formationTable[i2 + n];
 
 		return result;
 	}
@@ -1860,8 +1860,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     if (param0 == 2)
     {
       GuiLayerManager.drawScreen(73);
-      GuiLayerManager.setText(GameState.formatName(GameState.getTeamName(0)), 73, 40);
-      GuiLayerManager.setText(GameState.formatName(GameState.getTeamName(1)), 73, 62);
+      GuiLayerManager.setText(GameState.formatName(GameState.teamNames[0]), 73, 40);
+      GuiLayerManager.setText(GameState.formatName(GameState.teamNames[1]), 73, 62);
       
       for (int side = 0; side < 2; side++)
       {
@@ -5262,7 +5262,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         if (phase == 3) {
             itemYOffsets = null;
             // The section chosen while in the menu becomes previousSection once the menu is left.
-            GameState.previousSection = GameState.nextSection;
+            GameState.menuTab = GameState.previousSection = GameState.nextSection;
             CrmPointcuts.triggerPointcut("exit_section_Main_Menu");
         }
         if (phase == 1) {

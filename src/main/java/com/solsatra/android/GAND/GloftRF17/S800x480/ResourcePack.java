@@ -36,10 +36,13 @@ import java.util.Vector;
  *                      32-byte records from offset 98565, one per player id: bytes 0..1 a 16-bit
  *                      text index as GameState.readShort reads it, byte 2 a high nibble added to
  *                      that index and a low nibble passed to getText as the variant
- *                      (Engine.getLocalizedName), byte 16 a value in its bits 3..7 (read plus 16),
- *                      byte 27 a rating, bytes 30..31 a big-endian u16 filter value (Engine's
- *                      player search, through GameState.playerDatabase); so the entry must be at least
- *                      98565 + 32 * (highest player id + 1) bytes long.
+ *                      (Engine.getLocalizedName), bytes 3..15 and 17..25 the 22 skills
+ *                      (GameState.SKILL_BYTES names the record byte of each), byte 16 the age
+ *                      less 16 in its bits 3..7, byte 26 the height, byte 27 the rating, byte 28
+ *                      the position (0..14), byte 29 the traits, bytes 30..31 a big-endian u16,
+ *                      the player's team (Engine's player search, GameState.loadTeam); the
+ *                      players of the database are the records the entry holds
+ *                      (GameState.playerCount, GameState.getPlayerRecord).
  *        entry 1       the currency limits, CurrencyManager.limitsTable, readObject as int[][]:
  *                      3 rows of at least 2 values; [0][0] the energy cap, [0][1] the seconds one
  *                      energy point takes to come back (it divides: not 0), [1][0] and [2][0] the
@@ -55,8 +58,8 @@ import java.util.Vector;
  *                      needs at least 2 values and [0][1] must not be 0 (it divides; Unit.updateMorale).
  *        entry 5       the formation table, GameState.formationData, raw bytes: 67 bytes a
  *                      formation (ids from 0; Engine.formation 1 is a new team's): byte 0 the
- *                      count of digits after it (Board skips it; GridScreen.findStatsByName walks
- *                      the first 144 bytes as name entries: length, characters, value index), bytes 1..4 the sizes of its lines as digits ('4','4','2','0'), then for
+ *                      count of digits after it (Board skips it), bytes 1..4 the sizes of its
+ *                      lines as digits ('4','4','2','0'), then for
  *                      units 1..10 six bytes each: formationX, formationY, and four bytes of the
  *                      unit's bounds (Board.boundsTable); bytes 65 and 66 unused (Board.setMap).
  *        entry 6       the card pack levels, Engine.bonusTable4, readObject as int[][]: one row of
@@ -68,6 +71,15 @@ import java.util.Vector;
  *                      count / 2 + 1 is the size of the league table, at most 64; 1 a cup round).
  *        entry 8       the team tiers, Engine.levelRanges, readObject as int[][]: 11 rows of
  *                      [lowest, highest] team points, rising (Engine.getTierIndex).
+ *        entry 9       the teams, GameState.teamTable, readObject as int[][]: per team id its
+ *                      formation (entry 5) and six kit colours from 1 (GameState.kitColors).
+ *        entry 10      the team pick's pages, GridScreen.gridValues, readObject as int[][]: 17
+ *                      rows of the first and the last team id of the page (20 at most).
+ *        entry 11      the formations' names and positions, GameState.formationTable, raw bytes
+ *                      (GridScreen.findStatsByName): in the first 144 bytes, entries of a length,
+ *                      that many digits (a formation's line sizes, as Board.setMap names it) and
+ *                      a block index; from 144 on, blocks of the ten outfield places' position
+ *                      codes.
  *        entry n + 16  the player name data of set n (Engine.loadPlayerData), little-endian:
  *                      u16 nameCount, u16 labelCount, u16 name length[nameCount], u16 label
  *                      length[labelCount], u8 names per label[labelCount], then the names' and

@@ -311,8 +311,6 @@ public final class Unit extends Ball implements Steerable, PowerTables {
     private boolean nameReady;
     public int shirtNumber;
     public byte positionCode;
-    /** positionCode, under the name the lineup averages read it by (0, 1 defence, 2 midfield, 3 attack). */
-    public byte positionType;
     private boolean animLocked;
     public int animation;
     private long animStartTime;
