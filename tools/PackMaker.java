@@ -17,7 +17,7 @@ import javax.imageio.ImageIO;
  * entries 0 and 9 to 11: the player database, the teams, the team pick's pages and the
  * formations' positions), filled with placeholder numbers of the shapes the code reads;
  * entry 4 is empty;</li>
- * <li>asset "4": GUI sprites 1 to 4, 10 and 12, GUI layers 73 (the team pick), 3 (the main menu: background, title, four
+ * <li>asset "4": GUI sprites 1 to 5, 10 and 12, GUI layers 73 (the team pick), 108 (the squad), 3 (the main menu: background, title, four
  * buttons), 4 (the options menu), 7 (the about screen), 33 (the age check), 92 (the message popup)
  * and 93 (the confirm popup), fonts 0-3 and their char maps; every other entry is empty;</li>
  * <li>asset "26": the texts of language 0; each text the menu uses holds its own id.</li>
@@ -77,6 +77,12 @@ public class PackMaker {
     /** The team pick (state 62, layer 73): its title and its button to the squad (state 67). */
     static final int TEXT_TEAM_PICK = 3343;
     static final int TEXT_CONTINUE = 3344;
+    /**
+     * The squad (state 67, layer 108): its title, the tabs (squad, formation, tactics), the play,
+     * auto-pick, details and hint buttons, the three averages' headings and the bench's heading.
+     */
+    static final int TEXT_SQUAD = 3345;
+    static final int TEXT_LAST = TEXT_SQUAD + 11;
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
     static final int[][] OPTIONS = {
@@ -197,20 +203,40 @@ public class PackMaker {
     }
 
     /**
-     * GUI sprite 2, the team pick's marks: frame 13 a list row's highlight, 18 and 19 the marks of
+     * GUI sprite 2, the marks of the team pick and the squad: frame 13 a list row's highlight, 18 and 19 the marks of
      * the home and the away side's team in the grid, 21 the grid's cursor (a ring), 25 and 26 a
      * side's tab while it is picked, 27 while it is not.
      */
     static byte[] marksSprite() throws Exception {
         int[][] boxes = {{150, 36, 0x80ffff00}, {14, 14, 0xff2060ff}, {14, 14, 0xffff3030},
-                {44, 3, 0xffffffff}, {3, 44, 0xffffffff}, {220, 40, 0xff2060a0}, {220, 40, 0xff404040}};
-        int[][][] frames = new int[28][][];
+                {44, 3, 0xffffffff}, {3, 44, 0xffffffff}, {220, 40, 0xff2060a0}, {220, 40, 0xff404040},
+                {160, 40, 0xff404040}, {160, 40, 0xff2060a0}, {24, 16, 0xffc0c0c0}, {70, 5, 0xff303030},
+                {100, 5, 0xff303030}, {14, 14, 0xffffa040}, {14, 14, 0xffffff60}, {14, 14, 0xff60e060},
+                {20, 20, 0xffffffff}};
+        int[][][] frames = new int[406][][];
         frames[13] = new int[][] {{0, 0, 0}};
         frames[18] = new int[][] {{1, 0, 0}};
         frames[19] = new int[][] {{2, 0, 0}};
         frames[21] = new int[][] {{3, 0, 0}, {3, 0, 41}, {4, 0, 0}, {4, 41, 0}};
         frames[25] = frames[26] = new int[][] {{5, 0, 0}};
         frames[27] = new int[][] {{6, 0, 0}};
+        // The squad: its tabs' faces (36 not picked, 37 picked), a line's badge (65 to 68), the bench
+        // rows' marks (384 to 389), the stamina bars' backs (390 a cell's, 391 a bench row's) and a
+        // cell's marks (402 injured, 403 tired, 404 suspended, 405 on loan); 42 and 160 a tab's art
+        // and the swap guide.
+        frames[36] = new int[][] {{7, 0, 0}};
+        frames[37] = frames[42] = new int[][] {{8, 0, 0}};
+        for (int f = 65; f <= 68; f++)
+            frames[f] = new int[][] {{9, 0, 0}};
+        for (int f = 384; f <= 389; f++)
+            frames[f] = new int[][] {{f == 389 ? 14 : f == 384 ? 2 : 12, 0, 0}};
+        frames[390] = new int[][] {{10, 0, 0}};
+        frames[391] = new int[][] {{11, 0, 0}};
+        frames[402] = new int[][] {{2, 0, 0}};
+        frames[403] = new int[][] {{12, 0, 0}};
+        frames[404] = new int[][] {{13, 0, 0}};
+        frames[405] = new int[][] {{14, 0, 0}};
+        frames[160] = new int[][] {{15, 0, 0}};
         return shapes(boxes, frames);
     }
 
@@ -668,6 +694,113 @@ public class PackMaker {
         return layer(el);
     }
 
+    /**
+     * GUI sprite 5: frame 180 places the squad's eleven cells on its pitch (GridScreen.drawCounterRows
+     * scales module k + 1's place to element 54's box): module 0 the pitch (480 x 295, its size),
+     * then a 4-4-2 from the keeper up; the frame is not drawn.
+     */
+    static byte[] placesSprite() throws Exception {
+        int[][][] frames = new int[181][][];
+        frames[180] = new int[][] {{0, 0, 0}, {1, 200, 235}, {1, 20, 155}, {1, 135, 155}, {1, 265, 155},
+                {1, 380, 155}, {1, 20, 80}, {1, 135, 80}, {1, 265, 80}, {1, 380, 80}, {1, 110, 5}, {1, 290, 5}};
+        return shapes(new int[][] {{480, 295, 0}, {1, 1, 0}}, frames);
+    }
+
+    /**
+     * GUI layer 108, the squad (state 67, GridScreen.runPhase) and its tabs (64 the tactics, 65 the
+     * formation): tabs 8, 10 and 12 on faces 7, 9 and 11 (sprite 2 frames 36 and 37); the pitch
+     * (17) with the eleven cells (touch areas 43 to 53, placed by the screen from box 54 and sprite 5)
+     * and what the screen draws at a cell (its highlight 20, dragged face 21, badge 22, mark 24,
+     * stamina bar 25, value 28, name 29, refusal 30, rating 31); the selected player's strip (80 and
+     * its texts 82 to 84, 95, 104 to 106, flag places 81 and 103); the bench (scroll area 135 of rows
+     * 56 high, touch areas 128 to 132 and the row's parts 114 to 127, arrows 169 and 170, drag areas
+     * 138 and 139); the wheel of tabs 64 and 65 (scroll area 155 over 144 or 163, its row 149 and 151,
+     * centre 158 and 159); the averages (55 to 57 under headings 58 to 60); the buttons play (4), auto
+     * pick (66), details (108) and hint (110). The texts the screen writes are hidden labels; every
+     * other element is hidden.
+     */
+    static byte[] squadLayer() {
+        byte[][] el = new byte[210][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = rect(0, 0, 800, 50, 0xff183818);
+        el[2] = rect(0, 405, 800, 75, 0xff183818);
+        el[3] = rect(640, 410, 150, 60, 0xff2060a0);
+        el[4] = touch(640, 410, 150, 60, 1);
+        el[5] = spriteFrame(0, 0, 2, 0, 1);
+        el[6] = label(715, 440, TEXT_SQUAD + 4, 0, 4, 1);
+        for (int k = 0; k < 3; k++) {
+            el[7 + 2 * k] = spriteFrame(10 + 165 * k, 5, 2, 36, 1);
+            el[8 + 2 * k] = touch(10 + 165 * k, 5, 160, 40, 1);
+            el[14 + k] = label(90 + 165 * k, 25, TEXT_SQUAD + 1 + k, 0, 4, 1);
+        }
+        el[13] = label(650, 25, TEXT_SQUAD, 0, 4, 1);
+        el[17] = rect(10, 55, 480, 345, 0xff206020);
+        el[18] = rect(500, 55, 290, 347, 0xff183818);
+        el[19] = rect(10, 408, 380, 66, 0xff183818);
+        el[20] = rect(0, 0, 80, 56, 0x80ffff00);
+        el[21] = rect(0, 0, 80, 56, 0xc0ffffa0);
+        el[22] = label(2, 2, 0, 0, 0, 0);
+        el[24] = spriteFrame(2, 24, 2, 402, 1);
+        el[25] = spriteFrame(5, 48, 2, 390, 1);
+        el[28] = label(77, 12, 0, 0, 7, 0);
+        el[29] = label(40, 36, 0, 0, 4, 0);
+        el[30] = rect(0, 0, 80, 56, 0x80ff0000);
+        el[31] = label(40, 36, 0, 0, 4, 0);
+        int[][] cells = {{210, 335}, {30, 255}, {145, 255}, {275, 255}, {390, 255}, {30, 180}, {145, 180},
+                {275, 180}, {390, 180}, {120, 105}, {300, 105}};
+        for (int k = 0; k < 11; k++)
+            el[43 + k] = touch(cells[k][0], cells[k][1], 80, 56, 1);
+        el[54] = rect(10, 100, 480, 295, 0, 0);
+        for (int k = 0; k < 3; k++) {
+            el[55 + k] = label(90 + 100 * k, 452, 0, 0, 4, 0);
+            el[58 + k] = label(90 + 100 * k, 420, TEXT_SQUAD + 8 + k, 0, 4, 1);
+        }
+        el[61] = label(645, 76, TEXT_SQUAD + 11, 0, 4, 1);
+        el[62] = label(-2000, 0, 0, 0, 0, 1);
+        el[63] = label(350, 420, 0, 0, 4, 0);
+        el[64] = label(350, 452, 0, 0, 4, 0);
+        el[65] = rect(480, 410, 150, 60, 0xff2060a0);
+        el[66] = touch(480, 410, 150, 60, 1);
+        el[67] = label(555, 440, TEXT_SQUAD + 5, 0, 4, 1);
+        el[80] = rect(10, 55, 480, 42, 0xc0000000);
+        el[81] = el[103] = label(16, 66, 0, 0, 0, 0);
+        el[82] = el[104] = label(44, 76, 0, 0, 1, 0);
+        el[83] = el[105] = label(330, 76, 0, 0, 4, 0);
+        el[84] = el[106] = label(400, 76, 0, 0, 4, 0);
+        el[95] = label(480, 76, 0, 0, 7, 0);
+        el[107] = label(555, 440, TEXT_SQUAD + 6, 0, 4, 1);
+        el[108] = touch(480, 410, 150, 60, 1);
+        el[109] = label(430, 440, TEXT_SQUAD + 7, 0, 4, 1);
+        el[110] = touch(400, 410, 60, 60, 1);
+        el[111] = rect(500, 94, 290, 2, 0xffc0c0c0);
+        el[112] = rect(0, 0, 0, 0, 0, 0);
+        el[113] = spriteFrame(560, 10, 2, 42, 0);
+        el[114] = rect(500, 98, 290, 54, 0x30ffffff);
+        el[115] = rect(500, 98, 290, 54, 0x60ffff00);
+        el[124] = rect(500, 98, 290, 54, 0x80ff0000);
+        el[116] = label(504, 100, 0, 0, 0, 0);
+        el[118] = label(600, 112, 0, 0, 1, 0);
+        el[119] = label(780, 112, 0, 0, 7, 0);
+        el[127] = label(780, 136, 0, 0, 7, 0);
+        el[120] = spriteFrame(522, 130, 2, 389, 1);
+        el[123] = spriteFrame(504, 130, 2, 384, 1);
+        el[125] = spriteFrame(600, 142, 2, 391, 1);
+        for (int k = 0; k < 5; k++)
+            el[128 + k] = touch(500, 98 + 56 * k, 290, 54, 1);
+        el[135] = scrollArea(500, 98, 290, 280, 56, 1);
+        el[138] = touch(500, 55, 290, 40, 1);
+        el[139] = touch(500, 380, 290, 24, 1);
+        el[144] = el[163] = rect(500, 98, 290, 280, 0xff204020);
+        el[149] = spriteFrame(510, 218, 10, 0, 1);
+        el[151] = label(560, 238, 0, 0, 1, 0);
+        el[155] = scrollArea(500, 98, 290, 280, 56, 1);
+        el[158] = rect(500, 210, 290, 56, 0x40ffffff);
+        el[159] = rect(500, 210, 290, 2, 0xffc0c0c0);
+        el[169] = rect(635, 384, 20, 8, 0xffc0c0c0);
+        el[170] = rect(635, 86, 20, 8, 0xffc0c0c0);
+        return layer(el);
+    }
+
     static byte[] guiPack() throws Exception {
         byte[][] entries = new byte[169][];
         entries[1] = boxSprite(1, 300, 200, 0xff404040);
@@ -677,6 +810,7 @@ public class PackMaker {
         entries[10] = flagsSprite();
         entries[2] = marksSprite();
         entries[3] = kitsSprite();
+        entries[5] = placesSprite();
         entries[22 + 3] = menuLayer();
         entries[22 + 4] = optionsLayer();
         entries[22 + 5] = switchesLayer();
@@ -689,6 +823,7 @@ public class PackMaker {
         entries[22 + 93] = confirmLayer();
         entries[22 + 33] = checkLayer();
         entries[22 + 73] = teamPickLayer();
+        entries[22 + 108] = squadLayer();
         Font base = Font.createFont(Font.TRUETYPE_FONT, new File(FONT_FILE));
         for (int n = 0; n < 4; n++) {
             byte[][] f = font(base, n == 1 ? 2 * FONT_SIZE : FONT_SIZE);
@@ -819,7 +954,7 @@ public class PackMaker {
 
     /** Texts of language 0: u16 count, then per id u16 length and UTF-8 bytes. */
     static byte[] textPack() {
-        int last = TEXT_CONTINUE;
+        int last = TEXT_LAST;
         Out o = new Out().s(last + 1);
         for (int id = 0; id <= last; id++) {
             byte[] s = id >= TEXT_TITLE ? String.valueOf(id).getBytes(java.nio.charset.StandardCharsets.UTF_8) : new byte[0];

@@ -283,6 +283,33 @@ public class GameStartTest {
 	}
 
 	@Test
+	public void theTeamPicksButtonOpensTheSquadOfItsHomeTeamWhoseBackReturnsAndWhosePlayStartsTheMatch() throws Exception {
+		toMainMenu();
+		tap(400, 170);
+		assertEquals(true, reach(62));
+		int home = ((int[]) field("GameState", "selectedTeams"))[0];
+		tap(400, 435);
+		assertEquals(true, reach(67));
+		// handed on from the team pick: the squad knows it was opened from it (8)
+		assertEquals(8, field("GameState", "screenId"));
+		// its eleven cells stand where the formation puts them (the keeper's at the bottom, in the middle)
+		short[][] squad = ((short[][][]) field("GuiLayerManager", "layerTemplates"))[108];
+		assertEquals(true, within20s(() -> squad[43][2] == 210 && squad[43][3] == 335));
+		byte[] records = (byte[]) field("GameState", "playerData");
+		assertEquals(home + 4096, (records[47] & 0xff) << 8 | records[48] & 0xff);
+		back();
+		assertEquals(true, reach(62));
+		tap(400, 435);
+		assertEquals(true, reach(67));
+		tap(715, 444);
+		assertEquals(true, reach(13));
+		java.lang.reflect.Method setState = Class.forName(GAME + "GameState").getDeclaredMethod("setState", int.class);
+		setState.setAccessible(true);
+		setState.invoke(null, 5);
+		assertEquals(true, reach(5));
+	}
+
+	@Test
 	public void thenBackOnTheMainMenuAsksToLeaveWhereNoStaysAndYesLeaves() throws Exception {
 		toMainMenu();
 		back();

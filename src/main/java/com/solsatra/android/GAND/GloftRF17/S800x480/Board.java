@@ -2128,6 +2128,9 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         sideB = awayTeam = away = secondTeam = teamB = awayMap = playerB = armyTwo;
         teams[0] = armyOne;
         teams[1] = armyTwo;
+        // The boards the squad's lists read: the home side's, and the away side's when it shows that side.
+        defaultTeam = defaultTable = armyOne;
+        altTable = armyTwo;
 
         for (int index = 0; index < armyOne.units.length; ++index) {
             Unit unit = new Unit();
@@ -4114,7 +4117,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         }
     }
     private void updateAnimState() {
-        if ((mode2 == 8) || (lastMode == 8) || (GameState.screenId == 99)) return;
+        if ((mode2 == 8) || (lastMode == 8) || (GameState.currentState == 99)) return;
         changed[0] = true;
         if (cursor.active2) {
             if (cursor.role != 16) { counts[0] = 0; cursor.pendingRole = 16; }

@@ -2652,7 +2652,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         }
         if (phase == 3) {
             // Phase 3 is also handled: it records the return screen and saves the list.
-            GameState.returnScreenId = GameState.screenId;
+            GameState.returnScreenId = GameState.currentState;
             saveAuctionList();
         }
         if (phase == 1) {
@@ -2931,7 +2931,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         }
 
         if (phase == 3) {
-            GameState.returnScreenId = GameState.screenId;
+            GameState.returnScreenId = GameState.currentState;
         }
 
         if (phase == 1) {
@@ -3238,7 +3238,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         }
 
         if (phase == 3) {
-            GameState.returnScreenId = GameState.screenId;
+            GameState.returnScreenId = GameState.currentState;
         }
 
         if (phase == 1) {

@@ -230,14 +230,14 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
     private static void drawCounterRows(int p1, int p2, int p3) {
         for (int row = 0; row < 11; row++) {
-            // Each of elements 43 to 53 takes labelX2 and labelY2 as they stand after
+            // Each of elements 43 to 53 takes originX and originY as they stand after
             // computeOrigin for its row, so the call must come first. The y value is shifted up by
             // ScreenConfig.offsetX.
             computeOrigin((GameState.largeScreen ? Board.largeLayout : Board.smallLayout).id,
                 row, GuiLayerManager.getParam(108, 54, 2), GuiLayerManager.getParam(108, 54, 3),
                 GuiLayerManager.getParam(108, 54, 5), GuiLayerManager.getParam(108, 54, 6));
-            GuiLayerManager.setParam(108, 43 + row, 2, labelX2);
-            GuiLayerManager.setParam(108, 43 + row, 3, labelY2 - ScreenConfig.offsetX);
+            GuiLayerManager.setParam(108, 43 + row, 2, originX);
+            GuiLayerManager.setParam(108, 43 + row, 3, originY - ScreenConfig.offsetX);
         }
     }
 
@@ -4453,7 +4453,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         if (phase == 2) {
             if (GameState.screenState == 13) activeMenu.handleUnlockScreen();
             int cursor = menuCursor;
-            GuiLayerManager.beginLayer(cursor);
+            GuiLayerManager.drawLayer(cursor);
 
             int team = GameState.isSecondTeam ? 1 : 0;
 
@@ -4848,7 +4848,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 Engine.reloadData();
             }
             GameState.currentState = GameState.returnState;
-            GameState.screenId = GameState.gameState = GameState.currentMode = GameState.viewState = GameState.currentState;
+            GameState.gameState = GameState.currentMode = GameState.viewState = GameState.currentState;
         }
     }
 

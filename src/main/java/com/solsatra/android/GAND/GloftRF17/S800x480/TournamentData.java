@@ -13341,7 +13341,7 @@ public static void runTournamentTeamScreen(int event) {
     	}
     	if(!GameState.paused && active)
     	{
-    		int gameScreenNow=GameState.screenId;
+    		int gameScreenNow=GameState.currentState;
     		// A busy state skips tickWorld and postTick entirely for this tick.
     		if(GameState.isBusy()){
     			return;
@@ -13688,7 +13688,7 @@ public static void runTournamentTeamScreen(int event) {
 				setRefresh(true);
 
 				//跳转界面
-				if(GameState.screenId == 73)
+				if(GameState.currentState == 73)
 					GameState.setNextScreen(74);
 			}
 			else if (getServerTime() - lastJoinTime > oppTimeout) createNpcCredential(); else isSuccess=  false;

@@ -410,10 +410,10 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                 GuiLayerManager.setEnabled(layerId, scrollBarId, false);
                 break;
             case 3:
-                if (GameState.screenId == 106) {
+                if (GameState.currentState == 106) {
                     tabMode = scrollTarget;
                     setHistoryView(tabMode);
-                } else if (GameState.screenId == 107) {
+                } else if (GameState.currentState == 107) {
                     mode = scrollTarget;
                     setListCount(mode);
                 }
@@ -3050,7 +3050,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
      */
     public static void syncTournament() {
         if (!joinedFlag &&
-                GameState.screenId != 104 && GameState.screenId != 105 &&
+                GameState.currentState != 104 && GameState.currentState != 105 &&
                 !"".equals(tournamentId)) {
             GameState.rankingType = 1;
             GameState.leaderboardName = tournamentId + GameState.rankingType;
