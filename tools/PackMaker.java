@@ -15,9 +15,9 @@ import javax.imageio.ImageIO;
  * <li>asset "1": the game's tables (entries 1-3: currency limits, level table, lottery schedule;
  * entry 5: the formation table; entry 6: the card pack levels; entry 7: the season's rounds;
  * entries 0 and 9 to 11: the player database, the teams, the team pick's pages and the
- * formations' positions), filled with placeholder numbers of the shapes the code reads;
- * entry 4 is empty;</li>
- * <li>asset "4": GUI sprites 1 to 5, 10 and 12, GUI layers 73 (the team pick), 108 (the squad), 3 (the main menu: background, title, four
+ * formations' positions; entry 4: the tuning table), filled with placeholder numbers of the
+ * shapes the code reads;</li>
+ * <li>asset "4": GUI sprites 1 to 5, 10 and 12, the match sprites' banks 0, 8 and 11, GUI layers 73 (the team pick), 108 (the squad), 41 (the match), 3 (the main menu: background, title, four
  * buttons), 4 (the options menu), 7 (the about screen), 33 (the age check), 92 (the message popup)
  * and 93 (the confirm popup), fonts 0-3 and their char maps; every other entry is empty;</li>
  * <li>asset "26": the texts of language 0; each text the menu uses holds its own id.</li>
@@ -82,7 +82,9 @@ public class PackMaker {
      * auto-pick, details and hint buttons, the three averages' headings and the bench's heading.
      */
     static final int TEXT_SQUAD = 3345;
-    static final int TEXT_LAST = TEXT_SQUAD + 11;
+    /** The match's pause button (layer 41). */
+    static final int TEXT_PAUSE = TEXT_SQUAD + 12;
+    static final int TEXT_LAST = TEXT_PAUSE;
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
     static final int[][] OPTIONS = {
@@ -801,6 +803,33 @@ public class PackMaker {
         return layer(el);
     }
 
+    /**
+     * A match sprite of count animations of one frame each (shown for one tick), every frame the
+     * box w x h standing on its point (x -w / 2, y -h). With no palette (argb 0) its boxes take the
+     * colour the game gives the sprite's tile (a player's kit); else they are of colour argb.
+     */
+    static byte[] matchSprite(int count, int w, int h, int argb) {
+        int[][][] frames = new int[count][][];
+        int[] anims = new int[count];
+        for (int k = 0; k < count; k++) {
+            frames[k] = new int[][] {{0, -w / 2, -h}};
+            anims[k] = k;
+        }
+        return sprite(0, new int[][] {{0, 0, w, h}}, frames, anims, argb == 0 ? new byte[0][] : null, argb);
+    }
+
+    /**
+     * GUI layer 41, over the match being played: the pause button (touch area 3, its face 1 and
+     * label 2).
+     */
+    static byte[] matchLayer() {
+        byte[][] el = new byte[4][];
+        el[1] = rect(700, 10, 90, 44, 0xc02060a0);
+        el[2] = label(745, 32, TEXT_PAUSE, 0, 4, 1);
+        el[3] = touch(700, 10, 90, 44, 1);
+        return layer(el);
+    }
+
     static byte[] guiPack() throws Exception {
         byte[][] entries = new byte[169][];
         entries[1] = boxSprite(1, 300, 200, 0xff404040);
@@ -824,6 +853,12 @@ public class PackMaker {
         entries[22 + 33] = checkLayer();
         entries[22 + 73] = teamPickLayer();
         entries[22 + 108] = squadLayer();
+        entries[22 + 41] = matchLayer();
+        // The match sprites: the players' animations (bank 0, kit-coloured), the referee and the
+        // linesmen (bank 8, black) and the ball with its shadows (bank 11: white, anims 23 on grey).
+        entries[153] = matchSprite(700, 14, 30, 0);
+        entries[153 + 8] = matchSprite(30, 14, 30, 0xff101010);
+        entries[153 + 11] = matchSprite(30, 8, 8, 0xffffffff);
         Font base = Font.createFont(Font.TRUETYPE_FONT, new File(FONT_FILE));
         for (int n = 0; n < 4; n++) {
             byte[][] f = font(base, n == 1 ? 2 * FONT_SIZE : FONT_SIZE);
@@ -852,7 +887,8 @@ public class PackMaker {
      * 4-4-2 with its lines at x 2, 8 and 14, spread over y 0 to 18, and no extra bounds, whose
      * name "4-4-2-0" (entry 11) gives its places the POSITIONS of a team's first eleven; the
      * player database (database()); TEAMS teams, each with a formation and six kit colours
-     * (entry 9), four on each of the team pick's pages (entry 10); five card
+     * (entry 9), four on each of the team pick's pages (entry 10); a tuning table whose one value
+     * (100) scales the players' tiredness (Unit.updateMorale); five card
      * pack levels, each giving pack level 1 with weight 4 (every pack slot open); a season of 18
      * league rounds (a league of 10) and 5 cup rounds; eleven team tiers of 100 points each.
      */
@@ -865,6 +901,7 @@ public class PackMaker {
                     1 + (t + 9) % 19, 1 + (t * 5 + 11) % 19, 1 + (t * 11 + 2) % 19};
         }
         entries[9] = intTable(teams);
+        entries[4] = intTable(new int[][] {{0, 100}});
         int[][] pages = new int[17][];
         for (int p = 0; p < pages.length; p++) {
             pages[p] = new int[] {TEAMS / 17 * p, TEAMS / 17 * (p + 1) - 1};

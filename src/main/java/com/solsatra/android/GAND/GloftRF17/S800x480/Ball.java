@@ -488,6 +488,12 @@ public class Ball implements GameTables
         ballPool = new Ball[60];
         ballSnapshots = new Ball[60];
         poolCount = 0;
+        // A new pool starts with no officials and no held player, so setup 102 hands the first
+        // official to spareE and the next two to sidePlayers again, as in the first match.
+        spareE = null;
+        sidePlayers[0] = null;
+        sidePlayers[1] = null;
+        heldPlayer = null;
     }
 
     /**
@@ -1447,6 +1453,8 @@ public class Ball implements GameTables
                     Board.teams[team].players[index].map = Board.teams[team];
                     Board.teams[team].players[index].team = Board.teams[team];
                     Board.teams[team].players[index].world = Board.teams[1 - team];
+                    // rivalTeam is another name of world: the opposing side's board.
+                    Board.teams[team].players[index].rivalTeam = Board.teams[1 - team];
                 }
                 animationId = params[3];
                 sprite = new SpriteInstance(GameState.lookupSprite(animationId), 0, 0);
@@ -1464,8 +1472,11 @@ public class Ball implements GameTables
                     spareE = this;
                 } else if (sidePlayers[0] == null) {
                     sidePlayers[0] = (Unit) this;
+                    // A linesman's side picks his start line (Board.sideStartX) and his animations.
+                    ((Unit) this).side = SIDE_A;
                 } else {
                     sidePlayers[SIDE_B] = (Unit) this;
+                    ((Unit) this).side = SIDE_B;
                 }
                 animationId = 8;
                 sprite = new SpriteInstance(GameState.spriteBank[8], 0, 0);

@@ -2148,6 +2148,102 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             armyOne.units[index].map = armyOne.units[index].team = armyTwo.units[index].world = armyOne;
             armyTwo.units[index].map = armyTwo.units[index].team = armyOne.units[index].world = armyTwo;
         }
+        initTables();
+        Unit.initTables();
+    }
+
+    /**
+     * Gives the AI its tables. Most of them are the tables the static block fills under other names
+     * (the same fields, named apart); the others are allocated here. Called once, from initArmies.
+     */
+    static void initTables() {
+        // Set plays, first pick, 4 a play: min column, max column, min |row|, max |row|.
+        zoneBounds = approachOffsets;
+        // Set plays, second pick, 14 a play: zone (-20 off), pick to be ahead of, no-clear-shot flag,
+        // row and column limits to a pick (-1 off).
+        markRules = routeOffsets;
+        // Set plays, third pick, 14 a play as markRules; its values 10 to 13 (row gaps to a pick, 0
+        // off) also serve the second pick.
+        markRulesOpp = fallbackOffsets;
+        // Set plays, 3 a play: unused, column and row a pick runs to.
+        spawnData = zoneTriples;
+        // Set plays, one a play: whole units a pick stands ahead of another.
+        spawnDelays = zoneDurations;
+        // Set plays, one a play: the kind, 1 being a play of two (no third pick).
+        timeTable = zoneModes;
+        // Actions of the side that scored (aiAction).
+        typeTable = categoryTable;
+        // The five actions chooseAction scores: kind, weight, target x, target y, speed.
+        actionTable = actionScores = distanceMatrix;
+        // Columns of the ball, rising, that chooseAction2 counts past.
+        distanceThresholds = laneOffsets;
+        // Column of each of 8 role rows in each of 6 ball bands (100 and over, -100 and under: from the
+        // ball's column), for tactics 1 to 8: with the ball, and without it.
+        homeAttackTable = defenseZones;
+        awayAttackTable = attackZones;
+        // Wall cells for a free kick along the pitch: column and row from the wall's centre.
+        wallBaseX = wallRows;
+        wallBaseY = wallColumns;
+        // Wall cells for a free kick from an angle: column and row on the pitch.
+        altWallX = lineRows;
+        altWallY = lineColumns;
+        // Cells of the wall being built (scratch, as long as wallBaseX).
+        wallX = wallRowsCopy;
+        wallY = wallColumnsCopy;
+        // Cells where the attackers left over stay back at a free kick.
+        defendX = kickRows;
+        defendY = kickColumns;
+        // Rows of the two support attackers of a free kick (scratch).
+        attackDeltas = pairBuffer;
+        // Lanes of kinds 0, 1 and 2, 15 a kind (setupZones writes them): x from, x to, y from, y to,
+        // three runners that may take it, its taker (-1 none).
+        lanesA = frontZones = defenseGrid;
+        lanesB = supportZones = attackGrid;
+        lanesC = deepZones = supportGrid;
+        // Lane held by each of the three runners, and by each of the two markers: x from, x to, y
+        // from, y to, kind (-1000 none), row, timer, cooldown.
+        placedUnits = lineGroups;
+        defenderDist = teamRows;
+        for (int row = 0; row < placedUnits.length; ++row) {
+            GameState.fill(placedUnits[row], -1000);
+        }
+        for (int row = 0; row < defenderDist.length; ++row) {
+            GameState.fill(defenderDist[row], -1000);
+        }
+        // The two markers: slot and runner number (-1000 none), their units now and before.
+        markTargets = teamCorners;
+        GameState.fill(markTargets[0], -1000);
+        GameState.fill(markTargets[1], -1000);
+        slotUnits = primaryUnits;
+        prevTargets = secondaryUnits;
+        // Box around the line that setupZones finds: x from, x to, y from, y to.
+        bounds = boundsBox;
+        // x of that line by the ball's x, one value: 100 is the ball's own x.
+        lineTable = new int[][][] {{{100}}};
+        // One layout for every formation and count (24): the gaps between defenders 1-2, 2-3 and 3-4,
+        // each as a front, a support and a deep lane: defender, defender, 0 to 100 percent of the gap
+        // between them, kind, the runners (1 to 5) that may take it.
+        int[][] layout = {
+                {1, 2, 0, 100, 0, 1, 4, -1}, {2, 3, 0, 100, 0, 2, -1, -1}, {3, 4, 0, 100, 0, 3, 5, -1},
+                {1, 2, 0, 100, 1, 1, 4, -1}, {2, 3, 0, 100, 1, 2, -1, -1}, {3, 4, 0, 100, 1, 3, 5, -1},
+                {1, 2, 0, 100, 2, 1, 4, -1}, {2, 3, 0, 100, 2, 2, -1, -1}, {3, 4, 0, 100, 2, 3, 5, -1}};
+        layouts = new int[24][][];
+        for (int index = 0; index < layouts.length; ++index) {
+            layouts[index] = layout;
+        }
+        currentLayout = currentSegments = layout;
+        // x of the last outfield player update finds, [0] when below 0 and [1] above (written only).
+        sideDistances = new int[2];
+        // Weights scoreTargets gives its candidates (scratch, 8 at most).
+        scores = new int[10];
+        for (int side = 0; side < 2; ++side) {
+            // Slot each unit marks (setTarget), one a slot.
+            teams[side].slotTargets = new int[11];
+            // Done flag of each slot, cleared by clearDone.
+            teams[side].doneFlags = new boolean[11];
+            // Tactic of each of the four formation choices (formationIndex); 0 plays as 4.
+            teams[side].formation = new int[4];
+        }
     }
 
     private void updateUnitPositions() {
@@ -4992,6 +5088,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 		// 0 with 3, gives a negative index.
 		int[][] layout = layouts[formation + (activeCount - 3) * 3 - 1];
 		currentLayout = layout;
+		// classifyThreat reads the layout as currentSegments.
+		currentSegments = layout;
 		for (int i = 0; i < layout.length; i++) {
 			int[] entry = layout[i];
 			int spanStart;
@@ -6818,6 +6916,16 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             }
         }
         GameState.formationNames[this.side] = new String(array);
+        // moveRanges and moveTable hold each formation's box around every slot's home cell, four
+        // bounds a slot as in boundsTable; a formation's row is its record's bounds.
+        final int formations = GameState.formationData.length / 67;
+        if (moveRanges == null || moveRanges.length < formations) {
+            moveRanges = new int[formations][44];
+            moveTable = new int[formations][44];
+        }
+        for (int k = 0; k < 44; ++k) {
+            moveRanges[formationId][k] = moveTable[formationId][k] = this.boundsTable[k];
+        }
     }
 
     public final int mirrorCoord(final int n) {

@@ -156,6 +156,27 @@ public final class Unit extends Ball implements Steerable, PowerTables {
     public static Unit[] sideUnits = new Unit[2];
     public static boolean[] sideFlags = new boolean[2];
     private static int maxDistance = 0;
+
+    /**
+     * Gives the per-side tables that the AI, input and turn code read under other names their
+     * arrays, and empties them. Each holds one entry for each side, indexed by a Board's side
+     * (teamId, index and team are set with it), so only 0 and 1 are valid. Call once at start-up,
+     * before any unit is updated; calling it again empties the tables.
+     */
+    public static void initTables() {
+        // The unit that claimed its side's slot (register writes it, beginTurn empties it); null is free.
+        units = selectedByTeam = pairUnits;
+        units[0] = null;
+        units[1] = null;
+        // A claim asked for by a double tap and not yet taken (updateAi sets it, aiState 2 takes it).
+        slotBusy = sideFlags;
+        slotBusy[0] = false;
+        slotBusy[1] = false;
+        // The facing (0..7, or a flee group) a side's controlled unit last stored; -1 is none.
+        frameTable2 = pendingCell = tileBuffer;
+        frameTable2[0] = -1;
+        frameTable2[1] = -1;
+    }
     public Board map;
     public Board world;
     public int role;
