@@ -17,7 +17,7 @@ import javax.imageio.ImageIO;
  * entries 0 and 9 to 11: the player database, the teams, the team pick's pages and the
  * formations' positions; entry 4: the tuning table), filled with placeholder numbers of the
  * shapes the code reads;</li>
- * <li>asset "4": GUI sprites 1 to 5, 10 and 12, the match sprites' banks 0, 8 and 11, GUI layers 73 (the team pick), 108 (the squad), 41 (the match), 3 (the main menu: background, title, four
+ * <li>asset "4": GUI sprites 1 to 5, 10 and 12, the match sprites' banks 0, 8 and 11, GUI layers 73 (the team pick), 108 (the squad), 41 (the match), 42 (its pause menu), 3 (the main menu: background, title, four
  * buttons), 4 (the options menu), 7 (the about screen), 33 (the age check), 92 (the message popup)
  * and 93 (the confirm popup), fonts 0-3 and their char maps; every other entry is empty;</li>
  * <li>asset "26": the texts of language 0; each text the menu uses holds its own id.</li>
@@ -830,6 +830,25 @@ public class PackMaker {
         return layer(el);
     }
 
+    /**
+     * GUI layer 42, the pause menu over the match (state 11): up to eight entries one under the
+     * other, entry j a face (4j + 2), a touch area (4j + 3), an icon (4j + 4, sprite 2) and a label
+     * (4j + 5) whose text the menu sets (the entry's own text id); the menu shows the entries it has.
+     */
+    static byte[] pauseLayer() {
+        byte[][] el = new byte[34][];
+        el[0] = rect(0, 0, 800, 480, 0xa0000000);
+        el[1] = label(400, 24, TEXT_PAUSE, 0, 4, 1);
+        for (int j = 0; j < 8; j++) {
+            int y = 48 + 52 * j;
+            el[4 * j + 2] = rect(250, y, 300, 46, 0xff2060a0, 0);
+            el[4 * j + 3] = touch(250, y, 300, 46, 1);
+            el[4 * j + 4] = spriteFrame(262, y + 15, 2, 0, 0);
+            el[4 * j + 5] = label(400, y + 23, 0, 0, 4, 0);
+        }
+        return layer(el);
+    }
+
     static byte[] guiPack() throws Exception {
         byte[][] entries = new byte[169][];
         entries[1] = boxSprite(1, 300, 200, 0xff404040);
@@ -854,6 +873,7 @@ public class PackMaker {
         entries[22 + 73] = teamPickLayer();
         entries[22 + 108] = squadLayer();
         entries[22 + 41] = matchLayer();
+        entries[22 + 42] = pauseLayer();
         // The match sprites: the players' animations (bank 0, kit-coloured), the referee and the
         // linesmen (bank 8, black) and the ball with its shadows (bank 11: white, anims 23 on grey).
         entries[153] = matchSprite(700, 14, 30, 0);

@@ -303,10 +303,39 @@ public class GameStartTest {
 		assertEquals(true, reach(67));
 		tap(715, 444);
 		assertEquals(true, reach(13));
+		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
 		java.lang.reflect.Method setState = Class.forName(GAME + "GameState").getDeclaredMethod("setState", int.class);
 		setState.setAccessible(true);
 		setState.invoke(null, 5);
 		assertEquals(true, reach(5));
+	}
+
+	@Test
+	public void theMatchsBackOpensThePauseMenuWhoseFirstEntryResumesTheMatchAndWhoseQuitGivesItUpAfterItsQuestion() throws Exception {
+		toMainMenu();
+		tap(400, 170);
+		assertEquals(true, reach(62));
+		tap(400, 435);
+		assertEquals(true, reach(67));
+		tap(715, 444);
+		assertEquals(true, reach(13));
+		back();
+		assertEquals(true, reach(11));
+		assertEquals(true, within20s(() -> (Boolean) field("GameState", "paused")));
+		tap(400, 117);
+		assertEquals(true, reach(13));
+		// the match goes on where it was: the same match, its objects kept
+		Object ball = field("Ball", "current");
+		assertEquals(true, (Boolean) field("GameState", "matchInProgress"));
+		frames(2);
+		assertEquals(ball, field("Ball", "current"));
+		back();
+		assertEquals(true, reach(11));
+		tap(400, 299);
+		assertEquals(true, showing(true));
+		tap(280, 338);
+		assertEquals(true, reach(5));
+		assertEquals(false, field("GameState", "matchInProgress"));
 	}
 
 	@Test
