@@ -10553,12 +10553,10 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         return GameState.clamp(100 - dist * 200 / GameState.halfLength, 0, 100);
     }
 
-    // Starts an event for a side at a place.
+    // A restart of kind event (the modes of setViewport: 6 and 7 free kicks, 8 a penalty) for a
+    // side at a place: the units call it under this name.
     public static void startEvent(final int event, final int side, final int x, final int y) {
-        eventTeam = side;
-        targetX = x;
-        targetY = y;
-        startEvent(event);
+        setViewport(event, side, x, y);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -10832,10 +10830,10 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         updateUnit(u, row, inRange, target);
     }
     public static void setTeamAction(final int event, final int side, final int x, final int y) {
-        startEvent(event, side, x, y);
+        setViewport(event, side, x, y);
     }
     public static void triggerEvent(final int event, final int side, final int x, final int y) {
-        startEvent(event, side, x, y);
+        setViewport(event, side, x, y);
     }
     public static void reset() {
         // The units get their sprites when a match loads them; before that there is no kickoff
@@ -10849,8 +10847,9 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     public static void changeMode(final int mode) {
         resetTeams(mode);
     }
+    /** The side scored (the goal Ball.updateMotion counts): its score, kept masked, goes up by one. */
     public final void recalcPlayers() {
-        refresh();
+        incRotation();
     }
     public final void markUnit(final int slot) {
         markSlot(slot);
