@@ -655,9 +655,9 @@ public class Ball implements GameTables
                     } else {
                         int side;
                         if (this.posX > 0) {
-                            side = Board.activeSide;
+                            side = Board.enemySide;
                         } else {
-                            side = 1 - Board.activeSide;
+                            side = 1 - Board.enemySide;
                         }
                         Board.setTeamAction(1, 1 - side, 0, 1536);
                         Board.teams[side].recalcPlayers();

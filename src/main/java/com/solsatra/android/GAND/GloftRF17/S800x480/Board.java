@@ -6823,6 +6823,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     public final void setSide(final int side) {
         this.side = side;
         this.teamId = this.teamIndex = this.team = this.index = side;
+        // the side's index under the names the units read it by
+        this.rowIndex = this.focusIndex = side;
         this.opponent = Board.teams[1 - side];
         for (int i = 0; i < 11; ++i) {
             this.units[i].map = this;
@@ -6865,12 +6867,15 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         this.cursor.formationX = -16;
         this.cursor.formationY = 0;
         this.cursor.stance = 0;
+        // the row of a unit's place, which the kick-off's placing (clearAll) reads as startCell
+        this.cursor.startCell = 0;
         for (int i = 1; i < 11; ++i) {
             final int offset = (i - 1) * 6;
             final Unit unit = this.units[i];
             unit.formationX = GameState.formationData[base + offset];
             // Scales by 18/15 with truncation: 10 becomes 12, 7 becomes 8.
             unit.formationY = GameState.formationData[base + offset + 1] * 18 / 15;
+            unit.startCell = unit.formationY;
             // Slot 0's group of boundsTable is never filled here and stays zero, so its hit box is
             // only the home cell.
             System.arraycopy(GameState.formationData, offset + base + 2, this.boundsTable, i << 2, 4);

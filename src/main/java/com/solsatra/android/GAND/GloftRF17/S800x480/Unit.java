@@ -12835,6 +12835,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 	public final void onBallKicked() {
 		lastToucher = this;
 		ballTouches++;
+		// a set piece's kick is taken: the match's frame step goes back to open play
+		if (Board.mode2 >= 3 && Board.mode2 <= 8)
+			GameState.kickPending = true;
 	}
 
 	public final void onBallIncoming() {
