@@ -17,7 +17,7 @@ import javax.imageio.ImageIO;
  * entries 0 and 9 to 11: the player database, the teams, the team pick's pages and the
  * formations' positions; entry 4: the tuning table), filled with placeholder numbers of the
  * shapes the code reads;</li>
- * <li>asset "4": GUI sprites 1 to 5, 10 and 12, the match sprites' banks 0, 8 and 11, GUI layers 73 (the team pick), 108 (the squad), 41 (the match), 42 (its pause menu), 3 (the main menu: background, title, four
+ * <li>asset "4": GUI sprites 1 to 5, 10, 12 and 15, the match sprites' banks 0, 8 and 11, GUI layers 73 (the team pick), 79 (its game settings), 80 (its sound), 108 (the squad), 41 (the match), 42 (its pause menu), 3 (the main menu: background, title, four
  * buttons), 4 (the options menu), 7 (the about screen), 33 (the age check), 92 (the message popup)
  * and 93 (the confirm popup), fonts 0-3 and their char maps; every other entry is empty;</li>
  * <li>asset "26": the texts of language 0; each text the menu uses holds its own id.</li>
@@ -84,7 +84,27 @@ public class PackMaker {
     static final int TEXT_SQUAD = 3345;
     /** The match's pause button (layer 41). */
     static final int TEXT_PAUSE = TEXT_SQUAD + 12;
-    static final int TEXT_LAST = TEXT_PAUSE;
+    /**
+     * The team pick's two other tabs: the game settings (state 63, layer 79) and the sound
+     * (state 66, layer 80), each a tab's label and its screen's title.
+     */
+    static final int TEXT_SETTINGS = TEXT_PAUSE + 1;
+    static final int TEXT_SOUND = TEXT_SETTINGS + 1;
+    /** The game settings' rows: difficulty, speed, control, volume and display mode. */
+    static final int TEXT_SETTING_ROWS = TEXT_SETTINGS + 2;
+    /**
+     * The game settings' options, row after row: difficulty 0 to 2, speed 0 to 2, control 0 and
+     * 1, volume 0 to 3, display mode 0 to 2.
+     */
+    static final int TEXT_SETTING_OPTIONS = TEXT_SETTING_ROWS + 5;
+    /** The sound screen's rows: sound, music, vibration, hints, then its two sliders' names. */
+    static final int TEXT_SOUND_ROWS = TEXT_SETTING_OPTIONS + 15;
+    static final int TEXT_LAST = TEXT_SOUND_ROWS + 5;
+    /**
+     * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
+     * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5).
+     */
+    static final int[][] CODE_TEXTS = {{98, 103}};
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
     static final int[][] OPTIONS = {
@@ -207,15 +227,18 @@ public class PackMaker {
     /**
      * GUI sprite 2, the marks of the team pick and the squad: frame 13 a list row's highlight, 18 and 19 the marks of
      * the home and the away side's team in the grid, 21 the grid's cursor (a ring), 25 and 26 a
-     * side's tab while it is picked, 27 while it is not.
+     * side's tab while it is picked, 27 while it is not; 71 and 72 a switch off and on.
      */
     static byte[] marksSprite() throws Exception {
         int[][] boxes = {{150, 36, 0x80ffff00}, {14, 14, 0xff2060ff}, {14, 14, 0xffff3030},
                 {44, 3, 0xffffffff}, {3, 44, 0xffffffff}, {220, 40, 0xff2060a0}, {220, 40, 0xff404040},
                 {160, 40, 0xff404040}, {160, 40, 0xff2060a0}, {24, 16, 0xffc0c0c0}, {70, 5, 0xff303030},
                 {100, 5, 0xff303030}, {14, 14, 0xffffa040}, {14, 14, 0xffffff60}, {14, 14, 0xff60e060},
-                {20, 20, 0xffffffff}};
+                {20, 20, 0xffffffff}, {60, 30, 0xff606060}, {60, 30, 0xff30a030}, {26, 26, 0xffe0e0e0}};
         int[][][] frames = new int[406][][];
+        // A switch of the sound screen (layer 80): 71 off (knob left), 72 on (knob right).
+        frames[71] = new int[][] {{16, 0, 0}, {18, 2, 2}};
+        frames[72] = new int[][] {{17, 0, 0}, {18, 32, 2}};
         frames[13] = new int[][] {{0, 0, 0}};
         frames[18] = new int[][] {{1, 0, 0}};
         frames[19] = new int[][] {{2, 0, 0}};
@@ -348,15 +371,43 @@ public class PackMaker {
     }
 
     static byte[] rect(int x, int y, int w, int h, int argb, int visible) {
+        return rect(x, y, w, h, argb, visible, 0, 0);
+    }
+
+    /** A rectangle drawn dx, dy from its place (fields 13 and 14). */
+    static byte[] rect(int x, int y, int w, int h, int argb, int visible, int dx, int dy) {
         return header(202, x, y).s(w).s(h).s(argb >>> 24).s(argb >> 16 & 255).s(argb >> 8 & 255).s(argb & 255)
-                .b(visible).b(0).s(0).s(0).b(0).s(0).s(0).b(0).b(0).s(0).toByteArray();
+                .b(visible).b(0).s(dx).s(dy).b(0).s(0).s(0).b(0).b(0).s(0).toByteArray();
     }
 
     /** 205, a still sprite frame (anim -1). */
     static byte[] spriteFrame(int x, int y, int sprite, int frame, int visible) {
-        return header(205, x, y).b(sprite).s(frame).s(-1).b(0).b(0).b(visible).b(0).b(0)
-                .s(0).s(0).s(0).s(0).s(0).b(0).s(0).s(0).b(0).b(0).s(0).toByteArray();
+        return spriteFrame(x, y, sprite, frame, visible, 0, 0);
     }
+
+    /** A still sprite frame drawn dx, dy from its place (fields 15 and 16). */
+    static byte[] spriteFrame(int x, int y, int sprite, int frame, int visible, int dx, int dy) {
+        return header(205, x, y).b(sprite).s(frame).s(-1).b(0).b(0).b(visible).b(0).b(0)
+                .s(0).s(0).s(dx).s(dy).s(0).b(0).s(0).s(0).b(0).b(0).s(0).toByteArray();
+    }
+
+    /**
+     * 212, a button's art: sprite's animation anim, the same in the normal (field 6), pressed
+     * (8) and released (10) states; no second art (19) and no label (20) linked. A touch area
+     * right after it is linked to it (GuiLayerManager.loadLayer), which switches its animation
+     * as the area is pressed.
+     */
+    static byte[] buttonArt(int x, int y, int sprite, int anim, int visible) {
+        return header(212, x, y).b(sprite).s(anim).b(0).s(anim).b(0).s(anim).b(0).s(0).b(0)
+                .s(0).s(0).s(0).b(visible).s(-1).s(-1).b(0).s(0).s(0).b(0).b(0).s(0).toByteArray();
+    }
+
+    /**
+     * Where an element that the screen only draws itself at an offset goes: past the screen's
+     * right edge, which paintGrid (GuiLayerManager.drawLayer) passes over; its own offset fields
+     * bring it back to the place it is drawn from.
+     */
+    static final int OFF_SCREEN = 3000;
 
     /** 210, a text label; anchor 4 centres it on x, y; scale -1 draws the font at its own size. */
     static byte[] label(int x, int y, int text, int font, int anchor, int visible) {
@@ -649,7 +700,8 @@ public class PackMaker {
      * (home from 38, away from 60, 22 further): its tab (face 38, touch area 42), its team's name
      * (40) and label (39), the place of its flag (41), its kits (home: shirt 51, shorts 52, mark
      * 53, touch area 54; away: 55 to 58) and its three averages (48 to 50). The button 7 goes on
-     * to the squad; every other element is hidden. The screen writes the texts itself, into
+     * to the squad; beside it the tabs 92 (face 90, label 91) to the game settings (state 63)
+     * and 95 (93, 94) to the sound (state 66); every other element is hidden. The screen writes the texts itself, into
      * hidden labels.
      */
     static byte[] teamPickLayer() {
@@ -693,6 +745,142 @@ public class PackMaker {
         el[2] = rect(300, 400, 200, 60, 0xff2060a0);
         el[3] = label(400, 430, TEXT_CONTINUE, 0, 4, 1);
         el[7] = touch(300, 400, 200, 60, 1);
+        // The other two tabs, beside the button: the game settings (touch area 92, state 63) on
+        // the left and the sound (95, state 66) on the right.
+        el[90] = rect(30, 400, 220, 60, 0xff2060a0);
+        el[91] = label(140, 430, TEXT_SETTINGS, 0, 4, 1);
+        el[92] = touch(30, 400, 220, 60, 1);
+        el[93] = rect(550, 400, 220, 60, 0xff2060a0);
+        el[94] = label(660, 430, TEXT_SOUND, 0, 4, 1);
+        el[95] = touch(550, 400, 220, 60, 1);
+        return layer(el);
+    }
+
+    /** Size of an option of the game settings, and the step between a row's options. */
+    static final int OPTION_W = 130, OPTION_H = 44, OPTION_STEP = 140;
+
+    /**
+     * GUI sprite 15, loaded by the game settings (state 63) while they are shown: frame 0 the
+     * ring the screen draws round each row's chosen option, 1 a display mode's face, 2 the face
+     * of the display mode chosen.
+     */
+    static byte[] settingsSprite() throws Exception {
+        int w = OPTION_W + 8, h = OPTION_H + 8;
+        int[][] boxes = {{w, 3, 0xffffff60}, {3, h, 0xffffff60}, {OPTION_W, OPTION_H, 0xff2060a0},
+                {OPTION_W, OPTION_H, 0xffc08020}};
+        int[][][] frames = {{{0, 0, 0}, {0, 0, h - 3}, {1, 0, 0}, {1, w - 3, 0}}, {{2, 0, 0}}, {{3, 0, 0}}};
+        return shapes(boxes, frames);
+    }
+
+    /**
+     * The tabs of the team pick's screens across the top: the team pick (state 62), the game
+     * settings (63) and the sound (66), faces 2 to 4 and labels 5, 6 and 8; the screen's own
+     * (picked) has no touch area, the others' go into the elements touch names (-1: the
+     * screen's own).
+     */
+    static void tabs(byte[][] el, int[] touch) {
+        int[] texts = {TEXT_TEAM_PICK, TEXT_SETTINGS, TEXT_SOUND};
+        int[] labels = {5, 6, 8};
+        for (int k = 0; k < 3; k++) {
+            int x = 10 + 165 * k;
+            el[2 + k] = rect(x, 5, 160, 40, touch[k] < 0 ? 0xffc08020 : 0xff2060a0);
+            el[labels[k]] = label(x + 80, 25, texts[k], 0, 4, 1);
+            if (touch[k] >= 0)
+                el[touch[k]] = touch(x, 5, 160, 40, 1);
+        }
+    }
+
+    /**
+     * GUI layer 79, the game settings (state 63, GridScreen.handleLevelSelectScreen): the tabs
+     * (touch areas 62 to the team pick and 67 to the sound), five rows of options and the button
+     * 7 on to the squad (state 67), face 9 and label 11. A row's name is a label (68 to 72); an
+     * option is a touch area, its face and its label: difficulty 30, 32, 34 (faces 26 to 28,
+     * labels 31, 33, 35), speed 42, 44, 46 (faces 41, 43, 45, labels 47, 48, 50), control 37, 39
+     * (faces 29, 36, labels 38, 40), volume 49, 51, 53, 55 (faces 52, 54, 56, 57, labels 61, 63
+     * to 65); the screen draws the ring 58 (sprite 15 frame 0) round each of these rows' chosen
+     * option, shifted from option 30's place, so the ring's own place is off the screen. The
+     * display modes 10, 13, 16 show faces 17 to 19 (sprite 15 frame 1), and the chosen one's face
+     * of 20 to 22 (frame 2) instead, under labels 23 to 25. The soft keys 59 and 60 are touch
+     * areas, hidden; every other element is hidden.
+     */
+    static byte[] settingsLayer() {
+        byte[][] el = new byte[73][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(660, 25, TEXT_SETTINGS, 0, 4, 1);
+        tabs(el, new int[] {62, -1, 67});
+        el[9] = rect(300, 400, 200, 60, 0xff2060a0);
+        el[11] = label(400, 430, TEXT_CONTINUE, 0, 4, 1);
+        el[7] = touch(300, 400, 200, 60, 1);
+        // Rows (top down): {first touch area, step between ids, count, first option text}.
+        int[][] rows = {{30, 2, 3, 0}, {42, 2, 3, 3}, {37, 2, 2, 6}, {49, 2, 4, 8}, {10, 3, 3, 12}};
+        int[][] faces = {{26, 27, 28}, {41, 43, 45}, {29, 36}, {52, 54, 56, 57}, null};
+        int[][] labels = {{31, 33, 35}, {47, 48, 50}, {38, 40}, {61, 63, 64, 65}, {23, 24, 25}};
+        for (int r = 0; r < rows.length; r++) {
+            int y = 60 + 55 * r;
+            el[68 + r] = label(110, y + OPTION_H / 2, TEXT_SETTING_ROWS + r, 0, 4, 1);
+            for (int k = 0; k < rows[r][2]; k++) {
+                int x = 220 + OPTION_STEP * k, id = rows[r][0] + rows[r][1] * k;
+                el[id] = touch(x, y, OPTION_W, OPTION_H, 1);
+                if (faces[r] != null) {
+                    el[faces[r][k]] = rect(x, y, OPTION_W, OPTION_H, 0xff2060a0);
+                } else {
+                    el[17 + k] = spriteFrame(x, y, 15, 1, 1);
+                    el[20 + k] = spriteFrame(x, y, 15, 2, 0);
+                }
+                el[labels[r][k]] = label(x + OPTION_W / 2, y + OPTION_H / 2, TEXT_SETTING_OPTIONS + rows[r][3] + k, 0, 4, 1);
+            }
+        }
+        el[58] = spriteFrame(OFF_SCREEN, 60 - 4, 15, 0, 1, 220 - 4 - OFF_SCREEN, 0);
+        el[59] = touch(0, 0, 0, 0, 0);
+        el[60] = touch(0, 0, 0, 0, 0);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 80, the sound (state 66, GridScreen.handleSlotScreen): the tabs (touch areas 61 to
+     * the team pick and 64 to the game settings), the button 7 on to the squad (face 9, label
+     * 10), four switches and two sliders. A switch (sound 41, music 46, vibration 51, hints 56)
+     * is its art (sprite 2, animation 71 off or 72 on, which the screen sets), its touch area
+     * right after (42, 47, 52, 57), its off and on labels (43 and 44, 48 and 49, ...), which the
+     * screen shows by the switch, and its name (40, 45, 50, 55) on a face (18 to 21). A slider
+     * (the interval: 15 to 25; the frequency: 29 to 39, 14 further) of six values is a scroll
+     * area (25) of steps of 60 over a bar (15) that the screen draws again as far as the value
+     * over a dimming rect (16; 31), a tick (22) at the last value's place that the screen
+     * repeats leftwards, a knob (23) the screen draws at the value (its own place off the
+     * screen), a hidden label (17; 30) the screen writes the value into and a touch area (24)
+     * whose tap confirms a changed value; names 11 and 12. Every other element is hidden.
+     */
+    static byte[] soundLayer() {
+        byte[][] el = new byte[73][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(660, 25, TEXT_SOUND, 0, 4, 1);
+        tabs(el, new int[] {61, 64, -1});
+        el[9] = rect(300, 400, 200, 60, 0xff2060a0);
+        el[10] = label(400, 430, TEXT_CONTINUE, 0, 4, 1);
+        el[7] = touch(300, 400, 200, 60, 1);
+        for (int k = 0; k < 4; k++) {
+            int y = 55 + 55 * k, id = 41 + 5 * k;
+            el[18 + k] = rect(100, y, 600, 48, 0xff2060a0);
+            el[id] = buttonArt(600, y + 9, 2, 71, 1);
+            el[id + 1] = touch(100, y, 600, 48, 1);
+            el[id + 2] = label(500, y + 24, TEXT_OFF, 0, 4, 1);
+            el[id + 3] = label(500, y + 24, TEXT_ON, 0, 4, 0);
+            // The name goes just before the art: the art's sprite is drawn in the colour the
+            // element drawn before it leaves (a label's is white).
+            el[id - 1] = label(250, y + 24, TEXT_SOUND_ROWS + k, 0, 4, 1);
+        }
+        int step = 60, first = 300, max = 5;
+        for (int k = 0; k < 2; k++) {
+            int y = 285 + 55 * k, at = 14 * k;
+            el[11 + k] = label(170, y + 25, TEXT_SOUND_ROWS + 4 + k, 0, 4, 1);
+            el[15 + at] = rect(first - step / 2, y + 20, (max + 1) * step, 10, 0xff60c0ff);
+            el[k == 0 ? 16 : 31] = rect(first - step / 2, y + 20, (max + 1) * step, 10, 0xb0000000);
+            el[k == 0 ? 17 : 30] = label(690, y + 25, 0, 0, 4, 0);
+            el[22 + at] = rect(first + max * step - 1, y + 10, 3, 30, 0xffc0c0c0);
+            el[23 + at] = rect(OFF_SCREEN, y + 5, 20, 40, 0xffe0e0e0, 1, first - step - 10 - OFF_SCREEN, 0);
+            el[24 + at] = touch(first - step / 2, y, (max + 1) * step, 50, 1);
+            el[25 + at] = scrollArea(first - step / 2, y, (max + 1) * step, 50, step, 0);
+        }
         return layer(el);
     }
 
@@ -872,6 +1060,9 @@ public class PackMaker {
         entries[22 + 33] = checkLayer();
         entries[22 + 73] = teamPickLayer();
         entries[22 + 108] = squadLayer();
+        entries[15] = settingsSprite();
+        entries[22 + 79] = settingsLayer();
+        entries[22 + 80] = soundLayer();
         entries[22 + 41] = matchLayer();
         entries[22 + 42] = pauseLayer();
         // The match sprites: the players' animations (bank 0, kit-coloured), the referee and the
@@ -1014,7 +1205,10 @@ public class PackMaker {
         int last = TEXT_LAST;
         Out o = new Out().s(last + 1);
         for (int id = 0; id <= last; id++) {
-            byte[] s = id >= TEXT_TITLE ? String.valueOf(id).getBytes(java.nio.charset.StandardCharsets.UTF_8) : new byte[0];
+            boolean own = id >= TEXT_TITLE;
+            for (int[] range : CODE_TEXTS)
+                own |= id >= range[0] && id <= range[1];
+            byte[] s = own ? String.valueOf(id).getBytes(java.nio.charset.StandardCharsets.UTF_8) : new byte[0];
             o.s(s.length).add(s);
         }
         return pack(new byte[][] {o.toByteArray()});

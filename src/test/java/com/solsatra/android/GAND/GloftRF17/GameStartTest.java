@@ -283,6 +283,22 @@ public class GameStartTest {
 	}
 
 	@Test
+	public void theTeamPicksSoundTabFlipsItsSwitchesWhichTheSettingsKeep() throws Exception {
+		toMainMenu();
+		tap(400, 170);
+		assertEquals(true, reach(62));
+		tap(660, 435);
+		assertEquals(true, reach(66));
+		android.content.SharedPreferences kept = (android.content.SharedPreferences) field("GameState", "preferences");
+		boolean sound = (Boolean) field("GameState", "soundOn");
+		// the sound row (the first)
+		tap(400, 119);
+		assertEquals(true, within20s(() -> kept.getBoolean("sound", sound) != sound));
+		back();
+		assertEquals(true, reach(5));
+	}
+
+	@Test
 	public void theTeamPicksButtonOpensTheSquadOfItsHomeTeamWhoseBackReturnsAndWhosePlayStartsTheMatch() throws Exception {
 		toMainMenu();
 		tap(400, 170);
