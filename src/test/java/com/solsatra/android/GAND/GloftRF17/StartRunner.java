@@ -101,7 +101,8 @@ public class StartRunner {
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
 			if (item.type >= android.util.Log.WARN) {
 				System.out.println("log " + item.tag + ": " + item.msg + (item.throwable == null ? "" : " (" + item.throwable + ")"));
-				if (item.throwable != null && PRINTED.add(item.throwable + " " + item.throwable.getStackTrace()[0])) {
+				StackTraceElement[] stack = item.throwable == null ? null : item.throwable.getStackTrace();
+				if (stack != null && stack.length > 0 && PRINTED.add(item.throwable + " " + stack[0])) {
 					item.throwable.printStackTrace(System.out);
 				}
 			}

@@ -5029,17 +5029,17 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 		// bounds[3] hold only the margins.
 		for (int i = 1; i < 11; i++) {
 			Ball actor = opponent.units[i];
-			if (opponent.units[i].status == 1) {
+			if (opponent.units[i].stance == 1) {
 				if (foundActive == 0) {
-					minPos = opponent.toAbsolute(opponent.units[i].baseX);
-					maxPos = opponent.toAbsolute(opponent.units[i].baseX);
+					minPos = opponent.units[i].posY;
+					maxPos = opponent.units[i].posY;
 					foundActive = 1;
 				} else {
-					if (minPos > opponent.toAbsolute(opponent.units[i].baseX)) {
-						minPos = opponent.toAbsolute(opponent.units[i].baseX);
+					if (minPos > opponent.units[i].posY) {
+						minPos = opponent.units[i].posY;
 					}
-					if (maxPos < opponent.toAbsolute(opponent.units[i].baseX)) {
-						maxPos = opponent.toAbsolute(opponent.units[i].baseX);
+					if (maxPos < opponent.units[i].posY) {
+						maxPos = opponent.units[i].posY;
 					}
 				}
 				activeCount++;
@@ -5097,7 +5097,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 			if (entry[1] == -1) {
 				// span given as fixed offsets from one unit
 				int baseY = opponent.units[entry[0]].baseY;
-				int anchor = opponent.toAbsolute(opponent.units[entry[0]].baseX);
+				int anchor = opponent.units[entry[0]].posY;
 				if (opponent.mirrored) {
 					spanStart = (entry[2] << 8) + anchor;
 					spanEnd = anchor + (entry[3] << 8);
@@ -5108,9 +5108,9 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 			} else {
 				// span given as percentages of the gap between two units
 				int baseY = opponent.units[entry[0]].baseY;
-				int anchor = opponent.toAbsolute(opponent.units[entry[0]].baseX);
+				int anchor = opponent.units[entry[0]].posY;
 				int sameBaseY = opponent.units[entry[0]].baseY;
-				int gap = GameState.abs(anchor - opponent.toAbsolute(opponent.units[entry[1]].baseX));
+				int gap = GameState.abs(anchor - opponent.units[entry[1]].posY);
 				// Percent branch, e.g. anchor 10000, other unit 6000 (gap 4000), entry[2]=25,
 				// entry[3]=75: spanEnd 9000, spanStart 7000. Unlike the offset branch, this does
 				// not flip with mirrored.
