@@ -17,7 +17,7 @@ import javax.imageio.ImageIO;
  * entries 0 and 9 to 11: the player database, the teams, the team pick's pages and the
  * formations' positions; entry 4: the tuning table), filled with placeholder numbers of the
  * shapes the code reads;</li>
- * <li>asset "4": GUI sprites 1 to 5, 10, 12 and 15, the match sprites' banks 0, 8 and 11, GUI layers 73 (the team pick), 79 (its game settings), 80 (its sound), 108 (the squad), 41 (the match), 42 (its pause menu), 3 (the main menu: background, title, four
+ * <li>asset "4": GUI sprites 1 to 5, 10, 12 and 15, the match sprites' banks 0, 8 and 11, GUI layers 73 (the team pick), 79 (its game settings), 80 (its sound), 108 (the squad), 41 (the match), 42 (its pause menu), 17 and 18 (the result's goals and statistics), 3 (the main menu: background, title, four
  * buttons), 4 (the options menu), 7 (the about screen), 33 (the age check), 92 (the message popup)
  * and 93 (the confirm popup), fonts 0-3 and their char maps; every other entry is empty;</li>
  * <li>asset "26": the texts of language 0; each text the menu uses holds its own id.</li>
@@ -99,7 +99,13 @@ public class PackMaker {
     static final int TEXT_SETTING_OPTIONS = TEXT_SETTING_ROWS + 5;
     /** The sound screen's rows: sound, music, vibration, hints, then its two sliders' names. */
     static final int TEXT_SOUND_ROWS = TEXT_SETTING_OPTIONS + 15;
-    static final int TEXT_LAST = TEXT_SOUND_ROWS + 5;
+    /**
+     * The result's tabs (states 19, 18 and 20: the goals, the statistics and the ratings) and
+     * their button on, then the statistics' nine rows.
+     */
+    static final int TEXT_RESULT = TEXT_SOUND_ROWS + 5;
+    static final int TEXT_STATS_ROWS = TEXT_RESULT + 4;
+    static final int TEXT_LAST = TEXT_STATS_ROWS + 9;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5).
@@ -378,6 +384,11 @@ public class PackMaker {
     static byte[] rect(int x, int y, int w, int h, int argb, int visible, int dx, int dy) {
         return header(202, x, y).s(w).s(h).s(argb >>> 24).s(argb >> 16 & 255).s(argb >> 8 & 255).s(argb & 255)
                 .b(visible).b(0).s(dx).s(dy).b(0).s(0).s(0).b(0).b(0).s(0).toByteArray();
+    }
+
+    /** A rectangle at x, y that only the screen draws (OFF_SCREEN, brought back by its offset). */
+    static byte[] drawnRect(int x, int y, int w, int h, int argb) {
+        return rect(OFF_SCREEN, OFF_SCREEN, w, h, argb, 1, x - OFF_SCREEN, y - OFF_SCREEN);
     }
 
     /** 205, a still sprite frame (anim -1). */
@@ -1037,6 +1048,73 @@ public class PackMaker {
         return layer(el);
     }
 
+    /**
+     * The header and the tabs the result's three screens share: the band, the sides' flag places
+     * (drawn by the screen: flags[0] and [1]), names (names[0] and [1]) and the score (score),
+     * the three tabs at the foot (tabs[k]: the touch area of tab k, -1 for the screen's own, which
+     * shows lit; its face and label at free[2k] and free[2k + 1]) and the button on (next: its
+     * touch area; its face and label at free[6] and free[7]).
+     */
+    static void resultHeader(byte[][] el, int[] flags, int[] names, int score, int[] tabs, int next, int[] free) {
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[free[8]] = rect(0, 0, 800, 130, 0xff183818);
+        el[flags[0]] = rect(180, 30, 1, 1, 0, 0);
+        el[flags[1]] = rect(580, 30, 1, 1, 0, 0);
+        el[names[0]] = label(200, 100, 0, 0, 4, 0);
+        el[names[1]] = label(600, 100, 0, 0, 4, 0);
+        el[score] = label(400, 60, 0, 1, 4, 0);
+        for (int k = 0; k < 3; k++) {
+            el[free[2 * k]] = rect(10 + 160 * k, 420, 150, 50, tabs[k] < 0 ? 0xff40a040 : 0xff2060a0);
+            el[free[2 * k + 1]] = label(85 + 160 * k, 445, TEXT_RESULT + k, 0, 4, 1);
+            if (tabs[k] >= 0)
+                el[tabs[k]] = touch(10 + 160 * k, 420, 150, 50, 1);
+        }
+        el[free[6]] = rect(640, 420, 150, 50, 0xff2060a0);
+        el[free[7]] = label(715, 445, TEXT_RESULT + 3, 0, 4, 1);
+        el[next] = touch(640, 420, 150, 50, 1);
+    }
+
+    /**
+     * GUI layer 17, the goals after a match (state 19): the header and tabs (resultHeader), the
+     * list's scroll area 22 of five rows, its arrows 23 (more above) and 24 (more below), and a
+     * row's parts, which the screen draws itself a row apart: the other side's (25 the row, 26
+     * the minute's box, 27 the minute, 28 the scorer) and the user's (29 to 32).
+     */
+    static byte[] goalsLayer() {
+        byte[][] el = new byte[46][];
+        resultHeader(el, new int[] {8, 9}, new int[] {10, 11}, 12, new int[] {-1, 35, 40}, 4,
+                new int[] {1, 2, 34, 36, 39, 41, 3, 5, 6});
+        el[22] = scrollArea(100, 150, 600, 200, 40, 1);
+        el[23] = drawnRect(380, 136, 40, 10, 0xffc0c0c0);
+        el[24] = drawnRect(380, 354, 40, 10, 0xffc0c0c0);
+        for (int side = 0; side < 2; side++) {
+            int x = 100 + 305 * side, at = 25 + 4 * side;
+            el[at] = drawnRect(x, 152, 295, 36, 0xff204020);
+            el[at + 1] = drawnRect(x + 4, 156, 50, 28, 0xff2060a0);
+            el[at + 2] = label(x + 29, 170, 0, 0, 4, 0);
+            el[at + 3] = label(x + 170, 170, 0, 0, 4, 0);
+        }
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 18, the statistics after a match (state 18): the header and tabs (resultHeader)
+     * and nine rows, row k its name (22 + 3k) between the other side's value (23 + 3k, right)
+     * and the user's (24 + 3k, left), which the screen writes.
+     */
+    static byte[] statsLayer() {
+        byte[][] el = new byte[71][];
+        resultHeader(el, new int[] {4, 5}, new int[] {6, 7}, 8, new int[] {57, -1, 60}, 53,
+                new int[] {54, 55, 56, 58, 59, 61, 62, 63, 1});
+        for (int k = 0; k < 9; k++) {
+            int y = 155 + 29 * k;
+            el[22 + 3 * k] = label(400, y, TEXT_STATS_ROWS + k, 0, 4, 1);
+            el[23 + 3 * k] = label(600, y, 0, 0, 4, 0);
+            el[24 + 3 * k] = label(200, y, 0, 0, 4, 0);
+        }
+        return layer(el);
+    }
+
     static byte[] guiPack() throws Exception {
         byte[][] entries = new byte[169][];
         entries[1] = boxSprite(1, 300, 200, 0xff404040);
@@ -1065,6 +1143,8 @@ public class PackMaker {
         entries[22 + 80] = soundLayer();
         entries[22 + 41] = matchLayer();
         entries[22 + 42] = pauseLayer();
+        entries[22 + 17] = goalsLayer();
+        entries[22 + 18] = statsLayer();
         // The match sprites: the players' animations (bank 0, kit-coloured), the referee and the
         // linesmen (bank 8, black) and the ball with its shadows (bank 11: white, anims 23 on grey).
         entries[153] = matchSprite(700, 14, 30, 0);

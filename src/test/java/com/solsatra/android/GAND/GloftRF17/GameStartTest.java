@@ -355,6 +355,27 @@ public class GameStartTest {
 	}
 
 	@Test
+	public void theMatchsLastHalfEndsInTheResultWhoseStatisticsTabOpensAndWhoseButtonReturnsToTheMainMenu() throws Exception {
+		toMainMenu();
+		tap(400, 170);
+		assertEquals(true, reach(62));
+		tap(400, 435);
+		assertEquals(true, reach(67));
+		tap(715, 444);
+		assertEquals(true, reach(13));
+		// the clock at the end of the second half
+		declared("GameState", "halvesPlayed").set(null, 1);
+		declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
+		// the final whistle's walk-off lasts 500 frames
+		assertEquals(true, reach(19) || reach(19));
+		assertEquals(true, field("GameState", "matchEnded"));
+		tap(245, 448);
+		assertEquals(true, reach(18));
+		tap(715, 448);
+		assertEquals(true, reach(5));
+	}
+
+	@Test
 	public void thenBackOnTheMainMenuAsksToLeaveWhereNoStaysAndYesLeaves() throws Exception {
 		toMainMenu();
 		back();

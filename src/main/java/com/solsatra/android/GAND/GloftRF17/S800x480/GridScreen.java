@@ -11234,6 +11234,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     private static void closeScreen()
     {
         GameState.menuSelection = 0;
+        // The competition the match was played in, under the name the screens it returns to are
+        // chosen by.
+        GameState.menuSource = GameState.competition;
 
         if (GameState.menuTab == 16)
         {
