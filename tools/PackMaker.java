@@ -100,11 +100,11 @@ public class PackMaker {
     /** The sound screen's rows: sound, music, vibration, hints, then its two sliders' names. */
     static final int TEXT_SOUND_ROWS = TEXT_SETTING_OPTIONS + 15;
     /**
-     * The result's tabs (states 19, 18 and 20: the goals, the statistics and the ratings) and
-     * their button on, then the statistics' nine rows.
+     * The result's tabs (states 19 and 18: the goals and the statistics) and their button on,
+     * then the statistics' nine rows.
      */
     static final int TEXT_RESULT = TEXT_SOUND_ROWS + 5;
-    static final int TEXT_STATS_ROWS = TEXT_RESULT + 4;
+    static final int TEXT_STATS_ROWS = TEXT_RESULT + 3;
     static final int TEXT_LAST = TEXT_STATS_ROWS + 9;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
@@ -1051,26 +1051,26 @@ public class PackMaker {
     /**
      * The header and the tabs the result's three screens share: the band, the sides' flag places
      * (drawn by the screen: flags[0] and [1]), names (names[0] and [1]) and the score (score),
-     * the three tabs at the foot (tabs[k]: the touch area of tab k, -1 for the screen's own, which
+     * the two tabs at the foot (tabs[k]: the touch area of tab k, -1 for the screen's own, which
      * shows lit; its face and label at free[2k] and free[2k + 1]) and the button on (next: its
-     * touch area; its face and label at free[6] and free[7]).
+     * touch area; its face and label at free[4] and free[5]; the band at free[6]).
      */
     static void resultHeader(byte[][] el, int[] flags, int[] names, int score, int[] tabs, int next, int[] free) {
         el[0] = rect(0, 0, 800, 480, 0xff103010);
-        el[free[8]] = rect(0, 0, 800, 130, 0xff183818);
+        el[free[6]] = rect(0, 0, 800, 130, 0xff183818);
         el[flags[0]] = rect(180, 30, 1, 1, 0, 0);
         el[flags[1]] = rect(580, 30, 1, 1, 0, 0);
         el[names[0]] = label(200, 100, 0, 0, 4, 0);
         el[names[1]] = label(600, 100, 0, 0, 4, 0);
         el[score] = label(400, 60, 0, 1, 4, 0);
-        for (int k = 0; k < 3; k++) {
+        for (int k = 0; k < 2; k++) {
             el[free[2 * k]] = rect(10 + 160 * k, 420, 150, 50, tabs[k] < 0 ? 0xff40a040 : 0xff2060a0);
             el[free[2 * k + 1]] = label(85 + 160 * k, 445, TEXT_RESULT + k, 0, 4, 1);
             if (tabs[k] >= 0)
                 el[tabs[k]] = touch(10 + 160 * k, 420, 150, 50, 1);
         }
-        el[free[6]] = rect(640, 420, 150, 50, 0xff2060a0);
-        el[free[7]] = label(715, 445, TEXT_RESULT + 3, 0, 4, 1);
+        el[free[4]] = rect(640, 420, 150, 50, 0xff2060a0);
+        el[free[5]] = label(715, 445, TEXT_RESULT + 2, 0, 4, 1);
         el[next] = touch(640, 420, 150, 50, 1);
     }
 
@@ -1082,8 +1082,8 @@ public class PackMaker {
      */
     static byte[] goalsLayer() {
         byte[][] el = new byte[46][];
-        resultHeader(el, new int[] {8, 9}, new int[] {10, 11}, 12, new int[] {-1, 35, 40}, 4,
-                new int[] {1, 2, 34, 36, 39, 41, 3, 5, 6});
+        resultHeader(el, new int[] {8, 9}, new int[] {10, 11}, 12, new int[] {-1, 35}, 4,
+                new int[] {1, 2, 34, 36, 3, 5, 6});
         el[22] = scrollArea(100, 150, 600, 200, 40, 1);
         el[23] = drawnRect(380, 136, 40, 10, 0xffc0c0c0);
         el[24] = drawnRect(380, 354, 40, 10, 0xffc0c0c0);
@@ -1104,8 +1104,8 @@ public class PackMaker {
      */
     static byte[] statsLayer() {
         byte[][] el = new byte[71][];
-        resultHeader(el, new int[] {4, 5}, new int[] {6, 7}, 8, new int[] {57, -1, 60}, 53,
-                new int[] {54, 55, 56, 58, 59, 61, 62, 63, 1});
+        resultHeader(el, new int[] {4, 5}, new int[] {6, 7}, 8, new int[] {57, -1}, 53,
+                new int[] {54, 55, 56, 58, 59, 61, 1});
         for (int k = 0; k < 9; k++) {
             int y = 155 + 29 * k;
             el[22 + 3 * k] = label(400, y, TEXT_STATS_ROWS + k, 0, 4, 1);

@@ -8254,6 +8254,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 counts[side]++;
             }
 
+            // the goals under the names the list's drawing reads them by
+            listTextIds = cellTextIds; listTextGroups = cellColors; listMinutes = cellValues; listCount = entryCount;
+
             // With five or fewer entries the list never needs scrolling, so its scroll element is
             // disabled.
             if (entryCount <= 5)
