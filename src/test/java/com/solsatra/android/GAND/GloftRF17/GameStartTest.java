@@ -363,7 +363,9 @@ public class GameStartTest {
 		assertEquals(true, reach(67));
 		tap(715, 444);
 		assertEquals(true, reach(13));
-		// the clock at the end of the second half
+		// once the match is set up, the clock at the end of the second half
+		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
+		frames(2);
 		declared("GameState", "halvesPlayed").set(null, 1);
 		declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
 		// the final whistle's walk-off lasts 500 frames
