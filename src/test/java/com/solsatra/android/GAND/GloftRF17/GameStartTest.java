@@ -327,7 +327,7 @@ public class GameStartTest {
 	}
 
 	@Test
-	public void theMatchsBackOpensThePauseMenuWhoseFirstEntryResumesTheMatchAndWhoseQuitGivesItUpAfterItsQuestion() throws Exception {
+	public void theMatchsBackOpensThePauseMenuWhoseFirstEntryResumesTheMatchWhoseHelpReturnsToItAndWhoseQuitGivesItUpAfterItsQuestion() throws Exception {
 		toMainMenu();
 		tap(400, 170);
 		assertEquals(true, reach(62));
@@ -345,6 +345,11 @@ public class GameStartTest {
 		assertEquals(true, (Boolean) field("GameState", "matchInProgress"));
 		frames(2);
 		assertEquals(ball, field("Ball", "current"));
+		back();
+		assertEquals(true, reach(11));
+		// its help entry opens the help menu, whose back returns to the pause menu
+		tap(400, 205);
+		assertEquals(true, reach(138));
 		back();
 		assertEquals(true, reach(11));
 		tap(400, 299);
