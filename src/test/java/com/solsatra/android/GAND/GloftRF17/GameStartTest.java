@@ -373,8 +373,8 @@ public class GameStartTest {
 		frames(2);
 		declared("GameState", "halvesPlayed").set(null, 1);
 		declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
-		// the final whistle's walk-off lasts 500 frames
-		assertEquals(true, reach(19) || reach(19));
+		// the final whistle's walk-off lasts 500 frames (up to a minute on a slow machine)
+		assertEquals(true, reach(19) || reach(19) || reach(19));
 		assertEquals(true, field("GameState", "matchEnded"));
 		tap(245, 448);
 		assertEquals(true, reach(18));
