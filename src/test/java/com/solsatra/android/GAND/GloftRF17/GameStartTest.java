@@ -97,6 +97,17 @@ public class GameStartTest {
 		within20s(() -> (Integer) field("GameState", "tick") >= start + n);
 	}
 
+	/** The match, from the main menu: the team pick, its squad, the squad's play. */
+	private static void toMatch() throws Exception {
+		toMainMenu();
+		tap(400, 170);
+		assertEquals(true, reach(62));
+		tap(400, 435);
+		assertEquals(true, reach(67));
+		tap(715, 444);
+		assertEquals(true, reach(13));
+	}
+
 	/** The main menu, through the first run's age check (its confirm button) when it shows. */
 	private static void toMainMenu() throws Exception {
 		if ((Integer) field("GameState", "currentState") == 83) {
@@ -328,13 +339,7 @@ public class GameStartTest {
 
 	@Test
 	public void theMatchsBackOpensThePauseMenuWhoseFirstEntryResumesTheMatchWhoseHelpReturnsToItAndWhoseQuitGivesItUpAfterItsQuestion() throws Exception {
-		toMainMenu();
-		tap(400, 170);
-		assertEquals(true, reach(62));
-		tap(400, 435);
-		assertEquals(true, reach(67));
-		tap(715, 444);
-		assertEquals(true, reach(13));
+		toMatch();
 		back();
 		assertEquals(true, reach(11));
 		assertEquals(true, within20s(() -> (Boolean) field("GameState", "paused")));
@@ -361,13 +366,7 @@ public class GameStartTest {
 
 	@Test
 	public void theMatchsLastHalfEndsInTheResultWhoseStatisticsTabOpensAndWhoseButtonReturnsToTheMainMenu() throws Exception {
-		toMainMenu();
-		tap(400, 170);
-		assertEquals(true, reach(62));
-		tap(400, 435);
-		assertEquals(true, reach(67));
-		tap(715, 444);
-		assertEquals(true, reach(13));
+		toMatch();
 		// once the match is set up, the clock at the end of the second half
 		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
 		frames(2);
