@@ -381,6 +381,32 @@ public class GameStartTest {
 		assertEquals(true, reach(5));
 	}
 
+	/** Where side's players stand, x and y of each. */
+	private static String positions(int side) throws Exception {
+		Object[] units = (Object[]) declared("Board", "units").get(((Object[]) field("Board", "teams"))[side]);
+		StringBuilder at = new StringBuilder();
+		for (Object unit : units) {
+			at.append(declared("Ball", "posX").get(unit)).append(',').append(declared("Ball", "posY").get(unit)).append(' ');
+		}
+		return at.toString();
+	}
+
+	@Test
+	public void theMatchsPlayersRunToWhereTheirSidesOrdersSendThemOnceTheKickOffIsTaken() throws Exception {
+		toMatch();
+		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
+		frames(2);
+		String[] kickOff = {positions(0), positions(1)};
+		// the kick-off's whistle comes after 40 frames; then both sides run
+		assertEquals(true, within20s(() -> !positions(0).equals(kickOff[0]) && !positions(1).equals(kickOff[1])));
+		back();
+		assertEquals(true, reach(11));
+		tap(400, 299);
+		assertEquals(true, showing(true));
+		tap(280, 338);
+		assertEquals(true, reach(5));
+	}
+
 	@Test
 	public void thenBackOnTheMainMenuAsksToLeaveWhereNoStaysAndYesLeaves() throws Exception {
 		toMainMenu();

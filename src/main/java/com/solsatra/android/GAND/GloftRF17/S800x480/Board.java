@@ -3235,10 +3235,10 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 }
                 // A retreating unit with bestDist up to 19 skips all other AI this tick. Index 0
                 // takes this path only when it is the pinned unit.
-                if (unit.retreating && unit.bestDist <= 19) {
+                if (unit.retreating && unit.hitDelay <= 19) {
                     int tick = GameState.matchTick;
                     if (index != 0 || unit == pinnedUnit) {
-                        unit.poss = -1;
+                        unit.role = -1;
                         if (matchMode != 0) {
                             unit.destX = cellToPixel(unit.moveCellX);
                             unit.destY = cellToPixel(unit.moveCellY);
@@ -3265,7 +3265,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                         counts[index] = 0;
                         unit.destX = cellToPixel(unit.targetX);
                         unit.destY = cellToPixel(unit.targetY);
-                        unit.poss = unit.bestDist;
+                        unit.role = unit.hitDelay;
                         queueOrder(index, 1, unit.destX, unit.destY, 1);
                         queueOrder(index, 6, -1, -1, unit.heading);
                         queueOrder(index, 12, -1, -1, GameState.randomRange(5, 15));
@@ -3280,7 +3280,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                 // then keeps its slot while orders remain queued.
                                 queueOrder(index, 1, cellToPixel(GameState.clamp(columnOf(unit.posX) + 8, 0, boundaryX + 1)), unit.posY, 1);
                                 unit.overlapPending = false;
-                                unit.poss = 4;
+                                unit.role = 4;
                                 continue;
                             }
                             if (counts[index] != 0) {
@@ -3294,17 +3294,17 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                     boolean moved = false;
                     if (index == 0 && changed[index] && (matchMode == 0 || phase != 0 || matchMode == 8 && GameState.matchType != 99)) {
                         moved = true;
-                        unit.poss = unit.bestDist;
+                        unit.role = unit.hitDelay;
                         changed[index] = false;
-                    } else if (unit.bestDist != 5 && unit.bestDist != 1 && unit.bestDist != 3 && unit.bestDist != 2
-                            && unit.bestDist != 4 && unit.bestDist != 7 && unit.bestDist != 8 && matchMode == 0) {
+                    } else if (unit.hitDelay != 5 && unit.hitDelay != 1 && unit.hitDelay != 3 && unit.hitDelay != 2
+                            && unit.hitDelay != 4 && unit.hitDelay != 7 && unit.hitDelay != 8 && matchMode == 0) {
                         if (changed[index]) {
                             // Coming out of one of those special roles, or out of -1, discards the
                             // pending orders and adopts the new role.
-                            if (unit.poss == 5 || unit.poss == 1 || unit.poss == 7 || unit.poss == 8 || unit.poss == -1
-                                    || unit.poss == 3 || unit.poss == 2 || unit.poss == 4) {
+                            if (unit.role == 5 || unit.role == 1 || unit.role == 7 || unit.role == 8 || unit.role == -1
+                                    || unit.role == 3 || unit.role == 2 || unit.role == 4) {
                                 counts[index] = 0;
-                                unit.poss = unit.bestDist;
+                                unit.role = unit.hitDelay;
                             }
                             Unit member = units[index];
                             boolean reposition;
@@ -3351,7 +3351,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                 }
                             }
                             if (reposition) {
-                                unit.poss = unit.bestDist;
+                                unit.role = unit.hitDelay;
                                 unit.moveCellX = unit.baseCellX;
                                 unit.moveCellY = unit.baseCellY;
                                 if (unit.map.direction == -1 && unit.flank == 1) {
@@ -3380,16 +3380,16 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                             }
                         }
                     } else {
-                        unit.poss = unit.bestDist;
+                        unit.role = unit.hitDelay;
                         if (changed[index]) {
                             moved = true;
                             // Slot 0 in role 15 is downgraded to role 14, and its y destination is
                             // centred on 0.
-                            if (unit.slotIndex == 0 && unit.bestDist == 15) {
+                            if (unit.slotIndex == 0 && unit.hitDelay == 15) {
                                 counts[index] = 0;
-                                unit.bestDist = 14;
+                                unit.hitDelay = 14;
                                 unit.destY = 0;
-                            } else if (unit.bestDist != 1) {
+                            } else if (unit.hitDelay != 1) {
                                 unit.moveCellX = unit.baseCellX;
                                 unit.moveCellY = unit.baseCellY;
                                 // While holdTargets is set, the previous destination is kept and
@@ -3398,7 +3398,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                     unit.destX = cellToPixel(unit.moveCellX);
                                     unit.destY = cellToPixel(unit.moveCellY);
                                 }
-                            } else if (unit.bestDist == 1 && !units[index].locked) {
+                            } else if (unit.hitDelay == 1 && !units[index].locked) {
                                 counts[index] = 0;
                                 int orderParam;
                                 // Order parameter -1 is used while falls are enabled and the unit
@@ -3414,10 +3414,10 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                             }
                             // Roles 8 and 7 restore the default marking links, on this unit or on
                             // the opponent it marks.
-                            if (unit.bestDist == 8) {
+                            if (unit.hitDelay == 8) {
                                 unit.markTarget = unit.defaultMarkTarget;
                                 moved = true;
-                            } else if (unit.bestDist == 7) {
+                            } else if (unit.hitDelay == 7) {
                                 opponent.units[unit.markedIndex].markedBy = opponent.units[unit.markedIndex].defaultMarkedBy;
                                 moved = true;
                             }
@@ -3535,7 +3535,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                     pathIndex++;
                                 }
                                 if (pathIndex != -1) {
-                                    unit.poss = 17;
+                                    unit.role = 17;
                                     unit.destX = Ball.pathX[pathIndex];
                                     unit.destY = Ball.pathY[pathIndex];
                                     counts[0] = 0;
@@ -3552,11 +3552,11 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                         // Switches to the line-saving role only on a ball last touched by the
                         // other side, and only if the target actually changes. This avoids
                         // re-issuing the same point.
-                        if (onLine && unit.poss != 17 && Unit.lastToucher != null && Unit.lastToucher.map.side != side
+                        if (onLine && unit.role != 17 && Unit.lastToucher != null && Unit.lastToucher.map.side != side
                                 && ballAbsX < 135168 && ballAbsX > speedThreshold
                                 && (matchMode == 0 || phase != 0 && phase != 3) && (unit.destX != lineX || unit.destY != lineY)
                                 && (Ball.trailIndex > unit.reactionFrames || Ball.trailIndex > 3 || !Unit.checkFacing(unit.facing, unit.heading))) {
-                            unit.poss = 17;
+                            unit.role = 17;
                             unit.destX = lineX;
                             unit.destY = lineY;
                             counts[0] = 0;
@@ -3581,25 +3581,25 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                         // side, the keeper comes out. He does so if he is closer than the
                         // opponent, if the ball is inside the goal zone, or if the crossing lies
                         // near the area.
-                        if (direction == -1 && unit.poss != 17 && Unit.holder == null && Unit.catcher == null
+                        if (direction == -1 && unit.role != 17 && Unit.holder == null && Unit.catcher == null
                                 && (Ball.mode != 2 && Ball.mode != 8 && Ball.mode != 9 || inGoalZone(Ball.current.targetX, Ball.current.targetY))
                                 && teammate.slotIndex == 0
                                 && Ball.current.posY < GameState.boxMaxY << 7 && Ball.current.posY > GameState.boxMinY << 7) {
                             if (inDefenseZone(ballX, ballY) && GameState.distance(unit.posX - ballX, unit.posY - ballY)
                                     < GameState.distance(opponentUnit.posX - ballX, opponentUnit.posY - ballY) || inGoalZone(ballX, ballY)) {
                                 counts[0] = 0;
-                                unit.poss = 15;
+                                unit.role = 15;
                             } else if (inDefenseZone(ballX, ballY) && lineY > GameState.areaMinY - 32 << 8 && lineY < GameState.areaMaxY + 32 << 8) {
                                 counts[0] = 0;
-                                unit.poss = 15;
+                                unit.role = 15;
                             }
                         }
                         // With keeperOut set, the keeper always comes out in matchMode 0 while
                         // defending.
                         if (mode == 0 && direction == -1 && GameState.keeperOut && matchMode == 0) {
-                            unit.poss = 15;
+                            unit.role = 15;
                         }
-                        switch (unit.poss) {
+                        switch (unit.role) {
                             case 14:
                                 if (Unit.holder == null && Unit.catcher == null) {
                                     // Precedence makes ballBehind enough on its own. All the other
@@ -3609,7 +3609,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                             && (Unit.findUnit(side, true).slotIndex == 0 && Ball.current.posY < GameState.boxMaxY << 7
                                             && Ball.current.posY > GameState.boxMinY << 7) || ballBehind) {
                                         counts[0] = 0;
-                                        unit.poss = 15;
+                                        unit.role = 15;
                                         break;
                                     }
                                 } else {
@@ -3621,12 +3621,12 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                     }
                                     if (Unit.holder != null && unit.wantsPass) {
                                         counts[0] = 0;
-                                        Unit.holder.poss = 16;
+                                        Unit.holder.role = 16;
                                         break;
                                     }
                                     if (unit == Unit.catcher) {
                                         counts[0] = 0;
-                                        unit.poss = 14;
+                                        unit.role = 14;
                                         break;
                                     }
                                     if (direction == -1 && inDefenseZone(Ball.current.posX, Ball.current.posY) && (closeToGoal || ballBehind
@@ -3634,7 +3634,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                             || GameState.distance(unit.posX - ballX, unit.posY - ballY) + 4608
                                             < GameState.distance(carrier.posX - ballX, carrier.posY - ballY))) {
                                         counts[0] = 0;
-                                        unit.poss = 15;
+                                        unit.role = 15;
                                         break;
                                     }
                                 }
@@ -3702,15 +3702,15 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                 }
                                 if (Unit.holder != null && unit.wantsPass) {
                                     counts[0] = 0;
-                                    unit.poss = 16;
+                                    unit.role = 16;
                                     break;
                                 }
-                                if (onLine && unit.poss != 17 && Unit.lastToucher.map.side != side && ballAbsX < 135168 && ballAbsX > speedThreshold
+                                if (onLine && unit.role != 17 && Unit.lastToucher.map.side != side && ballAbsX < 135168 && ballAbsX > speedThreshold
                                         && (matchMode == 0 || phase != 0 && phase != 3)) {
                                     if (unit.destX == lineX && unit.destY == lineY || unit.facing != unit.heading) {
                                         break;
                                     }
-                                    unit.poss = 17;
+                                    unit.role = 17;
                                     unit.destX = lineX;
                                     unit.destY = lineY;
                                     counts[0] = 0;
@@ -3729,7 +3729,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                     // unless close to goal. He also goes back whenever the ball
                                     // leaves the defence zone.
                                     if (!closeToGoal && (mode != 0 || !GameState.keeperOut) || !inDefenseZone(Ball.current.posX, Ball.current.posY)) {
-                                        unit.poss = 14;
+                                        unit.role = 14;
                                         break;
                                     }
                                     // Within 4608, which is 18 << 8, of the ball and inside his
@@ -3750,7 +3750,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                     queueOrder(0, 1, Ball.current.posX, Ball.current.posY, -1);
                                     break;
                                 }
-                                unit.poss = 14;
+                                unit.role = 14;
                                 break;
                             case 16:
                                 if (mode == 0 && unit.retreating) {
@@ -3831,7 +3831,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                     queueOrder(0, 3, Unit.passX, Unit.passY, 7168);
                                 }
                                 if (Unit.holder == null) {
-                                    unit.poss = 14;
+                                    unit.role = 14;
                                 }
                                 break;
                             case 17:
@@ -3965,10 +3965,10 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                     if (Unit.holder != null) {
                                         if (unit.wantsPass) {
                                             counts[0] = 0;
-                                            unit.poss = 16;
+                                            unit.role = 16;
                                             break;
                                         }
-                                        unit.poss = 14;
+                                        unit.role = 14;
                                         break;
                                     }
                                     if (Unit.designated == unit) {
@@ -3981,7 +3981,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                             queueOrder(0, 1, Ball.current.posX, Ball.current.posY, -1);
                                             break;
                                         }
-                                        unit.poss = 14;
+                                        unit.role = 14;
                                         break;
                                     }
                                     if (counts[0] != 0) {
@@ -3992,7 +3992,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                     // defence zone.
                                     if (!onLine && !wide || !inDefenseZone(Ball.current.posX, Ball.current.posY)
                                             || !inDefenseZone(Ball.current.targetX, Ball.current.targetY)) {
-                                        unit.poss = 14;
+                                        unit.role = 14;
                                         break;
                                     }
                                     // In Ball.mode 2 or 8, facing the right way and within 4608 of

@@ -6690,10 +6690,10 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 			targetFacing = dir;
 		}
 		subState = 1;
-		targetX = x;
-		targetY = y;
+		targetX3 = x;
+		targetY3 = y;
 		moveMode = dist < 3840 ? 1 : 0;
-		if (GameState.distanceSq(targetX - posX, targetY - posY) <= arriveRadius) {
+		if (GameState.distanceSq(targetX3 - posX, targetY3 - posY) <= arriveRadius) {
 			arrived = true;
 			velX = 0;
 			velY = 0;
@@ -6701,9 +6701,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 			arrived = false;
 			// If the next step would land farther away than now, the target is overshot and counts
 			// as reached.
-			if (GameState.abs(targetX - (posX + velX))
-					+ GameState.abs(targetY - (posY + velY)) > GameState.abs(targetX - posX)
-							+ GameState.abs(targetY - posY)) {
+			if (GameState.abs(targetX3 - (posX + velX))
+					+ GameState.abs(targetY3 - (posY + velY)) > GameState.abs(targetX3 - posX)
+							+ GameState.abs(targetY3 - posY)) {
 				arrived = true;
 			}
 		}
@@ -6808,8 +6808,8 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 					|| isNear((escorting ? collisionB : collisionA).facing, dir))) {
 				targetFacing = dir;
 			}
-			targetX = x;
-			targetY = y;
+			targetX3 = x;
+			targetY3 = y;
 			ballNear = allowAttack;
 			if (map.ballHolder == -1 && this != activeUnit && blocker != null
 					&& !blocker.isFacing(posX, posY) && distance < 12800) {
@@ -6831,8 +6831,8 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 		} else {
 			targetFacing = heading2;
 			subState = 1;
-			targetX = x;
-			targetY = y;
+			targetX3 = x;
+			targetY3 = y;
 			if (angle != 4 || (map.ballHolder == -1 && role == 7)) {
 				moveMode = 1;
 			} else {
@@ -6842,8 +6842,8 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 
 		if (Board.phase == 0 || Board.phase == 3 || Board.phase == 5 || Board.phase == 1 || Board.phase == 4) {
 			// Keeps the target inside these bounds in the listed phases.
-			targetX = GameState.clamp(targetX, -135168, 135168);
-			targetY = GameState.clamp(targetY, -86272, 86272);
+			targetX3 = GameState.clamp(targetX3, -135168, 135168);
+			targetY3 = GameState.clamp(targetY3, -86272, 86272);
 		}
 
 		arrived = false;
@@ -9235,7 +9235,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                 }
                                 setShotType(2);
                             } else {
-                                if (active2 && aiState != 13) {
+                                if (active2 && state2 != 13) {
                                     if (!attackInProgress) {
                                         if (GameState.pendingFace == -1) {
                                             GameState.pendingFace = facing;
@@ -9333,7 +9333,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                 // The pending state is cleared only when the unit is controlled
                                 // and not in aiState 13. Otherwise setShotType(3) runs and the
                                 // flags remain for the next frame.
-                                if (active2 && aiState != 13) {
+                                if (active2 && state2 != 13) {
                                     moveTo2(targetX2, targetY2, 5120, aggressive);
                                     GameState.pendingFlag = false;
                                     GameState.pendingFace = -1;
@@ -9362,7 +9362,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                             aimed = GameState.swipeDist > 100 && GameState.swipeActive;
                             GameState.swipeActive = false;
                         } else {
-                            if (active2 && aiState != 13) {
+                            if (active2 && state2 != 13) {
                                 // Power scales linearly with the charge steps. For example, step
                                 // 12 gives 29952 and step 6 gives 14976.
                                 shoot(actionStep * 29952 / 12);
@@ -9376,7 +9376,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         }
                     } else if (actionMode != 6 && actionMode != 9) {
                         if (!Board.scripted && (GameState.pressed(11) || GameState.pressed(17) || GameState.pressed(6) || GameState.pressed(16))) {
-                            if (slotIndex == 0 && aiState == 8) {
+                            if (slotIndex == 0 && state2 == 8) {
                                 int lastMidfield = -1;
                                 int lastDefender = -1;
                                 // This scan assumes slots 1..10 are ordered by stance.
@@ -9411,20 +9411,20 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                 if (active2) {
                                     // Forcing animDone and clearing the cooldown lets the aiState
                                     // 13 case release this unit on its next pass.
-                                    if (aiState == 13 && moveMode == 1) {
+                                    if (state2 == 13 && moveMode == 1) {
                                         animDone = true;
                                         cooldownUntil = 0L;
                                     }
-                                    if (GameState.tapped(11) && aiState != 13) {
+                                    if (GameState.tapped(11) && state2 != 13) {
                                         actionMode = 5;
                                         actionStep = 0;
                                         GameState.pendingFlag = true;
-                                    } else if (GameState.tapped(17) && aiState != 13) {
+                                    } else if (GameState.tapped(17) && state2 != 13) {
                                         actionMode = 5;
                                         actionStep = 0;
                                         aggressive = true;
                                         GameState.pendingFlag = true;
-                                    } else if (GameState.tapped(6) && aiState != 13) {
+                                    } else if (GameState.tapped(6) && state2 != 13) {
                                         actionMode = 3;
                                         actionStep = 1;
                                         GameState.pendingFlag = true;
@@ -9433,7 +9433,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                         actionStep = 0;
                                     }
                                 } else if (nearestEnemy != null && map != nearestEnemy.map || partner != null && map != partner.map) {
-                                    if (world.leadUnit.aiState != 8) {
+                                    if (world.leadUnit.state2 != 8) {
                                         boolean cancelled;
                                         if (GameState.pressed(11)) {
                                             if (distance <= 1280) {
@@ -9482,7 +9482,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                         actionStep = 6;
                                     }
                                 }
-                            } else if (GameState.pressed(11) && aiState != 13) {
+                            } else if (GameState.pressed(11) && state2 != 13) {
                                 if (map.direction == 1 && active2) {
                                     actionMode = 5;
                                     actionStep = 0;
@@ -9495,7 +9495,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                         GameState.pendingFlag = true;
                                     }
                                 }
-                            } else if (GameState.pressed(17) && aiState != 13) {
+                            } else if (GameState.pressed(17) && state2 != 13) {
                                 if (active2) {
                                     actionMode = 5;
                                     actionStep = 0;
@@ -9508,7 +9508,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                     pushing = true;
                                     GameState.pendingFlag = true;
                                 }
-                            } else if (GameState.pressed(6) && aiState != 13) {
+                            } else if (GameState.pressed(6) && state2 != 13) {
                                 actionMode = 3;
                                 actionStep = 1;
                                 if (map.direction == 1) {
@@ -9518,7 +9518,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                 actionMode = 9;
                                 actionStep = 0;
                             }
-                        } else if (slotIndex == 0 && aiState == 8 && lastClickTime != 0L && GameState.getMillis() - lastClickTime > 3000L) {
+                        } else if (slotIndex == 0 && state2 == 8 && lastClickTime != 0L && GameState.getMillis() - lastClickTime > 3000L) {
                             lastClickTime = 0L;
                             findTarget(map.leftSide ? 2 : 6, 3);
                             moveTo2(targetX2, targetY2, 5120, false);
@@ -9657,7 +9657,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         // Both 2048 and runSpeed are compared against a squared distance. runSpeed
                         // therefore acts as a squared arrival radius around the goal.
                         int targetDistance = GameState.distSq(target.posX - posX, target.posY - posY);
-                        if (aiState == 9 && animId == 0) {
+                        if (state2 == 9 && animId == 0) {
                             animDone = true;
                         }
                         map.setTarget(slotIndex, targetSlot);
@@ -9677,7 +9677,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     // The AI switch is skipped only on the final frame of animation frames 174 or
                     // 175.
                     if (animFrame != 174 && animFrame != 175 || !animDone) {
-                        switch (aiState) {
+                        switch (state2) {
                             case 0:
                             case 1:
                                 if (!animDone && !active) {
@@ -9727,9 +9727,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                     startPursuit();
                                     return;
                                 }
-                                // A unit still turning toward state2 handles chase or motion first
+                                // A unit still turning toward targetFacing handles chase or motion first
                                 // and returns before the subState dispatch.
-                                if ((state2 & 7) != (facing & 7) && count != 0) {
+                                if ((targetFacing & 7) != (facing & 7) && count != 0) {
                                     if (canStartChase()) {
                                         returnHome();
                                         return;
@@ -9753,7 +9753,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                         resetState2();
                                         break;
                                     case 1:
-                                        startAction();
+                                        updateBehavior();
                                         break;
                                     case 2:
                                         decideAction(2, false);
@@ -9774,7 +9774,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                         startDive();
                                         break;
                                     case 11:
-                                        updateBehavior();
+                                        startAction();
                                         break;
                                     case 13:
                                         executeKick();
@@ -9803,7 +9803,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                         } else if (posY < -86272) {
                                             resetState2();
                                             issueMove(posX, -86272, false);
-                                        } else if (aiState == 3) {
+                                        } else if (state2 == 3) {
                                             pauseFor(lerpScaled(energy, 40, 25));
                                         } else {
                                             resetState2();
@@ -9821,7 +9821,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                     return;
                                 }
                                 if (animId != 15 && animId != 36 && animId != 50) {
-                                    if (aiState == 2) {
+                                    if (state2 == 2) {
                                         if (slotBusy[map.teamId]) {
                                             slotBusy[map.teamId] = false;
                                             if (slotIndex != 0) {
@@ -10043,7 +10043,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                             case 11:
                                 if (active) {
                                     if (animDone) {
-                                        if (facing != state2) {
+                                        if (facing != targetFacing) {
                                             updateMotion2();
                                             return;
                                         }
@@ -10052,10 +10052,10 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                                 resetState2();
                                                 return;
                                             case 1:
-                                                startAction();
+                                                updateBehavior();
                                                 return;
                                             case 11:
-                                                updateBehavior();
+                                                startAction();
                                                 return;
                                             default:
                                                 return;
@@ -10159,7 +10159,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                 // moveMode is consumed here. It becomes 7 when the ball is near,
                                 // otherwise the default 3.
                                 moveMode = ballNear ? 7 : baseMode;
-                                startAction();
+                                updateBehavior();
                                 queuedMove = false;
                                 return;
                             case 14:
@@ -10201,7 +10201,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                 if (animDone) {
                                     switch (subState) {
                                         case 1:
-                                            startAction();
+                                            updateBehavior();
                                             return;
                                         case 2:
                                         case 3:
@@ -12233,7 +12233,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 		this.inUse = false;
 		this.lastClickTime = 0L;
 		// Runs after every stat above has been reloaded.
-		this.applyMoraleLevel(this.moraleLevel);
+		this.loadStats(this.moraleLevel);
 	}
 
 	public final void resetMovement(final boolean b) {
@@ -12670,9 +12670,6 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 	// Tenths: 10 keeps the deflected ball speed as it is.
 	public static int shotScale = 10;
 	public static Unit enemy;
-	// Role the board gives the player (poss) and the role it plans for him (bestDist).
-	public int poss;
-	public int bestDist;
 	public int action;
 	public int actionGoal;
 	public int actionCounter;
@@ -13149,9 +13146,6 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 	}
 	public final void turnTo(int a0) {
 		setTargetFacing(a0);
-	}
-	public final void applyMoraleLevel(int a0) {
-		showMoraleLevel(a0);
 	}
 	public final boolean checkCondition(int a0) {
 		return isInside(a0);
