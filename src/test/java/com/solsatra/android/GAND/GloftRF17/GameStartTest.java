@@ -392,13 +392,26 @@ public class GameStartTest {
 	}
 
 	@Test
-	public void theMatchsPlayersRunToWhereTheirSidesOrdersSendThemOnceTheKickOffIsTaken() throws Exception {
+	public void theMatchsPlayersRunWhereTheirSidesOrdersSendThemAndTheUsersDragRunsHisPlayerThatWay() throws Exception {
 		toMatch();
 		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
 		frames(2);
 		String[] kickOff = {positions(0), positions(1)};
 		// the kick-off's whistle comes after 40 frames; then both sides run
 		assertEquals(true, within20s(() -> !positions(0).equals(kickOff[0]) && !positions(1).equals(kickOff[1])));
+		// the user's player, at the ball, runs the way a drag goes while the finger is down (right: +x)
+		Object user = field("Unit", "activeUnit");
+		java.lang.reflect.Field x = declared("Ball", "posX");
+		int from = (Integer) x.get(user);
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 150, 350, 0));
+		for (int k = 1; k <= 10; k++) {
+			frames(1);
+			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 150 + 10 * k, 350, 0));
+		}
+		frames(4);
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 250, 350, 0));
+		assertEquals(true, (Integer) x.get(user) > from + 2048);
 		back();
 		assertEquals(true, reach(11));
 		tap(400, 299);

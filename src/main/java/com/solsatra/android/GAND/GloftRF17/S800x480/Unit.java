@@ -464,14 +464,14 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         this.speed = (this.speed * 20) / RenderConstants.tickRate;
         this.boostSpeed = this.speed;
         // This goes negative for any speed below 60.
-        this.maxSpeed = this.speed - 60;
+        this.frameTarget = this.speed - 60;
         // For speed 600, role 0 gets 360 on difficulty above 1 and 100 otherwise (speed / 6).
         // Every other role gets 240.
-        this.slowSpeed = this.role == 0 ? (GameState.difficulty > 1 ? (this.speed * 3) / 5 : ((this.speed >> 1) / 3)) : (this.speed << 1) / 5;
+        this.shotPower2 = this.role == 0 ? (GameState.difficulty > 1 ? (this.speed * 3) / 5 : ((this.speed >> 1) / 3)) : (this.speed << 1) / 5;
         // This is about 1.44 times speed: 600 * 23 >> 4 = 862. fastSpeed is then 862 * 5 / 6 =
         // 718.
-        this.sprintSpeed = (this.speed * 23) >> 4;
-        this.fastSpeed = (this.sprintSpeed * 5) / 6;
+        this.maxSpeed = (this.speed * 23) >> 4;
+        this.boostSpeed = (this.maxSpeed * 5) / 6;
         if (this.role == 0) {
             // With speedRank 3 and enduranceRank 5: offsetA = 2560 - (1152 - 128) = 1536. With
             // balanceRank 1 also, offsetB = 256 - (512 + 64) = -320. offsetB can be negative.
@@ -514,13 +514,13 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         if (delta >= -1 && delta <= 1 || this.targetDirection != this.facing ||
                 this.restricted || this.busy) {
             this.targetFacing = target;
-            this.nextState = this.quickTurn ? 7 : 3;
+            this.moveMode = this.quickTurn ? 7 : 3;
         } else {
             this.targetFacing = this.facing;
             this.queuedFacing = target;
             // Facing is an eighth-turn index (masked with & 7 elsewhere), so a delta of 4 is a
             // full reversal and gets its own state.
-            this.nextState = (delta == 4) ? 5 : 4;
+            this.moveMode = (delta == 4) ? 5 : 4;
         }
         this.subState = 1;
         this.turnPending = false;
@@ -7495,7 +7495,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         switch(action)
         {
         case 0:
-            if(TouchMapper.isTouchHeld() && Board.selected == this)
+            if(TouchMapper.isTouchHeld() && activeUnit == this)
             {
                 anim = 609;
                 heading = -1;
@@ -7517,7 +7517,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             }
             if(slotIndex == 0)
             {
-                if(Board.selected == this && Board.turnPhase != 0)
+                if(activeUnit == this && Board.turnPhase != 0)
                 {
                     anim = moveDelay();
                     // This time stamp drives the 3000 ms hold above; every moveDelay pick
@@ -8807,7 +8807,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         {
             // While touch is held, a slot-0 unit other than the active one shows frame 4 if it is
             // on a different map than the selection.
-            if(TouchMapper.isTouchHeld() && map != Board.selected.map)
+            if(TouchMapper.isTouchHeld() && map != activeUnit.map)
                 frame = 4;
         }
         if(apply != 0)
@@ -10023,7 +10023,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                         moveSpeed = active2 ? controlledRunSpeed : runSpeed;
                                         setAction(32);
                                     } else {
-                                        moveSpeed = active2 ? controlledSpeed : speed;
+                                        moveSpeed = active2 ? frameTarget : speed;
                                         setAction(1);
                                     }
                                     setVelocityNormalized(moveSpeed, facing);
@@ -10138,7 +10138,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                 if (moveMode == 3) {
                                     // In moveMode 3 the ball is nudged one controlled-speed step
                                     // in the facing direction.
-                                    setVelocityNormalized(controlledSpeed, facing & 7);
+                                    setVelocityNormalized(frameTarget, facing & 7);
                                     Ball.current.posX += offsetX;
                                     Ball.current.posY += offsetY;
                                 }
