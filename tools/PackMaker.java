@@ -17,7 +17,7 @@ import javax.imageio.ImageIO;
  * entries 0 and 9 to 11: the player database, the teams, the team pick's pages and the
  * formations' positions; entry 4: the tuning table), filled with placeholder numbers of the
  * shapes the code reads;</li>
- * <li>asset "4": GUI sprites 1 to 5, 10, 12 and 15, the match sprites' banks 0, 8 and 11, GUI layers 73 (the team pick), 79 (its game settings), 80 (its sound), 108 (the squad), 41 (the match), 42 (its pause menu), 17 and 18 (the result's goals and statistics), 3 (the main menu: background, title, four
+ * <li>asset "4": GUI sprites 1 to 5, 10, 12 and 15, the match sprites' banks 0, 8 and 11, GUI layers 73 (the team pick), 79 (its game settings), 80 (its sound), 108 (the squad), 41 (the match), 42 (its pause menu), 43 (its replay), 17 and 18 (the result's goals and statistics), 3 (the main menu: background, title, four
  * buttons), 4 (the options menu), 7 (the about screen), 33 (the age check), 92 (the message popup)
  * and 93 (the confirm popup), fonts 0-3 and their char maps; every other entry is empty;</li>
  * <li>asset "26": the texts of language 0; each text the menu uses holds its own id.</li>
@@ -105,7 +105,9 @@ public class PackMaker {
      */
     static final int TEXT_RESULT = TEXT_SOUND_ROWS + 5;
     static final int TEXT_STATS_ROWS = TEXT_RESULT + 3;
-    static final int TEXT_LAST = TEXT_STATS_ROWS + 9;
+    /** The replay's buttons (layer 43): a frame back, a frame on, play and pause. */
+    static final int TEXT_REPLAY = TEXT_STATS_ROWS + 9;
+    static final int TEXT_LAST = TEXT_REPLAY + 3;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5).
@@ -428,9 +430,17 @@ public class PackMaker {
 
     /** 214, a touch area of group 0; visible (1) also registers it. */
     static byte[] touch(int x, int y, int w, int h, int visible) {
-        return header(214, x, y).s(w).s(h).b(0).s(0).b(0).b(visible).b(255).s(0).b(0).b(0)
+        return touch(x, y, w, h, visible, 255);
+    }
+
+    /** A touch area bound to key index key (KeyCodeTables.keyCodesSecondary; 255 none). */
+    static byte[] touch(int x, int y, int w, int h, int visible, int key) {
+        return header(214, x, y).s(w).s(h).b(0).s(0).b(0).b(visible).b(key).s(0).b(0).b(0)
                 .s(0).s(0).b(0).b(0).s(0).toByteArray();
     }
+
+    /** keyCodesSecondary's index of the key 5 (the select key, game key 11). */
+    static final int KEY_5 = 7;
 
     /**
      * A column of labelled buttons 300 wide at x 250, from y0 on, step apart and h high: button
@@ -904,7 +914,49 @@ public class PackMaker {
         int[][][] frames = new int[181][][];
         frames[180] = new int[][] {{0, 0, 0}, {1, 200, 235}, {1, 20, 155}, {1, 135, 155}, {1, 265, 155},
                 {1, 380, 155}, {1, 20, 80}, {1, 135, 80}, {1, 265, 80}, {1, 380, 80}, {1, 110, 5}, {1, 290, 5}};
-        return shapes(new int[][] {{480, 295, 0}, {1, 1, 0}}, frames);
+        // the replay (layer 43): its bar and the bar's track (158), the bar's knob, the play button's faces while paused
+        // (51, pressed 52) and while playing (2, pressed 3), the step buttons' face (53)
+        frames[REPLAY_BAR] = new int[][] {{2, 0, 0}};
+        frames[REPLAY_BAR + 1] = new int[][] {{9, 0, 0}};
+        frames[20] = new int[][] {{3, 0, 0}};
+        frames[51] = new int[][] {{4, 0, 0}};
+        frames[52] = new int[][] {{5, 0, 0}};
+        frames[2] = new int[][] {{6, 0, 0}};
+        frames[3] = new int[][] {{7, 0, 0}};
+        frames[53] = new int[][] {{8, 0, 0}};
+        return shapes(new int[][] {{480, 295, 0}, {1, 1, 0}, {REPLAY_BAR_W, 12, 0xffffd020}, {12, 28, 0xffffffff},
+                {120, 50, 0xff20a040}, {120, 50, 0xff106020}, {120, 50, 0xffc06010}, {120, 50, 0xff703008},
+                {80, 50, 0xff2060a0}, {REPLAY_BAR_W, 12, 0xff404040}}, frames);
+    }
+
+    /** Sprite 5's frame of the replay's bar, and the bar's length. */
+    static final int REPLAY_BAR = 157;
+    static final int REPLAY_BAR_W = 500;
+
+    /**
+     * GUI layer 43, the replay (state 12, GridScreen.runDraftScreen): the bar's place (6, where
+     * sprite 5's bar is drawn as far as the replay has played) over its track (7, which only the
+     * screen draws, under the bar), the knob's
+     * first and last places (8 and 9); the buttons a frame back (face 11, touch area 12) and a
+     * frame on (13, 14), whose faces show once the replay is paused, and play or pause (15, 16:
+     * the key 5), with their labels (17 to 19).
+     */
+    static byte[] replayLayer() {
+        byte[][] el = new byte[20][];
+        el[6] = rect(150, 400, REPLAY_BAR_W, 12, 0);
+        el[7] = spriteFrame(OFF_SCREEN, OFF_SCREEN, 5, REPLAY_BAR + 1, 1, 150 - OFF_SCREEN, 400 - OFF_SCREEN);
+        el[8] = rect(144, 392, 1, 1, 0);
+        el[9] = rect(144 + REPLAY_BAR_W, 392, 1, 1, 0);
+        el[11] = buttonArt(150, 420, 5, 53, 0);
+        el[12] = touch(150, 420, 80, 50, 1);
+        el[13] = buttonArt(570, 420, 5, 53, 0);
+        el[14] = touch(570, 420, 80, 50, 1);
+        el[15] = buttonArt(340, 420, 5, 51, 1);
+        el[16] = touch(340, 420, 120, 50, 1, KEY_5);
+        el[17] = label(190, 445, TEXT_REPLAY, 0, 4, 1);
+        el[18] = label(610, 445, TEXT_REPLAY + 1, 0, 4, 1);
+        el[19] = label(400, 445, TEXT_REPLAY + 2, 0, 4, 1);
+        return layer(el);
     }
 
     /**
@@ -1143,6 +1195,7 @@ public class PackMaker {
         entries[22 + 80] = soundLayer();
         entries[22 + 41] = matchLayer();
         entries[22 + 42] = pauseLayer();
+        entries[22 + 43] = replayLayer();
         entries[22 + 17] = goalsLayer();
         entries[22 + 18] = statsLayer();
         // The match sprites: the players' animations (bank 0, kit-coloured), the referee and the

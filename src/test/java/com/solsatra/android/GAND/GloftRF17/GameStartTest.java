@@ -381,6 +381,36 @@ public class GameStartTest {
 		assertEquals(true, reach(5));
 	}
 
+	@Test
+	public void theMatchsPauseMenuReplayPlaysTheMatchRecordedSoFarWhoseButtonPausesItAndWhoseBackReturnsToTheMatch() throws Exception {
+		toMatch();
+		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
+		frames(20);
+		back();
+		assertEquals(true, reach(11));
+		tap(400, 161);
+		assertEquals(true, reach(12));
+		// the first replay's hint, which its button closes
+		assertEquals(true, showing(true));
+		tap(400, 338);
+		assertEquals(false, showing(false));
+		// it plays from the first frame recorded
+		int first = (Integer) field("GameState", "startFrame");
+		assertEquals(true, within20s(() -> (Integer) field("GameState", "frameIndex") > first + 2));
+		assertEquals(true, (Integer) field("GameState", "endFrame") > first + 20);
+		// its play button (the key 5) pauses it
+		tap(400, 448);
+		assertEquals(true, within20s(() -> !(Boolean) field("GameState", "playing")));
+		back();
+		assertEquals(true, reach(13));
+		back();
+		assertEquals(true, reach(11));
+		tap(400, 299);
+		assertEquals(true, showing(true));
+		tap(280, 338);
+		assertEquals(true, reach(5));
+	}
+
 	/** Where side's players stand, x and y of each. */
 	private static String positions(int side) throws Exception {
 		Object[] units = (Object[]) declared("Board", "units").get(((Object[]) field("Board", "teams"))[side]);

@@ -399,18 +399,18 @@ public final class Graphics {
     }
 
     /**
-     * Prepares the canvas for one drawing: the clip in screen space, then the screen scale and
-     * the current matrix.
+     * Prepares the canvas for one drawing: the screen scale, the clip in screen space (scaled with
+     * what it cuts), then the current matrix.
      */
     private static boolean begin() {
         if (canvas == null) {
             return false;
         }
         canvas.save();
+        canvas.scale(screenScale / 100.0F, screenScale / 100.0F);
         if (scissor) {
             canvas.clipRect(clipX, clipY, clipX + clipW, clipY + clipH);
         }
-        canvas.scale(screenScale / 100.0F, screenScale / 100.0F);
         canvas.concat(matrices.current());
         return true;
     }

@@ -4465,7 +4465,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
         drawTextSpecial(a0, a1, a2);
     }
     static void resetMenus() {
-        init();
+        resetTextCache();
     }
     static int getSliderOffset(int a0, int a1) {
         return getRowIndex(a0, a1);
