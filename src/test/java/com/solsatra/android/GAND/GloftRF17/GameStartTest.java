@@ -377,6 +377,11 @@ public class GameStartTest {
 		assertEquals(true, field("GameState", "matchEnded"));
 		tap(245, 448);
 		assertEquals(true, reach(18));
+		// its possession row: the share of the frames each side had the ball (the home side held
+		// it at its kick-off)
+		int[][] stats = (int[][]) field("GameState", "matchStats");
+		assertEquals(100, stats[0][8] + stats[1][8]);
+		assertEquals(true, stats[0][8] > 0);
 		tap(715, 448);
 		assertEquals(true, reach(5));
 	}
