@@ -468,7 +468,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         // For speed 600, role 0 gets 360 on difficulty above 1 and 100 otherwise (speed / 6).
         // Every other role gets 240.
         this.shotPower2 = this.role == 0 ? (GameState.difficulty > 1 ? (this.speed * 3) / 5 : ((this.speed >> 1) / 3)) : (this.speed << 1) / 5;
-        // This is about 1.44 times speed: 600 * 23 >> 4 = 862. fastSpeed is then 862 * 5 / 6 =
+        // This is about 1.44 times speed: 600 * 23 >> 4 = 862. boostSpeed is then 862 * 5 / 6 =
         // 718.
         this.maxSpeed = (this.speed * 23) >> 4;
         this.boostSpeed = (this.maxSpeed * 5) / 6;
