@@ -108,6 +108,16 @@ public class GameStartTest {
 		assertEquals(true, reach(13));
 	}
 
+	/** From the match, its pause menu's last entry and the question's yes: back to the main menu. */
+	private static void quitMatch() throws Exception {
+		back();
+		assertEquals(true, reach(11));
+		tap(400, 299);
+		assertEquals(true, showing(true));
+		tap(280, 338);
+		assertEquals(true, reach(5));
+	}
+
 	/** The main menu, through the first run's age check (its confirm button) when it shows. */
 	private static void toMainMenu() throws Exception {
 		if ((Integer) field("GameState", "currentState") == 83) {
@@ -408,12 +418,7 @@ public class GameStartTest {
 		assertEquals(true, within20s(() -> !(Boolean) field("GameState", "playing")));
 		back();
 		assertEquals(true, reach(13));
-		back();
-		assertEquals(true, reach(11));
-		tap(400, 299);
-		assertEquals(true, showing(true));
-		tap(280, 338);
-		assertEquals(true, reach(5));
+		quitMatch();
 	}
 
 	/** Where side's players stand, x and y of each. */
@@ -447,12 +452,7 @@ public class GameStartTest {
 		frames(4);
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 250, 350, 0));
 		assertEquals(true, (Integer) x.get(user) > from + 2048);
-		back();
-		assertEquals(true, reach(11));
-		tap(400, 299);
-		assertEquals(true, showing(true));
-		tap(280, 338);
-		assertEquals(true, reach(5));
+		quitMatch();
 	}
 
 	@Test

@@ -10312,7 +10312,6 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     public static long eventTimer;
     public static boolean eventFlag;
     public static int eventType;
-
     public static int turnPhase;
     public static int ownerSide;
     public static int ownerSlot;
