@@ -156,6 +156,11 @@ public class PackMaker {
 
     /** A sprite with a palette of each PNG image of pngs (or of the colour argb when pngs is null). */
     static byte[] sprite(int flags, int[][] modules, int[][][] frames, int[] anims, byte[][] pngs, int argb) {
+        return sprite(flags, modules, frames, anims, pngs, argb, 1);
+    }
+
+    /** The same, each animation steps steps long (its frame shown for one tick each). */
+    static byte[] sprite(int flags, int[][] modules, int[][][] frames, int[] anims, byte[][] pngs, int argb, int steps) {
         Out o = new Out().i(flags).s(modules.length);
         for (int[] m : modules) {
             o.s(m[0]).s(m[1]).s(m[2]).s(m[3]);
@@ -170,7 +175,9 @@ public class PackMaker {
         }
         o.s(anims.length);
         for (int frame : anims) {
-            o.s(1).s(frame).b(1).s(0).s(0).b(0);
+            o.s(steps);
+            for (int k = 0; k < steps; k++)
+                o.s(frame).b(1).s(0).s(0).b(0);
         }
         if (pngs != null) {
             o.b(pngs.length);
@@ -1055,18 +1062,19 @@ public class PackMaker {
     }
 
     /**
-     * A match sprite of count animations of one frame each (shown for one tick), every frame the
-     * box w x h standing on its point (x -w / 2, y -h). With no palette (argb 0) its boxes take the
-     * colour the game gives the sprite's tile (a player's kit); else they are of colour argb.
+     * A match sprite of count animations of one frame each, shown for steps ticks (a player's
+     * actions act at their animations' steps, up to the ninth), every frame the box w x h standing
+     * on its point (x -w / 2, y -h). With no palette (argb 0) its boxes take the colour the game
+     * gives the sprite's tile (a player's kit); else they are of colour argb.
      */
-    static byte[] matchSprite(int count, int w, int h, int argb) {
+    static byte[] matchSprite(int count, int w, int h, int argb, int steps) {
         int[][][] frames = new int[count][][];
         int[] anims = new int[count];
         for (int k = 0; k < count; k++) {
             frames[k] = new int[][] {{0, -w / 2, -h}};
             anims[k] = k;
         }
-        return sprite(0, new int[][] {{0, 0, w, h}}, frames, anims, argb == 0 ? new byte[0][] : null, argb);
+        return sprite(0, new int[][] {{0, 0, w, h}}, frames, anims, argb == 0 ? new byte[0][] : null, argb, steps);
     }
 
     /**
@@ -1200,9 +1208,9 @@ public class PackMaker {
         entries[22 + 18] = statsLayer();
         // The match sprites: the players' animations (bank 0, kit-coloured), the referee and the
         // linesmen (bank 8, black) and the ball with its shadows (bank 11: white, anims 23 on grey).
-        entries[153] = matchSprite(700, 14, 30, 0);
-        entries[153 + 8] = matchSprite(30, 14, 30, 0xff101010);
-        entries[153 + 11] = matchSprite(30, 8, 8, 0xffffffff);
+        entries[153] = matchSprite(700, 14, 30, 0, 10);
+        entries[153 + 8] = matchSprite(30, 14, 30, 0xff101010, 1);
+        entries[153 + 11] = matchSprite(30, 8, 8, 0xffffffff, 1);
         Font base = Font.createFont(Font.TRUETYPE_FONT, new File(FONT_FILE));
         for (int n = 0; n < 4; n++) {
             byte[][] f = font(base, n == 1 ? 2 * FONT_SIZE : FONT_SIZE);

@@ -456,6 +456,28 @@ public class GameStartTest {
 	}
 
 	@Test
+	public void theUsersShotInTheBoxFliesIntoTheGoalAndCountsForHisSide() throws Exception {
+		toMatch();
+		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
+		frames(45);
+		// he runs with the ball towards the goal at +x while the finger is held to the right
+		java.lang.reflect.Field x = declared("Ball", "posX");
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 150, 350, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 250, 350, 0));
+		assertEquals(true, within20s(() -> (Integer) x.get(field("Unit", "activeUnit")) > 100000));
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 250, 350, 0));
+		// the keypad's 0 shoots
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0));
+		java.lang.reflect.Method score = Class.forName(GAME + "GameState").getDeclaredMethod("getScore", int.class);
+		score.setAccessible(true);
+		assertEquals(true, within20s(() -> (Integer) score.invoke(null, 0) == 1));
+		assertEquals(0, score.invoke(null, 1));
+		quitMatch();
+	}
+
+	@Test
 	public void thenBackOnTheMainMenuAsksToLeaveWhereNoStaysAndYesLeaves() throws Exception {
 		toMainMenu();
 		back();
@@ -475,4 +497,5 @@ public class GameStartTest {
 		assertEquals(false, field("GameState", "running"));
 		assertEquals(true, f.bgW.isFinishing());
 	}
+
 }

@@ -1173,8 +1173,8 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             setVelocityDir8(stepSize << 8, this.facing);
             // The position is rebuilt from the anchor each frame, not accumulated, so repeated
             // calls on one frame do not drift.
-            this.posX = this.anchorX2 + Unit.offsetX;
-            this.posY = this.anchorY2 + Unit.offsetY;
+            this.posX = this.orderStartX + Unit.offsetX;
+            this.posY = this.orderStartY + Unit.offsetY;
             if (this.animFrame >= 391 && this.animFrame <= 394 || this.animFrame >= 399 && this.animFrame <= 402) {
                setVelocityDir8(512, this.lastHeading);
             } else {
@@ -3505,7 +3505,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                this.moveTo(targetX2, targetY2, targetIndex, aggressive);
             }
          } else {
-            this.moveTo(this.orderX, this.orderY, -1, false);
+            this.moveTo(this.targetX3, this.targetY3, -1, false);
          }
 
          GameState.orderQueued = false;
@@ -3540,7 +3540,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 
             this.moveTo2(targetX2, targetY2, 5120, aggressive);
          } else {
-            this.moveTo2(this.orderX, this.orderY, 5120, false);
+            this.moveTo2(this.targetX3, this.targetY3, 5120, false);
          }
 
          GameState.orderQueued = false;
@@ -5424,7 +5424,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
     private void action(int state, boolean forHero)
     {
         boolean feint = false;
-        int previousState = this.state;
+        int previousState = this.state2;
         // Cleared on every order, so quickStrike can only be true at the moveTo and launchTo calls
         // if it was set during this call.
         quickStrike = false;
@@ -5467,11 +5467,11 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         // velocity and ballHeightAtOrder are left as they were.
         if (Ball.blocked && Board.setPieceType == 3 && Board.setPieceTaker == this)
         {
-            this.state = state;
-            moveTargetX = orderX;
-            moveTargetY = orderY;
-            moveTargetZ = orderZ;
-            facing = directionOctant(moveTargetX - posX, moveTargetY - posY);
+            this.state2 = state;
+            anchorX3 = targetX3;
+            anchorY3 = targetY3;
+            buffTimer = moveMode;
+            facing = directionOctant(anchorX3 - posX, anchorY3 - posY);
             setAction(46);
         }
         else if (!forHero && ballHeight > 7168)
@@ -5483,7 +5483,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         }
         else
         {
-            if (state == 4 && !forHero && directionsMatch(facing, directionOctant(moveTargetX - posX, moveTargetY - posY)))
+            if (state == 4 && !forHero && directionsMatch(facing, directionOctant(anchorX3 - posX, anchorY3 - posY)))
             {
                 if (state == 4)
                 {
@@ -5520,10 +5520,10 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 velY = 0;
                 velX = 0;
             }
-            this.state = state;
-            moveTargetX = orderX;
-            moveTargetY = orderY;
-            moveTargetZ = orderZ;
+            this.state2 = state;
+            anchorX3 = targetX3;
+            anchorY3 = targetY3;
+            buffTimer = moveMode;
             ballHeightAtOrder = Ball.current.posH;
             if (forHero && team.kickType != 0)
             {
@@ -5532,7 +5532,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     facing = directionOctant(team.targetX - posX, team.targetY - posY);
                 }
                 targetFacing = facing;
-                if (hasTargetAt(moveTargetX, moveTargetY))
+                if (hasTargetAt(anchorX3, anchorY3))
                 {
                     if (state == 2)
                     {
@@ -5545,18 +5545,18 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         launchTo(Unit.selectedX, Unit.selectedY, 5120, team.attackSide == 0 && quickStrike);
                     }
                     // Reloaded after moveTo or launchTo, so any order those calls leave in
-                    // orderX/Y/Z replaces the copy above.
-                    moveTargetX = orderX;
-                    moveTargetY = orderY;
-                    moveTargetZ = orderZ;
+                    // targetX3, targetY3 and moveMode replaces the copy above.
+                    anchorX3 = targetX3;
+                    anchorY3 = targetY3;
+                    buffTimer = moveMode;
                 }
                 // Targets farther than 30720 are pulled in along the same line: 1920 << 4 = 30720,
                 // so the new target sits about 30720 away.
-                if (GameState.distance(moveTargetX - posX, moveTargetY - posY) > 30720)
+                if (GameState.distance(anchorX3 - posX, anchorY3 - posY) > 30720)
                 {
-                    setVelocityTowards(1920, moveTargetX - posX, moveTargetY - posY);
-                    moveTargetX = posX + (offsetX << 4);
-                    moveTargetY = posY + (offsetY << 4);
+                    setVelocityTowards(1920, anchorX3 - posX, anchorY3 - posY);
+                    anchorX3 = posX + (offsetX << 4);
+                    anchorY3 = posY + (offsetY << 4);
                 }
                 int srcX;
                 int srcY;
@@ -5652,13 +5652,13 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 {
                     // Lower shotStat moves the aim point farther off target on both axes: shotStat
                     // 80 adds 20 << 8 = 5120.
-                    uR = moveTargetX - posX + ((100 - shotStat) << 8);
-                    uS = moveTargetY - posY + ((100 - shotStat) << 8);
+                    uR = anchorX3 - posX + ((100 - shotStat) << 8);
+                    uS = anchorY3 - posY + ((100 - shotStat) << 8);
                 }
                 else
                 {
-                    uR = moveTargetX - posX;
-                    uS = moveTargetY - posY;
+                    uR = anchorX3 - posX;
+                    uS = anchorY3 - posY;
                 }
                 setHeadingAndLast(directionOctant(uR, uS));
                 int range = 38400;
@@ -5676,18 +5676,18 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     // range >> 4 then << 4 puts the target back at about range, then scatters it
                     // by up to 7680 on each axis.
                     setVelocityTowards(range >> 4, uR, uS);
-                    moveTargetX = posX + (offsetX << 4) + GameState.randomRange(-7680, 7680);
-                    moveTargetY = posY + (offsetY << 4) + GameState.randomRange(-7680, 7680);
+                    anchorX3 = posX + (offsetX << 4) + GameState.randomRange(-7680, 7680);
+                    anchorY3 = posY + (offsetY << 4) + GameState.randomRange(-7680, 7680);
                 }
                 // Lower shotStat raises the chance of the high target height: shotStat 80 gives
                 // roughly 30 percent.
                 if (GameState.randomRange(0, 100) < 110 - shotStat)
                 {
-                    moveTargetZ = 28160;
+                    buffTimer = 28160;
                 }
                 else
                 {
-                    moveTargetZ = 2560;
+                    buffTimer = 2560;
                 }
                 setAction(13);
                 Unit opponent = findNearestEnemy(1 - team.side, false);
@@ -5710,8 +5710,8 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             else if (forHero && (Ball.mode == 1 || Ball.mode == 9) && (state == 4 || (state == 2 && team.inOwnHalf(posX, posY))) && ((team.controlType != 0) ? (team.cpuCommand == 4) : (isInputActive(6) && Ball.inputHold[Ball.inputBase + 6 - 2] > 12544)))
             {
                 beginTurn();
-                int uR = moveTargetX - posX;
-                int uS = moveTargetY - posY;
+                int uR = anchorX3 - posX;
+                int uS = anchorY3 - posY;
                 // Heading snaps to the cardinal direction facing away from the target, using the
                 // octant of the negated vector.
                 switch (directionOctant(-uR, -uS))
@@ -5739,8 +5739,8 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 if (GameState.distance(uR, uS) > 25600)
                 {
                     setVelocityTowards(1600, uR, uS);
-                    moveTargetX = posX + (offsetX << 4);
-                    moveTargetY = posY + (offsetY << 4);
+                    anchorX3 = posX + (offsetX << 4);
+                    anchorY3 = posY + (offsetY << 4);
                 }
                 setAction(47);
                 Unit opponent = findNearestEnemy(1 - team.side, false);
@@ -5760,7 +5760,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 {
                     feint = true;
                 }
-                switch (directionDelta(facing, directionOctant(moveTargetX - posX, moveTargetY - posY)))
+                switch (directionDelta(facing, directionOctant(anchorX3 - posX, anchorY3 - posY)))
                 {
                     case -3:
                     case -2:
@@ -5836,7 +5836,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         {
                             if (previousState == 1)
                             {
-                                if (moveTargetZ > 3840)
+                                if (buffTimer > 3840)
                                 {
                                     setAction(163);
                                 }
@@ -5934,10 +5934,10 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         // Saved here so a later turn-around can restore it.
         targetFacing = facing;
         // a pass landing close to a team mate alerts that receiver
-        if (state == 2 && moveTargetZ >= 0 && moveTargetZ < 11 && team.players[moveTargetZ].state == 1
-                && GameState.distance(team.players[moveTargetZ].posX - moveTargetX, team.players[moveTargetZ].posY - moveTargetY) <= 1280)
+        if (state == 2 && buffTimer >= 0 && buffTimer < 11 && team.players[buffTimer].state == 1
+                && GameState.distance(team.players[buffTimer].posX - anchorX3, team.players[buffTimer].posY - anchorY3) <= 1280)
         {
-            team.players[moveTargetZ].onBallIncoming();
+            team.players[buffTimer].onBallIncoming();
         }
         orderStartX = posX;
         orderStartY = posY;
@@ -7154,10 +7154,10 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 this.setVelocityTowards(n27, this.targetX3 - this.posX >> 8, this.targetY3 - this.posY >> 8);
                 // From here targetX3 and targetY3 no longer hold the aim point, so the aim must be
                 // used before these writes.
-                this.targetX3 = this.posX + Unit.forwardBlend;
-                this.targetY3 = this.posY + Unit.sideBlend;
+                this.targetX3 = this.posX + Unit.offsetX;
+                this.targetY3 = this.posY + Unit.offsetY;
                 this.pendingAction = 4;
-                this.state2 = 3;
+                this.subState = 3;
             }
             else {
                 // lofted shot: choose the height first
@@ -7334,9 +7334,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     this.targetY3 = ((this.team.attacksRight ? 135168 : -135168) - this.posX) * (this.targetY3 - this.posY) / (this.targetX3 - this.posX) + this.posY;
                 }
                 this.setVelocityTowards(n29, this.targetX3 - this.posX >> 8, this.targetY3 - this.posY >> 8);
-                this.targetX3 = this.posX + Unit.forwardBlend;
-                this.targetY3 = this.posY + Unit.sideBlend;
-                this.state2 = 4;
+                this.targetX3 = this.posX + Unit.offsetX;
+                this.targetY3 = this.posY + Unit.offsetY;
+                this.subState = 4;
             }
             if (Board.eventType != 7) {
                 // Rounds to the nearest tenth for non-negative ratings: 47 becomes 5, 44 becomes
@@ -7348,7 +7348,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             }
         }
         else {
-            this.state2 = 3;
+            this.subState = 3;
             Unit.aggressive = false;
             // Unary minus binds before the shift, so the left bound is (-rangeLimit2) << 8, equal
             // to -(rangeLimit2 << 8).
@@ -7396,19 +7396,19 @@ public final class Unit extends Ball implements Steerable, PowerTables {
     }
 
     public final void startEvent(final int n) {
-        this.state2 = 13;
+        this.subState = 13;
         this.moveMode = n;
         arrived = false;
         arrived2 = true;
     }
 
 	public final void setSpeed(int n) {
-		speed = n;
+		state2 = n;
 		
 	}
 
 	public final void setState(int n) {
-		state2 = n;
+		subState = n;
 		
 	}
 
@@ -9951,7 +9951,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                             // together with the current moveMode, before the
                                             // attack starts.
                                             anchorY3 = targetY3 + 256;
-                                            anchorMode = moveMode;
+                                            buffTimer = moveMode;
                                             startAttack();
                                         }
                                         return;
@@ -12083,7 +12083,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 		// Returns false and leaves minLimit/maxLimit untouched while the oriented ball X is below
 		// startThreshold.
 		if (ballX >= startThreshold) {
-			if (this.map.orient(this.world.rearPlayer.posX) >= ballX
+			if (this.map.orient(this.world.cursor.posX) >= ballX
 					&& (ballX < rangeLimit || GameState.abs(ballY) >= centerY2)
 					&& (this.map.mode != 1 || ballX < startLimitC || GameState.abs(ballY) >= startLimitD)) {
 				int facing = this.facing;
@@ -12852,11 +12852,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 		Ball.heldPlayer = owner;
 	}
 
-	// Kicks with the given power in the facing direction (moveMode 3 uses shotPower2).
+	// The shot: aims at the goal with the given height (updateCamera(int)).
 	public final void shoot(int power) {
-		shotPower2 = power;
-		moveMode = 3;
-		executeKick();
+		updateCamera(power);
 	}
 
 	// The keeper faces the clearing direction and kicks in the given kick mode.
@@ -12944,9 +12942,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 		issueMove(posX, posY, false);
 	}
 
-	// The height handed to Ball.startFlight when the shot is released.
+	// The shot at the given height, as shoot.
 	public final void setShotPower(int power) {
-		buffTimer = power;
+		updateCamera(power);
 	}
 
 	// A shot is on target when its aim point lies between the posts and under the bar.
