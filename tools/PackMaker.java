@@ -1110,7 +1110,9 @@ public class PackMaker {
 
     /**
      * The header and the tabs the result's three screens share: the band, the sides' flag places
-     * (drawn by the screen: flags[0] and [1]), names (names[0] and [1]) and the score (score),
+     * (drawn by the screen: the user's flags[0] on the right, the other side's flags[1] on the
+     * left, as the score reads: the other side's goals first), names (names[0] and [1]) and the
+     * score (score),
      * the two tabs at the foot (tabs[k]: the touch area of tab k, -1 for the screen's own, which
      * shows lit; its face and label at free[2k] and free[2k + 1]) and the button on (next: its
      * touch area; its face and label at free[4] and free[5]; the band at free[6]).
@@ -1118,10 +1120,10 @@ public class PackMaker {
     static void resultHeader(byte[][] el, int[] flags, int[] names, int score, int[] tabs, int next, int[] free) {
         el[0] = rect(0, 0, 800, 480, 0xff103010);
         el[free[6]] = rect(0, 0, 800, 130, 0xff183818);
-        el[flags[0]] = rect(180, 30, 1, 1, 0, 0);
-        el[flags[1]] = rect(580, 30, 1, 1, 0, 0);
-        el[names[0]] = label(200, 100, 0, 0, 4, 0);
-        el[names[1]] = label(600, 100, 0, 0, 4, 0);
+        el[flags[0]] = rect(580, 30, 1, 1, 0, 0);
+        el[flags[1]] = rect(180, 30, 1, 1, 0, 0);
+        el[names[0]] = label(600, 100, 0, 0, 4, 0);
+        el[names[1]] = label(200, 100, 0, 0, 4, 0);
         el[score] = label(400, 60, 0, 1, 4, 0);
         for (int k = 0; k < 2; k++) {
             el[free[2 * k]] = rect(10 + 160 * k, 420, 150, 50, tabs[k] < 0 ? 0xff40a040 : 0xff2060a0);
@@ -1159,8 +1161,8 @@ public class PackMaker {
 
     /**
      * GUI layer 18, the statistics after a match (state 18): the header and tabs (resultHeader)
-     * and nine rows, row k its name (22 + 3k) between the other side's value (23 + 3k, right)
-     * and the user's (24 + 3k, left), which the screen writes.
+     * and nine rows, row k its name (22 + 3k) between the other side's value (23 + 3k, left)
+     * and the user's (24 + 3k, right), which the screen writes.
      */
     static byte[] statsLayer() {
         byte[][] el = new byte[71][];
@@ -1169,8 +1171,8 @@ public class PackMaker {
         for (int k = 0; k < 9; k++) {
             int y = 155 + 29 * k;
             el[22 + 3 * k] = label(400, y, TEXT_STATS_ROWS + k, 0, 4, 1);
-            el[23 + 3 * k] = label(600, y, 0, 0, 4, 0);
-            el[24 + 3 * k] = label(200, y, 0, 0, 4, 0);
+            el[23 + 3 * k] = label(200, y, 0, 0, 4, 0);
+            el[24 + 3 * k] = label(600, y, 0, 0, 4, 0);
         }
         return layer(el);
     }
