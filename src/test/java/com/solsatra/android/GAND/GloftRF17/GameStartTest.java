@@ -320,6 +320,25 @@ public class GameStartTest {
 	}
 
 	@Test
+	public void theSeasonsAndTheProfilesSavesComeBackAtTheNextStartsStep() throws Exception {
+		toMainMenu();
+		Class<?> game = Class.forName(GAME + "GameState"), engine = Class.forName(GAME + "Engine");
+		java.lang.reflect.Field week = declared("Engine", "seasonWeek");
+		int[] records = (int[]) field("GameState", "modeRecords");
+		week.set(null, 3);
+		records[0] = 7;
+		engine.getDeclaredMethod("saveSeasonData").invoke(null);
+		game.getDeclaredMethod("saveState").invoke(null);
+		week.set(null, 0);
+		records[0] = 0;
+		java.lang.reflect.Method step = game.getDeclaredMethod("runStep", int.class);
+		step.setAccessible(true);
+		step.invoke(field("GridScreen", "game"), 16);
+		assertEquals(3, week.get(null));
+		assertEquals(7, ((int[]) field("GameState", "modeRecords"))[0]);
+	}
+
+	@Test
 	public void theTeamPicksButtonOpensTheSquadOfItsHomeTeamWhoseBackReturnsAndWhosePlayStartsTheMatch() throws Exception {
 		toMainMenu();
 		tap(400, 170);
