@@ -475,6 +475,20 @@ public class GameStartTest {
 	}
 
 	@Test
+	public void theUsersPassFromTheKickOffFliesAndHisControlGoesToAnOutfieldPlayer() throws Exception {
+		toMatch();
+		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
+		frames(45);
+		// the keypad's 5 passes
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_5));
+		assertEquals(true, within20s(() -> (Integer) field("Ball", "mode") == 0));
+		frames(20);
+		assertEquals(true, (Integer) declared("Unit", "slotIndex").get(field("Unit", "activeUnit")) != 0);
+		quitMatch();
+	}
+
+	@Test
 	public void theUsersShotInTheBoxFliesIntoTheGoalAndCountsForHisSide() throws Exception {
 		toMatch();
 		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));

@@ -1961,7 +1961,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     private static int chosenCount;
     private static int[] bounds;
     private static int[] timeTable;
-    public static int lastTargetIndex;
+    public static int lastTargetIndex = -1;
     private static boolean hasOverride;
     public static Unit overrideUnit;
     private static boolean pendingReset;
