@@ -664,8 +664,8 @@ public class Ball implements GameTables
                         // With d the count difference, d * (d - 1) <= 0 holds only for d 0 or 1.
                         // Counts 2 and 1 give 0 and set the away team defensive; 3 and 1 give 2
                         // and do not.
-                        if ((GameState.countPlayers(Board.teams[side].pointsCount) - GameState.countPlayers(Board.teams[1 - side].pointsCount))
-                                * (GameState.countPlayers(Board.teams[side].pointsCount) - 1 - GameState.countPlayers(Board.teams[1 - side].pointsCount)) <= 0) {
+                        if ((GameState.countPlayers(Board.teams[side].rank) - GameState.countPlayers(Board.teams[1 - side].rank))
+                                * (GameState.countPlayers(Board.teams[side].rank) - 1 - GameState.countPlayers(Board.teams[1 - side].rank)) <= 0) {
                             Board.awayTeam.setDefensive(true);
                         }
                         GameState.setActiveTeam(side);
@@ -677,10 +677,10 @@ public class Ball implements GameTables
                             // Message choice: 62 when the counts total 1, 57 when level, 61 when
                             // this side is behind, and 186 on a coin flip when ahead by three or
                             // more. Otherwise 56.
-                            int messageId = GameState.countPlayers(Board.teams[0].pointsCount) + GameState.countPlayers(Board.teams[1].pointsCount) == 1 ? 62
-                                    : GameState.countPlayers(Board.teams[0].pointsCount) == GameState.countPlayers(Board.teams[1].pointsCount) ? 57
-                                    : GameState.countPlayers(Board.teams[side].pointsCount) < GameState.countPlayers(Board.teams[1 - side].pointsCount) ? 61
-                                    : GameState.countPlayers(Board.teams[side].pointsCount) - 3 >= GameState.countPlayers(Board.teams[1 - side].pointsCount) && GameState.randRange(0, 1) == 1 ? 186 : 56;
+                            int messageId = GameState.countPlayers(Board.teams[0].rank) + GameState.countPlayers(Board.teams[1].rank) == 1 ? 62
+                                    : GameState.countPlayers(Board.teams[0].rank) == GameState.countPlayers(Board.teams[1].rank) ? 57
+                                    : GameState.countPlayers(Board.teams[side].rank) < GameState.countPlayers(Board.teams[1 - side].rank) ? 61
+                                    : GameState.countPlayers(Board.teams[side].rank) - 3 >= GameState.countPlayers(Board.teams[1 - side].rank) && GameState.randRange(0, 1) == 1 ? 186 : 56;
                             GameState.showMessage(176, messageId, -1);
                         }
                     }

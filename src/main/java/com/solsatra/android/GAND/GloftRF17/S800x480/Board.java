@@ -10352,7 +10352,6 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     public static Board defaultTable;
     public static Board altTable;
     public boolean hasBall;
-    public int pointsCount;
     public int refreshFlag;
     public boolean plannedRun;
     public int possession;
