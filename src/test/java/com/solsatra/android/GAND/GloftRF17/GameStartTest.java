@@ -339,6 +339,33 @@ public class GameStartTest {
 	}
 
 	@Test
+	public void theSquadsHeldDragOfAStarterOntoTheBenchSwapsThem() throws Exception {
+		toMainMenu();
+		tap(400, 170);
+		assertEquals(true, reach(62));
+		tap(400, 435);
+		assertEquals(true, reach(67));
+		frames(5);
+		byte[] lineup = ((byte[][]) field("GameState", "lineup"))[0];
+		byte starter = lineup[5], bench = lineup[11];
+		// held on the sixth starter, then dragged onto the bench's first row and let go there
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 70, 236, 0));
+		frames(5);
+		for (int k = 1; k <= 10; k++) {
+			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 70 + 57 * k, 236 - 7 * k, 0));
+			frames(1);
+		}
+		frames(5);
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 640, 166, 0));
+		assertEquals(true, within20s(() -> lineup[5] == bench && lineup[11] == starter));
+		back();
+		assertEquals(true, reach(62));
+		back();
+		assertEquals(true, reach(5));
+	}
+
+	@Test
 	public void theTeamPicksButtonOpensTheSquadOfItsHomeTeamWhoseBackReturnsAndWhosePlayStartsTheMatch() throws Exception {
 		toMainMenu();
 		tap(400, 170);

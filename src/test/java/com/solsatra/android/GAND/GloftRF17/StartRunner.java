@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * The start command: launches Start as the launcher does (or, with -Dbehind=true, behind the licence
  * check, as the licence activity hands on after a valid licence), follows the activities the program
- * starts, runs the steps of the file -Dsteps (tap x y, drag x1 y1 x2 y2 [held frames], key code, wait frames) and
+ * starts, runs the steps of the file -Dsteps (tap x y, drag x1 y1 x2 y2 [held frames], down/move/up x y, key code, wait frames) and
  * after each writes what is on screen to target/screen-N.png. Not run by the plain test command.
  */
 @RunWith(GameRunner.class)
@@ -151,6 +151,15 @@ public class StartRunner {
 			// then held there for N frames more when a fifth number is given
 			pause(FRAME_MS * (w.length > 5 ? 1 + Integer.parseInt(w[5]) : 1));
 			touch(view, now, MotionEvent.ACTION_UP, w[3], w[4]);
+			break;
+		case "down":
+			touch(view, now, MotionEvent.ACTION_DOWN, w[1], w[2]);
+			break;
+		case "move":
+			touch(view, now, MotionEvent.ACTION_MOVE, w[1], w[2]);
+			break;
+		case "up":
+			touch(view, now, MotionEvent.ACTION_UP, w[1], w[2]);
 			break;
 		case "key":
 			int code = Integer.parseInt(w[1]);
