@@ -97,13 +97,42 @@ public class GameStartTest {
 		within20s(() -> (Integer) field("GameState", "tick") >= start + n);
 	}
 
-	/** The match, from the main menu: the team pick, its squad, the squad's play. */
-	private static void toMatch() throws Exception {
+	/**
+	 * A finger down at (x1, y1) and held there for before frames, moved to (x2, y2) over ten
+	 * frames, held there for after frames and lifted.
+	 */
+	private static void fingerDrag(int x1, int y1, int x2, int y2, int before, int after) throws Exception {
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x1, y1, 0));
+		frames(before);
+		for (int k = 1; k <= 10; k++) {
+			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * k / 10, y1 + (y2 - y1) * k / 10, 0));
+			frames(1);
+		}
+		frames(after);
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x2, y2, 0));
+	}
+
+	/** The squad, from the main menu: the team pick, its button. */
+	private static void toSquad() throws Exception {
 		toMainMenu();
 		tap(400, 170);
 		assertEquals(true, reach(62));
 		tap(400, 435);
 		assertEquals(true, reach(67));
+	}
+
+	/** From the squad or its tabs, back to the team pick and on to the main menu. */
+	private static void leaveSquad() throws Exception {
+		back();
+		assertEquals(true, reach(62));
+		back();
+		assertEquals(true, reach(5));
+	}
+
+	/** The match, from the main menu: the team pick, its squad, the squad's play. */
+	private static void toMatch() throws Exception {
+		toSquad();
 		tap(715, 444);
 		assertEquals(true, reach(13));
 	}
@@ -339,30 +368,30 @@ public class GameStartTest {
 	}
 
 	@Test
+	public void theSquadsFormationTabsWheelChangesTheHomeSidesFormationAndKeepsItsTeam() throws Exception {
+		toSquad();
+		tap(255, 70);
+		assertEquals(true, reach(65));
+		int team = ((int[]) field("GameState", "selectedTeams"))[0];
+		int formation = ((int[]) field("GameState", "teamFormations"))[0];
+		// the wheel dragged up by two rows
+		fingerDrag(640, 330, 640, 210, 0, 0);
+		assertEquals(true, within20s(() -> ((int[]) field("GameState", "teamFormations"))[0] != formation));
+		assertEquals(((int[]) field("GameState", "teamFormations"))[0], ((byte[]) field("GameState", "formations"))[0]);
+		assertEquals(team, ((int[]) field("GameState", "selectedTeams"))[0]);
+		leaveSquad();
+	}
+
+	@Test
 	public void theSquadsHeldDragOfAStarterOntoTheBenchSwapsThem() throws Exception {
-		toMainMenu();
-		tap(400, 170);
-		assertEquals(true, reach(62));
-		tap(400, 435);
-		assertEquals(true, reach(67));
+		toSquad();
 		frames(5);
 		byte[] lineup = ((byte[][]) field("GameState", "lineup"))[0];
 		byte starter = lineup[5], bench = lineup[11];
 		// held on the sixth starter, then dragged onto the bench's first row and let go there
-		long now = SystemClock.uptimeMillis();
-		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 70, 236, 0));
-		frames(5);
-		for (int k = 1; k <= 10; k++) {
-			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 70 + 57 * k, 236 - 7 * k, 0));
-			frames(1);
-		}
-		frames(5);
-		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 640, 166, 0));
+		fingerDrag(70, 236, 640, 166, 5, 5);
 		assertEquals(true, within20s(() -> lineup[5] == bench && lineup[11] == starter));
-		back();
-		assertEquals(true, reach(62));
-		back();
-		assertEquals(true, reach(5));
+		leaveSquad();
 	}
 
 	@Test

@@ -10623,11 +10623,11 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     /** Set while the side holds back to keep its result; nothing reads it yet. */
     public boolean defensive;
 
-    // The side plays club team: GameState.loadTeam takes the team into the side (name, tactics,
-    // counters), and the team's code, which the stats lookup of the team pick reads, is its name.
-    public final void selectTeam(final int team) {
-        GameState.loadTeam(this.side, team, 0);
-        GameState.selectedTeamCodes[this.side] = GameState.teamNames[this.side];
+    // The side plays formation f (GameState.teamFormations, and formations as the team's save
+    // reads it): setMap places its units and names it.
+    public final void selectFormation(final int f) {
+        GameState.formations[this.side] = (byte) (GameState.teamFormations[this.side] = f);
+        setMap(f);
     }
 
     // The side holds back (true) or plays normally again (false).

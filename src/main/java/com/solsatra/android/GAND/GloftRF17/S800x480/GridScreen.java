@@ -7628,7 +7628,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 cachedStats[i] = Board.homeTeam.stats[i];
             }
 
-            selectedIndex2 = GameState.selectedTeams[0];
+            selectedIndex2 = GameState.teamFormations[0];
             GameState.clearSoftKeys();
             GameState.setSoftKeys(new int[] { 181, 182, 183, 184, 185, 186 });
             dragState = 0;
@@ -7772,13 +7772,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         team += GameState.teamCount;
                     }
 
-                    GameState.selectedTeams[0] = team;
-                    Board.homeTeam.selectTeam(GameState.selectedTeams[0]);
+                    GameState.teamFormations[0] = team;
+                    Board.homeTeam.selectFormation(GameState.teamFormations[0]);
                     columnWidths = findStatsByName(GameState.selectedTeamCodes[0]);
                     pendingSectionReset = true;
                     // The carousel's centre moves to the new team so the next drag is measured
                     // from it.
-                    selectedIndex2 = GameState.selectedTeams[0];
+                    selectedIndex2 = GameState.teamFormations[0];
                     drawCounterRows(108, 54, 43);
                     hasPendingRefresh = false;
                     GuiLayerManager.pendingAction = 12;
