@@ -74,9 +74,14 @@ public class GameStartTest {
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** The key of Android key code code, down and up. */
+	private static void key(int code) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+	}
+
 	private static void back() {
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		key(KeyEvent.KEYCODE_BACK);
 	}
 
 	/** Waits for a popup screen to be shown (or gone); whether one is shown. */
@@ -135,6 +140,13 @@ public class GameStartTest {
 		toSquad();
 		tap(715, 444);
 		assertEquals(true, reach(13));
+	}
+
+	/** The match, in open play: its kick-off's whistle (after 40 frames) has gone. */
+	private static void toOpenPlay() throws Exception {
+		toMatch();
+		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
+		frames(45);
 	}
 
 	/** From the match, its pause menu's last entry and the question's yes: back to the main menu. */
@@ -532,12 +544,9 @@ public class GameStartTest {
 
 	@Test
 	public void theUsersPassFromTheKickOffFliesAndHisControlGoesToAnOutfieldPlayer() throws Exception {
-		toMatch();
-		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
-		frames(45);
+		toOpenPlay();
 		// the keypad's 5 passes
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5));
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_5));
+		key(KeyEvent.KEYCODE_5);
 		assertEquals(true, within20s(() -> (Integer) field("Ball", "mode") == 0));
 		frames(20);
 		assertEquals(true, (Integer) declared("Unit", "slotIndex").get(field("Unit", "activeUnit")) != 0);
@@ -546,9 +555,7 @@ public class GameStartTest {
 
 	@Test
 	public void theUsersShotInTheBoxFliesIntoTheGoalAndCountsForHisSide() throws Exception {
-		toMatch();
-		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
-		frames(45);
+		toOpenPlay();
 		// he runs with the ball towards the goal at +x while the finger is held to the right
 		java.lang.reflect.Field x = declared("Ball", "posX");
 		long now = SystemClock.uptimeMillis();
@@ -557,8 +564,7 @@ public class GameStartTest {
 		assertEquals(true, within20s(() -> (Integer) x.get(field("Unit", "activeUnit")) > 100000));
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 250, 350, 0));
 		// the keypad's 0 shoots
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0));
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0));
+		key(KeyEvent.KEYCODE_0);
 		java.lang.reflect.Method score = Class.forName(GAME + "GameState").getDeclaredMethod("getScore", int.class);
 		score.setAccessible(true);
 		assertEquals(true, within20s(() -> (Integer) score.invoke(null, 0) == 1));

@@ -10405,7 +10405,6 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     public boolean refresh;
     public int zoneMode;
     public boolean[] unmarked = new boolean[11];
-    public Unit rearPlayer;
     public int slotIndex;
     public int[] positions = new int[30];
     // setSide clears one value a squad place (30), the first 11 handed to the units.

@@ -5545,7 +5545,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         launchTo(Unit.selectedX, Unit.selectedY, 5120, team.attackSide == 0 && quickStrike);
                     }
                     // Reloaded after moveTo or launchTo, so any order those calls leave in
-                    // targetX3, targetY3 and moveMode replaces the copy above.
+                    // targetX3, targetY3 and moveMode replace the copy above.
                     anchorX3 = targetX3;
                     anchorY3 = targetY3;
                     buffTimer = moveMode;
