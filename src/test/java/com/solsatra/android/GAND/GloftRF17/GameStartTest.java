@@ -554,6 +554,24 @@ public class GameStartTest {
 	}
 
 	@Test
+	public void theUsersRunOverATouchLineGivesTheOtherSideAThrowInWhoseTakerHoldsTheBallOnThePitchUntilPlayGoesOn() throws Exception {
+		toOpenPlay();
+		// he runs with the ball up the screen, towards the touch line at -y, while the finger is held there
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 150, 350, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 150, 200, 0));
+		assertEquals(true, within20s(() -> (Integer) field("Board", "mode2") == 3));
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 150, 200, 0));
+		frames(2);
+		assertEquals(1, field("Board", "activeSide"));
+		assertEquals(true, field("Unit", "nearestEnemy") == field("Board", "focusUnit"));
+		assertEquals(true, Math.abs((Integer) declared("Ball", "posY").get(field("Ball", "current"))) < 86272);
+		// after its wait play goes on
+		assertEquals(true, within20s(() -> (Integer) field("Board", "mode2") == 0));
+		quitMatch();
+	}
+
+	@Test
 	public void theUsersShotInTheBoxFliesIntoTheGoalAndCountsForHisSide() throws Exception {
 		toOpenPlay();
 		// he runs with the ball towards the goal at +x while the finger is held to the right

@@ -10613,9 +10613,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         this.tactic = tactic;
     }
 
-    // The side's AI starts again from its first state.
+    // The side's AI starts its plan again (aiState, whether the AI plays the side, stays).
     public final void resetAi() {
-        this.aiState = 0;
         this.aiAction = 0;
     }
 

@@ -13118,8 +13118,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 	public final void setLinkMode(int a0) {
 		setAttackStage(a0);
 	}
+	/** The sound cue a0 (GameState.playCue), as the ball is turned with. */
 	public final void playCue(int a0) {
-		playAnim(a0);
+		GameState.playCue(a0);
 	}
 	public final void reactToRun(int a0) {
 		recoilFrom(a0);
