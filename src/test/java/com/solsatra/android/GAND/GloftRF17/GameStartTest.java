@@ -565,9 +565,13 @@ public class GameStartTest {
 		frames(2);
 		assertEquals(1, field("Board", "activeSide"));
 		assertEquals(true, field("Unit", "nearestEnemy") == field("Board", "focusUnit"));
-		assertEquals(true, Math.abs((Integer) declared("Ball", "posY").get(field("Ball", "current"))) < 86272);
-		// after its wait play goes on
+		java.lang.reflect.Field x = declared("Ball", "posX"), y = declared("Ball", "posY");
+		int spotX = (Integer) x.get(field("Ball", "current")), spotY = (Integer) y.get(field("Ball", "current"));
+		assertEquals(true, Math.abs(spotY) < 86272);
+		// after its wait play goes on, and the AI's taker plays the ball
 		assertEquals(true, within20s(() -> (Integer) field("Board", "mode2") == 0));
+		assertEquals(true, within20s(() -> (Integer) x.get(field("Ball", "current")) != spotX
+				|| (Integer) y.get(field("Ball", "current")) != spotY));
 		quitMatch();
 	}
 

@@ -1897,6 +1897,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 
   private void setMode(int direction) {
     this.direction = direction;
+    // the units read it as ballHolder
+    this.ballHolder = direction;
     if (this.mode == 0) {
       GameState.cursorBounds = this.direction == 1 ? ScreenConfig.cursorRange : ScreenConfig.cursorLimit;
     }
@@ -10387,6 +10389,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     public int originX;
     public int originY;
     public int rowIndex;
+    /** direction, under the name the units read it by (1 with the ball, -1 without); set with it in setMode. */
     public int ballHolder = -1;
     /** ballHolder. */
     public int ballIdx = -1;

@@ -3036,18 +3036,18 @@ public final class Unit extends Ball implements Steerable, PowerTables {
     }
 
     /**
-     * Empties both picked slots. Each released unit is unblocked and its slotIndex reset to 0.
+     * Empties both picked slots. Each released unit is unblocked and its queueRank reset to 0.
      * Empty slots are skipped.
      */
     public static void clearSelection() {
         if (pickedUnits[0] != null) {
             pickedUnits[0].blocked2 = false;
-            pickedUnits[0].slotIndex = 0;
+            pickedUnits[0].queueRank = 0;
             pickedUnits[0] = null;
         }
         if (pickedUnits[1] != null) {
             pickedUnits[1].blocked2 = false;
-            pickedUnits[1].slotIndex = 0;
+            pickedUnits[1].queueRank = 0;
             pickedUnits[1] = null;
         }
     }
