@@ -1540,7 +1540,7 @@ public class Ball implements GameTables
         float flipped = -100.0F;
         int screenY = 0;
         int one = 1;
-        if (!GameState.isLocked && target != null && target.state == 0 && target.map.phase == 0) {
+        if (!GameState.isLocked && target != null && target.state == 0 && target.map.playPhase == 0) {
             if (target.onScreen && visible) {
                 initPosX = target.initPosX;
                 initPosY = target.initPosY;

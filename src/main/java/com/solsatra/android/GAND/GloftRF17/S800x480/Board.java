@@ -10389,6 +10389,11 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     public int originX;
     public int originY;
     public int rowIndex;
+    /**
+     * The side's own phase of play, which the units read and set (a taking of the ball moves it from
+     * 0 or 4 to 1); apart from phase, the match's, which stays as the restarts and events set it.
+     */
+    public int playPhase;
     /** direction, under the name the units read it by (1 with the ball, -1 without); set with it in setMode. */
     public int ballHolder = -1;
     /** ballHolder. */

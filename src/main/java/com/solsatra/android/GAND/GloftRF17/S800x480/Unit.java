@@ -3150,8 +3150,8 @@ public final class Unit extends Ball implements Steerable, PowerTables {
       }
 
       // Phases 0 and 4 both move on to phase 1 here; other phases are kept.
-      if(this.map.phase == 0 || this.map.phase == 4) {
-         this.map.phase = 1;
+      if(this.map.playPhase == 0 || this.map.playPhase == 4) {
+         this.map.playPhase = 1;
       }
 
       int lostBall;
@@ -3554,8 +3554,8 @@ public final class Unit extends Ball implements Steerable, PowerTables {
       } else if(this.attackIndex == 4) {
          // Multiplying first keeps precision: actionStep 6 gives 6 * 29952 / 12 = 14976.
          int power = actionStep * 29952 / 12;
-         if(this.map.phase != 1) {
-            if(this.map.phase == 0) {
+         if(this.map.playPhase != 1) {
+            if(this.map.playPhase == 0) {
                // Shift binds looser than +, so this is (base + rand) << 8. Base 20 with a roll of
                // 7 gives 27 << 8 = 6912.
                power = GameState.baseShotHeight + GameState.randomRange(5, 10) << 8;
@@ -3585,8 +3585,8 @@ public final class Unit extends Ball implements Steerable, PowerTables {
          handled = true;
       } else if(this.map == Board.teamB && this == leader) {
          int power = actionStep * 29952 / 12;
-         if(this.map.phase != 1) {
-            if(this.map.phase == 0) {
+         if(this.map.playPhase != 1) {
+            if(this.map.playPhase == 0) {
                power = GameState.baseShotHeight + GameState.randomRange(5, 10) << 8;
             } else {
                int penalty = (this.world.inArea(this.posX, this.posY)?this.armor:this.baseSpeed2) / 10;
@@ -6899,7 +6899,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             } else {
                 this.targetX3 = this.team.attacksRight ? 135168 : -135168;
             }
-            if (this.team.phase == 0) {
+            if (this.team.playPhase == 0) {
                 final int n27 = (this.team.sideX(this.posX) >> 8) / 10 + (this.team.attacksRight ? -5 : 5);
                 final int n21 = (this.posY >> 8) / 10;
                 int n30 = GameState.targetSector;
@@ -7112,20 +7112,20 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             // Any of these conditions sets bomb outright; otherwise it falls back to preempted.
             // The final coin draw happens only when flag 0x100000 is clear and every earlier test
             // passed.
-            final boolean bomb = (Board.eventType == 0 && this.team.phase == 1 && this.health > 3 && GameState.abs(this.pickupTimer3) < 7 && GameState.distance(this.rivalTeam.controlled.posX - ((this.rivalTeam.attacksRight ? -1 : 1) * 528 << 8), this.rivalTeam.controlled.posY) > 30720 && ((this.flags & 0x100000) != 0x0 || GameState.randomRange(0, 1) == 0)) ? true : preempted;
-            final boolean b5 = this.team.phase == 1 && this.rivalTeam.isInCoreZone(this.posX, this.posY);
+            final boolean bomb = (Board.eventType == 0 && this.team.playPhase == 1 && this.health > 3 && GameState.abs(this.pickupTimer3) < 7 && GameState.distance(this.rivalTeam.controlled.posX - ((this.rivalTeam.attacksRight ? -1 : 1) * 528 << 8), this.rivalTeam.controlled.posY) > 30720 && ((this.flags & 0x100000) != 0x0 || GameState.randomRange(0, 1) == 0)) ? true : preempted;
+            final boolean b5 = this.team.playPhase == 1 && this.rivalTeam.isInCoreZone(this.posX, this.posY);
             // Reads as (not retreating, not in the rival's core zone, and bomb) or (retreating and
             // aimed).
             if (!this.retreating && !b5 && bomb || (this.retreating && Unit.aimed)) {
                 // flat shot
-                if (actionStep < 6 && rivalTeam.isInZone(this.posX, this.posY) && this.team.phase == 0) {
+                if (actionStep < 6 && rivalTeam.isInZone(this.posX, this.posY) && this.team.playPhase == 0) {
                     this.moveMode = 0;
                 }
                 else {
                     this.moveMode = GameState.randomRange(0, moveLevel * 768 + 256) + dt;
                 }
                 int n27;
-                if (this.team.phase == 0) {
+                if (this.team.playPhase == 0) {
                     // Power grows with actionStep and the distance au: actionStep 3 and au 11000
                     // give 2 * 11000 / 11 + 25600 = 27600.
                     n27 = (actionStep - 1) * au / 11 + 25600;
@@ -7161,10 +7161,10 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             }
             else {
                 // lofted shot: choose the height first
-                if (actionStep < 2 && this.rivalTeam.isInZone(this.posX, this.posY) && this.team.phase == 0) {
+                if (actionStep < 2 && this.rivalTeam.isInZone(this.posX, this.posY) && this.team.playPhase == 0) {
                     this.moveMode = 0;
                 }
-                else if (this.team.phase == 1) {
+                else if (this.team.playPhase == 1) {
                     this.moveMode = dt;
                 }
                 else {
@@ -7181,7 +7181,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         moveScale = GameState.randomRange(5, 12);
                     }
                     int n27;
-                    if (this.team.phase == 1) {
+                    if (this.team.playPhase == 1) {
                         n27 = moveScale;
                     }
                     else {
@@ -7282,7 +7282,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     }
                 }
                 int n29;
-                if (this.team.phase == 0) {
+                if (this.team.playPhase == 0) {
                     if (this.moveMode != 0 && Board.eventType == 8) {
                         this.moveMode += (7 - GameState.skillLevel(n18)) * GameState.randomRange(10, 35) * 768;
                     }
@@ -7300,7 +7300,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     }
                 }
                 else {
-                    if (this.team.phase != 1 && (this.flags & 4) != 0 && this.health < 10) {
+                    if (this.team.playPhase != 1 && (this.flags & 4) != 0 && this.health < 10) {
                         moveScale = GameState.randomRange(8, 12);
                     }
                     if ((this.flags & 4) != 0) {
@@ -7310,7 +7310,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         n29 = 51200 - (110 - n18) * 300 + 31000 + ((moveScale - 1) * 4 + 66) * au / 11 / 10;
                     }
                 }
-                final int n27 = (this.team.phase == 0) ? actionStep : moveScale;
+                final int n27 = (this.team.playPhase == 0) ? actionStep : moveScale;
                 if (n27 < 5) {
                     n29 = n29 * 60 / 100;
                 }
