@@ -10562,6 +10562,8 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 
         active2 = true;
         nearestEnemy = this;
+        // the holder, as the challenge (rollAttack) reads him
+        ballCarrier = this;
         if (isEngaged2()) {
             setAction(0);
             Ball.recoverUntil = GameState.now();
@@ -10851,6 +10853,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         }
 
         nearestEnemy = null;
+        ballCarrier = null;
         partner = null;
         idleCountB = 0;
         // actionMode 3 survives the end of a turn together with its step and chain counts.
