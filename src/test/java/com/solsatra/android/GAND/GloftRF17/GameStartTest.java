@@ -361,22 +361,29 @@ public class GameStartTest {
 	}
 
 	@Test
-	public void theSeasonsAndTheProfilesSavesComeBackAtTheNextStartsStep() throws Exception {
+	public void theSeasonsTheProfilesAndTheBalancesSavesComeBackAtTheNextStartsStep() throws Exception {
 		toMainMenu();
 		Class<?> game = Class.forName(GAME + "GameState"), engine = Class.forName(GAME + "Engine");
 		java.lang.reflect.Field week = declared("Engine", "seasonWeek");
 		int[] records = (int[]) field("GameState", "modeRecords");
+		Class<?> currency = Class.forName(GAME + "CurrencyManager");
+		java.lang.reflect.Method coins = currency.getDeclaredMethod("getPrimaryValue");
 		week.set(null, 3);
 		records[0] = 7;
 		engine.getDeclaredMethod("saveSeasonData").invoke(null);
 		game.getDeclaredMethod("saveState").invoke(null);
+		// a balance's change is saved as it is made
+		currency.getDeclaredMethod("gainPrimary", int.class).invoke(null, 25);
+		int balance = (Integer) coins.invoke(null);
 		week.set(null, 0);
 		records[0] = 0;
+		((int[]) declared("CurrencyManager", "currencyValues").get(null))[0] = (Integer) game.getDeclaredMethod("encodeValue", int.class).invoke(null, 0);
 		java.lang.reflect.Method step = game.getDeclaredMethod("runStep", int.class);
 		step.setAccessible(true);
 		step.invoke(field("GridScreen", "game"), 16);
 		assertEquals(3, week.get(null));
 		assertEquals(7, ((int[]) field("GameState", "modeRecords"))[0]);
+		assertEquals(balance, coins.invoke(null));
 	}
 
 	@Test
