@@ -201,7 +201,8 @@ public class GameStartTest {
 		assertEquals(true, reach(6));
 		assertEquals(5, field("GameState", "lastState"));
 		assertNull("the main menu's leave", field("GridScreen", "itemYOffsets"));
-		assertNotNull("the options menu's enter", ((short[][][]) field("GuiLayerManager", "layerTemplates"))[4]);
+		// the new state is current as its enter runs
+		assertEquals("the options menu's enter", true, within20s(() -> ((short[][][]) field("GuiLayerManager", "layerTemplates"))[4] != null));
 		setState.invoke(null, 5);
 		assertEquals(true, reach(5));
 	}
