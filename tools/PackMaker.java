@@ -107,7 +107,22 @@ public class PackMaker {
     static final int TEXT_STATS_ROWS = TEXT_RESULT + 3;
     /** The replay's buttons (layer 43): a frame back, a frame on, play and pause. */
     static final int TEXT_REPLAY = TEXT_STATS_ROWS + 9;
-    static final int TEXT_LAST = TEXT_REPLAY + 3;
+    /**
+     * The team hub (state 108, layer 109): its title, then its entries' labels (the squad, the
+     * players, the facilities, the transfers).
+     */
+    static final int TEXT_HUB = TEXT_REPLAY + 4;
+    /**
+     * The facilities (FacilityScreen, state 127, layer 113): its title, the four facilities'
+     * names (stadium, hospital, physio centre, youth camp), an upgrade's button and a running
+     * upgrade's (finish now).
+     */
+    static final int TEXT_FACILITIES = TEXT_HUB + 5;
+    /** A facility's upgrade (ItemDetailScreen, screen 128, layer 119): its buy and close buttons. */
+    static final int TEXT_UPGRADE = TEXT_FACILITIES + 7;
+    /** The main menu's team entry (touch area 53, state 108), beside its four buttons. */
+    static final int TEXT_TEAM = TEXT_UPGRADE + 2;
+    static final int TEXT_LAST = TEXT_TEAM;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5).
@@ -491,6 +506,9 @@ public class PackMaker {
         // Button faces and labels go where the menu code names no element.
         int[] free = {13, 21, 23, 24, 25, 26, 28, 30};
         buttons(el, free, BUTTONS, 100, 90, 70);
+        el[53] = touch(590, 100, 190, 70, 1);
+        el[31] = rect(590, 100, 190, 70, 0xff2060a0);
+        el[32] = label(685, 135, TEXT_TEAM, 0, 4, 1);
         // The drag area: hidden, since shown it would take every touch.
         el[171] = touch(0, 0, 0, 0, 0);
         return layer(el);
@@ -587,6 +605,86 @@ public class PackMaker {
         el[1] = label(400, 20, TEXT_ABOUT, 1, 4, 1);
         int[] free = {2, 3, 4, 5, 6, 8, 9, 10};
         buttons(el, free, ABOUT, 80, 90, 70);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 109, the team hub (state 108, GridScreen.handleUnlockScreen): a background, its
+     * title and its entries' buttons (touch areas 45 the squad, 37 the players, 25 the
+     * facilities, 13 the transfers); the texts and badges the hub draws itself are off screen.
+     */
+    static byte[] hubLayer() {
+        byte[][] el = new byte[67][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_HUB, 1, 4, 1);
+        int[][] list = {{45, TEXT_HUB + 1}, {37, TEXT_HUB + 2}, {25, TEXT_HUB + 3}, {13, TEXT_HUB + 4}};
+        int[] free = {2, 3, 4, 5, 6, 7, 8, 9};
+        buttons(el, free, list, 80, 90, 70);
+        for (int i : new int[] {31, 43, 48, 51}) {
+            el[i] = label(-2000, 0, 0, 0, 0, 0);
+        }
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 113, the facilities (FacilityScreen, state 127): a row a facility (the stadium
+     * from element 79, the hospital from 35, the physio centre from 11, the youth camp from 59):
+     * its name, its level's text (the row's first element + 1), and at the row's block (88, 44,
+     * 20, 64) its upgrade's touch area (block + 1) under an upgrade's face and label (block + 2,
+     * block + 3) or a running one's (block + 4, block + 7) with its price (block + 5) and time
+     * left (block + 6); the stadium, the hospital and the physio centre also show what they
+     * have made (85, 41, 17) or the time to their next batch (86, 42, 18).
+     */
+    static byte[] facilitiesLayer() {
+        byte[][] el = new byte[104][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_FACILITIES, 1, 4, 1);
+        int[][] rows = {{79, 88, 85}, {35, 44, 41}, {11, 20, 17}, {59, 64, 0}};
+        for (int r = 0; r < rows.length; r++) {
+            int y = 70 + 100 * r, first = rows[r][0], block = rows[r][1];
+            el[first] = label(40, y + 35, TEXT_FACILITIES + 1 + r, 0, 0, 1);
+            el[first + 1] = label(300, y + 35, 0, 0, 4, 1);
+            el[block + 1] = touch(440, y, 320, 70, 1);
+            el[block + 2] = rect(440, y, 320, 70, 0xff2060a0);
+            el[block + 3] = label(600, y + 35, TEXT_FACILITIES + 5, 0, 4, 1);
+            el[block + 4] = rect(440, y, 320, 70, 0xffa06020, 0);
+            el[block + 5] = label(500, y + 55, 0, 0, 4, 1);
+            el[block + 6] = label(700, y + 55, 0, 0, 4, 1);
+            el[block + 7] = label(600, y + 20, TEXT_FACILITIES + 6, 0, 4, 0);
+            int made = rows[r][2];
+            if (made > 0) {
+                el[made] = label(40, y + 60, 0, 0, 0, 1);
+                el[made + 1] = label(200, y + 60, 0, 0, 0, 1);
+            }
+        }
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 119, a facility's upgrade (ItemDetailScreen, screen 128): a panel, its title (12),
+     * the levels now (14) and next (30), under them each level's rows (names 15, 17, 19 or 21 to
+     * 27 and values 16 to 28 now, 31 to 44 next), the price (6, drawn by the screen), the buy
+     * button (touch area 4) and the close button (touch area 2).
+     */
+    static byte[] upgradeLayer() {
+        byte[][] el = new byte[47][];
+        el[0] = rect(0, 0, 800, 480, 0xa0000000);
+        el[1] = rect(150, 60, 500, 380, 0xff203040);
+        el[12] = label(400, 90, 0, 0, 4, 1);
+        el[14] = label(280, 160, 0, 0, 4, 1);
+        el[30] = label(520, 160, 0, 0, 4, 1);
+        for (int k = 0; k < 14; k++) {
+            int y = 190 + 24 * (k < 6 ? k / 2 : (k - 6) / 2);
+            el[15 + k] = label(k % 2 == 0 ? 170 : 330, y, 0, 0, 0, 1);
+            el[31 + k] = label(k % 2 == 0 ? 410 : 570, y, 0, 0, 0, 1);
+        }
+        el[6] = label(400, 300, 0, 0, 4, 1);
+        el[3] = rect(180, 330, 200, 70, 0xff2060a0);
+        el[7] = label(280, 365, TEXT_UPGRADE, 0, 4, 1);
+        el[4] = touch(180, 330, 200, 70, 1);
+        el[8] = rect(420, 330, 200, 70, 0xff2060a0);
+        el[9] = label(520, 365, TEXT_UPGRADE + 1, 0, 4, 1);
+        el[2] = touch(420, 330, 200, 70, 1);
         return layer(el);
     }
 
@@ -1197,6 +1295,9 @@ public class PackMaker {
         entries[22 + 30] = helpMenuLayer();
         entries[22 + 92] = messageLayer();
         entries[22 + 93] = confirmLayer();
+        entries[22 + 109] = hubLayer();
+        entries[22 + 113] = facilitiesLayer();
+        entries[22 + 119] = upgradeLayer();
         entries[22 + 33] = checkLayer();
         entries[22 + 73] = teamPickLayer();
         entries[22 + 108] = squadLayer();
@@ -1236,7 +1337,7 @@ public class PackMaker {
 
     /**
      * The tables of pack "1". Placeholders: energy cap 5, one point per 600 s, caps 9999 for
-     * currency slots 3 and 4; level i + 1 needs 100 * i XP, costs 0 and opens no feature flag;
+     * currency slots 3 and 4; level i + 1 needs 100 * i XP, costs 0 and opens feature flag 1 (the facilities) only;
      * four lottery slots of one day, each offering types 0 and 1; formations 0 to 3, each a
      * 4-4-2 with its lines at x 2, 8 and 14, spread over y 0 to 18, and no extra bounds, whose
      * name "4-4-2-0" (entry 11) gives its places the POSITIONS of a team's first eleven; the
@@ -1244,10 +1345,13 @@ public class PackMaker {
      * (entry 9), four on each of the team pick's pages (entry 10); a tuning table whose one value
      * (100) scales the players' tiredness (Unit.updateMorale); five card
      * pack levels, each giving pack level 1 with weight 4 (every pack slot open); a season of 18
-     * league rounds (a league of 10) and 5 cup rounds; eleven team tiers of 100 points each.
+     * league rounds (a league of 10) and 5 cup rounds; eleven team tiers of 100 points each;
+     * five levels of each of three facilities (entries 12 to 14), an upgrade taking no time
+     * and costing 1000 coins at the stadium, 100 at the hospital and 20000 at the physio centre;
+     * a cost table (entry 15) of 1000 coins a cash.
      */
     static byte[] dataPack() {
-        byte[][] entries = new byte[12][];
+        byte[][] entries = new byte[16][];
         entries[0] = database();
         int[][] teams = new int[TEAMS][];
         for (int t = 0; t < TEAMS; t++) {
@@ -1270,7 +1374,7 @@ public class PackMaker {
         entries[1] = intTable(new int[][] {{5, 600}, {9999, 0}, {9999, 0}});
         int[][] levels = new int[60][];
         for (int i = 0; i < levels.length; i++) {
-            levels[i] = new int[] {100 * i, 0, 0};
+            levels[i] = new int[] {100 * i, 0, 1};
         }
         entries[2] = intTable(levels);
         entries[3] = intTable(new int[][] {{0, 1, 1}, {0, 1, 1}, {0, 1, 1}, {0, 1, 1}});
@@ -1301,6 +1405,21 @@ public class PackMaker {
             tiers[i] = new int[] {100 * i, 100 * i + 99};
         }
         entries[8] = intTable(tiers);
+        // The facilities' levels (entries 12 to 14: the stadium, the hospital, the physio
+        // centre), a row a level: hours an upgrade takes, -, its price (GameState.itemCosts'
+        // index), the coins a half hour left costs, a batch, the hours a batch takes, the
+        // capacity, two values shown.
+        int[][][] facilities = new int[3][5][];
+        int[] prices = {3, 0, 7};
+        for (int f = 0; f < 3; f++) {
+            for (int i = 0; i < 5; i++) {
+                facilities[f][i] = new int[] {0, 0, prices[f], 1, 1, 1, 5, 0, 0};
+            }
+            entries[12 + f] = intTable(facilities[f]);
+        }
+        // The currencies' costs (entry 15), kept encoded (GameState.encodeValue): 1 cash buys
+        // 1000 coins.
+        entries[15] = intTable(new int[][] {{1 ^ 0x5A3C96E1, 1000 ^ 0x5A3C96E1}});
         return pack(entries);
     }
 

@@ -602,6 +602,54 @@ public class GameStartTest {
 		quitMatch();
 	}
 
+	/** A static method of a game class, made callable. */
+	private static java.lang.reflect.Method method(String className, String name, Class<?>... types) throws Exception {
+		java.lang.reflect.Method method = Class.forName(GAME + className).getDeclaredMethod(name, types);
+		method.setAccessible(true);
+		return method;
+	}
+
+	@Test
+	public void theMainMenusTeamHubOpensTheFacilitiesWhoseUpgradeIsPaidAndAppliedOrRefusedWhenItsPriceIsMoreThanTheCoins() throws Exception {
+		toMainMenu();
+		tap(685, 170);
+		assertEquals(true, reach(108));
+		frames(20);
+		tap(400, 314);
+		assertEquals(true, reach(127));
+		assertEquals(true, shown("FacilityScreen"));
+		frames(5);
+		java.lang.reflect.Method coins = method("CurrencyManager", "getPrimaryValue");
+		java.lang.reflect.Method level = method("Engine", "getBonusCount", int.class);
+		synchronized (field("GameState", "frameLock")) {
+			method("CurrencyManager", "setPrimary", int.class).invoke(null, 150);
+		}
+		assertEquals(0, level.invoke(null, 1));
+		// the hospital's upgrade: 100 coins, no time to wait
+		tap(600, 233);
+		frames(5);
+		tap(280, 376);
+		assertEquals(true, within20s(() -> (Integer) level.invoke(null, 1) == 1));
+		assertEquals(50, coins.invoke(null));
+		// the physio centre's: 20000 coins, which are not there
+		tap(600, 323);
+		frames(5);
+		tap(280, 376);
+		frames(5);
+		assertEquals(50, coins.invoke(null));
+		assertEquals(0, level.invoke(null, 2));
+		assertEquals(0, method("Engine", "getBonusValue", int.class).invoke(null, 2));
+		// the popup's no, then back closes the upgrade and then the facilities
+		tap(520, 338);
+		frames(5);
+		back();
+		frames(5);
+		back();
+		assertEquals(true, reach(108));
+		back();
+		assertEquals(true, reach(5));
+	}
+
 	@Test
 	public void thenBackOnTheMainMenuAsksToLeaveWhereNoStaysAndYesLeaves() throws Exception {
 		toMainMenu();

@@ -12796,8 +12796,12 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     static boolean isSeasonMode() {
         return SeasonManager.isSeasonMode();
     }
+    /**
+     * Whether facility a0 may be upgraded (ItemDetailScreen's title: 2745 for the stadium, 2746
+     * for the others, as canUpgradeBonus holds the stadium back until the others are ahead).
+     */
     static boolean isUnlocked(int a0) {
-        return GameState.isUnlocked(a0);
+        return canUpgradeBonus(a0);
     }
     static int levelExpSpan(int a0) {
         return getLevelXpStep(a0);

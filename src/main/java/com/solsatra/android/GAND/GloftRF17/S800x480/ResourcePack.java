@@ -80,6 +80,14 @@ import java.util.Vector;
  *                      that many digits (a formation's line sizes, as Board.setMap names it) and
  *                      a block index; from 144 on, blocks of the ten outfield places' position
  *                      codes.
+ *        entries 12-14 the levels of facilities 0 to 2 (the stadium, the hospital, the physio
+ *                      centre), Engine.bonusTable, bonusTableB and bonusTableC, readObject as
+ *                      int[][]: a row a level (FacilityScreen, ItemDetailScreen): [0] the hours an
+ *                      upgrade takes, [2] its price (GameState.getCostOf's item), [3] the cash a
+ *                      half hour left costs, [4] a batch, [5] the hours a batch takes, [6] the
+ *                      capacity, [7] and [8] values shown. Facility 3's levels are entry 6.
+ *        entry 15      the currencies' costs, CurrencyManager.costTable, readObject as int[][],
+ *                      encoded (GameState.encodeValue): [0][1] / [0][0] the coins one cash buys.
  *        entry n + 16  the player name data of set n (Engine.loadPlayerData), little-endian:
  *                      u16 nameCount, u16 labelCount, u16 name length[nameCount], u16 label
  *                      length[labelCount], u8 names per label[labelCount], then the names' and
