@@ -385,6 +385,10 @@ public class GameStartTest {
 		assertEquals(3, week.get(null));
 		assertEquals(7, ((int[]) field("GameState", "modeRecords"))[0]);
 		assertEquals(balance, coins.invoke(null));
+		// a record that doesn't parse is not read: the balances start from zero
+		game.getDeclaredMethod("saveRecord", String.class, byte[].class).invoke(null, "GAME_currency_sav", "{\"".getBytes());
+		step.invoke(field("GridScreen", "game"), 16);
+		assertEquals(0, coins.invoke(null));
 	}
 
 	@Test
