@@ -1337,8 +1337,9 @@ public class PackMaker {
 
     /**
      * The tables of pack "1". Placeholders: energy cap 5, one point per 600 s, caps 9999 for
-     * currency slots 3 and 4; level i + 1 needs 100 * i XP, costs 0 and opens feature flag 1 (the facilities) only;
-     * four lottery slots of one day, each offering types 0 and 1; formations 0 to 3, each a
+     * currency slots 3 and 4; level i + 1 needs 100 * i XP, costs 0 and opens feature flag 1
+     * (the facilities) only; four lottery slots of one day, each offering types 0 and 1;
+     * formations 0 to 3, each a
      * 4-4-2 with its lines at x 2, 8 and 14, spread over y 0 to 18, and no extra bounds, whose
      * name "4-4-2-0" (entry 11) gives its places the POSITIONS of a team's first eleven; the
      * player database (database()); TEAMS teams, each with a formation and six kit colours
