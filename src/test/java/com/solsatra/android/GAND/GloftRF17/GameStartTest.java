@@ -149,11 +149,15 @@ public class GameStartTest {
 		frames(45);
 	}
 
-	/** From the match, its pause menu's last entry and the question's yes: back to the main menu. */
+	/**
+	 * From the match, its pause menu's last entry (entry j at y 71 + 52j; how many there are depends
+	 * on the play) and the question's yes: back to the main menu.
+	 */
 	private static void quitMatch() throws Exception {
 		back();
 		assertEquals(true, reach(11));
-		tap(400, 299);
+		assertEquals(true, within20s(() -> (Integer) field("GuiLayerManager", "activeLayer") == 42));
+		tap(400, 71 + 52 * (((int[]) declared("GridScreen", "menuItemIds").get(null)).length - 1));
 		assertEquals(true, showing(true));
 		tap(280, 338);
 		assertEquals(true, reach(5));
@@ -589,19 +593,27 @@ public class GameStartTest {
 
 	@Test
 	public void theUsersShotInTheBoxFliesIntoTheGoalAndCountsForHisSide() throws Exception {
-		toOpenPlay();
-		// he runs with the ball towards the goal at +x while the finger is held to the right
 		java.lang.reflect.Field x = declared("Ball", "posX");
-		long now = SystemClock.uptimeMillis();
-		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 150, 350, 0));
-		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 250, 350, 0));
-		assertEquals(true, within20s(() -> (Integer) x.get(field("Unit", "activeUnit")) > 100000));
-		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 250, 350, 0));
-		// the keypad's 0 shoots
-		key(KeyEvent.KEYCODE_0);
 		java.lang.reflect.Method score = Class.forName(GAME + "GameState").getDeclaredMethod("getScore", int.class);
 		score.setAccessible(true);
-		assertEquals(true, within20s(() -> (Integer) score.invoke(null, 0) == 1));
+		// the other side may win the ball on his run (its tackles are chance): then again from a new match's kick-off
+		boolean scored = false;
+		for (int run = 0; run < 5 && !scored; run++) {
+			toOpenPlay();
+			// he runs with the ball towards the goal at +x while the finger is held to the right
+			long now = SystemClock.uptimeMillis();
+			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 150, 350, 0));
+			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 250, 350, 0));
+			within20s(() -> field("Unit", "activeUnit") != null && (Integer) x.get(field("Unit", "activeUnit")) > 100000);
+			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 250, 350, 0));
+			// the keypad's 0 shoots
+			key(KeyEvent.KEYCODE_0);
+			scored = within20s(() -> (Integer) score.invoke(null, 0) == 1);
+			if (!scored) {
+				quitMatch();
+			}
+		}
+		assertEquals(true, scored);
 		assertEquals(0, score.invoke(null, 1));
 		quitMatch();
 	}

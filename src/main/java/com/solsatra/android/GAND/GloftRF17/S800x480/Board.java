@@ -10302,6 +10302,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     public static int passY;
     public static Unit passReceiver;
     public static int tutorialStage;
+    /** The match's own step, set back when the user's side takes the ball (not the menus' GameState.tutorialStep). */
+    public static int tutorialStep;
     public static int tutorialProgress;
     public static int tutorialTarget = -1;
     public static boolean tutorialActive;

@@ -10503,7 +10503,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         idleStartTime = 0L;
         if (this != player) {
             if (this.map.side == 0) {
-                GameState.tutorialStep = 0;
+                Board.tutorialStep = 0;
             }
 
             if (map.side != Board.focusUnit.map.side && Board.eventType != 8) {
