@@ -12405,6 +12405,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 					targetX = Ball.current.posX + offsetX;
 					targetY = Ball.current.posY + offsetY;
 					targetIndex = -1;
+					keepPick();
 					return false;
 				}
 				if (closest != -1) {
@@ -12414,6 +12415,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 				// Y is clamped to ±65536 before becoming the target.
 				targetY = GameState.clamp(targetY = this.map.players[farthest].posY, -65536, 65536);
 				targetIndex = farthest;
+				keepPick();
 				return true;
 			}
 			if (kind == 3) {
@@ -12421,6 +12423,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 				targetX = Ball.current.posX + offsetX;
 				targetY = Ball.current.posY + offsetY;
 				targetIndex = -1;
+				keepPick();
 				return false;
 			}
 			if (kind != 4) {
@@ -12521,7 +12524,15 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 			}
 			found = true;
 		}
+		keepPick();
 		return found;
+	}
+
+	/** The pick of findTarget, also under the names its callers read it by: targetX2 and targetY2, selectedX, selectedY and selectedZ. */
+	private void keepPick() {
+		targetX2 = selectedX = targetX;
+		targetY2 = selectedY = targetY;
+		selectedZ = targetIndex;
 	}
 
 	public final void setPaused2(final boolean p) {
