@@ -2257,6 +2257,9 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                 // toward their own attack direction.
                 unit.health = (((this.mirrored ? unit.posX : -unit.posX) >> 8) + 16) / 32;
                 unit.healthY = (((this.mirrored ? unit.posY : -unit.posY) >> 8) + 16) / 32;
+                // the same cell under the names the searches read it by
+                unit.healthX = unit.health;
+                unit.gridCol = unit.healthY;
             }
         }
 
