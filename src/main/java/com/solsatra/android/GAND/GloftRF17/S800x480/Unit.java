@@ -2515,6 +2515,10 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             Board.targetUnit = map.units[idx4];
             Board.targetX = Board.targetUnit.posX;
             Board.targetY = Board.targetUnit.posY;
+            // the pick under the names the pass order (tryExecuteOrder) reads it by
+            Board.passReceiver = Board.targetUnit;
+            Board.passX = Board.targetX;
+            Board.passY = Board.targetY;
             targetIndex2 = idx4;
             return true;
         }
