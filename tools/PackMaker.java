@@ -122,7 +122,14 @@ public class PackMaker {
     static final int TEXT_UPGRADE = TEXT_FACILITIES + 7;
     /** The main menu's team entry (touch area 53, state 108), beside its four buttons. */
     static final int TEXT_TEAM = TEXT_UPGRADE + 2;
-    static final int TEXT_LAST = TEXT_TEAM;
+    /** The players (state 52, layer 111): its title. */
+    static final int TEXT_ROSTER = TEXT_TEAM + 1;
+    /**
+     * A player's training (state 48, layer 112): its title, its buy button, and its six skills'
+     * names.
+     */
+    static final int TEXT_TRAINING = TEXT_ROSTER + 1;
+    static final int TEXT_LAST = TEXT_TRAINING + 7;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5).
@@ -685,6 +692,69 @@ public class PackMaker {
         el[8] = rect(420, 330, 200, 70, 0xff2060a0);
         el[9] = label(520, 365, TEXT_UPGRADE + 1, 0, 4, 1);
         el[2] = touch(420, 330, 200, 70, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 111, the players (state 52, Engine.handleRosterState): a row a player, five rows
+     * 70 apart (touch areas 8 to 12) over the scroll area 37; the parts of a row the screen draws
+     * itself at the row's place (its face 7, status 13, name 15, value 16, rating mark 17, number
+     * 18, score 19, frame 20, price 21, time left 36 and its tag 35) are hidden and placed at the
+     * first row; the arrows 38 (more below) and 39 (more above) are drawn by the screen too.
+     */
+    static byte[] rosterLayer() {
+        byte[][] el = new byte[54][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_ROSTER, 1, 4, 1);
+        el[2] = rect(40, 70, 720, 350, 0xff204020);
+        for (int k = 0; k < 5; k++)
+            el[8 + k] = touch(40, 70 + 70 * k, 720, 64, 1);
+        el[7] = spriteFrame(40, 70, 2, 36, 0);
+        el[13] = label(60, 102, 0, 0, 0, 0);
+        el[15] = label(140, 102, 0, 0, 0, 0);
+        el[16] = label(460, 102, 0, 0, 4, 0);
+        el[17] = rect(520, 80, 40, 40, 0, 0);
+        el[18] = label(600, 102, 0, 0, 4, 0);
+        el[19] = label(660, 102, 0, 0, 4, 0);
+        el[20] = rect(40, 70, 720, 2, 0xffc0c0c0, 0);
+        el[21] = label(730, 102, 0, 0, 7, 0);
+        el[35] = rect(680, 80, 60, 40, 0xffa06020, 0);
+        el[36] = label(710, 102, 0, 0, 4, 0);
+        el[37] = scrollArea(40, 70, 720, 350, 70, 1);
+        el[38] = rect(390, 424, 20, 8, 0xffc0c0c0, 0);
+        el[39] = rect(390, 60, 20, 8, 0xffc0c0c0, 0);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 112, a player's training (state 48, Engine.onMenuAction): the player's name (55),
+     * position (56), value (58) and price (59), the training points left (15); the six skills'
+     * touch areas (69, 71, 73, 75, 77, 79) on their faces and names; the radar chart's place (60)
+     * and its pointer's (61); the buy button (touch area 35 on face 36 with label 37; the price 34)
+     * and the hint shown while no skill is picked (40).
+     */
+    static byte[] trainingLayer() {
+        byte[][] el = new byte[88][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_TRAINING, 1, 4, 1);
+        el[55] = label(40, 70, 0, 0, 0, 1);
+        el[56] = label(40, 110, 0, 0, 0, 1);
+        el[58] = label(300, 70, 0, 0, 0, 1);
+        el[59] = label(300, 110, 0, 0, 0, 1);
+        el[15] = label(40, 150, 0, 0, 0, 1);
+        el[60] = rect(560, 180, 0, 0, 0, 0);
+        el[61] = rect(560, 180, 0, 0, 0, 0);
+        for (int k = 0; k < 6; k++) {
+            int y = 180 + 40 * k;
+            el[62 + k] = rect(40, y, 300, 36, 0xff2060a0);
+            el[82 + k] = label(190, y + 18, TEXT_TRAINING + 2 + k, 0, 4, 1);
+            el[69 + 2 * k] = touch(40, y, 300, 36, 1);
+        }
+        el[36] = rect(480, 400, 200, 64, 0xff2060a0);
+        el[37] = label(580, 420, TEXT_TRAINING + 1, 0, 4, 1);
+        el[34] = label(580, 448, 0, 0, 4, 1);
+        el[35] = touch(480, 400, 200, 64, 1);
+        el[40] = label(580, 430, 0, 0, 4, 1);
         return layer(el);
     }
 
@@ -1298,6 +1368,8 @@ public class PackMaker {
         entries[22 + 109] = hubLayer();
         entries[22 + 113] = facilitiesLayer();
         entries[22 + 119] = upgradeLayer();
+        entries[22 + 111] = rosterLayer();
+        entries[22 + 112] = trainingLayer();
         entries[22 + 33] = checkLayer();
         entries[22 + 73] = teamPickLayer();
         entries[22 + 108] = squadLayer();

@@ -6961,6 +6961,10 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         menuBuffer = new byte[105];
         menuSelected = -1;
         menuOrder = new int[24];
+        // The training screen's (onMenuAction) working record and its rolled effects, four of six
+        // ints, are these two under the names it reads them by.
+        playerRecord = menuBuffer;
+        effectData = menuOrder;
         menuTop = 0;
         menuBottom = 0;
         menuMax = 255;
