@@ -667,6 +667,48 @@ public class GameStartTest {
 	}
 
 	@Test
+	public void theMainMenusTeamHubsPlayersOpenAPlayersTrainingWhoseBuyPaysItsPriceAndATrainingPointAndRaisesTheSkill() throws Exception {
+		toMainMenu();
+		tap(685, 170);
+		assertEquals(true, reach(108));
+		frames(20);
+		tap(400, 205);
+		assertEquals(true, reach(52));
+		frames(10);
+		tap(400, 140);
+		assertEquals(true, reach(48));
+		// the first visit's hint
+		assertEquals(true, showing(true));
+		tap(280, 338);
+		assertEquals(false, showing(false));
+		java.lang.reflect.Method coins = method("CurrencyManager", "getPrimaryValue");
+		java.lang.reflect.Method points = method("Engine", "getBudgetLimit");
+		java.lang.reflect.Method skill = method("Engine", "getSlotValue", byte[].class, int.class, boolean.class);
+		byte[] player = (byte[]) field("Engine", "playerRecord");
+		synchronized (field("GameState", "frameLock")) {
+			method("CurrencyManager", "setPrimary", int.class).invoke(null, 150);
+			method("Engine", "addScore", int.class, int.class).invoke(null, 0, 1);
+		}
+		// the first skill, a keeper's (his stats 19 to 21); its first pick with points shows a hint
+		assertEquals(0, skill.invoke(null, player, 0, true));
+		tap(190, 226);
+		assertEquals(true, showing(true));
+		tap(280, 338);
+		assertEquals(false, showing(false));
+		// the buy: 100 coins and a training point; its 150 experience raises each stat a level
+		tap(580, 437);
+		assertEquals(true, within20s(() -> (Integer) skill.invoke(null, player, 0, true) == 1));
+		assertEquals(50, coins.invoke(null));
+		assertEquals(0, points.invoke(null));
+		back();
+		assertEquals(true, reach(52));
+		back();
+		assertEquals(true, reach(108));
+		back();
+		assertEquals(true, reach(5));
+	}
+
+	@Test
 	public void thenBackOnTheMainMenuAsksToLeaveWhereNoStaysAndYesLeaves() throws Exception {
 		toMainMenu();
 		back();
