@@ -150,6 +150,21 @@ public class GameStartTest {
 	}
 
 	/**
+	 * Plays run from the open play of up to five new matches until it holds, as the other side may
+	 * win the ball on the way (its tackles are chance); whether it held. Its match goes on.
+	 */
+	private static boolean inOneOfFiveMatches(Condition run) throws Exception {
+		for (int match = 0; match < 5; match++) {
+			toOpenPlay();
+			if (run.holds()) {
+				return true;
+			}
+			quitMatch();
+		}
+		return false;
+	}
+
+	/**
 	 * From the match, its pause menu's last entry (entry j at y 71 + 52j; how many there are depends
 	 * on the play) and the question's yes: back to the main menu.
 	 */
@@ -571,15 +586,16 @@ public class GameStartTest {
 
 	@Test
 	public void theUsersRunOverATouchLineGivesTheOtherSideAThrowInWhoseTakerHoldsTheBallOnThePitchUntilPlayGoesOn() throws Exception {
-		toOpenPlay();
 		// he runs with the ball up the screen, towards the touch line at -y, while the finger is held there
-		long now = SystemClock.uptimeMillis();
-		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 150, 350, 0));
-		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 150, 200, 0));
-		assertEquals(true, within20s(() -> (Integer) field("Board", "mode2") == 3));
-		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 150, 200, 0));
-		frames(2);
-		assertEquals(1, field("Board", "activeSide"));
+		assertEquals(true, inOneOfFiveMatches(() -> {
+			long now = SystemClock.uptimeMillis();
+			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 150, 350, 0));
+			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 150, 200, 0));
+			boolean out = within20s(() -> (Integer) field("Board", "mode2") == 3);
+			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 150, 200, 0));
+			frames(2);
+			return out && (Integer) field("Board", "activeSide") == 1;
+		}));
 		assertEquals(true, field("Unit", "nearestEnemy") == field("Board", "focusUnit"));
 		java.lang.reflect.Field x = declared("Ball", "posX"), y = declared("Ball", "posY");
 		int spotX = (Integer) x.get(field("Ball", "current")), spotY = (Integer) y.get(field("Ball", "current"));
@@ -596,10 +612,7 @@ public class GameStartTest {
 		java.lang.reflect.Field x = declared("Ball", "posX");
 		java.lang.reflect.Method score = Class.forName(GAME + "GameState").getDeclaredMethod("getScore", int.class);
 		score.setAccessible(true);
-		// the other side may win the ball on his run (its tackles are chance): then again from a new match's kick-off
-		boolean scored = false;
-		for (int run = 0; run < 5 && !scored; run++) {
-			toOpenPlay();
+		assertEquals(true, inOneOfFiveMatches(() -> {
 			// he runs with the ball towards the goal at +x while the finger is held to the right
 			long now = SystemClock.uptimeMillis();
 			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 150, 350, 0));
@@ -608,12 +621,8 @@ public class GameStartTest {
 			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 250, 350, 0));
 			// the keypad's 0 shoots
 			key(KeyEvent.KEYCODE_0);
-			scored = within20s(() -> (Integer) score.invoke(null, 0) == 1);
-			if (!scored) {
-				quitMatch();
-			}
-		}
-		assertEquals(true, scored);
+			return within20s(() -> (Integer) score.invoke(null, 0) == 1);
+		}));
 		assertEquals(0, score.invoke(null, 1));
 		quitMatch();
 	}
