@@ -390,6 +390,12 @@ public class GameStartTest {
 		java.lang.reflect.Method coins = currency.getDeclaredMethod("getPrimaryValue");
 		week.set(null, 3);
 		records[0] = 7;
+		// the team's lineup: two of it swapped, saved as the squad's leave from the team hub saves it
+		byte[] lineup = ((byte[][]) field("GameState", "lineup"))[0];
+		lineup[5] = 11;
+		lineup[11] = 5;
+		engine.getDeclaredMethod("syncTeamHeader").invoke(null);
+		engine.getDeclaredMethod("saveTeam").invoke(null);
 		engine.getDeclaredMethod("saveSeasonData").invoke(null);
 		game.getDeclaredMethod("saveState").invoke(null);
 		// a balance's change is saved as it is made
@@ -397,11 +403,17 @@ public class GameStartTest {
 		int balance = (Integer) coins.invoke(null);
 		week.set(null, 0);
 		records[0] = 0;
+		lineup[5] = 5;
+		lineup[11] = 11;
 		((int[]) declared("CurrencyManager", "currencyValues").get(null))[0] = (Integer) game.getDeclaredMethod("encodeValue", int.class).invoke(null, 0);
 		java.lang.reflect.Method step = game.getDeclaredMethod("runStep", int.class);
 		step.setAccessible(true);
 		step.invoke(field("GridScreen", "game"), 16);
+		// and the team's, the step after it
+		step.invoke(field("GridScreen", "game"), 1);
 		assertEquals(3, week.get(null));
+		assertEquals(11, lineup[5]);
+		assertEquals(5, lineup[11]);
 		assertEquals(7, ((int[]) field("GameState", "modeRecords"))[0]);
 		assertEquals(balance, coins.invoke(null));
 		// a record that doesn't parse is not read: the balances start from zero

@@ -10404,8 +10404,9 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     /** ballHolder. */
     public int ballIdx = -1;
     public int attackMode;
-    public boolean[] inLaneOne = new boolean[11];
-    public boolean[] inDeepLane = new boolean[11];
+    /** A player's lane flags, by his number (a bench player's too, once he is one of the eleven). */
+    public boolean[] inLaneOne = new boolean[30];
+    public boolean[] inDeepLane = new boolean[30];
     public int entryMode;
     public int zone = -1;
     public int focusIndex;

@@ -4368,7 +4368,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     }
 
     public static int[][] divisionRanges;
-    public static byte[] SDC = new byte[4138];
+    /** teamRecords, under the name the slot's loading writes it by (the same array). */
+    public static byte[] SDC = teamRecords;
     public static byte[] profileData = null;
     private static boolean isCompetitionSeasonOver;
     static byte[] extraSlots;
@@ -5376,7 +5377,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
    */
   public static void syncTeamHeader()
   {
-    System.arraycopy(GameState.substitutions[0], 0, myTeam, 5219, GameState.substitutionCounts[0]);
+    // the lineup, where loadSlotBytes reads it back
+    System.arraycopy(GameState.lineup[0], 0, myTeam, 5219, GameState.squadSizes[0]);
     myTeam[16] = ((byte)GameState.formations[0]);
     teamSetup[16] = ((byte)GameState.formations[0]);
     int[] arrayOfInt = Board.teams[0].tactics;
