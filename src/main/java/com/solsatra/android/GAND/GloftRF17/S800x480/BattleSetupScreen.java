@@ -152,7 +152,7 @@ public final class BattleSetupScreen extends MenuScreen implements GameTables, E
                oddsTotal += odds[outcome];
             }
 
-            roll = GameState.randomInt(0, oddsTotal);
+            roll = MathUtil.randomInt(0, oddsTotal);
             result = 0;
             int remaining = roll;
 
@@ -171,7 +171,7 @@ public final class BattleSetupScreen extends MenuScreen implements GameTables, E
             }
          } else {
             // Without draws only the first two odds take part.
-            roll = GameState.randomInt(0, odds[0] + odds[1]);
+            roll = MathUtil.randomInt(0, odds[0] + odds[1]);
             result = roll < odds[0] ? 0 : 1;
          }
 

@@ -1371,7 +1371,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
               // When the lane timer runs out, the lane is dropped and a 4000 to 5000 cooldown
               // begins, so the unit waits before it gets a new spawn point.
               if (defenderDist[slot][6] < 0) {
-                defenderDist[slot][7] = GameState.randomInRange(4000, 5000);
+                defenderDist[slot][7] = MathUtil.randomInRange(4000, 5000);
                 defenderDist[slot][4] = -1000;
                 reassign = false;
               } else {
@@ -9023,7 +9023,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                     else {
                         rating = unit.ammo;
                     }
-                    final int roll = GameState.randomRange(0, 100);
+                    final int roll = MathUtil.randomRange(0, 100);
                     rating -= 50;
                     // rating is ammo or swipeAmmo less 50, and half of it is the threshold. Ammo
                     // 90 gives 20, so a roll of 20 or more halves the score. A unit with flag

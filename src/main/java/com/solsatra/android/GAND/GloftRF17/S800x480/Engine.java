@@ -1888,7 +1888,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     static void initPlayerData(int fill) {
         int[] array = new int[16];
         // Between 8 and 11 entries get the given value, the rest get other values.
-        int k = GameState.randomRange(8, 12);
+        int k = MathUtil.randomRange(8, 12);
 
         for (int m = 0; m < k; m++) {
             array[m] = fill;
@@ -1918,11 +1918,11 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             array2[countt2] = 255;
         }
 
-        k = GameState.randomRange(0, 16);
+        k = MathUtil.randomRange(0, 16);
 
         for (int l = 0; l < 5; l++) {
             do {
-                k = GameState.randomRange(0, 16);
+                k = MathUtil.randomRange(0, 16);
             } while (array2[k] != 255);
 
             array2[k] = 0;
@@ -1930,7 +1930,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         for (int j2 = 0; j2 < 6; j2++) {
             do {
-                k = GameState.randomRange(0, 16);
+                k = MathUtil.randomRange(0, 16);
             } while (array2[k] != 255);
 
             array2[k] = 1;
@@ -1949,18 +1949,18 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         // 3s and four 2s leave 16 - 1 - 2 - 4 = 9 ones. Slot 3 itself is never read; the zeros
         // left over become 1 below.
         array4[4] = 1;
-        array4[3] = GameState.randomRange(1, 3);
-        array4[2] = GameState.randomRange(3, 6);
+        array4[3] = MathUtil.randomRange(1, 3);
+        array4[2] = MathUtil.randomRange(3, 6);
         array4[1] = 16 - array4[4] - array4[3] - array4[2];
 
-        k = GameState.randomRange(0, 16);
+        k = MathUtil.randomRange(0, 16);
         // The 4 goes into an all-zero array first, so the 3s and 2s only take slots that are still
         // 0.
         array3[k] = 4;
 
         for (int l2 = 0; l2 < array4[3]; l2++) {
             do {
-                k = GameState.randomRange(0, 16);
+                k = MathUtil.randomRange(0, 16);
             } while (array3[k] != 0);
 
             array3[k] = 3;
@@ -1968,7 +1968,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         for (int i3 = 0; i3 < array4[2]; i3++) {
             do {
-                k = GameState.randomRange(0, 16);
+                k = MathUtil.randomRange(0, 16);
             } while (array3[k] != 0);
 
             array3[k] = 2;
@@ -1993,8 +1993,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             }
         }
 
-        k = array5[GameState.randomRange(0, index)];
-        int valueA = GameState.randomRange(3, 5);
+        k = array5[MathUtil.randomRange(0, index)];
+        int valueA = MathUtil.randomRange(3, 5);
 
         if (array3[k] != valueA) {
             boolean found = false;
@@ -4739,22 +4739,22 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 			}
 		}
 
-		GameState.copyBytes(GameState.getPlayerData(arrayOfShort1[GameState.randomInt(0, arrayOfShort1.length)]), 0, parrayOfByte, 0, 105);
+		GameState.copyBytes(GameState.getPlayerData(arrayOfShort1[MathUtil.randomInt(0, arrayOfShort1.length)]), 0, parrayOfByte, 0, 105);
 
-		int i1 = GameState.randomInt(0, 100);
+		int i1 = MathUtil.randomInt(0, 100);
 		if (i1 < 2) {
 			// A roll under 2 picks one of the two outer height bands. A roll under 28 picks one of
 			// the inner bands. Anything else lands between 173 and 190. A coin flip on the mixed
 			// seed chooses the low or high side.
-			parrayOfByte[42] = ((byte)(GameState.mix(GameState.nextSeed()) % 2 == 0 ? GameState.randomInt(158, 165) : GameState.randomInt(198, 204)));
+			parrayOfByte[42] = ((byte)(MathUtil.mix(MathUtil.nextSeed()) % 2 == 0 ? MathUtil.randomInt(158, 165) : MathUtil.randomInt(198, 204)));
 		} else if (i1 < 28) {
 
-			parrayOfByte[42] = ((byte)(GameState.mix(GameState.nextSeed()) % 2 == 0 ? GameState.randomInt(165, 173) : GameState.randomInt(190, 198)));
+			parrayOfByte[42] = ((byte)(MathUtil.mix(MathUtil.nextSeed()) % 2 == 0 ? MathUtil.randomInt(165, 173) : MathUtil.randomInt(190, 198)));
 		} else {
-			parrayOfByte[42] = ((byte)GameState.randomInt(173, 190));
+			parrayOfByte[42] = ((byte)MathUtil.randomInt(173, 190));
 		}
 
-		i = GameState.randomInt(100, 111);
+		i = MathUtil.randomInt(100, 111);
 		// Byte 42 holds the height as a signed byte, but the subtraction still wraps to the right
 		// value. 180 is stored as -76, -76 - 105 = -181, and the cast turns that into 75, which is
 		// 180 - 105.
@@ -7064,7 +7064,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         int diamondLevel = deriveLevel(saveData);
         int[] weights = priceTableB[diamondLevel];
-        int roll = GameState.randomInt(0, 100);
+        int roll = MathUtil.randomInt(0, 100);
         int diamondIdx;
         int acc = 0;
 
@@ -7222,7 +7222,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                         tier = 1;
                     }
 
-                    int roll = GameState.randomInt(0, 100);
+                    int roll = MathUtil.randomInt(0, 100);
                     int acc = 0;
                     int duration = 0;
 
@@ -7675,7 +7675,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             do {
 
 
-                final int n3 = pool[GameState.randomInt(0, pool.length)];
+                final int n3 = pool[MathUtil.randomInt(0, pool.length)];
 
                 int n4 = 0;
 
@@ -8097,7 +8097,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         final byte b = (byte)Engine.upperBase;
         final int n2 = Engine.incrementTable[0][0];
         final int[] array = Engine.incrementTable[n - 1];
-        final int i = GameState.randomInt(0, 100);
+        final int i = MathUtil.randomInt(0, 100);
         int n3 = 0;
         int n4 = 0;
         for (int j = 1; j < 10; ++j) {
@@ -8116,7 +8116,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         final byte b = (byte)(Engine.lowerBase + 1);
         final int n2 = Engine.decrementTable[0][0];
         final int[] array = Engine.decrementTable[n - 1];
-        final int i = GameState.randomInt(0, 100);
+        final int i = MathUtil.randomInt(0, 100);
         int n3 = 0;
         int n4 = 0;
         for (int j = 1; j < 10; ++j) {
@@ -8132,7 +8132,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
     private static int pickRandomPosition(final int n) {
         int n2 = 1;
-        final int i = GameState.randomInt(0, 100);
+        final int i = MathUtil.randomInt(0, 100);
         int n3 = 1;
         // The running total starts at 1, so a roll of 0 always falls into the first weight; with
         // no hit the group stays 1.
@@ -8151,7 +8151,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             }
         }
         // Picks evenly among the table entries equal to the chosen group.
-        final int pick = GameState.randomInt(0, n5);
+        final int pick = MathUtil.randomInt(0, n5);
         int n6 = 0;
         int n7 = -1;
         for (int l = 0; l < 22; ++l) {
@@ -8433,7 +8433,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     }
 
     private static void createNewPlayer(final int n) {
-        final byte[] array = createBlock(GameState.randomInt(1, 3), -1, -1, n);
+        final byte[] array = createBlock(MathUtil.randomInt(1, 3), -1, -1, n);
         array[95] = 1;
         addPlayerNoSync(array, null, -1, false);
     }
@@ -9175,7 +9175,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             // Cumulative weights: with weights 30 and 50, a roll below 30 picks the first effect,
             // below 80 the second, and anything higher picks nothing. count grows only on a hit,
             // so entries stay packed with no gaps.
-            int roll = GameState.randomInRange(0, 100);
+            int roll = MathUtil.randomInRange(0, 100);
             int tick = 0;
             for (int j = 0; j < trimmed.length; j += 2) {
                 if (roll < (tick += trimmed[j + 1])) {

@@ -20,8 +20,8 @@ final class OrbitCameraTask
     @Override
     public final void onPlayerUpdate(Particle particle)
     {
-        int i = GameState.randomRange(-horizontalRange, horizontalRange);
-        int j = GameState.randomRange(-1200, 1200);
+        int i = MathUtil.randomRange(-horizontalRange, horizontalRange);
+        int j = MathUtil.randomRange(-1200, 1200);
         particle.getPosition().set(new Environment2(GameState.focusX + i, GameState.focusY + j, 550F));
         particle.getVelocity().setXYZ(0F, 0F, -distance);
         particle.setLifetime(550000 / distance);

@@ -353,7 +353,7 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
         // skipped.
         final int base = SeasonManager.chanceTable[0][0];
         final int[] arr = SeasonManager.chanceTable[0];
-        final int r = GameState.randomRange(0, 100);
+        final int r = MathUtil.randomRange(0, 100);
         int idx = 0;
         int cumulative = 0;
         for (int k = 1; k < 8; ++k) {

@@ -16,7 +16,7 @@ final class TitleSpinCameraTask
     public final void onPlayerUpdate(Particle particle)
     {
         particle.getPosition().set(new Environment2(GameState.screenWidth >> 1, GameState.screenHeight >> 1, 10F));
-        int i = GameState.randomRange(0, 360);
+        int i = MathUtil.randomRange(0, 360);
         // Fixed-point direction scaled to a radius of 370
         particle.getVelocity().setXYZ((370 * GameState.cos(i)) >> FixedPoint.fractionBits, (370 * GameState.sin(i)) >> FixedPoint.fractionBits, 0.0F);
         particle.setLifetime(2000);

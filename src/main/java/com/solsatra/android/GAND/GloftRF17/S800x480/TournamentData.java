@@ -5335,7 +5335,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             GameState.logDebug();
             return result;
         }
-        result = pool[GameState.randomRange(0, pool.length)];
+        result = pool[MathUtil.randomRange(0, pool.length)];
         return result;
     }
 
@@ -9548,7 +9548,7 @@ public static void runTournamentTeamScreen(int event) {
             int[] tp = {firstCategoryCount, secondCategoryCount, thirdCategoryCount};
             if (tp[highIndex] == tp[middleIndex]) {
                 if (tp[middleIndex] == tp[lowIndex]) {
-                    int r = GameState.random(0, 3);
+                    int r = MathUtil.random(0, 3);
                     new StringBuffer("GLMath.Rand() ==>").append(r);
                     GameState.debugLog();
                     // With all three counts equal, a result of 1 picks the middle index, 2 picks
@@ -9563,7 +9563,7 @@ public static void runTournamentTeamScreen(int event) {
                         default:
                             break;
                     }
-                } else if (GameState.random(0, 2) != 0) {
+                } else if (MathUtil.random(0, 2) != 0) {
                     highIndex = middleIndex;
                 }
             }
@@ -10113,7 +10113,7 @@ public static void runTournamentTeamScreen(int event) {
             }
         } else if ("give_Silver_Player_Card".equals(giftName)) {
             for (int i = 0; i < giftValue; i++) {
-                givePlayerCard(GameState.random(5, 7));
+                givePlayerCard(MathUtil.random(5, 7));
             }
         } else if ("give_Black_Player_Card".equals(giftName)) {
             for (int i = 0; i < giftValue; i++) {
@@ -10121,7 +10121,7 @@ public static void runTournamentTeamScreen(int event) {
             }
         } else if ("give_Normal_Player_Card".equals(giftName)) {
             for (int i = 0; i < giftValue; i++) {
-                givePlayerCard(GameState.random(1, 5));
+                givePlayerCard(MathUtil.random(1, 5));
             }
         }
     }

@@ -4156,7 +4156,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
             if (z) {
                 // z is only true when nearestEnemy is non-null, so the dereferences below cannot
                 // meet null.
-                int damageOutput = GameState.randomRange(0, 100);
+                int damageOutput = MathUtil.randomRange(0, 100);
                 int iLerpScaled = lerpScaled(nearestEnemy.defense, 40, 0) + lerpScaled(this.aggression, 20, 55);
                 // An enemy in state 0 is easier to beat. The threshold grows by 50, or by 100 on
                 // control type 1.
@@ -4398,9 +4398,9 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 // Reach depends on the octant: 17, 16 or 14 units of 256, plus 5 per 25 aggression
                 // above 75. Octant 2 with aggression 100 gives 22 * 256 = 5632. An octant outside
                 // 0 to 7 leaves only the aggression term.
-                if (nearestEnemy != null && distance <= 256 * ((i > 0 && i <= 3 ? 17 : (i == 0 || i == 4 ? 16 : (i == 5 || i == 7 ? 14 : (i == 6 ? 14 : 0)))) + (5 * (aggression - 75)) / 25) && GameState.random(0, 100) < lerp(nearestEnemy.defense, 30, 0) + lerp(aggression, 20, 80)) {
+                if (nearestEnemy != null && distance <= 256 * ((i > 0 && i <= 3 ? 17 : (i == 0 || i == 4 ? 16 : (i == 5 || i == 7 ? 14 : (i == 6 ? 14 : 0)))) + (5 * (aggression - 75)) / 25) && MathUtil.random(0, 100) < lerp(nearestEnemy.defense, 30, 0) + lerp(aggression, 20, 80)) {
                     startFlight(5, current.posX + offsetX + velX * 6, current.posY + offsetY + velY * 6, 0, -1, -1);
-                    flag2 = GameState.random(0, 100) < lerp(armor2, 50, 30);
+                    flag2 = MathUtil.random(0, 100) < lerp(armor2, 50, 30);
                     if (flag2) {
                         nearestEnemy.setAction(17);
                         nearestEnemy.stun(40);
@@ -5187,7 +5187,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         Ball.current.velZ = 0;
                         GameState.ballLoose = false;
                         beginTurn();
-                        int r = GameState.randomInt(0, 100);
+                        int r = MathUtil.randomInt(0, 100);
                         // Commentary 64 only when the roll exceeds 80, otherwise 65.
                         GameState.playCommentary(r > 80 ? 64 : 65);
                     }
@@ -5198,7 +5198,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 }
             } else if (animState < -1 && (animId == 103 || animId == 104)) {
                 if (sprite.getState() == 1 && Board.phase != 8) {
-                    int r = GameState.randomInt(0, 100);
+                    int r = MathUtil.randomInt(0, 100);
                     GameState.playCommentary(r > 80 ? 64 : 65);
                 }
                 updateAi5();
@@ -5685,7 +5685,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 }
                 // Lower shotStat raises the chance of the high target height: shotStat 80 gives
                 // roughly 30 percent.
-                if (GameState.randomRange(0, 100) < 110 - shotStat)
+                if (MathUtil.randomRange(0, 100) < 110 - shotStat)
                 {
                     buffTimer = 28160;
                 }
@@ -6881,10 +6881,10 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         int moveLevel = (rivalTeam.isInZone(this.posX, this.posY) ? this.blockAnim : this.idleAnim);
         // dt only feeds the shot height (moveMode) below. These cuts lower it by 5120 or 2560, or
         // 7680 together, and can take it negative.
-        if ((this.flags & 4) != 0 && GameState.randomInt(0, 100) < 30) {
+        if ((this.flags & 4) != 0 && MathUtil.randomInt(0, 100) < 30) {
             dt -= 5120;
         }
-        if (n18 > 85 && GameState.randomInt(0, 10) < 3) {
+        if (n18 > 85 && MathUtil.randomInt(0, 10) < 3) {
             dt -= 2560;
         }
         // Scenario 99 also takes the fixed target further down.
@@ -9723,7 +9723,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                     // is 0 or below and cut to 3/5 when boosted: 25 becomes 15.
                                     // The distance under 5120 is required as well.
                                     if (!retreating && (slotIndex != 0 || !map.isBlocked(posX, posY)) && isOutOfRange(facing + 4 & 7, nearestEnemy.facing)
-                                            && (GameState.randomRange(0, 100)
+                                            && (MathUtil.randomRange(0, 100)
                                             < (slotIndex == 0 ? 90 : lerpScaled(tackleRating, 15, 35) * (boostLevel <= 0 ? 5 : baseMode) / 5) && distance < 5120)) {
                                         beginMove();
                                         return;

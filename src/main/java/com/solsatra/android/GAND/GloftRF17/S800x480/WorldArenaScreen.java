@@ -741,7 +741,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     }
                 }
             }
-            int ridx = GameState.randomInt(0, shuffledCount);
+            int ridx = MathUtil.randomInt(0, shuffledCount);
             botId = abOthers[shuffledIdx[ridx]];
             String botName = "BOT-" + botId;
             // Bot entries store their full display data, with "N/A" for score and rank and no
@@ -1272,7 +1272,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
         // Weights add up from 1, so a roll below 1 + weight 0 picks index 0, below 1 + weight 0 +
         // weight 1 picks index 1, and so on. With weights 30, 50, 20, rolls 0 to 30 give 0, 31 to
         // 80 give 1 and 81 upward give 2. When no band matches, index 0 is kept.
-        int r = GameState.randomInt(0, 100);
+        int r = MathUtil.randomInt(0, 100);
         int startLevel = 0;
         int cumulativeWeight = 1;
         for (int i = 0; i <= 2; i++) {
@@ -1778,7 +1778,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     shuffledIdx[shuffledCount++] = i;
                 }
             }
-            int ridx = GameState.randomInt(0, shuffledCount);
+            int ridx = MathUtil.randomInt(0, shuffledCount);
             try {
                 result = GameState.getHistoryEntry(shuffledIdx[ridx]);
             } catch (Exception e) {
