@@ -4216,6 +4216,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
             cursor.targetX = mirrored ? -(targetX) : targetX; cursor.targetY = baseY;
             cursor.pendingRole = 19;
         }
+        cursor.hitDelay = cursor.pendingRole;
     }
     private void updateAnimState() {
         if ((mode2 == 8) || (lastMode == 8) || (GameState.currentState == 99)) return;
@@ -4225,6 +4226,8 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         } else if (cursor.role == 17) { cursor.pendingRole = 17; }
         else if (cursor.role == 15) { cursor.pendingRole = 15; }
         else { cursor.pendingRole = 14; }
+        // the keeper's next role, as updateUnits takes it (hitDelay)
+        cursor.hitDelay = cursor.pendingRole;
     }
 
     private boolean hasPendingAction() {

@@ -10568,6 +10568,8 @@ public final class Unit extends Ball implements Steerable, PowerTables {
         nearestEnemy = this;
         // the holder, as the challenge (rollAttack) reads him
         ballCarrier = this;
+        // and as the board's keeper reads him
+        holder = this;
         if (isEngaged2()) {
             setAction(0);
             Ball.recoverUntil = GameState.now();
@@ -10858,6 +10860,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 
         nearestEnemy = null;
         ballCarrier = null;
+        holder = null;
         partner = null;
         idleCountB = 0;
         // actionMode 3 survives the end of a turn together with its step and chain counts.
@@ -12645,7 +12648,8 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 	// State that the board, the ball and the screens keep on a player. Each field is read and
 	// written only by those callers; the comments give what the callers use it for.
 	// ---------------------------------------------------------------------------------------
-	// The keeper holding the ball and the player catching it; both null while the ball is free.
+	// The player holding the ball (nearestEnemy, set with it) and the player catching it; both
+	// null while the ball is free.
 	public static Unit holder;
 	public static Unit catcher;
 	// Pass state of the controlled side, cleared while a side has no selected player.
