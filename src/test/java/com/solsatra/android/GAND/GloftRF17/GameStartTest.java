@@ -597,6 +597,35 @@ public class GameStartTest {
 	}
 
 	@Test
+	public void theUsersRunIntoTheBoxStoppedByAFoulThereGivesHisSideAPenaltyWhoseTakerHoldsTheBallOnTheSpotUntilPlayGoesOn() throws Exception {
+		java.lang.reflect.Field x = declared("Ball", "posX");
+		java.lang.reflect.Method foul = method("Unit", "resolveTackle", int.class);
+		assertEquals(true, inOneOfFiveMatches(() -> {
+			// he runs with the ball into the other side's box, where a defender's tackle (the
+			// tackle's call for a foul) stops him
+			long now = SystemClock.uptimeMillis();
+			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 150, 350, 0));
+			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 250, 350, 0));
+			within20s(() -> field("Unit", "activeUnit") != null && (Integer) x.get(field("Unit", "activeUnit")) > 100000);
+			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 250, 350, 0));
+			synchronized (field("GameState", "frameLock")) {
+				Object holder = field("Unit", "nearestEnemy");
+				if (holder == null || holder != field("Unit", "activeUnit") || (Integer) x.get(holder) < 100000)
+					return false;
+				Object defenders = ((Object[]) field("Board", "teams"))[1];
+				foul.invoke(((Object[]) declared("Board", "units").get(defenders))[3], 1);
+			}
+			return within20s(() -> (Integer) field("Board", "mode2") == 8);
+		}));
+		// his side's taker on the penalty spot, 418 from the centre
+		assertEquals(0, field("Board", "activeSide"));
+		assertEquals(true, within20s(() -> Math.abs((Integer) x.get(field("Board", "focusUnit"))) == 418 << 8));
+		assertEquals(true, within20s(() -> (Integer) field("Board", "mode2") == 0));
+		assertEquals(true, field("Unit", "nearestEnemy") == field("Board", "focusUnit"));
+		quitMatch();
+	}
+
+	@Test
 	public void theUsersRunOverATouchLineGivesTheOtherSideAThrowInWhoseTakerHoldsTheBallOnThePitchUntilPlayGoesOn() throws Exception {
 		// he runs with the ball up the screen, towards the touch line at -y, while the finger is held there
 		assertEquals(true, inOneOfFiveMatches(() -> {
