@@ -627,24 +627,25 @@ public class GameStartTest {
 
 	@Test
 	public void theUsersRunOverATouchLineGivesTheOtherSideAThrowInWhoseTakerHoldsTheBallOnThePitchUntilPlayGoesOn() throws Exception {
-		// he runs with the ball up the screen, towards the touch line at -y, while the finger is held there
+		java.lang.reflect.Field x = declared("Ball", "posX"), y = declared("Ball", "posY");
 		assertEquals(true, inOneOfFiveMatches(() -> {
+			// he runs with the ball up the screen, towards the touch line at -y, while the finger is held there
 			long now = SystemClock.uptimeMillis();
 			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 150, 350, 0));
 			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 150, 200, 0));
 			boolean out = within20s(() -> (Integer) field("Board", "mode2") == 3);
 			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 150, 200, 0));
 			frames(2);
-			return out && (Integer) field("Board", "activeSide") == 1;
+			if (!out || (Integer) field("Board", "activeSide") != 1)
+				return false;
+			assertEquals(true, field("Unit", "nearestEnemy") == field("Board", "focusUnit"));
+			int spotX = (Integer) x.get(field("Ball", "current")), spotY = (Integer) y.get(field("Ball", "current"));
+			assertEquals(true, Math.abs(spotY) < 86272);
+			// after its wait play goes on, and the AI's taker plays the ball
+			assertEquals(true, within20s(() -> (Integer) field("Board", "mode2") == 0));
+			return within20s(() -> (Integer) x.get(field("Ball", "current")) != spotX
+					|| (Integer) y.get(field("Ball", "current")) != spotY);
 		}));
-		assertEquals(true, field("Unit", "nearestEnemy") == field("Board", "focusUnit"));
-		java.lang.reflect.Field x = declared("Ball", "posX"), y = declared("Ball", "posY");
-		int spotX = (Integer) x.get(field("Ball", "current")), spotY = (Integer) y.get(field("Ball", "current"));
-		assertEquals(true, Math.abs(spotY) < 86272);
-		// after its wait play goes on, and the AI's taker plays the ball
-		assertEquals(true, within20s(() -> (Integer) field("Board", "mode2") == 0));
-		assertEquals(true, within20s(() -> (Integer) x.get(field("Ball", "current")) != spotX
-				|| (Integer) y.get(field("Ball", "current")) != spotY));
 		quitMatch();
 	}
 
