@@ -10308,7 +10308,10 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     public static int passY;
     public static Unit passReceiver;
     public static int tutorialStage;
-    /** The match's own step, set back when the user's side takes the ball (not the menus' GameState.tutorialStep). */
+    /**
+     * The match's own step, set back when the user's side takes the ball (not the menus'
+     * GameState.tutorialStep).
+     */
     public static int tutorialStep;
     public static int tutorialProgress;
     public static int tutorialTarget = -1;

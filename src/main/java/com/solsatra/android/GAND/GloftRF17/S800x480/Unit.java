@@ -12535,7 +12535,10 @@ public final class Unit extends Ball implements Steerable, PowerTables {
 		return found;
 	}
 
-	/** The pick of findTarget, also under the names its callers read it by: targetX2 and targetY2, selectedX, selectedY and selectedZ. */
+	/**
+	 * The pick of findTarget, also under the names its callers read it by: targetX2 and targetY2,
+	 * selectedX, selectedY and selectedZ.
+	 */
 	private void keepPick() {
 		targetX2 = selectedX = targetX;
 		targetY2 = selectedY = targetY;
