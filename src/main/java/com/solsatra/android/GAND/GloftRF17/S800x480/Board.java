@@ -2936,9 +2936,6 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 							
 							our.action = 7;
 							our.pressTarget = k;
-							// the tag and its target as the plan's readers take them
-							our.hitDelay = our.action;
-							our.markedIndex = our.pressTarget;
 							enemy.chaserIndex = j;
 							
 							findFreeTile(j, targetX, targetY, false);
@@ -2958,7 +2955,6 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 								if (l  != our.slotIndex && units[l].action != 1)
 								{ 
 									units[l].action = 0; 
-									units[l].hitDelay = 0;
 								}
 							}
 							
@@ -2974,8 +2970,6 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 																
 								our.action = 8;
 								our.markTarget = k;
-								our.hitDelay = our.action;
-								our.targetSlot = our.pendingIndex = our.markTarget;
 								our.indirectMark = false;
 								
 								// Both offsets are negated together when not mirrored, turning the
@@ -3006,7 +3000,6 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 						int newPosY = enemy.markOffsetY;
 						
 						our.markTarget = k;
-						our.targetSlot = our.pendingIndex = our.markTarget;
 						our.indirectMark = true;
 					
 						if (!mirrored)
@@ -3116,13 +3109,11 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 				{
 					our.action = 7;
 					chased.chaserIndex = k;
-					our.markedIndex = our.pressTarget;
 				}
 				else
 				{
 					our.action = 0;
 				}
-				our.hitDelay = our.action;
 									
 				int gl = our.orderState;
 			}	
@@ -3161,7 +3152,6 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 					if (tm != 0)
 					{
 						best.markTarget = nearest.slotIndex;
-						best.targetSlot = best.pendingIndex = best.markTarget;
 						best.indirectMark = false;
 				
 						nearest.plannedIndex = tm;
@@ -3176,8 +3166,6 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 				
 				units[minDist].action = 7;
 				units[minDist].pressTarget = nearest.slotIndex;
-				units[minDist].hitDelay = units[minDist].action;
-				units[minDist].markedIndex = units[minDist].pressTarget;
 				nearest.chaserIndex = minDist;
 								
 				findFreeTile(minDist, anchorX, anchorY, false);	
@@ -3193,7 +3181,6 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 					if (l != minDist)
 					{ 
 						units[l].action = 0; 
-						units[l].hitDelay = 0;
 					}
 				}	
 			}		
@@ -3399,8 +3386,6 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                         }
                     } else {
                         unit.role = unit.hitDelay;
-                        // the mark the role is played on, which the plan's change check compares
-                        unit.prevIndex = unit.pendingIndex;
                         if (changed[index]) {
                             moved = true;
                             // Slot 0 in role 15 is downgraded to role 14, and its y destination is
@@ -7254,7 +7239,6 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
                                     if (inBounds(relx + 6, rely + 6, 8, 12)) {
                                         this.units[candidateIndex].hitDelay = 8;
                                         this.units[candidateIndex].pendingIndex = marksHim;
-                                        this.units[candidateIndex].targetSlot = marksHim;
                                         findFreeTile(candidateIndex, cellX, cellY, false);
                                     }
                                 }

@@ -4051,7 +4051,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                 i3 = 4;
             }
             // The required approach angle gets stricter the less aggressive the unit is
-            return canEngage = (i2 < (i3 << 8) + 2048 || (this.slotIndex == 0 && this.distance < 4608))
+            return (i2 < (i3 << 8) + 2048 || (this.slotIndex == 0 && this.distance < 4608))
                     && nearestEnemy.map.teamId != this.map.teamId
                     && (nearestEnemy.slotIndex != 0 || (nearestEnemy.state2 != 8 && nearestEnemy.state2 != 7 && nearestEnemy.state2 != 14 && nearestEnemy.state2 != 5))
                     && (GameState.now() - lastActionTime > 4000 || ((this.flags & 32) != 0 && this.map.isInArea(this.posX, this.posY)))
@@ -4063,8 +4063,6 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                     : this.aggression <= 65 ? !isOutOfRange((nearestEnemy.facing + 4) & 7, directionOctant(this.posX - nearestEnemy.posX, this.posY - nearestEnemy.posY)) : false);
         }
         // Engagement is never allowed during the tutorial, without an enemy, or in ball mode 3.
-        // The check is also kept as canEngage, the field the board's plan reads.
-        canEngage = false;
         return false;
     }
 
