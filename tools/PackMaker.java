@@ -1421,12 +1421,13 @@ public class PackMaker {
      * league rounds (a league of 10) and 5 cup rounds; eleven team tiers of 100 points each;
      * five levels of each of three facilities (entries 12 to 14), an upgrade taking no time
      * and costing 1000 coins at the stadium, 100 at the hospital and 20000 at the physio centre;
-     * a cost table (entry 15) of 1000 coins a cash; a player's training (entries 16 to 19): a
+     * a cost table (entry 15) of 1000 coins a cash; a player's training (entries 17 to 20, after
+     * name set 0's place, entry 16, which Engine.loadPlayerData reads): a
      * skill trains the stats its value is made of, each by 150 experience, for 100 coins a
      * training, a stat's level needing 100.
      */
     static byte[] dataPack() {
-        byte[][] entries = new byte[20][];
+        byte[][] entries = new byte[21][];
         entries[0] = database();
         int[][] teams = new int[TEAMS][];
         for (int t = 0; t < TEAMS; t++) {
@@ -1495,10 +1496,10 @@ public class PackMaker {
         // The currencies' costs (entry 15), kept encoded (GameState.encodeValue): 1 cash buys
         // 1000 coins.
         entries[15] = intTable(new int[][] {{1 ^ 0x5A3C96E1, 1000 ^ 0x5A3C96E1}});
-        // A player's training (entries 16 to 19). The stats a skill trains (entry 16), a row a
-        // skill (0 to 5 as the training screen lists them, 6 a keeper's first), a column a stat
-        // (0 to 21, the record's experience shorts at 51 + 2 * column), 1 where the skill's
-        // value is made of that stat (Engine.getSlotValue).
+        // A player's training (entries 17 to 20; 16 is name set 0's). The stats a skill trains
+        // (entry 17), a row a skill (0 to 5 as the training screen lists them, 6 a keeper's
+        // first), a column a stat (0 to 21, the record's experience shorts at 51 + 2 * column),
+        // 1 where the skill's value is made of that stat (Engine.getSlotValue).
         int[][] skillStats = {{0, 1, 2, 3}, {4, 5, 6}, {7, 8, 9}, {10, 11, 12}, {15, 16, 17, 18},
                 {13, 14}, {19, 20, 21}};
         int[][] slots = new int[skillStats.length][22];
@@ -1507,25 +1508,25 @@ public class PackMaker {
                 slots[s][c] = 1;
             }
         }
-        entries[16] = intTable(slots);
-        // The experience a training gives (entry 17): row 0 the amounts, row 1 + stat their
+        entries[17] = intTable(slots);
+        // The experience a training gives (entry 18): row 0 the amounts, row 1 + stat their
         // percent chances; here every stat gets 150.
         int[][] chances = new int[23][4];
         chances[0][0] = 150;
         for (int r = 1; r < chances.length; r++) {
             chances[r][0] = 100;
         }
-        entries[17] = intTable(chances);
-        // A row a level of a skill (1 to 99): the coins a training costs (entry 18) and the
-        // experience a stat needs for its next level (entry 19).
+        entries[18] = intTable(chances);
+        // A row a level of a skill (1 to 99): the coins a training costs (entry 19) and the
+        // experience a stat needs for its next level (entry 20).
         int[][] costs = new int[99][];
         int[][] needs = new int[99][];
         for (int i = 0; i < 99; i++) {
             costs[i] = new int[] {100};
             needs[i] = new int[] {100};
         }
-        entries[18] = intTable(costs);
-        entries[19] = intTable(needs);
+        entries[19] = intTable(costs);
+        entries[20] = intTable(needs);
         return pack(entries);
     }
 

@@ -88,6 +88,12 @@ import java.util.Vector;
  *                      capacity, [7] and [8] values shown. Facility 3's levels are entry 6.
  *        entry 15      the currencies' costs, CurrencyManager.costTable, readObject as int[][],
  *                      encoded (GameState.encodeValue): [0][1] / [0][0] the coins one cash buys.
+ *        entries 17-20 a player's training (Engine.onMenuAction), Engine.positionSlots,
+ *                      rollChances, priceTable and ratingTable, readObject as int[][]: a row a
+ *                      skill, 1 at the stats it trains; row 0 the experience a training gives,
+ *                      row 1 + stat its percent chances; a row a level, a training's coins; a
+ *                      row a level, the experience a stat's next level needs. They stand after
+ *                      name set 0 (entry 16), the one set the data names (countryNameSets).
  *        entry n + 16  the player name data of set n (Engine.loadPlayerData), little-endian:
  *                      u16 nameCount, u16 labelCount, u16 name length[nameCount], u16 label
  *                      length[labelCount], u8 names per label[labelCount], then the names' and
