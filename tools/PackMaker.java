@@ -129,7 +129,9 @@ public class PackMaker {
      * names.
      */
     static final int TEXT_TRAINING = TEXT_ROSTER + 1;
-    static final int TEXT_LAST = TEXT_TRAINING + 7;
+    /** The cups (state 141, layer 72): the main menu's button and the screen's title and cups. */
+    static final int TEXT_CUPS = TEXT_TRAINING + 7;
+    static final int TEXT_LAST = TEXT_CUPS + 3;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5).
@@ -516,6 +518,9 @@ public class PackMaker {
         el[53] = touch(590, 100, 190, 70, 1);
         el[31] = rect(590, 100, 190, 70, 0xff2060a0);
         el[32] = label(685, 135, TEXT_TEAM, 0, 4, 1);
+        el[59] = touch(590, 190, 190, 70, 1);
+        el[180] = rect(590, 190, 190, 70, 0xff2060a0);
+        el[181] = label(685, 225, TEXT_CUPS, 0, 4, 1);
         // The drag area: hidden, since shown it would take every touch.
         el[171] = touch(0, 0, 0, 0, 0);
         return layer(el);
@@ -692,6 +697,110 @@ public class PackMaker {
         el[8] = rect(420, 330, 200, 70, 0xff2060a0);
         el[9] = label(520, 365, TEXT_UPGRADE + 1, 0, 4, 1);
         el[2] = touch(420, 330, 200, 70, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 72, the cups (UpgradeScreen, state 141): the Euro cup's entry (touch area 7, or 26
+     * with its price 29 while its offer stands) and the American cup's (31, or 50 with its price
+     * 53), their faces and labels where the screen names no element (the offers' 23, 24 and 47,
+     * 48); the panels of a cup under way, which the screen shows, are hidden.
+     */
+    static byte[] cupsLayer() {
+        byte[][] el = new byte[62][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_CUPS + 1, 1, 4, 1);
+        int[][] entries = {{2, 3, 7, -1}, {23, 24, 26, 29}, {4, 5, 31, -1}, {47, 48, 50, 53}};
+        for (int k = 0; k < entries.length; k++) {
+            int y = k < 2 ? 150 : 260;
+            el[entries[k][0]] = rect(250, y, 300, 70, 0xff2060a0);
+            el[entries[k][1]] = label(400, y + 25, TEXT_CUPS + 2 + k / 2, 0, 4, 1);
+            el[entries[k][2]] = touch(250, y, 300, 70, 1);
+            if (entries[k][3] > 0)
+                el[entries[k][3]] = label(400, y + 55, 0, 0, 4, 1);
+        }
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 86, a new cup's section (state 25, TournamentData.runSectionScreen): its title
+     * (2, the cup's name, which the screen sets), a slider of the six sections as the sound's
+     * (GUI layer 80: scroll area 25, bar 15, tick 22, knob 23, touch area 24) with the section's
+     * name and coins (16 and 27, hidden: the screen writes and draws them), its cards' badge (29 and
+     * 30, which the screen sets) and the button on to the team pick (touch area 7, face 3, label
+     * 4).
+     */
+    static byte[] sectionLayer() {
+        byte[][] el = new byte[31][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[2] = label(400, 20, 0, 1, 4, 1);
+        int step = 60, first = 250, max = 5, y = 180;
+        el[15] = rect(first - step / 2, y + 20, (max + 1) * step, 10, 0xff60c0ff);
+        el[16] = label(400, y - 40, 0, 0, 4, 0);
+        el[22] = rect(first + max * step - 1, y + 10, 3, 30, 0xffc0c0c0);
+        el[23] = rect(OFF_SCREEN, y + 5, 20, 40, 0xffe0e0e0, 1, first - step - 10 - OFF_SCREEN, 0);
+        el[24] = touch(first - step / 2, y, (max + 1) * step, 50, 1);
+        el[25] = scrollArea(first - step / 2, y, (max + 1) * step, 50, step, 0);
+        el[27] = label(400, y + 90, 0, 0, 4, 0);
+        el[29] = label(400, y + 130, 0, 0, 4, 0);
+        el[3] = rect(300, 400, 200, 60, 0xff2060a0);
+        el[4] = label(400, 430, TEXT_CONTINUE, 0, 4, 1);
+        el[7] = touch(300, 400, 200, 60, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 67, a new cup's team pick (state 22 for the Euro cup, 28 for the American,
+     * TournamentData.runTileSelectScreen): its title (2, which the screen sets), the grid of the
+     * cup's teams (touch area 9, five columns of five rows; the screen draws the flags and its
+     * cursor), the picked team's flag (12), name (13) and averages (15 to 17), which the screen
+     * draws at their places (hidden labels), its players' list (scroll area 30 of rows 40 high,
+     * with its marks 31 and 32; a row's stripe 23, number and name in text boxes 24 and 26,
+     * rating 27 and position 28, which the screen draws at the row's place, hidden at the first
+     * row's) and the button 7 that confirms the pick (face 3, label 4).
+     */
+    static byte[] cupTeamLayer() {
+        byte[][] el = new byte[33][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[2] = label(400, 20, 0, 1, 4, 1);
+        el[9] = touch(250, 70, 300, 300, 1);
+        el[12] = rect(90, 100, 40, 40, 0, 0);
+        el[13] = label(110, 170, 0, 0, 4, 0);
+        for (int k = 0; k < 3; k++)
+            el[15 + k] = label(40 + 70 * k, 220, 0, 0, 4, 0);
+        el[30] = scrollArea(570, 70, 220, 280, 40, 1);
+        el[31] = rect(670, 355, 20, 10, 0xffc0c0c0, 0);
+        el[32] = rect(670, 55, 20, 10, 0xffc0c0c0, 0);
+        el[23] = rect(570, 70, 220, 40, 0xff305030, 0);
+        el[24] = textBox(575, 75, 30, 30, 0, 0);
+        el[26] = textBox(610, 75, 120, 30, 0, 0);
+        el[27] = label(770, 90, 0, 0, 4, 0);
+        el[28] = spriteFrame(740, 80, 2, 0, 0);
+        el[3] = rect(300, 400, 200, 60, 0xff2060a0);
+        el[4] = label(400, 430, TEXT_CONTINUE, 0, 4, 1);
+        el[7] = touch(300, 400, 200, 60, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 68, the Euro cup's groups (state 23, TournamentData.runCardGridScreen): the six
+     * groups three across and two down, as far apart as elements 5 and 25, each of four teams
+     * two by two, as far apart as 36 and 39; at 36 the screen draws a team's flag, at 40 its name
+     * (a hidden label) and at 35 the mark of the player's team (hidden); the button 4 goes on to
+     * the cup (face 6, label 7).
+     */
+    static byte[] groupsLayer() {
+        byte[][] el = new byte[41][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[5] = hidden();
+        el[25] = header(219, 250, 165).s(0).s(0).s(0).s(0).b(0).b(0).s(0).toByteArray();
+        el[36] = rect(40, 60, 40, 40, 0, 0);
+        el[39] = rect(160, 135, 40, 40, 0, 0);
+        el[35] = rect(30, 55, 100, 70, 0x60ffff60, 0);
+        el[40] = label(60, 115, 0, 0, 4, 0);
+        el[6] = rect(300, 400, 200, 60, 0xff2060a0);
+        el[7] = label(400, 430, TEXT_CONTINUE, 0, 4, 1);
+        el[4] = touch(300, 400, 200, 60, 1);
         return layer(el);
     }
 
@@ -1367,6 +1476,10 @@ public class PackMaker {
         entries[22 + 93] = confirmLayer();
         entries[22 + 109] = hubLayer();
         entries[22 + 113] = facilitiesLayer();
+        entries[22 + 72] = cupsLayer();
+        entries[22 + 86] = sectionLayer();
+        entries[22 + 67] = cupTeamLayer();
+        entries[22 + 68] = groupsLayer();
         entries[22 + 119] = upgradeLayer();
         entries[22 + 111] = rosterLayer();
         entries[22 + 112] = trainingLayer();
@@ -1409,8 +1522,8 @@ public class PackMaker {
 
     /**
      * The tables of pack "1". Placeholders: energy cap 5, one point per 600 s, caps 9999 for
-     * currency slots 3 and 4; level i + 1 needs 100 * i XP, costs 0 and opens feature flag 1
-     * (the facilities) only; four lottery slots of one day, each offering types 0 and 1;
+     * currency slots 3 and 4; level i + 1 needs 100 * i XP, costs 0 and opens feature flags 1
+     * (the facilities), 2 and 4 (the cups); four lottery slots of one day, each offering types 0 and 1;
      * formations 0 to 3, each a
      * 4-4-2 with its lines at x 2, 8 and 14, spread over y 0 to 18, and no extra bounds, whose
      * name "4-4-2-0" (entry 11) gives its places the POSITIONS of a team's first eleven; the
@@ -1424,10 +1537,12 @@ public class PackMaker {
      * a cost table (entry 15) of 1000 coins a cash; a player's training (entries 17 to 20, after
      * name set 0's place, entry 16, which Engine.loadPlayerData reads): a
      * skill trains the stats its value is made of, each by 150 experience, for 100 coins a
-     * training, a stat's level needing 100.
+     * training, a stat's level needing 100; the cups (entries 21 to 25): six sections of rising
+     * coins and rarer cards, the database's teams 0 to 23 in the Euro cup, 24 to 35 in the
+     * American cup.
      */
     static byte[] dataPack() {
-        byte[][] entries = new byte[21][];
+        byte[][] entries = new byte[26][];
         entries[0] = database();
         int[][] teams = new int[TEAMS][];
         for (int t = 0; t < TEAMS; t++) {
@@ -1450,7 +1565,7 @@ public class PackMaker {
         entries[1] = intTable(new int[][] {{5, 600}, {9999, 0}, {9999, 0}});
         int[][] levels = new int[60][];
         for (int i = 0; i < levels.length; i++) {
-            levels[i] = new int[] {100 * i, 0, 1};
+            levels[i] = new int[] {100 * i, 0, 7};
         }
         entries[2] = intTable(levels);
         entries[3] = intTable(new int[][] {{0, 1, 1}, {0, 1, 1}, {0, 1, 1}, {0, 1, 1}});
@@ -1527,6 +1642,32 @@ public class PackMaker {
         }
         entries[19] = intTable(costs);
         entries[20] = intTable(needs);
+        // The cups: six sections each, a section's coins by the stage reached (the Euro cup's
+        // columns 0 to 5, the American cup's 0 to 4) and its row of card chances (the last
+        // column, 1-based; entries 21 and 22), the chances (percent) of a card's rarity 1 to 7
+        // (entry 23), and the teams of the Euro cup's six groups of four and of the American
+        // cup's three (entries 24 and 25, a row a place in the groups).
+        int[][] euro = new int[6][], american = new int[6][], cards = new int[6][];
+        for (int k = 0; k < 6; k++) {
+            int f = k + 1;
+            euro[k] = new int[] {100 * f, 200 * f, 300 * f, 400 * f, 500 * f, 1000 * f, f};
+            american[k] = new int[] {100 * f, 200 * f, 300 * f, 400 * f, 1000 * f, f};
+            cards[k] = new int[7];
+            cards[k][k / 2] = 50;
+            cards[k][k / 2 + 1] = 30;
+            cards[k][k / 2 + 2] = 20;
+        }
+        entries[21] = intTable(euro);
+        entries[22] = intTable(american);
+        entries[23] = intTable(cards);
+        int[][] euroTeams = new int[4][6], americanTeams = new int[4][3];
+        for (int k = 0; k < 24; k++) {
+            euroTeams[k / 6][k % 6] = k;
+            if (k < 12)
+                americanTeams[k / 3][k % 3] = 24 + k;
+        }
+        entries[24] = intTable(euroTeams);
+        entries[25] = intTable(americanTeams);
         return pack(entries);
     }
 

@@ -94,6 +94,13 @@ import java.util.Vector;
  *                      row 1 + stat its percent chances; a row a level, a training's coins; a
  *                      row a level, the experience a stat's next level needs. They stand after
  *                      name set 0 (entry 16), the one set the data names (countryNameSets).
+ *        entries 21-25 the cups (TournamentData), readObject as int[][]: a row a section, its
+ *                      coins by the stage reached and, last, its row of card chances (1-based),
+ *                      the Euro cup's (euroRewardTable, groupStandings) and the American cup's
+ *                      (americanRewardTable, bracketStandings); a row a chances row, the percent
+ *                      chances of a card's rarity 1 to 7 (probabilityTable, dayFixtures); the
+ *                      teams of the Euro cup's six groups and the American cup's three, a row a
+ *                      place in the groups (neighborTableA, altValueMap).
  *        entry n + 16  the player name data of set n (Engine.loadPlayerData), little-endian:
  *                      u16 nameCount, u16 labelCount, u16 name length[nameCount], u16 label
  *                      length[labelCount], u8 names per label[labelCount], then the names' and

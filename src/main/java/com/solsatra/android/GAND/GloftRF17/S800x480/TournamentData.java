@@ -14045,6 +14045,7 @@ public static void runTournamentTeamScreen(int event) {
         altChanged = false;
         altDone = false;
         GameState.mode = 3;
+        GameState.cupMode = GameState.gameMode = GameState.competition = GameState.mode;
 
         if (hasSaveData()) {
             loadCupSave();
@@ -14250,6 +14251,9 @@ public static void runTournamentTeamScreen(int event) {
         changed = false;
         done = false;
         GameState.mode = 2;
+        // the cup being played, as the cup's screens (cupMode), its badge (gameMode) and the match's
+        // return (competition) read it
+        GameState.cupMode = GameState.gameMode = GameState.competition = GameState.mode;
 
         if (hasEuroCupSave()) {
             loadEuroCupSave();
