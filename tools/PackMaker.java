@@ -129,9 +129,12 @@ public class PackMaker {
      * names.
      */
     static final int TEXT_TRAINING = TEXT_ROSTER + 1;
-    /** The cups (state 141, layer 72): the main menu's button and the screen's title and cups. */
+    /**
+     * The cups (state 141, layer 72): the main menu's button and the screen's title and cups; a
+     * cup's switches to its table and its pairings (layer 70).
+     */
     static final int TEXT_CUPS = TEXT_TRAINING + 7;
-    static final int TEXT_LAST = TEXT_CUPS + 3;
+    static final int TEXT_LAST = TEXT_CUPS + 5;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5).
@@ -266,7 +269,8 @@ public class PackMaker {
     /**
      * GUI sprite 2, the marks of the team pick and the squad: frame 13 a list row's highlight, 18 and 19 the marks of
      * the home and the away side's team in the grid, 21 the grid's cursor (a ring), 25 and 26 a
-     * side's tab while it is picked, 27 while it is not; 71 and 72 a switch off and on.
+     * side's tab while it is picked, 27 while it is not; 40 and 41 a cup table's dots; 71 and 72
+     * a switch off and on.
      */
     static byte[] marksSprite() throws Exception {
         int[][] boxes = {{150, 36, 0x80ffff00}, {14, 14, 0xff2060ff}, {14, 14, 0xffff3030},
@@ -284,6 +288,9 @@ public class PackMaker {
         frames[21] = new int[][] {{3, 0, 0}, {3, 0, 41}, {4, 0, 0}, {4, 41, 0}};
         frames[25] = frames[26] = new int[][] {{5, 0, 0}};
         frames[27] = new int[][] {{6, 0, 0}};
+        // A cup's table (layer 70): its columns' dots, 40 the group shown, 41 the others.
+        frames[40] = new int[][] {{13, 0, 0}};
+        frames[41] = new int[][] {{1, 0, 0}};
         // The squad: its tabs' faces (36 not picked, 37 picked), a line's badge (65 to 68), the bench
         // rows' marks (384 to 389), the stamina bars' backs (390 a cell's, 391 a bench row's) and a
         // cell's marks (402 injured, 403 tired, 404 suspended, 405 on loan); 42 and 160 a tab's art
@@ -801,6 +808,81 @@ public class PackMaker {
         el[6] = rect(300, 400, 200, 60, 0xff2060a0);
         el[7] = label(400, 430, TEXT_CONTINUE, 0, 4, 1);
         el[4] = touch(300, 400, 200, 60, 1);
+        return layer(el);
+    }
+
+    /** 211, a one-line text box of width w that the screen writes (font, text, palette 0). */
+    static byte[] lineBox(int x, int y, int w, int visible) {
+        return header(211, x, y).b(0).s(0).s(w).b(0).b(0).b(visible).s(0).s(0).b(0).s(0).s(0).b(0)
+                .s(0).s(0).b(0).b(0).b(0).s(0).toByteArray();
+    }
+
+    /**
+     * GUI layer 70, the Euro cup under way (state 21, TournamentData.handleStandingsMenu): its
+     * title (1, set by the screen); the pairings (pair i at elements 4i + 9 to 4i + 12: the home
+     * flag's place, name, the away flag's place and name, marks 41 + i and 49 + i, drawn by the
+     * screen; the knockout's lines 57 to 115, which it colours, left clear) or the groups' table
+     * (scroll area 169 of six columns, a group each, four rows: a row's stripe 151, qualifying
+     * mark 153, the player's mark 161, its texts 154 to 159 and 162 and its flag's place 160; the
+     * group's name 150, the arrows 196 and 197, the columns' dots 163 to 168, sprite 2 frames 40
+     * and 41), with the switches between the two (touch areas 190 and 193, faces 189 and 192,
+     * labels 191 and 194) from the knockout on; the next match (172 to 185: its stage, each
+     * side's flag, name and record) or the cup's status (185 and the text box 195); and the
+     * button 7 on to the match (face 2, label 3). Every element the screen doesn't draw is hidden.
+     */
+    static byte[] cupLayer() {
+        byte[][] el = new byte[198][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, 0, 1, 4, 1);
+        for (int i = 0; i < 8; i++) {
+            int y = 50 + 32 * i;
+            el[4 * i + 9] = rect(30, y, 40, 40, 0, 0);
+            el[4 * i + 10] = label(90, y + 14, 0, 0, 0, 0);
+            el[4 * i + 11] = rect(230, y, 40, 40, 0, 0);
+            el[4 * i + 12] = label(290, y + 14, 0, 0, 0, 0);
+            el[41 + i] = rect(80, y + 2, 130, 26, 0x60ffff60, 0);
+            el[49 + i] = rect(280, y + 2, 130, 26, 0x60ffff60, 0);
+        }
+        for (int k = 57; k <= 115; k++)
+            el[k] = rect(0, 0, 0, 0, 0, 0);
+        el[116] = label(-2000, 0, 0, 0, 0, 0);
+        el[169] = scrollArea(30, 90, 400, 240, 400, 0);
+        el[150] = label(230, 70, 0, 0, 4, 0);
+        el[151] = rect(30, 90, 400, 60, 0xff305030, 0);
+        el[153] = rect(30, 90, 6, 60, 0xff60e060, 0);
+        el[161] = rect(30, 90, 400, 60, 0x60ffff60, 0);
+        el[162] = label(50, 120, 0, 0, 4, 0);
+        el[160] = rect(70, 100, 40, 40, 0, 0);
+        el[159] = label(180, 120, 0, 0, 4, 0);
+        int[] stats = {158, 157, 156, 154, 155};
+        for (int k = 0; k < stats.length; k++)
+            el[stats[k]] = label(260 + 40 * k, 120, 0, 0, 4, 0);
+        el[196] = rect(40, 62, 12, 16, 0xffc0c0c0, 0);
+        el[197] = rect(408, 62, 12, 16, 0xffc0c0c0, 0);
+        for (int k = 0; k < 6; k++)
+            el[163 + k] = spriteFrame(170 + 20 * k, 340, 2, 41, 0);
+        for (int k = 0; k < 2; k++) {
+            int x = 30 + 210 * k;
+            el[189 + 3 * k] = rect(x, 355, 190, 36, 0xff2060a0, 0);
+            el[190 + 3 * k] = touch(x, 355, 190, 36, 0);
+            el[191 + 3 * k] = label(x + 95, 373, TEXT_CUPS + 4 + k, 0, 4, 0);
+        }
+        el[185] = label(620, 70, 0, 0, 4, 0);
+        el[184] = label(620, 100, 0, 0, 4, 0);
+        el[172] = rect(460, 60, 320, 280, 0xff203040, 0);
+        el[173] = rect(460, 60, 320, 60, 0xff2060a0, 0);
+        for (int k = 0; k < 2; k++) {
+            int y = 150 + 90 * k, at = 5 * k;
+            el[174 + at] = rect(470, y - 10, 300, 70, 0xff305030, 0);
+            el[175 + at] = rect(490, y, 40, 40, 0, 0);
+            el[176 + at] = label(740, y + 20, 0, 0, 4, 0);
+            el[177 + at] = rect(470, y + 58, 300, 2, 0xffc0c0c0, 0);
+            el[178 + at] = label(630, y + 20, 0, 0, 4, 0);
+        }
+        el[195] = lineBox(470, 150, 300, 0);
+        el[2] = rect(300, 400, 200, 60, 0xff2060a0);
+        el[3] = label(400, 430, TEXT_CONTINUE, 0, 4, 1);
+        el[7] = touch(300, 400, 200, 60, 1);
         return layer(el);
     }
 
@@ -1480,6 +1562,7 @@ public class PackMaker {
         entries[22 + 86] = sectionLayer();
         entries[22 + 67] = cupTeamLayer();
         entries[22 + 68] = groupsLayer();
+        entries[22 + 70] = cupLayer();
         entries[22 + 119] = upgradeLayer();
         entries[22 + 111] = rosterLayer();
         entries[22 + 112] = trainingLayer();

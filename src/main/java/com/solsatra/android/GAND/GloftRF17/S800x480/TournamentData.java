@@ -522,6 +522,11 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         int[] altIndexMapDims = {4, 3};
         altIndexMap = (int[][]) Array.newInstance(int.class, altIndexMapDims);
         selectedStats = new int[3];
+        // the Euro cup's table as its drawing reads it: a team's record and rating, its points row
+        // and the groups' order
+        teamRecords = matchScores;
+        standingRecords = scoreTable;
+        standingOrder = indexMap;
     }
 
     /**
