@@ -6,13 +6,14 @@ import android.util.Log;
 import android.widget.FrameLayout;
 
 import com.solsatra.android.GAND.GloftRF17.PushNotification.PushNotificationManager;
+import com.solsatra.android.GAND.GloftRF17.UpdateManager;
 import com.solsatra.android.wrapper.DeviceInfo;
 import com.solsatra.android.wrapper.Tables;
 
 /**
  * The activity that hosts the MIDlet. It gives the game a container view, creates the MIDlet named by
  * the runtime's tables on the first resume, with the game's push notifications, and starts it
- * (f.ei()) on every resume, unless it is finishing.
+ * (f.ei()) on every resume, unless it is finishing, with the update's version check.
  */
 public class a_2 extends Activity {
 
@@ -44,5 +45,12 @@ public class a_2 extends Activity {
 			PushNotificationManager.init(this);
 		}
 		f.bgV.ei();
+		// The update's version check, on each start of the MIDlet (UpdateManager lets one run in
+		// 20 seconds): the game names no update server, so its URL is the system property
+		// update.url; without it no check runs.
+		String updateUrl = System.getProperty("update.url");
+		if (updateUrl != null) {
+			UpdateManager.startDownload(updateUrl);
+		}
 	}
 }

@@ -278,6 +278,68 @@ public class DeviceInfo {
 		return getStringPref("gender", "", "DeviceInfo");
 	}
 
+	/**
+	 * The phone's device id (IMEI) where the phone permission gives it; "" otherwise (from API 29
+	 * on no app is given it).
+	 */
+	public static String getDeviceId() {
+		try {
+			String id = hasPhonePermission ? telephony().getDeviceId() : null;
+			return id == null ? "" : id;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/**
+	 * The phone's number where the phone permission gives it; "" otherwise.
+	 */
+	public static String getLineNumber() {
+		try {
+			String number = hasPhonePermission ? telephony().getLine1Number() : null;
+			return number == null ? "" : number;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/**
+	 * The language of the device's locale ("en", "de", ...).
+	 */
+	public static String getLanguage() {
+		return java.util.Locale.getDefault().getLanguage();
+	}
+
+	/**
+	 * The advertising id. Google Play services, which give it, can't be had here: "".
+	 */
+	public static String getGoogleAdId() {
+		return "";
+	}
+
+	/**
+	 * 1 when the user limited ad tracking. Without Google Play services there is no advertising id
+	 * to limit: 0.
+	 */
+	public static int getGoogleOptOut() {
+		return 0;
+	}
+
+	/**
+	 * A URL of the IGP server as the device reaches it: with the system property igp.server set
+	 * (a scheme and host, e.g. http://127.0.0.1:8080), the URL's own scheme and host are replaced
+	 * by it; otherwise the URL is kept.
+	 */
+	public static String prepareUrl(String url) {
+		String server = System.getProperty("igp.server");
+		int path = url.indexOf('/', url.indexOf("://") + 3);
+		if (server == null || server.length() == 0 || path < 0) {
+			return url;
+		}
+		return server + url.substring(path);
+	}
+
+
 	// Other names of the members above. The decompiled files name one member differently from
 	// file to file; keeping nine tenths of the first commit's lines leaves these call sites as
 	// they are, so each name the callers use hands on to the member that does the work.

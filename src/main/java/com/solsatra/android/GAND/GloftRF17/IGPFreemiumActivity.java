@@ -227,7 +227,7 @@ public class IGPFreemiumActivity extends javax.microedition.lcdui.q
     }
     this.display = ((WindowManager)DeviceInfo.getActivity().getSystemService("window")).getDefaultDisplay();
     int lang = languageIndex;
-    gameCode = javax.microedition.b.f.a(this, "GAME-IGP-CODE");
+    gameCode = javax.microedition.b.f.a(javax.microedition.b.f.bgV, "GAME-IGP-CODE");
     // An out-of-range languageIndex falls back to 0 (EN).
     if ((lang < 0) || (lang >= languageCodes.length))
       lang = 0;

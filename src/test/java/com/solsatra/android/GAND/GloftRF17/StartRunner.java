@@ -58,6 +58,7 @@ public class StartRunner {
 		if (Boolean.getBoolean("behind")) {
 			f.bhO = true;
 		}
+		UpdateServer updates = startUpdateServer();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		start(launch);
@@ -75,6 +76,44 @@ public class StartRunner {
 				shot(line.trim());
 			}
 		}
+		if (updates != null) {
+			android.content.SharedPreferences kept = RuntimeEnvironment.getApplication().getSharedPreferences("AUTOUPDATE", 0);
+			String version = RuntimeEnvironment.getApplication().getString(R.string.MIDlet_Version);
+			System.out.println("update stored for " + version + ": status " + kept.getAll().get("PREFERENCE_UPATE_STATUS_" + version)
+					+ ", link " + kept.getAll().get("PREFERENCE_DOWNLOAD_LINK" + version));
+			updates.stop();
+		}
+	}
+
+	/**
+	 * With -Dupdate=VERSION: the update server's stand-in, holding a release of that version (a
+	 * placeholder file), answers the version check the host runs at the game's start (the system
+	 * property update.url is pointed at it). The check keeps a newer release only when an update
+	 * status is stored for the game's version, which nothing in the game stores:
+	 * -Dupdate.status=N stores N before the launch, as UpdateManager.setStatus would.
+	 */
+	private static UpdateServer startUpdateServer() throws Exception {
+		String release = System.getProperty("update");
+		if (release == null) {
+			return null;
+		}
+		UpdateServer updates = UpdateServer.start();
+		updates.publish(release, new byte[4096]);
+		System.setProperty("update.url", updates.checkUrl());
+		int status = Integer.getInteger("update.status", 0);
+		if (status != 0) {
+			String version = RuntimeEnvironment.getApplication().getString(R.string.MIDlet_Version);
+			RuntimeEnvironment.getApplication().getSharedPreferences("AUTOUPDATE", 0).edit()
+					.putInt("PREFERENCE_UPATE_STATUS_" + version, status).commit();
+		}
+		// a device without a SIM gives its operators and countries as "" (Robolectric gives null)
+		org.robolectric.shadows.ShadowTelephonyManager phone = shadowOf((android.telephony.TelephonyManager)
+				RuntimeEnvironment.getApplication().getSystemService(android.content.Context.TELEPHONY_SERVICE));
+		phone.setNetworkOperatorName("");
+		phone.setSimOperatorName("");
+		phone.setNetworkCountryIso("");
+		phone.setSimCountryIso("");
+		return updates;
 	}
 
 	private void start(Intent intent) {
