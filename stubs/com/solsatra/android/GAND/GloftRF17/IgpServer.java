@@ -18,7 +18,8 @@ import java.util.Map;
  * this machine (127.0.0.1, a free port) holding a list of games (add). Its freemium page
  * (/redir/freemium/hdfreemium.php?data=...&enc=1, IGPFreemiumActivity) is made from the query
  * the game sent in data (URL-safe Base64): a title with the game's code and language, and for
- * each game held a Play store link, an Amazon store link and a link to its page on this server.
+ * each game held a Play store link, an Amazon store link and a link to its page on this server
+ * (/redir/freemium/game?id=PACKAGE: its name and Play store link).
  * Each request is written to standard output. The program reaches it through the system property
  * igp.server, set to base() (DeviceInfo.prepareUrl).
  */
@@ -69,6 +70,10 @@ public final class IgpServer {
 			}
 		}
 		System.out.println("igp server: " + exchange.getRequestURI().getPath() + " " + sent);
+		if (sent.containsKey("id")) {
+			game(exchange, sent.get("id"));
+			return;
+		}
 		StringBuilder html = new StringBuilder("<html><body><h1>More games for " + sent.get("from") + " (" + sent.get("lg") + ")</h1><ul>");
 		synchronized (this) {
 			for (String[] game : games) {
@@ -79,7 +84,29 @@ public final class IgpServer {
 			}
 		}
 		html.append("</ul><a href=\"javascript:Android.close()\">close</a></body></html>");
-		byte[] body = html.toString().getBytes("UTF-8");
+		send(exchange, html.toString());
+	}
+
+	/** A game's own page: its name and its Play store link; 404 for a game not held. */
+	private void game(HttpExchange exchange, String packageName) throws IOException {
+		String name = null;
+		synchronized (this) {
+			for (String[] game : games) {
+				if (game[1].equals(packageName)) {
+					name = game[0];
+				}
+			}
+		}
+		if (name == null) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+			return;
+		}
+		send(exchange, "<html><body><h1>" + name + "</h1><a href=\"market://details?id=" + packageName + "\">Play</a></body></html>");
+	}
+
+	private static void send(HttpExchange exchange, String page) throws IOException {
+		byte[] body = page.getBytes("UTF-8");
 		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
 		exchange.sendResponseHeaders(200, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {

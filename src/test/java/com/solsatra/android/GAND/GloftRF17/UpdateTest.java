@@ -166,6 +166,7 @@ public class UpdateTest {
 		}));
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof ProgressDialog);
+		assertEquals(100, ((ProgressDialog) progress).getProgress());
 		assertFalse(progress.isShowing());
 		Intent install = started.get(started.size() - 1);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
