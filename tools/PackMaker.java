@@ -887,6 +887,52 @@ public class PackMaker {
     }
 
     /**
+     * GUI layer 11, before a competition's match (state 15, GridScreen.runTeamCompareScreen): on
+     * each side (the player's from 17, the other's from 44, 27 further but for the kits') its
+     * flag's place (18; 49), its team's name (19; 57), rating (21; 56), three averages (22 to 24;
+     * 53 to 55), description (20; 58), formation (42; 69) and first position (43; 70), which the
+     * screen writes into hidden labels, and its two kits (shirt and shorts 34 and 33, 39 and 38;
+     * 61 and 60, 66 and 65, the frames the screen sets), the one not chosen with its touch area
+     * (36 or 41; 63 or 68) and the chosen one's mark (32 or 37; 59 or 64, drawn by the screen);
+     * the competition's title (10), badge (11) and the sides' numbers (30, 31); the fonts the
+     * screen sets (71 to 76); the button 3 on to the squad (face 1, label 2).
+     */
+    static byte[] compareLayer() {
+        byte[][] el = new byte[77][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[10] = label(400, 20, 0, 1, 4, 0);
+        el[9] = label(400, 20, 0, 1, 4, 0);
+        el[11] = label(-2000, 0, 0, 0, 0, 0);
+        el[8] = label(-2000, 0, 0, 0, 0, 0);
+        el[30] = label(-2000, 0, 0, 0, 0, 0);
+        el[31] = label(-2000, 0, 0, 0, 0, 0);
+        for (int k = 71; k <= 76; k++)
+            el[k] = label(-2000, 0, 0, 0, 0, 0);
+        for (int side = 0; side < 2; side++) {
+            int x = side == 0 ? 200 : 600;
+            int[] texts = side == 0 ? new int[] {19, 21, 20, 42, 43, 17} : new int[] {57, 56, 58, 69, 70, 47};
+            el[side == 0 ? 18 : 49] = rect(x - 20, 50, 40, 40, 0, 0);
+            for (int k = 0; k < texts.length; k++)
+                el[texts[k]] = label(x, 105 + 25 * k, 0, 0, 4, 0);
+            el[side == 0 ? 44 : 48] = label(-2000, 0, 0, 0, 0, 0);
+            for (int k = 0; k < 3; k++)
+                el[(side == 0 ? 22 : 53) + k] = label(x - 70 + 70 * k, 260, 0, 0, 4, 0);
+            int at = side == 0 ? 0 : 27;
+            for (int kit = 0; kit < 2; kit++) {
+                int kx = x - 70 + 100 * kit;
+                el[34 + at + 5 * kit] = spriteFrame(kx, 290, 3, 0, 1);
+                el[33 + at + 5 * kit] = spriteFrame(kx, 330, 3, 20, 1);
+                el[32 + at + 5 * kit] = rect(kx - 6, 284, 52, 72, 0x60ffffff, 0);
+                el[36 + at + 5 * kit] = touch(kx - 10, 280, 60, 80, 1);
+            }
+        }
+        el[1] = rect(300, 400, 200, 60, 0xff2060a0);
+        el[2] = label(400, 430, TEXT_CONTINUE, 0, 4, 1);
+        el[3] = touch(300, 400, 200, 60, 1);
+        return layer(el);
+    }
+
+    /**
      * GUI layer 111, the players (state 52, Engine.handleRosterState): a row a player, five rows
      * 70 apart (touch areas 8 to 12) over the scroll area 37; the parts of a row the screen draws
      * itself at the row's place (its face 7, status 13, name 15, value 16, rating mark 17, number
@@ -1563,6 +1609,7 @@ public class PackMaker {
         entries[22 + 67] = cupTeamLayer();
         entries[22 + 68] = groupsLayer();
         entries[22 + 70] = cupLayer();
+        entries[22 + 11] = compareLayer();
         entries[22 + 119] = upgradeLayer();
         entries[22 + 111] = rosterLayer();
         entries[22 + 112] = trainingLayer();
