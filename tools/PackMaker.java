@@ -131,10 +131,11 @@ public class PackMaker {
     static final int TEXT_TRAINING = TEXT_ROSTER + 1;
     /**
      * The cups (state 141, layer 72): the main menu's button and the screen's title and cups; a
-     * cup's switches to its table and its pairings (layer 70).
+     * cup's switches to its table and its pairings (layer 70); a match's types, to simulate and
+     * to play (layer 34).
      */
     static final int TEXT_CUPS = TEXT_TRAINING + 7;
-    static final int TEXT_LAST = TEXT_CUPS + 5;
+    static final int TEXT_LAST = TEXT_CUPS + 7;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5).
@@ -933,6 +934,28 @@ public class PackMaker {
     }
 
     /**
+     * GUI layer 34, a competition's match type (MatchTypeScreen, screen 122, over the squad): the
+     * match to play (elements 13 to 21: touch area 14, face 13, label 15, its cost 21 by the
+     * icon 20, sprite 4) and the match to simulate (4 to 12: touch area 5, face 4, label 6, its
+     * cost 12 by 11), side by
+     * side; the screen centres the one a competition offers and hides the other and 3.
+     */
+    static byte[] matchTypeLayer() {
+        byte[][] el = new byte[28][];
+        el[0] = rect(0, 0, 800, 480, 0xa0000000);
+        el[1] = rect(100, 120, 600, 240, 0xff203040);
+        for (int k = 0; k < 2; k++) {
+            int x = 150 + 300 * k, at = 9 * k;
+            el[4 + at] = rect(x, 180, 200, 70, 0xff2060a0);
+            el[5 + at] = touch(x, 180, 200, 70, 1);
+            el[6 + at] = label(x + 100, 215, TEXT_CUPS + 6 + k, 0, 4, 1);
+            el[11 + at] = spriteFrame(x + 30, 265, 4, 0, 0);
+            el[12 + at] = label(x + 100, 290, 0, 0, 4, 0);
+        }
+        return layer(el);
+    }
+
+    /**
      * GUI layer 111, the players (state 52, Engine.handleRosterState): a row a player, five rows
      * 70 apart (touch areas 8 to 12) over the scroll area 37; the parts of a row the screen draws
      * itself at the row's place (its face 7, status 13, name 15, value 16, rating mark 17, number
@@ -1610,6 +1633,7 @@ public class PackMaker {
         entries[22 + 68] = groupsLayer();
         entries[22 + 70] = cupLayer();
         entries[22 + 11] = compareLayer();
+        entries[22 + 34] = matchTypeLayer();
         entries[22 + 119] = upgradeLayer();
         entries[22 + 111] = rosterLayer();
         entries[22 + 112] = trainingLayer();

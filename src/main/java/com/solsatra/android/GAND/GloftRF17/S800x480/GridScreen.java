@@ -5091,6 +5091,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             pendingSectionReset = false;
             GameState.gameMode = 0;
             GameState.competition = GameState.gameMode;
+            GameState.state = GameState.gameMode;
             GameState.matchState = -1;
             buildEntryList();
             if (GameState.isDemo()) {

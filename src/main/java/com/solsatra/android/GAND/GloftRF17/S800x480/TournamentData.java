@@ -14050,7 +14050,7 @@ public static void runTournamentTeamScreen(int event) {
         altChanged = false;
         altDone = false;
         GameState.mode = 3;
-        GameState.cupMode = GameState.gameMode = GameState.competition = GameState.mode;
+        GameState.cupMode = GameState.gameMode = GameState.state = GameState.competition = GameState.mode;
 
         if (hasSaveData()) {
             loadCupSave();
@@ -14256,9 +14256,9 @@ public static void runTournamentTeamScreen(int event) {
         changed = false;
         done = false;
         GameState.mode = 2;
-        // the cup being played, as the cup's screens (cupMode), its badge (gameMode) and the match's
-        // return (competition) read it
-        GameState.cupMode = GameState.gameMode = GameState.competition = GameState.mode;
+        // the cup being played, as the cup's screens (cupMode), its badge (gameMode), the squad
+        // (state) and the match's return (competition) read it
+        GameState.cupMode = GameState.gameMode = GameState.state = GameState.competition = GameState.mode;
 
         if (hasEuroCupSave()) {
             loadEuroCupSave();
@@ -15096,6 +15096,7 @@ public static void runTournamentTeamScreen(int event) {
         GameState.sideSelection[0] = -1;
         GameState.gameMode = 7;
         GameState.competition = GameState.gameMode;
+        GameState.state = GameState.gameMode;
         GameState.gameSubMode = 0;
         GameState.trainingMode = false;
         GameState.challengeMode = false;
