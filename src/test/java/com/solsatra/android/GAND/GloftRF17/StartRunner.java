@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * The start command: launches Start as the launcher does (or, with -Dbehind=true, behind the licence
  * check, as the licence activity hands on after a valid licence), follows the activities the program
- * starts, runs the steps of the file -Dsteps (tap x y, drag x1 y1 x2 y2 [held frames], down/move/up x y, key code, wait frames) and
+ * starts, runs the steps of the file -Dsteps (tap x y, drag x1 y1 x2 y2 [held frames], down/move/up x y, key code, wait frames, server stop) and
  * after each writes what is on screen to target/screen-N.png. Not run by the plain test command.
  */
 @RunWith(GameRunner.class)
@@ -59,6 +59,10 @@ public class StartRunner {
 			f.bhO = true;
 		}
 		UpdateServer updates = startUpdateServer();
+		// the game's online services: the local stand-in, unless -Dserver=off
+		if (!"off".equals(System.getProperty("server"))) {
+			GameServer.start(true);
+		}
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		start(launch);
@@ -205,6 +209,12 @@ public class StartRunner {
 			if (view != null) {
 				view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 				view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			}
+			break;
+		case "server":
+			// "server stop": the online services stop answering, as with no network
+			if (w.length > 1 && w[1].equals("stop")) {
+				GameServer.stop();
 			}
 			break;
 		case "wait":

@@ -9,6 +9,8 @@ public final class ConfigEndpoint extends RequestEndpoint
    {
       ClientId appId = session.clientId;
       String baseUrl = "http://eve.example:20001/";
+      // A run on this machine points the discovery at a local server (the eve.url setting).
+      baseUrl = System.getProperty("eve.url", baseUrl);
       // The trailing slash is dropped so that adding "/config/" gives a single slash. A datacenter
       // adds "/datacenters/<name>/urls".
       if (baseUrl.endsWith("/")) {

@@ -1,0 +1,507 @@
+package com.solsatra.android.GAND.GloftRF17;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stands in for the game's online servers, which can't be had: eve (the service discovery the
+ * client reads first, over http), pandora (which locates each service's host) and the services it
+ * locates, over https: janus (authorize, users, aliases, devices), seshat (profiles), olympus
+ * (leaderboards), hermes (messages), osiris (friends and events) and mercury (gifts). It listens on
+ * 127.0.0.1 only and answers from what it was sent and has stored, in memory: an anonymous
+ * credential's first authorize makes its account, each authorize hands out new tokens, and the
+ * calls that need a token read the account from it (401 without a known one).
+ *
+ * start() also sets the system property "eve.url" to its discovery address, the setting that
+ * points ConfigEndpoint at this machine, and has this process's https connections trust its own
+ * certificate (made by the JDK's keytool at start, for 127.0.0.1).
+ */
+public final class GameServer {
+
+	private static GameServer running;
+
+	private HttpServer eve;
+	private HttpsServer services;
+	private int nextId = 1;
+
+	/** By credential ("provider:userId"): its password. */
+	private final Map<String, String> passwords = new HashMap<>();
+	/** Access and refresh tokens: the credential each was given to. */
+	private final Map<String, String> accessTokens = new HashMap<>();
+	private final Map<String, String> refreshTokens = new HashMap<>();
+	/** Aliases both ways. */
+	private final Map<String, String> aliasOf = new HashMap<>();
+	private final Map<String, String> aliasOwner = new HashMap<>();
+	/** By credential: the device it last told, and its profile. */
+	private final Map<String, Map<String, String>> devices = new HashMap<>();
+	private final Map<String, JSONObject> profiles = new HashMap<>();
+	private final Map<String, JSONObject> visibility = new HashMap<>();
+	/** By leaderboard name: its entries by credential. */
+	private final Map<String, Map<String, JSONObject>> leaderboards = new HashMap<>();
+	/** By "box:credential" (box inbox or secured): the messages kept there. */
+	private final Map<String, List<JSONObject>> boxes = new HashMap<>();
+	/** Friend requests by id, and each credential's friends. */
+	private final Map<String, JSONObject> requests = new HashMap<>();
+	private final Map<String, List<String>> friends = new HashMap<>();
+	/** Gifts waiting for their credential. */
+	private final Map<String, List<JSONObject>> gifts = new HashMap<>();
+
+	/** Whether each call is written to the standard output (method, path and status). */
+	private boolean tell;
+
+	/**
+	 * Starts the stand-in (once per process) and points the client at it; with tell, each call it
+	 * answers is written to the standard output.
+	 */
+	public static synchronized GameServer start(boolean tell) throws Exception {
+		if (running == null) {
+			running = new GameServer();
+			running.open();
+		}
+		running.tell = tell;
+		System.setProperty("eve.url", "http://127.0.0.1:" + running.eve.getAddress().getPort() + "/");
+		return running;
+	}
+
+	/** Stops the stand-in: its ports refuse from now on, as an unreachable server does. */
+	public static synchronized void stop() {
+		if (running != null) {
+			running.eve.stop(0);
+			running.services.stop(0);
+		}
+	}
+
+	private void open() throws Exception {
+		InetAddress local = InetAddress.getByName("127.0.0.1");
+		SSLContext tls = selfSigned();
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+		services = HttpsServer.create(new InetSocketAddress(local, 0), 0);
+		services.setHttpsConfigurator(new HttpsConfigurator(tls));
+		services.createContext("/", handler(this::service));
+		services.start();
+		eve = HttpServer.create(new InetSocketAddress(local, 0), 0);
+		eve.createContext("/", handler(this::discovery));
+		eve.start();
+	}
+
+	/** A key and certificate for 127.0.0.1, made by keytool, as the server's key and the trust. */
+	private static SSLContext selfSigned() throws Exception {
+		File store = File.createTempFile("gameserver", ".p12");
+		store.delete();
+		store.deleteOnExit();
+		String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
+		Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "server", "-keyalg", "RSA",
+				"-keysize", "2048", "-validity", "2", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1",
+				"-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "gameserver",
+				"-keypass", "gameserver").redirectErrorStream(true).start();
+		p.getInputStream().readAllBytes();
+		if (p.waitFor() != 0) {
+			throw new IOException("keytool failed");
+		}
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(store)) {
+			keys.load(in, "gameserver".toCharArray());
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, "gameserver".toCharArray());
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(keys);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+		return tls;
+	}
+
+	/** A reply: status and body. */
+	private static final class Reply {
+		final int status;
+		final String body;
+
+		Reply(int status, String body) {
+			this.status = status;
+			this.body = body;
+		}
+	}
+
+	private interface Route {
+		Reply answer(String method, String[] path, Map<String, List<String>> params) throws Exception;
+	}
+
+	private HttpHandler handler(Route route) {
+		return (HttpExchange ex) -> {
+			Reply reply;
+			try {
+				String query = ex.getRequestURI().getRawQuery();
+				String body = new String(ex.getRequestBody().readAllBytes(), "UTF-8");
+				Map<String, List<String>> params = parse(query);
+				params.putAll(parse(body));
+				String raw = ex.getRequestURI().getRawPath();
+				List<String> segments = new ArrayList<>();
+				for (String s : raw.split("/")) {
+					if (s.length() > 0) {
+						segments.add(URLDecoder.decode(s, "UTF-8"));
+					}
+				}
+				synchronized (this) {
+					reply = route.answer(ex.getRequestMethod(), segments.toArray(new String[0]), params);
+				}
+			} catch (Exception e) {
+				reply = new Reply(500, String.valueOf(e));
+			}
+			if (tell) {
+				System.out.println("game server: " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath()
+						+ " -> " + reply.status);
+			}
+			byte[] out = reply.body.getBytes("UTF-8");
+			ex.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(out);
+			}
+		};
+	}
+
+	private static Map<String, List<String>> parse(String form) throws IOException {
+		Map<String, List<String>> params = new HashMap<>();
+		if (form == null) {
+			return params;
+		}
+		for (String pair : form.split("&")) {
+			if (pair.length() == 0) {
+				continue;
+			}
+			int eq = pair.indexOf('=');
+			String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+			String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+			params.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
+		}
+		return params;
+	}
+
+	private static String one(Map<String, List<String>> params, String key) {
+		List<String> values = params.get(key);
+		return values == null ? null : values.get(0);
+	}
+
+	private static Reply json(Object value) {
+		return new Reply(200, value.toString());
+	}
+
+	private static Reply error(int status, String message) {
+		return new Reply(status, new JSONObject(Collections.singletonMap("error", message)).toString());
+	}
+
+	/** eve and pandora: the service addresses, all on this stand-in. */
+	private Reply discovery(String method, String[] path, Map<String, List<String>> params) throws Exception {
+		String here = "http://127.0.0.1:" + eve.getAddress().getPort();
+		if (path.length >= 2 && path[0].equals("config")) {
+			JSONObject config = new JSONObject();
+			config.put("pandora", here + "/pandora");
+			config.put("gllive-ope", here + "/ope/");
+			for (String key : new String[] {"tapjoy", "offline_items", "game_portal", "status", "crm_iap",
+					"ads_agency", "marketing_site"}) {
+				config.put(key, here + "/" + key);
+			}
+			return json(config);
+		}
+		if (path.length == 3 && path[0].equals("pandora") && path[1].equals("locate")) {
+			return new Reply(200, "127.0.0.1:" + services.getAddress().getPort());
+		}
+		return error(404, "no such path");
+	}
+
+	/** The located services; the path's first segment tells which call it is. */
+	private Reply service(String method, String[] path, Map<String, List<String>> params) throws Exception {
+		if (path.length == 1 && path[0].equals("authorize")) {
+			return authorize(params);
+		}
+		String me = accessTokens.get(one(params, "access_token"));
+		if (me == null) {
+			return error(401, "no valid access token");
+		}
+		switch (path.length == 0 ? "" : path[0]) {
+		case "users":
+			return json(new JSONObject().put("credential", me).put("alias", aliasOf.get(me)));
+		case "devices":
+			Map<String, String> device = new HashMap<>();
+			for (Map.Entry<String, List<String>> e : params.entrySet()) {
+				device.put(e.getKey(), e.getValue().get(0));
+			}
+			device.remove("access_token");
+			devices.put(me, device);
+			return json(new JSONObject(device));
+		case "games":
+			return alias(me, path);
+		case "profiles":
+			return profile(method, me, path, params);
+		case "leaderboards":
+			return leaderboard(method, me, path, params);
+		case "messages":
+			return messages(method, me, path, params);
+		case "accounts":
+			return accounts(method, me, path, params);
+		case "events":
+			return error(404, "no events");
+		case "transactions":
+			List<JSONObject> mine = gifts.remove(me);
+			return json(new JSONArray(mine == null ? new ArrayList<>() : mine));
+		default:
+			return error(404, "no such path");
+		}
+	}
+
+	/** A password's log-in (the first one of a credential makes its account) or a refresh. */
+	private Reply authorize(Map<String, List<String>> params) throws Exception {
+		String who;
+		if ("refresh_token".equals(one(params, "grant_type"))) {
+			who = refreshTokens.remove(one(params, "refresh_token"));
+			if (who == null) {
+				return error(401, "unknown refresh token");
+			}
+		} else {
+			who = one(params, "username");
+			String password = one(params, "password");
+			if (who == null || password == null || one(params, "client_id") == null) {
+				return error(400, "username, password and client_id wanted");
+			}
+			String known = passwords.get(who);
+			if (known == null && who.startsWith("anonymous:")) {
+				passwords.put(who, password);
+			} else if (known == null || !known.equals(password)) {
+				return error(401, "wrong credential");
+			}
+		}
+		String access = "at" + (nextId++) + "-" + Long.toHexString(System.nanoTime());
+		String refresh = "rt" + (nextId++) + "-" + Long.toHexString(System.nanoTime());
+		accessTokens.put(access, who);
+		refreshTokens.put(refresh, who);
+		return json(new JSONObject().put("access_token", access).put("refresh_token", refresh)
+				.put("scope", one(params, "scope")));
+	}
+
+	/** /games/mygame/alias: POST makes the caller's alias (once); /alias/a tells a's credential. */
+	private Reply alias(String me, String[] path) throws Exception {
+		if (path.length == 3) {
+			String alias = aliasOf.get(me);
+			if (alias == null) {
+				alias = String.valueOf(100000 + nextId++);
+				aliasOf.put(me, alias);
+				aliasOwner.put(alias, me);
+			}
+			return json(new JSONObject().put("alias", alias));
+		}
+		if (path.length == 4) {
+			String owner = aliasOwner.get(path[3]);
+			return owner == null ? error(404, "no such alias")
+					: json(new JSONObject().put("alias", path[3]).put("credential", owner));
+		}
+		return error(404, "no such path");
+	}
+
+	/** seshat: /profiles/(me|cred)/myprofile[/field] read or set; /profiles reads several. */
+	private Reply profile(String method, String me, String[] path, Map<String, List<String>> params) throws Exception {
+		if (path.length == 1) {
+			// several profiles: each as stored, with its credential, cut to include_fields if given
+			JSONArray batch = new JSONArray();
+			String list = one(params, "credentials");
+			String fields = one(params, "include_fields");
+			for (String cred : (list == null ? "" : list).split(",")) {
+				JSONObject p = profiles.get(cred.trim());
+				if (p == null) {
+					continue;
+				}
+				JSONObject out = new JSONObject();
+				for (java.util.Iterator<String> keys = p.keys(); keys.hasNext();) {
+					String key = keys.next();
+					if (fields == null || ("," + fields.replace(" ", "") + ",").contains("," + key + ",")) {
+						out.put(key, p.get(key));
+					}
+				}
+				batch.put(out.put("credential", cred.trim()));
+			}
+			return json(new JSONObject().put("json", batch));
+		}
+		String owner = path[1].equals("me") ? me : path[1];
+		if (path.length == 4 && path[3].equals("visibility")) {
+			visibility.put(owner, new JSONObject(one(params, "visibility")));
+			return json(visibility.get(owner));
+		}
+		JSONObject p = profiles.get(owner);
+		if (method.equals("GET")) {
+			if (p == null) {
+				return error(404, "no profile");
+			}
+			if (path.length < 4) {
+				return json(p);
+			}
+			// one field: an object as it is, any other value under its name
+			Object value = p.opt(path[3]);
+			if (value == null) {
+				return error(404, "no such field");
+			}
+			return json(value instanceof JSONObject ? value : new JSONObject().put(path[3], value));
+		}
+		if (!owner.equals(me)) {
+			return error(403, "not the caller's profile");
+		}
+		JSONObject sent = new JSONObject(one(params, "object"));
+		if (p == null || !"merge".equals(one(params, "operation"))) {
+			p = new JSONObject();
+		}
+		for (java.util.Iterator<String> keys = sent.keys(); keys.hasNext();) {
+			String key = keys.next();
+			p.put(key, sent.get(key));
+		}
+		profiles.put(owner, p);
+		return json(p);
+	}
+
+	/** olympus: /leaderboards/asc/name[/me]: the entries in score order, each with its rank. */
+	private Reply leaderboard(String method, String me, String[] path, Map<String, List<String>> params) throws Exception {
+		if (path.length < 3) {
+			return error(404, "no such path");
+		}
+		Map<String, JSONObject> board = leaderboards.computeIfAbsent(path[2], k -> new HashMap<>());
+		if (method.equals("POST")) {
+			int score = Integer.parseInt(one(params, "score"));
+			JSONObject old = board.get(me);
+			if (old != null && "lower".equals(one(params, "replace_score_if")) && old.getInt("score") >= score) {
+				return json(old);
+			}
+			JSONObject entry = new JSONObject().put("credential", me).put("score", score)
+					.put("display_name", one(params, "display_name"));
+			// the tags come as name and value pairs: each is kept as a field of the entry
+			List<String> tags = params.get("attachments");
+			for (int i = 0; tags != null && i + 1 < tags.size(); i += 2) {
+				entry.put(tags.get(i), tags.get(i + 1));
+			}
+			board.put(me, entry);
+			return json(entry);
+		}
+		// read: the top entries, the caller's own (/me) or the caller's and its friends' (/me/friends)
+		List<JSONObject> order = new ArrayList<>();
+		List<String> mates = friends.get(me);
+		for (JSONObject entry : board.values()) {
+			String who = entry.getString("credential");
+			if (path.length < 5 || who.equals(me) || (mates != null && mates.contains(who))) {
+				order.add(entry);
+			}
+		}
+		order.sort((a, b) -> Integer.compare(b.optInt("score"), a.optInt("score")));
+		JSONArray data = new JSONArray();
+		int limit = one(params, "limit") == null ? order.size() : Integer.parseInt(one(params, "limit"));
+		for (int i = 0; i < order.size(); i++) {
+			JSONObject entry = new JSONObject(order.get(i).toString()).put("rank", i + 1);
+			boolean mine = entry.getString("credential").equals(me);
+			if (path.length == 4 ? mine : i < limit) {
+				data.put(entry);
+			}
+		}
+		return json(new JSONObject().put("data", data));
+	}
+
+	/** hermes: /messages/(inbox|secured)/(me|cred|multicast)[/id]. */
+	private Reply messages(String method, String me, String[] path, Map<String, List<String>> params) throws Exception {
+		if (path.length < 3) {
+			return error(404, "no such path");
+		}
+		String box = path[1];
+		if (method.equals("POST")) {
+			List<String> to = new ArrayList<>();
+			if (path[2].equals("multicast")) {
+				String list = one(params, "credentials");
+				for (String cred : (list == null ? "" : list).split(",")) {
+					to.add(cred.trim());
+				}
+			} else {
+				to.add(path[2].equals("me") ? me : path[2]);
+			}
+			JSONObject message = new JSONObject().put("from", me).put("id", String.valueOf(nextId++));
+			for (Map.Entry<String, List<String>> e : params.entrySet()) {
+				if (!e.getKey().equals("access_token")) {
+					message.put(e.getKey(), e.getValue().get(0));
+				}
+			}
+			for (String cred : to) {
+				boxes.computeIfAbsent(box + ":" + cred, k -> new ArrayList<>()).add(message);
+			}
+			return json(message);
+		}
+		List<JSONObject> kept = boxes.computeIfAbsent(box + ":" + me, k -> new ArrayList<>());
+		if (method.equals("DELETE")) {
+			boolean removed = kept.removeIf(m -> path.length < 4 || m.optString("id").equals(path[3]));
+			return removed ? json(new JSONObject().put("deleted", path.length < 4 ? "all" : path[3]))
+					: error(404, "no such message");
+		}
+		JSONArray out = new JSONArray(kept);
+		if ("1".equals(one(params, "delete"))) {
+			kept.clear();
+		}
+		return json(out);
+	}
+
+	/** osiris: /accounts/me/requests[/id/(accept|ignore)], /accounts/me/connections/kind. */
+	private Reply accounts(String method, String me, String[] path, Map<String, List<String>> params) throws Exception {
+		if (path.length >= 3 && path[2].equals("connections")) {
+			if (method.equals("GET")) {
+				List<String> mine = friends.get(me);
+				return json(new JSONArray(mine == null ? new ArrayList<>() : mine));
+			}
+			String target = one(params, "target_credential");
+			if (target == null) {
+				return error(400, "target_credential wanted");
+			}
+			String id = String.valueOf(nextId++);
+			requests.put(id, new JSONObject().put("id", id).put("requester", me).put("target", target)
+					.put("connection_type", path.length > 3 ? path[3] : ""));
+			return json(requests.get(id));
+		}
+		if (path.length == 3 && path[2].equals("requests")) {
+			JSONArray mine = new JSONArray();
+			for (JSONObject r : requests.values()) {
+				if (r.getString("target").equals(me)) {
+					mine.put(r);
+				}
+			}
+			return json(mine);
+		}
+		if (path.length == 5 && path[2].equals("requests")) {
+			JSONObject r = requests.get(path[3]);
+			if (r == null || !r.getString("target").equals(me)) {
+				return error(404, "no such request");
+			}
+			requests.remove(path[3]);
+			if (path[4].equals("accept")) {
+				friends.computeIfAbsent(me, k -> new ArrayList<>()).add(r.getString("requester"));
+				friends.computeIfAbsent(r.getString("requester"), k -> new ArrayList<>()).add(me);
+			}
+			return json(r);
+		}
+		return error(404, "no such path");
+	}
+}
