@@ -443,9 +443,14 @@ public final class GameServer {
 			}
 			JSONObject message = new JSONObject().put("from", me).put("id", String.valueOf(nextId++));
 			for (Map.Entry<String, List<String>> e : params.entrySet()) {
-				if (!e.getKey().equals("access_token")) {
+				if (!e.getKey().equals("access_token") && !e.getKey().equals("attachments")) {
 					message.put(e.getKey(), e.getValue().get(0));
 				}
+			}
+			// the attachments come as name and value pairs: each is kept as a field of the message
+			List<String> pairs = params.get("attachments");
+			for (int i = 0; pairs != null && i + 1 < pairs.size(); i += 2) {
+				message.put(pairs.get(i), pairs.get(i + 1));
 			}
 			for (String cred : to) {
 				boxes.computeIfAbsent(box + ":" + cred, k -> new ArrayList<>()).add(message);
@@ -462,43 +467,52 @@ public final class GameServer {
 		if ("1".equals(one(params, "delete"))) {
 			kept.clear();
 		}
-		return json(out);
+		return json(new JSONObject().put("json", out));
+	}
+
+	private static String credential(JSONObject request, String side) throws Exception {
+		return request.getJSONObject(side).getString("credential");
 	}
 
 	/** osiris: /accounts/me/requests[/id/(accept|ignore)], /accounts/me/connections/kind. */
 	private Reply accounts(String method, String me, String[] path, Map<String, List<String>> params) throws Exception {
 		if (path.length >= 3 && path[2].equals("connections")) {
 			if (method.equals("GET")) {
-				List<String> mine = friends.get(me);
-				return json(new JSONArray(mine == null ? new ArrayList<>() : mine));
+				JSONArray mine = new JSONArray();
+				for (String friend : friends.getOrDefault(me, new ArrayList<>())) {
+					mine.put(new JSONObject().put("credential", friend));
+				}
+				return json(new JSONObject().put("json", mine));
 			}
 			String target = one(params, "target_credential");
 			if (target == null) {
 				return error(400, "target_credential wanted");
 			}
 			String id = String.valueOf(nextId++);
-			requests.put(id, new JSONObject().put("id", id).put("requester", me).put("target", target)
+			requests.put(id, new JSONObject().put("id", id)
+					.put("requester", new JSONObject().put("credential", me))
+					.put("target", new JSONObject().put("credential", target))
 					.put("connection_type", path.length > 3 ? path[3] : ""));
 			return json(requests.get(id));
 		}
 		if (path.length == 3 && path[2].equals("requests")) {
 			JSONArray mine = new JSONArray();
 			for (JSONObject r : requests.values()) {
-				if (r.getString("target").equals(me)) {
+				if (credential(r, "target").equals(me)) {
 					mine.put(r);
 				}
 			}
-			return json(mine);
+			return json(new JSONObject().put("json", mine));
 		}
 		if (path.length == 5 && path[2].equals("requests")) {
 			JSONObject r = requests.get(path[3]);
-			if (r == null || !r.getString("target").equals(me)) {
+			if (r == null || !credential(r, "target").equals(me)) {
 				return error(404, "no such request");
 			}
 			requests.remove(path[3]);
 			if (path[4].equals("accept")) {
-				friends.computeIfAbsent(me, k -> new ArrayList<>()).add(r.getString("requester"));
-				friends.computeIfAbsent(r.getString("requester"), k -> new ArrayList<>()).add(me);
+				friends.computeIfAbsent(me, k -> new ArrayList<>()).add(credential(r, "requester"));
+				friends.computeIfAbsent(credential(r, "requester"), k -> new ArrayList<>()).add(me);
 			}
 			return json(r);
 		}

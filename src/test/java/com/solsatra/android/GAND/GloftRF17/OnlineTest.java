@@ -105,6 +105,58 @@ public class OnlineTest {
 		return within20s(() -> !(Boolean) call("GameState", "hasPendingRequests"));
 	}
 
+	/**
+	 * Another player of the game, on another device: it finds the services through the discovery
+	 * and calls them, logged in with its own anonymous credential.
+	 */
+	private static final class OtherPlayer {
+		final String credential;
+		private String token;
+
+		OtherPlayer(String name) throws Exception {
+			credential = "anonymous:" + name;
+			org.json.JSONObject auth = new org.json.JSONObject(call("POST", "janus", "/authorize",
+					"client_id=RF17&username=" + enc(credential) + "&password=" + name + "&scope=osiris%20hermes"));
+			token = auth.getString("access_token");
+		}
+
+		private static String enc(String value) throws Exception {
+			return java.net.URLEncoder.encode(value, "UTF-8");
+		}
+
+		private static String read(java.net.HttpURLConnection c) throws Exception {
+			java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+
+		private static String get(String url) throws Exception {
+			return read((java.net.HttpURLConnection) new java.net.URL(url).openConnection());
+		}
+
+		/** The service's answer to the call; the form goes in the query for GET, else in the body. */
+		String call(String method, String service, String path, String form) throws Exception {
+			String pandora = new org.json.JSONObject(get(System.getProperty("eve.url") + "config/RF17")).getString("pandora");
+			String host = get(pandora + "/locate/" + service);
+			if (token != null) {
+				form = (form.length() == 0 ? "" : form + "&") + "access_token=" + enc(token);
+			}
+			String url = "https://" + host + path + (method.equals("GET") ? "?" + form : "");
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+			c.setRequestMethod(method);
+			if (!method.equals("GET")) {
+				c.setDoOutput(true);
+				c.getOutputStream().write(form.getBytes("UTF-8"));
+			}
+			return read(c);
+		}
+	}
+
+	private static void set(String className, String name, Object value) throws Exception {
+		java.lang.reflect.Field field = Class.forName(GAME + className).getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
 	@Test
 	public void a_theMainMenuLogsInAnonymouslyAndGetsTokensAndAnAlias() throws Exception {
 		GameServer.start(false);
@@ -145,6 +197,72 @@ public class OnlineTest {
 		assertEquals(1234, rows[0].getInt("score"));
 		assertEquals(1, rows[0].getInt("rank"));
 		assertEquals("Home", rows[0].getString("teamName"));
+	}
+
+	@Test
+	public void d_aFriendRequestIsListedAndAcceptedAndTheGamesOwnReachesTheOtherPlayer() throws Exception {
+		String me = String.valueOf(field("GameState", "account"));
+		OtherPlayer b = new OtherPlayer("b");
+		b.call("POST", "osiris", "/accounts/me/connections/friend", "target_credential=" + OtherPlayer.enc(me));
+		// the requests are listed at most every 600 seconds: the last list is long ago
+		set("TournamentData", "lastListTime", -1000);
+		request(5, new org.json.JSONObject());
+		assertEquals(true, settled());
+		org.json.JSONObject[] listed = (org.json.JSONObject[]) field("TournamentData", "friendList");
+		assertEquals(1, listed.length);
+		assertEquals(b.credential, listed[0].getJSONObject("requester").getString("credential"));
+		request(2, new org.json.JSONObject().put("id", listed[0].getString("id")).put("_type", 2));
+		assertEquals(true, settled());
+		assertEquals(2, listed[0].getInt("_type"));
+		assertEquals(true, b.call("GET", "osiris", "/accounts/me/connections/friend", "").contains(me));
+
+		OtherPlayer c = new OtherPlayer("c");
+		request(2, new org.json.JSONObject().put("credential", c.credential).put("_type", 0));
+		assertEquals(true, settled());
+		assertEquals(me, new org.json.JSONObject(c.call("GET", "osiris", "/accounts/me/requests", ""))
+				.getJSONArray("json").getJSONObject(0).getJSONObject("requester").getString("credential"));
+	}
+
+	@Test
+	public void e_aMailIsSentToAFriendAndAFriendsMailIsReadFromTheInboxWhichItLeaves() throws Exception {
+		String me = String.valueOf(field("GameState", "account"));
+		OtherPlayer b = new OtherPlayer("b");
+		request(9, new org.json.JSONObject().put("multiple", false).put("credential", b.credential)
+				.put("body", "hello").put("attachment", "0").put("template", "6"));
+		assertEquals(true, settled());
+		org.json.JSONObject mail = new org.json.JSONObject(b.call("GET", "hermes", "/messages/inbox/me", ""))
+				.getJSONArray("json").getJSONObject(0);
+		assertEquals(me, mail.getString("from"));
+		assertEquals("hello", mail.getString("body"));
+
+		// a gift mail (template 16): its sender is noted as one the game got a gift from
+		String gift = (String) call("TournamentData", "joinStrings", (Object) new String[] {b.credential, "Medical_Kit", "1"});
+		b.call("POST", "hermes", "/messages/inbox/" + OtherPlayer.enc(me),
+				"body=" + OtherPlayer.enc(gift) + "&attachments=template&attachments=16");
+		request(3, new org.json.JSONObject());
+		assertEquals(true, settled());
+		assertEquals(true, String.valueOf(field("TournamentData", "nameList")).contains(b.credential));
+		request(3, new org.json.JSONObject());
+		assertEquals(true, settled());
+		assertEquals("{\"json\":[]}", field("GameState", "lastResponse"));
+	}
+
+	@Test
+	public void f_aSecuredGiftIsReadIntoTheGiftsAndItsMessageDeleted() throws Exception {
+		String me = String.valueOf(field("GameState", "account"));
+		OtherPlayer b = new OtherPlayer("b");
+		b.call("POST", "hermes", "/messages/secured/" + OtherPlayer.enc(me),
+				"type=gift&body=" + OtherPlayer.enc("{\"gifts\":[{\"name\":\"Coin_20K\"}]}"));
+		request(17, new org.json.JSONObject());
+		assertEquals(true, settled());
+		org.json.JSONArray gifts = (org.json.JSONArray) field("TournamentData", "giftList2");
+		String id = gifts.getJSONObject(gifts.length() - 1).getString("id");
+		request(18, new org.json.JSONObject().put("id", id));
+		assertEquals(true, settled());
+		assertEquals(200, field("GameState", "lastStatus"));
+		request(17, new org.json.JSONObject());
+		assertEquals(true, settled());
+		assertEquals("{\"json\":[]}", field("GameState", "lastResponse"));
 	}
 
 	@Test

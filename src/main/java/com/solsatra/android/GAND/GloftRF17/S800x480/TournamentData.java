@@ -15171,6 +15171,9 @@ public static void runTournamentTeamScreen(int event) {
             else {
                 TournamentData.historyList = new JSONArray();
                 TournamentData.saveStats = new JSONObject();
+                // the friends' gifts too (tick's fresh-start reset, which also makes it, does not
+                // run after the start's load; a gift mail then had no list to go in)
+                TournamentData.giftList = new JSONArray();
             }
         }
         catch (Exception ex) {}
