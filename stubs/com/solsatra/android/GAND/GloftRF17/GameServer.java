@@ -70,6 +70,9 @@ public final class GameServer {
 	/** Friend requests by id, and each credential's friends. */
 	private final Map<String, JSONObject> requests = new HashMap<>();
 	private final Map<String, List<String>> friends = new HashMap<>();
+	/** Events by id, as the operator posted them, and who has had each one's award. */
+	private final Map<String, JSONObject> events = new HashMap<>();
+	private final Map<String, List<String>> awarded = new HashMap<>();
 	/** Gifts waiting for their credential. */
 	private final Map<String, List<JSONObject>> gifts = new HashMap<>();
 
@@ -266,7 +269,7 @@ public final class GameServer {
 		case "accounts":
 			return accounts(method, me, path, params);
 		case "events":
-			return error(404, "no events");
+			return events(method, me, path, params);
 		case "transactions":
 			List<JSONObject> mine = gifts.remove(me);
 			return json(new JSONArray(mine == null ? new ArrayList<>() : mine));
@@ -468,6 +471,63 @@ public final class GameServer {
 			kept.clear();
 		}
 		return json(new JSONObject().put("json", out));
+	}
+
+	/**
+	 * osiris' events: POST /events (the operator's call, with the event as its "event" parameter:
+	 * its tournament's leaderboard and awards, each for a "[from,to]" rank_interval) stores one;
+	 * GET /events finds those of a status; POST /events/id/awards/me hands the caller, once, the
+	 * award of its rank on the event's leaderboard.
+	 */
+	private Reply events(String method, String me, String[] path, Map<String, List<String>> params) throws Exception {
+		if (path.length == 1 && method.equals("POST")) {
+			JSONObject event = new JSONObject(one(params, "event"));
+			String id = String.valueOf(nextId++);
+			event.put("id", id);
+			if (!event.has("status")) {
+				event.put("status", "started");
+			}
+			events.put(id, event);
+			return json(event);
+		}
+		if (path.length == 1) {
+			JSONArray found = new JSONArray();
+			String status = one(params, "status");
+			for (JSONObject event : events.values()) {
+				if (status == null || status.equals(event.optString("status"))) {
+					found.put(event);
+				}
+			}
+			return json(new JSONObject().put("json", found));
+		}
+		JSONObject event = events.get(path[1]);
+		if (event == null || path.length != 4 || !path[2].equals("awards")) {
+			return error(404, "no such event");
+		}
+		List<String> had = awarded.computeIfAbsent(path[1], k -> new ArrayList<>());
+		if (had.contains(me)) {
+			return error(409, "award already delivered");
+		}
+		JSONObject tournament = event.getJSONObject("tournament");
+		String board = tournament.getJSONObject("leaderboard").getString("name");
+		List<JSONObject> order = new ArrayList<>(leaderboards.getOrDefault(board, new HashMap<>()).values());
+		order.sort((a, b) -> Integer.compare(b.optInt("score"), a.optInt("score")));
+		for (int i = 0; i < order.size(); i++) {
+			if (!order.get(i).getString("credential").equals(me)) {
+				continue;
+			}
+			JSONArray awards = tournament.optJSONArray("awards");
+			for (int k = 0; awards != null && k < awards.length(); k++) {
+				String[] bounds = awards.getJSONObject(k).getString("rank_interval").replaceAll("[\\[\\] ]", "").split(",");
+				if (i + 1 >= Integer.parseInt(bounds[0]) && i + 1 <= Integer.parseInt(bounds[1])) {
+					had.add(me);
+					return json(new JSONObject().put("award", awards.getJSONObject(k))
+							.put("score", order.get(i).optInt("score")).put("rank", i + 1));
+				}
+			}
+			return error(404, "no award for rank " + (i + 1));
+		}
+		return error(404, "not on the event's leaderboard");
 	}
 
 	private static String credential(JSONObject request, String side) throws Exception {

@@ -266,6 +266,27 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void g_anEventIsFoundAndItsAwardForTheRankOnItsBoardDelivered() throws Exception {
+		OtherPlayer operator = new OtherPlayer("operator");
+		operator.call("POST", "osiris", "/events", "event=" + OtherPlayer.enc("{\"tournament\":{\"leaderboard\":"
+				+ "{\"name\":\"WA_EVENT_1\"},\"awards\":[{\"rank_interval\":\"[1,10]\",\"gifts\":[{\"name\":\"Coins\","
+				+ "\"value\":500}]}]}}"));
+		request(22, new org.json.JSONObject());
+		assertEquals(true, settled());
+		assertEquals("WA_EVENT_1", field("WorldArenaScreen", "leaderboardId"));
+		request(8, new org.json.JSONObject().put("lbName", "WA_EVENT_1").put("score", 300)
+				.put("curstem", new String[] {"teamName", "Home"}));
+		assertEquals(true, settled());
+		// the awards are asked for the event seen before: here the one found
+		set("WorldArenaScreen", "lastDeliveredEventId", field("WorldArenaScreen", "currentEventId"));
+		int coins = (Integer) call("CurrencyManager", "getPrimaryValue");
+		request(23, new org.json.JSONObject());
+		assertEquals(true, settled());
+		assertEquals(200, field("GameState", "lastStatus"));
+		assertEquals(coins + 500, call("CurrencyManager", "getPrimaryValue"));
+	}
+
+	@Test
 	public void z_withTheServerStoppedAScoreIsNotTakenAndTheBoardsFailureIsKept() throws Exception {
 		GameServer.stop();
 		request(8, new org.json.JSONObject().put("lbName", "RF17_FRIEND_LB").put("score", 2000)
