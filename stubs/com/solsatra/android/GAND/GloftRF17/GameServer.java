@@ -418,12 +418,18 @@ public final class GameServer {
 		order.sort((a, b) -> Integer.compare(b.optInt("score"), a.optInt("score")));
 		JSONArray data = new JSONArray();
 		int limit = one(params, "limit") == null ? order.size() : Integer.parseInt(one(params, "limit"));
-		for (int i = 0; i < order.size(); i++) {
-			JSONObject entry = new JSONObject(order.get(i).toString()).put("rank", i + 1);
-			boolean mine = entry.getString("credential").equals(me);
-			if (path.length == 4 ? mine : i < limit) {
-				data.put(entry);
+		// the top entries, or (/me) a window of them around the caller's, none when it has none
+		int from = 0;
+		if (path.length == 4) {
+			from = order.size();
+			for (int i = 0; i < order.size(); i++) {
+				if (order.get(i).getString("credential").equals(me)) {
+					from = Math.max(0, i - limit / 2);
+				}
 			}
+		}
+		for (int i = from; i < order.size() && i < from + limit; i++) {
+			data.put(new JSONObject(order.get(i).toString()).put("rank", i + 1));
 		}
 		return json(new JSONObject().put("data", data));
 	}

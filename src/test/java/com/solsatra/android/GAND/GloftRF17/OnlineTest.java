@@ -116,7 +116,7 @@ public class OnlineTest {
 		OtherPlayer(String name) throws Exception {
 			credential = "anonymous:" + name;
 			org.json.JSONObject auth = new org.json.JSONObject(call("POST", "janus", "/authorize",
-					"client_id=RF17&username=" + enc(credential) + "&password=" + name + "&scope=osiris%20hermes"));
+					"client_id=RF17&username=" + enc(credential) + "&password=" + name + "&scope=osiris%20hermes%20seshat%20olympus"));
 			token = auth.getString("access_token");
 		}
 
@@ -248,7 +248,7 @@ public class OnlineTest {
 	}
 
 	@Test
-	public void f_aSecuredGiftIsReadIntoTheGiftsAndItsMessageDeleted() throws Exception {
+	public void f_aSecuredGiftIsKeptInTheGiftsAndItsMessageDeletedByTheGame() throws Exception {
 		String me = String.valueOf(field("GameState", "account"));
 		OtherPlayer b = new OtherPlayer("b");
 		b.call("POST", "hermes", "/messages/secured/" + OtherPlayer.enc(me),
@@ -256,10 +256,8 @@ public class OnlineTest {
 		request(17, new org.json.JSONObject());
 		assertEquals(true, settled());
 		org.json.JSONArray gifts = (org.json.JSONArray) field("TournamentData", "giftList2");
-		String id = gifts.getJSONObject(gifts.length() - 1).getString("id");
-		request(18, new org.json.JSONObject().put("id", id));
-		assertEquals(true, settled());
-		assertEquals(200, field("GameState", "lastStatus"));
+		assertEquals("{\"gifts\":[{\"name\":\"Coin_20K\"}]}", gifts.getJSONObject(gifts.length() - 1).getString("gifts"));
+		// the kept gift's message was deleted (request 18): the next read finds none
 		request(17, new org.json.JSONObject());
 		assertEquals(true, settled());
 		assertEquals("{\"json\":[]}", field("GameState", "lastResponse"));
@@ -284,6 +282,36 @@ public class OnlineTest {
 		assertEquals(true, settled());
 		assertEquals(200, field("GameState", "lastStatus"));
 		assertEquals(coins + 500, call("CurrencyManager", "getPrimaryValue"));
+	}
+
+	@Test
+	public void h_theWorldArenasBoardFindsAnOpponentWhoseTeamIsLoadedAndTheResultIsPosted() throws Exception {
+		String me = String.valueOf(field("GameState", "account"));
+		// another player of the event (test g): his team (made from this one's) and his score
+		OtherPlayer b = new OtherPlayer("b");
+		org.json.JSONObject team = new org.json.JSONObject(b.call("GET", "seshat",
+				"/profiles/" + OtherPlayer.enc(me) + "/myprofile/_teamDataKey", "")).put("fnm", "Rivals");
+		b.call("POST", "seshat", "/profiles/me/myprofile", "operation=merge&object="
+				+ OtherPlayer.enc(new org.json.JSONObject().put("_teamDataKey", team).toString()));
+		b.call("POST", "olympus", "/leaderboards/asc/WA_EVENT_1/me",
+				"score=400&display_name=B&attachments=teamName&attachments=Rivals");
+		request(21, new org.json.JSONObject().put("type", 1));
+		assertEquals(true, settled());
+		assertEquals(2, field("GameState", "myRank"));
+		assertEquals(true, call("GameState", "loadTournamentRecord", "WA_EVENT_11", true));
+		assertEquals(b.credential, ((org.json.JSONObject) call("GameState", "getHistoryEntry", 0)).getString("credential"));
+
+		request(24, new org.json.JSONObject().put("credential", b.credential));
+		assertEquals(true, settled());
+		assertEquals("Rivals", new String((byte[]) field("WorldArenaScreen", "teamBytes"), 22, 6));
+
+		request(20, new org.json.JSONObject().put("wa_score", 450));
+		assertEquals(true, settled());
+		org.json.JSONObject top = new org.json.JSONObject(b.call("GET", "olympus", "/leaderboards/asc/WA_EVENT_1", ""))
+				.getJSONArray("data").getJSONObject(0);
+		assertEquals(me, top.getString("credential"));
+		assertEquals(450, top.getInt("score"));
+		assertEquals(1, top.getInt("rank"));
 	}
 
 	@Test
