@@ -15154,6 +15154,12 @@ public static void runTournamentTeamScreen(int event) {
      * keep their current values. A parse error is swallowed and can leave fields partly loaded.
      */
     public static void loadMyFriendData() {
+        // The friends' rows' flags and states (the friends tab, state 96, reads them) are made
+        // here too when tick's fresh-start reset, which makes them, has not run.
+        if (TournamentData.friendFlags == null) {
+            TournamentData.friendFlags = new byte[200];
+            TournamentData.entryStatus = new byte[200];
+        }
         try {
             final byte[] data = GameState.readRecord("CUSTOM_MYFRIEND");
             if (data != null && data.length != 0) {
