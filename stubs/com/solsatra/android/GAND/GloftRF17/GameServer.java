@@ -33,11 +33,12 @@ import org.json.JSONObject;
 /**
  * Stands in for the game's online servers, which can't be had: eve (the service discovery the
  * client reads first, over http), pandora (which locates each service's host) and the services it
- * locates, over https: janus (authorize, users, aliases, devices), seshat (profiles), olympus
- * (leaderboards), hermes (messages), osiris (friends and events) and mercury (gifts). It listens on
- * 127.0.0.1 only and answers from what it was sent and has stored, in memory: an anonymous
- * credential's first authorize makes its account, each authorize hands out new tokens, and the
- * calls that need a token read the account from it (401 without a known one).
+ * locates, over https: janus (authorize, users, aliases, devices, server time), seshat (profiles),
+ * olympus (leaderboards), hermes (messages), osiris (friends and events), iris (assets) and
+ * mercury (gifts). It listens on 127.0.0.1 only and answers from what it was sent and has stored,
+ * in memory: an anonymous credential's first authorize makes its account, each authorize hands
+ * out new tokens, and the calls that need a token read the account from it (401 without a known
+ * one).
  *
  * start() also sets the system property "eve.url" to its discovery address, the setting that
  * points ConfigEndpoint at this machine, and has this process's https connections trust its own
@@ -73,6 +74,8 @@ public final class GameServer {
 	/** Events by id, as the operator posted them, and who has had each one's award. */
 	private final Map<String, JSONObject> events = new HashMap<>();
 	private final Map<String, List<String>> awarded = new HashMap<>();
+	/** iris' assets by "client/name": their data, as the operator uploaded it. */
+	private final Map<String, String> assets = new HashMap<>();
 	/** Gifts waiting for their credential. */
 	private final Map<String, List<JSONObject>> gifts = new HashMap<>();
 
@@ -243,6 +246,10 @@ public final class GameServer {
 		if (path.length == 1 && path[0].equals("authorize")) {
 			return authorize(params);
 		}
+		if (path.length == 0 && method.equals("GET")) {
+			// janus' server time, in milliseconds
+			return new Reply(200, String.valueOf(System.currentTimeMillis()));
+		}
 		String me = accessTokens.get(one(params, "access_token"));
 		if (me == null) {
 			return error(401, "no valid access token");
@@ -270,6 +277,8 @@ public final class GameServer {
 			return accounts(method, me, path, params);
 		case "events":
 			return events(method, me, path, params);
+		case "assets":
+			return assets(method, path, params);
 		case "transactions":
 			List<JSONObject> mine = gifts.remove(me);
 			return json(new JSONArray(mine == null ? new ArrayList<>() : mine));
@@ -534,6 +543,28 @@ public final class GameServer {
 			return error(404, "no award for rank " + (i + 1));
 		}
 		return error(404, "not on the event's leaderboard");
+	}
+
+	/**
+	 * iris: POST /assets/client/name (the operator's upload, the asset as its "data" parameter)
+	 * keeps an asset; GET /assets/client/name gives it, /url the address it is given at.
+	 */
+	private Reply assets(String method, String[] path, Map<String, List<String>> params) throws Exception {
+		if (path.length < 3) {
+			return error(404, "no such path");
+		}
+		String key = path[1] + "/" + path[2];
+		if (method.equals("POST")) {
+			assets.put(key, one(params, "data"));
+			return json(new JSONObject().put("name", path[2]));
+		}
+		if (!assets.containsKey(key)) {
+			return error(404, "no such asset");
+		}
+		if (path.length == 4 && path[3].equals("url")) {
+			return new Reply(200, "https://127.0.0.1:" + services.getAddress().getPort() + "/assets/" + key);
+		}
+		return new Reply(200, assets.get(key));
 	}
 
 	private static String credential(JSONObject request, String side) throws Exception {

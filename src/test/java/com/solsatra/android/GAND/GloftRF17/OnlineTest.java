@@ -1,7 +1,6 @@
 package com.solsatra.android.GAND.GloftRF17;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -163,9 +162,10 @@ public class OnlineTest {
 		startGame();
 		// on the main menu the game's first refresh (the inbox) opens the session: the service
 		// discovery, an anonymous authorize, then the alias
-		assertEquals(true, within20s(() -> field("TournamentData", "alias") != null));
 		Object context = field("GameState", "gameContext");
-		assertNotNull(context.getClass().getMethod("getAccessToken").invoke(context));
+		// (a request for a service not yet in the tokens' scope drops them until it authorizes again)
+		assertEquals(true, within20s(() -> field("TournamentData", "alias") != null
+				&& context.getClass().getMethod("getAccessToken").invoke(context) != null));
 		assertEquals(true, String.valueOf(field("GameState", "account")).startsWith("anonymous:"));
 	}
 
@@ -312,6 +312,16 @@ public class OnlineTest {
 		assertEquals(me, top.getString("credential"));
 		assertEquals(450, top.getInt("score"));
 		assertEquals(1, top.getInt("rank"));
+	}
+
+	@Test
+	public void i_anAssetTheOperatorUploadedIsDownloaded() throws Exception {
+		OtherPlayer operator = new OtherPlayer("operator");
+		operator.call("POST", "iris", "/assets/RF17/promo.json", "data=" + OtherPlayer.enc("{\"promo\":1}"));
+		request(25, new org.json.JSONObject().put("tag", "promo").put("assetName", "promo.json"));
+		assertEquals(true, settled());
+		assertEquals(200, field("GameState", "lastStatus"));
+		assertEquals("{\"promo\":1}", call("GameState", "getResponse", "promo"));
 	}
 
 	@Test
