@@ -677,6 +677,51 @@ public class GameStartTest {
 	}
 
 	@Test
+	public void theMainMenusCupsStartAEuroCupWhoseTeamPickMakesTheGroupsRoundsAndWhoseMatchStartsFromItsSquad() throws Exception {
+		toMainMenu();
+		tap(685, 225);
+		assertEquals(true, reach(141));
+		// the Euro cup, its section's button, the grid's team 7 and the pick's button
+		tap(400, 185);
+		assertEquals(true, reach(25));
+		tap(400, 430);
+		assertEquals(true, reach(22));
+		frames(2);
+		tap(400, 180);
+		frames(2);
+		tap(400, 430);
+		assertEquals(true, reach(23));
+		assertEquals(7, ((Number) field("TournamentData", "playerTeam")).intValue());
+		// three rounds: in each the 24 teams play once, two of a group against each other
+		byte[][][] rounds = (byte[][][]) field("TournamentData", "fixtures");
+		int[][] groups = (int[][]) field("TournamentData", "neighborTableA");
+		for (byte[][] round : rounds) {
+			java.util.Set<Integer> teams = new java.util.HashSet<>();
+			for (byte[] match : round) {
+				teams.add((int) match[0]);
+				teams.add((int) match[2]);
+				assertEquals(match[0] % 6, match[2] % 6);
+				assertEquals(groups[match[0] / 6][match[0] % 6], match[0]);
+			}
+			assertEquals(24, teams.size());
+		}
+		// the cup under way, the sides before its match, the squad and its match to play
+		tap(400, 430);
+		assertEquals(true, reach(21));
+		tap(400, 430);
+		assertEquals(true, reach(15));
+		tap(400, 430);
+		assertEquals(true, reach(67));
+		tap(715, 444);
+		assertEquals(true, shown("MatchTypeScreen"));
+		frames(2);
+		tap(400, 241);
+		assertEquals(true, reach(13));
+		assertEquals(false, showing(false));
+		quitMatch();
+	}
+
+	@Test
 	public void theMainMenusTeamHubOpensTheFacilitiesWhoseUpgradeIsPaidAndAppliedOrRefusedWhenItsPriceIsMoreThanTheCoins() throws Exception {
 		toMainMenu();
 		tap(685, 170);
