@@ -20,7 +20,8 @@ import javax.imageio.ImageIO;
  * <li>asset "4": GUI sprites 1 to 5, 10, 12 and 15, the match sprites' banks 0, 8 and 11, GUI layers 73 (the team pick), 79 (its game settings), 80 (its sound), 108 (the squad), 41 (the match), 42 (its pause menu), 43 (its replay), 17 and 18 (the result's goals and statistics), 3 (the main menu: background, title, four
  * buttons), 4 (the options menu), 7 (the about screen), 33 (the age check), 92 (the message popup)
  * and 93 (the confirm popup), fonts 0-3 and their char maps; every other entry is empty;</li>
- * <li>asset "26": the texts of language 0; each text the menu uses holds its own id.</li>
+ * <li>asset "26": the texts of language 0; each text the menu uses holds its own id;</li>
+ * <li>asset "5": the lottery draw's scene (scenePack).</li>
  * </ul>
  * The fonts are drawn from DejaVu Sans into one PNG glyph sheet each (font 1 at twice the size
  * of the others). Byte layouts: ResourcePack (pack), Sprite and FontRenderer (sprites, fonts),
@@ -134,13 +135,17 @@ public class PackMaker {
      * cup's switches to its table and its pairings (layer 70); a match's types, to simulate and
      * to play (layer 34).
      */
-    static final int TEXT_CUPS = TEXT_TRAINING + 7;
-    static final int TEXT_LAST = TEXT_CUPS + 7;
+    static final int TEXT_CUPS = TEXT_TRAINING + 8;
+    /** The lottery (state 97, layer 54): its title, and a slot's buy button (layer 53). */
+    static final int TEXT_LOTTERY = TEXT_CUPS + 8;
+    static final int TEXT_LAST = TEXT_LOTTERY + 1;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
-     * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5).
+     * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
+     * lottery slot's name and description (2406 to 2413, GameTables.resourceIdsA and B) and its
+     * free draw's price (2599); the lottery's reveal popup title (2929).
      */
-    static final int[][] CODE_TEXTS = {{98, 103}};
+    static final int[][] CODE_TEXTS = {{98, 103}, {2406, 2413}, {2599, 2599}, {2929, 2929}};
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
     static final int[][] OPTIONS = {
@@ -278,7 +283,9 @@ public class PackMaker {
                 {44, 3, 0xffffffff}, {3, 44, 0xffffffff}, {220, 40, 0xff2060a0}, {220, 40, 0xff404040},
                 {160, 40, 0xff404040}, {160, 40, 0xff2060a0}, {24, 16, 0xffc0c0c0}, {70, 5, 0xff303030},
                 {100, 5, 0xff303030}, {14, 14, 0xffffa040}, {14, 14, 0xffffff60}, {14, 14, 0xff60e060},
-                {20, 20, 0xffffffff}, {60, 30, 0xff606060}, {60, 30, 0xff30a030}, {26, 26, 0xffe0e0e0}};
+                {20, 20, 0xffffffff}, {60, 30, 0xff606060}, {60, 30, 0xff30a030}, {26, 26, 0xffe0e0e0},
+                {175, 390, 0xff204060}, {175, 390, 0xff206040}, {175, 390, 0xff604020},
+                {145, 60, 0xff2060a0}, {20, 20, 0xffffd040}, {20, 20, 0xff40d040}};
         int[][][] frames = new int[406][][];
         // A switch of the sound screen (layer 80): 71 off (knob left), 72 on (knob right).
         frames[71] = new int[][] {{16, 0, 0}, {18, 2, 2}};
@@ -309,6 +316,10 @@ public class PackMaker {
         frames[404] = new int[][] {{13, 0, 0}};
         frames[405] = new int[][] {{14, 0, 0}};
         frames[160] = new int[][] {{15, 0, 0}};
+        // A lottery slot (layer 53): its faces by kind (200 to 202), its buy button's face (203),
+        // the coins' and the cash's marks (204, 205).
+        for (int f = 200; f <= 205; f++)
+            frames[f] = new int[][] {{19 + f - 200, 0, 0}};
         return shapes(boxes, frames);
     }
 
@@ -1024,6 +1035,62 @@ public class PackMaker {
                 .s(0).s(0).s(0).s(0).b(0).s(0).s(0).b(0).b(0).s(0).toByteArray();
     }
 
+    /** Where the lottery's four slots stand (layer 54, elements 8 to 11): x, y of each. */
+    static final int[][] LOTTERY_SLOTS = {{20, 70}, {215, 70}, {410, 70}, {605, 70}};
+
+    /**
+     * GUI layer 54, the lottery (state 97, Engine.updateLotteryScreen): a background and its
+     * title; elements 8 to 11 (hidden) give the four slots' places; the auction's marks (18 to
+     * 24) are hidden.
+     */
+    static byte[] lotteryLayer() {
+        byte[][] el = new byte[25][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_LOTTERY, 1, 4, 1);
+        for (int k = 0; k < 4; k++)
+            el[8 + k] = rect(LOTTERY_SLOTS[k][0], LOTTERY_SLOTS[k][1], 0, 0, 0, 0);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 53, a lottery slot (PlayerSlot), drawn at the slot's place: its face by kind (0,
+     * 1, 2), its name (16), its stars' range (17, 18), its description (23), its time left (12),
+     * the price (6; 5 a sale's) with the coins' (8) or the cash's (9) mark, and the buy button
+     * (face 3, touch area 4 with its label 13).
+     */
+    static byte[] slotLayer() {
+        byte[][] el = new byte[27][];
+        // The elements the slot draws as sprite frames (GUI sprite 2); those with nothing to show
+        // take its empty frame 1.
+        for (int i : new int[] {7, 10, 11, 13, 14, 15, 21, 22, 24, 25})
+            el[i] = spriteFrame(0, 0, 2, 1, 1);
+        for (int k = 0; k < 3; k++)
+            el[k] = spriteFrame(0, 0, 2, 200 + k, 1);
+        el[16] = label(88, 20, 0, 0, 4, 1);
+        el[17] = label(50, 60, 0, 0, 4, 1);
+        el[18] = label(125, 60, 0, 0, 4, 1);
+        el[19] = label(-2000, 0, 0, 0, 0, 0);
+        el[20] = label(-2000, 0, 0, 0, 0, 0);
+        el[26] = label(-2000, 0, 0, 0, 0, 0);
+        el[23] = textBox(10, 90, 155, 100, 0, 1);
+        el[12] = label(88, 230, 0, 0, 4, 1);
+        el[5] = label(88, 265, 0, 0, 4, 1);
+        el[6] = label(100, 290, 0, 0, 4, 1);
+        el[8] = spriteFrame(20, 280, 2, 204, 1);
+        el[9] = spriteFrame(20, 280, 2, 205, 1);
+        el[3] = spriteFrame(15, 315, 2, 203, 1);
+        el[4] = touch(15, 315, 145, 60, 1);
+        return layer(el);
+    }
+
+    /** GUI layer 55, a lottery draw's reveal (state 98, Engine.updateAuctionScreen): a background. */
+    static byte[] revealLayer() {
+        byte[][] el = new byte[2][];
+        el[0] = rect(0, 0, 800, 480, 0xff102030);
+        el[1] = rect(0, 0, 0, 0, 0, 0);
+        return layer(el);
+    }
+
     /**
      * GUI layer 30, the help menu (HelpMenuScreen, state 138): two columns of seven touch rows (8
      * to 14, 15 to 21) over the scroll area 86; the entries (odd elements 23 to 41 on the left, 49
@@ -1648,6 +1715,9 @@ public class PackMaker {
         entries[22 + 43] = replayLayer();
         entries[22 + 17] = goalsLayer();
         entries[22 + 18] = statsLayer();
+        entries[22 + 54] = lotteryLayer();
+        entries[22 + 53] = slotLayer();
+        entries[22 + 55] = revealLayer();
         // The match sprites: the players' animations (bank 0, kit-coloured), the referee and the
         // linesmen (bank 8, black) and the ball with its shadows (bank 11: white, anims 23 on grey).
         entries[153] = matchSprite(700, 14, 30, 0, 10);
@@ -1696,7 +1766,7 @@ public class PackMaker {
      * American cup.
      */
     static byte[] dataPack() {
-        byte[][] entries = new byte[26][];
+        byte[][] entries = new byte[31][];
         entries[0] = database();
         int[][] teams = new int[TEAMS][];
         for (int t = 0; t < TEAMS; t++) {
@@ -1822,7 +1892,53 @@ public class PackMaker {
         }
         entries[24] = intTable(euroTeams);
         entries[25] = intTable(americanTeams);
+        // The lottery: a row a lottery kind (0 to 9, Engine.parseLotteryMode), the percent
+        // chances of a drawn player's 1 to 7 stars (entry 26; the database's players have 5 to
+        // 7); a row a built-in lottery, [1] 1 when it is paid in cash (entry 27: the realistic in
+        // coins, the advanced in cash).
+        int[][] stars = new int[10][];
+        for (int k = 0; k < stars.length; k++)
+            stars[k] = k == 0 ? new int[] {0, 0, 0, 0, 70, 25, 5} : new int[] {0, 0, 0, 0, 20, 50, 30};
+        entries[26] = intTable(stars);
+        entries[27] = intTable(new int[][] {{0, 0}, {1, 1}});
+        // A drawn player's two rolled values (entries 28 and 29), a row a star: no step from the
+        // base; the nations (entry 30), a row each of the 137 indices: name set 0, and each of
+        // the drawn player's three attributes its first value.
+        int[][] steps = new int[7][10];
+        for (int[] row : steps)
+            row[1] = 100;
+        entries[28] = intTable(steps);
+        entries[29] = intTable(steps);
+        int[][] nations = new int[137][18];
+        for (int[] row : nations) {
+            row[1] = 100;
+            row[6] = 100;
+            row[11] = 100;
+        }
+        entries[30] = intTable(nations);
+        entries[16] = nameSet(new String[] {"Alan", "Bert", "Carl", "Dave"}, new String[] {"Smith", "Jones"});
         return pack(entries);
+    }
+
+    /**
+     * A name set (Engine.loadPlayerData), little-endian: the counts of first names and of
+     * labels, their lengths, how many first names each label takes (the names shared out
+     * evenly), then the names' and the labels' bytes.
+     */
+    static byte[] nameSet(String[] names, String[] labels) {
+        Out o = new Out();
+        o.b(names.length).b(0).b(labels.length).b(0);
+        for (String n : names)
+            o.b(n.length()).b(0);
+        for (String l : labels)
+            o.b(l.length()).b(0);
+        for (int k = 0; k < labels.length; k++)
+            o.b(names.length / labels.length);
+        for (String n : names)
+            o.add(n.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        for (String l : labels)
+            o.add(l.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return o.toByteArray();
     }
 
     /** Teams of the placeholder database: four on each of the team pick's 17 pages. */
@@ -1864,6 +1980,17 @@ public class PackMaker {
         return o.toByteArray();
     }
 
+    /**
+     * Pack "5", the lottery draw's scene (state 98): entry 4 its sprite, a plain box, and entry 3
+     * its frame data, empty.
+     */
+    static byte[] scenePack() {
+        byte[][] entries = new byte[5][];
+        entries[3] = new byte[0];
+        entries[4] = boxSprite(1, 100, 100, 0xff404040);
+        return pack(entries);
+    }
+
     /** Texts of language 0: u16 count, then per id u16 length and UTF-8 bytes. */
     static byte[] textPack() {
         int last = TEXT_LAST;
@@ -1885,6 +2012,7 @@ public class PackMaker {
         Files.write(new File(dir, "1").toPath(), dataPack());
         Files.write(new File(dir, "4").toPath(), guiPack());
         Files.write(new File(dir, "26").toPath(), textPack());
+        Files.write(new File(dir, "5").toPath(), scenePack());
         System.out.println("written " + dir);
     }
 }

@@ -290,6 +290,9 @@ public final class ConfigManager
             JSONObject jsonobject = new JSONObject(android.support.v4.a.d.d(s));
             if(jsonobject.has("game"))
                 gameConfig = jsonobject.getJSONObject("game");
+            // The prices and rewards it tunes (GameConfig: the lottery's prices and timers, the
+            // rewards, the match costs) are read from it.
+            GameConfig.getInstance().load(gameConfig);
         }
         catch(JSONException jsonexception)
         {

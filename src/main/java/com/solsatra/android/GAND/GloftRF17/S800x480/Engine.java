@@ -10348,7 +10348,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
             for (int i = 0; i < 4; i++)
             {
-                lotteryPlayers[i].render();
+                lotteryPlayers[i].renderFrame();
             }
 
             if (auctionMode)

@@ -101,6 +101,22 @@ import java.util.Vector;
  *                      chances of a card's rarity 1 to 7 (probabilityTable, dayFixtures); the
  *                      teams of the Euro cup's six groups and the American cup's three, a row a
  *                      place in the groups (neighborTableA, altValueMap).
+ *        entry 26      the lottery's stars, Engine.playerSlots, readObject as int[][]: a row a
+ *                      lottery kind (0 to 9, Engine.parseLotteryMode), the percent chances of a
+ *                      drawn player's 1 to 7 stars (Engine.loadSlotData; a star's players are the
+ *                      database's of its rating, Engine.getRatingLevel).
+ *        entry 27      the built-in lotteries, Engine.lotterySettings, readObject as int[][]: row 0
+ *                      the realistic, row 1 the advanced; [1] 1 when its draw is paid in cash
+ *                      (PlayerSlot). Their prices and timers are the game configuration's
+ *                      (GameConfig, as ConfigManager applies it).
+ *        entries 28-29 a drawn player's two rolled values, Engine.incrementTable and
+ *                      decrementTable, readObject as int[][]: a row a star (1 to 7), [0][0] the
+ *                      step from the base, [1..9] the percent chances of each further step.
+ *        entry 30      the nations, Engine.cardWeights (also templateTable and
+ *                      GameState.countryNameSets), readObject as int[][]: a row a nation's index
+ *                      (Engine.remapCharIndex, 0 to 136): [0] its name set (entry n + 16),
+ *                      [1..5], [6..10] and [11..17] the percent chances of a drawn player's three
+ *                      attributes (Engine.rollPackedAttributes).
  *        entry n + 16  the player name data of set n (Engine.loadPlayerData), little-endian:
  *                      u16 nameCount, u16 labelCount, u16 name length[nameCount], u16 label
  *                      length[labelCount], u8 names per label[labelCount], then the names' and

@@ -1,0 +1,167 @@
+package com.solsatra.android.GAND.GloftRF17;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import javax.microedition.b.f;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The economy from the main menu behind the licence check: the lottery's draws paid by the coins'
+ * check, their players joining the team. The game runs on its own thread and is started once, by
+ * the first test; the tests run in name order.
+ */
+@RunWith(GameRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class EconomyTest {
+
+	private static final String GAME = "com.solsatra.android.GAND.GloftRF17.S800x480.";
+
+	private static View screen;
+
+	private static Object field(String className, String name) throws Exception {
+		java.lang.reflect.Field field = Class.forName(GAME + className).getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+
+	private static java.lang.reflect.Method method(String className, String name, Class<?>... types) throws Exception {
+		java.lang.reflect.Method method = Class.forName(GAME + className).getDeclaredMethod(name, types);
+		method.setAccessible(true);
+		return method;
+	}
+
+	private interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	/** Waits up to 20 seconds for the game's thread to make condition hold; whether it does. */
+	private static boolean within20s(Condition condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end && !condition.holds()) {
+			Thread.sleep(50);
+		}
+		return condition.holds();
+	}
+
+	private static boolean reach(int state) throws Exception {
+		return within20s(() -> (Integer) field("GameState", "currentState") == state
+				&& (Integer) field("GameState", "loadStage") == -1);
+	}
+
+	private static void frames(int n) throws Exception {
+		int start = (Integer) field("GameState", "tick");
+		within20s(() -> (Integer) field("GameState", "tick") >= start + n);
+	}
+
+	private static void tap(float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private static void back() {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** Waits for a popup screen to be shown (or gone); whether one is shown. */
+	private static boolean showing(boolean shown) throws Exception {
+		within20s(() -> (field("GameState", "rootScreen") != null) == shown);
+		return field("GameState", "rootScreen") != null;
+	}
+
+	private static int coins() throws Exception {
+		return (Integer) method("CurrencyManager", "getPrimaryValue").invoke(null);
+	}
+
+	private static void setCoins(int coins) throws Exception {
+		synchronized (field("GameState", "frameLock")) {
+			method("CurrencyManager", "setPrimary", int.class).invoke(null, coins);
+		}
+	}
+
+	private static int squad() throws Exception {
+		return (Integer) method("Engine", "getSquadSize").invoke(null);
+	}
+
+	/** The lottery from the main menu, its slots shown. */
+	private static void toLottery() throws Exception {
+		if ((Integer) field("GameState", "currentState") == 83) {
+			tap(400, 395);
+		}
+		assertEquals(true, reach(5));
+		tap(400, 225);
+		assertEquals(true, reach(97));
+		frames(10);
+	}
+
+	@Test
+	public void a_theGameStartsBehindTheLicenceCheck() throws Exception {
+		f.bhO = true;
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Robolectric.buildActivity(Start.class, launch).setup();
+		Intent relaunch = shadowOf(app).getNextStartedActivity();
+		while (!relaunch.getComponent().getClassName().equals(Start.class.getName())) {
+			relaunch = shadowOf(app).getNextStartedActivity();
+		}
+		screen = Robolectric.buildActivity(Start.class, relaunch).setup().get().getWindow().getDecorView();
+		assertEquals(true, within20s(() -> (Integer) field("GameState", "loadStage") == -1));
+	}
+
+	@Test
+	public void b_theLotterysDrawIsRefusedByTheCoinsCheckWhenItsPriceIsMoreThanTheCoins() throws Exception {
+		toLottery();
+		setCoins(50);
+		int players = squad();
+		// the realistic lottery's buy, priced by no game configuration: the offer of coins
+		tap(100, 415);
+		assertEquals(true, showing(true));
+		assertEquals(50, coins());
+		assertEquals(players, squad());
+		tap(520, 338);
+		assertEquals(false, showing(false));
+		assertEquals(97, field("GameState", "currentState"));
+		back();
+		assertEquals(true, reach(5));
+	}
+
+	@Test
+	public void c_theLotterysDrawIsPaidByTheCoinsCheckAndItsPlayerJoinsTheTeamKeptAtTheNextStart() throws Exception {
+		// the game configuration, as it comes from the server: a realistic draw costs 100 coins
+		Object config = method("ConfigManager", "getInstance").invoke(null);
+		method("ConfigManager", "applyGameConfig", String.class).invoke(config,
+				"{\"game\":{\"_Lottery_Player_Realistic_Price\":\"{\\\"Coins\\\":100}\"}}");
+		toLottery();
+		setCoins(150);
+		int players = squad();
+		tap(100, 415);
+		assertEquals(true, reach(98));
+		assertEquals(50, coins());
+		assertEquals(players + 1, squad());
+		// the next start's saves and team steps read the team back with the drawn player
+		synchronized (field("GameState", "frameLock")) {
+			java.lang.reflect.Method step = method("GameState", "runStep", int.class);
+			step.invoke(field("GridScreen", "game"), 16);
+			step.invoke(field("GridScreen", "game"), 1);
+		}
+		assertEquals(players + 1, squad());
+		assertEquals(50, coins());
+	}
+}
