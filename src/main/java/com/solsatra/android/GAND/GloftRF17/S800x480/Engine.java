@@ -13119,7 +13119,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         return remapCharIndex(a0);
     }
     static void prepareNames(int a0) {
-        loadPlayerData(a0);
+        // GameState's view of the set (its counts, which GameState.remap wraps by) loads with it
+        GameState.loadNameSet(a0);
     }
     static byte[] pickFromPool(int a0, Set a1, int a2, int a3) {
         return pickPlayerForSlot(a0, a1, a2, a3);
