@@ -138,7 +138,9 @@ public class PackMaker {
     static final int TEXT_CUPS = TEXT_TRAINING + 8;
     /** The lottery (state 97, layer 54): its title, and a slot's buy button (layer 53). */
     static final int TEXT_LOTTERY = TEXT_CUPS + 8;
-    static final int TEXT_LAST = TEXT_LOTTERY + 1;
+    /** The stadium's collect button (layer 113), and the reward popup's title (layer 14, 1). */
+    static final int TEXT_COLLECT = TEXT_LOTTERY + 2;
+    static final int TEXT_LAST = TEXT_COLLECT + 1;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
@@ -688,6 +690,35 @@ public class PackMaker {
                 el[made + 1] = label(200, y + 60, 0, 0, 0, 1);
             }
         }
+        // The stadium's collect button (touch area 82, its face 83 and label 84).
+        el[82] = touch(110, 80, 110, 50, 1);
+        el[83] = rect(110, 80, 110, 50, 0xff2060a0);
+        el[84] = label(165, 105, TEXT_COLLECT, 0, 4, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 14, the reward popup (RewardPopupScreen, screen 118): a dimmed screen, a panel,
+     * its title (1) and message (5) drawn by the popup, and a reward's row: one reward's icon
+     * (17, GUI sprite 15's frame of the reward) and its amount (18), two rewards' (15 and 16, 19
+     * and 20), more rewards' (9 and 10 on); 27 and 6 to 8 are the places it lines them up by.
+     */
+    static byte[] rewardLayer() {
+        byte[][] el = new byte[28][];
+        el[0] = rect(0, 0, 800, 480, 0xa0000000);
+        el[2] = rect(150, 100, 500, 280, 0xff203040);
+        // Texts the popup draws itself: hidden, so that only its own show.
+        el[1] = label(400, 130, TEXT_COLLECT + 1, 0, 4, 0);
+        el[5] = textBox(180, 160, 440, 60, 0, 0);
+        for (int k = 0; k < 4; k++) {
+            int id = 9 + 2 * k;
+            el[id] = spriteFrame(200 + 110 * k, 240, 15, 0, 0);
+            el[id + 1] = label(220 + 110 * k, 320, 0, 0, 4, 0);
+        }
+        el[17] = spriteFrame(380, 240, 15, 0, 0);
+        el[18] = label(400, 320, 0, 0, 4, 0);
+        for (int i : new int[] {3, 4, 6, 7, 8, 27})
+            el[i] = rect(400, 240, 0, 0, 0, 0);
         return layer(el);
     }
 
@@ -1715,6 +1746,9 @@ public class PackMaker {
         entries[22 + 43] = replayLayer();
         entries[22 + 17] = goalsLayer();
         entries[22 + 18] = statsLayer();
+        entries[22 + 14] = rewardLayer();
+        // GUI sprite 13: the reward popup's sweep (frame 8) and a card's shine, plain boxes.
+        entries[13] = boxSprite(10, 40, 40, 0x40ffffff);
         entries[22 + 54] = lotteryLayer();
         entries[22 + 53] = slotLayer();
         entries[22 + 55] = revealLayer();
@@ -1757,7 +1791,8 @@ public class PackMaker {
      * pack levels, each giving pack level 1 with weight 4 (every pack slot open); a season of 18
      * league rounds (a league of 10) and 5 cup rounds; eleven team tiers of 100 points each;
      * five levels of each of three facilities (entries 12 to 14), an upgrade taking no time
-     * and costing 1000 coins at the stadium, 100 at the hospital and 20000 at the physio centre;
+     * and costing 1000 coins at the stadium, 100 at the hospital and 20000 at the physio centre,
+     * the stadium making a batch of 500 coins at once;
      * a cost table (entry 15) of 1000 coins a cash; a player's training (entries 17 to 20, after
      * name set 0's place, entry 16, which Engine.loadPlayerData reads): a
      * skill trains the stats its value is made of, each by 150 experience, for 100 coins a
@@ -1829,6 +1864,11 @@ public class PackMaker {
         for (int f = 0; f < 3; f++) {
             for (int i = 0; i < 5; i++) {
                 facilities[f][i] = new int[] {0, 0, prices[f], 1, 1, 1, 5, 0, 0};
+                // The stadium makes 500 coins a batch, a batch at once.
+                if (f == 0) {
+                    facilities[f][i][4] = 500;
+                    facilities[f][i][5] = 0;
+                }
             }
             entries[12 + f] = intTable(facilities[f]);
         }

@@ -143,7 +143,7 @@ public class EconomyTest {
 	}
 
 	@Test
-	public void c_theLotterysDrawIsPaidByTheCoinsCheckAndItsPlayerJoinsTheTeamKeptAtTheNextStart() throws Exception {
+	public void e_theLotterysDrawIsPaidByTheCoinsCheckAndItsPlayerJoinsTheTeamKeptAtTheNextStart() throws Exception {
 		// the game configuration, as it comes from the server: a realistic draw costs 100 coins
 		Object config = method("ConfigManager", "getInstance").invoke(null);
 		method("ConfigManager", "applyGameConfig", String.class).invoke(config,
@@ -163,5 +163,38 @@ public class EconomyTest {
 		}
 		assertEquals(players + 1, squad());
 		assertEquals(50, coins());
+	}
+
+	@Test
+	public void c_theStadiumsCoinsAreCollectedFromTheFacilitiesAndTheBalanceKeptAtTheNextStart() throws Exception {
+		assertEquals(true, reach(5));
+		tap(685, 170);
+		assertEquals(true, reach(108));
+		frames(20);
+		tap(400, 314);
+		assertEquals(true, reach(127));
+		setCoins(100);
+		// the stadium has made its batch, 500 coins: its collect claims them and shows the reward
+		java.lang.reflect.Method made = method("FacilityScreen", "rewardAmount", int.class);
+		assertEquals(true, within20s(() -> (Integer) made.invoke(null, 0) == 500));
+		tap(165, 142);
+		assertEquals(true, within20s(() -> coins() == 600));
+		java.lang.reflect.Field next = Class.forName(GAME + "MenuScreen").getDeclaredField("nextScreen");
+		next.setAccessible(true);
+		Object facilities = field("GameState", "rootScreen");
+		assertEquals(true, within20s(() -> next.get(facilities) != null));
+		assertEquals("RewardPopupScreen", next.get(facilities).getClass().getSimpleName());
+		frames(20);
+		tap(400, 240);
+		assertEquals(true, within20s(() -> next.get(facilities) == null));
+		// the next start's saves step reads the balance back
+		synchronized (field("GameState", "frameLock")) {
+			method("GameState", "runStep", int.class).invoke(field("GridScreen", "game"), 16);
+		}
+		assertEquals(600, coins());
+		back();
+		assertEquals(true, reach(108));
+		back();
+		assertEquals(true, reach(5));
 	}
 }
