@@ -1993,7 +1993,7 @@ public class PackMaker {
     /**
      * The player database, pack "1" entry 0: 98565 bytes before it, then a 32-byte record a
      * player (ResourcePack): each team's POSITIONS.length players, their skills around a level of
-     * the team's (50 to 85), their names texts TEXT_PLAYER + id.
+     * the team's (50 to 85), their names texts TEXT_PLAYER + id; then the players of no team.
      */
     static byte[] database() {
         Out o = new Out();
@@ -2015,6 +2015,30 @@ public class PackMaker {
                 r[30] = (byte)(t >> 8);
                 r[31] = (byte)t;
                 o.add(r);
+            }
+        }
+        // Players of no team (team id TEAMS), whom a new game's team is drawn from
+        // (Engine.initPlayerData: one to four stars, a star a rating's tens, in the three age
+        // bands 16 to 24, 25 to 30 and 31 to 37): each star, band and position once.
+        int[] ages = {20, 27, 33};
+        for (int star = 1; star <= 4; star++) {
+            for (int band = 0; band < ages.length; band++) {
+                for (int k = 0; k < POSITIONS.length; k++) {
+                    int id = TEAMS * POSITIONS.length + ((star - 1) * ages.length + band) * POSITIONS.length + k;
+                    byte[] r = new byte[32];
+                    r[0] = (byte)((TEXT_PLAYER + id) >> 8);
+                    r[1] = (byte)(TEXT_PLAYER + id);
+                    for (int j = 0; j < 22; j++) {
+                        r[(j < 13 ? 3 : 4) + j] = (byte)(star * 10 + (j * 7 + k * 3) % 10);
+                    }
+                    r[16] = (byte)((ages[band] - 16) << 3);
+                    r[26] = (byte)(170 + id % 20);
+                    r[27] = (byte)(star * 10 + 5);
+                    r[28] = (byte)POSITIONS[k];
+                    r[30] = (byte)(TEAMS >> 8);
+                    r[31] = (byte)TEAMS;
+                    o.add(r);
+                }
             }
         }
         return o.toByteArray();

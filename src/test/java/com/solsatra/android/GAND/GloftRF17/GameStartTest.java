@@ -786,14 +786,14 @@ public class GameStartTest {
 			method("Engine", "addScore", int.class, int.class).invoke(null, 0, 1);
 		}
 		// the first skill, a keeper's (his stats 19 to 21); its first pick with points shows a hint
-		assertEquals(0, skill.invoke(null, player, 0, true));
+		int level = (Integer) skill.invoke(null, player, 0, true);
 		tap(190, 226);
 		assertEquals(true, showing(true));
 		tap(280, 338);
 		assertEquals(false, showing(false));
 		// the buy: 100 coins and a training point; its 150 experience raises each stat a level
 		tap(580, 437);
-		assertEquals(true, within20s(() -> (Integer) skill.invoke(null, player, 0, true) == 1));
+		assertEquals(true, within20s(() -> (Integer) skill.invoke(null, player, 0, true) == level + 1));
 		assertEquals(50, coins.invoke(null));
 		assertEquals(0, points.invoke(null));
 		back();

@@ -1387,7 +1387,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 			}
 
 			// undo the level up when the rating would pass its cap
-			if(calcPayout(data, -1) > getRatingBase(readRating(data))) {
+			if(calcPayout(data, -1) > getRatingBase(readPrice(data))) {
 				adjustCounter(data, toPositionIndexN, -1);
 				tempMdExpX = maxExp;
 				ret = 0;
@@ -5390,10 +5390,12 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
   
   public static void reloadTeam()
   {
-    // A fresh install has no saved team: it gets the team a new game starts with.
+    // A fresh install has no saved team: it gets the team a new game starts with, its sixteen
+    // players drawn as a new profile's are.
     if (!ensureMyTeamSaved())
     {
       resetState(false);
+      createDefaultTeam();
       saveTeam();
     }
     rebuildTeam(true);
