@@ -132,12 +132,12 @@ public class PackMaker {
     static final int TEXT_TRAINING = TEXT_ROSTER + 1;
     /**
      * The cups (state 141, layer 72): the main menu's button and the screen's title and cups; a
-     * cup's switches to its table and its pairings (layer 70); a match's types, to simulate and
-     * to play (layer 34).
+     * cup's switches to its table and its pairings, its next match's title and its sides'
+     * captions (layer 70); a match's types, to simulate and to play (layer 34).
      */
     static final int TEXT_CUPS = TEXT_TRAINING + 8;
     /** The lottery (state 97, layer 54): its title, and a slot's buy button (layer 53). */
-    static final int TEXT_LOTTERY = TEXT_CUPS + 8;
+    static final int TEXT_LOTTERY = TEXT_CUPS + 11;
     /** The stadium's collect button (layer 113), and the reward popup's title (layer 14, 1). */
     static final int TEXT_COLLECT = TEXT_LOTTERY + 2;
     static final int TEXT_LAST = TEXT_COLLECT + 1;
@@ -854,6 +854,28 @@ public class PackMaker {
         return layer(el);
     }
 
+    /**
+     * GUI layer 85, the American cup's groups (state 29, TournamentData.updateTeamGrid): three
+     * groups across, as far apart as elements 5 and 10, each of four teams two by two, as far
+     * apart as 21 and 24; at 21 the screen draws a team's flag, at 25 its name (a hidden label)
+     * and at 20 the mark of the player's team (hidden); the button 4 goes on to the cup (face 6,
+     * label 7).
+     */
+    static byte[] americanGroupsLayer() {
+        byte[][] el = new byte[26][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[5] = hidden();
+        el[10] = header(219, 260, 0).s(0).s(0).s(0).s(0).b(0).b(0).s(0).toByteArray();
+        el[21] = rect(60, 120, 40, 40, 0, 0);
+        el[24] = rect(180, 220, 40, 40, 0, 0);
+        el[20] = rect(50, 115, 100, 70, 0x60ffff60, 0);
+        el[25] = label(80, 175, 0, 0, 4, 0);
+        el[6] = rect(300, 400, 200, 60, 0xff2060a0);
+        el[7] = label(400, 430, TEXT_CONTINUE, 0, 4, 1);
+        el[4] = touch(300, 400, 200, 60, 1);
+        return layer(el);
+    }
+
     /** 211, a one-line text box of width w that the screen writes (font, text, palette 0). */
     static byte[] lineBox(int x, int y, int w, int visible) {
         return header(211, x, y).b(0).s(0).s(w).b(0).b(0).b(visible).s(0).s(0).b(0).s(0).s(0).b(0)
@@ -869,9 +891,10 @@ public class PackMaker {
      * mark 153, the player's mark 161, its texts 154 to 159 and 162 and its flag's place 160; the
      * group's name 150, the arrows 196 and 197, the columns' dots 163 to 168, sprite 2 frames 40
      * and 41), with the switches between the two (touch areas 190 and 193, faces 189 and 192,
-     * labels 191 and 194) from the knockout on; the next match (172 to 185: its stage, each
-     * side's flag, name and record) or the cup's status (185 and the text box 195); and the
-     * button 7 on to the match (face 2, label 3). Every element the screen doesn't draw is hidden.
+     * labels 191 and 194) from the knockout on; the next match (172 to 185: its title 173, its
+     * stage, each side's flag, name, record and caption 177, 182) or the cup's status (185 and the
+     * text box 195); and the button 7 on to the match (face 2, label 3). Every element the screen
+     * doesn't draw is hidden.
      */
     static byte[] cupLayer() {
         byte[][] el = new byte[198][];
@@ -913,13 +936,13 @@ public class PackMaker {
         el[185] = label(620, 70, 0, 0, 4, 0);
         el[184] = label(620, 100, 0, 0, 4, 0);
         el[172] = rect(460, 60, 320, 280, 0xff203040, 0);
-        el[173] = rect(460, 60, 320, 60, 0xff2060a0, 0);
+        el[173] = label(620, 130, TEXT_CUPS + 8, 0, 4, 0);
         for (int k = 0; k < 2; k++) {
             int y = 150 + 90 * k, at = 5 * k;
             el[174 + at] = rect(470, y - 10, 300, 70, 0xff305030, 0);
             el[175 + at] = rect(490, y, 40, 40, 0, 0);
             el[176 + at] = label(740, y + 20, 0, 0, 4, 0);
-            el[177 + at] = rect(470, y + 58, 300, 2, 0xffc0c0c0, 0);
+            el[177 + at] = label(480, y + 66, TEXT_CUPS + 9 + k, 0, 0, 0);
             el[178 + at] = label(630, y + 20, 0, 0, 4, 0);
         }
         el[195] = lineBox(470, 150, 300, 0);
@@ -1729,6 +1752,7 @@ public class PackMaker {
         entries[22 + 86] = sectionLayer();
         entries[22 + 67] = cupTeamLayer();
         entries[22 + 68] = groupsLayer();
+        entries[22 + 85] = americanGroupsLayer();
         entries[22 + 70] = cupLayer();
         entries[22 + 11] = compareLayer();
         entries[22 + 34] = matchTypeLayer();

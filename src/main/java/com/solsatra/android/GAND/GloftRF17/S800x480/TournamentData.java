@@ -527,6 +527,8 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         teamRecords = matchScores;
         standingRecords = scoreTable;
         standingOrder = indexMap;
+        // the American cup's points rows as its rankings and drawing read them
+        altScoreTable = cupScoreTable;
     }
 
     /**
@@ -4943,7 +4945,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 
                 for (int i = 0; i < 3; i++) {
                     final int scrollPos = GuiLayerManager.getScrollPosition(70, 169);
-                    final int step = GuiLayerManager.getScrollStep(70, 169);
+                    final int step = GuiLayerManager.getItemSize(70, 169);
                     int offset = scrollPos % step;
                     final int k = roundIndex + GuiLayerManager.getScrollDelta(70, 169);
                     // The in-drag remainder is zeroed at the ends so the first and last pages
