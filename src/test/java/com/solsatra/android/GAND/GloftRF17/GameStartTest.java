@@ -722,6 +722,43 @@ public class GameStartTest {
 	}
 
 	@Test
+	public void theMainMenusCupsStartAnAmericanCupWhoseTeamPickMakesItsGroupsRoundsAndWhoseTableShowsThem() throws Exception {
+		toMainMenu();
+		tap(685, 225);
+		assertEquals(true, reach(141));
+		// the American cup, its section's button, the grid's team 31 and the pick's button
+		tap(400, 295);
+		assertEquals(true, reach(25));
+		tap(400, 430);
+		assertEquals(true, reach(28));
+		frames(2);
+		tap(400, 180);
+		frames(2);
+		tap(400, 430);
+		assertEquals(true, reach(29));
+		assertEquals(31, ((Number) field("TournamentData", "altTarget")).intValue());
+		// three rounds: in each the 12 teams play once, two of a group against each other
+		for (byte[][] round : (byte[][][]) field("TournamentData", "altPairTable")) {
+			java.util.Set<Integer> teams = new java.util.HashSet<>();
+			for (byte[] match : round) {
+				teams.add((int) match[0]);
+				teams.add((int) match[2]);
+				assertEquals(match[0] % 3, match[2] % 3);
+			}
+			assertEquals(12, teams.size());
+		}
+		// the cup under way, its groups' table drawn, and back to the cups
+		tap(400, 430);
+		assertEquals(true, reach(27));
+		frames(5);
+		assertEquals(27, field("GameState", "currentState"));
+		back();
+		assertEquals(true, reach(141));
+		back();
+		assertEquals(true, reach(5));
+	}
+
+	@Test
 	public void theMainMenusTeamHubOpensTheFacilitiesWhoseUpgradeIsPaidAndAppliedOrRefusedWhenItsPriceIsMoreThanTheCoins() throws Exception {
 		toMainMenu();
 		tap(685, 170);

@@ -112,7 +112,7 @@ public final class UpgradeScreen extends MenuScreen {
       GameState.updateTimer(activeScreen.groupId);
       int state = GameState.getState();
       if (state == 19) {
-         GameState.goToScreen(5);
+         GameState.goToState(5);
       } else if (state == 18 || state == 5 || state == 11) {
          HitRegion region = activeScreen.activeWidget;
          int id;
