@@ -75,7 +75,7 @@ public final class GameServer {
 	private final Map<String, JSONObject> events = new HashMap<>();
 	private final Map<String, List<String>> awarded = new HashMap<>();
 	/** iris' assets by "client/name": their data, as the operator uploaded it. */
-	private final Map<String, String> assets = new HashMap<>();
+	private final Map<String, byte[]> assets = new HashMap<>();
 	/** Gifts waiting for their credential. */
 	private final Map<String, List<JSONObject>> gifts = new HashMap<>();
 
@@ -144,14 +144,22 @@ public final class GameServer {
 		return tls;
 	}
 
-	/** A reply: status and body. */
+	/** A reply: status and body, and the headers it has beside them. */
 	private static final class Reply {
 		final int status;
 		final String body;
+		byte[] bytes;
+		final Map<String, String> headers = new HashMap<>();
 
 		Reply(int status, String body) {
 			this.status = status;
 			this.body = body;
+		}
+
+		/** A reply whose body is these bytes. */
+		Reply(int status, byte[] bytes) {
+			this(status, "");
+			this.bytes = bytes;
 		}
 	}
 
@@ -184,7 +192,13 @@ public final class GameServer {
 				System.out.println("game server: " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath()
 						+ " -> " + reply.status);
 			}
-			byte[] out = reply.body.getBytes("UTF-8");
+			byte[] out = reply.bytes != null ? reply.bytes : reply.body.getBytes("UTF-8");
+			for (Map.Entry<String, String> h : reply.headers.entrySet()) {
+				ex.getResponseHeaders().set(h.getKey(), h.getValue());
+			}
+			if (ex.getRequestMethod().equals("HEAD")) {
+				out = new byte[0];
+			}
 			ex.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
 			try (OutputStream os = ex.getResponseBody()) {
 				os.write(out);
@@ -546,8 +560,11 @@ public final class GameServer {
 	}
 
 	/**
-	 * iris: POST /assets/client/name (the operator's upload, the asset as its "data" parameter)
-	 * keeps an asset; GET /assets/client/name gives it, /url the address it is given at.
+	 * iris: POST /assets/client/name (the operator's upload, the asset as its "data" parameter,
+	 * in base64 when "encoding" says so, as a zip's bytes come) keeps an asset; GET
+	 * /assets/client/name gives it, /url the address it is given at; HEAD /assets/client/name
+	 * answers 302 to that address, with the asset's etag (the hex SHA-1 of its data), which the
+	 * GET gives too.
 	 */
 	private Reply assets(String method, String[] path, Map<String, List<String>> params) throws Exception {
 		if (path.length < 3) {
@@ -555,16 +572,28 @@ public final class GameServer {
 		}
 		String key = path[1] + "/" + path[2];
 		if (method.equals("POST")) {
-			assets.put(key, one(params, "data"));
+			String data = one(params, "data");
+			assets.put(key, "base64".equals(one(params, "encoding")) ? java.util.Base64.getDecoder().decode(data)
+					: data.getBytes("UTF-8"));
 			return json(new JSONObject().put("name", path[2]));
 		}
 		if (!assets.containsKey(key)) {
 			return error(404, "no such asset");
 		}
+		String url = "https://127.0.0.1:" + services.getAddress().getPort() + "/assets/" + key;
 		if (path.length == 4 && path[3].equals("url")) {
-			return new Reply(200, "https://127.0.0.1:" + services.getAddress().getPort() + "/assets/" + key);
+			return new Reply(200, url);
 		}
-		return new Reply(200, assets.get(key));
+		StringBuilder etag = new StringBuilder();
+		for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(assets.get(key))) {
+			etag.append(String.format("%02x", b));
+		}
+		Reply reply = method.equals("HEAD") ? new Reply(302, "") : new Reply(200, assets.get(key));
+		reply.headers.put("ETag", etag.toString());
+		if (method.equals("HEAD")) {
+			reply.headers.put("Location", url);
+		}
+		return reply;
 	}
 
 	private static String credential(JSONObject request, String side) throws Exception {

@@ -52,7 +52,8 @@ public enum Endpoint
     mercuryReceiveSecureGift(ServiceLocation.mercury, "POST", true),
 
     irisGetAsset(ServiceLocation.iris, "GET", true),
-    irisGetAssetEtag(ServiceLocation.iris, "GET", true),
+    // only the asset's headers: the server answers 302 with its etag
+    irisGetAssetEtag(ServiceLocation.iris, "HEAD", true),
     irisGetAssetURL(ServiceLocation.iris, "GET", true);
 
     private final ServiceLocation location;

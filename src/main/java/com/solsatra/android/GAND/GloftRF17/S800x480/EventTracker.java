@@ -420,6 +420,9 @@ public final class EventTracker {
                         if (eventConfig.has(EventKeys.ITEM_ID)) {
                             String itemId = eventConfig.getString(EventKeys.ITEM_ID);
                             payload.put(EventKeys.ITEM_ID, itemId);
+                            // Also kept under "popup", the name CrmPopupManager's loadActions (the
+                            // asset's download) and showPopupView (the asset shown) read it by.
+                            payload.put(Keys.popupKey, itemId);
                             boolean consumable = false;
                             if (eventConfig.has(EventKeys.CONSUMABLE)) {
                                 consumable = eventConfig.getBoolean(EventKeys.CONSUMABLE);

@@ -10,8 +10,8 @@ import java.net.URL;
 /**
  * One HTTP transfer, run on the session's executor. setup() gives it the call; run() does it and
  * leaves the response for getResponse(). Redirects are not followed, so a 302 reaches the caller
- * with its headers. The body is form parameters: in the query for GET and DELETE, in the request
- * body otherwise.
+ * with its headers. The body is form parameters: in the query for GET, HEAD and DELETE, in the
+ * request body otherwise.
  */
 public final class HttpTask implements Runnable
 {
@@ -74,7 +74,7 @@ public final class HttpTask implements Runnable
         String target = (uri == null) ? "" : uri;
         if (!absolute && target.indexOf("://") < 0)
             target = "https://" + target;
-        boolean bodyInQuery = "GET".equals(method) || "DELETE".equals(method);
+        boolean bodyInQuery = "GET".equals(method) || "DELETE".equals(method) || "HEAD".equals(method);
         if (bodyInQuery && body != null && body.length() > 0)
             target = target + (target.indexOf('?') < 0 ? "?" : "&") + body;
         return target;
@@ -113,7 +113,7 @@ public final class HttpTask implements Runnable
             conn.setRequestMethod(method);
             if (ifNoneMatch != null)
                 conn.setRequestProperty("If-None-Match", ifNoneMatch);
-            boolean bodyInQuery = "GET".equals(method) || "DELETE".equals(method);
+            boolean bodyInQuery = "GET".equals(method) || "DELETE".equals(method) || "HEAD".equals(method);
             if (!bodyInQuery) {
                 byte[] out = (body == null) ? new byte[0] : body.getBytes("UTF-8");
                 conn.setDoOutput(true);
