@@ -4,8 +4,9 @@ import android.util.Log;
 
 /**
  * Stands in for the native event bridge, a native library that can't be had here. It takes the
- * events the game sends through NativeBridge and writes them to the log, and keeps the bridge's
- * lifecycle state: 1 running, 2 paused, 3 destroyed.
+ * events the game sends through NativeBridge, writes them to the log and records them as tracking
+ * events (TrackingManager, with no outside service), and keeps the bridge's lifecycle state: 1
+ * running, 2 paused, 3 destroyed.
  */
 public final class BridgeDelegate {
 
@@ -35,6 +36,7 @@ public final class BridgeDelegate {
 			}
 		}
 		Log.i(TAG, text.toString());
+		com.solsatra.android2d.tracking.TrackingManager.addEvent(identifier, data == null ? new Object[0] : data);
 	}
 
 	public void onPause() {

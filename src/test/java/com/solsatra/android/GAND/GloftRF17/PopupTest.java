@@ -294,4 +294,25 @@ public class PopupTest {
 		back();
 		assertEquals(true, reach(141));
 	}
+
+	/** The tracking events of a type recorded so far, each its data after its type. */
+	private static java.util.List<java.util.List<Object>> tracked(int type) {
+		java.util.List<java.util.List<Object>> found = new java.util.ArrayList<>();
+		for (Object[] event : TrackingManager.events()) {
+			if (event[0].equals(type)) {
+				found.add(java.util.Arrays.asList(event).subList(1, event.length));
+			}
+		}
+		return found;
+	}
+
+	@Test
+	public void d_theNativeBridgesEventsOfThePopUpsShowingAndItsLinkReachItsDelegateAsTracking() throws Exception {
+		// test b's pop-up: shown (51853: its campaign, offline, pop-up, pointcut arguments and id,
+		// tracking type, priority) and its exit link followed (51854: campaign, action code, action)
+		assertEquals(java.util.Arrays.asList("cup_promo", 0, "cup_promo", "section == Euro_Cup2", "enter_section", 0, 1),
+				tracked(51853).get(0));
+		assertEquals(java.util.Arrays.asList("cup_promo", 52455, "exit:"), tracked(51854).get(0).subList(0, 3));
+		assertEquals(1, tracked(51853).size());
+	}
 }
