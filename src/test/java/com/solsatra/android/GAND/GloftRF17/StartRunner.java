@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -36,8 +37,9 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * The start command: launches Start as the launcher does (or, with -Dbehind=true, behind the licence
  * check, as the licence activity hands on after a valid licence), follows the activities the program
- * starts, runs the steps of the file -Dsteps (tap x y, drag x1 y1 x2 y2 [held frames], down/move/up x y, key code, wait frames, server stop) and
- * after each writes what is on screen to target/screen-N.png. Not run by the plain test command.
+ * starts, runs the steps of the file -Dsteps (tap x y, drag x1 y1 x2 y2 [held frames], down/move/up x y, key code, wait frames, server stop,
+ * page link) and after each writes what is on screen to target/screen-N.png. Not run by the plain
+ * test command.
  */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +52,7 @@ public class StartRunner {
 
 	private final List<Activity> activities = new ArrayList<Activity>();
 	private Dialog shownDialog;
+	private WebView shownPage;
 	private f midlet;
 	private int shots;
 
@@ -62,6 +65,7 @@ public class StartRunner {
 		// the game's online services: the local stand-in, unless -Dserver=off
 		if (!"off".equals(System.getProperty("server"))) {
 			GameServer.start(true);
+			handCrm();
 		}
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -120,6 +124,74 @@ public class StartRunner {
 		return updates;
 	}
 
+	/**
+	 * With -Dcrm=DIR: the CRM's client config, DIR/client_config.json, as the server sent it at an
+	 * earlier run, is kept on the device the way a refresh keeps it (ConfigManager.storeConfig,
+	 * under the device's key the start-up gives it), so the start-up's CRM step reads it; each
+	 * folder of DIR is a web pop-up's asset, which the operator uploads, zipped, to the game
+	 * server's stand-in (iris).
+	 */
+	private static void handCrm() throws Exception {
+		String dir = System.getProperty("crm");
+		if (dir == null) {
+			return;
+		}
+		com.solsatra.android.wrapper.DeviceInfo.setContext(RuntimeEnvironment.getApplication());
+		Class<?> type = Class.forName("com.solsatra.android.GAND.GloftRF17.S800x480.ConfigManager");
+		Object manager = type.getMethod("getInstance").invoke(null);
+		java.lang.reflect.Field key = type.getDeclaredField("encryptionKey");
+		key.setAccessible(true);
+		key.set(manager, com.solsatra.android.wrapper.DeviceInfo.getHdidfv());
+		java.lang.reflect.Method store = type.getDeclaredMethod("storeConfig", String.class, String.class);
+		store.setAccessible(true);
+		store.invoke(manager, new String(Files.readAllBytes(new File(dir, "client_config.json").toPath()), "UTF-8"), "null");
+		String pandora = new org.json.JSONObject(read(new java.net.URL(System.getProperty("eve.url") + "config/RF17"), null)).getString("pandora");
+		String iris = "https://" + read(new java.net.URL(pandora + "/locate/iris"), null);
+		String token = new org.json.JSONObject(read(new java.net.URL(iris + "/authorize"),
+				"client_id=RF17&username=anonymous%3Aoperator&password=operator&scope=iris")).getString("access_token");
+		for (File asset : new File(dir).listFiles(File::isDirectory)) {
+			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+			try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+				for (File file : asset.listFiles()) {
+					zip.putNextEntry(new java.util.zip.ZipEntry(file.getName()));
+					zip.write(Files.readAllBytes(file.toPath()));
+				}
+			}
+			read(new java.net.URL(iris + "/assets/RF17/" + asset.getName()), "access_token=" + token + "&encoding=base64&data="
+					+ java.net.URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(bytes.toByteArray()), "UTF-8"));
+			System.out.println("pop-up asset uploaded: " + asset.getName());
+		}
+	}
+
+	/** The answer to a GET, or with a form a POST, of the URL. */
+	private static String read(java.net.URL url, String form) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) url.openConnection();
+		if (form != null) {
+			c.setRequestMethod("POST");
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.getBytes("UTF-8"));
+		}
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	/** The web view the CRM's pop-ups are shown in, null before the first. */
+	private static WebView popupPage() {
+		try {
+			Object manager = com.solsatra.android2d.popup.PopupManager.getInstance();
+			java.lang.reflect.Field component = manager.getClass().getDeclaredField("webViewComponent");
+			component.setAccessible(true);
+			Object view = component.get(manager);
+			if (view == null) {
+				return null;
+			}
+			java.lang.reflect.Field page = view.getClass().getDeclaredField("webView");
+			page.setAccessible(true);
+			return (WebView) page.get(view);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
 	private void start(Intent intent) {
 		System.out.println("activity started: " + intent.getComponent().getClassName());
 		try {
@@ -154,6 +226,18 @@ public class StartRunner {
 		if (f.bgV != midlet) {
 			midlet = f.bgV;
 			System.out.println("MIDlet started: " + midlet.getClass().getName());
+		}
+		// a web pop-up shown: its page loads (Robolectric loads none: here its load ends) and shows
+		WebView page = popupPage();
+		String url = page == null ? null : shadowOf(page).getLastLoadedUrl();
+		if (shownPage != null && (page != shownPage || page.getVisibility() != View.VISIBLE)) {
+			shownPage = null;
+			System.out.println("web pop-up closed");
+		}
+		if (url != null && page != shownPage && page.getVisibility() != View.VISIBLE) {
+			shownPage = page;
+			shadowOf(page).getWebViewClient().onPageFinished(page, url);
+			System.out.println("web pop-up shown: " + url);
 		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
@@ -215,6 +299,12 @@ public class StartRunner {
 			// "server stop": the online services stop answering, as with no network
 			if (w.length > 1 && w[1].equals("stop")) {
 				GameServer.stop();
+			}
+			break;
+		case "page":
+			// "page LINK": the shown web pop-up's link LINK is tapped (exit: closes it)
+			if (shownPage != null) {
+				shadowOf(shownPage).getWebViewClient().shouldOverrideUrlLoading(shownPage, w[1]);
 			}
 			break;
 		case "wait":

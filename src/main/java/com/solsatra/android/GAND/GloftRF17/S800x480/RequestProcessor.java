@@ -121,6 +121,9 @@ final class RequestProcessor extends Thread
                     CloudSave.attach(GameState.gameContext);
                     DeviceInfo.attach(GameState.gameContext);
                     ConfigManager.getInstance().setGameContext(GameState.gameContext);
+                    // The CRM's pop-up assets are downloaded through the session: the downloads
+                    // its config asked for before the session was open are asked for again.
+                    CrmPopupManager.getInstance().loadIfInitialized();
                 }
             } else
             {
