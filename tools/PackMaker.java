@@ -876,6 +876,35 @@ public class PackMaker {
         return layer(el);
     }
 
+    /**
+     * GUI layer 71, a cup's round's results (states 24 and 30, TournamentData.runRewardListScreen
+     * and updateNpcList): its title (2, set by the screen), its rows (scroll area 14 of rows 40
+     * high, with its marks 15 and 16; a row's stripe 6, the home side's flag place 7 and name 8,
+     * the away side's 9 and 10, the score 11 and the player's team's marks 12 and 13, which the
+     * screen draws at the row's place, hidden at the first row's) and the button 4 back to the
+     * cup (face 3, label 5).
+     */
+    static byte[] resultsLayer() {
+        byte[][] el = new byte[17][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[2] = label(400, 20, 0, 1, 4, 1);
+        el[14] = scrollArea(100, 50, 600, 320, 40, 1);
+        el[15] = rect(390, 375, 20, 8, 0xffc0c0c0, 0);
+        el[16] = rect(390, 40, 20, 8, 0xffc0c0c0, 0);
+        el[6] = rect(100, 50, 600, 40, 0xff305030, 0);
+        el[7] = rect(110, 50, 40, 40, 0, 0);
+        el[8] = label(250, 70, 0, 0, 4, 0);
+        el[9] = rect(650, 50, 40, 40, 0, 0);
+        el[10] = label(550, 70, 0, 0, 4, 0);
+        el[11] = label(400, 70, 0, 0, 4, 0);
+        el[12] = rect(160, 52, 180, 36, 0x60ffff60, 0);
+        el[13] = rect(460, 52, 180, 36, 0x60ffff60, 0);
+        el[3] = rect(300, 400, 200, 60, 0xff2060a0);
+        el[5] = label(400, 430, TEXT_CONTINUE, 0, 4, 1);
+        el[4] = touch(300, 400, 200, 60, 1);
+        return layer(el);
+    }
+
     /** 211, a one-line text box of width w that the screen writes (font, text, palette 0). */
     static byte[] lineBox(int x, int y, int w, int visible) {
         return header(211, x, y).b(0).s(0).s(w).b(0).b(0).b(visible).s(0).s(0).b(0).s(0).s(0).b(0)
@@ -1753,6 +1782,7 @@ public class PackMaker {
         entries[22 + 67] = cupTeamLayer();
         entries[22 + 68] = groupsLayer();
         entries[22 + 85] = americanGroupsLayer();
+        entries[22 + 71] = resultsLayer();
         entries[22 + 70] = cupLayer();
         entries[22 + 11] = compareLayer();
         entries[22 + 34] = matchTypeLayer();
@@ -1822,10 +1852,10 @@ public class PackMaker {
      * skill trains the stats its value is made of, each by 150 experience, for 100 coins a
      * training, a stat's level needing 100; the cups (entries 21 to 25): six sections of rising
      * coins and rarer cards, the database's teams 0 to 23 in the Euro cup, 24 to 35 in the
-     * American cup.
+     * American cup; their knockouts' first round (entries 38 to 41).
      */
     static byte[] dataPack() {
-        byte[][] entries = new byte[31][];
+        byte[][] entries = new byte[42][];
         entries[0] = database();
         int[][] teams = new int[TEAMS][];
         for (int t = 0; t < TEAMS; t++) {
@@ -1956,6 +1986,17 @@ public class PackMaker {
         }
         entries[24] = intTable(euroTeams);
         entries[25] = intTable(americanTeams);
+        // The cups' knockouts (entries 38 to 41): a group's winner's and runner-up's match of the
+        // first knockout round (rows 0 and 1; row 2, the thirds', is filled as the groups end):
+        // the Euro cup's winners of groups 0 to 3 meet a third, of 4 and 5 the runners-up of 0
+        // and 1, the other runners-up each other; the American cup's winners of groups 0 and 1
+        // meet a third, of 2 the runner-up of 0. Then a row each way the best thirds' groups can
+        // go (sorted), with the groups of the thirds the winners of groups 0 to 3 (0 and 1) meet,
+        // none of his own group.
+        entries[38] = intTable(new int[][] {{0, 1, 2, 3, 4, 5}, {4, 5, 6, 6, 7, 7}, {-1, -1, -1, -1, -1, -1}});
+        entries[40] = intTable(new int[][] {{0, 1, 2}, {2, 3, 3}, {-1, -1, -1}});
+        entries[39] = intTable(thirdsTable(6, 4));
+        entries[41] = intTable(thirdsTable(3, 2));
         // The lottery: a row a lottery kind (0 to 9, Engine.parseLotteryMode), the percent
         // chances of a drawn player's 1 to 7 stars (entry 26; the database's players have 5 to
         // 7); a row a built-in lottery, [1] 1 when it is paid in cash (entry 27: the realistic in
@@ -2077,6 +2118,35 @@ public class PackMaker {
         entries[3] = new byte[0];
         entries[4] = boxSprite(1, 100, 100, 0xff404040);
         return pack(entries);
+    }
+
+    /**
+     * Each way n of a cup's groups can send their best thirds on (their groups, sorted), then,
+     * for the winners of groups 0 to n - 1, the group of the third each meets: an ordering of
+     * those groups that gives no winner a third of his own group.
+     */
+    static int[][] thirdsTable(int groups, int n) {
+        java.util.List<int[]> rows = new java.util.ArrayList<>();
+        for (int mask = 0; mask < 1 << groups; mask++) {
+            if (Integer.bitCount(mask) != n)
+                continue;
+            int[] row = new int[2 * n];
+            for (int g = 0, k = 0; g < groups; g++)
+                if ((mask >> g & 1) != 0)
+                    row[k++] = g;
+            // rotate the groups until no winner meets his own group's third
+            for (int shift = 0; shift < n; shift++) {
+                boolean fits = true;
+                for (int k = 0; k < n; k++) {
+                    row[n + k] = row[(k + shift) % n];
+                    fits &= row[n + k] != k;
+                }
+                if (fits)
+                    break;
+            }
+            rows.add(row);
+        }
+        return rows.toArray(new int[0][]);
     }
 
     /** Texts of language 0: u16 count, then per id u16 length and UTF-8 bytes. */

@@ -677,7 +677,7 @@ public class GameStartTest {
 	}
 
 	@Test
-	public void theMainMenusCupsStartAEuroCupWhoseTeamPickMakesTheGroupsRoundsAndWhoseMatchStartsFromItsSquad() throws Exception {
+	public void theMainMenusCupsStartAEuroCupWhoseTeamPickMakesTheGroupsRoundsAndWhoseMatchIsRecordedWithItsRoundAndKept() throws Exception {
 		toMainMenu();
 		tap(685, 225);
 		assertEquals(true, reach(141));
@@ -718,11 +718,48 @@ public class GameStartTest {
 		tap(400, 241);
 		assertEquals(true, reach(13));
 		assertEquals(false, showing(false));
-		quitMatch();
+		// the match to its end: the round's results (the player's and the others', simulated)
+		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
+		frames(2);
+		declared("GameState", "halvesPlayed").set(null, 1);
+		declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
+		assertEquals(true, reach(19) || reach(19) || reach(19));
+		tap(715, 448);
+		assertEquals(true, reach(24));
+		for (byte[] match : rounds[0]) {
+			assertEquals(true, match[1] >= 0 && match[3] >= 0);
+		}
+		assertEquals(1, ((Number) field("TournamentData", "drawState")).intValue());
+		// the cup's table counts the round: three points a win, one a draw, for each side
+		int[][][] points = (int[][][]) field("TournamentData", "scoreTable");
+		int total = 0;
+		for (int[][] place : points)
+			for (int[] team : place)
+				total += team[4];
+		int expected = 0;
+		for (byte[] match : rounds[0])
+			expected += match[1] == match[3] ? 2 : 3;
+		assertEquals(expected, total);
+		tap(400, 430);
+		assertEquals(true, reach(21));
+		// and it is kept: the cup's start reads it back, the round played and its stage
+		byte[] played = rounds[0][0].clone();
+		synchronized (field("GameState", "frameLock")) {
+			declared("TournamentData", "stage").set(null, 0);
+			rounds[0][0][1] = -1;
+			method("TournamentData", "startCup").invoke(null);
+		}
+		assertEquals(1, field("TournamentData", "stage"));
+		assertEquals(true, java.util.Arrays.equals(played, rounds[0][0]));
+		assertEquals(true, reach(21));
+		back();
+		assertEquals(true, reach(141));
+		back();
+		assertEquals(true, reach(5));
 	}
 
 	@Test
-	public void theMainMenusCupsStartAnAmericanCupWhoseTeamPickMakesItsGroupsRoundsAndWhoseTableShowsThem() throws Exception {
+	public void theMainMenusCupsStartAnAmericanCupWhoseTeamPickMakesItsGroupsRoundsAndWhoseMatchIsRecordedWithItsRound() throws Exception {
 		toMainMenu();
 		tap(685, 225);
 		assertEquals(true, reach(141));
@@ -747,11 +784,32 @@ public class GameStartTest {
 			}
 			assertEquals(12, teams.size());
 		}
-		// the cup under way, its groups' table drawn, and back to the cups
+		// the cup under way, its match to its end: the round's results and the next stage, kept
 		tap(400, 430);
 		assertEquals(true, reach(27));
-		frames(5);
-		assertEquals(27, field("GameState", "currentState"));
+		tap(400, 430);
+		assertEquals(true, reach(15));
+		tap(400, 430);
+		assertEquals(true, reach(67));
+		tap(715, 444);
+		assertEquals(true, shown("MatchTypeScreen"));
+		frames(2);
+		tap(400, 241);
+		assertEquals(true, reach(13));
+		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
+		frames(2);
+		declared("GameState", "halvesPlayed").set(null, 1);
+		declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
+		assertEquals(true, reach(19) || reach(19) || reach(19));
+		tap(715, 448);
+		assertEquals(true, reach(30));
+		for (byte[] match : ((byte[][][]) field("TournamentData", "altPairTable"))[0]) {
+			assertEquals(true, match[1] >= 0 && match[3] >= 0);
+		}
+		assertEquals(1, ((Number) field("TournamentData", "cupStage")).intValue());
+		assertNotNull(method("GameState", "readRecord", String.class).invoke(null, "GAME_america_cup_save"));
+		tap(400, 430);
+		assertEquals(true, reach(27));
 		back();
 		assertEquals(true, reach(141));
 		back();

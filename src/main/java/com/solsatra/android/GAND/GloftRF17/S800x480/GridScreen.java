@@ -11278,10 +11278,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             {
                 if (GameState.menuSource == 2)
                 {
+                    // the cup's match is recorded with its round's other results
+                    TournamentData.recordMove(GameState.selectedTeams[0], GameState.getScore(0), GameState.selectedTeams[1], GameState.getScore(1));
                     GameState.setScreen(24);
                 }
                 else if (GameState.menuSource == 3)
                 {
+                    TournamentData.recordAltMove(GameState.selectedTeams[0], GameState.getScore(0), GameState.selectedTeams[1], GameState.getScore(1));
                     GameState.setScreen(30);
                 }
                 else if (GameState.menuSource == 1)

@@ -101,6 +101,12 @@ import java.util.Vector;
  *                      chances of a card's rarity 1 to 7 (probabilityTable, dayFixtures); the
  *                      teams of the Euro cup's six groups and the American cup's three, a row a
  *                      place in the groups (neighborTableA, altValueMap).
+ *        entries 38-41 the cups' knockouts, readObject as int[][]: the Euro cup's and the
+ *                      American cup's first match of a group's winner (row 0) and runner-up
+ *                      (row 1), a row 2 the thirds' (TournamentData.euroBracketSlots,
+ *                      cupBracketSlots), and a row each way the best thirds' groups go on: the
+ *                      groups, sorted, then those of the thirds the winners of groups 0, 1, ...
+ *                      meet (euroThirdPlaceTable, cupQualifierTable).
  *        entry 26      the lottery's stars, Engine.playerSlots, readObject as int[][]: a row a
  *                      lottery kind (0 to 9, Engine.parseLotteryMode), the percent chances of a
  *                      drawn player's 1 to 7 stars (Engine.loadSlotData; a star's players are the

@@ -529,6 +529,16 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         standingOrder = indexMap;
         // the American cup's points rows as its rankings and drawing read them
         altScoreTable = cupScoreTable;
+        // each cup's rounds, knockout matches, points rows and groups' order as its match's
+        // recording (recordMove, recordAltMove) reads them
+        euroGroupMatches = fixtures;
+        euroKnockoutMatches = pairState;
+        euroStandings = scoreTable;
+        euroGroupOrder = indexMap;
+        cupGroupMatches = altPairTable;
+        cupKnockoutMatches = altPairState;
+        cupStandings = cupScoreTable;
+        cupGroupOrder = altIndexMap;
     }
 
     /**
@@ -14277,6 +14287,8 @@ public static void runTournamentTeamScreen(int event) {
             cupFinished = false;
             euroSection = 0;
             stage = 0;
+            cupStage = 0;
+            eliminated = playerEliminated = false;
             GameState.changeState(25);
         }
     }
@@ -15212,11 +15224,14 @@ public static void runTournamentTeamScreen(int event) {
         // them. Any change must be made in both methods.
         TournamentData.playerTeam = GameState.readByte(GameState.saveBuffer, 0);
         TournamentData.drawState = GameState.readByte(GameState.saveBuffer, 1);
+        // the cup's stage under the names its rankings, hub and match's recording read it by
+        stage = cupStage = euroStage = drawState;
         boolean cupFinished = false;
         if (GameState.readByte(GameState.saveBuffer, 2) == 1) {
             cupFinished = true;
         }
         TournamentData.cupFinished = cupFinished;
+        eliminated = playerEliminated = cupFinished;
         TournamentData.euroSection = GameState.readByte(GameState.saveBuffer, 3);
         // Bytes 4 to 7 hold the coin count as an int.
         TournamentData.saveCoins = GameState.readInt(GameState.saveBuffer, 4);
@@ -15332,6 +15347,7 @@ public static void runTournamentTeamScreen(int event) {
     private static int[][] cupGroupOrder;
 
     public static void recordMove(int teamA, int scoreA, int teamB, int scoreB) {
+        euroStage = (byte) stage;
         euroResultReady = false;
         if (euroStage < 3) {
             byte matchIndex = euroStage;
@@ -15364,6 +15380,7 @@ public static void runTournamentTeamScreen(int event) {
             }
 
             ++euroStage;
+            stage = euroStage;
             computeRankings();
             if (euroStage == 3) {
                 for (int group = 0; group < 6; ++group) {
@@ -15539,6 +15556,11 @@ public static void runTournamentTeamScreen(int event) {
             }
         }
 
+        // the stage, the player's end and the message as the cup's hub, lists and save read them
+        stage = cupStage = drawState = euroStage;
+        cupFinished = eliminated = playerEliminated;
+        pendingMessage = euroResultReady;
+        messageTextId = euroResultText;
         saveEuroCupSave();
     }
 
@@ -15843,6 +15865,10 @@ public static void runTournamentTeamScreen(int event) {
             }
         }
 
+        // the player's end and the message as the cup's hub and save read them
+        altTargetFound = cupPlayerEliminated;
+        altChanged = cupResultReady;
+        altStatusCode = cupResultText;
         writeCupSave();
     }
 
