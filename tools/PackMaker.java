@@ -540,8 +540,8 @@ public class PackMaker {
         el[31] = rect(590, 100, 190, 70, 0xff2060a0);
         el[32] = label(685, 135, TEXT_TEAM, 0, 4, 1);
         el[59] = touch(590, 190, 190, 70, 1);
-        el[180] = rect(590, 190, 190, 70, 0xff2060a0);
-        el[181] = label(685, 225, TEXT_CUPS, 0, 4, 1);
+        el[45] = rect(590, 190, 190, 70, 0xff2060a0);
+        el[46] = label(685, 225, TEXT_CUPS, 0, 4, 1);
         // The drag area: hidden, since shown it would take every touch.
         el[171] = touch(0, 0, 0, 0, 0);
         return layer(el);
