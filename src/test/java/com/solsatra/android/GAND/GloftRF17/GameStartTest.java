@@ -677,7 +677,7 @@ public class GameStartTest {
 	}
 
 	@Test
-	public void theMainMenusCupsStartAEuroCupWhoseTeamPickMakesTheGroupsRoundsAndWhoseMatchIsRecordedWithItsRoundAndKept() throws Exception {
+	public void theWayToTheEuroCupFromTheMainMenuMakesItsGroupsRoundsInItsTeamPickAndRecordsAndKeepsItsMatchWithItsRound() throws Exception {
 		toMainMenu();
 		tap(685, 225);
 		assertEquals(true, reach(141));
@@ -759,7 +759,7 @@ public class GameStartTest {
 	}
 
 	@Test
-	public void theMainMenusCupsStartAnAmericanCupWhoseTeamPickMakesItsGroupsRoundsAndWhoseMatchIsRecordedWithItsRound() throws Exception {
+	public void theWayToTheAmericanCupFromTheMainMenuMakesItsGroupsRoundsInItsTeamPickAndRecordsItsMatchWithItsRound() throws Exception {
 		toMainMenu();
 		tap(685, 225);
 		assertEquals(true, reach(141));
