@@ -175,11 +175,17 @@ public class OnlineTest {
 		call("GameState", "startSync");
 		assertEquals(true, settled());
 		String me = String.valueOf(field("GameState", "account"));
-		request(10, new org.json.JSONObject().put("Credential", me).put("tag", "MyProfile"));
-		assertEquals(true, settled());
-		assertEquals(200, field("GameState", "lastStatus"));
-		org.json.JSONObject read = new org.json.JSONObject((String) field("GameState", "lastResponse"))
-				.getJSONArray("json").getJSONObject(0);
+		// the last response is the game's, which its own refreshes may answer first: asked again then
+		org.json.JSONArray profiles = new org.json.JSONArray();
+		for (int attempt = 0; attempt < 3 && profiles.length() == 0; attempt++) {
+			request(10, new org.json.JSONObject().put("Credential", me).put("tag", "MyProfile"));
+			assertEquals(true, settled());
+			assertEquals(200, field("GameState", "lastStatus"));
+			profiles = new org.json.JSONObject((String) field("GameState", "lastResponse")).optJSONArray("json");
+			if (profiles == null)
+				profiles = new org.json.JSONArray();
+		}
+		org.json.JSONObject read = profiles.getJSONObject(0);
 		assertEquals(me, read.getString("credential"));
 		assertEquals(16, read.getJSONObject("_teamDataKey").getInt("pNo"));
 	}
