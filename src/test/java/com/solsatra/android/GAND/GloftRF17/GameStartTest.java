@@ -68,9 +68,11 @@ public class GameStartTest {
 				&& (Integer) field("GameState", "loadStage") == -1);
 	}
 
-	private static void tap(float x, float y) {
+	/** A finger's tap: down, and up a frame later, as a hand's is. */
+	private static void tap(float x, float y) throws Exception {
 		long now = SystemClock.uptimeMillis();
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		frames(1);
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
@@ -674,6 +676,146 @@ public class GameStartTest {
 		java.lang.reflect.Method method = Class.forName(GAME + className).getDeclaredMethod(name, types);
 		method.setAccessible(true);
 		return method;
+	}
+
+	@Test
+	public void theWayToTheEuroCupFromTheMainMenuMakesItsGroupsRoundsInItsTeamPickAndRecordsAndKeepsItsMatchWithItsRound() throws Exception {
+		toMainMenu();
+		tap(685, 225);
+		assertEquals(true, reach(141));
+		// the Euro cup, its section's button, the grid's team 7 and the pick's button
+		tap(400, 185);
+		assertEquals(true, reach(25));
+		tap(400, 430);
+		assertEquals(true, reach(22));
+		frames(2);
+		tap(400, 180);
+		frames(2);
+		tap(400, 430);
+		assertEquals(true, reach(23));
+		assertEquals(7, ((Number) field("TournamentData", "playerTeam")).intValue());
+		// three rounds: in each the 24 teams play once, two of a group against each other
+		byte[][][] rounds = (byte[][][]) field("TournamentData", "fixtures");
+		int[][] groups = (int[][]) field("TournamentData", "neighborTableA");
+		for (byte[][] round : rounds) {
+			java.util.Set<Integer> teams = new java.util.HashSet<>();
+			for (byte[] match : round) {
+				teams.add((int) match[0]);
+				teams.add((int) match[2]);
+				assertEquals(match[0] % 6, match[2] % 6);
+				assertEquals(groups[match[0] / 6][match[0] % 6], match[0]);
+			}
+			assertEquals(24, teams.size());
+		}
+		// the cup under way, the sides before its match, the squad and its match to play
+		tap(400, 430);
+		assertEquals(true, reach(21));
+		tap(400, 430);
+		assertEquals(true, reach(15));
+		tap(400, 430);
+		assertEquals(true, reach(67));
+		tap(715, 444);
+		assertEquals(true, shown("MatchTypeScreen"));
+		frames(2);
+		tap(400, 241);
+		assertEquals(true, reach(13));
+		assertEquals(false, showing(false));
+		// the match to its end: the round's results (the player's and the others', simulated)
+		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
+		frames(2);
+		declared("GameState", "halvesPlayed").set(null, 1);
+		declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
+		assertEquals(true, reach(19) || reach(19) || reach(19));
+		tap(715, 448);
+		assertEquals(true, reach(24));
+		for (byte[] match : rounds[0]) {
+			assertEquals(true, match[1] >= 0 && match[3] >= 0);
+		}
+		assertEquals(1, ((Number) field("TournamentData", "drawState")).intValue());
+		// the cup's table counts the round: three points a win, one a draw, for each side
+		int[][][] points = (int[][][]) field("TournamentData", "scoreTable");
+		int total = 0;
+		for (int[][] place : points)
+			for (int[] team : place)
+				total += team[4];
+		int expected = 0;
+		for (byte[] match : rounds[0])
+			expected += match[1] == match[3] ? 2 : 3;
+		assertEquals(expected, total);
+		tap(400, 430);
+		assertEquals(true, reach(21));
+		// and it is kept: the cup's start reads it back, the round played and its stage
+		byte[] played = rounds[0][0].clone();
+		synchronized (field("GameState", "frameLock")) {
+			declared("TournamentData", "stage").set(null, 0);
+			rounds[0][0][1] = -1;
+			method("TournamentData", "startCup").invoke(null);
+		}
+		assertEquals(1, field("TournamentData", "stage"));
+		assertEquals(true, java.util.Arrays.equals(played, rounds[0][0]));
+		assertEquals(true, reach(21));
+		back();
+		assertEquals(true, reach(141));
+		back();
+		assertEquals(true, reach(5));
+	}
+
+	@Test
+	public void theWayToTheAmericanCupFromTheMainMenuMakesItsGroupsRoundsInItsTeamPickAndRecordsItsMatchWithItsRound() throws Exception {
+		toMainMenu();
+		tap(685, 225);
+		assertEquals(true, reach(141));
+		// the American cup, its section's button, the grid's team 31 and the pick's button
+		tap(400, 295);
+		assertEquals(true, reach(25));
+		tap(400, 430);
+		assertEquals(true, reach(28));
+		frames(2);
+		tap(400, 180);
+		frames(2);
+		tap(400, 430);
+		assertEquals(true, reach(29));
+		assertEquals(31, ((Number) field("TournamentData", "altTarget")).intValue());
+		// three rounds: in each the 12 teams play once, two of a group against each other
+		for (byte[][] round : (byte[][][]) field("TournamentData", "altPairTable")) {
+			java.util.Set<Integer> teams = new java.util.HashSet<>();
+			for (byte[] match : round) {
+				teams.add((int) match[0]);
+				teams.add((int) match[2]);
+				assertEquals(match[0] % 3, match[2] % 3);
+			}
+			assertEquals(12, teams.size());
+		}
+		// the cup under way, its match to its end: the round's results and the next stage, kept
+		tap(400, 430);
+		assertEquals(true, reach(27));
+		tap(400, 430);
+		assertEquals(true, reach(15));
+		tap(400, 430);
+		assertEquals(true, reach(67));
+		tap(715, 444);
+		assertEquals(true, shown("MatchTypeScreen"));
+		frames(2);
+		tap(400, 241);
+		assertEquals(true, reach(13));
+		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
+		frames(2);
+		declared("GameState", "halvesPlayed").set(null, 1);
+		declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
+		assertEquals(true, reach(19) || reach(19) || reach(19));
+		tap(715, 448);
+		assertEquals(true, reach(30));
+		for (byte[] match : ((byte[][][]) field("TournamentData", "altPairTable"))[0]) {
+			assertEquals(true, match[1] >= 0 && match[3] >= 0);
+		}
+		assertEquals(1, ((Number) field("TournamentData", "cupStage")).intValue());
+		assertNotNull(method("GameState", "readRecord", String.class).invoke(null, "GAME_america_cup_save"));
+		tap(400, 430);
+		assertEquals(true, reach(27));
+		back();
+		assertEquals(true, reach(141));
+		back();
+		assertEquals(true, reach(5));
 	}
 
 	@Test
