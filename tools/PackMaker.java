@@ -140,14 +140,40 @@ public class PackMaker {
     static final int TEXT_LOTTERY = TEXT_CUPS + 11;
     /** The stadium's collect button (layer 113), and the reward popup's title (layer 14, 1). */
     static final int TEXT_COLLECT = TEXT_LOTTERY + 2;
-    static final int TEXT_LAST = TEXT_COLLECT + 1;
+    /**
+     * The main menu's season buttons: its next match (touch area 90, shown while a season runs)
+     * and the season menu (touch area 49).
+     */
+    static final int TEXT_SEASON = TEXT_COLLECT + 2;
+    /**
+     * The season menu (state 41, layer 59): its title, its button to the next match, its tabs to
+     * the season's two other screens (states 39 and 45) and the mark between the next match's
+     * sides.
+     */
+    static final int TEXT_SEASON_MENU = TEXT_SEASON + 2;
+    /**
+     * The season's match result (state 125, layer 19): its title, its buttons on (touch area 5)
+     * and skip (touch area 1), and the captions of the balance (24) and of the experience (45).
+     */
+    static final int TEXT_LEAGUE_RESULT = TEXT_SEASON_MENU + 5;
+    /**
+     * The level-up screen (LevelUpScreen, screen 136, layer 100): its button on (touch area 41)
+     * and the caption of the tiers (29, which a match of game mode 17 sets to text 579).
+     */
+    static final int TEXT_LEVEL_UP = TEXT_LEAGUE_RESULT + 5;
+    static final int TEXT_LAST = TEXT_LEVEL_UP + 1;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
      * lottery slot's name and description (2406 to 2413, GameTables.resourceIdsA and B) and its
-     * free draw's price (2599); the lottery's reveal popup title (2929).
+     * free draw's price (2599); the lottery's reveal popup title (2929); the season menu's switch
+     * between its ranking and its rounds (394, 2941, Engine.updateTeamScreen); the wait screen's
+     * title and text (362, 3244, Engine.runMenuPhase); the level-up screen's title (2461), its
+     * text toward the next level (2936), its text when no state follows it (2935) and its tiers'
+     * caption in game mode 17 (579, LevelUpScreen).
      */
-    static final int[][] CODE_TEXTS = {{98, 103}, {2406, 2413}, {2599, 2599}, {2929, 2929}};
+    static final int[][] CODE_TEXTS = {{98, 103}, {2406, 2413}, {2599, 2599}, {2929, 2929}, {394, 394},
+            {2941, 2941}, {362, 362}, {3244, 3244}, {2461, 2461}, {2935, 2936}, {579, 579}};
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
     static final int[][] OPTIONS = {
@@ -542,6 +568,13 @@ public class PackMaker {
         el[59] = touch(590, 190, 190, 70, 1);
         el[45] = rect(590, 190, 190, 70, 0xff2060a0);
         el[46] = label(685, 225, TEXT_CUPS, 0, 4, 1);
+        // The season's next match, among the elements the menu shows while a season runs.
+        el[90] = touch(590, 280, 190, 70, 1);
+        el[80] = rect(590, 280, 190, 70, 0xff2060a0);
+        el[82] = label(685, 315, TEXT_SEASON, 0, 4, 1);
+        el[49] = touch(590, 370, 190, 70, 1);
+        el[47] = rect(590, 370, 190, 70, 0xff2060a0);
+        el[48] = label(685, 405, TEXT_SEASON + 1, 0, 4, 1);
         // The drag area: hidden, since shown it would take every touch.
         el[171] = touch(0, 0, 0, 0, 0);
         return layer(el);
@@ -989,7 +1022,8 @@ public class PackMaker {
      * screen writes into hidden labels, and its two kits (shirt and shorts 34 and 33, 39 and 38;
      * 61 and 60, 66 and 65, the frames the screen sets), the one not chosen with its touch area
      * (36 or 41; 63 or 68) and the chosen one's mark (32 or 37; 59 or 64, drawn by the screen);
-     * the competition's title (10), badge (11) and the sides' numbers (30, 31); the fonts the
+     * the competition's title (10), badge (11) and the sides' numbers (30, 31); in the season
+     * the sides' players' names (text boxes 17 and 44; 47 and 48); the fonts the
      * screen sets (71 to 76); the button 3 on to the squad (face 1, label 2).
      */
     static byte[] compareLayer() {
@@ -1009,7 +1043,9 @@ public class PackMaker {
             el[side == 0 ? 18 : 49] = rect(x - 20, 50, 40, 40, 0, 0);
             for (int k = 0; k < texts.length; k++)
                 el[texts[k]] = label(x, 105 + 25 * k, 0, 0, 4, 0);
-            el[side == 0 ? 44 : 48] = label(-2000, 0, 0, 0, 0, 0);
+            // the name of the side's player, which the screen draws fitted in box 44 (48)
+            el[side == 0 ? 17 : 47] = textBox(x - 100, 230, 200, 25, 0, 0);
+            el[side == 0 ? 44 : 48] = textBox(x - 100, 230, 200, 25, 0, 0);
             for (int k = 0; k < 3; k++)
                 el[(side == 0 ? 22 : 53) + k] = label(x - 70 + 70 * k, 260, 0, 0, 4, 0);
             int at = side == 0 ? 0 : 27;
@@ -1715,6 +1751,15 @@ public class PackMaker {
     }
 
     /**
+     * The text boxes a season's or an online match's result draws the sides' players' names in
+     * (fitted, under their teams' names): the user's (user, right) and the other side's (other).
+     */
+    static void playerNames(byte[][] el, int user, int other) {
+        el[user] = textBox(450, 108, 300, 20, 0, 0);
+        el[other] = textBox(50, 108, 300, 20, 0, 0);
+    }
+
+    /**
      * GUI layer 17, the goals after a match (state 19): the header and tabs (resultHeader), the
      * list's scroll area 22 of five rows, its arrows 23 (more above) and 24 (more below), and a
      * row's parts, which the screen draws itself a row apart: the other side's (25 the row, 26
@@ -1723,7 +1768,8 @@ public class PackMaker {
     static byte[] goalsLayer() {
         byte[][] el = new byte[46][];
         resultHeader(el, new int[] {8, 9}, new int[] {10, 11}, 12, new int[] {-1, 35}, 4,
-                new int[] {1, 2, 34, 36, 3, 5, 6});
+                new int[] {1, 2, 34, 36, 3, 5, 41});
+        playerNames(el, 7, 6);
         el[22] = scrollArea(100, 150, 600, 200, 40, 1);
         el[23] = drawnRect(380, 136, 40, 10, 0xffc0c0c0);
         el[24] = drawnRect(380, 354, 40, 10, 0xffc0c0c0);
@@ -1746,12 +1792,243 @@ public class PackMaker {
         byte[][] el = new byte[71][];
         resultHeader(el, new int[] {4, 5}, new int[] {6, 7}, 8, new int[] {57, -1}, 53,
                 new int[] {54, 55, 56, 58, 59, 61, 1});
+        playerNames(el, 3, 2);
         for (int k = 0; k < 9; k++) {
             int y = 155 + 29 * k;
             el[22 + 3 * k] = label(400, y, TEXT_STATS_ROWS + k, 0, 4, 1);
             el[23 + 3 * k] = label(200, y, 0, 0, 4, 0);
             el[24 + 3 * k] = label(600, y, 0, 0, 4, 0);
         }
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 19, the season's match result (state 125, Engine.updateMatchResultScreen): its
+     * title; the header with the home side's name (text box 7, left, as the score reads) and the
+     * away side's (12, right), which the screen draws fitted in their boxes, the score (13), the
+     * player's side's crest place (11) and label (10) on the right and the other side's (8, 9) on
+     * the left, as the goals' header (resultHeader) has them; the bonus rows, which the screen
+     * draws a row apart (half the distance from the place 17 down to 15): a row's face (29, 30
+     * for types 4 to 6, 31 for type 7), its name (27, or 48 on some screens), its amount (26)
+     * and coin mark (28); the rewards beside the first two rows (the item's sprite 42, which the
+     * screen sets, its name 41 and amount 40); the experience (43) by its caption (45, shown by
+     * the screen); the balance once the rows are out (its band 22 and caption 24, shown by the
+     * screen; the balance before 21, the coin mark 25 and the balance after 20, lined up from
+     * 20's place to the left); and the buttons on (touch area 5) and skip (touch area 1, which
+     * the screen hides once the count is done), their faces and labels behind the elements the
+     * screen names. The texts the screen draws are hidden labels.
+     */
+    static byte[] leagueResultLayer() {
+        byte[][] el = new byte[49][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[2] = label(400, 20, TEXT_LEAGUE_RESULT, 1, 4, 1);
+        el[3] = rect(0, 45, 800, 80, 0xff183818);
+        el[8] = rect(40, 50, 40, 40, 0, 0);
+        el[9] = label(60, 108, 0, 0, 4, 0);
+        el[7] = textBox(100, 55, 240, 30, 0, 0);
+        el[13] = label(400, 85, 0, 1, 4, 0);
+        el[12] = textBox(460, 55, 240, 30, 0, 0);
+        el[11] = rect(720, 50, 40, 40, 0, 0);
+        el[10] = label(740, 108, 0, 0, 4, 0);
+        // The rows: the first at 17's place, 46 apart (15 two rows down).
+        int y = 136, row = 46;
+        el[17] = header(219, 40, y).s(0).s(0).s(0).s(0).b(0).b(0).s(0).toByteArray();
+        el[15] = header(219, 40, y + 2 * row).s(0).s(0).s(0).s(0).b(0).b(0).s(0).toByteArray();
+        el[29] = drawnRect(40, y, 420, 42, 0xff204020);
+        el[30] = drawnRect(40, y, 420, 42, 0xff205040);
+        el[31] = drawnRect(40, y, 420, 42, 0xff504020);
+        el[27] = label(55, y + 21, 0, 0, 1, 0);
+        el[48] = label(55, y + 21, 0, 0, 1, 0);
+        el[26] = label(405, y + 21, 0, 0, 7, 0);
+        el[28] = spriteFrame(OFF_SCREEN, OFF_SCREEN, 4, 0, 1, 415 - OFF_SCREEN, y + 1 - OFF_SCREEN);
+        el[42] = spriteFrame(OFF_SCREEN, OFF_SCREEN, 4, 0, 1, 490 - OFF_SCREEN, y + 1 - OFF_SCREEN);
+        el[41] = label(545, y + 21, 0, 0, 1, 0);
+        el[40] = label(760, y + 21, 0, 0, 7, 0);
+        el[45] = label(490, y + 3 * row + 21, TEXT_LEAGUE_RESULT + 4, 0, 1, 0);
+        el[43] = label(760, y + 3 * row + 21, 0, 0, 7, 0);
+        // The balance, under the rows.
+        el[22] = rect(40, 370, 720, 42, 0xff204060, 0);
+        el[24] = label(55, 391, TEXT_LEAGUE_RESULT + 3, 0, 1, 0);
+        el[20] = label(745, 391, 0, 0, 7, 0);
+        el[21] = label(745, 391, 0, 0, 7, 0);
+        el[25] = spriteFrame(745, 371, 4, 0, 0);
+        el[4] = rect(140, 420, 220, 50, 0xff2060a0);
+        el[6] = label(250, 445, TEXT_LEAGUE_RESULT + 2, 0, 4, 1);
+        el[1] = touch(140, 420, 220, 50, 1);
+        el[14] = rect(440, 420, 220, 50, 0xff2060a0);
+        el[16] = label(550, 445, TEXT_LEAGUE_RESULT + 1, 0, 4, 1);
+        el[5] = touch(440, 420, 220, 50, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 100, the level-up screen (LevelUpScreen, screen 136, pushed by
+     * Engine.reportExpGain after a season match's result): a dimmed screen and a panel; then two
+     * views in the same places, the level-up's (2 to 14), shown when the level rose, and the
+     * progress toward the next level's (15 to 26), shown otherwise. Each has its title (17, which
+     * the screen writes; 6 in its place, while the screen draws the level-up's title, text 2461,
+     * into element 0 of GUI layer 6 through GuiLayerManager.drawTextAt), the level (8; 20) and
+     * the experience gained (9; 21), written by the screen, and the experience bar (11; 23, GUI
+     * sprite 2's translucent frame 13, which the layer draws whole and the screen again over the
+     * part filled, so that part shows brighter) on its back (10; 22); the progress view has the
+     * text box 18 too (text 2935 when no state follows). Under them the tiers before (28) and
+     * after (30), written by the screen, and their caption (29); the rewards, which the screen
+     * shows when the level opens some: one (icon 31, name 32, 33) or two (34 to 36, 37 to 39),
+     * the icon a frame of GUI sprite 10 and the name a label, whose frame and text the screen
+     * sets; and the button on (touch area 41, its face 27 and label 40). The texts the screen
+     * draws are hidden labels.
+     */
+    static byte[] levelUpLayer() {
+        byte[][] el = new byte[42][];
+        el[0] = rect(0, 0, 800, 480, 0xa0000000);
+        el[1] = rect(100, 30, 600, 420, 0xff203040);
+        el[6] = label(400, 55, 0, 0, 4, 0);
+        el[17] = label(400, 55, 0, 0, 4, 0);
+        for (int k = 0; k < 2; k++) {
+            int at = 12 * k;
+            el[8 + at] = label(400, 130, 0, 1, 4, 0);
+            el[10 + at] = rect(325, 160, 150, 36, 0xff404040);
+            el[11 + at] = spriteFrame(325, 160, 2, 13, 1);
+            el[9 + at] = label(400, 215, 0, 0, 4, 0);
+        }
+        el[18] = textBox(130, 75, 540, 30, 0, 1);
+        el[29] = label(400, 245, TEXT_LEVEL_UP + 1, 0, 4, 1);
+        el[28] = label(320, 270, 0, 0, 4, 0);
+        el[30] = label(480, 270, 0, 0, 4, 0);
+        int[][] rewards = {{31, 380}, {34, 280}, {37, 480}};
+        for (int[] r : rewards) {
+            el[r[0]] = spriteFrame(r[1], 290, 10, 1, 0);
+            el[r[0] + 1] = label(r[1] + 20, 345, 0, 0, 4, 0);
+            el[r[0] + 2] = label(r[1] + 20, 365, 0, 0, 4, 0);
+        }
+        el[27] = rect(300, 385, 200, 50, 0xff2060a0);
+        el[40] = label(400, 410, TEXT_LEVEL_UP, 0, 4, 1);
+        el[41] = touch(300, 385, 200, 50, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 59, the season menu (state 41, Engine.updateTeamScreen): a background, its title
+     * (3, which a special match's auction sets to text 161), the team's crest's place (21), title
+     * (26) and score (27), the season's label (29), the next match's stage (44) and its kind's
+     * mark (46, GUI sprite 2's frame the screen sets, 6 or 7); the next match's sides on a panel
+     * (5), each its crest's place (22; 23), its name fitted into a hidden text box (19; 20) and
+     * three texts (37, 38, 36; 41, 42, 40), with the mark between them (35); the screen writes
+     * the texts into hidden labels. Under them the ranking (layer 69) or the rounds (layer 61),
+     * scrolled by scroll areas 49 (rows 30 high) and 50 (columns 160 wide), which the screen
+     * shows by the view. The buttons: touch area 4 to the next match (face 1, label 2), 25 the
+     * switch between the views (face 24, label 31, whose text the screen sets), 15 and 13 the
+     * tabs to states 39 and 45 (faces 14 and 11, labels 16 and 12).
+     */
+    static byte[] seasonLayer() {
+        byte[][] el = new byte[51][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[3] = label(400, 25, TEXT_SEASON_MENU, 1, 4, 1);
+        el[21] = rect(10, 5, 40, 40, 0, 0);
+        el[26] = label(60, 14, 0, 0, 1, 0);
+        el[27] = label(60, 37, 0, 0, 1, 0);
+        el[29] = label(790, 25, 0, 0, 7, 0);
+        el[5] = rect(0, 50, 800, 115, 0xff203040);
+        el[44] = label(400, 62, 0, 0, 4, 0);
+        el[46] = spriteFrame(385, 130, 2, 6, 1);
+        el[35] = label(400, 105, TEXT_SEASON_MENU + 4, 0, 4, 1);
+        int[][] sides = {{22, 19, 37, 38, 36}, {23, 20, 41, 42, 40}};
+        for (int k = 0; k < 2; k++) {
+            int x = 20 + 410 * k;
+            el[sides[k][0]] = rect(x, 80, 40, 40, 0, 0);
+            el[sides[k][1]] = textBox(x + 50, 75, 300, 26, 0, 0);
+            el[sides[k][2]] = label(x + 50, 117, 0, 0, 1, 0);
+            el[sides[k][3]] = label(x + 50, 142, 0, 0, 1, 0);
+            el[sides[k][4]] = label(x + 350, 117, 0, 0, 7, 0);
+        }
+        el[49] = scrollArea(0, 200, 800, 210, 30, 1);
+        el[50] = scrollArea(0, 170, 800, 240, 160, 0);
+        int[][] list = {{4, 1, 2, TEXT_SEASON_MENU + 1}, {25, 24, 31, 0}, {15, 14, 16, TEXT_SEASON_MENU + 2},
+                {13, 11, 12, TEXT_SEASON_MENU + 3}};
+        for (int k = 0; k < list.length; k++) {
+            int x = 10 + 200 * k;
+            el[list[k][1]] = rect(x, 415, 180, 55, 0xff2060a0);
+            el[list[k][2]] = label(x + 90, 442, list[k][3], 0, 4, 1);
+            el[list[k][0]] = touch(x, 415, 180, 55, 1);
+        }
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 69, the season menu's ranking (Engine.drawRankingScreen, under layer 59): the
+     * panel (0) and its heading's stripe (1); ten rows 30 high from y 200, of which the screen
+     * draws seven from the first its scroll shows (layer 59's scroll area 49): a row's odd
+     * stripe (10), the mark of the first three (13) and of the last three (14), the player's row
+     * (22), the crest's place (21), the place in the ranking (23), the name (20), four columns
+     * (19, 18, 17, 15) and the points (16), which the screen draws at the row's place (hidden
+     * labels at the first row's); the arrows 25 (rows above) and 24 (rows below) in the
+     * heading; 26, the rows' box (a scroll area nothing updates), whose height over its rows'
+     * (six) the screen centres the player's row by.
+     */
+    static byte[] rankingLayer() {
+        byte[][] el = new byte[27][];
+        el[0] = rect(0, 170, 800, 240, 0xff203040);
+        el[1] = rect(0, 170, 800, 30, 0xff305030);
+        el[10] = rect(0, 200, 800, 30, 0xff283848);
+        el[13] = rect(0, 200, 6, 30, 0xff60e060);
+        el[14] = rect(0, 200, 6, 30, 0xffe06060);
+        el[22] = rect(0, 200, 800, 30, 0x40ffff60);
+        el[21] = rect(60, 203, 40, 24, 0, 0);
+        el[23] = label(30, 215, 0, 0, 4, 0);
+        el[20] = label(110, 215, 0, 0, 1, 0);
+        int[] columns = {19, 18, 17, 15, 16};
+        for (int k = 0; k < columns.length; k++)
+            el[columns[k]] = label(470 + 70 * k, 215, 0, 0, 4, 0);
+        el[25] = rect(760, 174, 20, 8, 0xffc0c0c0);
+        el[24] = rect(760, 188, 20, 8, 0xffc0c0c0);
+        el[26] = scrollArea(0, 200, 800, 180, 30, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 61, the season menu's cup rounds (Engine.drawStatRows, under layer 59): the panel
+     * (0); five columns 160 wide from x 0, a round each, moved by layer 59's scroll area 50: a
+     * column's edge (1, drawn also as it stands), its heading's stripe (3), the mark of the round
+     * reached (2), the marks of the round marked (10; 11 hidden), the score's back (7) and dash
+     * (13), the round's title (4), the team met: its crest's place (8, a grey box while the
+     * round is not reached), label (5), name (6) and level (9), and the score's two sides (14,
+     * 12), which the screen draws at the column's place (hidden labels at the first column's);
+     * the arrows 19 (columns to the left) and 20 (to the right); 21 hidden.
+     */
+    static byte[] roundsLayer() {
+        byte[][] el = new byte[22][];
+        el[0] = rect(0, 170, 800, 240, 0xff203040);
+        el[1] = rect(159, 170, 2, 240, 0xff305030);
+        el[2] = rect(2, 172, 156, 236, 0x40ffff60);
+        el[3] = rect(0, 170, 160, 36, 0xff305030);
+        el[10] = rect(0, 170, 160, 4, 0xffffa040);
+        el[4] = label(80, 188, 0, 0, 4, 0);
+        el[8] = rect(60, 215, 40, 40, 0xff606060);
+        el[5] = label(80, 280, 0, 0, 4, 0);
+        el[6] = label(80, 305, 0, 0, 4, 0);
+        el[9] = label(80, 330, 0, 0, 4, 0);
+        el[7] = rect(30, 355, 100, 34, 0xff305030);
+        el[13] = rect(76, 371, 8, 2, 0xffc0c0c0);
+        el[14] = label(55, 372, 0, 0, 4, 0);
+        el[12] = label(105, 372, 0, 0, 4, 0);
+        el[19] = rect(4, 280, 8, 20, 0xffc0c0c0);
+        el[20] = rect(788, 280, 8, 20, 0xffc0c0c0);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 12, a wait screen (state 42, Engine.runMenuPhase, while the season's opponents
+     * load; BattleSetupScreen, while a match is simulated): a background, its title (1, text 362
+     * set by the screen), a panel with its text box (4, whose text the screen sets: 3244, 2352)
+     * and element 5, a face the screen hides.
+     */
+    static byte[] waitLayer() {
+        byte[][] el = new byte[6][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 25, 0, 1, 4, 1);
+        el[2] = rect(150, 140, 500, 200, 0xff203040);
+        el[4] = textBox(180, 170, 440, 140, 0, 1);
+        el[5] = rect(300, 300, 200, 20, 0xff2060a0);
         return layer(el);
     }
 
@@ -1800,12 +2077,18 @@ public class PackMaker {
         entries[22 + 43] = replayLayer();
         entries[22 + 17] = goalsLayer();
         entries[22 + 18] = statsLayer();
+        entries[22 + 19] = leagueResultLayer();
+        entries[22 + 100] = levelUpLayer();
         entries[22 + 14] = rewardLayer();
         // GUI sprite 13: the reward popup's sweep (frame 8) and a card's shine, plain boxes.
         entries[13] = boxSprite(10, 40, 40, 0x40ffffff);
         entries[22 + 54] = lotteryLayer();
         entries[22 + 53] = slotLayer();
         entries[22 + 55] = revealLayer();
+        entries[22 + 59] = seasonLayer();
+        entries[22 + 69] = rankingLayer();
+        entries[22 + 61] = roundsLayer();
+        entries[22 + 12] = waitLayer();
         // The match sprites: the players' animations (bank 0, kit-coloured), the referee and the
         // linesmen (bank 8, black) and the ball with its shadows (bank 11: white, anims 23 on grey).
         entries[153] = matchSprite(700, 14, 30, 0, 10);
@@ -1834,7 +2117,8 @@ public class PackMaker {
 
     /**
      * The tables of pack "1". Placeholders: energy cap 5, one point per 600 s, caps 9999 for
-     * currency slots 3 and 4; level i + 1 needs 100 * i XP, costs 0 and opens feature flags 1
+     * currency slots 3 and 4; level i + 1 needs 100 * i XP, lets a team of overall 99 at most
+     * play the season (Engine.getLevelCost) and opens feature flags 1
      * (the facilities), 2 and 4 (the cups); four lottery slots of one day, each offering types 0 and 1;
      * formations 0 to 3, each a
      * 4-4-2 with its lines at x 2, 8 and 14, spread over y 0 to 18, and no extra bounds, whose
@@ -1855,7 +2139,7 @@ public class PackMaker {
      * American cup; their knockouts' first round (entries 38 to 41).
      */
     static byte[] dataPack() {
-        byte[][] entries = new byte[42][];
+        byte[][] entries = new byte[47][];
         entries[0] = database();
         int[][] teams = new int[TEAMS][];
         for (int t = 0; t < TEAMS; t++) {
@@ -1878,7 +2162,7 @@ public class PackMaker {
         entries[1] = intTable(new int[][] {{5, 600}, {9999, 0}, {9999, 0}});
         int[][] levels = new int[60][];
         for (int i = 0; i < levels.length; i++) {
-            levels[i] = new int[] {100 * i, 0, 7};
+            levels[i] = new int[] {100 * i, 99, 7};
         }
         entries[2] = intTable(levels);
         entries[3] = intTable(new int[][] {{0, 1, 1}, {0, 1, 1}, {0, 1, 1}, {0, 1, 1}});
@@ -1997,6 +2281,37 @@ public class PackMaker {
         entries[40] = intTable(new int[][] {{0, 1, 2}, {2, 3, 3}, {-1, -1, -1}});
         entries[39] = intTable(thirdsTable(6, 4));
         entries[41] = intTable(thirdsTable(3, 2));
+        // The season's match bonuses (entry 42, Engine.expTable): a row a bonus type (0 to 9),
+        // its coins in each of the four divisions, a row of the divisions' match parameter, and
+        // the team's experience for a season match won, drawn and lost.
+        int[][] bonuses = new int[12][4];
+        bonuses[11] = new int[] {300, 150, 50};
+        // A season match's experience for each of the team's players (Engine.recordMatchResult):
+        // the points a skill gains by the player's tier (a row, 0 to 2) and the result (won,
+        // drawn, lost; entry 43), the skills' groups (1 to 5) of each of the 22 skills in each
+        // position (0 to 14; entry 44), and the percent chances of a group (entry 45).
+        entries[43] = intTable(new int[][] {{30, 20, 10}, {20, 12, 6}, {10, 6, 3}});
+        int[][] skillGroups = new int[15][22];
+        for (int position = 0; position < 15; position++) {
+            for (int skill = 0; skill < 22; skill++) {
+                skillGroups[position][skill] = 1 + (skill + position) % 5;
+            }
+        }
+        entries[44] = intTable(skillGroups);
+        entries[45] = intTable(new int[][] {{40, 25, 15, 10, 10}});
+        // A season match's reward by the team's level (entry 46, Engine.levelRewardTable): a row
+        // a level, whose [7] is the experience it adds beside the drawn item (100 a level).
+        int[][] levelRewards = new int[60][8];
+        for (int level = 0; level < 60; level++) {
+            levelRewards[level][7] = 100 * (level + 1);
+        }
+        entries[46] = intTable(levelRewards);
+        for (int type = 0; type < 10; type++) {
+            for (int division = 0; division < 4; division++) {
+                bonuses[type][division] = 100 * (type + 1) * (division + 1);
+            }
+        }
+        entries[42] = intTable(bonuses);
         // The lottery: a row a lottery kind (0 to 9, Engine.parseLotteryMode), the percent
         // chances of a drawn player's 1 to 7 stars (entry 26; the database's players have 5 to
         // 7); a row a built-in lottery, [1] 1 when it is paid in cash (entry 27: the realistic in

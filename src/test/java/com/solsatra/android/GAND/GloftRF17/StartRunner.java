@@ -263,7 +263,9 @@ public class StartRunner {
 		long now = SystemClock.uptimeMillis();
 		switch (w[0]) {
 		case "tap":
+			// up a frame after down, as a finger's tap
 			touch(view, now, MotionEvent.ACTION_DOWN, w[1], w[2]);
+			pause(FRAME_MS);
 			touch(view, now, MotionEvent.ACTION_UP, w[1], w[2]);
 			break;
 		case "drag":

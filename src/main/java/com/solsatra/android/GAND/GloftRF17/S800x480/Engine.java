@@ -615,7 +615,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
     private static void buildCandidateFilters(int scoreMe, int scoreOpp, int season) {
         int i = 0;
-        rankList = null;
+        // the match's bonuses, under the name the season match's result reads them by too
+        matchBonusTypes = rankList = null;
         int[] arrayOfInt = new int[11];
         // Entry 9 is always present; the rest follow from the score. A draw adds 0; a win by 1, 2
         // or 3+ adds 1, 2 or 3; a win in season 1 adds 8. Scoring 2, 3 or 4+ adds 4, 5 or 6, and
@@ -658,7 +659,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         }
         // rankList stays null when no entry survives.
         if (0 < j) {
-            rankList = new int[j];
+            matchBonusTypes = rankList = new int[j];
             System.arraycopy(arrayOfInt, 0, rankList, 0, j);
         }
     }
@@ -1667,9 +1668,10 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     private static int listScrollTarget;
     static boolean auctionMode;
     /**
-     * Holds two records of 2069 bytes each, as the offsets below assume.
+     * Holds two records of 2069 bytes each, as the offsets below assume: saveBuffer2, under the
+     * name the records' names and flags are read by.
      */
-    public static byte[] teamRecords = new byte[4138];
+    public static byte[] teamRecords = saveBuffer2;
     public static int[][] levelTable = null;
     public static int currentScore;
 
@@ -2036,6 +2038,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
     public static void setStatusFlags(int flags) {
         currentLeague = GameState.encodeValue(flags);
+        syncLeagueLevel();
         saveSeasonData();
     }
 
@@ -2044,6 +2047,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
      */
     public static void addStatusFlags(int flags) {
         currentLeague = GameState.addEncoded(currentLeague, flags);
+        syncLeagueLevel();
     }
 
     private static void writeLevelData(int level) {
@@ -3518,7 +3522,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     private static boolean trophyShared;
     public static int textPadding;
     private static int bonusRevealDelay;
-    private static int bonusCountDivisor;
+    private static int bonusCountDivisor = 20;
 
     /**
      * Maps a bonus type to its slot, and fromBonusSlot reverses this for the eight listed types.
@@ -3933,9 +3937,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             GuiLayerManager.setVisible(19, 24, false);
             bonusState = 0;
             bonusRevealIndex = 0;
-            // The step divides by bonusCountDivisor as it stands on entry, so the 20 assigned on
-            // the next line only applies to later loads. With a total of 400 and a divisor of 20
-            // the step is 20, and the count takes 20 update frames.
+            // The count-up steps by the total over bonusCountDivisor (20, from the first load on):
+            // with a total of 400 the step is 20, and the count takes 20 update frames.
             bonusCountStep = bonusTotal / bonusCountDivisor;
             bonusCounted = 0;
             bonusCountDivisor = 20;
@@ -5051,7 +5054,6 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
   public static String teamDescription;
   static int[][] rankRewards;
   private static int seasonWeek;
-  private static int seasonRound;
   private static int seasonRecord;
   public static int seasonPoints;
   public static int seasonMatches;
@@ -5066,7 +5068,6 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
   private static byte[] playerCache = null;
   static int myTeamState;
   public static int encodedTeamId;
-  private static int encodedLeague;
   private static int encodedFunds;
   public static int seasonId;
   private static int totalWins;
@@ -5104,9 +5105,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
   {
     if ((GameState.saveBuffer = GameState.accessRecord(false, GameState.saveBuffer, "GAME_save_seasonMode")) != null)
     {
-      encodedLeague = GameState.readInt(GameState.saveBuffer, 0);
+      currentLeague = GameState.readInt(GameState.saveBuffer, 0);
       seasonWeek = GameState.readByte(GameState.saveBuffer, 4);
-      seasonRound = GameState.readByte(GameState.saveBuffer, 5);
+      age = GameState.readByte(GameState.saveBuffer, 5);
       encodedFunds = GameState.readInt(GameState.saveBuffer, 6);
       seasonId = GameState.readInt(GameState.saveBuffer, 10);
       int i1 = 14;
@@ -5233,6 +5234,16 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         totalTrophies = GameState.readInt(GameState.saveBuffer, i1);
       }
     }
+    syncLeagueLevel();
+  }
+
+  /**
+   * The league's division, kept masked under the name the season's result and reward screens
+   * read it by (leagueLevel): the division buildCandidateFilters picks the match's bonuses in.
+   */
+  private static void syncLeagueLevel()
+  {
+    leagueLevel = GameState.encodeValue(GameState.getDivision(currentLeague));
   }
   
   /**
@@ -5245,9 +5256,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     // A fresh 1024-byte buffer is zero-filled, so bytes past the last written field and any
     // skipped name slot stay zero.
     GameState.saveBuffer = new byte[1024];
-    GameState.writeInt(GameState.saveBuffer, 0, encodedLeague);
+    GameState.writeInt(GameState.saveBuffer, 0, currentLeague);
     GameState.writeByte(GameState.saveBuffer, 4, (byte)seasonWeek);
-    GameState.writeByte(GameState.saveBuffer, 5, (byte)seasonRound);
+    GameState.writeByte(GameState.saveBuffer, 5, (byte)age);
     GameState.writeInt(GameState.saveBuffer, 6, encodedFunds);
     GameState.writeInt(GameState.saveBuffer, 10, seasonId);
     int i1 = 14;
@@ -5403,7 +5414,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
   
   public static boolean isVeteran()
   {
-    return seasonRound >= 23;
+    return age >= 23;
   }
   
   /**
@@ -5413,7 +5424,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
   public static void advanceWeek()
   {
     int i2 = getPlayerRank();
-    int i1 = GameState.decode(encodedLeague);
+    int i1 = GameState.decode(currentLeague);
     seasonWeek += 1;
     // The reward column runs opposite to rank. For example, rank 2 reads rankRewards[league][7],
     // and rank 9 reads column 0.
@@ -5431,10 +5442,10 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     if (i2 < 3) {
       addStatusFlags(1);
     }
-    setStatusFlags(GameState.clamp(GameState.decode(encodedLeague), 0, 49));
+    setStatusFlags(GameState.clamp(GameState.decode(currentLeague), 0, 49));
     // i1 holds the league from before this week's changes, so resetSaveSlots runs only when the
     // league really changed.
-    if (i1 != GameState.decode(encodedLeague)) {
+    if (i1 != GameState.decode(currentLeague)) {
       resetSaveSlots();
     }
     i = 0;
@@ -5454,7 +5465,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
   
   public static int getAgeBracket()
   {
-    return getSlotIndex(seasonRound);
+    return getSlotIndex(age);
   }
   
   private static void shiftRecentResults()
@@ -5568,7 +5579,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
   private static JSONObject toTeamJson()
   {
     // The league byte is refreshed before serialising, so "div" always shows the current league.
-    myTeam[15] = ((byte)GameState.decode(encodedLeague));
+    myTeam[15] = ((byte)GameState.decode(currentLeague));
     Object localObject = new JSONObject();
     try
     {
@@ -5674,13 +5685,13 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
   
   public static int getCurrentLeague()
   {
-    return GameState.decode(encodedLeague);
+    return GameState.decode(currentLeague);
   }
   
   public static String getSeasonLabel()
   {
     // The label is one-based, so league 0 shows as "1".
-    return new StringBuffer().append(GameState.decode(encodedLeague) + 1).toString();
+    return new StringBuffer().append(GameState.decode(currentLeague) + 1).toString();
   }
   
   public static int getSquadSize()
@@ -5744,7 +5755,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     {
       // Byte 15 is always overwritten with the current league after loading, so the stored value
       // is never used.
-      myTeam[15] = ((byte)GameState.decode(encodedLeague));
+      myTeam[15] = ((byte)GameState.decode(currentLeague));
       applyTeamBytes(myTeam, 0);
       GameState.teamNames[0] = TournamentData.sanitizeAlphanumeric(getTitleText(0));
       encodedTeamId = GameState.encode(GameState.getTeamId(0));
@@ -6904,6 +6915,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         resultBuffer = new int[3];
         isAutoMode = false;
         currentLeague = GameState.encodeInt(0);
+        syncLeagueLevel();
         moraleScore = GameState.encodeInt(0);
         scoreTotal = 0;
         bonusOne = 0;
@@ -6917,13 +6929,13 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         rankBytes = seasonOptions = new byte[5];
         rankExtra = GameState.encodeInt(0);
         refreshNeeded = true;
-        cupFlags = cupEnabled = new boolean[2];
+        cupFlags = cupEnabled = showCityA = new boolean[2];
         cupScores = cupValues = new int[2];
-        cupTotals = cupStages = new int[2];
+        cupTotals = cupStages = matchCounts = ageArray = new int[2];
         seasonBuffer = extraSlots = new byte[30];
         pairTableA = fixtureResults = new byte[10][20];
         pairTableResult = null;
-        lineupIds = leagueFixtures = new byte[10][10];
+        lineupIds = leagueFixtures = pairSchedule = new byte[10][10];
         entryStats = leagueStandings = new int[10][4];
         loadState = 0;
         currentCode = new byte[8];
@@ -7386,6 +7398,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
         initSlotGroups();
         currentLeague = GameState.encodeInt(0);
+        syncLeagueLevel();
         savedSlot = 0;
         // initTables runs last because it reads slot counts and writes standings on top of the
         // buffer just set up.
@@ -7448,7 +7461,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             }
         }
 
-        lineupIds = table;
+        lineupIds = leagueFixtures = pairSchedule = table;
         cupFlags[0] = true;
         cupFlags[1] = true;
         budgetBase = -1;
@@ -11512,6 +11525,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     /** Skips rounds whose slot is not locked, then sets up the match of the next one. */
     private static void prepareLevel() {
         GameState.matchMode = 4;
+        GameState.competition = GameState.gameMode = GameState.matchMode;
         GameState.matchTimer = 0;
         GameState.paused = false;
         GameState.isReplay = false;
@@ -11557,6 +11571,10 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             if (allSlotsEmpty() && GameState.isOnline()) {
                 GameState.setState(42);
             } else {
+                // offline, the season goes on with generated opponents where none is kept
+                if (hasEmptySlot()) {
+                    refreshSaveSlots();
+                }
                 GameState.setState(41);
                 loadTeam();
                 loadSeasonData();

@@ -7224,6 +7224,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             Board boardB = Board.home;
             boardB.slotIndex = Board.away.slotIndex = 0;
             GameState.loadTeams();
+            // the competition, under the name the squad starts its match by (the season's menu
+            // leaves its own there)
+            GameState.state = GameState.competition;
 
             // Arriving from states 41, 39 or 45 reloads the team before the screen is built.
             if (GameState.previousState == 41 || GameState.previousState == 39 || GameState.previousState == 45) {
@@ -11293,6 +11296,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
                 else if (GameState.menuSource == 4)
                 {
+                    // the season's match is recorded with its round's other results
+                    Engine.recordMatchResult(GameState.getScore(0), GameState.getScore(1), Engine.currentSlot, true);
                     GameState.setScreen(125);
                 }
                 else if (GameState.menuSource == 5)
