@@ -828,7 +828,7 @@ public class GameStartTest {
 	}
 
 	@Test
-	public void theWayToTheSeasonsMatchFromTheMainMenuRecordsItWithItsRoundInTheLeaguesTableWhichTheSeasonKeeps() throws Exception {
+	public void theWayToTheSeasonsMatchesFromTheMainMenuRecordsEachWithItsRoundInTheLeaguesTableWhichTheSeasonKeeps() throws Exception {
 		toMainMenu();
 		tap(685, 405);
 		assertEquals(true, reach(41));
@@ -847,59 +847,60 @@ public class GameStartTest {
 			assertEquals(18, played.size());
 		}
 		assertEquals(0, ((Number) field("Engine", "age")).intValue());
-		// the next match, its sides, the squad and the match played to its end
-		tap(100, 446);
-		assertEquals(true, reach(15));
-		tap(400, 430);
-		assertEquals(true, reach(67));
-		closeHint();
-		tap(715, 444);
-		assertEquals(true, shown("MatchTypeScreen"));
-		frames(2);
-		tap(550, 241);
-		assertEquals(true, reach(13));
-		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
-		frames(2);
-		declared("GameState", "halvesPlayed").set(null, 1);
-		declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
-		assertEquals(true, reach(19) || reach(19) || reach(19));
-		closeHint();
-		tap(715, 448);
-		assertEquals(true, reach(125));
-		// the round is recorded: the player's team (9) with the match's goals, the others'
-		// matches simulated, and the table counts a result for each team
-		assertEquals(1, ((Number) field("Engine", "age")).intValue());
 		byte[][] goals = (byte[][]) field("Engine", "pairTableA");
-		Object score = method("GameState", "getScore", int.class).invoke(null, 0);
-		assertEquals(((Number) score).intValue(), goals[9][0]);
-		int[][] table = (int[][]) field("Engine", "itemStats");
-		int wins = 0, losses = 0;
-		for (int[] team : table) {
-			assertEquals(1, team[0] + team[1] + team[2]);
-			wins += team[0];
-			losses += team[2];
+		for (int round = 1; round <= 2; round++) {
+			// the next match, its sides, the squad and the match played to its end
+			tap(100, 446);
+			assertEquals(true, reach(15));
+			tap(400, 430);
+			assertEquals(true, reach(67));
+			closeHint();
+			tap(715, 444);
+			assertEquals(true, shown("MatchTypeScreen"));
+			frames(2);
+			tap(550, 241);
+			assertEquals(true, reach(13));
+			assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
+			frames(2);
+			declared("GameState", "halvesPlayed").set(null, 1);
+			declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
+			assertEquals(true, reach(19) || reach(19) || reach(19));
+			closeHint();
+			tap(715, 448);
+			assertEquals(true, reach(125));
+			// the round is recorded: the player's team (9) with the match's goals, the others'
+			// matches simulated, and the table counts a result a round for each team
+			assertEquals(round, ((Number) field("Engine", "age")).intValue());
+			Object score = method("GameState", "getScore", int.class).invoke(null, 0);
+			assertEquals(((Number) score).intValue(), goals[9][round - 1]);
+			int wins = 0, losses = 0;
+			for (int[] team : (int[][]) field("Engine", "itemStats")) {
+				assertEquals(round, team[0] + team[1] + team[2]);
+				wins += team[0];
+				losses += team[2];
+			}
+			assertEquals(wins, losses);
+			// the result's button on gives the match's experience, the level-up shows it, and
+			// its button returns to the season menu
+			frames(2);
+			tap(550, 445);
+			assertEquals(true, shown("LevelUpScreen"));
+			frames(2);
+			tap(400, 417);
+			assertEquals(true, reach(41));
 		}
-		assertEquals(wins, losses);
-		// and kept: the season's record read back gives the round and its results again
-		byte[] first = new byte[10];
+		// and kept: the season's record read back gives the rounds and their results again
+		byte[][] played = new byte[10][];
 		for (int team = 0; team < 10; team++)
-			first[team] = goals[team][0];
+			played[team] = goals[team].clone();
 		synchronized (field("GameState", "frameLock")) {
 			declared("Engine", "age").set(null, 0);
-			goals[9][0] = -1;
+			goals[9][1] = -1;
 			method("Engine", "loadSeasonData").invoke(null);
 		}
-		assertEquals(1, ((Number) field("Engine", "age")).intValue());
+		assertEquals(2, ((Number) field("Engine", "age")).intValue());
 		for (int team = 0; team < 10; team++)
-			assertEquals(first[team], ((byte[][]) field("Engine", "pairTableA"))[team][0]);
-		// the result's button on gives the match's experience, the level-up shows it, and its
-		// button returns to the season menu, whose back returns to the main menu
-		frames(2);
-		tap(550, 445);
-		assertEquals(true, shown("LevelUpScreen"));
-		frames(2);
-		tap(400, 417);
-		assertEquals(true, reach(41));
+			assertEquals(true, java.util.Arrays.equals(played[team], ((byte[][]) field("Engine", "pairTableA"))[team]));
 		back();
 		assertEquals(true, reach(5));
 	}

@@ -6733,8 +6733,6 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 
     public final void setRotation(final int n) {
         this.rank = GameState.encodeValue(n);
-        // the goals, under the name the league's result and the match's statistics read them by
-        this.score = this.rank;
     }
 
     final void computeSpawn(int spawnType) {

@@ -124,7 +124,10 @@ final class MatchSimulator
 		{
 			goals[side] = stats == null || stats[side] == null ? 0 : stats[side][0];
 			if (Board.teams != null && Board.teams[side] != null)
+			{
 				Board.teams[side].setRotation(goals[side]);
+				Board.teams[side].score = Board.teams[side].rank;
+			}
 		}
 		int total = goals[0] + goals[1];
 		int[] minutes = new int[total];
