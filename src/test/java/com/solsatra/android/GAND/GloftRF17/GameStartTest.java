@@ -679,7 +679,7 @@ public class GameStartTest {
 	}
 
 	@Test
-	public void theWayToTheEuroCupFromTheMainMenuMakesItsGroupsRoundsInItsTeamPickAndRecordsAndKeepsItsMatchWithItsRound() throws Exception {
+	public void theWayToTheEuroCupFromTheMainMenuMakesItsGroupsRoundsInItsTeamPickAndRecordsAndKeepsItsMatchesWithTheirRounds() throws Exception {
 		toMainMenu();
 		tap(685, 225);
 		assertEquals(true, reach(141));
@@ -707,41 +707,42 @@ public class GameStartTest {
 			}
 			assertEquals(24, teams.size());
 		}
-		// the cup under way, the sides before its match, the squad and its match to play
-		tap(400, 430);
-		assertEquals(true, reach(21));
-		tap(400, 430);
-		assertEquals(true, reach(15));
-		tap(400, 430);
-		assertEquals(true, reach(67));
-		tap(715, 444);
-		assertEquals(true, shown("MatchTypeScreen"));
-		frames(2);
-		tap(400, 241);
-		assertEquals(true, reach(13));
-		assertEquals(false, showing(false));
-		// the match to its end: the round's results (the player's and the others', simulated)
-		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
-		frames(2);
-		declared("GameState", "halvesPlayed").set(null, 1);
-		declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
-		assertEquals(true, reach(19) || reach(19) || reach(19));
-		tap(715, 448);
-		assertEquals(true, reach(24));
-		for (byte[] match : rounds[0]) {
-			assertEquals(true, match[1] >= 0 && match[3] >= 0);
-		}
-		assertEquals(1, ((Number) field("TournamentData", "drawState")).intValue());
-		// the cup's table counts the round: three points a win, one a draw, for each side
-		int[][][] points = (int[][][]) field("TournamentData", "scoreTable");
-		int total = 0;
-		for (int[][] place : points)
-			for (int[] team : place)
-				total += team[4];
+		// twice: the cup under way, the sides before its match, the squad and its match to play,
+		// and after the match the round's results (the player's and the others', simulated)
 		int expected = 0;
-		for (byte[] match : rounds[0])
-			expected += match[1] == match[3] ? 2 : 3;
-		assertEquals(expected, total);
+		for (int round = 0; round < 2; round++) {
+			tap(400, 430);
+			assertEquals(true, reach(21));
+			tap(400, 430);
+			assertEquals(true, reach(15));
+			tap(400, 430);
+			assertEquals(true, reach(67));
+			tap(715, 444);
+			assertEquals(true, shown("MatchTypeScreen"));
+			frames(2);
+			tap(400, 241);
+			assertEquals(true, reach(13));
+			assertEquals(false, showing(false));
+			assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
+			frames(2);
+			declared("GameState", "halvesPlayed").set(null, 1);
+			declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
+			assertEquals(true, reach(19) || reach(19) || reach(19));
+			tap(715, 448);
+			assertEquals(true, reach(24));
+			for (byte[] match : rounds[round]) {
+				assertEquals(true, match[1] >= 0 && match[3] >= 0);
+			}
+			assertEquals(round + 1, ((Number) field("TournamentData", "drawState")).intValue());
+			// the cup's table counts the rounds: three points a win, one a draw, for each side
+			int total = 0;
+			for (int[][] place : (int[][][]) field("TournamentData", "scoreTable"))
+				for (int[] team : place)
+					total += team[4];
+			for (byte[] match : rounds[round])
+				expected += match[1] == match[3] ? 2 : 3;
+			assertEquals(expected, total);
+		}
 		tap(400, 430);
 		assertEquals(true, reach(21));
 		// and it is kept: the cup's start reads it back, the round played and its stage
@@ -751,7 +752,7 @@ public class GameStartTest {
 			rounds[0][0][1] = -1;
 			method("TournamentData", "startCup").invoke(null);
 		}
-		assertEquals(1, field("TournamentData", "stage"));
+		assertEquals(2, field("TournamentData", "stage"));
 		assertEquals(true, java.util.Arrays.equals(played, rounds[0][0]));
 		assertEquals(true, reach(21));
 		back();
