@@ -180,6 +180,24 @@ public class GameStartTest {
 		assertEquals(true, reach(5));
 	}
 
+	/**
+	 * From the squad, a competition's match: its play, the match type whose button is at x typeX,
+	 * and the match played to its end, the result (state 19).
+	 */
+	private static void playToResult(int typeX) throws Exception {
+		tap(715, 444);
+		assertEquals(true, shown("MatchTypeScreen"));
+		frames(2);
+		tap(typeX, 241);
+		assertEquals(true, reach(13));
+		assertEquals(false, showing(false));
+		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
+		frames(2);
+		declared("GameState", "halvesPlayed").set(null, 1);
+		declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
+		assertEquals(true, reach(19) || reach(19) || reach(19));
+	}
+
 	/** The main menu, through the first run's age check (its confirm button) when it shows. */
 	private static void toMainMenu() throws Exception {
 		if ((Integer) field("GameState", "currentState") == 83) {
@@ -717,17 +735,7 @@ public class GameStartTest {
 			assertEquals(true, reach(15));
 			tap(400, 430);
 			assertEquals(true, reach(67));
-			tap(715, 444);
-			assertEquals(true, shown("MatchTypeScreen"));
-			frames(2);
-			tap(400, 241);
-			assertEquals(true, reach(13));
-			assertEquals(false, showing(false));
-			assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
-			frames(2);
-			declared("GameState", "halvesPlayed").set(null, 1);
-			declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
-			assertEquals(true, reach(19) || reach(19) || reach(19));
+			playToResult(400);
 			tap(715, 448);
 			assertEquals(true, reach(24));
 			for (byte[] match : rounds[round]) {
@@ -794,16 +802,7 @@ public class GameStartTest {
 		assertEquals(true, reach(15));
 		tap(400, 430);
 		assertEquals(true, reach(67));
-		tap(715, 444);
-		assertEquals(true, shown("MatchTypeScreen"));
-		frames(2);
-		tap(400, 241);
-		assertEquals(true, reach(13));
-		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
-		frames(2);
-		declared("GameState", "halvesPlayed").set(null, 1);
-		declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
-		assertEquals(true, reach(19) || reach(19) || reach(19));
+		playToResult(400);
 		tap(715, 448);
 		assertEquals(true, reach(30));
 		for (byte[] match : ((byte[][][]) field("TournamentData", "altPairTable"))[0]) {
@@ -856,16 +855,7 @@ public class GameStartTest {
 			tap(400, 430);
 			assertEquals(true, reach(67));
 			closeHint();
-			tap(715, 444);
-			assertEquals(true, shown("MatchTypeScreen"));
-			frames(2);
-			tap(550, 241);
-			assertEquals(true, reach(13));
-			assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
-			frames(2);
-			declared("GameState", "halvesPlayed").set(null, 1);
-			declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
-			assertEquals(true, reach(19) || reach(19) || reach(19));
+			playToResult(550);
 			closeHint();
 			tap(715, 448);
 			assertEquals(true, reach(125));
