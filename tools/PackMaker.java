@@ -161,7 +161,13 @@ public class PackMaker {
      * and the caption of the tiers (29, which a match of game mode 17 sets to text 579).
      */
     static final int TEXT_LEVEL_UP = TEXT_LEAGUE_RESULT + 5;
-    static final int TEXT_LAST = TEXT_LEVEL_UP + 1;
+    /**
+     * The season's end (state 40, layer 89): its title; the titles and texts of the league's
+     * rise, fall and stay; its buttons on (touch area 11) and share (16); the captions of the
+     * league before and after.
+     */
+    static final int TEXT_SEASON_END = TEXT_LEVEL_UP + 2;
+    static final int TEXT_LAST = TEXT_SEASON_END + 10;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
@@ -170,10 +176,12 @@ public class PackMaker {
      * between its ranking and its rounds (394, 2941, Engine.updateTeamScreen); the wait screen's
      * title and text (362, 3244, Engine.runMenuPhase); the level-up screen's title (2461), its
      * text toward the next level (2936), its text when no state follows it (2935) and its tiers'
-     * caption in game mode 17 (579, LevelUpScreen).
+     * caption in game mode 17 (579, LevelUpScreen); the season's end's league before when there
+     * was none (322) and its stay in the top league (3215, 3216, Engine.updateRankScreen).
      */
     static final int[][] CODE_TEXTS = {{98, 103}, {2406, 2413}, {2599, 2599}, {2929, 2929}, {394, 394},
-            {2941, 2941}, {362, 362}, {3244, 3244}, {2461, 2461}, {2935, 2936}, {579, 579}};
+            {2941, 2941}, {362, 362}, {3244, 3244}, {2461, 2461}, {2935, 2936}, {579, 579}, {322, 322},
+            {3215, 3216}};
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
     static final int[][] OPTIONS = {
@@ -1866,8 +1874,8 @@ public class PackMaker {
      * Engine.reportExpGain after a season match's result): a dimmed screen and a panel; then two
      * views in the same places, the level-up's (2 to 14), shown when the level rose, and the
      * progress toward the next level's (15 to 26), shown otherwise. Each has its title (17, which
-     * the screen writes; 6 in its place, while the screen draws the level-up's title, text 2461,
-     * into element 0 of GUI layer 6 through GuiLayerManager.drawTextAt), the level (8; 20) and
+     * the screen writes; 6 in its place, into which the screen draws the level-up's title, text
+     * 2461), the level (8; 20) and
      * the experience gained (9; 21), written by the screen, and the experience bar (11; 23, GUI
      * sprite 2's translucent frame 13, which the layer draws whole and the screen again over the
      * part filled, so that part shows brighter) on its back (10; 22); the progress view has the
@@ -1904,6 +1912,43 @@ public class PackMaker {
         el[27] = rect(300, 385, 200, 50, 0xff2060a0);
         el[40] = label(400, 410, TEXT_LEVEL_UP, 0, 4, 1);
         el[41] = touch(300, 385, 200, 50, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 89, the season's end (state 40, Engine.updateRankScreen): a background and its
+     * title; three views, which the screen shows by the league's move, each a panel, a title and
+     * a text: the rise (20, 21, 22; 23 and 24 empty), the fall (25, 26, 27; 28 empty) and the
+     * stay (29, 32 its title, 31 its text box; 30 empty), whose title and text the screen sets
+     * in the top league; the league before (caption 36, the number 35 or the text 34, which
+     * the screen draws) and after (caption 37, the number 38); the share (touch area 16, its
+     * face 15 and label 17), which the screen shows after a rise when sharing is on; 12 to 14
+     * empty; and the button on (touch area 11, its face 9 and label 10).
+     */
+    static byte[] seasonEndLayer() {
+        byte[][] el = new byte[39][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 30, TEXT_SEASON_END, 1, 4, 1);
+        int[][] views = {{20, 21, 22, 0xff206020}, {25, 26, 27, 0xff602020}, {29, 32, 31, 0xff404040}};
+        for (int k = 0; k < 3; k++) {
+            el[views[k][0]] = rect(100, 70, 600, 180, views[k][3], 0);
+            el[views[k][1]] = label(400, 100, TEXT_SEASON_END + 1 + 2 * k, 1, 4, 0);
+            el[views[k][2]] = textBox(130, 140, 540, 90, TEXT_SEASON_END + 2 + 2 * k, 0);
+        }
+        for (int i : new int[] {12, 13, 14, 23, 24, 28, 30}) {
+            el[i] = label(0, 0, 0, 0, 1, 0);
+        }
+        el[36] = label(300, 290, TEXT_SEASON_END + 9, 0, 4, 1);
+        el[37] = label(500, 290, TEXT_SEASON_END + 10, 0, 4, 1);
+        el[34] = label(300, 320, 0, 1, 4, 0);
+        el[35] = label(300, 320, 0, 1, 4, 0);
+        el[38] = label(500, 320, 0, 1, 4, 0);
+        el[15] = rect(40, 400, 200, 55, 0xff2060a0, 0);
+        el[17] = label(140, 427, TEXT_SEASON_END + 8, 0, 4, 0);
+        el[16] = touch(40, 400, 200, 55, 0);
+        el[9] = rect(300, 400, 200, 55, 0xff2060a0);
+        el[10] = label(400, 427, TEXT_SEASON_END + 7, 0, 4, 1);
+        el[11] = touch(300, 400, 200, 55, 1);
         return layer(el);
     }
 
@@ -2089,6 +2134,7 @@ public class PackMaker {
         entries[22 + 69] = rankingLayer();
         entries[22 + 61] = roundsLayer();
         entries[22 + 12] = waitLayer();
+        entries[22 + 89] = seasonEndLayer();
         // The match sprites: the players' animations (bank 0, kit-coloured), the referee and the
         // linesmen (bank 8, black) and the ball with its shadows (bank 11: white, anims 23 on grey).
         entries[153] = matchSprite(700, 14, 30, 0, 10);
@@ -2136,10 +2182,11 @@ public class PackMaker {
      * skill trains the stats its value is made of, each by 150 experience, for 100 coins a
      * training, a stat's level needing 100; the cups (entries 21 to 25): six sections of rising
      * coins and rarer cards, the database's teams 0 to 23 in the Euro cup, 24 to 35 in the
-     * American cup; their knockouts' first round (entries 38 to 41).
+     * American cup; their knockouts' first round (entries 38 to 41); the season's (entries 42
+     * to 47).
      */
     static byte[] dataPack() {
-        byte[][] entries = new byte[47][];
+        byte[][] entries = new byte[48][];
         entries[0] = database();
         int[][] teams = new int[TEAMS][];
         for (int t = 0; t < TEAMS; t++) {
@@ -2306,6 +2353,15 @@ public class PackMaker {
             levelRewards[level][7] = 100 * (level + 1);
         }
         entries[46] = intTable(levelRewards);
+        // The season's end's reward (entry 47, Engine.rankRewards): a row a league (0 to 49), a
+        // column a place in its table from the last (0) to the first (9): 100 coins a place.
+        int[][] rankRewards = new int[50][10];
+        for (int league = 0; league < 50; league++) {
+            for (int column = 0; column < 10; column++) {
+                rankRewards[league][column] = 100 * (column + 1);
+            }
+        }
+        entries[47] = intTable(rankRewards);
         for (int type = 0; type < 10; type++) {
             for (int division = 0; division < 4; division++) {
                 bonuses[type][division] = 100 * (type + 1) * (division + 1);

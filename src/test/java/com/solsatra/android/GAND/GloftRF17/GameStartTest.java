@@ -827,6 +827,15 @@ public class GameStartTest {
 		}
 	}
 
+	/** A season match's result: its button on, the level-up that shows its experience and its close. */
+	private static void throughLevelUp() throws Exception {
+		frames(2);
+		tap(550, 445);
+		assertEquals(true, shown("LevelUpScreen"));
+		frames(2);
+		tap(400, 417);
+	}
+
 	@Test
 	public void theWayToTheSeasonsMatchesFromTheMainMenuRecordsEachWithItsRoundInTheLeaguesTableWhichTheSeasonKeeps() throws Exception {
 		toMainMenu();
@@ -873,11 +882,7 @@ public class GameStartTest {
 			assertEquals(wins, losses);
 			// the result's button on gives the match's experience, the level-up shows it, and
 			// its button returns to the season menu
-			frames(2);
-			tap(550, 445);
-			assertEquals(true, shown("LevelUpScreen"));
-			frames(2);
-			tap(400, 417);
+			throughLevelUp();
 			assertEquals(true, reach(41));
 		}
 		// and kept: the season's record read back gives the rounds and their results again
@@ -892,6 +897,50 @@ public class GameStartTest {
 		assertEquals(2, ((Number) field("Engine", "age")).intValue());
 		for (int team = 0; team < 10; team++)
 			assertEquals(true, java.util.Arrays.equals(played[team], ((byte[][]) field("Engine", "pairTableA"))[team]));
+		back();
+		assertEquals(true, reach(5));
+	}
+
+	@Test
+	public void theSeasonsLastRoundACupMatchIsRecordedAndEndsTheSeasonWhoseLeagueMovesByThePlaceAndANewSeasonBegins() throws Exception {
+		toMainMenu();
+		tap(685, 405);
+		assertEquals(true, reach(41));
+		// on to the last of the 23 rounds, the cup's fifth (rounds 18 to 22)
+		synchronized (field("GameState", "frameLock")) {
+			declared("Engine", "age").set(null, 22);
+		}
+		frames(2);
+		tap(100, 446);
+		assertEquals(true, reach(15));
+		assertEquals(1, field("Engine", "trophyIndex"));
+		tap(400, 430);
+		assertEquals(true, reach(67));
+		closeHint();
+		playToResult(550);
+		closeHint();
+		int goals = ((Number) method("GameState", "getScore", int.class).invoke(null, 0)).intValue();
+		tap(715, 448);
+		assertEquals(true, reach(125));
+		assertEquals(23, ((Number) field("Engine", "age")).intValue());
+		assertEquals(goals, ((int[][]) field("Engine", "cupRecords"))[4][1]);
+		// the season's end: its reward by the team's place, the league up from the first three
+		// places and down from the last three, and a new season saved
+		int place = ((Number) method("Engine", "getPlayerRank").invoke(null)).intValue();
+		java.lang.reflect.Method decode = method("GameState", "decode", int.class);
+		int league = (Integer) decode.invoke(null, field("Engine", "currentLeague"));
+		int funds = (Integer) decode.invoke(null, field("Engine", "encodedFunds"));
+		throughLevelUp();
+		assertEquals(true, reach(40));
+		frames(2);
+		int moved = Math.max(0, league + (place < 3 ? 1 : place >= 7 ? -1 : 0));
+		assertEquals(moved, decode.invoke(null, field("Engine", "currentLeague")));
+		assertEquals(funds + 100 * (10 - place), decode.invoke(null, field("Engine", "encodedFunds")));
+		assertEquals(0, ((Number) field("Engine", "age")).intValue());
+		for (int[] team : (int[][]) field("Engine", "itemStats"))
+			assertEquals(0, team[0] + team[1] + team[2]);
+		tap(400, 427);
+		assertEquals(true, reach(41));
 		back();
 		assertEquals(true, reach(5));
 	}

@@ -10442,7 +10442,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     public byte[] memberSlots = new byte[30];
     public byte[] playerValues = new byte[30];
     public int[] playerStats = new int[30];
-    public int[] playerStates = new int[30];
+    public byte[] playerStates = new byte[30];
     public int[] attributes = new int[4];
     /** attributes: the four values kept at bytes 17 to 20 of the team record. */
     public int[] tactics = attributes;

@@ -722,7 +722,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 	private static int entryStats[][];
 	public static int cardSourceFlags[];
 	public static int tierWeights[][];
-	// League rounds (opponent, own score, opponent's score): the table made as menuTable.
+	// League rounds (opponent, own score, opponent's score): the table made as menuTable; and the
+	// cup's rounds (round, own score, opponent's score), the season record's cupRecords.
 	private static int leftTable[][];
 	private static int historyTable[][];
 
@@ -1066,9 +1067,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 	}
 
 	private static int getRankValue(int teamId, int byCompleteOrInLottery) {
-		// Mode 0 reads leftTable one row past the rank index. Otherwise the result is 5 minus that
-		// row, so rank index 0 gives 4.
-		int teamRankIndex = getRankIndex(teamId) + 1;
+		// The round's place among the rounds of its kind (mode 0 the league's, 1 the cup's):
+		// mode 0 reads leftTable's row of it, the cup's opponent is 5 minus it.
+		int teamRankIndex = countTeamIndex(teamId, byCompleteOrInLottery) + 1;
 
 		return 0 == byCompleteOrInLottery ? leftTable[teamRankIndex][0] : (5 - teamRankIndex);
 	}
@@ -6932,7 +6933,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         cupFlags = cupEnabled = showCityA = new boolean[2];
         cupScores = cupValues = new int[2];
         cupTotals = cupStages = matchCounts = ageArray = new int[2];
-        seasonBuffer = extraSlots = new byte[30];
+        seasonBuffer = extraSlots = matchStats = new byte[30];
         pairTableA = fixtureResults = new byte[10][20];
         pairTableResult = null;
         lineupIds = leagueFixtures = pairSchedule = new byte[10][10];
@@ -6972,7 +6973,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         menuHints = customShortNames = new String[9];
         menuIcons = customFlags = new byte[9][5];
         menuTable = leftTable = new int[18][3];
-        menuTable2 = cupRecords = new int[5][3];
+        menuTable2 = cupRecords = historyTable = new int[5][3];
         menuIndex = -1;
         menuBuffer = new byte[105];
         menuSelected = -1;
@@ -10006,12 +10007,11 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     public static int[][] bonusTable3;
     public static int[][] bonusTable4;
     public static int[][] bonusTable5;
+    private static int divisionIndex;
+    public static boolean hintShown;
     /**
      * Nine slots, filled by loadCredentials.
      */
-    private static int rankStatKey;
-    private static int divisionIndex;
-    public static boolean hintShown;
     private static String[] entryNames;
 
     public static void updateRankScreen(int evt)
@@ -10049,9 +10049,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             {
                 divisionIndex = getDivisionIndex();
                 GameState.statsCached = false;
-                rankBefore = GameState.getStat(rankStatKey);
+                rankBefore = GameState.getStat(currentLeague);
                 applyRankUpdate();
-                rankAfter = GameState.getStat(rankStatKey);
+                rankAfter = GameState.getStat(currentLeague);
                 // Runs only when both reads and the update succeed. Otherwise rankBefore and
                 // rankAfter keep their values from the previous visit.
                 storeProgress(true);
@@ -11505,7 +11505,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
      */
     private static void nextStage() {
         int nextSlot = getSlotIndex(age);
-        currentSlot = nextSlot;
+        currentSlot = trophyIndex = nextSlot;
         if (isSlotLocked(age)) {
             prepareField(nextSlot);
             loadLineupSlot(1, computeEntryIndex(), 15);
@@ -11552,7 +11552,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             syncTeamCache(false);
             prepareLevel();
             int nextSlot = getSlotIndex(age);
-            currentSlot = nextSlot;
+            currentSlot = trophyIndex = nextSlot;
             prepareField(nextSlot);
             loadLineupSlot(1, computeEntryIndex(), 15);
             GameState.nextState = 22;
@@ -11988,9 +11988,6 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     }
 
     /** League rounds played before round n: the rank index of round n's opponent row. */
-    private static int getRankIndex(int n) {
-        return countTeamIndex(n, 0);
-    }
 
 
 

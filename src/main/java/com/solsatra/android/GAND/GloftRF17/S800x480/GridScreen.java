@@ -11297,7 +11297,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 else if (GameState.menuSource == 4)
                 {
                     // the season's match is recorded with its round's other results
-                    Engine.recordMatchResult(GameState.getScore(0), GameState.getScore(1), Engine.currentSlot, true);
+                    Engine.recordMatchResult(GameState.getScore(0), GameState.getScore(1), Engine.trophyIndex, true);
                     GameState.setScreen(125);
                 }
                 else if (GameState.menuSource == 5)

@@ -225,7 +225,7 @@ public final class LevelUpScreen extends MenuScreen {
         if (currentLevel > originalLevel) {
             String lvl_str = GameState.getText(2461);
             lvl_str = GameState.formatArgs(lvl_str, new String[]{GameState.toText(currentLevel)});
-            GuiLayerManager.drawTextAt(lvl_str, 6, 0, 0);
+            activeScreen.drawText(lvl_str, 6, 0, 0);
 
             activeScreen.setText(GameState.toText(displayTier), 8);
             activeScreen.setText(GameState.formatGain(expAdded), 9);

@@ -271,7 +271,7 @@ public final class RewardLadderScreen extends MenuScreen {
     @Override
     public final void paintOverlay() {
         activeScreen.setText(GameState.getText(titleId), 15);
-        GuiLayerManager.drawTextAt(GameState.getText(labelId), 4, 0, 0);
+        activeScreen.drawText(GameState.getText(labelId), 4, 0, 0);
         activeScreen.drawSprite(13, 0, 0);
         activeScreen.setText(GameState.formatQuantity(GameState.indexValue(selectedIndex)), 14);
         if (maxSelectable() > 0) {
@@ -284,7 +284,7 @@ public final class RewardLadderScreen extends MenuScreen {
             if (ScreenConfig.screenWidth != 480) {
                 activeScreen.setText((String) null, 5);
             } else {
-                GuiLayerManager.drawTextAt((String) null, 5, 0, 0);
+                activeScreen.drawText((String) null, 5, 0, 0);
             }
         }
     }
