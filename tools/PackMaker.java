@@ -167,7 +167,12 @@ public class PackMaker {
      * league before and after.
      */
     static final int TEXT_SEASON_END = TEXT_LEVEL_UP + 2;
-    static final int TEXT_LAST = TEXT_SEASON_END + 10;
+    /**
+     * A finished cup's reward (state 26, layer 81): its title, its claim button (touch area 4)
+     * and the caption of the coins.
+     */
+    static final int TEXT_CUP_END = TEXT_SEASON_END + 11;
+    static final int TEXT_LAST = TEXT_CUP_END + 2;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
@@ -177,11 +182,13 @@ public class PackMaker {
      * title and text (362, 3244, Engine.runMenuPhase); the level-up screen's title (2461), its
      * text toward the next level (2936), its text when no state follows it (2935) and its tiers'
      * caption in game mode 17 (579, LevelUpScreen); the season's end's league before when there
-     * was none (322) and its stay in the top league (3215, 3216, Engine.updateRankScreen).
+     * was none (322) and its stay in the top league (3215, 3216, Engine.updateRankScreen); a
+     * finished cup's name (191, 192), its cards' caption (184, 185) and the round its team
+     * reached (397 to 403, TournamentData.runRewardResultScreen).
      */
     static final int[][] CODE_TEXTS = {{98, 103}, {2406, 2413}, {2599, 2599}, {2929, 2929}, {394, 394},
             {2941, 2941}, {362, 362}, {3244, 3244}, {2461, 2461}, {2935, 2936}, {579, 579}, {322, 322},
-            {3215, 3216}};
+            {3215, 3216}, {184, 185}, {191, 192}, {397, 403}};
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
     static final int[][] OPTIONS = {
@@ -1953,6 +1960,49 @@ public class PackMaker {
     }
 
     /**
+     * GUI layer 81, a finished cup's reward (state 26, TournamentData.runRewardResultScreen): a
+     * background and its title; the cup's mark (2, GUI sprite 2's frame the screen sets) and name
+     * (11), the team's crest's place (6) and name (7, drawn by the screen), the round it reached
+     * (text box 20, whose text and colour the screen sets); the coins: their row's caption (30),
+     * the amount (31), the balance after (39) and before (40), drawn by the screen by the coin's
+     * mark (38, whose width it reads, and 37); the cards, shown while the cup goes on: their
+     * caption (12), their row (32; 33 and 35 the kind, 34 and 36 the count); 8 to 10, 13 to 19 and
+     * 21 to 29 empty; and the claim button (touch area 4, its face 3 and label 5).
+     */
+    static byte[] cupEndLayer() {
+        byte[][] el = new byte[41][];
+        el[0] = rect(0, 0, 800, 480, 0xff102030);
+        el[1] = label(400, 25, TEXT_CUP_END, 1, 4, 1);
+        el[2] = spriteFrame(100, 60, 2, 1, 1);
+        el[11] = label(400, 70, 0, 1, 4, 1);
+        el[6] = rect(150, 110, 40, 40, 0, 0);
+        el[7] = label(200, 122, 0, 0, 1, 0);
+        el[20] = textBox(150, 160, 500, 40, 0, 1);
+        for (int i = 8; i <= 29; i++) {
+            if (el[i] == null) {
+                el[i] = label(0, 0, 0, 0, 1, 0);
+            }
+        }
+        el[29] = rect(150, 220, 500, 40, 0xff203040);
+        el[30] = label(160, 232, TEXT_CUP_END + 2, 0, 1, 1);
+        el[31] = label(640, 232, 0, 0, 7, 0);
+        el[32] = rect(150, 270, 500, 40, 0xff203040);
+        el[12] = label(160, 282, 0, 0, 1, 1);
+        el[33] = label(500, 282, 0, 0, 1, 0);
+        el[34] = label(640, 282, 0, 0, 7, 0);
+        el[35] = label(500, 282, 0, 0, 1, 0);
+        el[36] = label(640, 282, 0, 0, 7, 0);
+        el[37] = spriteFrame(660, 225, 2, 0, 0);
+        el[38] = spriteFrame(400, 340, 2, 0, 0);
+        el[39] = label(400, 340, 0, 0, 4, 0);
+        el[40] = label(400, 365, 0, 0, 4, 0);
+        el[3] = rect(300, 400, 200, 55, 0xff2060a0);
+        el[5] = label(400, 427, TEXT_CUP_END + 1, 0, 4, 1);
+        el[4] = touch(300, 400, 200, 55, 1);
+        return layer(el);
+    }
+
+    /**
      * GUI layer 59, the season menu (state 41, Engine.updateTeamScreen): a background, its title
      * (3, which a special match's auction sets to text 161), the team's crest's place (21), title
      * (26) and score (27), the season's label (29), the next match's stage (44) and its kind's
@@ -2135,6 +2185,7 @@ public class PackMaker {
         entries[22 + 61] = roundsLayer();
         entries[22 + 12] = waitLayer();
         entries[22 + 89] = seasonEndLayer();
+        entries[22 + 81] = cupEndLayer();
         // The match sprites: the players' animations (bank 0, kit-coloured), the referee and the
         // linesmen (bank 8, black) and the ball with its shadows (bank 11: white, anims 23 on grey).
         entries[153] = matchSprite(700, 14, 30, 0, 10);

@@ -763,9 +763,24 @@ public class GameStartTest {
 		assertEquals(2, field("TournamentData", "stage"));
 		assertEquals(true, java.util.Arrays.equals(played, rounds[0][0]));
 		assertEquals(true, reach(21));
-		back();
-		assertEquals(true, reach(141));
-		back();
+		// its end: the player out (as a lost knockout match leaves him), the button on shows the
+		// cup's reward, whose claim pays its coins, shown by the reward popup, and ends the cup
+		synchronized (field("GameState", "frameLock")) {
+			for (String end : new String[] {"eliminated", "playerEliminated", "cupFinished"})
+				declared("TournamentData", end).set(null, true);
+		}
+		tap(400, 430);
+		assertEquals(true, reach(26));
+		frames(2);
+		java.lang.reflect.Method coins = method("CurrencyManager", "getPrimaryValue");
+		int balance = (Integer) coins.invoke(null);
+		tap(400, 427);
+		assertEquals(true, shown("RewardPopupScreen"));
+		assertEquals(balance + 100 * (1 + (Integer) field("TournamentData", "euroSection")), coins.invoke(null));
+		assertEquals(false, method("TournamentData", "hasEuroCupSave").invoke(null));
+		// its sweep over, a tap closes it
+		frames(40);
+		tap(400, 240);
 		assertEquals(true, reach(5));
 	}
 

@@ -4651,7 +4651,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                         }
                     }
 
-                    // The cup's save file is written only after the coins and cards above have
+                    // The cup's record is deleted only after the coins and cards above have
                     // been applied.
                     if (GameState.cupMode == 2) {
                         GameState.saveFile("GAME_euro_cup_save");
