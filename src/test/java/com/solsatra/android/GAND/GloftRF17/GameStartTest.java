@@ -1010,6 +1010,16 @@ public class GameStartTest {
 		tap(400, 205);
 		assertEquals(true, reach(52));
 		frames(10);
+		// the list shows five rows: dragged up, it scrolls to the last five players, and down to
+		// the first five
+		for (int k = 0; k < 6; k++)
+			fingerDrag(400, 400, 400, 80, 2, 5);
+		frames(10);
+		assertEquals((Integer) method("Engine", "getSquadSize").invoke(null) - 5, field("GameState", "scroll"));
+		for (int k = 0; k < 6; k++)
+			fingerDrag(400, 80, 400, 400, 2, 5);
+		frames(10);
+		assertEquals(0, field("GameState", "scroll"));
 		tap(400, 140);
 		assertEquals(true, reach(48));
 		// the first visit's hint

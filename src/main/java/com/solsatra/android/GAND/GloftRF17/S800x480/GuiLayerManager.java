@@ -4209,8 +4209,10 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     static void drawScreen(int a0) {
         drawLayer(a0);
     }
+    /** Makes layer a0 the active one and draws it: the back a list screen draws its rows over. */
     static void resetLayer(int a0) {
         switchLayer(a0);
+        drawLayer(a0);
     }
     static void drawTextCell(String a0, int a1, int a2, int a3, int a4) {
         drawTextAt4(a0, a1, a2, a3, a4);
@@ -4542,8 +4544,9 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     static void drawStringCentered(String a0, int a1, int a2, int a3, int a4, int a5) {
         drawTextAt2(a0, a1, a2, a3, a4, a5);
     }
+    /** The rows a list's scroll area shows (its list screens' row count). */
     static int readCounter(int a0, int a1) {
-        return getCounter(a0, a1);
+        return getRatio(a0, a1);
     }
     static boolean hasSlots(int a0, int a1) {
         return isPressed(a0, a1);
