@@ -2003,6 +2003,45 @@ public class PackMaker {
     }
 
     /**
+     * GUI layer 66, the season's rounds (state 45, Engine.updateListScreen): a background and its
+     * title; the rounds in columns 160 wide from x 0 over the panel (2), moved by the scroll area
+     * 22 (columns 160 wide): a round's title (12), the team met: its crest's place (16), label
+     * (13), name (14) and level (17), and the score's two sides (20, 21), which the screen draws
+     * at the column's place (hidden labels at the first column's; 9 to 11, 15, 18 and 19, which
+     * the screen hides, are hidden rectangles); the arrows 24 (rounds to the left) and 25 (to the
+     * right), which only the screen draws; the buttons: touch area 7 to the next match (face 3,
+     * label 4), 28 to the season menu (face 5, label 6) and 34 to the season's rewards, state 39
+     * (face 26, label 27).
+     */
+    static byte[] seasonRoundsLayer() {
+        byte[][] el = new byte[35][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 25, TEXT_SEASON_MENU + 3, 1, 4, 1);
+        el[2] = rect(0, 80, 800, 260, 0xff203040);
+        el[22] = scrollArea(0, 80, 800, 260, 160, 0);
+        for (int i : new int[] {9, 10, 11, 15, 18, 19}) {
+            el[i] = rect(0, 80, 160, 2, 0xff305030, 0);
+        }
+        el[12] = label(80, 98, 0, 0, 4, 0);
+        el[16] = rect(60, 125, 40, 40, 0xff606060, 0);
+        el[13] = label(80, 190, 0, 0, 4, 0);
+        el[14] = label(80, 215, 0, 0, 4, 0);
+        el[17] = label(80, 240, 0, 0, 4, 0);
+        el[20] = label(55, 282, 0, 0, 4, 0);
+        el[21] = label(105, 282, 0, 0, 4, 0);
+        el[24] = drawnRect(4, 200, 8, 20, 0xffc0c0c0);
+        el[25] = drawnRect(788, 200, 8, 20, 0xffc0c0c0);
+        int[][] list = {{7, 3, 4, TEXT_SEASON_MENU + 1}, {28, 5, 6, TEXT_SEASON_MENU}, {34, 26, 27, TEXT_SEASON_MENU + 2}};
+        for (int k = 0; k < list.length; k++) {
+            int x = 40 + 250 * k;
+            el[list[k][1]] = rect(x, 400, 220, 55, 0xff2060a0);
+            el[list[k][2]] = label(x + 110, 427, list[k][3], 0, 4, 1);
+            el[list[k][0]] = touch(x, 400, 220, 55, 1);
+        }
+        return layer(el);
+    }
+
+    /**
      * GUI layer 59, the season menu (state 41, Engine.updateTeamScreen): a background, its title
      * (3, which a special match's auction sets to text 161), the team's crest's place (21), title
      * (26) and score (27), the season's label (29), the next match's stage (44) and its kind's
@@ -2186,6 +2225,7 @@ public class PackMaker {
         entries[22 + 12] = waitLayer();
         entries[22 + 89] = seasonEndLayer();
         entries[22 + 81] = cupEndLayer();
+        entries[22 + 66] = seasonRoundsLayer();
         // The match sprites: the players' animations (bank 0, kit-coloured), the referee and the
         // linesmen (bank 8, black) and the ball with its shadows (bank 11: white, anims 23 on grey).
         entries[153] = matchSprite(700, 14, 30, 0, 10);

@@ -58,8 +58,26 @@ public class GameStartTest {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end && !condition.holds()) {
 			Thread.sleep(50);
+			forgetDrawings();
 		}
 		return condition.holds();
+	}
+
+	/**
+	 * Robolectric's canvas keeps a text of each drawing on the game's frame, longer with every
+	 * frame (and each drawing slower): the tests forget it as they wait.
+	 */
+	private static void forgetDrawings() throws Exception {
+		Object game = field("GridScreen", "game");
+		if (game != null) {
+			java.lang.reflect.Field view = declared("GameState", "view");
+			Object gameView = view.get(game);
+			if (gameView != null) {
+				java.lang.reflect.Field frame = gameView.getClass().getDeclaredField("frame");
+				frame.setAccessible(true);
+				((org.robolectric.shadows.ShadowLegacyBitmap) org.robolectric.shadow.api.Shadow.extract(frame.get(gameView))).setDescription("");
+			}
+		}
 	}
 
 	/** Waits for the game to be in state, its start-up ended; whether it is. */
@@ -463,8 +481,9 @@ public class GameStartTest {
 		frames(5);
 		byte[] lineup = ((byte[][]) field("GameState", "lineup"))[0];
 		byte starter = lineup[5], bench = lineup[11];
-		// held on the sixth starter, then dragged onto the bench's first row and let go there
-		fingerDrag(70, 236, 640, 166, 5, 5);
+		// held on the sixth starter (the squad's hold is 0.3 s, 12 frames of 33 ms are more), then
+		// dragged onto the bench's first row and let go there
+		fingerDrag(70, 236, 640, 166, 12, 5);
 		assertEquals(true, within20s(() -> lineup[5] == bench && lineup[11] == starter));
 		leaveSquad();
 	}
@@ -912,6 +931,11 @@ public class GameStartTest {
 		assertEquals(2, ((Number) field("Engine", "age")).intValue());
 		for (int team = 0; team < 10; team++)
 			assertEquals(true, java.util.Arrays.equals(played[team], ((byte[][]) field("Engine", "pairTableA"))[team]));
+		// the season menu's tab to its rounds, whose button returns to the season menu
+		tap(710, 442);
+		assertEquals(true, reach(45));
+		tap(400, 427);
+		assertEquals(true, reach(41));
 		back();
 		assertEquals(true, reach(5));
 	}
@@ -1012,11 +1036,12 @@ public class GameStartTest {
 		frames(10);
 		// the list shows five rows: dragged up, it scrolls to the last five players, and down to
 		// the first five
-		for (int k = 0; k < 6; k++)
+		int last = (Integer) method("Engine", "getSquadSize").invoke(null) - 5;
+		for (int k = 0; k < 10; k++)
 			fingerDrag(400, 400, 400, 80, 2, 5);
 		frames(10);
-		assertEquals((Integer) method("Engine", "getSquadSize").invoke(null) - 5, field("GameState", "scroll"));
-		for (int k = 0; k < 6; k++)
+		assertEquals(last, field("GameState", "scroll"));
+		for (int k = 0; k < 10; k++)
 			fingerDrag(400, 80, 400, 400, 2, 5);
 		frames(10);
 		assertEquals(0, field("GameState", "scroll"));
