@@ -481,9 +481,16 @@ public class GameStartTest {
 		frames(5);
 		byte[] lineup = ((byte[][]) field("GameState", "lineup"))[0];
 		byte starter = lineup[5], bench = lineup[11];
-		// held on the sixth starter (the squad's hold is 0.3 s, 12 frames of 33 ms are more), then
-		// dragged onto the bench's first row and let go there
-		fingerDrag(70, 236, 640, 166, 12, 5);
+		// held on the sixth starter, dragged onto the bench's first row, held there for its 0.3 s
+		// (12 frames of 33 ms are more) and moved on it, and let go there
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 70, 236, 0));
+		frames(12);
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 640, 166, 0));
+		frames(12);
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 641, 166, 0));
+		frames(2);
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 641, 166, 0));
 		assertEquals(true, within20s(() -> lineup[5] == bench && lineup[11] == starter));
 		leaveSquad();
 	}

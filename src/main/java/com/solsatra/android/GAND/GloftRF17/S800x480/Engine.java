@@ -11987,10 +11987,6 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         return itemStats[team][0] * 3 + itemStats[team][1];
     }
 
-    /** League rounds played before round n: the rank index of round n's opponent row. */
-
-
-
     /** Value of player cell cell of side side for ability slot ability. */
     public static int computeValue(int side, int cell, int ability) {
         byte[] record = new byte[105];
