@@ -1978,11 +1978,6 @@ public class PackMaker {
         el[6] = rect(150, 110, 40, 40, 0, 0);
         el[7] = label(200, 122, 0, 0, 1, 0);
         el[20] = textBox(150, 160, 500, 40, 0, 1);
-        for (int i = 8; i <= 29; i++) {
-            if (el[i] == null) {
-                el[i] = label(0, 0, 0, 0, 1, 0);
-            }
-        }
         el[29] = rect(150, 220, 500, 40, 0xff203040);
         el[30] = label(160, 232, TEXT_CUP_END + 2, 0, 1, 1);
         el[31] = label(640, 232, 0, 0, 7, 0);

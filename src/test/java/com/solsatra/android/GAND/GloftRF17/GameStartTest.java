@@ -868,6 +868,17 @@ public class GameStartTest {
 		}
 	}
 
+	/** The season menu's next match: the sides before it, the squad and the match to its result. */
+	private static void seasonMatch() throws Exception {
+		tap(100, 446);
+		assertEquals(true, reach(15));
+		tap(400, 430);
+		assertEquals(true, reach(67));
+		closeHint();
+		playToResult(550);
+		closeHint();
+	}
+
 	/** A season match's result: its button on, the level-up that shows its experience and its close. */
 	private static void throughLevelUp() throws Exception {
 		frames(2);
@@ -900,13 +911,7 @@ public class GameStartTest {
 		byte[][] goals = (byte[][]) field("Engine", "pairTableA");
 		for (int round = 1; round <= 2; round++) {
 			// the next match, its sides, the squad and the match played to its end
-			tap(100, 446);
-			assertEquals(true, reach(15));
-			tap(400, 430);
-			assertEquals(true, reach(67));
-			closeHint();
-			playToResult(550);
-			closeHint();
+			seasonMatch();
 			tap(715, 448);
 			assertEquals(true, reach(125));
 			// the round is recorded: the player's team (9) with the match's goals, the others'
@@ -957,14 +962,8 @@ public class GameStartTest {
 			declared("Engine", "age").set(null, 22);
 		}
 		frames(2);
-		tap(100, 446);
-		assertEquals(true, reach(15));
+		seasonMatch();
 		assertEquals(1, field("Engine", "trophyIndex"));
-		tap(400, 430);
-		assertEquals(true, reach(67));
-		closeHint();
-		playToResult(550);
-		closeHint();
 		int goals = ((Number) method("GameState", "getScore", int.class).invoke(null, 0)).intValue();
 		tap(715, 448);
 		assertEquals(true, reach(125));
