@@ -111,9 +111,12 @@ public final class GameServer {
 		services = HttpsServer.create(new InetSocketAddress(local, 0), 0);
 		services.setHttpsConfigurator(new HttpsConfigurator(tls));
 		services.createContext("/", handler(this::service));
+		// each exchange on its own thread: one slow connection holds up no other
+		services.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		services.start();
 		eve = HttpServer.create(new InetSocketAddress(local, 0), 0);
 		eve.createContext("/", handler(this::discovery));
+		eve.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		eve.start();
 	}
 

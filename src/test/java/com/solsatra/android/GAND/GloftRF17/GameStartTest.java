@@ -1099,8 +1099,11 @@ public class GameStartTest {
 		back();
 		assertEquals(true, showing(true));
 		tap(280, 338);
-		within20s(() -> !(Boolean) field("GameState", "running"));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// the game's loop stops, then the host's finish is posted to the main thread
+		within20s(() -> {
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			return f.bgW.isFinishing();
+		});
 		assertEquals(false, field("GameState", "running"));
 		assertEquals(true, f.bgW.isFinishing());
 	}
