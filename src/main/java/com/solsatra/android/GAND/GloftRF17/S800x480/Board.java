@@ -10528,9 +10528,13 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
         return count;
     }
 
-    // The goalkeeper takes new orders once his current animation is done.
+    // The goalkeeper's place between the ball and his goal (hasPendingAction, as the kick-off
+    // asks it) becomes his destination: true when it moved.
     private boolean readyToMove() {
-        return this.units[0].animDone;
+        boolean moved = hasPendingAction();
+        cursor.destX = cursor.targetX;
+        cursor.destY = cursor.targetY;
+        return moved;
     }
 
     // The unit's home cell is the cell it stands on.
