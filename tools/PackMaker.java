@@ -184,11 +184,12 @@ public class PackMaker {
      * caption in game mode 17 (579, LevelUpScreen); the season's end's league before when there
      * was none (322) and its stay in the top league (3215, 3216, Engine.updateRankScreen); a
      * finished cup's name (191, 192), its cards' caption (184, 185) and the round its team
-     * reached (397 to 403, TournamentData.runRewardResultScreen).
+     * reached (397 to 403, TournamentData.runRewardResultScreen); the season's rewards' place (2677,
+ * Engine.updateRewardTableScreen).
      */
     static final int[][] CODE_TEXTS = {{98, 103}, {2406, 2413}, {2599, 2599}, {2929, 2929}, {394, 394},
             {2941, 2941}, {362, 362}, {3244, 3244}, {2461, 2461}, {2935, 2936}, {579, 579}, {322, 322},
-            {3215, 3216}, {184, 185}, {191, 192}, {397, 403}};
+            {3215, 3216}, {184, 185}, {191, 192}, {397, 403}, {2677, 2677}};
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
     static final int[][] OPTIONS = {
@@ -2037,6 +2038,43 @@ public class PackMaker {
     }
 
     /**
+     * GUI layer 87, the season's rewards (state 39, Engine.updateRewardTableScreen): a background,
+     * its title and the list's panel; the rows, 20 high, which the screen draws from their first
+     * row's labels (the others, 25 to 112 but the list's drag area 108, it hides): a place in the
+     * table (31, the next row's 36) with its coins (29) and cash (30), then the six other rewards'
+     * rows (81, the next row's 86) with theirs (79, 80); the list's drag area 108 over the panel,
+     * as high as the content (113), so the list fits; the second list's view (23, nothing in it)
+     * and drag area (24, none); the buttons: touch area 4 to the season menu (face 7, label 8) and
+     * 6 to the season's rounds (face 9, label 10).
+     */
+    static byte[] seasonRewardsLayer() {
+        byte[][] el = new byte[114][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 25, TEXT_SEASON_MENU + 2, 1, 4, 1);
+        el[2] = rect(0, 60, 800, 330, 0xff203040);
+        el[23] = rect(0, 60, 800, 330, 0, 0);
+        el[24] = scrollArea(0, 0, 0, 0, 1, 1);
+        el[31] = label(100, 65, 0, 0, 1, 0);
+        el[36] = label(100, 85, 0, 0, 1, 0);
+        el[29] = label(560, 65, 0, 0, 7, 0);
+        el[30] = label(720, 65, 0, 0, 7, 0);
+        el[81] = label(100, 270, 0, 0, 1, 0);
+        el[86] = label(100, 290, 0, 0, 1, 0);
+        el[79] = label(560, 270, 0, 0, 7, 0);
+        el[80] = label(720, 270, 0, 0, 7, 0);
+        el[108] = scrollArea(0, 60, 800, 330, 1, 1);
+        el[113] = rect(0, 60, 800, 330, 0, 0);
+        int[][] list = {{4, 7, 8, TEXT_SEASON_MENU}, {6, 9, 10, TEXT_SEASON_MENU + 3}};
+        for (int k = 0; k < list.length; k++) {
+            int x = 165 + 250 * k;
+            el[list[k][1]] = rect(x, 400, 220, 55, 0xff2060a0);
+            el[list[k][2]] = label(x + 110, 427, list[k][3], 0, 4, 1);
+            el[list[k][0]] = touch(x, 400, 220, 55, 1);
+        }
+        return layer(el);
+    }
+
+    /**
      * GUI layer 59, the season menu (state 41, Engine.updateTeamScreen): a background, its title
      * (3, which a special match's auction sets to text 161), the team's crest's place (21), title
      * (26) and score (27), the season's label (29), the next match's stage (44) and its kind's
@@ -2221,6 +2259,7 @@ public class PackMaker {
         entries[22 + 89] = seasonEndLayer();
         entries[22 + 81] = cupEndLayer();
         entries[22 + 66] = seasonRoundsLayer();
+        entries[22 + 87] = seasonRewardsLayer();
         // The match sprites: the players' animations (bank 0, kit-coloured), the referee and the
         // linesmen (bank 8, black) and the ball with its shadows (bank 11: white, anims 23 on grey).
         entries[153] = matchSprite(700, 14, 30, 0, 10);
@@ -2272,7 +2311,7 @@ public class PackMaker {
      * to 47).
      */
     static byte[] dataPack() {
-        byte[][] entries = new byte[48][];
+        byte[][] entries = new byte[49][];
         entries[0] = database();
         int[][] teams = new int[TEAMS][];
         for (int t = 0; t < TEAMS; t++) {
@@ -2448,6 +2487,16 @@ public class PackMaker {
             }
         }
         entries[47] = intTable(rankRewards);
+        // The season's rewards tab's places (entry 48, Engine.rankTableA): a row a division (0 to
+        // 49), a pair of columns a place from the last (0, 1) to the first (18, 19): its coins,
+        // those the season's end pays (entry 47), and its cash, none.
+        int[][] placeRewards = new int[50][20];
+        for (int division = 0; division < 50; division++) {
+            for (int column = 0; column < 10; column++) {
+                placeRewards[division][2 * column] = rankRewards[division][column];
+            }
+        }
+        entries[48] = intTable(placeRewards);
         for (int type = 0; type < 10; type++) {
             for (int division = 0; division < 4; division++) {
                 bonuses[type][division] = 100 * (type + 1) * (division + 1);

@@ -948,6 +948,20 @@ public class GameStartTest {
 		assertEquals(true, reach(45));
 		tap(400, 427);
 		assertEquals(true, reach(41));
+		// its tab to its rewards: a place's coins there are those the season's end pays for it;
+		// its tab to the rounds, theirs back, and its button to the season menu
+		tap(500, 442);
+		assertEquals(true, reach(39));
+		int league = (Integer) method("GameState", "decodeValue", int.class).invoke(null, field("Engine", "currentLeague"));
+		int division = (Integer) method("GameState", "getDivision", int.class).invoke(null, field("Engine", "currentLeague"));
+		assertEquals(((int[][]) field("Engine", "rankRewards"))[league][9],
+				method("Engine", "getPositionPrimaryReward", int.class, int.class).invoke(null, 0, division));
+		tap(525, 427);
+		assertEquals(true, reach(45));
+		tap(650, 427);
+		assertEquals(true, reach(39));
+		tap(275, 427);
+		assertEquals(true, reach(41));
 		back();
 		assertEquals(true, reach(5));
 	}
