@@ -241,13 +241,19 @@ public class OnlineTest {
 		assertEquals(me, mail.getString("from"));
 		assertEquals("hello", mail.getString("body"));
 
-		// a gift mail (template 16): its sender is noted as one the game got a gift from
+		// a gift mail (template 16) from the friend, on the friends' board once it is read again: its
+		// sender is noted as one the game got a gift from, and the gift is kept
+		b.call("POST", "olympus", "/leaderboards/asc/RF17_FRIEND_LB/me", "score=10&display_name=B");
+		call("GameState", "scheduleRefresh", 1);
+		assertEquals(true, settled());
 		String gift = (String) call("TournamentData", "joinStrings", (Object) new String[] {b.credential, "Medical_Kit", "1"});
 		b.call("POST", "hermes", "/messages/inbox/" + OtherPlayer.enc(me),
 				"body=" + OtherPlayer.enc(gift) + "&attachments=template&attachments=16");
 		request(3, new org.json.JSONObject());
 		assertEquals(true, settled());
 		assertEquals(true, String.valueOf(field("TournamentData", "nameList")).contains(b.credential));
+		org.json.JSONArray gifts = (org.json.JSONArray) field("TournamentData", "giftList");
+		assertEquals(b.credential, gifts.getJSONObject(gifts.length() - 1).optString("sender_credential"));
 		request(3, new org.json.JSONObject());
 		assertEquals(true, settled());
 		assertEquals("{\"json\":[]}", field("GameState", "lastResponse"));
