@@ -34,11 +34,11 @@ import org.json.JSONObject;
  * Stands in for the game's online servers, which can't be had: eve (the service discovery the
  * client reads first, over http), pandora (which locates each service's host) and the services it
  * locates, over https: janus (authorize, users, aliases, devices, server time), seshat (profiles),
- * olympus (leaderboards), hermes (messages), osiris (friends and events), iris (assets) and
- * mercury (gifts). It listens on 127.0.0.1 only and answers from what it was sent and has stored,
- * in memory: an anonymous credential's first authorize makes its account, each authorize hands
- * out new tokens, and the calls that need a token read the account from it (401 without a known
- * one).
+ * olympus (leaderboards), hermes (messages), osiris (friends and events), iris (assets), hestia
+ * (the client config) and mercury (gifts). It listens on 127.0.0.1 only and answers from what it
+ * was sent and has stored, in memory: an anonymous credential's first authorize makes its
+ * account, each authorize hands out new tokens, and the calls that need a token read the account
+ * from it (401 without a known one).
  *
  * start() also sets the system property "eve.url" to its discovery address, the setting that
  * points ConfigEndpoint at this machine, and has this process's https connections trust its own
@@ -76,6 +76,8 @@ public final class GameServer {
 	private final Map<String, List<String>> awarded = new HashMap<>();
 	/** iris' assets by "client/name": their data, as the operator uploaded it. */
 	private final Map<String, byte[]> assets = new HashMap<>();
+	/** hestia's client config, as the operator posted it last, or null. */
+	private String clientConfig;
 	/** Gifts waiting for their credential. */
 	private final Map<String, List<JSONObject>> gifts = new HashMap<>();
 
@@ -296,6 +298,19 @@ public final class GameServer {
 			return events(method, me, path, params);
 		case "assets":
 			return assets(method, path, params);
+		case "configs":
+			// hestia: the operator posts the client config (/configs/GAME), a game reads it
+			// (/configs/users/me) with its etag
+			if (method.equals("POST")) {
+				clientConfig = one(params, "config");
+				return json(new JSONObject().put("size", clientConfig.length()));
+			}
+			if (clientConfig == null) {
+				return error(404, "no client config");
+			}
+			Reply config = new Reply(200, clientConfig);
+			config.headers.put("ETag", Integer.toHexString(clientConfig.hashCode()));
+			return config;
 		case "transactions":
 			List<JSONObject> mine = gifts.remove(me);
 			return json(new JSONArray(mine == null ? new ArrayList<>() : mine));

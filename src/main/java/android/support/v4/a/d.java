@@ -108,9 +108,12 @@ public class d {
 	}
 
 	/**
-	 * JSON text from the first '{' or '[' on (a reply may carry bytes before it).
+	 * JSON text from the first '{' or '[' on (a reply may carry bytes before it); no text gives an
+	 * empty one.
 	 */
 	public static String d(String text) {
+		if (text == null)
+			return "";
 		int start = 0;
 		while (start < text.length() && text.charAt(start) != '{' && text.charAt(start) != '[') {
 			start++;

@@ -337,6 +337,19 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void j_theClientConfigTheOperatorPostedIsFetchedAndPricesTheLottery() throws Exception {
+		OtherPlayer operator = new OtherPlayer("operator");
+		operator.call("POST", "hestia", "/configs/RF17", "config=" + OtherPlayer.enc("{\"expiry\":null,\"game\":"
+				+ "{\"_Lottery_Player_Realistic_Price\":\"{\\\"Coins\\\":250}\"}}"));
+		// a refresh of the client config, as the session's opening and the friends' refresh ask it
+		call("GameState", "requestRefresh");
+		Object config = Class.forName(GAME + "GameConfig").getMethod("getInstance").invoke(null);
+		java.lang.reflect.Field price = config.getClass().getDeclaredField("lotteryRealisticPrice");
+		price.setAccessible(true);
+		assertEquals(true, within20s(() -> (Integer) call("GameState", "decodeValue", price.get(config)) == 250));
+	}
+
+	@Test
 	public void z_withTheServerStoppedAScoreIsNotTakenAndTheBoardsFailureIsKept() throws Exception {
 		GameServer.stop();
 		request(8, new org.json.JSONObject().put("lbName", "RF17_FRIEND_LB").put("score", 2000)

@@ -66,6 +66,7 @@ public class StartRunner {
 		if (!"off".equals(System.getProperty("server"))) {
 			GameServer.start(true);
 			handCrm();
+			handConfig();
 		}
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -145,10 +146,6 @@ public class StartRunner {
 		java.lang.reflect.Method store = type.getDeclaredMethod("storeConfig", String.class, String.class);
 		store.setAccessible(true);
 		store.invoke(manager, new String(Files.readAllBytes(new File(dir, "client_config.json").toPath()), "UTF-8"), "null");
-		String pandora = new org.json.JSONObject(read(new java.net.URL(System.getProperty("eve.url") + "config/RF17"), null)).getString("pandora");
-		String iris = "https://" + read(new java.net.URL(pandora + "/locate/iris"), null);
-		String token = new org.json.JSONObject(read(new java.net.URL(iris + "/authorize"),
-				"client_id=RF17&username=anonymous%3Aoperator&password=operator&scope=iris")).getString("access_token");
 		for (File asset : new File(dir).listFiles(File::isDirectory)) {
 			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
 			try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
@@ -157,10 +154,31 @@ public class StartRunner {
 					zip.write(Files.readAllBytes(file.toPath()));
 				}
 			}
-			read(new java.net.URL(iris + "/assets/RF17/" + asset.getName()), "access_token=" + token + "&encoding=base64&data="
+			operatorPost("iris", "/assets/RF17/" + asset.getName(), "encoding=base64&data="
 					+ java.net.URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(bytes.toByteArray()), "UTF-8"));
 			System.out.println("pop-up asset uploaded: " + asset.getName());
 		}
+	}
+
+	/**
+	 * With -Dconfig=FILE: the operator posts FILE as the game's client config to the game server's
+	 * stand-in (hestia), which the game asks for once its session is open.
+	 */
+	private static void handConfig() throws Exception {
+		String file = System.getProperty("config");
+		if (file != null) {
+			operatorPost("hestia", "/configs/RF17", "config="
+					+ java.net.URLEncoder.encode(new String(Files.readAllBytes(new File(file).toPath()), "UTF-8"), "UTF-8"));
+		}
+	}
+
+	/** The operator's post of the form to a path of a service of the game server's stand-in. */
+	private static String operatorPost(String service, String path, String form) throws Exception {
+		String pandora = new org.json.JSONObject(read(new java.net.URL(System.getProperty("eve.url") + "config/RF17"), null)).getString("pandora");
+		String host = "https://" + read(new java.net.URL(pandora + "/locate/" + service), null);
+		String token = new org.json.JSONObject(read(new java.net.URL(host + "/authorize"),
+				"client_id=RF17&username=anonymous%3Aoperator&password=operator&scope=" + service)).getString("access_token");
+		return read(new java.net.URL(host + path), "access_token=" + token + "&" + form);
 	}
 
 	/** The answer to a GET, or with a form a POST, of the URL. */

@@ -121,6 +121,8 @@ final class RequestProcessor extends Thread
                     CloudSave.attach(GameState.gameContext);
                     DeviceInfo.attach(GameState.gameContext);
                     ConfigManager.getInstance().setGameContext(GameState.gameContext);
+                    // the client config is asked for through the session (RefreshThread)
+                    GameState.requestRefresh();
                     // The CRM's pop-up assets are downloaded through the session: the downloads
                     // its config asked for before the session was open are asked for again.
                     CrmPopupManager.getInstance().loadIfInitialized();
