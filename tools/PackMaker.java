@@ -172,7 +172,12 @@ public class PackMaker {
      * and the caption of the coins.
      */
     static final int TEXT_CUP_END = TEXT_SEASON_END + 11;
-    static final int TEXT_LAST = TEXT_CUP_END + 2;
+    /**
+     * The friends tab (state 96, layer 37): its title, its buttons select all (touch area 21), send
+     * (17) and refresh (24), and its three categories' tabs.
+     */
+    static final int TEXT_FRIENDS = TEXT_CUP_END + 2;
+    static final int TEXT_LAST = TEXT_FRIENDS + 7;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
@@ -185,11 +190,11 @@ public class PackMaker {
      * was none (322) and its stay in the top league (3215, 3216, Engine.updateRankScreen); a
      * finished cup's name (191, 192), its cards' caption (184, 185) and the round its team
      * reached (397 to 403, TournamentData.runRewardResultScreen); the season's rewards' place (2677,
- * Engine.updateRewardTableScreen).
+ * Engine.updateRewardTableScreen); the friends tab's empty list (2146, 2363).
      */
     static final int[][] CODE_TEXTS = {{98, 103}, {2406, 2413}, {2599, 2599}, {2929, 2929}, {394, 394},
             {2941, 2941}, {362, 362}, {3244, 3244}, {2461, 2461}, {2935, 2936}, {579, 579}, {322, 322},
-            {3215, 3216}, {184, 185}, {191, 192}, {397, 403}, {2677, 2677}};
+            {3215, 3216}, {184, 185}, {191, 192}, {397, 403}, {2677, 2677}, {2146, 2146}, {2363, 2363}};
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
     static final int[][] OPTIONS = {
@@ -329,7 +334,9 @@ public class PackMaker {
                 {100, 5, 0xff303030}, {14, 14, 0xffffa040}, {14, 14, 0xffffff60}, {14, 14, 0xff60e060},
                 {20, 20, 0xffffffff}, {60, 30, 0xff606060}, {60, 30, 0xff30a030}, {26, 26, 0xffe0e0e0},
                 {175, 390, 0xff204060}, {175, 390, 0xff206040}, {175, 390, 0xff604020},
-                {145, 60, 0xff2060a0}, {20, 20, 0xffffd040}, {20, 20, 0xff40d040}};
+                {145, 60, 0xff2060a0}, {20, 20, 0xffffd040}, {20, 20, 0xff40d040},
+                {760, 44, 0xff203850}, {24, 24, 0xff808080}, {24, 24, 0xff40c040}, {240, 36, 0xff404040},
+                {240, 36, 0xff2060a0}, {100, 36, 0xffd0a030}};
         int[][][] frames = new int[406][][];
         // A switch of the sound screen (layer 80): 71 off (knob left), 72 on (knob right).
         frames[71] = new int[][] {{16, 0, 0}, {18, 2, 2}};
@@ -364,6 +371,14 @@ public class PackMaker {
         // the coins' and the cash's marks (204, 205).
         for (int f = 200; f <= 205; f++)
             frames[f] = new int[][] {{19 + f - 200, 0, 0}};
+        // The friends tab (layer 37): a row's back (170) and gift button (171), a box not ticked
+        // (48, 165) and ticked (49, 166), a category's tab not picked (134) and picked (135).
+        frames[170] = new int[][] {{25, 0, 0}};
+        frames[171] = new int[][] {{30, 0, 0}};
+        frames[48] = frames[165] = new int[][] {{26, 0, 0}};
+        frames[49] = frames[166] = new int[][] {{27, 0, 0}};
+        frames[134] = new int[][] {{28, 0, 0}};
+        frames[135] = new int[][] {{29, 0, 0}};
         return shapes(boxes, frames);
     }
 
@@ -2075,6 +2090,73 @@ public class PackMaker {
     }
 
     /**
+     * GUI layer 37, the friends tab (state 96, TournamentData.updateFriendsScreen): a background
+     * and its title; the player's name (14), team (15), level (9) and friends' count (8), which
+     * the screen writes; the categories' tabs (84, 88 and 92, GUI sprite 2 frames the screen sets)
+     * with their touch areas (85, 89, 93) and labels (96 to 101, the picked one's pair drawn); the
+     * list's scroll area 61 (rows 48 high, five shown) and its rows, drawn by the screen from the
+     * first row's elements: its back (31) and gift button (54, sprite frames), place (37), name
+     * (38, a text box it is fitted into), team (39) and score (45) labels, the flag's (44) and the
+     * tick box's (46) places, and the marks only the screen draws (43, 52, 53, 60); a row's touch
+     * areas tick it (47 to 51) or send to it (55 to 59); the empty list's text box (64); the
+     * arrows (62, 63); the offline mark (19); the unread mails' and the gifts' badges (79 to 82);
+     * the buttons: select all (touch area 21, its box 20), send (17) and refresh (24), on faces
+     * 10, 16 and 2 with labels 23, 18 and 3. The touch areas to screens not shipped (a friend's
+     * team 30 and 32 to 36, the tabs 71, 74 and 77) are left out.
+     */
+    static byte[] friendsLayer() {
+        byte[][] el = new byte[102][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_FRIENDS, 1, 4, 1);
+        el[14] = label(20, 55, 0, 0, 1, 0);
+        el[15] = label(20, 80, 0, 0, 1, 0);
+        el[9] = label(400, 55, 0, 0, 1, 0);
+        el[8] = label(780, 55, 0, 0, 7, 0);
+        el[19] = rect(770, 5, 20, 20, 0xffd03030);
+        for (int k = 0; k < 3; k++) {
+            int x = 20 + 260 * k;
+            el[84 + 4 * k] = spriteFrame(x, 100, 2, 134, 1);
+            el[85 + 4 * k] = touch(x, 100, 240, 36, 1);
+            el[96 + 2 * k] = label(x + 120, 118, TEXT_FRIENDS + 4 + k, 0, 4, 1);
+            el[97 + 2 * k] = drawnRect(x, 134, 240, 2, 0xffffffff);
+        }
+        el[61] = scrollArea(20, 145, 760, 240, 48, 1);
+        el[31] = spriteFrame(20, 147, 2, 170, 0);
+        el[37] = label(40, 169, 0, 0, 4, 0);
+        el[38] = textBox(80, 148, 240, 22, 0, 0);
+        el[39] = label(80, 181, 0, 0, 1, 0);
+        el[44] = label(360, 157, 0, 0, 1, 0);
+        el[45] = label(560, 169, 0, 0, 7, 0);
+        el[46] = label(590, 159, 0, 0, 1, 0);
+        el[54] = spriteFrame(660, 151, 2, 171, 0);
+        for (int i : new int[] {43, 52, 53, 60}) {
+            el[i] = drawnRect(630, 163, 16, 16, 0xffffffff);
+        }
+        for (int i = 0; i < 5; i++) {
+            el[47 + i] = touch(580, 145 + 48 * i, 50, 48, 1);
+            el[55 + i] = touch(660, 145 + 48 * i, 100, 48, 1);
+        }
+        // the unread mails' (79, its count 80) and the gifts' badges (81, 82), which only the
+        // screen draws
+        el[79] = drawnRect(600, 45, 30, 24, 0xffd03030);
+        el[80] = label(615, 57, 0, 0, 4, 0);
+        el[81] = drawnRect(640, 45, 30, 24, 0xffd0a030);
+        el[82] = label(655, 57, 0, 0, 4, 0);
+        el[62] = drawnRect(785, 150, 10, 20, 0xffc0c0c0);
+        el[63] = drawnRect(785, 360, 10, 20, 0xffc0c0c0);
+        el[64] = textBox(200, 240, 400, 40, 2363, 0);
+        int[][] list = {{21, 10, 23, TEXT_FRIENDS + 1}, {17, 16, 18, TEXT_FRIENDS + 2}, {24, 2, 3, TEXT_FRIENDS + 3}};
+        for (int k = 0; k < list.length; k++) {
+            int x = 20 + 260 * k;
+            el[list[k][1]] = rect(x, 400, 240, 55, 0xff2060a0);
+            el[list[k][2]] = label(x + 120, 427, list[k][3], 0, 4, 1);
+            el[list[k][0]] = touch(x, 400, 240, 55, 1);
+        }
+        el[20] = spriteFrame(30, 415, 2, 48, 1);
+        return layer(el);
+    }
+
+    /**
      * GUI layer 59, the season menu (state 41, Engine.updateTeamScreen): a background, its title
      * (3, which a special match's auction sets to text 161), the team's crest's place (21), title
      * (26) and score (27), the season's label (29), the next match's stage (44) and its kind's
@@ -2260,6 +2342,7 @@ public class PackMaker {
         entries[22 + 81] = cupEndLayer();
         entries[22 + 66] = seasonRoundsLayer();
         entries[22 + 87] = seasonRewardsLayer();
+        entries[22 + 37] = friendsLayer();
         // The match sprites: the players' animations (bank 0, kit-coloured), the referee and the
         // linesmen (bank 8, black) and the ball with its shadows (bank 11: white, anims 23 on grey).
         entries[153] = matchSprite(700, 14, 30, 0, 10);

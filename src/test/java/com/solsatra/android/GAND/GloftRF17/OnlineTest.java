@@ -56,9 +56,11 @@ public class OnlineTest {
 				&& (Integer) field("GameState", "loadStage") == -1);
 	}
 
-	private static void tap(float x, float y) {
+	/** A finger down and, a few frames later, up, as a hand's. */
+	private static void tap(float x, float y) throws Exception {
 		long now = SystemClock.uptimeMillis();
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		Thread.sleep(100);
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
@@ -347,6 +349,20 @@ public class OnlineTest {
 		java.lang.reflect.Field price = config.getClass().getDeclaredField("lotteryRealisticPrice");
 		price.setAccessible(true);
 		assertEquals(true, within20s(() -> (Integer) call("GameState", "decodeValue", price.get(config)) == 250));
+	}
+
+	@Test
+	public void k_theFriendsTabListsTheFriendsBoardWhoseRowIsTickedAndBackLeavesIt() throws Exception {
+		// the main menu's friends button: the player and his friend b, on the friends' board (tests c, e)
+		tap(400, 330);
+		assertEquals(true, reach(96));
+		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "friendEntryCount") == 2));
+		// the second row's tick box (touch area 48, at y 193 to 241 of the game's 480, under the bar)
+		tap(605, 243);
+		assertEquals(true, within20s(() -> ((byte[]) field("TournamentData", "entryStatus"))[1] == 1));
+		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		assertEquals(true, reach(5));
 	}
 
 	@Test

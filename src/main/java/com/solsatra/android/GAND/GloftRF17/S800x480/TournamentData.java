@@ -15191,9 +15191,11 @@ public static void runTournamentTeamScreen(int event) {
             else {
                 TournamentData.historyList = new JSONArray();
                 TournamentData.saveStats = new JSONObject();
-                // the friends' gifts too (tick's fresh-start reset, which also makes it, does not
-                // run after the start's load; a gift mail then had no list to go in)
+                // the friends' gifts and the credentials sent to, too (tick's fresh-start reset,
+                // which also makes them, does not run after the start's load; a gift mail then had
+                // no list to go in, and the friends tab's rows no list to look in)
                 TournamentData.giftList = new JSONArray();
+                TournamentData.linkedCredentials = "";
             }
         }
         catch (Exception ex) {}
@@ -16117,19 +16119,32 @@ public static void runTournamentTeamScreen(int event) {
     }
 
     /**
-     * Clears the selection of the friend list.
+     * Clears the selection of the friend list: its ticks are the entries' statuses the list draws
+     * and select-all sets (entryStatus, 1 ticked), under the name the screen reads them by.
      */
     private static void resetSelection() {
-        entrySelected = new byte[200];
+        if (entryStatus == null) {
+            entryStatus = new byte[200];
+        }
+        entrySelected = entryStatus;
+        for (int i = 0; i < entrySelected.length; i++) {
+            if (entrySelected[i] == 1) {
+                entrySelected[i] = 0;
+            }
+        }
         selectedCount = 0;
         allSelected = false;
     }
 
     /**
-     * Clears the request state of every friend-list entry.
+     * The friend-list entries' request states: those the list draws (friendFlags), under the name
+     * the screen reads them by.
      */
     private static void resetEntryStates() {
-        entryStates = new byte[200];
+        if (friendFlags == null) {
+            friendFlags = new byte[200];
+        }
+        entryStates = friendFlags;
     }
 
     /**
@@ -16790,6 +16805,10 @@ public static void runTournamentTeamScreen(int event) {
         return updateFriendButtons(a0, a1);
     }
     private static void updateVisibleEntries() {
+        // the list's count, rows shown and scroll, under the names its rows and buttons read
+        friendEntryCount = entryCount;
+        pageSize = visibleRows;
+        friendScrollOffset = scrollOffset;
         updateFriendEntryButtons();
     }
     private static void writeSocialMail() throws UnsupportedEncodingException {
