@@ -177,7 +177,13 @@ public class PackMaker {
      * (17) and refresh (24), and its three categories' tabs.
      */
     static final int TEXT_FRIENDS = TEXT_CUP_END + 2;
-    static final int TEXT_LAST = TEXT_FRIENDS + 7;
+    /**
+     * The friend requests (state 87, layer 40): its title, its buttons accept all (touch area 9),
+     * decline all (11) and back to the friends (46), a row's accept and decline, and the empty
+     * list's and the loading texts; the friends tab's button to it (touch area 74).
+     */
+    static final int TEXT_REQUESTS = TEXT_FRIENDS + 7;
+    static final int TEXT_LAST = TEXT_REQUESTS + 9;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
@@ -190,11 +196,12 @@ public class PackMaker {
      * was none (322) and its stay in the top league (3215, 3216, Engine.updateRankScreen); a
      * finished cup's name (191, 192), its cards' caption (184, 185) and the round its team
      * reached (397 to 403, TournamentData.runRewardResultScreen); the season's rewards' place (2677,
- * Engine.updateRewardTableScreen); the friends tab's empty list (2146, 2363).
+ * Engine.updateRewardTableScreen); the friends tab's empty list (2146, 2363); a friend request's
+ * declined and accepted (2052, 2671).
      */
     static final int[][] CODE_TEXTS = {{98, 103}, {2406, 2413}, {2599, 2599}, {2929, 2929}, {394, 394},
             {2941, 2941}, {362, 362}, {3244, 3244}, {2461, 2461}, {2935, 2936}, {579, 579}, {322, 322},
-            {3215, 3216}, {184, 185}, {191, 192}, {397, 403}, {2677, 2677}, {2146, 2146}, {2363, 2363}};
+            {3215, 3216}, {184, 185}, {191, 192}, {397, 403}, {2677, 2677}, {2146, 2146}, {2363, 2363}, {2052, 2052}, {2671, 2671}};
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
     static final int[][] OPTIONS = {
@@ -336,8 +343,9 @@ public class PackMaker {
                 {175, 390, 0xff204060}, {175, 390, 0xff206040}, {175, 390, 0xff604020},
                 {145, 60, 0xff2060a0}, {20, 20, 0xffffd040}, {20, 20, 0xff40d040},
                 {760, 44, 0xff203850}, {24, 24, 0xff808080}, {24, 24, 0xff40c040}, {240, 36, 0xff404040},
-                {240, 36, 0xff2060a0}, {100, 36, 0xffd0a030}};
-        int[][][] frames = new int[406][][];
+                {240, 36, 0xff2060a0}, {100, 36, 0xffd0a030}, {100, 36, 0xff30a030}, {100, 36, 0xffa03030},
+                {760, 44, 0xff305070}};
+        int[][][] frames = new int[480][][];
         // A switch of the sound screen (layer 80): 71 off (knob left), 72 on (knob right).
         frames[71] = new int[][] {{16, 0, 0}, {18, 2, 2}};
         frames[72] = new int[][] {{17, 0, 0}, {18, 32, 2}};
@@ -379,6 +387,12 @@ public class PackMaker {
         frames[49] = frames[166] = new int[][] {{27, 0, 0}};
         frames[134] = new int[][] {{28, 0, 0}};
         frames[135] = new int[][] {{29, 0, 0}};
+        // The friend requests (layer 40): a row's back (472, 473 while pressed), its accept (478,
+        // 479) and its decline (476, 477).
+        frames[472] = new int[][] {{25, 0, 0}};
+        frames[473] = new int[][] {{33, 0, 0}};
+        frames[478] = frames[479] = new int[][] {{31, 0, 0}};
+        frames[476] = frames[477] = new int[][] {{32, 0, 0}};
         return shapes(boxes, frames);
     }
 
@@ -2101,8 +2115,9 @@ public class PackMaker {
      * areas tick it (47 to 51) or send to it (55 to 59); the empty list's text box (64); the
      * arrows (62, 63); the offline mark (19); the unread mails' and the gifts' badges (79 to 82);
      * the buttons: select all (touch area 21, its box 20), send (17) and refresh (24), on faces
-     * 10, 16 and 2 with labels 23, 18 and 3. The touch areas to screens not shipped (a friend's
-     * team 30 and 32 to 36, the tabs 71, 74 and 77) are left out.
+     * 10, 16 and 2 with labels 23, 18 and 3; the tab to the friend requests (touch area 74, face
+     * 72, label 73). The touch areas to screens not shipped (a friend's team 30 and 32 to 36, the
+     * tabs 71 and 77) are left out.
      */
     static byte[] friendsLayer() {
         byte[][] el = new byte[102][];
@@ -2153,6 +2168,55 @@ public class PackMaker {
             el[list[k][0]] = touch(x, 400, 240, 55, 1);
         }
         el[20] = spriteFrame(30, 415, 2, 48, 1);
+        // the tab to the friend requests (state 87)
+        el[72] = rect(20, 45, 160, 40, 0xff2060a0);
+        el[73] = label(100, 65, TEXT_REQUESTS + 8, 0, 4, 1);
+        el[74] = touch(20, 45, 160, 40, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 40, the friend requests (state 87, TournamentData.handleRequestScreen): a
+     * background and its title; the list's scroll area 39 (rows 48 high, five shown) and its rows,
+     * drawn by the screen from the first row's places: its back (12, GUI sprite 2's frame), the
+     * requester's name (19) and picture (20), its accept (27) and decline (33) buttons, which a
+     * row's touch areas answer (28 to 32, 34 to 38), and once answered its status' back (22) and
+     * text (23) or the wait's mark (24); the empty list's (44) and the loading's (43, its mark 42)
+     * labels; the unread mails' badge (57, its count 58); the buttons: accept all (touch area 9),
+     * decline all (11) and back to the friends (46), on faces 2, 4 and 6 with labels 3, 5 and 7.
+     * The touch areas to screens not shipped (a requester's team 14 to 18, the tabs 49 and 55) are
+     * left out.
+     */
+    static byte[] requestsLayer() {
+        byte[][] el = new byte[59][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_REQUESTS, 1, 4, 1);
+        el[39] = scrollArea(20, 100, 760, 240, 48, 1);
+        el[12] = label(20, 102, 0, 0, 1, 0);
+        el[19] = label(90, 124, 0, 0, 1, 0);
+        el[20] = label(30, 104, 0, 0, 1, 0);
+        el[27] = label(520, 106, 0, 0, 1, 0);
+        el[33] = label(640, 106, 0, 0, 1, 0);
+        for (int i = 0; i < 5; i++) {
+            el[28 + i] = touch(520, 100 + 48 * i, 100, 48, 1);
+            el[34 + i] = touch(640, 100 + 48 * i, 100, 48, 1);
+        }
+        el[13] = drawnRect(500, 114, 12, 12, 0xffffffff);
+        el[22] = drawnRect(520, 106, 220, 36, 0xff404040);
+        el[23] = label(630, 124, 0, 0, 4, 0);
+        el[24] = drawnRect(620, 114, 20, 20, 0xffffd040);
+        el[42] = drawnRect(390, 200, 20, 20, 0xffffd040);
+        el[43] = label(400, 240, TEXT_REQUESTS + 6, 0, 4, 0);
+        el[44] = label(400, 240, TEXT_REQUESTS + 7, 0, 4, 0);
+        el[57] = drawnRect(740, 45, 30, 24, 0xffd03030);
+        el[58] = label(755, 57, 0, 0, 4, 0);
+        int[][] list = {{9, 2, 3, TEXT_REQUESTS + 1}, {11, 4, 5, TEXT_REQUESTS + 2}, {46, 6, 7, TEXT_REQUESTS + 3}};
+        for (int k = 0; k < list.length; k++) {
+            int x = 20 + 260 * k;
+            el[list[k][1]] = rect(x, 400, 240, 55, 0xff2060a0);
+            el[list[k][2]] = label(x + 120, 427, list[k][3], 0, 4, 1);
+            el[list[k][0]] = touch(x, 400, 240, 55, 1);
+        }
         return layer(el);
     }
 
@@ -2343,6 +2407,7 @@ public class PackMaker {
         entries[22 + 66] = seasonRoundsLayer();
         entries[22 + 87] = seasonRewardsLayer();
         entries[22 + 37] = friendsLayer();
+        entries[22 + 40] = requestsLayer();
         // The match sprites: the players' animations (bank 0, kit-coloured), the referee and the
         // linesmen (bank 8, black) and the ball with its shadows (bank 11: white, anims 23 on grey).
         entries[153] = matchSprite(700, 14, 30, 0, 10);

@@ -633,8 +633,12 @@ public final class GameServer {
 				return error(400, "target_credential wanted");
 			}
 			String id = String.valueOf(nextId++);
+			// the requester (its credential and name: its alias, else its credential) as an object
+			// and, as the requests' screen reads it, flat
+			String name = aliasOf.containsKey(me) ? aliasOf.get(me) : me;
 			requests.put(id, new JSONObject().put("id", id)
-					.put("requester", new JSONObject().put("credential", me))
+					.put("requester", new JSONObject().put("credential", me).put("name", name))
+					.put("requester_credential", me)
 					.put("target", new JSONObject().put("credential", target))
 					.put("connection_type", path.length > 3 ? path[3] : ""));
 			return json(requests.get(id));

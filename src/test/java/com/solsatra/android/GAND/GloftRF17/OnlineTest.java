@@ -352,7 +352,7 @@ public class OnlineTest {
 	}
 
 	@Test
-	public void k_theFriendsTabListsTheFriendsBoardWhoseRowIsTickedAndBackLeavesIt() throws Exception {
+	public void k_theFriendsTabListsTheFriendsBoardWhoseRowIsTickedAndItsRequestsTabAcceptsARequest() throws Exception {
 		// the main menu's friends button: the player and his friend b, on the friends' board (tests c, e)
 		tap(400, 330);
 		assertEquals(true, reach(96));
@@ -360,6 +360,19 @@ public class OnlineTest {
 		// the second row's tick box (touch area 48, at y 193 to 241 of the game's 480, under the bar)
 		tap(605, 243);
 		assertEquals(true, within20s(() -> ((byte[]) field("TournamentData", "entryStatus"))[1] == 1));
+		// its tab to the friend requests lists another player's, whose accept makes them friends
+		String me = String.valueOf(field("GameState", "account"));
+		OtherPlayer d = new OtherPlayer("d");
+		d.call("POST", "osiris", "/accounts/me/connections/friend", "target_credential=" + OtherPlayer.enc(me));
+		set("TournamentData", "lastListTime", -1000);
+		tap(100, 107);
+		assertEquals(true, reach(87));
+		assertEquals(true, within20s(() -> field("TournamentData", "arrJosnObject") != null
+				&& ((org.json.JSONObject[]) field("TournamentData", "arrJosnObject")).length == 1));
+		tap(570, 160);
+		assertEquals(true, within20s(() -> d.call("GET", "osiris", "/accounts/me/connections/friend", "").contains(me)));
+		tap(660, 427);
+		assertEquals(true, reach(96));
 		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
 		assertEquals(true, reach(5));

@@ -8949,6 +8949,8 @@ public static void runTournamentTeamScreen(int event) {
     public static void handleRequestScreen(int state) throws JSONException {
         int i;
         if (state == 0) {
+            // its layer is loaded first (nothing else loads it)
+            GuiLayerManager.loadLayer(40);
             GuiLayerManager.initLayer(40);
             GuiLayerManager.setLayerActive(40, true);
             GameState.requestScreenTime = (int) TournamentData.getMillis();
@@ -8984,6 +8986,8 @@ public static void runTournamentTeamScreen(int event) {
             GameState.setSoftkeys(new int[]{59, 60});
         }
         if (state == 1) {
+            // the requests listed are those request 5 keeps (friendList)
+            arrJosnObject = friendList;
             // A pending popup result is consumed on its own; this frame skips layer update and
             // input. Popup 111 with text 414 or 2376 leaves to screen 5.
             if (GameState.popupState != null && GameState.popupState.has("pop_result")) {
