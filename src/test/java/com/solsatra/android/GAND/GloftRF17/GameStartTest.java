@@ -707,9 +707,11 @@ public class GameStartTest {
 			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 250, 350, 0));
 			within20s(() -> field("Unit", "activeUnit") != null && (Integer) x.get(field("Unit", "activeUnit")) > 100000);
 			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 250, 350, 0));
-			// the keypad's 0 shoots
+			// the keypad's 0 shoots; the shot has flown within three seconds of play (a saved one
+			// is left there, before the play runs on towards the half's end)
 			key(KeyEvent.KEYCODE_0);
-			return within20s(() -> (Integer) score.invoke(null, 0) == 1);
+			frames(90);
+			return (Integer) score.invoke(null, 0) == 1;
 		}));
 		assertEquals(0, score.invoke(null, 1));
 		quitMatch();
