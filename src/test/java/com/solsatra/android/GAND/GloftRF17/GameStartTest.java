@@ -722,6 +722,7 @@ public class GameStartTest {
 		java.lang.reflect.Field x = declared("Ball", "posX");
 		java.lang.reflect.Method score = Class.forName(GAME + "GameState").getDeclaredMethod("getScore", int.class);
 		score.setAccessible(true);
+		int[] others = new int[1];
 		assertEquals(true, inOneOfFiveMatches(() -> {
 			// he runs with the ball towards the goal at +x while the finger is held to the right
 			long now = SystemClock.uptimeMillis();
@@ -731,11 +732,13 @@ public class GameStartTest {
 			screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 250, 350, 0));
 			// the keypad's 0 shoots; the shot has flown within three seconds of play (a saved one
 			// is left there, before the play runs on towards the half's end)
+			others[0] = (Integer) score.invoke(null, 1);
 			key(KeyEvent.KEYCODE_0);
 			frames(90);
 			return (Integer) score.invoke(null, 0) == 1;
 		}));
-		assertEquals(0, score.invoke(null, 1));
+		// the other side's goals are those it had before the shot
+		assertEquals(others[0], score.invoke(null, 1));
 		quitMatch();
 	}
 
