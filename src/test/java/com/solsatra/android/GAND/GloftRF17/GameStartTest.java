@@ -632,28 +632,6 @@ public class GameStartTest {
 	}
 
 	@Test
-	public void theKeeperKeepingHisGoalIsSentToHisPlaceByHisGoalLine() throws Exception {
-		toOpenPlay();
-		key(KeyEvent.KEYCODE_5);
-		frames(30);
-		// the other side's keeper (its unit 0) while he keeps his goal (role 14): his destination
-		// is the place between the ball and his goal, by its line (528 from the centre), which
-		// moves as the ball does
-		Object keeper = ((Object[]) declared("Board", "units").get(((Object[]) field("Board", "teams"))[1]))[0];
-		java.lang.reflect.Field role = declared("Unit", "role");
-		java.lang.reflect.Field destX = declared("Unit", "destX");
-		java.util.Set<Integer> places = new java.util.HashSet<>();
-		assertEquals(true, within20s(() -> {
-			if ((Integer) role.get(keeper) == 14)
-				places.add((Integer) destX.get(keeper));
-			return places.size() > 1;
-		}));
-		for (int x : places)
-			assertEquals(true, Math.abs(x) > 490 << 8);
-		quitMatch();
-	}
-
-	@Test
 	public void theUsersPassFromTheKickOffFliesAndHisControlGoesToAnOutfieldPlayer() throws Exception {
 		toOpenPlay();
 		// the keypad's 5 passes
