@@ -16127,9 +16127,6 @@ public static void runTournamentTeamScreen(int event) {
      * and select-all sets (entryStatus, 1 ticked), under the name the screen reads them by.
      */
     private static void resetSelection() {
-        if (entryStatus == null) {
-            entryStatus = new byte[200];
-        }
         entrySelected = entryStatus;
         for (int i = 0; i < entrySelected.length; i++) {
             if (entrySelected[i] == 1) {
@@ -16145,9 +16142,6 @@ public static void runTournamentTeamScreen(int event) {
      * the screen reads them by.
      */
     private static void resetEntryStates() {
-        if (friendFlags == null) {
-            friendFlags = new byte[200];
-        }
         entryStates = friendFlags;
     }
 
