@@ -2333,15 +2333,16 @@ public class PackMaker {
      * GUI layer 12, a wait screen (state 42, Engine.runMenuPhase, while the season's opponents
      * load; BattleSetupScreen, while a match is simulated): a background, its title (1, text 362
      * set by the screen), a panel with its text box (4, whose text the screen sets: 3244, 2352)
-     * and element 5, a face the screen hides.
+     * and elements 5 and 6, faces the screens hide (the log-in's steps, state 85, wait on it too).
      */
     static byte[] waitLayer() {
-        byte[][] el = new byte[6][];
+        byte[][] el = new byte[7][];
         el[0] = rect(0, 0, 800, 480, 0xff103010);
         el[1] = label(400, 25, 0, 1, 4, 1);
         el[2] = rect(150, 140, 500, 200, 0xff203040);
         el[4] = textBox(180, 170, 440, 140, 0, 1);
         el[5] = rect(300, 300, 200, 20, 0xff2060a0);
+        el[6] = rect(300, 300, 200, 20, 0xff2060a0);
         return layer(el);
     }
 

@@ -336,6 +336,10 @@ public final class GameServer {
 			String known = passwords.get(who);
 			if (known == null && who.startsWith("anonymous:")) {
 				passwords.put(who, password);
+				// the messages the operator posted to all (/messages/box/all) are in the new account's boxes
+				for (String box : new String[] {"inbox", "secured"}) {
+					boxes.computeIfAbsent(box + ":" + who, k -> new ArrayList<>()).addAll(boxes.getOrDefault(box + ":all", new ArrayList<>()));
+				}
 			} else if (known == null || !known.equals(password)) {
 				return error(401, "wrong credential");
 			}
@@ -475,7 +479,7 @@ public final class GameServer {
 		return json(new JSONObject().put("data", data));
 	}
 
-	/** hermes: /messages/(inbox|secured)/(me|cred|multicast)[/id]. */
+	/** hermes: /messages/(inbox|secured)/(me|cred|multicast|all)[/id]; all: each account made after. */
 	private Reply messages(String method, String me, String[] path, Map<String, List<String>> params) throws Exception {
 		if (path.length < 3) {
 			return error(404, "no such path");

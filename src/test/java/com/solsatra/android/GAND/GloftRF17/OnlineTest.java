@@ -379,6 +379,24 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void l_aRestoreSaveMessageIsOfferedAcceptedFromItsPopupAndTheSavesCoinsComeBack() throws Exception {
+		String me = String.valueOf(field("GameState", "account"));
+		// the save: the currency record (its values kept encoded, as the game keeps them) in Base64
+		String coins = "{\"soft_currency\":" + call("GameState", "encodeValue", 12345) + "}";
+		new OtherPlayer("operator").call("POST", "hermes", "/messages/secured/" + OtherPlayer.enc(me),
+				"type=MandatoryRestoreSave&currency_sav=" + OtherPlayer.enc(java.util.Base64.getEncoder().encodeToString(coins.getBytes("UTF-8"))));
+		// the secured messages read as the session opens: the main menu offers the restore (popup 111)
+		request(17, new org.json.JSONObject());
+		assertEquals(true, settled());
+		assertEquals(true, within20s(() -> field("TournamentData", "restoreSave") == null));
+		tap(400, 338);
+		assertEquals(true, reach(85));
+		assertEquals(true, reach(5));
+		assertEquals(12345, call("CurrencyManager", "getPrimaryValue"));
+		assertEquals(coins, new String((byte[]) call("GameState", "readRecord", "GAME_currency_sav"), "UTF-8"));
+	}
+
+	@Test
 	public void z_withTheServerStoppedAScoreIsNotTakenAndTheBoardsFailureIsKept() throws Exception {
 		GameServer.stop();
 		request(8, new org.json.JSONObject().put("lbName", "RF17_FRIEND_LB").put("score", 2000)

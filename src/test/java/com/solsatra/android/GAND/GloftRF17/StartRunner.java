@@ -67,6 +67,7 @@ public class StartRunner {
 			GameServer.start(true);
 			handCrm();
 			handConfig();
+			handSave();
 		}
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -169,6 +170,23 @@ public class StartRunner {
 		if (file != null) {
 			operatorPost("hestia", "/configs/RF17", "config="
 					+ java.net.URLEncoder.encode(new String(Files.readAllBytes(new File(file).toPath()), "UTF-8"), "UTF-8"));
+		}
+	}
+
+	/**
+	 * With -Dsave=FILE: the operator posts FILE (a JSON object: the message's type, a restore-save
+	 * one's records in Base64 under their names) as a secured message to all, which the game's
+	 * account, made as its session opens, finds there.
+	 */
+	private static void handSave() throws Exception {
+		String file = System.getProperty("save");
+		if (file != null) {
+			org.json.JSONObject message = new org.json.JSONObject(new String(Files.readAllBytes(new File(file).toPath()), "UTF-8"));
+			StringBuilder form = new StringBuilder();
+			for (String key : message.keySet()) {
+				form.append(form.length() == 0 ? "" : "&").append(key).append('=').append(java.net.URLEncoder.encode(message.getString(key), "UTF-8"));
+			}
+			operatorPost("hermes", "/messages/secured/all", form.toString());
 		}
 	}
 

@@ -3,11 +3,12 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
 import org.json.JSONObject;
 
 /**
- * The cloud save: the game's save records kept together as one JSON text, each record in Base64
- * under its name (SaveFileNames), with the save's "id". A cloud save is kept in the record store
- * of its name: "cc_cloud" the one the server offers for a restore, "game_cloud" the one downloaded
- * from the account. open and load read one back record by record, in SaveFileNames order;
- * applyRestore writes the records of "cc_cloud" over the game's own.
+ * The cloud save: the game's save records kept together as one JSON text, each record (the bytes
+ * the game keeps as "GAME_" and its name) in Base64 under its name (SaveFileNames), with the
+ * save's "id". A cloud save is kept, with its length before it, in the record store of its name:
+ * "cc_cloud" the one the server offers for a restore, "game_cloud" the one downloaded from the
+ * account. open and load read one back record by record, in SaveFileNames order; applyRestore
+ * writes the records of "cc_cloud" over the game's own.
  */
 final class CloudSave {
 
@@ -50,7 +51,7 @@ final class CloudSave {
 	static int open(String name) {
 		opened = null;
 		next = 0;
-		byte[] data = GameState.readRecord(name);
+		byte[] data = GameState.accessRecord(false, null, name);
 		if (data == null) {
 			return 1;
 		}
@@ -94,7 +95,8 @@ final class CloudSave {
 	}
 
 	/**
-	 * Writes each record of the "cc_cloud" save over the game's record of the same name.
+	 * Writes each record of the "cc_cloud" save over the game's record of the same name; the
+	 * restore's records are then written (TournamentData.cloudRestored).
 	 */
 	static void applyRestore() {
 		if (open("cc_cloud") != 0) {
@@ -103,10 +105,11 @@ final class CloudSave {
 		for (int i = 0; i < SaveFileNames.saveFileNames.length; i++) {
 			byte[] data = readNext();
 			if (data != null) {
-				GameState.accessRecord(true, data, SaveFileNames.saveFileNames[i]);
+				GameState.saveRecord("GAME_" + SaveFileNames.saveFileNames[i], data);
 			}
 		}
 		close();
+		TournamentData.cloudRestored = true;
 	}
 
 	/**

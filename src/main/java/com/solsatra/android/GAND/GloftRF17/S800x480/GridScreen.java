@@ -5368,6 +5368,11 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                         && 112 == eventId && result == 1) {
                     TournamentData.grantGift(2, TournamentData.pendingEnergy);
                     TournamentData.pendingEnergy = -1;
+                } else if (111 == eventId && TournamentData.anonLevel == 16) {
+                    // The mandatory restore taken: the save's records go over the game's, and the
+                    // log-in's steps (state 85) hand them out once its message is deleted.
+                    CloudSave.applyRestore();
+                    GameState.setState(85);
                 }
                 GameState.popupResult.remove("pop_result");
                 GameState.popupResult.remove("pop_text_id");

@@ -3237,7 +3237,6 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     private static String[] npcCredentials;
     private static int groupBoardTime;
     private static int finalBoardTime;
-    public static boolean restoreRequired;
 
     //for table draw
     private static int[][][] teamRecords;
@@ -3519,9 +3518,10 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         GameState.logTrace();
         GameState.awaitRequest(req, "del_secured_message");
         int result = GameState.getLastResult();
-        // restoreRequired is set only after the message was actually deleted.
+        // A mandatory restore's message deleted: the server's part of the restore is done
+        // (cloudSynced, which the log-in's step 16 waits for with the records' restore).
         if (GameState.isSuccess(result) && message.optString("type").equals("MandatoryRestoreSave")) {
-            restoreRequired = true;
+            cloudSynced = true;
         }
         return result;
     }
