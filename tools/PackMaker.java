@@ -183,7 +183,12 @@ public class PackMaker {
      * list's and the loading texts; the friends tab's button to it (touch area 74).
      */
     static final int TEXT_REQUESTS = TEXT_FRIENDS + 7;
-    static final int TEXT_LAST = TEXT_REQUESTS + 9;
+    /**
+     * The buttons' layout (state 9, layer 9): its title and its buttons to the controls (touch
+     * area 12) and to go back to the first layout (touch area 549, over element 9).
+     */
+    static final int TEXT_LAYOUT = TEXT_REQUESTS + 9;
+    static final int TEXT_LAST = TEXT_LAYOUT + 3;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
@@ -197,11 +202,16 @@ public class PackMaker {
      * finished cup's name (191, 192), its cards' caption (184, 185) and the round its team
      * reached (397 to 403, TournamentData.runRewardResultScreen); the season's rewards' place (2677,
  * Engine.updateRewardTableScreen); the friends tab's empty list (2146, 2363); a friend request's
- * declined and accepted (2052, 2671).
+ * declined and accepted (2052, 2671); the buttons' layout's (GridScreen.handleListState): its
+ * buttons' names (2111 to 2127, GridScreen.drawIndicators), their actions and marks
+ * (GameTables.frameTable, 2308 to 2312 too; 338 to 340), its sides' names (2500, 2501; 397,
+ * 398), its hint while editing and not (2333, 2334), its edit button's (201, 2300) and the
+ * message while editing (409).
      */
     static final int[][] CODE_TEXTS = {{98, 103}, {2406, 2413}, {2599, 2599}, {2929, 2929}, {394, 394},
             {2941, 2941}, {362, 362}, {3244, 3244}, {2461, 2461}, {2935, 2936}, {579, 579}, {322, 322},
-            {3215, 3216}, {184, 185}, {191, 192}, {397, 403}, {2677, 2677}, {2146, 2146}, {2363, 2363}, {2052, 2052}, {2671, 2671}};
+            {3215, 3216}, {184, 185}, {191, 192}, {397, 403}, {2677, 2677}, {2146, 2146}, {2363, 2363}, {2052, 2052}, {2671, 2671},
+            {2111, 2127}, {2308, 2312}, {338, 340}, {2500, 2501}, {2333, 2334}, {201, 201}, {2300, 2300}, {409, 409}};
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
     static final int[][] OPTIONS = {
@@ -1738,10 +1748,11 @@ public class PackMaker {
 
     /**
      * GUI layer 41, over the match being played: the pause button (touch area 3, its face 1 and
-     * label 2).
+     * label 2); elements 25 to 28, which the buttons' layout (state 9) binds again as it returns
+     * to the pause menu, are hidden placeholders.
      */
     static byte[] matchLayer() {
-        byte[][] el = new byte[4][];
+        byte[][] el = new byte[29][];
         el[1] = rect(700, 10, 90, 44, 0xc02060a0);
         el[2] = label(745, 32, TEXT_PAUSE, 0, 4, 1);
         el[3] = touch(700, 10, 90, 44, 1);
@@ -2187,6 +2198,60 @@ public class PackMaker {
      * The touch areas to screens not shipped (a requester's team 14 to 18, the tabs 49 and 55) are
      * left out.
      */
+    /**
+     * GUI layer 9, the buttons' layout (state 9, GridScreen.handleListState): a background and its
+     * title; its four buttons as cards (14 to 17, GUI sprite 6's frames: 16 and 18 a card, 45 and
+     * 47 the card of the button whose action is value 2, one more each while picked), each with
+     * its name (18 to 21) and its actions' mark and name (in pairs from 46, 48, 50, 22, 30, 32,
+     * 34, 36, 38, 40, 42 and 44: two actions, or one in the third pair); the side shown (61) and
+     * the hint (text box 8); element 10, a label the screen gives text 55 or 15; the buttons: to
+     * the controls (touch area 12), the other side (59, label 60), edit (63, label 64) and back
+     * to the first layout (face 9, whose box the screen makes touch area 549), on faces 2, 3 and 4
+     * with labels 6 and 13.
+     */
+    static byte[] layoutLayer() {
+        byte[][] el = new byte[65][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_LAYOUT, 1, 4, 1);
+        el[61] = label(400, 70, 0, 0, 4, 1);
+        int[] pairs = {46, 48, 50, 22, 30, 32, 34, 36, 38, 40, 42, 44};
+        for (int i = 0; i < 4; i++) {
+            int x = 70 + 170 * i;
+            el[14 + i] = buttonArt(x, 95, 6, 16, 1);
+            el[18 + i] = label(x + 75, 115, 0, 0, 4, 1);
+            for (int j = 0; j < 3; j++) {
+                int y = j == 2 ? 190 : 160 + 60 * j;
+                el[pairs[3 * i + j]] = label(x + 35, y, 0, 0, 4, 1);
+                el[pairs[3 * i + j] + 1] = label(x + 105, y, 0, 0, 4, 1);
+            }
+        }
+        el[8] = textBox(100, 300, 600, 40, 0, 1);
+        el[10] = label(400, 360, 0, 0, 4, 1);
+        int[][] buttons = {{12, 2, 6, TEXT_LAYOUT + 1}, {59, 3, 60, 0}, {63, 4, 64, 0}, {-1, 9, 13, TEXT_LAYOUT + 2}};
+        for (int k = 0; k < 4; k++) {
+            int x = 20 + 195 * k;
+            el[buttons[k][1]] = rect(x, 390, 175, 60, 0xff2060a0);
+            el[buttons[k][2]] = label(x + 87, 420, buttons[k][3], 0, 4, 1);
+            if (buttons[k][0] >= 0)
+                el[buttons[k][0]] = touch(x, 390, 175, 60, 1);
+        }
+        return layer(el);
+    }
+
+    /**
+     * GUI sprite 6, the buttons' layout's cards: frames 16, 18, 45 and 47 a card, 17, 19, 46 and
+     * 48 a picked one.
+     */
+    static byte[] cardsSprite() throws Exception {
+        int[][] boxes = {{150, 190, 0xff2060a0}, {150, 190, 0xffd0a030}};
+        int[][][] frames = new int[49][][];
+        for (int f : new int[] {16, 18, 45, 47}) {
+            frames[f] = new int[][] {{0, 0, 0}};
+            frames[f + 1] = new int[][] {{1, 0, 0}};
+        }
+        return shapes(boxes, frames);
+    }
+
     static byte[] requestsLayer() {
         byte[][] el = new byte[59][];
         el[0] = rect(0, 0, 800, 480, 0xff103010);
@@ -2408,6 +2473,8 @@ public class PackMaker {
         entries[22 + 87] = seasonRewardsLayer();
         entries[22 + 37] = friendsLayer();
         entries[22 + 40] = requestsLayer();
+        entries[6] = cardsSprite();
+        entries[22 + 9] = layoutLayer();
         // The match sprites: the players' animations (bank 0, kit-coloured), the referee and the
         // linesmen (bank 8, black) and the ball with its shadows (bank 11: white, anims 23 on grey).
         entries[153] = matchSprite(700, 14, 30, 0, 10);

@@ -347,6 +347,25 @@ public class GameStartTest {
 	}
 
 	@Test
+	public void theOptionsButtonsLayoutShowsItsButtonsActionsWhoseSideButtonTurnsToTheOtherSidesAndBackReturns() throws Exception {
+		toMainMenu();
+		tap(400, 405);
+		assertEquals(true, reach(6));
+		tap(400, 429);
+		assertEquals(true, reach(9));
+		// the side shown and the first button's action on it (GameTables.frameTable's first row)
+		assertEquals(true, within20s(() -> ((short[][][]) field("GuiLayerManager", "layerTemplates"))[9] != null));
+		short[][] layer = ((short[][][]) field("GuiLayerManager", "layerTemplates"))[9];
+		assertEquals(true, within20s(() -> layer[61][6] == 397 && layer[47][6] == 2112));
+		tap(295, 426);
+		assertEquals(true, within20s(() -> layer[61][6] == 398 && layer[51][6] == 2312));
+		back();
+		assertEquals(true, reach(6));
+		back();
+		assertEquals(true, reach(5));
+	}
+
+	@Test
 	public void theOptionsSwitchesAndSlidersChangeWhatTheSettingsAndThePushNotificationsKeep() throws Exception {
 		toMainMenu();
 		tap(400, 405);

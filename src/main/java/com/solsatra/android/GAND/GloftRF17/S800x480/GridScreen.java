@@ -10735,18 +10735,12 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     private static int[][] listTextIds;
     private static int[][] listTextGroups;
     private static int[][] listMinutes;
-    private static int activeSide;
     private static boolean flipEnabled;
     private static boolean flipLocked;
     /**
      * Indexed by position, not by value.
      */
     private static boolean[] slotSelected;
-    /**
-     * The value 0 to 3 at each of four positions; handleFlip only exchanges entries, so it stays a
-     * permutation once it is one.
-     */
-    static byte[] slotOrder;
     /**
      * Set on input type 1; cleared on type 2 and after a swap.
      */
@@ -10813,19 +10807,19 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int secondSlot = 0;
             int thirdSlot = 0;
             int fourthSlot = 0;
-            // Positions holding values 0, 1, 2 and anything else. slotOrder must be a permutation
+            // Positions holding values 0, 1, 2 and anything else. cardOrder must be a permutation
             // of 0 to 3; a missing value leaves its variable at position 0.
             for (int k = 0; k < 4; k++)
             {
-                if (GridScreen.slotOrder[k] == 0)
+                if (GridScreen.cardOrder[k] == 0)
                 {
                     firstSlot = k;
                 }
-                else if (GridScreen.slotOrder[k] == 1)
+                else if (GridScreen.cardOrder[k] == 1)
                 {
                     secondSlot = k;
                 }
-                else if (GridScreen.slotOrder[k] == 2)
+                else if (GridScreen.cardOrder[k] == 2)
                 {
                     thirdSlot = k;
                 }
@@ -11111,12 +11105,12 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             {
                 // Swapping the values can move value 2, so thirdSlot is looked up again before the
                 // frames are reset.
-                final byte swap = GridScreen.slotOrder[no1];
-                GridScreen.slotOrder[no1] = GridScreen.slotOrder[no2];
-                GridScreen.slotOrder[no2] = swap;
+                final byte swap = GridScreen.cardOrder[no1];
+                GridScreen.cardOrder[no1] = GridScreen.cardOrder[no2];
+                GridScreen.cardOrder[no2] = swap;
                 for (int k = 0; k < 4; k++)
                 {
-                    if (GridScreen.slotOrder[k] == 2)
+                    if (GridScreen.cardOrder[k] == 2)
                     {
                         thirdSlot = k;
                     }
@@ -11125,7 +11119,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 // The layout and indicators are rebuilt from the new order; then every slot is
                 // drawn unselected, the selection is cleared and the drag start reset.
                 GridScreen.activeMenu.refreshLayout(GridScreen.cachedCoords);
-                GridScreen.drawIndicators(9, 18, GridScreen.activeSide == 1);
+                GridScreen.drawIndicators(9, 18, GridScreen.sortOrder == 1);
                 for (int k = 0; k < 4; k++)
                 {
                     if (k + 14 == 14)
@@ -11172,7 +11166,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     private static void drawHeader()
     {
         // Side 1 takes the first of each pair; any other side takes the second.
-        boolean firstSide = GridScreen.activeSide == 1;
+        boolean firstSide = GridScreen.sortOrder == 1;
         GuiLayerManager.setElementProp(9, 60, 6, firstSide ? 2500 : 2501);
         GuiLayerManager.setElementProp(9, 61, 6, firstSide ? 397 : 398);
         GridScreen.drawIndicators(9, 18, firstSide);
@@ -11185,7 +11179,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         int[] elementIds = { 46, 48, 50, 22, 30, 32, 34, 36, 38, 40, 42, 44 };
         int selectedColor;
         int tableRow;
-        if (GridScreen.activeSide == 1)
+        if (GridScreen.sortOrder == 1)
         {
             selectedColor = 339;
             tableRow = 0;
@@ -11201,7 +11195,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             // Each table row holds four entries per slot value, so value v uses columns 4v to
             // 4v+3: first value, its flag, second value or -1, its flag. Value 2 reads columns 8
             // to 11.
-            if (LevelTable.frameTable[tableRow][(GridScreen.slotOrder[i] << 2) + 2] == -1)
+            if (LevelTable.frameTable[tableRow][(GridScreen.cardOrder[i] << 2) + 2] == -1)
             {
                 // With no second value only the single-value pair is shown. Each id is toggled
                 // along with id + 1, so slot 1 toggles 22, 23, 30, 31, 32 and 33.
@@ -11214,8 +11208,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
                 // A flag of 1 takes the side's colour (339 for side 1, 340 otherwise); any other
                 // flag gives 338.
-                GuiLayerManager.setElementProp(9, elementIds[i * 3 + 2], 6, LevelTable.frameTable[tableRow][(GridScreen.slotOrder[i] << 2) + 1] == 1 ? selectedColor : 338);
-                GuiLayerManager.setElementProp(9, elementIds[i * 3 + 2] + 1, 6, LevelTable.frameTable[tableRow][GridScreen.slotOrder[i] << 2]);
+                GuiLayerManager.setElementProp(9, elementIds[i * 3 + 2], 6, LevelTable.frameTable[tableRow][(GridScreen.cardOrder[i] << 2) + 1] == 1 ? selectedColor : 338);
+                GuiLayerManager.setElementProp(9, elementIds[i * 3 + 2] + 1, 6, LevelTable.frameTable[tableRow][GridScreen.cardOrder[i] << 2]);
             }
             else
             {
@@ -11226,10 +11220,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     GuiLayerManager.setElementVisible(9, elementIds[i * 3 + 2] + j, false);
                 }
 
-                GuiLayerManager.setElementProp(9, elementIds[i * 3], 6, LevelTable.frameTable[tableRow][(GridScreen.slotOrder[i] << 2) + 1] == 1 ? selectedColor : 338);
-                GuiLayerManager.setElementProp(9, elementIds[i * 3] + 1, 6, LevelTable.frameTable[tableRow][GridScreen.slotOrder[i] << 2]);
-                GuiLayerManager.setElementProp(9, elementIds[i * 3 + 1], 6, LevelTable.frameTable[tableRow][(GridScreen.slotOrder[i] << 2) + 3] == 1 ? selectedColor : 338);
-                GuiLayerManager.setElementProp(9, elementIds[i * 3 + 1] + 1, 6, LevelTable.frameTable[tableRow][(GridScreen.slotOrder[i] << 2) + 2]);
+                GuiLayerManager.setElementProp(9, elementIds[i * 3], 6, LevelTable.frameTable[tableRow][(GridScreen.cardOrder[i] << 2) + 1] == 1 ? selectedColor : 338);
+                GuiLayerManager.setElementProp(9, elementIds[i * 3] + 1, 6, LevelTable.frameTable[tableRow][GridScreen.cardOrder[i] << 2]);
+                GuiLayerManager.setElementProp(9, elementIds[i * 3 + 1], 6, LevelTable.frameTable[tableRow][(GridScreen.cardOrder[i] << 2) + 3] == 1 ? selectedColor : 338);
+                GuiLayerManager.setElementProp(9, elementIds[i * 3 + 1] + 1, 6, LevelTable.frameTable[tableRow][(GridScreen.cardOrder[i] << 2) + 2]);
             }
         }
     }
