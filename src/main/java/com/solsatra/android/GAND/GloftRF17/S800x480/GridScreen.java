@@ -10740,12 +10740,14 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     private static int[][] listTextIds;
     private static int[][] listTextGroups;
     private static int[][] listMinutes;
+    private static int activeSide;
     private static boolean flipEnabled;
     private static boolean flipLocked;
     /**
      * Indexed by position, not by value.
      */
     private static boolean[] slotSelected;
+    static byte[] slotOrder;
     /**
      * Set on input type 1; cleared on type 2 and after a swap.
      */

@@ -3237,6 +3237,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     private static String[] npcCredentials;
     private static int groupBoardTime;
     private static int finalBoardTime;
+    public static boolean restoreRequired;
 
     //for table draw
     private static int[][][] teamRecords;
