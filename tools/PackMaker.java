@@ -1247,11 +1247,55 @@ public class PackMaker {
         return layer(el);
     }
 
-    /** GUI layer 55, a lottery draw's reveal (state 98, Engine.updateAuctionScreen): a background. */
+    /**
+     * GUI layer 55, a lottery draw's reveal (state 98, Engine.updateAuctionScreen): a background
+     * and the drawn player's card's place (1, its glow drawn at the reveal).
+     */
     static byte[] revealLayer() {
         byte[][] el = new byte[2][];
         el[0] = rect(0, 0, 800, 480, 0xff102030);
-        el[1] = rect(0, 0, 0, 0, 0, 0);
+        el[1] = rect(330, 150, 120, 120, 0xff806020, 0);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 56, a player's card (CharacterCard), drawn at the card's place: its face (1, GUI
+     * sprite 12's frame of its tier), its name (4), rating (6), score (7), position (13) and
+     * payout (14); its other marks take GUI sprite 2's empty frame 1.
+     */
+    static byte[] cardLayer() {
+        byte[][] el = new byte[22][];
+        el[0] = rect(0, 0, 100, 100, 0xff404040);
+        el[1] = spriteFrame(0, 0, 12, 1, 1);
+        for (int i : new int[] {3, 5, 8, 9, 10, 11, 12, 15, 16, 17, 18, 19, 20})
+            el[i] = spriteFrame(0, 0, 2, 1, 1);
+        el[4] = label(50, 15, 0, 0, 4, 1);
+        el[6] = label(20, 40, 0, 0, 4, 1);
+        el[7] = label(50, 85, 0, 0, 4, 1);
+        el[13] = label(75, 40, 0, 0, 4, 1);
+        el[14] = label(50, 62, 0, 0, 4, 1);
+        el[21] = label(-2000, 0, 0, 0, 0, 0);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 13, the popup of new players (TextMessageScreen, screen 137): a dimmed screen, a
+     * panel, its title (11) and text (13, both drawn by the popup itself), the cards' place (1, a
+     * lone card centred a step and a half right of it) and their row (scroll area 2, a card a
+     * step), the share buttons (8 to 10, hidden) and
+     * the OK button (touch area 15, its face 12 and label 14).
+     */
+    static byte[] newPlayersLayer() {
+        byte[][] el = new byte[16][];
+        el[0] = rect(0, 0, 800, 480, 0xa0000000);
+        el[3] = rect(150, 60, 500, 380, 0xff203040);
+        el[1] = rect(200, 150, 0, 0, 0, 0);
+        el[2] = scrollArea(150, 150, 500, 110, 100, 0);
+        el[11] = label(400, 90, 0, 0, 4, 0);
+        el[13] = textBox(180, 280, 440, 60, 0, 0);
+        el[12] = rect(310, 360, 180, 50, 0xff2060a0);
+        el[14] = label(400, 385, TEXT_OK, 0, 4, 1);
+        el[15] = touch(310, 360, 180, 50, 1);
         return layer(el);
     }
 
@@ -2398,6 +2442,10 @@ public class PackMaker {
         entries[22 + 54] = lotteryLayer();
         entries[22 + 53] = slotLayer();
         entries[22 + 55] = revealLayer();
+        entries[22 + 56] = cardLayer();
+        entries[22 + 13] = newPlayersLayer();
+        // GUI sprite 18, the lottery draw's reveal's (state 98): a plain box.
+        entries[18] = boxSprite(1, 40, 40, 0xffc0a040);
         entries[22 + 59] = seasonLayer();
         entries[22 + 69] = rankingLayer();
         entries[22 + 61] = roundsLayer();
@@ -2456,10 +2504,10 @@ public class PackMaker {
      * training, a stat's level needing 100; the cups (entries 21 to 25): six sections of rising
      * coins and rarer cards, the database's teams 0 to 23 in the Euro cup, 24 to 35 in the
      * American cup; their knockouts' first round (entries 38 to 41); the season's (entries 42
-     * to 47).
+     * to 47); a player's worth by his rating (entry 49).
      */
     static byte[] dataPack() {
-        byte[][] entries = new byte[49][];
+        byte[][] entries = new byte[50][];
         entries[0] = database();
         int[][] teams = new int[TEAMS][];
         for (int t = 0; t < TEAMS; t++) {
@@ -2645,6 +2693,12 @@ public class PackMaker {
             }
         }
         entries[48] = intTable(placeRewards);
+        // A player's worth by his rating (entry 49, row 99 - rating): [0] his value, which a card
+        // shows, [1] the base of his reward (Engine.rollReward).
+        int[][] worth = new int[100][];
+        for (int row = 0; row < 100; row++)
+            worth[row] = new int[] {1000 * (99 - row), 99 - row};
+        entries[49] = intTable(worth);
         for (int type = 0; type < 10; type++) {
             for (int division = 0; division < 4; division++) {
                 bonuses[type][division] = 100 * (type + 1) * (division + 1);

@@ -155,6 +155,15 @@ public class EconomyTest {
 		assertEquals(true, reach(98));
 		assertEquals(50, coins());
 		assertEquals(players + 1, squad());
+		// the reveal shows the drawn player's card and, at its end (stage 6), the new players' popup,
+		// whose OK returns to the lottery
+		assertEquals(true, within20s(() -> (Integer) field("Engine", "stage") == 6));
+		java.lang.reflect.Field name = Class.forName(GAME + "CharacterCard").getDeclaredField("displayName");
+		name.setAccessible(true);
+		assertEquals(name.get(field("Engine", "connection")), name.get(field("Engine", "displayPanel")));
+		assertEquals(true, showing(true));
+		tap(400, 48 + 0.9f * 385);
+		assertEquals(true, reach(97));
 		// the next start's saves and team steps read the team back with the drawn player
 		synchronized (field("GameState", "frameLock")) {
 			java.lang.reflect.Method step = method("GameState", "runStep", int.class);

@@ -88,7 +88,7 @@ public final class CharacterCard extends BobbingSprite {
                 // so both branches must stay paired.
                 Graphics.setScissor(true);
             } else {
-                Graphics.moveTo(this.posX, this.posY + this.bobOffset);
+                Graphics.translate(this.posX, this.posY + this.bobOffset);
             }
 
             if (255 != this.anchorY) {
@@ -96,7 +96,7 @@ public final class CharacterCard extends BobbingSprite {
                 Graphics.setColor(255, 255, 255, this.anchorY);
             }
 
-            Graphics.scale(this.curveX / ScreenConfig.scaleFactor, this.curveY / ScreenConfig.scaleFactor);
+            Graphics.scale(this.curveX / GameState.fontScaleBase, this.curveY / GameState.fontScaleBase);
             // The angle is compared without normalising, so values outside 0..360 never show the
             // back.
             if (this.anchorX >= 90 && this.anchorX <= 270) {
@@ -153,7 +153,7 @@ public final class CharacterCard extends BobbingSprite {
                 }
             }
 
-            Graphics.setBlendState(1);
+            Graphics.popTransform(1);
             // The tint set above is reset to opaque white so later drawing is not faded.
             if (255 != this.anchorY) {
                 Graphics.setColor(255, 255, 255, 255);
@@ -164,7 +164,7 @@ public final class CharacterCard extends BobbingSprite {
                 Graphics.setDepthState(true, false);
             }
 
-            Graphics.setBlendState(1);
+            Graphics.popTransform(1);
         }
     }
 

@@ -6774,7 +6774,6 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     private static int[] highlightIndices;
     public static int[][] highlightTable;
     private static int highlightCount;
-    private static TitleSpinner titleSpinner;
     public static byte[] auctionData;
     public static int[] sortKeyLevel;
     private static int[] sortKeyRating;
@@ -7497,10 +7496,10 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     public static void resetPlayer(boolean create)
     {
         if (create) {
-            titleSpinner = new TitleSpinner(GuiLayerManager.sprites[13], 1);
+            playState = new TitleSpinner(GuiLayerManager.sprites[13], 1);
         } else {
             // Without create, the spinner must already exist from an earlier call with create set.
-            titleSpinner.spinner.remaining = 0;
+            playState.spinner.remaining = 0;
         }
 
     }
@@ -10407,6 +10406,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
             ResourcePack.close();
 
+            displayPanel = new CharacterCard();
             displayPanel.setData(connection.rawData, connection.displayName);
 
             stage = selectedPlayer;
@@ -12567,10 +12567,11 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     /**
      * Draws the player of a pull of lottery mode: the star is rolled by the mode's row of
      * playerSlots (percent weights of 1 to 7 stars), or is the highest star of the row when forced
-     * (the tutorial's pull). The player joins the squad and is kept in connection for the reveal.
+     * (the tutorial's pull). The player joins the squad and is kept in connection for the reveal,
+     * whose popup returns to the state the pull was made in (GameState.lotteryType: the lottery's).
      */
     static void loadSlotData(int mode, boolean forced) {
-        GameState.lotteryType = mode;
+        GameState.lotteryType = GameState.currentState;
         int[] weights = playerSlots[mode];
         int star = 0;
         if (forced) {

@@ -46,8 +46,6 @@ public final class Graphics {
     /** Whether drawing is cut to the clip rectangle; setClip turns it on. */
     private static boolean scissor = true;
 
-    /** GL blending: 0 off (colours are drawn opaque), 1 alpha blending. */
-    private static int blendState = 1;
     /**
      * How images combine with the current colour: 0 modulate (image times colour), 5 tint (the
      * colour's RGB with the image's alpha). Other modes are taken as 0.
@@ -159,13 +157,6 @@ public final class Graphics {
     }
 
     /**
-     * 0 turns blending off (colours are drawn opaque), 1 blends by alpha.
-     */
-    public static void setBlendState(int state) {
-        blendState = state;
-    }
-
-    /**
      * 0: images are modulated by the current colour; 5: images are drawn in the current colour,
      * keeping their own alpha (tinted glyphs).
      */
@@ -188,14 +179,6 @@ public final class Graphics {
 
     public static float getScale() {
         return screenScale;
-    }
-
-    /**
-     * Moves the origin of the current matrix to (x, y): the matrix becomes that translation,
-     * nothing is pushed.
-     */
-    public static void moveTo(int x, int y) {
-        matrices.current().setTranslate(x, y);
     }
 
     /**
@@ -377,7 +360,7 @@ public final class Graphics {
         } else {
             paint.setStyle(Paint.Style.FILL);
             int rgb = blendMode == 5 ? colorR << 16 | colorG << 8 | colorB : placeholderArgb & 0xffffff;
-            int a = (placeholderArgb >>> 24) * (blendState == 0 ? 255 : alpha) / 255;
+            int a = (placeholderArgb >>> 24) * alpha / 255;
             paint.setColor(a << 24 | rgb);
             canvas.drawRect(0, 0, w, h, paint);
         }
@@ -385,7 +368,7 @@ public final class Graphics {
     }
 
     private static void applyModulation(Paint p) {
-        p.setAlpha(blendState == 0 ? 255 : alpha);
+        p.setAlpha(alpha);
         int rgb = 0xff000000 | colorR << 16 | colorG << 8 | colorB;
         if (blendMode == 5) {
             p.setColorFilter(new PorterDuffColorFilter(rgb, PorterDuff.Mode.SRC_IN));
@@ -395,7 +378,7 @@ public final class Graphics {
     }
 
     private static int currentArgb() {
-        return (blendState == 0 ? 255 : alpha) << 24 | colorR << 16 | colorG << 8 | colorB;
+        return alpha << 24 | colorR << 16 | colorG << 8 | colorB;
     }
 
     /**
