@@ -188,7 +188,13 @@ public class PackMaker {
      * area 12) and to go back to the first layout (touch area 549, over element 9).
      */
     static final int TEXT_LAYOUT = TEXT_REQUESTS + 9;
-    static final int TEXT_LAST = TEXT_LAYOUT + 3;
+    /**
+     * The mail tab (state 94, layer 39): its title, the empty list's text, its buttons delete
+     * (touch area 20), to the friends (73) and to the friend requests (79), a mail's claim and
+     * jump, the loading's text; the friends tab's and the friend requests' button to it.
+     */
+    static final int TEXT_MAIL = TEXT_LAYOUT + 3;
+    static final int TEXT_LAST = TEXT_MAIL + 9;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
@@ -206,12 +212,14 @@ public class PackMaker {
  * buttons' names (2111 to 2127, GridScreen.drawIndicators), their actions and marks
  * (GameTables.frameTable, 2308 to 2312 too; 338 to 340), its sides' names (2500, 2501; 397,
  * 398), its hint while editing and not (2333, 2334), its edit button's (201, 2300) and the
- * message while editing (409).
+ * message while editing (409); the mail of the social tournament's opponent: its title and text
+ * (2374, 2375, TournamentData.setOpponentData).
      */
     static final int[][] CODE_TEXTS = {{98, 103}, {2406, 2413}, {2599, 2599}, {2929, 2929}, {394, 394},
             {2941, 2941}, {362, 362}, {3244, 3244}, {2461, 2461}, {2935, 2936}, {579, 579}, {322, 322},
             {3215, 3216}, {184, 185}, {191, 192}, {397, 403}, {2677, 2677}, {2146, 2146}, {2363, 2363}, {2052, 2052}, {2671, 2671},
-            {2111, 2127}, {2308, 2312}, {338, 340}, {2500, 2501}, {2333, 2334}, {201, 201}, {2300, 2300}, {409, 409}};
+            {2111, 2127}, {2308, 2312}, {338, 340}, {2500, 2501}, {2333, 2334}, {201, 201}, {2300, 2300}, {409, 409},
+            {2374, 2375}};
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
     static final int[][] OPTIONS = {
@@ -403,6 +411,10 @@ public class PackMaker {
         frames[473] = new int[][] {{33, 0, 0}};
         frames[478] = frames[479] = new int[][] {{31, 0, 0}};
         frames[476] = frames[477] = new int[][] {{32, 0, 0}};
+        // The mail tab (layer 39): a mail's mark read (58) and unread (64), and its kind's icon read
+        // and unread (187, 188; 65, 66; 246, 247).
+        frames[58] = frames[187] = frames[246] = new int[][] {{26, 0, 0}};
+        frames[64] = frames[188] = frames[247] = new int[][] {{27, 0, 0}};
         return shapes(boxes, frames);
     }
 
@@ -2171,8 +2183,8 @@ public class PackMaker {
      * arrows (62, 63); the offline mark (19); the unread mails' and the gifts' badges (79 to 82);
      * the buttons: select all (touch area 21, its box 20), send (17) and refresh (24), on faces
      * 10, 16 and 2 with labels 23, 18 and 3; the tab to the friend requests (touch area 74, face
-     * 72, label 73). The touch areas to screens not shipped (a friend's team 30 and 32 to 36, the
-     * tabs 71 and 77) are left out.
+     * 72, label 73) and to the mail (touch area 77, face 75, label 76). The touch areas to
+     * screens not shipped (a friend's team 30 and 32 to 36, the tab 71) are left out.
      */
     static byte[] friendsLayer() {
         byte[][] el = new byte[102][];
@@ -2227,6 +2239,10 @@ public class PackMaker {
         el[72] = rect(20, 45, 160, 40, 0xff2060a0);
         el[73] = label(100, 65, TEXT_REQUESTS + 8, 0, 4, 1);
         el[74] = touch(20, 45, 160, 40, 1);
+        // the tab to the mail (state 94)
+        el[75] = rect(200, 45, 160, 40, 0xff2060a0);
+        el[76] = label(280, 65, TEXT_MAIL + 8, 0, 4, 1);
+        el[77] = touch(200, 45, 160, 40, 1);
         return layer(el);
     }
 
@@ -2238,9 +2254,9 @@ public class PackMaker {
      * row's touch areas answer (28 to 32, 34 to 38), and once answered its status' back (22) and
      * text (23) or the wait's mark (24); the empty list's (44) and the loading's (43, its mark 42)
      * labels; the unread mails' badge (57, its count 58); the buttons: accept all (touch area 9),
-     * decline all (11) and back to the friends (46), on faces 2, 4 and 6 with labels 3, 5 and 7.
-     * The touch areas to screens not shipped (a requester's team 14 to 18, the tabs 49 and 55) are
-     * left out.
+     * decline all (11) and back to the friends (46), on faces 2, 4 and 6 with labels 3, 5 and 7;
+     * the tab to the mail (touch area 55, face 53, label 54). The touch areas to screens not
+     * shipped (a requester's team 14 to 18, the tab 49) are left out.
      */
     /**
      * GUI layer 9, the buttons' layout (state 9, GridScreen.handleListState): a background and its
@@ -2325,6 +2341,75 @@ public class PackMaker {
             el[list[k][1]] = rect(x, 400, 240, 55, 0xff2060a0);
             el[list[k][2]] = label(x + 120, 427, list[k][3], 0, 4, 1);
             el[list[k][0]] = touch(x, 400, 240, 55, 1);
+        }
+        el[53] = rect(200, 45, 160, 40, 0xff2060a0);
+        el[54] = label(280, 65, TEXT_MAIL + 8, 0, 4, 1);
+        el[55] = touch(200, 45, 160, 40, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 39, the mail tab (state 94, TournamentData.updateMailbox): a background, its
+     * title's caption (15, whose font, text and x the screen reads) and its counts (14, which it
+     * places after it); the list's scroll area 70 (rows 48 high, six shown) and its rows, drawn by
+     * the screen from the first row's elements: its stripe (7), the selected row's marks (13, 32,
+     * 33), the read mark (21) and kind's icon (23), GUI sprite 2's frames the screen sets, and the
+     * title (22) and date (24) labels; a row's touch areas (35 to 40); the arrows (68, 69); the
+     * empty list's text (34), the loading's (66) and the event's closed mark (67); the selected
+     * mail's text box (45) and its reward (46, 47, its icon 49); a mail's claim (touch area 55 on
+     * face 54, label 56, the claimed mark 57), its jump (touch area 51 on face 50, label 52) and
+     * both (claim 59 on face 58, label 60, claimed 61; jump 63 on face 62, label 64); the
+     * friend requests' badge (84, its count 85); the buttons: delete (touch area 20, face 19,
+     * label 25), to the friends (73, face 71, label 72) and to the friend requests (79, face 77,
+     * label 78). The touch area to the profile (76), whose screen is not shipped, is left out.
+     */
+    static byte[] mailLayer() {
+        byte[][] el = new byte[86][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[15] = label(20, 20, TEXT_MAIL, 1, 1, 1);
+        el[14] = label(0, 20, 0, 1, 1, 0);
+        el[70] = scrollArea(20, 100, 480, 288, 48, 1);
+        // a line between the list and the mail; a pressed button's id that the layer does not
+        // name (the confirm popup's yes, 9) is read here as an element with a button's fields
+        el[9] = rect(510, 100, 2, 288, 0xff808080);
+        el[7] = drawnRect(20, 100, 480, 48, 0xff203850);
+        el[13] = drawnRect(20, 100, 480, 48, 0x80ffff00);
+        el[32] = drawnRect(20, 100, 4, 48, 0xffffffff);
+        el[33] = drawnRect(496, 100, 4, 48, 0xffffffff);
+        el[21] = spriteFrame(OFF_SCREEN, OFF_SCREEN, 2, 64, 1, 30 - OFF_SCREEN, 112 - OFF_SCREEN);
+        el[23] = spriteFrame(OFF_SCREEN, OFF_SCREEN, 2, 188, 1, 60 - OFF_SCREEN, 112 - OFF_SCREEN);
+        el[22] = label(100, 124, 0, 0, 1, 0);
+        el[24] = label(490, 124, 0, 0, 7, 0);
+        for (int i = 0; i < 6; i++) {
+            el[35 + i] = touch(20, 100 + 48 * i, 480, 48, 1);
+        }
+        el[68] = drawnRect(505, 105, 10, 20, 0xffc0c0c0);
+        el[69] = drawnRect(505, 365, 10, 20, 0xffc0c0c0);
+        el[34] = label(260, 172, TEXT_MAIL + 1, 0, 4, 1);
+        el[66] = label(260, 240, TEXT_MAIL + 7, 0, 4, 0);
+        el[67] = drawnRect(640, 330, 20, 20, 0xffd03030);
+        el[45] = textBox(520, 100, 260, 160, 0, 0);
+        el[46] = drawnRect(520, 270, 260, 40, 0xff404040);
+        el[47] = label(650, 290, 0, 0, 4, 0);
+        el[49] = spriteFrame(OFF_SCREEN, OFF_SCREEN, 2, 0, 1, 530 - OFF_SCREEN, 278 - OFF_SCREEN);
+        // a mail's claim, jump, and claim and jump side by side, which the screen shows by its kind
+        int[][] parts = {{54, 55, 56, 520, 260, TEXT_MAIL + 5}, {50, 51, 52, 520, 260, TEXT_MAIL + 6},
+                {58, 59, 60, 520, 125, TEXT_MAIL + 5}, {62, 63, 64, 655, 125, TEXT_MAIL + 6}};
+        for (int[] b : parts) {
+            el[b[0]] = rect(b[3], 320, b[4], 55, 0xff2060a0, 0);
+            el[b[1]] = touch(b[3], 320, b[4], 55, 0);
+            el[b[2]] = label(b[3] + b[4] / 2, 347, b[5], 0, 4, 0);
+        }
+        el[57] = rect(520, 320, 260, 55, 0xff404040, 0);
+        el[61] = rect(520, 320, 125, 55, 0xff404040, 0);
+        el[84] = drawnRect(740, 45, 30, 24, 0xffd03030);
+        el[85] = label(755, 57, 0, 0, 4, 0);
+        int[][] list = {{20, 19, 25, 20, 400, 240, 55, TEXT_MAIL + 2}, {73, 71, 72, 20, 45, 160, 40, TEXT_MAIL + 3},
+                {79, 77, 78, 380, 45, 160, 40, TEXT_MAIL + 4}};
+        for (int[] b : list) {
+            el[b[1]] = rect(b[3], b[4], b[5], b[6], 0xff2060a0);
+            el[b[2]] = label(b[3] + b[5] / 2, b[4] + b[6] / 2, b[7], 0, 4, 1);
+            el[b[0]] = touch(b[3], b[4], b[5], b[6], 1);
         }
         return layer(el);
     }
@@ -2522,6 +2607,7 @@ public class PackMaker {
         entries[22 + 87] = seasonRewardsLayer();
         entries[22 + 37] = friendsLayer();
         entries[22 + 40] = requestsLayer();
+        entries[22 + 39] = mailLayer();
         entries[6] = cardsSprite();
         entries[22 + 9] = layoutLayer();
         // The match sprites: the players' animations (bank 0, kit-coloured), the referee and the

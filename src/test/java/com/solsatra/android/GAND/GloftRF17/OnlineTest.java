@@ -379,6 +379,39 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void ka_theOpponentsMailFromTheInboxShowsInTheMailTabWhereItIsReadAndDeleted() throws Exception {
+		// the social tournament waits for its opponent (stage 1), whose mail (template 0) names him
+		String me = String.valueOf(field("GameState", "account"));
+		set("TournamentData", "stage", 1);
+		String pairing = (String) call("TournamentData", "joinStrings", (Object) new String[] {"B", "Rivals", "1,2,3,4,5", "0"});
+		new OtherPlayer("b").call("POST", "hermes", "/messages/inbox/" + OtherPlayer.enc(me),
+				"body=" + OtherPlayer.enc(pairing) + "&attachments=template&attachments=0");
+		request(3, new org.json.JSONObject());
+		assertEquals(true, settled());
+		// read with its deletion: the stand-in's box is empty
+		request(3, new org.json.JSONObject());
+		assertEquals(true, settled());
+		assertEquals("{\"json\":[]}", field("GameState", "lastResponse"));
+		// the friends tab's tab to the mail lists it, its row's tap reads it, its delete (yes) removes it
+		tap(400, 330);
+		assertEquals(true, reach(96));
+		tap(280, 107);
+		assertEquals(true, reach(94));
+		assertEquals(1, field("TournamentData", "mailCount"));
+		tap(260, 160);
+		assertEquals(true, within20s(() -> (Integer) call("TournamentData", "countUnreadMail") == 0));
+		tap(140, 432);
+		Thread.sleep(500);
+		tap(280, 338);
+		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "mailCount") == 0));
+		tap(100, 107);
+		assertEquals(true, reach(96));
+		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		assertEquals(true, reach(5));
+	}
+
+	@Test
 	public void l_aRestoreSaveMessageIsOfferedAcceptedFromItsPopupAndTheSavesCoinsComeBack() throws Exception {
 		String me = String.valueOf(field("GameState", "account"));
 		// the save: the currency record (its values kept encoded, as the game keeps them) in Base64
