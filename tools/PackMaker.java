@@ -2252,6 +2252,27 @@ public class PackMaker {
         return shapes(boxes, frames);
     }
 
+    /**
+     * GUI layer 10, the controls' list (state 8, GridScreen.handleControlsState): a background and
+     * its title; the list's scroll area 10 (rows 50 high, six shown) and its rows, drawn by the
+     * screen from the first row's elements: its stripe (9) and its control's (23) and action's
+     * (24) labels; the arrows 11 (more below) and 12 (more above), which only the screen draws.
+     * The elements 7, 8 and 13 to 22, which the screen hides, are hidden placeholders.
+     */
+    static byte[] controlsLayer() {
+        byte[][] el = new byte[25][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_LAYOUT + 1, 1, 4, 1);
+        el[2] = rect(100, 70, 600, 300, 0xff204020);
+        el[9] = rect(100, 70, 600, 50, 0xff305030);
+        el[10] = scrollArea(100, 70, 600, 300, 50, 1);
+        el[23] = label(130, 95, 0, 0, 1, 0);
+        el[24] = label(670, 95, 0, 0, 7, 0);
+        el[11] = drawnRect(380, 376, 40, 12, 0xffc0c0c0);
+        el[12] = drawnRect(380, 52, 40, 12, 0xffc0c0c0);
+        return layer(el);
+    }
+
     static byte[] requestsLayer() {
         byte[][] el = new byte[59][];
         el[0] = rect(0, 0, 800, 480, 0xff103010);
@@ -2476,6 +2497,7 @@ public class PackMaker {
         entries[22 + 40] = requestsLayer();
         entries[6] = cardsSprite();
         entries[22 + 9] = layoutLayer();
+        entries[22 + 10] = controlsLayer();
         // The match sprites: the players' animations (bank 0, kit-coloured), the referee and the
         // linesmen (bank 8, black) and the ball with its shadows (bank 11: white, anims 23 on grey).
         entries[153] = matchSprite(700, 14, 30, 0, 10);

@@ -359,6 +359,13 @@ public class GameStartTest {
 		assertEquals(true, within20s(() -> layer[61][6] == 397 && layer[47][6] == 2112));
 		tap(295, 426);
 		assertEquals(true, within20s(() -> layer[61][6] == 398 && layer[51][6] == 2312));
+		// the controls' list, drawn without a fault, and back
+		tap(107, 426);
+		assertEquals(true, reach(8));
+		frames(2);
+		assertEquals(false, org.robolectric.shadows.ShadowLog.getLogsForTag("GameState").stream().anyMatch(l -> l.msg.startsWith("state 8")));
+		back();
+		assertEquals(true, reach(9));
 		back();
 		assertEquals(true, reach(6));
 		back();
