@@ -183,12 +183,9 @@ public class PackMaker {
      * list's and the loading texts; the friends tab's button to it (touch area 74).
      */
     static final int TEXT_REQUESTS = TEXT_FRIENDS + 7;
-    /**
-     * The buttons' layout (state 9, layer 9): its title and its buttons to the controls (touch
-     * area 12) and to go back to the first layout (touch area 549, over element 9).
-     */
+    /** The buttons' layout (state 9, layer 9): its title and its button to the controls (touch area 12). */
     static final int TEXT_LAYOUT = TEXT_REQUESTS + 9;
-    static final int TEXT_LAST = TEXT_LAYOUT + 3;
+    static final int TEXT_LAST = TEXT_LAYOUT + 2;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
@@ -1748,14 +1745,16 @@ public class PackMaker {
 
     /**
      * GUI layer 41, over the match being played: the pause button (touch area 3, its face 1 and
-     * label 2); elements 25 to 28, which the buttons' layout (state 9) binds again as it returns
-     * to the pause menu, are hidden placeholders.
+     * label 2); elements 25 to 28, the four on-screen buttons whose boxes the buttons' layout
+     * (state 9) takes again as it returns to the pause menu, are hidden cards (GUI sprite 6).
      */
     static byte[] matchLayer() {
         byte[][] el = new byte[29][];
         el[1] = rect(700, 10, 90, 44, 0xc02060a0);
         el[2] = label(745, 32, TEXT_PAUSE, 0, 4, 1);
         el[3] = touch(700, 10, 90, 44, 1);
+        for (int k = 0; k < 4; k++)
+            el[25 + k] = buttonArt(20 + 170 * k, 280, 6, 16, 0);
         return layer(el);
     }
 
@@ -2204,10 +2203,10 @@ public class PackMaker {
      * 47 the card of the button whose action is value 2, one more each while picked), each with
      * its name (18 to 21) and its actions' mark and name (in pairs from 46, 48, 50, 22, 30, 32,
      * 34, 36, 38, 40, 42 and 44: two actions, or one in the third pair); the side shown (61) and
-     * the hint (text box 8); element 10, a label the screen gives text 55 or 15; the buttons: to
-     * the controls (touch area 12), the other side (59, label 60), edit (63, label 64) and back
-     * to the first layout (face 9, whose box the screen makes touch area 549), on faces 2, 3 and 4
-     * with labels 6 and 13.
+     * the hint (text box 8); element 10, a label the screen gives text 55 or 15; the cards' panel
+     * (9), whose box a card's drag stays in (GridScreen.handleFlip) and the screen makes touch area
+     * 549 (its tap shows the hint; locked while editing); the buttons: to the controls (touch area
+     * 12), the other side (59, label 60) and edit (63, label 64), on faces 2, 3 and 4 with label 6.
      */
     static byte[] layoutLayer() {
         byte[][] el = new byte[65][];
@@ -2225,15 +2224,15 @@ public class PackMaker {
                 el[pairs[3 * i + j] + 1] = label(x + 105, y, 0, 0, 4, 1);
             }
         }
+        el[9] = rect(60, 85, 680, 210, 0xff204020);
         el[8] = textBox(100, 300, 600, 40, 0, 1);
         el[10] = label(400, 360, 0, 0, 4, 1);
-        int[][] buttons = {{12, 2, 6, TEXT_LAYOUT + 1}, {59, 3, 60, 0}, {63, 4, 64, 0}, {-1, 9, 13, TEXT_LAYOUT + 2}};
-        for (int k = 0; k < 4; k++) {
+        int[][] buttons = {{12, 2, 6, TEXT_LAYOUT + 1}, {59, 3, 60, 0}, {63, 4, 64, 0}};
+        for (int k = 0; k < 3; k++) {
             int x = 20 + 195 * k;
             el[buttons[k][1]] = rect(x, 390, 175, 60, 0xff2060a0);
             el[buttons[k][2]] = label(x + 87, 420, buttons[k][3], 0, 4, 1);
-            if (buttons[k][0] >= 0)
-                el[buttons[k][0]] = touch(x, 390, 175, 60, 1);
+            el[buttons[k][0]] = touch(x, 390, 175, 60, 1);
         }
         return layer(el);
     }

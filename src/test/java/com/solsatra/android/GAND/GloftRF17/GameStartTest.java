@@ -366,6 +366,13 @@ public class GameStartTest {
 		assertEquals(false, org.robolectric.shadows.ShadowLog.getLogsForTag("GameState").stream().anyMatch(l -> l.msg.startsWith("state 8")));
 		back();
 		assertEquals(true, reach(9));
+		// while edited, a card dragged onto another swaps with it
+		tap(505, 426);
+		frames(2);
+		fingerDrag(145, 219, 315, 219, 2, 2);
+		assertEquals(true, within20s(() -> ((byte[]) field("GridScreen", "cardOrder"))[0] == 1));
+		tap(505, 426);
+		frames(2);
 		back();
 		assertEquals(true, reach(6));
 		back();

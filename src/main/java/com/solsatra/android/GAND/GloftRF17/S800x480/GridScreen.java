@@ -10746,7 +10746,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     /**
      * Indexed by position, not by value.
      */
-    private static boolean[] slotSelected;
+    private static boolean[] slotSelected = slotFlags;
     static byte[] slotOrder;
     /**
      * Set on input type 1; cleared on type 2 and after a swap.
@@ -10763,7 +10763,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     {
         boolean swapped;
         // When disabled or locked no input is processed and nothing is redrawn.
-        if (!GridScreen.flipEnabled)
+        if (!GridScreen.editMode)
         {
             swapped = false;
         }
