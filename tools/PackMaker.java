@@ -183,17 +183,14 @@ public class PackMaker {
      * list's and the loading texts; the friends tab's button to it (touch area 74).
      */
     static final int TEXT_REQUESTS = TEXT_FRIENDS + 7;
-    /**
-     * The buttons' layout (state 9, layer 9): its title and its buttons to the controls (touch
-     * area 12) and to go back to the first layout (touch area 549, over element 9).
-     */
+    /** The buttons' layout (state 9, layer 9): its title and its button to the controls (touch area 12). */
     static final int TEXT_LAYOUT = TEXT_REQUESTS + 9;
     /**
      * The mail tab (state 94, layer 39): its title, the empty list's text, its buttons delete
      * (touch area 20), to the friends (73) and to the friend requests (79), a mail's claim and
      * jump, the loading's text; the friends tab's and the friend requests' button to it.
      */
-    static final int TEXT_MAIL = TEXT_LAYOUT + 3;
+    static final int TEXT_MAIL = TEXT_LAYOUT + 2;
     static final int TEXT_LAST = TEXT_MAIL + 9;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
@@ -1804,14 +1801,16 @@ public class PackMaker {
 
     /**
      * GUI layer 41, over the match being played: the pause button (touch area 3, its face 1 and
-     * label 2); elements 25 to 28, which the buttons' layout (state 9) binds again as it returns
-     * to the pause menu, are hidden placeholders.
+     * label 2); elements 25 to 28, the four on-screen buttons whose boxes the buttons' layout
+     * (state 9) takes again as it returns to the pause menu, are hidden cards (GUI sprite 6).
      */
     static byte[] matchLayer() {
         byte[][] el = new byte[29][];
         el[1] = rect(700, 10, 90, 44, 0xc02060a0);
         el[2] = label(745, 32, TEXT_PAUSE, 0, 4, 1);
         el[3] = touch(700, 10, 90, 44, 1);
+        for (int k = 0; k < 4; k++)
+            el[25 + k] = buttonArt(20 + 170 * k, 280, 6, 16, 0);
         return layer(el);
     }
 
@@ -2264,10 +2263,10 @@ public class PackMaker {
      * 47 the card of the button whose action is value 2, one more each while picked), each with
      * its name (18 to 21) and its actions' mark and name (in pairs from 46, 48, 50, 22, 30, 32,
      * 34, 36, 38, 40, 42 and 44: two actions, or one in the third pair); the side shown (61) and
-     * the hint (text box 8); element 10, a label the screen gives text 55 or 15; the buttons: to
-     * the controls (touch area 12), the other side (59, label 60), edit (63, label 64) and back
-     * to the first layout (face 9, whose box the screen makes touch area 549), on faces 2, 3 and 4
-     * with labels 6 and 13.
+     * the hint (text box 8); element 10, a label the screen gives text 55 or 15; the cards' panel
+     * (9), whose box a card's drag stays in (GridScreen.handleFlip) and the screen makes touch area
+     * 549 (its tap shows the hint; locked while editing); the buttons: to the controls (touch area
+     * 12), the other side (59, label 60) and edit (63, label 64), on faces 2, 3 and 4 with label 6.
      */
     static byte[] layoutLayer() {
         byte[][] el = new byte[65][];
@@ -2285,15 +2284,15 @@ public class PackMaker {
                 el[pairs[3 * i + j] + 1] = label(x + 105, y, 0, 0, 4, 1);
             }
         }
+        el[9] = rect(60, 85, 680, 210, 0xff204020);
         el[8] = textBox(100, 300, 600, 40, 0, 1);
         el[10] = label(400, 360, 0, 0, 4, 1);
-        int[][] buttons = {{12, 2, 6, TEXT_LAYOUT + 1}, {59, 3, 60, 0}, {63, 4, 64, 0}, {-1, 9, 13, TEXT_LAYOUT + 2}};
-        for (int k = 0; k < 4; k++) {
+        int[][] buttons = {{12, 2, 6, TEXT_LAYOUT + 1}, {59, 3, 60, 0}, {63, 4, 64, 0}};
+        for (int k = 0; k < 3; k++) {
             int x = 20 + 195 * k;
             el[buttons[k][1]] = rect(x, 390, 175, 60, 0xff2060a0);
             el[buttons[k][2]] = label(x + 87, 420, buttons[k][3], 0, 4, 1);
-            if (buttons[k][0] >= 0)
-                el[buttons[k][0]] = touch(x, 390, 175, 60, 1);
+            el[buttons[k][0]] = touch(x, 390, 175, 60, 1);
         }
         return layer(el);
     }
@@ -2310,6 +2309,27 @@ public class PackMaker {
             frames[f + 1] = new int[][] {{1, 0, 0}};
         }
         return shapes(boxes, frames);
+    }
+
+    /**
+     * GUI layer 10, the controls' list (state 8, GridScreen.handleControlsState): a background and
+     * its title; the list's scroll area 10 (rows 50 high, six shown) and its rows, drawn by the
+     * screen from the first row's elements: its stripe (9) and its control's (23) and action's
+     * (24) labels; the arrows 11 (more below) and 12 (more above), which only the screen draws.
+     * The elements 7, 8 and 13 to 22, which the screen hides, are hidden placeholders.
+     */
+    static byte[] controlsLayer() {
+        byte[][] el = new byte[25][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_LAYOUT + 1, 1, 4, 1);
+        el[2] = rect(100, 70, 600, 300, 0xff204020);
+        el[9] = rect(100, 70, 600, 50, 0xff305030);
+        el[10] = scrollArea(100, 70, 600, 300, 50, 1);
+        el[23] = label(130, 95, 0, 0, 1, 0);
+        el[24] = label(670, 95, 0, 0, 7, 0);
+        el[11] = drawnRect(380, 376, 40, 12, 0xffc0c0c0);
+        el[12] = drawnRect(380, 52, 40, 12, 0xffc0c0c0);
+        return layer(el);
     }
 
     static byte[] requestsLayer() {
@@ -2610,6 +2630,7 @@ public class PackMaker {
         entries[22 + 39] = mailLayer();
         entries[6] = cardsSprite();
         entries[22 + 9] = layoutLayer();
+        entries[22 + 10] = controlsLayer();
         // The match sprites: the players' animations (bank 0, kit-coloured), the referee and the
         // linesmen (bank 8, black) and the ball with its shadows (bank 11: white, anims 23 on grey).
         entries[153] = matchSprite(700, 14, 30, 0, 10);
