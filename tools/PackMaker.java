@@ -194,7 +194,12 @@ public class PackMaker {
      * jump, the loading's text; the friends tab's and the friend requests' button to it.
      */
     static final int TEXT_MAIL = TEXT_LAYOUT + 3;
-    static final int TEXT_LAST = TEXT_MAIL + 9;
+    /**
+     * The World Arena (states 104 to 107, layers 62 to 65): the main menu's button and its four
+     * tabs (the opponents, the ranking, the history, the rewards).
+     */
+    static final int TEXT_ARENA = TEXT_MAIL + 9;
+    static final int TEXT_LAST = TEXT_ARENA + 4;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
@@ -415,6 +420,9 @@ public class PackMaker {
         // and unread (187, 188; 65, 66; 246, 247).
         frames[58] = frames[187] = frames[246] = new int[][] {{26, 0, 0}};
         frames[64] = frames[188] = frames[247] = new int[][] {{27, 0, 0}};
+        // The World Arena's ranking (layer 65): the medals of the first three (76 to 78).
+        for (int f = 76; f <= 78; f++)
+            frames[f] = new int[][] {{23, 0, 0}};
         return shapes(boxes, frames);
     }
 
@@ -642,6 +650,10 @@ public class PackMaker {
         el[49] = touch(590, 370, 190, 70, 1);
         el[47] = rect(590, 370, 190, 70, 0xff2060a0);
         el[48] = label(685, 405, TEXT_SEASON + 1, 0, 4, 1);
+        // The World Arena (touch area 114), left of the last button.
+        el[114] = touch(20, 370, 210, 70, 1);
+        el[38] = rect(20, 370, 210, 70, 0xff2060a0);
+        el[39] = label(125, 405, TEXT_ARENA, 0, 4, 1);
         // The drag area: hidden, since shown it would take every touch.
         el[171] = touch(0, 0, 0, 0, 0);
         return layer(el);
@@ -2415,6 +2427,183 @@ public class PackMaker {
     }
 
     /**
+     * The World Arena's screens' top (layers 62 to 65): a background, the team's crest's place (7),
+     * its name (8), its place in the arena's ranking (9) and its number (10), labels the screen
+     * draws; the four tabs in a row (the opponents, the ranking, the history, the rewards): tab k's
+     * face and label in elements face[k] and label[k], its touch area in touch[k], the screen's
+     * own tab (own) a face of another colour with no touch area.
+     */
+    static void arenaTop(byte[][] el, int[] touch, int[] face, int[] label, int own) {
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[7] = rect(20, 5, 40, 40, 0, 0);
+        el[8] = label(70, 15, 0, 0, 1, 0);
+        el[9] = label(780, 15, 0, 0, 7, 0);
+        el[10] = label(70, 35, 0, 0, 1, 0);
+        for (int k = 0; k < 4; k++) {
+            int x = 20 + 190 * k;
+            el[face[k]] = rect(x, 55, 180, 40, k == own ? 0xff606060 : 0xff2060a0);
+            el[label[k]] = label(x + 90, 75, TEXT_ARENA + 1 + k, 0, 4, 1);
+            if (k != own)
+                el[touch[k]] = touch(x, 55, 180, 40, 1);
+        }
+    }
+
+    /**
+     * GUI layer 62, the World Arena's opponents (state 104, WorldArenaScreen.handleMainScreen):
+     * its top (arenaTop; tabs 86, 89 and 92 to the ranking, the history and the rewards); four
+     * cards of the board's opponents, card k's elements (k << 4) + 12 to + 27: its face (12), its
+     * touch area to play him (13), his place (17), name (19), team (20), formation (21) and
+     * overall (22), labels the screen draws, his icon's (23), flag's (24) and the picked mark's
+     * (27) places; the loading's marks (80, 81, hidden); the new opponents' button (touch area
+     * 77 on face 76, 78 its face while it cannot be used, 79 its label with the attempts left);
+     * the unread results' badge (94, its count 95); the wait before the next match (100 to 104).
+     */
+    static byte[] arenaLayer() {
+        byte[][] el = new byte[106][];
+        arenaTop(el, new int[] {0, 86, 89, 92}, new int[] {82, 84, 87, 90}, new int[] {83, 85, 88, 91}, 0);
+        for (int k = 0; k < 4; k++) {
+            int b = k << 4, x = 20 + 190 * k;
+            el[b + 12] = rect(x, 110, 180, 270, 0xff203850);
+            el[b + 13] = touch(x, 110, 180, 270, 1);
+            el[b + 17] = label(x + 90, 125, 0, 0, 4, 0);
+            el[b + 18] = rect(x, 110, 1, 1, 0, 0);
+            el[b + 19] = label(x + 90, 215, 0, 0, 4, 0);
+            el[b + 20] = label(x + 90, 245, 0, 0, 4, 0);
+            el[b + 21] = label(x + 90, 275, 0, 0, 4, 0);
+            el[b + 22] = label(x + 90, 305, 0, 0, 4, 0);
+            el[b + 23] = spriteFrame(x + 65, 145, 2, 64, 0);
+            el[b + 24] = rect(x + 70, 320, 40, 24, 0, 0);
+            el[b + 25] = rect(x, 110, 1, 1, 0, 0);
+            el[b + 26] = label(x + 90, 360, 0, 0, 4, 0);
+            el[b + 27] = drawnRect(x, 110, 180, 6, 0xffffff00);
+        }
+        el[76] = rect(250, 395, 300, 55, 0xff2060a0);
+        el[77] = touch(250, 395, 300, 55, 1);
+        el[78] = rect(250, 395, 300, 55, 0xff404040, 0);
+        el[79] = label(400, 422, 0, 0, 4, 0);
+        el[94] = drawnRect(740, 100, 30, 24, 0xffd03030);
+        el[95] = label(755, 112, 0, 0, 4, 0);
+        el[100] = drawnRect(250, 395, 300, 55, 0xff404040);
+        el[101] = drawnRect(260, 405, 20, 20, 0xffd0a030);
+        el[102] = drawnRect(250, 395, 300, 4, 0xffd0a030);
+        el[103] = drawnRect(520, 405, 20, 20, 0xffd0a030);
+        el[104] = label(400, 422, 0, 0, 4, 0);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 65, the World Arena's ranking (state 105, WorldArenaScreen.handleRankingScreen):
+     * its top (arenaTop; tabs 51, 57 and 60 to the opponents, the history and the rewards), the
+     * time left (12); the board's list: its scroll area 35 (rows 48 high, six shown) in the clip's
+     * box (43), and its rows, drawn by the screen from the first row's elements: the stripe (25),
+     * the icon's place (26), the own row's mark (27), the flag's place (28), the name (29), place
+     * (30), team (31), score (32) and overall (33), and a medal for the first three (34, GUI
+     * sprite 2's frames 76 to 78); the arrows (36, 37); the switch of the board shown (touch area
+     * 14 on face 39, its names 15 and 16); the unread results' badge (62, its count 63).
+     */
+    static byte[] arenaRankingLayer() {
+        byte[][] el = new byte[64][];
+        arenaTop(el, new int[] {51, 0, 57, 60}, new int[] {52, 54, 56, 59}, new int[] {53, 55, 58, 61}, 1);
+        el[12] = label(780, 35, 0, 0, 7, 0);
+        el[43] = rect(20, 110, 600, 288, 0, 0);
+        el[35] = scrollArea(20, 110, 600, 288, 48, 1);
+        el[25] = drawnRect(20, 110, 600, 48, 0xff203850);
+        el[26] = spriteFrame(OFF_SCREEN, OFF_SCREEN, 2, 64, 1, 70 - OFF_SCREEN, 122 - OFF_SCREEN);
+        el[27] = drawnRect(20, 110, 4, 48, 0xffffffff);
+        el[28] = rect(560, 122, 40, 24, 0, 0);
+        el[29] = label(110, 134, 0, 0, 1, 0);
+        el[30] = label(40, 134, 0, 0, 1, 0);
+        el[31] = label(260, 134, 0, 0, 1, 0);
+        el[32] = label(420, 134, 0, 0, 1, 0);
+        el[33] = label(500, 134, 0, 0, 1, 0);
+        el[34] = spriteFrame(OFF_SCREEN, OFF_SCREEN, 2, 76, 1, 44 - OFF_SCREEN, 124 - OFF_SCREEN);
+        el[36] = drawnRect(625, 115, 10, 20, 0xffc0c0c0);
+        el[37] = drawnRect(625, 373, 10, 20, 0xffc0c0c0);
+        el[39] = rect(640, 110, 140, 60, 0xff2060a0);
+        el[14] = touch(640, 110, 140, 60, 1);
+        el[15] = label(710, 130, 0, 0, 4, 1);
+        el[16] = label(710, 150, 0, 0, 4, 1);
+        el[62] = drawnRect(740, 100, 30, 24, 0xffd03030);
+        el[63] = label(755, 112, 0, 0, 4, 0);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 63, the World Arena's history (state 106, WorldArenaScreen.handleHistoryScreen):
+     * its top (arenaTop; tabs 58, 61 and 67 to the opponents, the ranking and the rewards); the
+     * matches' list: its scroll area 50 (rows 60 high, four shown) in the clip's box (56), its
+     * rows drawn by the screen from the first row's elements: the stripe (20), the icon's place
+     * (21), the flag's (22), the name (23), team (24), date (25), time (26), place (27), score
+     * (28) and overall (29); a row's rematch (touch areas 32 to 35) and friend request (44 to 47);
+     * the arrows (48, 49); the switch of the list shown (touch area 12 on face 13, 14 its other
+     * face, its name 15); the unread results' badge (16, its count 17).
+     */
+    static byte[] arenaHistoryLayer() {
+        byte[][] el = new byte[90][];
+        arenaTop(el, new int[] {58, 61, 0, 67}, new int[] {80, 82, 84, 86}, new int[] {81, 83, 85, 87}, 2);
+        el[56] = rect(20, 110, 600, 240, 0, 0);
+        el[50] = scrollArea(20, 110, 600, 240, 60, 1);
+        el[20] = drawnRect(20, 110, 600, 60, 0xff203850);
+        el[21] = spriteFrame(OFF_SCREEN, OFF_SCREEN, 2, 64, 1, 30 - OFF_SCREEN, 128 - OFF_SCREEN);
+        el[22] = rect(560, 128, 40, 24, 0, 0);
+        el[23] = label(70, 128, 0, 0, 1, 0);
+        el[24] = label(70, 152, 0, 0, 1, 0);
+        el[25] = label(300, 128, 0, 0, 1, 0);
+        el[26] = label(300, 152, 0, 0, 1, 0);
+        el[27] = label(420, 128, 0, 0, 1, 0);
+        el[28] = label(420, 152, 0, 0, 1, 0);
+        el[29] = label(500, 140, 0, 0, 1, 0);
+        for (int i = 0; i < 4; i++) {
+            el[32 + i] = touch(20, 110 + 60 * i, 480, 60, 0);
+            el[44 + i] = touch(500, 110 + 60 * i, 60, 60, 0);
+        }
+        el[48] = drawnRect(625, 115, 10, 20, 0xffc0c0c0);
+        el[49] = drawnRect(625, 325, 10, 20, 0xffc0c0c0);
+        el[13] = rect(640, 110, 140, 60, 0xff2060a0);
+        el[14] = rect(640, 110, 140, 60, 0xff206040, 0);
+        el[12] = touch(640, 110, 140, 60, 1);
+        el[15] = label(710, 140, 0, 0, 4, 1);
+        el[16] = drawnRect(740, 100, 30, 24, 0xffd03030);
+        el[17] = label(755, 112, 0, 0, 4, 0);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 64, the World Arena's rewards (state 107, WorldArenaScreen.handleGameScreen): its
+     * top (arenaTop; tabs 46, 49 and 52 to the opponents, the ranking and the history); the
+     * rewards' list: its scroll area 43 (rows 60 high, four shown) in the clip's box (44), its rows
+     * drawn by the screen from the first row's elements: the stripe (16), the reward's marks (17,
+     * 19, 22), the places it is for (18), the reward's name (20) and amount (21); a row's claim
+     * (touch areas 37 to 40); the arrows (41, 42); the switch of the list shown (touch area 12 on
+     * faces 14 and 15, its name 13); the unread results' badge (57, its count 58).
+     */
+    static byte[] arenaRewardsLayer() {
+        byte[][] el = new byte[90][];
+        arenaTop(el, new int[] {46, 49, 52, 0}, new int[] {80, 82, 84, 86}, new int[] {81, 83, 85, 87}, 3);
+        el[44] = rect(20, 110, 600, 240, 0, 0);
+        el[43] = scrollArea(20, 110, 600, 240, 60, 1);
+        el[16] = drawnRect(20, 110, 600, 60, 0xff203850);
+        el[17] = drawnRect(30, 130, 20, 20, 0xffd0a030);
+        el[19] = rect(20, 110, 1, 1, 0, 0);
+        el[22] = rect(20, 110, 1, 1, 0, 0);
+        el[18] = label(70, 140, 0, 0, 1, 0);
+        el[20] = label(260, 140, 0, 0, 1, 0);
+        el[21] = label(460, 140, 0, 0, 1, 0);
+        for (int i = 0; i < 4; i++) {
+            el[37 + i] = touch(20, 110 + 60 * i, 600, 60, 0);
+        }
+        el[41] = drawnRect(625, 115, 10, 20, 0xffc0c0c0);
+        el[42] = drawnRect(625, 325, 10, 20, 0xffc0c0c0);
+        el[14] = rect(640, 110, 140, 60, 0xff2060a0);
+        el[15] = rect(640, 110, 140, 60, 0xff206040, 0);
+        el[12] = touch(640, 110, 140, 60, 1);
+        el[13] = label(710, 140, 0, 0, 4, 1);
+        el[57] = drawnRect(740, 100, 30, 24, 0xffd03030);
+        el[58] = label(755, 112, 0, 0, 4, 0);
+        return layer(el);
+    }
+
+    /**
      * GUI layer 59, the season menu (state 41, Engine.updateTeamScreen): a background, its title
      * (3, which a special match's auction sets to text 161), the team's crest's place (21), title
      * (26) and score (27), the season's label (29), the next match's stage (44) and its kind's
@@ -2608,6 +2797,10 @@ public class PackMaker {
         entries[22 + 37] = friendsLayer();
         entries[22 + 40] = requestsLayer();
         entries[22 + 39] = mailLayer();
+        entries[22 + 62] = arenaLayer();
+        entries[22 + 65] = arenaRankingLayer();
+        entries[22 + 63] = arenaHistoryLayer();
+        entries[22 + 64] = arenaRewardsLayer();
         entries[6] = cardsSprite();
         entries[22 + 9] = layoutLayer();
         // The match sprites: the players' animations (bank 0, kit-coloured), the referee and the
@@ -2640,7 +2833,7 @@ public class PackMaker {
      * The tables of pack "1". Placeholders: energy cap 5, one point per 600 s, caps 9999 for
      * currency slots 3 and 4; level i + 1 needs 100 * i XP, lets a team of overall 99 at most
      * play the season (Engine.getLevelCost) and opens feature flags 1
-     * (the facilities), 2 and 4 (the cups); four lottery slots of one day, each offering types 0 and 1;
+     * (the facilities), 2 and 4 (the cups) and 32 (the World Arena); four lottery slots of one day, each offering types 0 and 1;
      * formations 0 to 3, each a
      * 4-4-2 with its lines at x 2, 8 and 14, spread over y 0 to 18, and no extra bounds, whose
      * name "4-4-2-0" (entry 11) gives its places the POSITIONS of a team's first eleven; the
@@ -2684,7 +2877,7 @@ public class PackMaker {
         entries[1] = intTable(new int[][] {{5, 600}, {9999, 0}, {9999, 0}});
         int[][] levels = new int[60][];
         for (int i = 0; i < levels.length; i++) {
-            levels[i] = new int[] {100 * i, 99, 7};
+            levels[i] = new int[] {100 * i, 99, 39};
         }
         entries[2] = intTable(levels);
         entries[3] = intTable(new int[][] {{0, 1, 1}, {0, 1, 1}, {0, 1, 1}, {0, 1, 1}});

@@ -430,6 +430,30 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void m_theWorldArenaOpensWithTheBoardsOpponentItsRankingTabReturnsAndTheMainMenuOpensItAgain() throws Exception {
+		// a first visit: the tournaments' World Arena button (TournamentState, state 140) calls
+		// startRun, with the event found in test g; the day's reward shows first (a tap closes it)
+		call("WorldArenaScreen", "startRun");
+		assertEquals(true, reach(104));
+		assertEquals(true, within20s(() -> field("GameState", "rootScreen") != null));
+		Thread.sleep(2000);
+		tap(400, 460);
+		// the board (test h) gives the other player b a card
+		assertEquals(true, within20s(() -> (Integer) field("WorldArenaScreen", "opponentCount") > 0
+				&& ((org.json.JSONObject[]) field("WorldArenaScreen", "opponents"))[0].getString("credential").endsWith(":b")));
+		// its ranking tab (touch area 86) and the ranking's tab back (51)
+		tap(300, 115);
+		assertEquals(true, reach(105));
+		tap(110, 115);
+		assertEquals(true, reach(104));
+		// with a place in the arena the main menu shows its World Arena button (touch area 114)
+		call("GameState", "setState", 5);
+		assertEquals(true, reach(5));
+		tap(125, 412);
+		assertEquals(true, reach(104));
+	}
+
+	@Test
 	public void z_withTheServerStoppedAScoreIsNotTakenAndTheBoardsFailureIsKept() throws Exception {
 		GameServer.stop();
 		request(8, new org.json.JSONObject().put("lbName", "RF17_FRIEND_LB").put("score", 2000)
