@@ -432,7 +432,7 @@ public class OnlineTest {
 	@Test
 	public void m_theWorldArenaOpensWithTheBoardsOpponentItsRankingTabReturnsAndTheMainMenuOpensItAgain() throws Exception {
 		// a first visit: the tournaments' World Arena button (TournamentState, state 140) calls
-		// startRun, with the event found in test g; the day's reward shows first (a tap closes it)
+		// startRun, with the event found in test g, whose award (test g) shows first (a tap closes it)
 		call("WorldArenaScreen", "startRun");
 		assertEquals(true, reach(104));
 		assertEquals(true, within20s(() -> field("GameState", "rootScreen") != null));
