@@ -451,6 +451,14 @@ public class OnlineTest {
 		assertEquals(true, reach(5));
 		tap(125, 412);
 		assertEquals(true, reach(104));
+		// b's card (touch area 13) loads his team (request 24) and goes on to the two sides before
+		// the match, whose back returns to the arena
+		Thread.sleep(1000);
+		tap(110, 268);
+		assertEquals(true, reach(15));
+		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		assertEquals(true, reach(104));
 	}
 
 	@Test

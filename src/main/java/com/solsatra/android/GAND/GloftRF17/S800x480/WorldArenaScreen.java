@@ -2920,7 +2920,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
      */
     private static void resetEventState() {
         GameState.matchTeamIds[0] = -1;
-        GameState.matchType = 6;
+        GameState.competition = GameState.gameMode = GameState.matchType = 6;
         GameState.matchRound = 0;
         GameState.cupMatch = false;
         GameState.replayMode = false;
