@@ -188,7 +188,12 @@ public class PackMaker {
      * area 12) and to go back to the first layout (touch area 549, over element 9).
      */
     static final int TEXT_LAYOUT = TEXT_REQUESTS + 9;
-    static final int TEXT_LAST = TEXT_LAYOUT + 3;
+    /**
+     * The tournaments (state 140, layer 60): the main menu's button and the screen's title, the
+     * tournament's button and the text shown while the tournament is locked.
+     */
+    static final int TEXT_TOURNEY = TEXT_LAYOUT + 3;
+    static final int TEXT_LAST = TEXT_TOURNEY + 3;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
@@ -206,12 +211,15 @@ public class PackMaker {
  * buttons' names (2111 to 2127, GridScreen.drawIndicators), their actions and marks
  * (GameTables.frameTable, 2308 to 2312 too; 338 to 340), its sides' names (2500, 2501; 397,
  * 398), its hint while editing and not (2333, 2334), its edit button's (201, 2300) and the
- * message while editing (409).
+ * message while editing (409); the tournaments' (TournamentState): its join window open and
+ * closed (2242, 2243), its config not read yet (2384), and the tournament's fetch's title and
+ * text (2158, 2166, TournamentData.tournamentNpcScreen).
      */
     static final int[][] CODE_TEXTS = {{98, 103}, {2406, 2413}, {2599, 2599}, {2929, 2929}, {394, 394},
             {2941, 2941}, {362, 362}, {3244, 3244}, {2461, 2461}, {2935, 2936}, {579, 579}, {322, 322},
             {3215, 3216}, {184, 185}, {191, 192}, {397, 403}, {2677, 2677}, {2146, 2146}, {2363, 2363}, {2052, 2052}, {2671, 2671},
-            {2111, 2127}, {2308, 2312}, {338, 340}, {2500, 2501}, {2333, 2334}, {201, 201}, {2300, 2300}, {409, 409}};
+            {2111, 2127}, {2308, 2312}, {338, 340}, {2500, 2501}, {2333, 2334}, {201, 201}, {2300, 2300}, {409, 409},
+            {2242, 2243}, {2384, 2384}, {2158, 2158}, {2166, 2166}};
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
     static final int[][] OPTIONS = {
@@ -630,6 +638,10 @@ public class PackMaker {
         el[49] = touch(590, 370, 190, 70, 1);
         el[47] = rect(590, 370, 190, 70, 0xff2060a0);
         el[48] = label(685, 405, TEXT_SEASON + 1, 0, 4, 1);
+        // The tournaments (state 140), left of the first column.
+        el[55] = touch(20, 100, 210, 70, 1);
+        el[56] = rect(20, 100, 210, 70, 0xff2060a0);
+        el[58] = label(125, 135, TEXT_TOURNEY, 0, 4, 1);
         // The drag area: hidden, since shown it would take every touch.
         el[171] = touch(0, 0, 0, 0, 0);
         return layer(el);
@@ -857,6 +869,38 @@ public class PackMaker {
             if (entries[k][3] > 0)
                 el[entries[k][3]] = label(400, y + 55, 0, 0, 4, 1);
         }
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 60, the tournaments (TournamentState, state 140): its title (1; 49, which the
+     * screen draws as its header, is hidden), the tournament's entry (touch area 29, its face and label at 2 and 3) and the text
+     * shown over it while it is locked (54); the tournament's text and the state of its join
+     * window (38 alone, or 39 and 40), the text while the config is read (44); the World Arena's
+     * entries (7 and 17, its elements 15 to 19 and 21 to 27, and 51 while it is locked), the name
+     * prompt (25) and the config's sprite (33) are hidden.
+     */
+    static byte[] tourneyLayer() {
+        byte[][] el = new byte[55][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_TOURNEY, 1, 4, 1);
+        el[49] = label(-2000, 0, 0, 0, 0, 0);
+        el[2] = rect(250, 150, 300, 70, 0xff2060a0);
+        el[3] = label(400, 185, TEXT_TOURNEY + 1, 0, 4, 1);
+        el[29] = touch(250, 150, 300, 70, 1);
+        el[54] = label(400, 240, TEXT_TOURNEY + 2, 0, 4, 1);
+        el[38] = label(400, 300, 0, 0, 4, 0);
+        el[39] = label(400, 300, 0, 0, 4, 0);
+        el[40] = label(400, 340, 0, 0, 4, 0);
+        el[44] = label(400, 400, 2384, 0, 4, 1);
+        // The World Arena's touch areas 7 and 17 are not touch areas here: the screen hides 17
+        // among 15 to 19 each frame, and a touch area it hid once is no longer among the layer's
+        // (its next load leaves it out), so that ObjectLayer.setVisible would hide the last one,
+        // the tournament's, in its place.
+        for (int i : new int[] {7, 15, 16, 17, 18, 19, 21, 22, 24, 25, 27, 51})
+            el[i] = label(-2000, 0, 0, 0, 0, 0);
+        for (int i : new int[] {23, 26, 33})
+            el[i] = spriteFrame(-1000, 0, 1, 0, 0);
         return layer(el);
     }
 
@@ -2478,6 +2522,7 @@ public class PackMaker {
         entries[22 + 109] = hubLayer();
         entries[22 + 113] = facilitiesLayer();
         entries[22 + 72] = cupsLayer();
+        entries[22 + 60] = tourneyLayer();
         entries[22 + 86] = sectionLayer();
         entries[22 + 67] = cupTeamLayer();
         entries[22 + 68] = groupsLayer();
@@ -2596,9 +2641,11 @@ public class PackMaker {
         }
         entries[11] = names.toByteArray();
         entries[1] = intTable(new int[][] {{5, 600}, {9999, 0}, {9999, 0}});
+        // A level: the experience it starts at, a value and its flags (Engine.lacksFlag): 1, 2, 4
+        // and 8, the tournaments (TournamentState's entry 29); 32, the World Arena, is not given.
         int[][] levels = new int[60][];
         for (int i = 0; i < levels.length; i++) {
-            levels[i] = new int[] {100 * i, 99, 7};
+            levels[i] = new int[] {100 * i, 99, 15};
         }
         entries[2] = intTable(levels);
         entries[3] = intTable(new int[][] {{0, 1, 1}, {0, 1, 1}, {0, 1, 1}, {0, 1, 1}});
@@ -2713,6 +2760,13 @@ public class PackMaker {
         // meet a third, of 2 the runner-up of 0. Then a row each way the best thirds' groups can
         // go (sorted), with the groups of the thirds the winners of groups 0 to 3 (0 and 1) meet,
         // none of his own group.
+        // The tournaments' fees and rewards (entry 31, TournamentData.itemCounts), a pair (coins,
+        // cash) a row, kept encoded: rows 0 to 3 the rewards by the stage reached, 4 to 6 the end
+        // day's, 8 the entry's payment.
+        int[][] tourney = new int[9][];
+        for (int r = 0; r < tourney.length; r++)
+            tourney[r] = new int[] {100 ^ 0x5A3C96E1, 0 ^ 0x5A3C96E1};
+        entries[31] = intTable(tourney);
         entries[38] = intTable(new int[][] {{0, 1, 2, 3, 4, 5}, {4, 5, 6, 6, 7, 7}, {-1, -1, -1, -1, -1, -1}});
         entries[40] = intTable(new int[][] {{0, 1, 2}, {2, 3, 3}, {-1, -1, -1}});
         entries[39] = intTable(thirdsTable(6, 4));

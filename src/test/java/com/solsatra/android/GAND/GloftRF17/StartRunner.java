@@ -163,13 +163,15 @@ public class StartRunner {
 
 	/**
 	 * With -Dconfig=FILE: the operator posts FILE as the game's client config to the game server's
-	 * stand-in (hestia), which the game asks for once its session is open.
+	 * stand-in (hestia), which the game asks for once its session is open, and as the asset
+	 * config.data (iris), whose list "json" holds the tournaments the tournaments' screen reads.
 	 */
 	private static void handConfig() throws Exception {
 		String file = System.getProperty("config");
 		if (file != null) {
-			operatorPost("hestia", "/configs/RF17", "config="
-					+ java.net.URLEncoder.encode(new String(Files.readAllBytes(new File(file).toPath()), "UTF-8"), "UTF-8"));
+			String config = java.net.URLEncoder.encode(new String(Files.readAllBytes(new File(file).toPath()), "UTF-8"), "UTF-8");
+			operatorPost("hestia", "/configs/RF17", "config=" + config);
+			operatorPost("iris", "/assets/RF17/config.data", "data=" + config);
 		}
 	}
 

@@ -76,8 +76,6 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
     public static int hasPresetSelection;
     /** True when the current event is open to the player; its mails then offer their jump. */
     public static boolean eventUnlocked;
-    /** True once the tutorial is over; the tournament screens wait for it. */
-    public static boolean tutorialDone;
     private static int[] levelMin;
     private static int[] levelMax;
     public static boolean levelsLoaded;
@@ -10631,7 +10629,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 && (nowParts[3] * 60 + nowParts[4]) * 60 + nowParts[5] >= TournamentData.startTime2
                 && (startParts[2] != nowParts[2] || startParts[1] != nowParts[1] || startParts[0] != nowParts[0])) {
             footerText = GameState.getString(2242);
-            TournamentData.statusText = TournamentData.noticeText;
+            TournamentData.statusText = TournamentData.dateText;
         } else if (TournamentData.getServerTime() - TournamentData.startTime > (4 - TournamentData.mode) * 86400) {
             footerText = TournamentData.formatNextOpenTime();
         } else if (TournamentData.stage <= 0 || TournamentData.stage > 5) {
@@ -11732,13 +11730,15 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
     /**
      * Set once the online event config has been read (or the server has none, 404), so the config
-     * is fetched once a session.
+     * is fetched once a session; the tournaments' screen (TournamentState) asks for it and waits
+     * for it.
      */
     public static boolean configLoaded;
 
     /**
      * Set once the sprites of the config entries have been fetched, or when there is nothing to
-     * fetch; it stays false after a failed fetch so the next call tries again.
+     * fetch; it stays false after a failed fetch so the next call tries again. The tournaments'
+     * screen clears it before asking for them (request 16) and reads its entry again once set.
      */
     public static boolean spritesLoaded;
 

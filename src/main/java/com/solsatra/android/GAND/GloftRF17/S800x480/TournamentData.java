@@ -5357,19 +5357,20 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         return result;
     }
 
-    // Reads three bytes of an entry; the last two come back swapped.
+    // Reads three bytes of an entry; the last two come back swapped. The entries are the teams'
+    // records of the database (GameState.textData, pack "/1" entry 0).
     private static byte[] readEntryBytes(final int index) {
         final byte[] result = new byte[3];
         // Entries are 30 bytes apart and reading starts at byte 5 of the entry. For example, index
         // 2 reads from 89780.
         final int pos = 89715 + (index * 30 + 5);
-        byte[] data = GameState.saveBuffer;
+        byte[] data = GameState.textData;
         final int pos2 = pos + 1;
         final int first = data[pos] & 0xFF;
-        data = GameState.saveBuffer;
+        data = GameState.textData;
         final int pos3 = pos2 + 1;
         final int second = data[pos2] & 0xFF;
-        final int third = GameState.saveBuffer[pos3] & 0xFF;
+        final int third = GameState.textData[pos3] & 0xFF;
         result[0] = (byte)first;
         result[1] = (byte)third;
         result[2] = (byte)second;
@@ -16199,12 +16200,12 @@ public static void runTournamentTeamScreen(int event) {
         cupFinished = false;
     }
 
-    // Values other screens read from here: the build id of the support link, the notice shown
-    // in the status line, the date text of the active offer, the code waiting to be resolved,
+    // Values other screens read from here: the build id of the support link, the active
+    // tournament's text (its config's TEXT in the player's language, shown in the tournaments'
+    // status line while its join window is open), the code waiting to be resolved,
     // the player's gender (0 male, 1 female, 2 not given), age in years (0 not given) and the
     // key of the team shown on the season screen.
     public static String buildId;
-    public static String noticeText;
     public static String dateText;
     public static String pendingCode;
     public static int gender = 2;

@@ -54,7 +54,7 @@ public final class TournamentState extends MenuScreen {
         active = true;
         GameState.resetFlow();
         GameState.setRequiredSections(new int[]{49, 50});
-        if (!GridScreen.tutorialDone) {
+        if (!GridScreen.configLoaded) {
             GameState.requestState(11);
         }
         // These defaults are replaced when bitmap 21 is loaded.
@@ -160,7 +160,7 @@ public final class TournamentState extends MenuScreen {
                         GameState.showMessage(2376);
                         return;
                     }
-                    if (!GridScreen.tutorialDone) {
+                    if (!GridScreen.configLoaded) {
                         GameState.showMessage(2384);
                         GuiLayerManager.pendingAction = 46;
                         return;
@@ -245,24 +245,24 @@ public final class TournamentState extends MenuScreen {
             activeScreen.setVisible(25, false);
         }
         WorldArenaScreen.refresh();
-        if (TournamentData.rewardPending && GridScreen.tutorialDone || !GameState.canContinue()) {
+        if (GridScreen.spritesLoaded && GridScreen.configLoaded || !GameState.canContinue()) {
             activeScreen.setVisible(44, false);
         } else {
             activeScreen.setVisible(44, true);
         }
         // One-shot sequence, each step guarded by its own boolean. First, onEnter reruns once the
-        // tutorial is done. Then rewardPending is cleared and state 16 is requested. When a reward
-        // is pending again, onEnter reruns once more.
-        if (!entered && GridScreen.tutorialDone) {
+        // tournaments' config is read (request 11). Then the sprites are asked for (request 16), and
+        // once they are read, onEnter reruns once more.
+        if (!entered && GridScreen.configLoaded) {
             onEnter();
             entered = true;
         }
         if (!tournamentEnded && entered) {
-            TournamentData.rewardPending = false;
+            GridScreen.spritesLoaded = false;
             GameState.requestState(16);
             tournamentEnded = true;
         }
-        if (!rewarded && tournamentEnded && TournamentData.rewardPending) {
+        if (!rewarded && tournamentEnded && GridScreen.spritesLoaded) {
             onEnter();
             rewarded = true;
         }
