@@ -398,30 +398,32 @@ public class OnlineTest {
 
 	@Test
 	public void m_theTournamentsShowThePostedTournamentWhoseEntryLeadsToItsFetchAndBackReturns() throws Exception {
-		// the tournaments' config (asset config.data, its list "json"), its tournament's join window
-		// opened a minute ago today: its start day (0 Sunday) and time in GMT, the player's country
+		// the tournaments' config (asset config.data, its list "json"): its tournament starts
+		// tomorrow (0 Sunday) in the player's country
 		org.json.JSONObject config = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(
 				java.nio.file.Paths.get("src/test/resources/config/client_config.json")), "UTF-8"));
 		java.time.ZonedDateTime start = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).minusMinutes(1);
-		config.getJSONArray("json").getJSONObject(1).put("StartWeekDay", start.getDayOfWeek().getValue() % 7)
-				.put("start_time", start.getHour() + ":" + start.getMinute() + ":" + start.getSecond())
-				.put("area", java.util.Locale.getDefault().getCountry());
+		org.json.JSONObject tournament = config.getJSONArray("json").getJSONObject(1)
+				.put("StartWeekDay", (start.getDayOfWeek().getValue() + 1) % 7).put("area", java.util.Locale.getDefault().getCountry());
 		new OtherPlayer("operator").call("POST", "iris", "/assets/RF17/config.data", "data=" + OtherPlayer.enc(config.toString()));
-		// the main menu's tournaments read the config and show the tournament's text; back returns
+		// the main menu's tournaments read the config and pick the tournament's text; back returns
 		tap(125, 170);
 		assertEquals(true, reach(140));
-		assertEquals(true, within20s(() -> "Weekly cup: Thursday to Monday".equals(field("TournamentData", "statusText"))));
-		// its entries' sprites asked for (request 16), after which the screen is entered again
+		assertEquals(true, within20s(() -> "Weekly cup: Thursday to Monday".equals(field("TournamentData", "dateText"))));
 		assertEquals(true, settled());
 		Thread.sleep(1000);
 		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
 		assertEquals(true, reach(5));
-		// again, once the main menu has drawn its buttons, and its entry opens the join window:
-		// the tournament's fetch (state 72)
+		// the config read now has its join window open since a minute ago (start day and GMT
+		// time): the status line shows the tournament, and its entry goes to its fetch (state 72)
+		tournament.put("StartWeekDay", start.getDayOfWeek().getValue() % 7)
+				.put("start_time", start.getHour() + ":" + start.getMinute() + ":" + start.getSecond());
+		((org.json.JSONObject[]) field("TournamentData", "configEntries"))[1] = tournament;
 		Thread.sleep(1000);
 		tap(125, 170);
 		assertEquals(true, reach(140));
+		assertEquals(true, within20s(() -> "Weekly cup: Thursday to Monday".equals(field("TournamentData", "statusText"))));
 		tap(400, 214);
 		assertEquals(true, reach(72));
 	}
