@@ -228,7 +228,8 @@ public class PackMaker {
             {2941, 2941}, {362, 362}, {3244, 3244}, {2461, 2461}, {2935, 2936}, {579, 579}, {322, 322},
             {3215, 3216}, {184, 185}, {191, 192}, {397, 403}, {2677, 2677}, {2146, 2146}, {2363, 2363}, {2052, 2052}, {2671, 2671},
             {2111, 2127}, {2308, 2312}, {338, 340}, {2500, 2501}, {2333, 2334}, {201, 201}, {2300, 2300}, {409, 409},
-            {2374, 2375}, {2242, 2243}, {2384, 2384}, {2158, 2158}, {2166, 2166}};
+            {2374, 2375}, {2242, 2243}, {2384, 2384}, {2158, 2158}, {2166, 2166},
+            {2160, 2160}}; // the qualifiers' text (TournamentData.runSocialTournamentScreen)
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
     static final int[][] OPTIONS = {
@@ -921,6 +922,33 @@ public class PackMaker {
             el[i] = label(-2000, 0, 0, 0, 0, 0);
         for (int i : new int[] {23, 26, 33})
             el[i] = spriteFrame(-1000, 0, 1, 0, 0);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 74, a tournament's stages (TournamentData.runSocialTournamentScreen, state 73, the
+     * qualifiers): its title (1), the tournament's header (33), the team's name (34) and flag
+     * (35), the player's name (32, a text box, which it is fitted into) and the qualifiers' text
+     * (11, 2160), which the screen draws over its panel (52 and 53); the button to the
+     * tournament's message (touch area 47, state 82, its face and label at 48 and 49). 6, 7 and
+     * 45, which the stage hides, are not touch areas (see tourneyLayer).
+     */
+    static byte[] tourneyStageLayer() {
+        byte[][] el = new byte[56][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, 2158, 1, 4, 1);
+        el[52] = rect(150, 170, 500, 120, 0xff203040);
+        el[53] = rect(150, 170, 500, 4, 0xff2060a0);
+        el[33] = label(400, 70, 0, 0, 4, 0);
+        el[34] = label(400, 110, 0, 0, 4, 0);
+        el[35] = label(150, 110, 0, 0, 4, 0);
+        el[32] = textBox(250, 125, 300, 30, 0, 0);
+        el[11] = label(400, 230, 0, 0, 4, 0);
+        el[48] = rect(250, 370, 300, 70, 0xff2060a0);
+        el[49] = label(400, 405, 2166, 0, 4, 1);
+        el[47] = touch(250, 370, 300, 70, 1);
+        for (int i : new int[] {6, 7, 45})
+            el[i] = label(-2000, 0, 0, 0, 0, 0);
         return layer(el);
     }
 
@@ -2816,6 +2844,7 @@ public class PackMaker {
         entries[22 + 113] = facilitiesLayer();
         entries[22 + 72] = cupsLayer();
         entries[22 + 60] = tourneyLayer();
+        entries[22 + 74] = tourneyStageLayer();
         entries[22 + 86] = sectionLayer();
         entries[22 + 67] = cupTeamLayer();
         entries[22 + 68] = groupsLayer();

@@ -482,6 +482,8 @@ public class OnlineTest {
 		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
 		assertEquals(true, reach(5));
+		// the tournament test ka_'s opponent mail moved on (stage 2) is over
+		set("TournamentData", "stage", 0);
 		// the config read now has its join window open since a minute ago (start day and GMT
 		// time): the status line shows the tournament, and its entry goes to its fetch (state 72)
 		tournament.put("StartWeekDay", start.getDayOfWeek().getValue() % 7)
@@ -493,6 +495,21 @@ public class OnlineTest {
 		assertEquals(true, within20s(() -> "Weekly cup: Thursday to Monday".equals(field("TournamentData", "statusText"))));
 		tap(400, 214);
 		assertEquals(true, reach(72));
+		// the tournament's entry kept (file "cfgL", read again by the later stages)
+		assertEquals(true, new String((byte[]) call("GameState", "readFile", "cfgL"), "UTF-8").contains("Weekly cup"));
+		// the fetch joins the qualifiers (stage 1) and goes on to them (state 73, layer 74); back
+		// returns to the tournaments, and theirs to the main menu, which stays
+		assertEquals(true, reach(73));
+		assertEquals(1, field("TournamentData", "stage"));
+		assertEquals(true, within20s(() -> (Integer) field("GuiLayerManager", "activeLayer") == 74));
+		for (int state : new int[] {140, 5}) {
+			Thread.sleep(1000);
+			screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+			screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+			assertEquals(true, reach(state));
+		}
+		Thread.sleep(2000);
+		assertEquals(5, field("GameState", "currentState"));
 	}
 
 	@Test

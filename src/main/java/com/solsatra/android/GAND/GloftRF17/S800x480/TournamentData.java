@@ -5450,7 +5450,7 @@ public static String headerText;
 public static void runSocialTournamentScreen(int event) {
     int i;
     if(event == 0) {
-        GuiLayerManager.initLayout(74);
+        GuiLayerManager.loadLayer(74);
         setupHeader(74, 2);
         GuiLayerManager.prepareLayout(74);
         GuiLayerManager.setVisible(74, 45, false);
@@ -12416,8 +12416,8 @@ public static void runTournamentTeamScreen(int event) {
 							GuiLayerManager.sprites[21].release();
 						GuiLayerManager.sprites[21] = null;
 					}
-					// configBytes changes only when the whole entry parsed without an exception.
-					configBytes = conf.toString().getBytes("UTF-8");
+					// configLBytes (kept as "cfgL") changes only when the whole entry parsed without an exception.
+					configLBytes = conf.toString().getBytes("UTF-8");
 				}
 			} catch (Exception e) {
 				// Any failure leaves sprite 21 cleared, so no half-loaded image stays in use.
@@ -16678,8 +16678,9 @@ public static void runTournamentTeamScreen(int event) {
     private static void refreshCellView(int a0, int a1) {
         drawPlayerRow(a0, a1);
     }
+    // The main menu, entered again, settles a tournament match left unfinished (activeFlag).
     public static void refreshEvents() {
-        refreshTournament();
+        resolveMatchRound();
     }
     private static boolean refreshState(boolean a0, boolean a1) {
         return checkNetConnect(a0, a1);
