@@ -897,8 +897,9 @@ public class PackMaker {
      * screen draws as its header, is hidden), the tournament's entry (touch area 29, its face and label at 2 and 3) and the text
      * shown over it while it is locked (54); the tournament's text and the state of its join
      * window (38 alone, or 39 and 40), the text while the config is read (44); the World Arena's
-     * entries (7 and 17, its elements 15 to 19 and 21 to 27, and 51 while it is locked), the name
-     * prompt (25) and the config's sprite (33) are hidden.
+     * entry (touch area 7) and its ranking's (touch area 17, among 15 to 19); its other elements
+     * (18, 19, 21 to 27, and 51 while it is locked), the name prompt (25) and the config's sprite
+     * (33) are hidden.
      */
     static byte[] tourneyLayer() {
         byte[][] el = new byte[55][];
@@ -913,11 +914,15 @@ public class PackMaker {
         el[39] = label(400, 300, 0, 0, 4, 0);
         el[40] = label(400, 340, 0, 0, 4, 0);
         el[44] = label(400, 400, 2384, 0, 4, 1);
-        // The World Arena's touch areas 7 and 17 are not touch areas here: the screen hides 17
-        // among 15 to 19 each frame, and a touch area it hid once is no longer among the layer's
-        // (its next load leaves it out), so that ObjectLayer.setVisible would hide the last one,
-        // the tournament's, in its place.
-        for (int i : new int[] {7, 15, 16, 17, 18, 19, 21, 22, 24, 25, 27, 51})
+        // The World Arena's entry (touch area 7, face 4, label 5) and its ranking's (touch area
+        // 17, face 15, label 16; the screen hides 15 to 19 while the World Arena is locked).
+        el[4] = rect(20, 150, 200, 70, 0xff2060a0);
+        el[5] = label(120, 185, TEXT_ARENA, 0, 4, 1);
+        el[7] = touch(20, 150, 200, 70, 1);
+        el[15] = rect(20, 240, 200, 50, 0xff2060a0);
+        el[16] = label(120, 265, TEXT_ARENA + 2, 0, 4, 1);
+        el[17] = touch(20, 240, 200, 50, 1);
+        for (int i : new int[] {18, 19, 21, 22, 24, 25, 27, 51})
             el[i] = label(-2000, 0, 0, 0, 0, 0);
         for (int i : new int[] {23, 26, 33})
             el[i] = spriteFrame(-1000, 0, 1, 0, 0);

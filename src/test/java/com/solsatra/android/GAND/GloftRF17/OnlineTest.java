@@ -431,9 +431,14 @@ public class OnlineTest {
 
 	@Test
 	public void m_theWorldArenaOpensWithTheBoardsOpponentItsRankingTabReturnsAndTheMainMenuOpensItAgain() throws Exception {
-		// a first visit: the tournaments' World Arena button (TournamentState, state 140) calls
-		// startRun, with the event found in test g, whose award (test g) shows first (a tap closes it)
-		call("WorldArenaScreen", "startRun");
+		// a first visit: the main menu's tournaments (state 140) and their World Arena button (touch
+		// area 7), which asks for the team's short name (as the team's edit sets it), with the event
+		// found in test g, whose award (test g) shows first (a tap closes it)
+		set("Engine", "playerName", "SOL");
+		tap(125, 170);
+		assertEquals(true, reach(140));
+		Thread.sleep(1000);
+		tap(120, 214);
 		assertEquals(true, reach(104));
 		assertEquals(true, within20s(() -> field("GameState", "rootScreen") != null));
 		Thread.sleep(2000);
@@ -473,7 +478,11 @@ public class OnlineTest {
 		org.json.JSONObject tournament = config.getJSONArray("json").getJSONObject(1)
 				.put("StartWeekDay", (start.getDayOfWeek().getValue() + 1) % 7).put("area", java.util.Locale.getDefault().getCountry());
 		new OtherPlayer("operator").call("POST", "iris", "/assets/RF17/config.data", "data=" + OtherPlayer.enc(config.toString()));
+		// no tournament joined (test ka's opponent moved the social tournament on to stage 2)
+		set("TournamentData", "stage", 0);
 		// the main menu's tournaments read the config and pick the tournament's text; back returns
+		// (the game reads it once a session: test m's visit read it before it was posted)
+		set("GridScreen", "configLoaded", false);
 		tap(125, 170);
 		assertEquals(true, reach(140));
 		assertEquals(true, within20s(() -> "Weekly cup: Thursday to Monday".equals(field("TournamentData", "dateText"))));

@@ -79,7 +79,8 @@ public final class ObjectLayer {
 
 			// Hiding sets mode 3 so that handleTouch skips the widget. Showing it again resets it
 			// to 0.
-			widget.colorMode = !visible ? 3 : 0;
+			// A touch area hidden when the layer was loaded is not among the widgets: none is set.
+			if(widget != null && widget.id == index) widget.colorMode = !visible ? 3 : 0;
 		}
 
 		GuiLayerManager.applyVisibility(groupId, index, visible, widget);
