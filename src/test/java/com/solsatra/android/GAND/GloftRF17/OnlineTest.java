@@ -57,6 +57,11 @@ public class OnlineTest {
 	}
 
 	/** A finger down and, a few frames later, up, as a hand's. */
+	private static void back() {
+		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+	}
+
 	private static void tap(float x, float y) throws Exception {
 		long now = SystemClock.uptimeMillis();
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -373,8 +378,7 @@ public class OnlineTest {
 		assertEquals(true, within20s(() -> d.call("GET", "osiris", "/accounts/me/connections/friend", "").contains(me)));
 		tap(660, 427);
 		assertEquals(true, reach(96));
-		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		back();
 		assertEquals(true, reach(5));
 	}
 
@@ -406,8 +410,7 @@ public class OnlineTest {
 		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "mailCount") == 0));
 		tap(100, 107);
 		assertEquals(true, reach(96));
-		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		back();
 		assertEquals(true, reach(5));
 	}
 
@@ -461,8 +464,7 @@ public class OnlineTest {
 		Thread.sleep(1000);
 		tap(110, 268);
 		assertEquals(true, reach(15));
-		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		back();
 		assertEquals(true, reach(104));
 		call("GameState", "setState", 5);
 		assertEquals(true, reach(5));
@@ -486,8 +488,7 @@ public class OnlineTest {
 		assertEquals(true, within20s(() -> "Weekly cup: Thursday to Monday".equals(field("TournamentData", "dateText"))));
 		assertEquals(true, settled());
 		Thread.sleep(1000);
-		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		back();
 		assertEquals(true, reach(5));
 		// the tournament test ka_'s opponent mail moved on (stage 2) is over
 		set("TournamentData", "stage", 0);
@@ -511,8 +512,7 @@ public class OnlineTest {
 		assertEquals(true, within20s(() -> (Integer) field("GuiLayerManager", "activeLayer") == 74));
 		for (int state : new int[] {140, 5}) {
 			Thread.sleep(1000);
-			screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-			screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+			back();
 			assertEquals(true, reach(state));
 		}
 		Thread.sleep(2000);
