@@ -436,7 +436,7 @@ public class OnlineTest {
 	public void m_theWorldArenaOpensWithTheBoardsOpponentItsRankingTabReturnsAndTheMainMenuOpensItAgain() throws Exception {
 		// a first visit: the main menu's tournaments (state 140) and their World Arena button (touch
 		// area 7), which asks for the team's short name (as the team's edit sets it), with the event
-		// found in test g, whose award (test g) shows first (a tap closes it)
+		// found in test g, whose award (test g) shows first (a tap, once it takes taps, closes it)
 		set("Engine", "playerName", "SOL");
 		tap(125, 170);
 		assertEquals(true, reach(140));
@@ -444,11 +444,15 @@ public class OnlineTest {
 		tap(120, 214);
 		assertEquals(true, reach(104));
 		assertEquals(true, within20s(() -> field("GameState", "rootScreen") != null));
-		Thread.sleep(2000);
-		tap(400, 460);
-		// the board (test h) gives the other player b a card
-		assertEquals(true, within20s(() -> (Integer) field("WorldArenaScreen", "opponentCount") > 0
-				&& ((org.json.JSONObject[]) field("WorldArenaScreen", "opponents"))[0].getString("credential").endsWith(":b")));
+		// the board (test h) gives the other player b a card (and, in the wait test h's match
+		// began, a message shows once)
+		assertEquals(true, within20s(() -> {
+			if (field("GameState", "rootScreen") != null)
+				tap(400, 460);
+			Thread.sleep(1500);
+			return field("GameState", "rootScreen") == null && (Integer) field("WorldArenaScreen", "opponentCount") > 0
+					&& ((org.json.JSONObject[]) field("WorldArenaScreen", "opponents"))[0].getString("credential").endsWith(":b");
+		}));
 		// its ranking tab (touch area 86) and the ranking's tab back (51)
 		tap(300, 115);
 		assertEquals(true, reach(105));
