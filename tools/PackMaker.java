@@ -201,7 +201,9 @@ public class PackMaker {
      * tournament's button and the text shown while the tournament is locked.
      */
     static final int TEXT_TOURNEY = TEXT_ARENA + 4;
-    static final int TEXT_LAST = TEXT_TOURNEY + 3;
+    /** The cloud save offered (TeamInfoScreen, layer 99): its title, its restore and its keep. */
+    static final int TEXT_CLOUD = TEXT_TOURNEY + 3;
+    static final int TEXT_LAST = TEXT_CLOUD + 3;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
@@ -749,6 +751,31 @@ public class PackMaker {
         byte[][] el = popup(7, 0);
         el[3] = rect(310, 290, 180, 64, 0xff2060a0);
         el[5] = label(400, 322, TEXT_OK, 0, 4, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 99, the cloud save offered (TeamInfoScreen, screen 110, the log-in's step 9): its
+     * title (1), the save's values the screen draws (8 to 18 on the left: the team's level, the
+     * player's and team's names, the level's cost and the team's overall, the players, the
+     * division, the time played; 26 to 31 on the right: coins, cash, energy, medikits, stamina,
+     * items) and its buttons: restore (touch area 38, face and label 36, 37) and keep (41; 39, 40).
+     */
+    static byte[] cloudLayer() {
+        byte[][] el = new byte[42][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_CLOUD, 1, 4, 1);
+        int[] left = {8, 9, 10, 11, 13, 16, 18};
+        for (int k = 0; k < left.length; k++)
+            el[left[k]] = label(250, 80 + 35 * k, 0, 0, 4, 0);
+        for (int k = 0; k < 6; k++)
+            el[26 + k] = label(550, 80 + 35 * k, 0, 0, 4, 0);
+        el[36] = rect(150, 370, 220, 70, 0xff2060a0);
+        el[37] = label(260, 405, TEXT_CLOUD + 1, 0, 4, 1);
+        el[38] = touch(150, 370, 220, 70, 1);
+        el[39] = rect(430, 370, 220, 70, 0xff606060);
+        el[40] = label(540, 405, TEXT_CLOUD + 2, 0, 4, 1);
+        el[41] = touch(430, 370, 220, 70, 1);
         return layer(el);
     }
 
@@ -2845,6 +2872,7 @@ public class PackMaker {
         entries[22 + 30] = helpMenuLayer();
         entries[22 + 92] = messageLayer();
         entries[22 + 93] = confirmLayer();
+        entries[22 + 99] = cloudLayer();
         entries[22 + 109] = hubLayer();
         entries[22 + 113] = facilitiesLayer();
         entries[22 + 72] = cupsLayer();

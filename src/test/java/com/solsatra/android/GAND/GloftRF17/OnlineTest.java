@@ -433,6 +433,28 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void la_anOptionalRestoreSavesYesShowsTheSaveWhoseKeepKeepsTheCoinsAndWhoseRestoreBringsItsCoins() throws Exception {
+		String me = String.valueOf(field("GameState", "account"));
+		String coins = "{\"soft_currency\":" + call("GameState", "encodeValue", 23456) + "}";
+		Object kept = call("CurrencyManager", "getPrimaryValue");
+		// twice offered (popup 112), taken (yes) and shown (screen 110 in the log-in, state 85):
+		// first kept (the local coins stay), then restored
+		for (int restore = 0; restore < 2; restore++) {
+			new OtherPlayer("operator").call("POST", "hermes", "/messages/secured/" + OtherPlayer.enc(me),
+					"type=OptionalRestoreSave&currency_sav=" + OtherPlayer.enc(java.util.Base64.getEncoder().encodeToString(coins.getBytes("UTF-8"))));
+			request(17, new org.json.JSONObject());
+			assertEquals(true, settled());
+			assertEquals(true, within20s(() -> field("TournamentData", "restoreSave") == null));
+			tap(280, 338);
+			assertEquals(true, reach(85));
+			assertEquals(true, within20s(() -> String.valueOf(field("GameState", "rootScreen")).contains("TeamInfoScreen")));
+			tap(restore == 1 ? 260 : 540, 412);
+			assertEquals(true, reach(5));
+			assertEquals(restore == 1 ? 23456 : kept, call("CurrencyManager", "getPrimaryValue"));
+		}
+	}
+
+	@Test
 	public void m_theWorldArenaOpensWithTheBoardsOpponentItsRankingTabReturnsAndTheMainMenuOpensItAgain() throws Exception {
 		// a first visit: the main menu's tournaments (state 140) and their World Arena button (touch
 		// area 7), which asks for the team's short name (as the team's edit sets it), with the event

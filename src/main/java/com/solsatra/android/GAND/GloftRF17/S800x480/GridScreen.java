@@ -5371,6 +5371,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     // log-in's steps (state 85) hand them out once its message is deleted.
                     CloudSave.applyRestore();
                     GameState.setState(85);
+                } else if (112 == eventId && result == 1 && TournamentData.anonLevel == 9) {
+                    // The optional restore taken: the log-in's step 9 (state 85) shows the save
+                    // offered, whose restore it waits for.
+                    GameState.setState(85);
                 }
                 GameState.popupResult.remove("pop_result");
                 GameState.popupResult.remove("pop_text_id");

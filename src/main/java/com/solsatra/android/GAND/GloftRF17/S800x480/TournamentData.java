@@ -8345,6 +8345,15 @@ public static void runTournamentTeamScreen(int event) {
                   GameState.log();
                }
             }
+
+            // The optional restore: the save offered ("cc_cloud") shows (screen 110) until its
+            // restore writes its records (cloudRestored), which are then handed out; its keep
+            // returns to the main menu.
+            if (cloudRestored) {
+               GameState.completeRestore();
+            } else {
+               GameState.showPopup(GameState.createPopup(110, (JSONObject) null), false);
+            }
             break;
          case 10:
             (new StringBuffer("facebook: FB_CLOUD_DATA_CONFLICT_0 - cGame.s_stateTime=")).append(GameState.stateTime).append(", cGame.s_stateFrameCounter=").append(GameState.stateFrameCounter);
