@@ -229,7 +229,9 @@ public class PackMaker {
             {3215, 3216}, {184, 185}, {191, 192}, {397, 403}, {2677, 2677}, {2146, 2146}, {2363, 2363}, {2052, 2052}, {2671, 2671},
             {2111, 2127}, {2308, 2312}, {338, 340}, {2500, 2501}, {2333, 2334}, {201, 201}, {2300, 2300}, {409, 409},
             {2374, 2375}, {2242, 2243}, {2384, 2384}, {2158, 2158}, {2166, 2166},
-            {2160, 2160}}; // the qualifiers' text (TournamentData.runSocialTournamentScreen)
+            {2160, 2160}, // the qualifiers' text (TournamentData.runSocialTournamentScreen)
+            // the match's (runTournamentRankingScreen): its stage's texts, a side's result and the time left
+            {2159, 2159}, {2217, 2225}, {2272, 2273}, {2380, 2380}, {253, 253}, {266, 266}, {3007, 3007}};
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
     static final int[][] OPTIONS = {
@@ -932,28 +934,48 @@ public class PackMaker {
 
     /**
      * GUI layer 74, a tournament's stages (TournamentData.runSocialTournamentScreen, state 73, the
-     * qualifiers): its title (1), the tournament's header (33), the team's name (34) and flag
-     * (35), the player's name (32, a text box, which it is fitted into) and the qualifiers' text
-     * (11, 2160), which the screen draws over its panel (52 and 53); the button to the
-     * tournament's message (touch area 47, state 82, its face and label at 48 and 49). 6, 7 and
-     * 45, which the stage hides, are not touch areas (see tourneyLayer).
+     * qualifiers, and runTournamentRankingScreen, state 74, the match with the opponent found):
+     * its title (1), the tournament's header (33), the team's name (34) and flag (35) and the
+     * player's name (32, a text box, which it is fitted into) on the left, the opponent's team
+     * (40), flag (41), name (39) and credential's name (38, a text box) on the right; the sides'
+     * results (21 to 23 and 24 to 26) and the score (27 over 20), the time left (17 over 15 and
+     * 16), the stage's text (11) over its panel (52 and 53); the match's button (touch area 7,
+     * its face 6, sprite 5's play button, which the screen hides in the qualifiers) and the button
+     * to the tournament's message (touch area 47, state 82, its face and label at 48 and 49). 45,
+     * which the qualifiers hide, is not a touch area.
      */
     static byte[] tourneyStageLayer() {
         byte[][] el = new byte[56][];
         el[0] = rect(0, 0, 800, 480, 0xff103010);
         el[1] = label(400, 20, 2158, 1, 4, 1);
-        el[52] = rect(150, 170, 500, 120, 0xff203040);
-        el[53] = rect(150, 170, 500, 4, 0xff2060a0);
-        el[33] = label(400, 70, 0, 0, 4, 0);
-        el[34] = label(400, 110, 0, 0, 4, 0);
-        el[35] = label(150, 110, 0, 0, 4, 0);
-        el[32] = textBox(250, 125, 300, 30, 0, 0);
-        el[11] = label(400, 230, 0, 0, 4, 0);
+        el[33] = label(400, 60, 0, 0, 4, 0);
+        el[35] = label(40, 100, 0, 0, 4, 0);
+        el[34] = label(200, 100, 0, 0, 4, 0);
+        el[32] = textBox(50, 120, 300, 30, 0, 0);
+        el[41] = label(660, 100, 0, 0, 4, 0);
+        el[40] = label(600, 100, 0, 0, 4, 0);
+        el[38] = textBox(450, 120, 300, 30, 0, 0);
+        el[39] = label(600, 170, 0, 0, 4, 0);
+        el[20] = rect(350, 90, 100, 50, 0xff203040);
+        el[27] = label(400, 115, 0, 0, 4, 0);
+        el[21] = label(200, 200, 0, 0, 4, 0);
+        el[22] = label(150, 230, 0, 0, 4, 0);
+        el[23] = label(250, 230, 0, 0, 4, 0);
+        el[24] = label(600, 200, 0, 0, 4, 0);
+        el[25] = label(550, 230, 0, 0, 4, 0);
+        el[26] = label(650, 230, 0, 0, 4, 0);
+        el[15] = rect(250, 250, 300, 40, 0xff203040);
+        el[16] = rect(250, 250, 300, 4, 0xff2060a0);
+        el[17] = label(400, 270, 0, 0, 4, 0);
+        el[52] = rect(150, 300, 500, 60, 0xff203040);
+        el[53] = rect(150, 300, 500, 4, 0xff2060a0);
+        el[11] = label(400, 330, 0, 0, 4, 0);
+        el[6] = buttonArt(40, 380, 5, 51, 1);
+        el[7] = touch(40, 380, 120, 50, 1);
         el[48] = rect(250, 370, 300, 70, 0xff2060a0);
         el[49] = label(400, 405, 2166, 0, 4, 1);
         el[47] = touch(250, 370, 300, 70, 1);
-        for (int i : new int[] {6, 7, 45})
-            el[i] = label(-2000, 0, 0, 0, 0, 0);
+        el[45] = label(-2000, 0, 0, 0, 0, 0);
         return layer(el);
     }
 

@@ -524,6 +524,35 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void na_theQualifiersBoardPairsTheOtherPlayerAndTheStageMovesOnToTheirMatch() throws Exception {
+		// another player b joins the qualifiers test n joined (their board, named by the tournament)
+		String board = (String) field("TournamentData", "bestScoreLbName");
+		new OtherPlayer("b").call("POST", "olympus", "/leaderboards/asc/" + board + "/me", "score=50&display_name=B"
+				+ "&attachments=teamName&attachments=Rivals&attachments=flag&attachments=" + OtherPlayer.enc("1,2,3,4,5"));
+		// the tournaments' entry opens the qualifiers (stage 1), which read their board at once: its
+		// two players are paired, and the stage moves on to their match (stage 2, state 74)
+		set("TournamentData", "lastPollTime", -1000);
+		tap(125, 170);
+		assertEquals(true, reach(140));
+		Thread.sleep(1000);
+		tap(400, 214);
+		assertEquals(true, reach(74));
+		assertEquals(2, field("TournamentData", "stage"));
+		assertEquals("Rivals", field("TournamentData", "credentialTitle"));
+		// the match's button (touch area 7) fetches b's team (his profile, test h) and goes on to
+		// the two sides before the match, whose back returns to the stage
+		Thread.sleep(1000);
+		tap(100, 412);
+		assertEquals(true, reach(15));
+		assertEquals("Rivals", new String((byte[]) field("TournamentData", "npcData"), 22, 6));
+		for (int state : new int[] {74, 140, 5}) {
+			Thread.sleep(1000);
+			back();
+			assertEquals(true, reach(state));
+		}
+	}
+
+	@Test
 	public void z_withTheServerStoppedAScoreIsNotTakenAndTheBoardsFailureIsKept() throws Exception {
 		GameServer.stop();
 		request(8, new org.json.JSONObject().put("lbName", "RF17_FRIEND_LB").put("score", 2000)

@@ -311,6 +311,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         mailTotal = 0;
         mailUnread = 0;
         npcData = new byte[5364];
+        qualifierTeamData = npcData;
         // This builds a rectangular 8 x 5364 array, the same as new byte[8][5364]. It gives one
         // row per cup slot, each the size of npcData.
         int[] npcDims = {8, 5364};
@@ -357,6 +358,11 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         alternateTitle = new StringBuffer("RF17_ST_CUP_2").append(scopeName).append(cupLimit).toString();
         oppTimeout = 600;
         oppCupTimeout = 1800;
+        groupBoardName = bestScoreLbName;
+        cupBoardName = cupKey;
+        finalBoardName = alternateTitle;
+        groupBoardTimeout = oppTimeout;
+        finalBoardTimeout = oppCupTimeout;
         texts = new String[15];
         mailSender = null;
         mailSubject = null;
@@ -5532,7 +5538,7 @@ public static void runTournamentRankingScreen(int event) throws JSONException {
     int i;
     int j;
     if(event == 0) {
-        GuiLayerManager.initLayout(74);
+        GuiLayerManager.loadLayer(74);
         // The stored lengths must not exceed their buffers, or new String throws. The bytes are
         // decoded with the platform default charset.
         currentTitle = new String(blockA, 0, blockAFlag);
@@ -5636,6 +5642,7 @@ public static void runTournamentRankingScreen(int event) throws JSONException {
                             startLoading(npcData, currentTitle);
                         }
                         GameState.returnScreen = 34;
+                        GameState.dialogState = GameState.returnScreen;
                     } else if(stage == 4 && getServerTime() - startTime <= 169200) {
                         if(getServerTime() - startTime > 86400) {
                             phase = 1;
@@ -9985,6 +9992,7 @@ public static void runTournamentTeamScreen(int event) {
         try {
             if (!GameState.isSuccessCode(status)) {
                 qualifierState = 3;
+                lastStatus = qualifierState;
             }
             String cred = robject.getString("Credential");
             String tag = robject.getString("tag");
@@ -10026,7 +10034,9 @@ public static void runTournamentTeamScreen(int event) {
                     applyQualifierTeam(true);
                     // The load time and state 2 are only recorded after the team has been applied.
                     qualifierLoadTime = currentTimeSeconds();
+                    lastFetchTime = qualifierLoadTime;
                     qualifierState = 2;
+                    lastStatus = qualifierState;
                     // Link data is saved only when the profile includes _linkKey.
                     if (data[0].has("_linkKey")) {
                         saveLinkData(data[0].optString("credential", null),
@@ -10034,6 +10044,7 @@ public static void runTournamentTeamScreen(int event) {
                     }
                 } catch (Exception e) {
                     qualifierState = 3;
+                    lastStatus = qualifierState;
                 }
             } else if (tag.equals("TournamentCupProfiles")) {
                 onCupProfilesLoaded();
@@ -10980,17 +10991,22 @@ public static void runTournamentTeamScreen(int event) {
                     GameState.logDebug();
 
                     stage = 1;
+                    tournamentStatus = stage;
                     lastStatus = 2;
                     lastJoinTime = getServerTime();
+                    groupBoardTime = lastJoinTime;
                     refreshStatus(true);
                 } else if ((leaderboard.equals(cupKey + "_4_DAY") || leaderboard.equals(cupKey + "_3_DAY"))) {
                     GameState.logDebug();
                     stage = 5;
+                    tournamentStatus = stage;
                     refreshStatus(true);
                 } else if ((leaderboard.equals(alternateTitle + "_4_DAY") || leaderboard.equals(alternateTitle + "_3_DAY"))) {
                     GameState.logDebug();
                     stage = 5;
+                    tournamentStatus = stage;
                     stepTimeB = getServerTime();
+                    finalBoardTime = stepTimeB;
                     refreshStatus(true);
                 }
                 // The local copy is written only after a successful post.
@@ -11981,6 +11997,7 @@ public static void runTournamentTeamScreen(int event) {
 	{
 		if (mode == 0) {
 			stage = 6;
+			tournamentStatus = stage;
 			// Mode 0 expects every credentials, names and cachedInfos entry to be non-null.
 			for (int i = 0; i < credentials.length; i++) {
 				nameLengths[i] = credentials[i].getBytes().length;
@@ -12000,6 +12017,7 @@ public static void runTournamentTeamScreen(int event) {
 			flags2 = new byte[7];
 		} else if (mode == 1) {
 			stage = 7;
+			tournamentStatus = stage;
 			for (int i = 0; i < credentials.length; i++) {
 				// Mode 1 stops at the first null credential, and names may be null here.
 				if (credentials[i] == null)
@@ -12322,21 +12340,26 @@ public static void runTournamentTeamScreen(int event) {
 						opponentTimeout = configEntries[result].getInt("time_out_for_opp");
 						// Converted from minutes to seconds, so 5 becomes 300.
 						oppTimeout = opponentTimeout * 60;
+						groupBoardTimeout = oppTimeout;
 					}
 
 					// The key uses the raw minutes, while conf stores seconds. With name "A",
 					// timeout 5 and level 2, the key is "RF17_ST_qA52". If the field is absent,
 					// the name uses 0 but oppTimeout keeps its earlier value.
 					bestScoreLbName = new StringBuffer("RF17_ST_q").append(tmpName).append(opponentTimeout).append(overallLevelString).toString();
+					groupBoardName = bestScoreLbName;
 
 					int cupTimeout = 0;
 					if (configEntries[result].has("time_out_for_opp_cup")) {
 						cupTimeout = configEntries[result].getInt("time_out_for_opp_cup");
 						oppCupTimeout = cupTimeout * 60;
+						finalBoardTimeout = oppCupTimeout;
 					}
 
 					cupKey = new StringBuffer("RF17_ST_CUP").append(tmpName).toString();
+					cupBoardName = cupKey;
 					alternateTitle = new StringBuffer("RF17_ST_CUP_2").append(tmpName).append(cupTimeout).toString();
+					finalBoardName = alternateTitle;
 
 					if (configEntries[result].has("StartWeekDay")) {
 						int day = configEntries[result].getInt("StartWeekDay");
@@ -13105,6 +13128,7 @@ public static void runTournamentTeamScreen(int event) {
 	private static void loadFromConfig()
 	{
 		stage = GameState.saveBuffer[0];
+		tournamentStatus = stage;
 		mode = GameState.saveBuffer[1];
 		flag = GameState.saveBuffer[2];
 		selectedSlot = GameState.saveBuffer[3];
@@ -13631,6 +13655,7 @@ public static void runTournamentTeamScreen(int event) {
 	{
 		// checkQualifiers measures oppTimeout from this time.
 		lastJoinTime = getServerTime();
+		groupBoardTime = lastJoinTime;
 		submitScore(bestScoreLbName, getElapsedTime(), new String[] {
 			"teamName", Engine.getNameText(0), "flag", joinBytes(avatarData)
 		});
@@ -13731,6 +13756,7 @@ public static void runTournamentTeamScreen(int event) {
 	private static void setOpponentData()
 	{
 		stage = 2;
+		tournamentStatus = stage;
 		blockAFlag = currentTitle.getBytes().length;
 		System.arraycopy(currentTitle.getBytes(), 0, blockA, 0, blockAFlag);
 		blockBFlag = credentialName.getBytes().length;
@@ -13847,13 +13873,18 @@ public static void runTournamentTeamScreen(int event) {
             endWeekDay = cyclicDay(startWeekDay, 4);
             oppTimeout = config.getInt("time_out_for_opp");
             oppCupTimeout = config.getInt("time_out_for_opp_cup");
+            groupBoardTimeout = oppTimeout;
+            finalBoardTimeout = oppCupTimeout;
             String name = config.getString("name");
             String level = config.getString("overall_level");
             // Timeouts are divided by 60 with integer division: name "A", time_out_for_opp 300 and
             // overall_level "B" give "RF17_ST_qA5B".
             bestScoreLbName = (new StringBuffer("RF17_ST_q")).append(name).append(oppTimeout / 60).append(level).toString();
+            groupBoardName = bestScoreLbName;
             alternateTitle = (new StringBuffer("RF17_ST_CUP_2")).append(name).append(oppCupTimeout / 60).toString();
+            finalBoardName = alternateTitle;
             cupKey = (new StringBuffer("RF17_ST_CUP")).append(name).toString();
+            cupBoardName = cupKey;
             // All 15 slots are rewritten; a key missing from this config clears its slot instead
             // of keeping text from an earlier load.
             for (int i = 0; i < 15; i++) {

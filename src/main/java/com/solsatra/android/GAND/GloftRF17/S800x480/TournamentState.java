@@ -300,6 +300,6 @@ public final class TournamentState extends MenuScreen {
                 GuiLayerManager.drawWrapped(GridScreen.footerText, GuiLayerManager.activeLayer, 38);
             }
         }
-        GameState.drawHeader(GuiLayerManager.activeLayer, 49);
+        GameState.drawHeader(activeScreen.groupId, 49);
     }
 }
