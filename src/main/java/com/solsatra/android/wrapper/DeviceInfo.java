@@ -96,6 +96,40 @@ public class DeviceInfo {
 		}
 	}
 
+	/**
+	 * The body of a GET of the URL as text, or null when it can't be had.
+	 */
+	public static String fetchUrl(String url) {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/**
+	 * The table kept in the app's private file name (saveTable), or an empty one.
+	 */
+	@SuppressWarnings("unchecked")
+	public static java.util.Hashtable<String, Integer> loadTable(String name) {
+		try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(getContext().openFileInput(name))) {
+			return (java.util.Hashtable<String, Integer>) in.readObject();
+		} catch (Exception e) {
+			return new java.util.Hashtable<String, Integer>();
+		}
+	}
+
+	/**
+	 * Keeps the table in the app's private file name; a failure is only printed.
+	 */
+	public static void saveTable(String name, java.util.Hashtable<String, Integer> table) {
+		try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(getContext().openFileOutput(name, 0))) {
+			out.writeObject(table);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	private static String marketingSite = "";
 	private static Object gameContext;
 

@@ -12,11 +12,13 @@ import com.facebook.HttpMethod;
 import com.facebook.LoggingBehavior;
 import com.facebook.Request;
 import com.facebook.RequestAsyncTask;
+import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.SessionLoginBehavior;
 import com.facebook.SessionState;
 import com.facebook.Settings;
 import com.facebook.internal.CacheableRequestBatch;
+import com.facebook.model.GraphMultiResult;
 import com.facebook.model.GraphObject;
 import com.facebook.model.GraphUser;
 import com.facebook.widget.FacebookDialog;
@@ -1222,5 +1224,414 @@ public class SocialNetwork_Facebook
     public static void setLoadingFriendLimit(int maxFriends) {
         new StringBuilder("Facebook: setLoadingFriendLimit: limit: ").append(maxFriends);
         friendLimit = maxFriends;
+    }
+
+    /**
+     * The SDK's settings (com.facebook.Settings) with the language the game gives the social
+     * network through setLanguage: once one is set the dialogs send its locale, and the shares
+     * report it.
+     */
+    static final class Settings {
+        // The locale of each of the game's languages, in the order of the "cannot go back" texts at the top
+        private static final String[] langCodes = {"en_US", "de_DE", "fr_FR", "it_IT", "es_ES", "pt_BR", "pt_BR", "ja_JP", "zh_CN", "ko_KR", "ru_RU", "tr_TR", "pl_PL", "en_US", "en_US", "th_TH", "vi_VN", "ar_AR", "en_US", "zh_TW", "en_US", "en_US"};
+        private static int lang;
+        private static boolean langSet;
+
+        static void addLoggingBehavior(LoggingBehavior behavior) {
+            com.facebook.Settings.addLoggingBehavior(behavior);
+        }
+
+        static void setLang(int language) {
+            lang = language;
+            langSet = true;
+        }
+
+        static int getLang() {
+            return lang;
+        }
+
+        static boolean wasSetLang() {
+            return langSet;
+        }
+
+        static String getLangCode() {
+            return langCodes[lang];
+        }
+    }
+
+    /**
+     * A player of the social network: the user (currentFriend) or a friend.
+     */
+    static class FriendEntry {
+        String id;
+        String name;
+        String firstName;
+        String lastName;
+        String middleName;
+        String countryCode;
+        boolean installed;
+        URL photoUrl;
+        int score;
+        List<GraphObject> achievements;
+
+        FriendEntry() {
+        }
+
+        FriendEntry(GraphObject graphObject) {
+            id = getId(graphObject);
+            name = getName(graphObject);
+            firstName = getFirstName(graphObject);
+            lastName = getLastName(graphObject);
+            middleName = getMiddleName(graphObject);
+            countryCode = getCountryCode(graphObject);
+            installed = isInstalled(graphObject);
+            photoUrl = parsePhotoUrl(graphObject);
+        }
+    }
+
+    /**
+     * The friends loaded, as the service sent them and as entries.
+     */
+    static class FriendList<T extends GraphObject> {
+        ArrayList<T> graphObjects = new ArrayList<T>();
+        ArrayList<FriendEntry> entries = new ArrayList<FriendEntry>();
+
+        void add(T graphObject) {
+            FriendEntry entry = new FriendEntry(graphObject);
+            graphObjects.add(graphObject);
+            entries.add(entry);
+            friendCache.put(entry.id, entry);
+        }
+
+        FriendEntry get(int i) {
+            return entries.get(i);
+        }
+    }
+
+    /**
+     * Every friend entry loaded, by ID.
+     */
+    static class FriendCache extends HashMap<String, FriendEntry> {
+    }
+
+    /**
+     * The "data" list of a response, empty when the request failed.
+     */
+    static List<GraphObject> getData(Response response) {
+        GraphMultiResult result = response.getError() == null ? response.getGraphObjectAs(GraphMultiResult.class) : null;
+        return result == null || result.getData() == null ? new ArrayList<GraphObject>() : result.getData();
+    }
+
+    static abstract class FriendRequestTask<T extends GraphObject> implements Request.Callback {
+        abstract void prepare();
+
+        void execute(Request request) {
+            request.setCallback(this);
+            new RequestAsyncTask(request).execute(new Void[0]);
+        }
+    }
+
+    /**
+     * Loads the friends (up to friendLimit when one is set) into friendList, then their photos.
+     */
+    static class FriendRequestTaskImpl extends FriendRequestTask<GraphUser> {
+        void prepare() {
+            loadingFriends = true;
+        }
+
+        public void onCompleted(Response response) {
+            for (GraphObject friend : getData(response)) {
+                if (friendLimit < 0 || friendList.graphObjects.size() < friendLimit) {
+                    friendList.add(friend.cast(GraphUser.class));
+                }
+            }
+            loadingFriends = false;
+            for (int i = 0; i < friendList.entries.size(); i++) {
+                onPhotoReady(friendList.get(i).id, friendList.get(i).photoUrl);
+            }
+        }
+    }
+
+    /**
+     * Adds the friends' IDs (fetchFriendIds) to friendList.
+     */
+    static class FriendsRequestCallback implements Request.Callback {
+        public void onCompleted(Response response) {
+            for (GraphObject friend : getData(response)) {
+                friendList.add(friend.cast(GraphUser.class));
+            }
+            loadingFriends = false;
+        }
+    }
+
+    /**
+     * The user's own entry, with the photo, while the session asked for is still the active one.
+     */
+    static class MeRequestCallback implements Request.GraphUserCallback {
+        private final Session session;
+
+        MeRequestCallback(Session session) {
+            this.session = session;
+        }
+
+        public void onCompleted(GraphUser user, Response response) {
+            if (user != null && session == Session.getActiveSession()) {
+                currentFriend = new FriendEntry(user);
+                onPhotoReady(currentFriend.id, currentFriend.photoUrl);
+            }
+        }
+    }
+
+    static class AchievementsCallback implements Request.Callback {
+        private final FriendEntry friend;
+
+        AchievementsCallback(FriendEntry friend) {
+            this.friend = friend;
+        }
+
+        public void onCompleted(Response response) {
+            friend.achievements = getData(response);
+        }
+    }
+
+    static class AchievementsBatchTask extends RequestAsyncTask {
+        AchievementsBatchTask(CacheableRequestBatch batch) {
+            super(batch);
+            execute(new Void[0]);
+        }
+    }
+
+    /**
+     * The app's scores ({"user":{"id":...},"score":N}) given to the friends and the user.
+     */
+    static class AppScoresCallback implements Request.Callback {
+        public void onCompleted(Response response) {
+            for (GraphObject entry : getData(response)) {
+                GraphObject user = entry.getPropertyAs("user", GraphObject.class);
+                FriendEntry friend = user == null ? null : friendCache.get(getId(user));
+                if (currentFriend != null && user != null && currentFriend.id.equals(getId(user))) {
+                    friend = currentFriend;
+                }
+                if (friend != null && entry.getProperty("score") instanceof Number) {
+                    friend.score = ((Number) entry.getProperty("score")).intValue();
+                }
+            }
+            scoresPending = false;
+        }
+    }
+
+    /**
+     * A player's score: with index -1 the user's, otherwise the friend's at that index.
+     */
+    static class ScoreFetchCallback implements Request.Callback {
+        private final int index;
+
+        ScoreFetchCallback(int index) {
+            this.index = index;
+        }
+
+        public void onCompleted(Response response) {
+            List<GraphObject> scores = getData(response);
+            FriendEntry friend = index < 0 ? currentFriend : friendList.get(index);
+            if (friend != null && scores.size() > 0 && scores.get(0).getProperty("score") instanceof Number) {
+                friend.score = ((Number) scores.get(0).getProperty("score")).intValue();
+            }
+        }
+    }
+
+    /**
+     * A post's answer to the game: 0 posted, 2 an error.
+     */
+    static class FeedPostCallback implements Request.Callback {
+        public void onCompleted(Response response) {
+            if (response.getError() != null) {
+                android.support.v4.a.j.a(2, "Error posting story");
+            } else {
+                android.support.v4.a.j.a(0, "Posted story");
+            }
+        }
+    }
+
+    static class AchievementPostCallback extends FeedPostCallback {
+    }
+
+    static class AchievementPostSuccessCallback extends FeedPostCallback {
+    }
+
+    static class ScorePostCallback extends FeedPostCallback {
+    }
+
+    static class ScorePostSuccessCallback extends FeedPostCallback {
+    }
+
+    static class OpenGraphPostCallback extends FeedPostCallback {
+    }
+
+    static class OpenGraphPostSuccessCallback extends FeedPostCallback {
+    }
+
+    /**
+     * The feed dialog's answer to the game: 0 posted, 1 cancelled by the user, 2 an error.
+     */
+    static class FeedDialogListener implements WebDialog.OnCompleteListener {
+        public void onComplete(Bundle values, com.facebook.FacebookException error) {
+            if (error instanceof com.facebook.FacebookOperationCanceledException || (error == null && values.getString("post_id") == null)) {
+                android.support.v4.a.j.a(1, "Publish cancelled");
+            } else if (error != null) {
+                android.support.v4.a.j.a(2, "Error posting story");
+            } else {
+                android.support.v4.a.j.a(0, "Posted story");
+            }
+        }
+    }
+
+    /**
+     * The invitation's answer to the game: 0 sent (getInvitedFriendIds reads to whom), 1 cancelled
+     * by the user, 2 an error.
+     */
+    static class RequestsDialogListener implements WebDialog.OnCompleteListener {
+        public void onComplete(Bundle values, com.facebook.FacebookException error) {
+            if (error instanceof com.facebook.FacebookOperationCanceledException || (error == null && values.getString("request") == null)) {
+                android.support.v4.a.j.a(1, "Request cancelled");
+            } else if (error != null) {
+                android.support.v4.a.j.a(2, "Error sending request");
+            } else {
+                android.support.v4.a.j.a(0, "Request sent");
+            }
+        }
+    }
+
+    static class DialogCallback implements FacebookDialog.Callback {
+        public void onComplete(FacebookDialog.PendingCall call, Bundle data) {
+            onFeedPostResult(null, data);
+        }
+
+        public void onError(FacebookDialog.PendingCall call, Exception error, Bundle data) {
+            onFeedPostResult(error, data);
+        }
+    }
+
+    /**
+     * Once the session is open the user's own entry is asked for.
+     */
+    static class SessionStatusCallback implements Session.StatusCallback {
+        public void call(Session session, SessionState state, Exception exception) {
+            if (state.isOpened()) {
+                requestMe(session);
+            }
+        }
+    }
+
+    static class LoginCallback extends SessionStatusCallback {
+    }
+
+    static class SessionOpenCallback extends SessionStatusCallback {
+    }
+
+    /**
+     * The log-in, which opens the social network's activity, on the UI thread.
+     */
+    static class UiRunnable implements Runnable {
+        public void run() {
+            login();
+        }
+    }
+
+    /**
+     * Appends the photo at the URL to Facebook_photos and records where it stands.
+     */
+    static void storePhoto(String id, URL url) {
+        try {
+            InputStream in = url.openStream();
+            byte[] data = in.readAllBytes();
+            in.close();
+            synchronized (lock) {
+                photoOutput.write(data);
+                photoOutput.flush();
+                putPhotoInfo(id, photoFileSize, data.length);
+                photoFileSize += data.length;
+            }
+        } catch (Exception e) {
+            new StringBuilder("Facebook: photo download: Error: ").append(e.toString());
+        }
+    }
+
+    /**
+     * Downloads the ready photos one after another, then those downloadPhoto asked for meanwhile.
+     */
+    static class PhotoDownloadTask implements Runnable {
+        public void run() {
+            while (!stopping) {
+                String id;
+                URL url;
+                synchronized (lock) {
+                    if (!readyIds.isEmpty()) {
+                        id = readyIds.remove(0);
+                        url = readyUrls.remove(0);
+                    } else if (!requestedIds.isEmpty()) {
+                        id = requestedIds.remove(0);
+                        url = null;
+                    } else {
+                        break;
+                    }
+                }
+                if (url == null) {
+                    url = getPhotoUrl(id);
+                }
+                if (url != null) {
+                    storePhoto(id, url);
+                }
+            }
+            synchronized (lock) {
+                activeDownloads--;
+            }
+        }
+    }
+
+    /**
+     * The photo of a player who is not among the friends loaded: its URL is asked for first.
+     */
+    static class NonFriendPhotoTask implements Runnable {
+        private final String id;
+
+        NonFriendPhotoTask(String id) {
+            this.id = id;
+        }
+
+        public void run() {
+            URL url = getPhotoUrl(id);
+            if (url != null) {
+                storePhoto(id, url);
+            }
+        }
+    }
+
+    /**
+     * Waits for the downloads, then keeps the photo file and its tables for the next start.
+     */
+    static class StopTask implements Runnable {
+        public void run() {
+            try {
+                while (activeDownloads > 0) {
+                    Thread.sleep(50);
+                }
+                synchronized (lock) {
+                    if (photoOutput != null) {
+                        photoOutput.flush();
+                    }
+                    DeviceInfo.saveTable("FileOfOffsets", photoOffsets);
+                    DeviceInfo.saveTable("FileOfLengths", photoLengths);
+                }
+            } catch (Exception e) {
+                new StringBuilder("Facebook: stop: Error: ").append(e.toString());
+            }
+            stopping = false;
+        }
+    }
+
+    static class Base64Coder {
+        static String encodeToString(byte[] data, int flags) {
+            return android.util.Base64.encodeToString(data, flags);
+        }
     }
 }
