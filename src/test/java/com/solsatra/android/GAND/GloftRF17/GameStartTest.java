@@ -897,6 +897,34 @@ public class GameStartTest {
 		assertEquals(true, reach(5));
 	}
 
+	@Test
+	public void theWayToTheCupsShowsTheAmericanCupsSavedSlotAndNoEuroCupsWhoseSavedCupIsReadBackByItsEntry() throws Exception {
+		// the American cup's save (the test before), the Euro cup's slot empty
+		toMainMenu();
+		tap(685, 225);
+		assertEquals(true, reach(141));
+		assertEquals(true, shown("UpgradeScreen"));
+		Object cups = field("GameState", "rootScreen");
+		for (String[] panel : new String[][] {{"hasFirstPanel", "false"}, {"hasSecondPanel", "true"}}) {
+			java.lang.reflect.Field shownPanel = cups.getClass().getDeclaredField(panel[0]);
+			shownPanel.setAccessible(true);
+			assertEquals(Boolean.valueOf(panel[1]), shownPanel.get(cups));
+		}
+		// as at a new start, nothing of the cup in memory: its entry reads the slot back and goes on
+		synchronized (field("GameState", "frameLock")) {
+			declared("TournamentData", "altTarget").set(null, (short) 0);
+			declared("TournamentData", "cupStage").set(null, (byte) 0);
+		}
+		tap(400, 295);
+		assertEquals(true, reach(27));
+		assertEquals(31, ((Number) field("TournamentData", "altTarget")).intValue());
+		assertEquals(1, ((Number) field("TournamentData", "cupStage")).intValue());
+		back();
+		assertEquals(true, reach(141));
+		back();
+		assertEquals(true, reach(5));
+	}
+
 	/** Closes the hint a screen shows the first time (its button), when one shows. */
 	private static void closeHint() throws Exception {
 		frames(5);
