@@ -575,6 +575,57 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void nb_theTournamentsMatchIsPlayedAndItsResultIsTheStagesLegMailedToTheOpponent() throws Exception {
+		// the match's stage (test na_), its button, the two sides before the tournament's match
+		// (game mode 5), the squad (its first hint closed) and the match, played to its end
+		tap(125, 170);
+		assertEquals(true, reach(140));
+		Thread.sleep(1000);
+		tap(400, 214);
+		assertEquals(true, reach(74));
+		Thread.sleep(1000);
+		tap(100, 412);
+		assertEquals(true, reach(15));
+		assertEquals(5, field("GameState", "gameMode"));
+		tap(400, 430);
+		assertEquals(true, reach(67));
+		Thread.sleep(1000);
+		if (field("GameState", "rootScreen") != null)
+			tap(280, 338);
+		Thread.sleep(500);
+		tap(715, 444);
+		Thread.sleep(1000);
+		tap(550, 241);
+		assertEquals(true, reach(13));
+		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
+		Thread.sleep(200);
+		set("GameState", "halvesPlayed", 1);
+		set("GameState", "elapsedMs", field("GameState", "HALF_MS"));
+		assertEquals(true, reach(19) || reach(19) || reach(19));
+		// the result's statistics tab records it as the player's leg (played, its score), whose
+		// score is mailed to b; the result's button returns to the stage
+		tap(245, 448);
+		assertEquals(true, reach(18));
+		byte[] legs = (byte[]) field("TournamentData", "matchState");
+		int leg = legs[0];
+		assertEquals(1, legs[leg + 1]);
+		OtherPlayer b = new OtherPlayer("b");
+		String score = leg + "," + legs[3 + 2 * leg] + "," + legs[4 + 2 * leg] + ",";
+		assertEquals(true, within20s(() -> {
+			org.json.JSONArray mails = new org.json.JSONObject(b.call("GET", "hermes", "/messages/inbox/me", "")).getJSONArray("json");
+			org.json.JSONObject mail = mails.getJSONObject(mails.length() - 1);
+			return mail.getString("from").equals(String.valueOf(field("GameState", "account"))) && mail.getString("body").startsWith(score);
+		}));
+		tap(715, 448);
+		assertEquals(true, reach(74));
+		for (int state : new int[] {140, 5}) {
+			Thread.sleep(1000);
+			back();
+			assertEquals(true, reach(state));
+		}
+	}
+
+	@Test
 	public void z_withTheServerStoppedAScoreIsNotTakenAndTheBoardsFailureIsKept() throws Exception {
 		GameServer.stop();
 		request(8, new org.json.JSONObject().put("lbName", "RF17_FRIEND_LB").put("score", 2000)
