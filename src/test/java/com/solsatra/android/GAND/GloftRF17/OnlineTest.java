@@ -415,6 +415,22 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void kb_aMailBoxRecordWithACorruptCountKeepsTheMailsInMemoryAndIsWrittenAgainAsTheMailTabReadsIt() throws Exception {
+		// the mail box's record (its count first): a count past 10000 is taken for a corrupt one
+		call("GameState", "saveRecord", "GAME_s_m_sav", new byte[] {0, 0, 0x4e, 0x20, 0, 0, 0, 0});
+		tap(400, 330);
+		assertEquals(true, reach(96));
+		tap(280, 107);
+		assertEquals(true, reach(94));
+		assertEquals(0, field("TournamentData", "mailCount"));
+		assertEquals(true, java.util.Arrays.equals(new byte[4], java.util.Arrays.copyOf((byte[]) call("GameState", "loadRecord", "GAME_s_m_sav"), 4)));
+		tap(100, 107);
+		assertEquals(true, reach(96));
+		back();
+		assertEquals(true, reach(5));
+	}
+
+	@Test
 	public void l_aRestoreSaveMessageIsOfferedAcceptedFromItsPopupAndTheSavesCoinsComeBack() throws Exception {
 		String me = String.valueOf(field("GameState", "account"));
 		// the save: the currency record (its values kept encoded, as the game keeps them) in Base64
