@@ -475,6 +475,64 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void ma_theWorldArenasMatchWithACardsPlayerIsSimulatedAndItsResultKeptInTheHistoryAndPostedToTheBoard() throws Exception {
+		// the main menu's arena panel
+		tap(125, 412);
+		assertEquals(true, reach(104));
+		Thread.sleep(1000);
+		// the board's player b (test h) and bots, teams of the database, fill its four cards
+		assertEquals(true, within20s(() -> (Integer) field("WorldArenaScreen", "opponentCount") == 4));
+		assertEquals(true, ((org.json.JSONObject[]) field("WorldArenaScreen", "opponents"))[3].getString("credential").startsWith("BOT-"));
+		// its rewards tab lists the rewards by place, and its tab back returns
+		tap(680, 115);
+		assertEquals(true, reach(107));
+		assertEquals(8, field("WorldArenaScreen", "listCount"));
+		tap(110, 115);
+		assertEquals(true, reach(104));
+		// the team's arena points before the match, above those test h posted (the board keeps the
+		// best); b's card (test m), the two sides before the match and the squad (its hint first)
+		call("WorldArenaScreen", "setMyScore", 500);
+		Thread.sleep(1000);
+		tap(110, 268);
+		assertEquals(true, reach(15));
+		tap(400, 430);
+		assertEquals(true, reach(67));
+		Thread.sleep(1000);
+		if (field("GameState", "rootScreen") != null)
+			tap(280, 338);
+		Thread.sleep(1000);
+		// its play offers the arena's match, simulated (state 123), to its statistics (18)
+		tap(715, 444);
+		assertEquals(true, within20s(() -> field("GameState", "rootScreen") != null));
+		Thread.sleep(1000);
+		tap(400, 241);
+		assertEquals(true, reach(18));
+		int goals = (Integer) call("GameState", "getScore", 0), against = (Integer) call("GameState", "getScore", 1);
+		int score = (Integer) call("WorldArenaScreen", "getScore");
+		// its button on records it and returns to the arena: the match with b in the history, its
+		// points (a win or a draw adds them to the score), and the score posted to the event's board
+		tap(715, 448);
+		assertEquals(true, reach(104));
+		org.json.JSONArray history = (org.json.JSONArray) field("WorldArenaScreen", "historyList");
+		org.json.JSONObject match = history.getJSONObject(history.length() - 1);
+		assertEquals(true, match.getString("credential").endsWith(":b"));
+		assertEquals(goals + ":" + against, match.getInt("resultMe") + ":" + match.getInt("resultOpponent"));
+		assertEquals(true, match.getInt("scoreIncreased") > 0);
+		assertEquals(score + (goals >= against ? match.getInt("scoreIncreased") : 0), call("WorldArenaScreen", "getScore"));
+		String me = String.valueOf(field("GameState", "account"));
+		OtherPlayer b = new OtherPlayer("b");
+		assertEquals(true, within20s(() -> {
+			org.json.JSONArray board = new org.json.JSONObject(b.call("GET", "olympus", "/leaderboards/asc/WA_EVENT_1", "")).getJSONArray("data");
+			for (int i = 0; i < board.length(); i++)
+				if (board.getJSONObject(i).getString("credential").equals(me))
+					return board.getJSONObject(i).getInt("score") == (Integer) call("WorldArenaScreen", "getScore");
+			return false;
+		}));
+		call("GameState", "setState", 5);
+		assertEquals(true, reach(5));
+	}
+
+	@Test
 	public void n_theTournamentsShowThePostedTournamentWhoseEntryLeadsToItsFetchAndBackReturns() throws Exception {
 		// the tournaments' config (asset config.data, its list "json"): its tournament starts
 		// tomorrow (0 Sunday) in the player's country

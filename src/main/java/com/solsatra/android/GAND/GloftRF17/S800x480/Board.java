@@ -10939,9 +10939,4 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     public final void computeTarget(int type) {
         computeTarget(Unit.partner == null ? 0 : Unit.partner.slotIndex, type);
     }
-
-    /** The side's tactic, as the saved team gives it. */
-    public final void setTactics(int tactic) {
-        this.tactic = tactic;
-    }
 }

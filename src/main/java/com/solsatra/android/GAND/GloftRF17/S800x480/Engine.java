@@ -4432,14 +4432,14 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             GameState.teamTactics[0] = byte4;
             GameState.teamAttackModes[0] = 1;
             GameState.teamDefenseModes[0] = 2;
-            Board.homeTeam.setTactics(GameState.teamTactics[0]);
-            GridScreen.columnWidths = GridScreen.findStatsByName(GameState.teamNames[0]);
+            Board.homeTeam.selectFormation(GameState.teamTactics[0]);
+            GridScreen.columnWidths = GridScreen.findStatsByName(GameState.formationNames[0]);
         } else {
             GameState.teamTactics[1] = byte4;
             GameState.teamAttackModes[1] = 1;
             GameState.teamDefenseModes[1] = 2;
-            Board.awayTeam.setTactics(GameState.teamTactics[1]);
-            GridScreen.altSlotIds = GridScreen.findStatsByName(GameState.teamNames[1]);
+            Board.awayTeam.selectFormation(GameState.teamTactics[1]);
+            GridScreen.altSlotIds = GridScreen.findStatsByName(GameState.formationNames[1]);
         }
 
         int[] aarrayOfByte = new int[4];

@@ -11323,6 +11323,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
                 else if (GameState.menuSource == 6)
                 {
+                    // the arena's match is recorded: its points, the history and the opponent's mail
+                    WorldArenaScreen.recordMatchResult(GameState.getScore(0), GameState.getScore(1));
                     WorldArenaScreen.openMenu();
                 }
                 else if (GameState.menuSource == 7)
