@@ -464,6 +464,15 @@ public class OnlineTest {
 			tap(280, 338);
 			assertEquals(true, reach(85));
 			assertEquals(true, within20s(() -> String.valueOf(field("GameState", "rootScreen")).contains("TeamInfoScreen")));
+			if (restore == 0) {
+				// its back asks whether to leave the game (text 356), whose no returns to it
+				Thread.sleep(500);
+				back();
+				assertEquals(true, within20s(() -> field("GameState", "messagePopup") != null));
+				tap(520, 338);
+				assertEquals(true, within20s(() -> field("GameState", "messagePopup") == null));
+				assertEquals(85, field("GameState", "currentState"));
+			}
 			tap(restore == 1 ? 260 : 540, 412);
 			assertEquals(true, reach(5));
 			assertEquals(restore == 1 ? 23456 : kept, call("CurrencyManager", "getPrimaryValue"));
