@@ -626,6 +626,42 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void nc_theOpponentsLegMailedBackDecidesTheMatchWhoseWinMovesTheTournamentOnAndItsStageShowsIt() throws Exception {
+		// the result screens named b, the opponent the match (test nb_) was loaded for
+		OtherPlayer b = new OtherPlayer("b");
+		assertEquals(b.credential, field("GameState", "opponentName"));
+		// b's leg, mailed as the game mails its own (template 1: his leg, the first and the second
+		// player's goals, his code and team): the player's 9 goals to his 0
+		byte[] legs = (byte[]) field("TournamentData", "matchState");
+		int leg = 1 - legs[0];
+		String result = (String) call("TournamentData", "joinStrings", (Object) new String[] {"" + leg, leg == 1 ? "9" : "0", leg == 1 ? "0" : "9", "b", "Rivals"});
+		b.call("POST", "hermes", "/messages/inbox/" + OtherPlayer.enc(String.valueOf(field("GameState", "account"))),
+				"body=" + OtherPlayer.enc(result) + "&attachments=template&attachments=1");
+		request(3, new org.json.JSONObject());
+		assertEquals(true, settled());
+		// both legs played: the match is won, the tournament moves on (stage 4) and keeps the win's mail
+		assertEquals(1, legs[leg + 1]);
+		assertEquals(4, field("TournamentData", "stage"));
+		org.json.JSONObject[] mails = (org.json.JSONObject[]) field("TournamentData", "mailList");
+		boolean won = false;
+		for (int i = 0; i < (Integer) field("TournamentData", "mailCount"); i++)
+			won |= mails[i].getInt("mail_title_template") == 2278;
+		assertEquals(true, won);
+		// the tournaments' entry opens the stage, which offers the cup (button 7); back returns
+		tap(125, 170);
+		assertEquals(true, reach(140));
+		Thread.sleep(1000);
+		tap(400, 214);
+		assertEquals(true, reach(74));
+		assertEquals(true, within20s(() -> (Boolean) call("GuiLayerManager", "isVisible", 74, 7)));
+		for (int state : new int[] {140, 5}) {
+			Thread.sleep(1000);
+			back();
+			assertEquals(true, reach(state));
+		}
+	}
+
+	@Test
 	public void z_withTheServerStoppedAScoreIsNotTakenAndTheBoardsFailureIsKept() throws Exception {
 		GameServer.stop();
 		request(8, new org.json.JSONObject().put("lbName", "RF17_FRIEND_LB").put("score", 2000)

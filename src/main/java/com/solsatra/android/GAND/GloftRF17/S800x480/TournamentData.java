@@ -334,6 +334,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         blockC = new byte[12];
         blockCFlag = 0;
         matchState = new byte[7];
+        matchResult = matchState;
         matchIndex = 0;
         active = false;
         finished = false;
@@ -372,6 +373,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         // The calendar is pinned to UTC, so date fields read from it do not depend on the device
         // time zone.
         utcCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        calendar = utcCalendar;
         selectedSlot = 0;
         activeCount = 0;
         championShown = 0;
@@ -2007,6 +2009,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 
     GameState.loadingStep = 1;
     GameState.cacheFileName = cacheFileName;
+    GameState.opponentName = cacheFileName;
 
     Engine.loadTeam();
     Engine.activePlayerData = activeData;
@@ -2697,6 +2700,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 
 	private static void sendLossRewards(int mailArgA, int mailArgB) {
 		resultState = 3;
+		stage = tournamentStatus = resultState;
 		// Columns 0 and 1 of row 7 are sent separately, and only when the amount is positive.
 		for (int i = 0; i <= 1; i++) {
 			if (getReward(7, i) > 0) {
@@ -3040,6 +3044,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 	private static void handleWin(int mailArgA, int mailArgB) {
 		if (GameState.isOnline()) {
 			resultState = 4;
+			stage = tournamentStatus = resultState;
 			addMail(2278, 2285, null, 3, mailArgA, mailArgB, 1);
 			setResultPending(true);
 		}
@@ -13138,6 +13143,7 @@ public static void runTournamentTeamScreen(int event) {
 	{
 		stage = GameState.saveBuffer[0];
 		tournamentStatus = stage;
+		resultState = stage;
 		mode = GameState.saveBuffer[1];
 		flag = GameState.saveBuffer[2];
 		selectedSlot = GameState.saveBuffer[3];
@@ -13766,6 +13772,7 @@ public static void runTournamentTeamScreen(int event) {
 	{
 		stage = 2;
 		tournamentStatus = stage;
+		resultState = stage;
 		blockAFlag = currentTitle.getBytes().length;
 		System.arraycopy(currentTitle.getBytes(), 0, blockA, 0, blockAFlag);
 		blockBFlag = credentialName.getBytes().length;
