@@ -3143,9 +3143,9 @@ public class PackMaker {
         // meet a third, of 2 the runner-up of 0. Then a row each way the best thirds' groups can
         // go (sorted), with the groups of the thirds the winners of groups 0 to 3 (0 and 1) meet,
         // none of his own group.
-        // The tournaments' fees and rewards (entry 31, TournamentData.itemCounts), a pair (coins,
-        // cash) a row, kept encoded: rows 0 to 3 the rewards by the stage reached, 4 to 6 the end
-        // day's, 8 the entry's payment.
+        // The tournaments' rewards (entry 31, TournamentData.itemCounts), a pair (coins, cash) a
+        // row, kept encoded: rows 0 to 3 the rewards by the stage reached, 4 to 6 the end day's, 7
+        // a lost match's, 8 a won match's participation rewards.
         int[][] tourney = new int[9][];
         for (int r = 0; r < tourney.length; r++)
             tourney[r] = new int[] {100 ^ 0x5A3C96E1, 0 ^ 0x5A3C96E1};

@@ -320,6 +320,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         mode = 0;
         startTime = 0;
         firstPairValues = new int[2];
+        participationRewards = firstPairValues;
         costSlotsA = new int[2];
         costSlotsB = new int[2];
         costSlotsC = new int[2];
@@ -1722,6 +1723,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     if (payment != null) {
       firstPairValues = payment;
     }
+    participationRewards = firstPairValues;
     if (rewards1 != null) {
       costSlotsA = rewards1;
     }
