@@ -1007,6 +1007,27 @@ public class PackMaker {
     }
 
     /**
+     * GUI layer 75, a tournament's cup (TournamentData.handleTournamentEvent, state 75): its
+     * round's title (16) and the stage's name (17, over 18), the eight places' flags, names and
+     * pictures (101 to 132, four a place: 101 + 4i the flag, 102 + 4i the name, 103 + 4i where the
+     * picture goes) and the stage's text (13); the bracket's cells and buttons are hidden.
+     */
+    static byte[] tourneyCupLayer() {
+        byte[][] el = new byte[171][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[16] = label(400, 20, 0, 1, 4, 1);
+        el[17] = label(400, 60, 0, 0, 4, 1);
+        el[18] = label(400, 60, 0, 0, 4, 0);
+        for (int i = 0; i < 8; i++) {
+            el[101 + 4 * i] = label(60, 100 + 35 * i, 0, 0, 4, 0);
+            el[102 + 4 * i] = label(200, 100 + 35 * i, 0, 0, 4, 1);
+            el[103 + 4 * i] = label(60, 100 + 35 * i, 0, 0, 4, 0);
+        }
+        el[13] = textBox(350, 120, 400, 200, 0, 1);
+        return layer(el);
+    }
+
+    /**
      * GUI layer 86, a new cup's section (state 25, TournamentData.runSectionScreen): its title
      * (2, the cup's name, which the screen sets), a slider of the six sections as the sound's
      * (GUI layer 80: scroll area 25, bar 15, tick 22, knob 23, touch area 24) with the section's
@@ -2900,6 +2921,7 @@ public class PackMaker {
         entries[22 + 72] = cupsLayer();
         entries[22 + 60] = tourneyLayer();
         entries[22 + 74] = tourneyStageLayer();
+        entries[22 + 75] = tourneyCupLayer();
         entries[22 + 86] = sectionLayer();
         entries[22 + 67] = cupTeamLayer();
         entries[22 + 68] = groupsLayer();

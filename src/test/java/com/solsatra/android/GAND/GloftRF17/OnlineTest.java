@@ -626,7 +626,7 @@ public class OnlineTest {
 	}
 
 	@Test
-	public void nc_theOpponentsLegMailedBackDecidesTheMatchWhoseWinMovesTheTournamentOnAndItsStageShowsIt() throws Exception {
+	public void nc_theOpponentsLegMailedBackDecidesTheMatchWhoseWinMovesTheTournamentOnToItsCupWhichTheStageJoins() throws Exception {
 		// the result screens named b, the opponent the match (test nb_) was loaded for
 		OtherPlayer b = new OtherPlayer("b");
 		assertEquals(b.credential, field("GameState", "opponentName"));
@@ -647,13 +647,21 @@ public class OnlineTest {
 		for (int i = 0; i < (Integer) field("TournamentData", "mailCount"); i++)
 			won |= mails[i].getInt("mail_title_template") == 2278;
 		assertEquals(true, won);
-		// the tournaments' entry opens the stage, which offers the cup (button 7); back returns
+		// the tournaments' entry opens the stage, which offers the cup (button 7)
 		tap(125, 170);
 		assertEquals(true, reach(140));
 		Thread.sleep(1000);
 		tap(400, 214);
 		assertEquals(true, reach(74));
 		assertEquals(true, within20s(() -> (Boolean) call("GuiLayerManager", "isVisible", 74, 7)));
+		// which joins it: the team's entry on the cup's board (stage 5) and the cup's screen; back
+		// returns
+		Thread.sleep(1000);
+		tap(100, 412);
+		assertEquals(true, reach(75));
+		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "stage") == 5));
+		String cup = field("TournamentData", "cupKey") + "_4_DAY";
+		assertEquals(true, b.call("GET", "olympus", "/leaderboards/asc/" + cup, "").contains(String.valueOf(field("GameState", "account"))));
 		for (int state : new int[] {140, 5}) {
 			Thread.sleep(1000);
 			back();

@@ -327,6 +327,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         costSlotsD = new int[2];
         tournamentFlag = 0;
         avatarData = new byte[5];
+        teamFlag = avatarData;
         badgeData = new byte[5];
         blockA = new byte[100];
         blockAFlag = 0;
@@ -381,6 +382,8 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         phase = 0;
         configBlockA = new byte[96];
         configBlockB = new byte[80];
+        npcTeamResults = configBlockA;
+        npcTeamData = configBlockB;
         int[] flagDims = {8, 5};
         slotImages = (byte[][]) Array.newInstance(byte.class, flagDims);
         // Each credential is stored as up to 100 bytes per slot, with its real length in
@@ -715,6 +718,8 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             if (activeCount != LBData.length) {
                 configBlockB = parseByteList(LBData[0].getString("NpcTeamData"));
                 configBlockA = parseByteList(LBData[0].getString("NpcTeamResult"));
+                npcTeamResults = configBlockA;
+                npcTeamData = configBlockB;
                 new StringBuffer("cGame.s_curOLWorker.GetCredential().toString() +++++++").append(GameState.curOnlineWorker.getCredential().toString());
                 GameState.logDebug();
                 activeCount = 0;
@@ -16753,7 +16758,7 @@ public static void runTournamentTeamScreen(int event) {
         requestLeaderboard(a0);
     }
     private static void requestRanking(String a0) {
-        requestTournamentCup(a0);
+        submitTournamentData(a0);
     }
     private static void resetProfile() {
         resetGameData();
