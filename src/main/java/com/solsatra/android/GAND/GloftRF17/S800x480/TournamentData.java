@@ -320,12 +320,14 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         mode = 0;
         startTime = 0;
         firstPairValues = new int[2];
+        participationRewards = firstPairValues;
         costSlotsA = new int[2];
         costSlotsB = new int[2];
         costSlotsC = new int[2];
         costSlotsD = new int[2];
         tournamentFlag = 0;
         avatarData = new byte[5];
+        teamFlag = avatarData;
         badgeData = new byte[5];
         blockA = new byte[100];
         blockAFlag = 0;
@@ -334,6 +336,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         blockC = new byte[12];
         blockCFlag = 0;
         matchState = new byte[7];
+        matchResult = matchState;
         matchIndex = 0;
         active = false;
         finished = false;
@@ -372,12 +375,15 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         // The calendar is pinned to UTC, so date fields read from it do not depend on the device
         // time zone.
         utcCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        calendar = utcCalendar;
         selectedSlot = 0;
         activeCount = 0;
         championShown = 0;
         phase = 0;
         configBlockA = new byte[96];
         configBlockB = new byte[80];
+        npcTeamResults = configBlockA;
+        npcTeamData = configBlockB;
         int[] flagDims = {8, 5};
         slotImages = (byte[][]) Array.newInstance(byte.class, flagDims);
         // Each credential is stored as up to 100 bytes per slot, with its real length in
@@ -712,6 +718,8 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             if (activeCount != LBData.length) {
                 configBlockB = parseByteList(LBData[0].getString("NpcTeamData"));
                 configBlockA = parseByteList(LBData[0].getString("NpcTeamResult"));
+                npcTeamResults = configBlockA;
+                npcTeamData = configBlockB;
                 new StringBuffer("cGame.s_curOLWorker.GetCredential().toString() +++++++").append(GameState.curOnlineWorker.getCredential().toString());
                 GameState.logDebug();
                 activeCount = 0;
@@ -1720,6 +1728,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     if (payment != null) {
       firstPairValues = payment;
     }
+    participationRewards = firstPairValues;
     if (rewards1 != null) {
       costSlotsA = rewards1;
     }
@@ -2007,6 +2016,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 
     GameState.loadingStep = 1;
     GameState.cacheFileName = cacheFileName;
+    GameState.opponentName = cacheFileName;
 
     Engine.loadTeam();
     Engine.activePlayerData = activeData;
@@ -2697,6 +2707,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 
 	private static void sendLossRewards(int mailArgA, int mailArgB) {
 		resultState = 3;
+		stage = tournamentStatus = resultState;
 		// Columns 0 and 1 of row 7 are sent separately, and only when the amount is positive.
 		for (int i = 0; i <= 1; i++) {
 			if (getReward(7, i) > 0) {
@@ -3040,6 +3051,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 	private static void handleWin(int mailArgA, int mailArgB) {
 		if (GameState.isOnline()) {
 			resultState = 4;
+			stage = tournamentStatus = resultState;
 			addMail(2278, 2285, null, 3, mailArgA, mailArgB, 1);
 			setResultPending(true);
 		}
@@ -13138,6 +13150,7 @@ public static void runTournamentTeamScreen(int event) {
 	{
 		stage = GameState.saveBuffer[0];
 		tournamentStatus = stage;
+		resultState = stage;
 		mode = GameState.saveBuffer[1];
 		flag = GameState.saveBuffer[2];
 		selectedSlot = GameState.saveBuffer[3];
@@ -13766,6 +13779,7 @@ public static void runTournamentTeamScreen(int event) {
 	{
 		stage = 2;
 		tournamentStatus = stage;
+		resultState = stage;
 		blockAFlag = currentTitle.getBytes().length;
 		System.arraycopy(currentTitle.getBytes(), 0, blockA, 0, blockAFlag);
 		blockBFlag = credentialName.getBytes().length;
@@ -16744,7 +16758,7 @@ public static void runTournamentTeamScreen(int event) {
         requestLeaderboard(a0);
     }
     private static void requestRanking(String a0) {
-        requestTournamentCup(a0);
+        submitTournamentData(a0);
     }
     private static void resetProfile() {
         resetGameData();
