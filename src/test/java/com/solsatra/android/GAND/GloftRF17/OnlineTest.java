@@ -690,8 +690,9 @@ public class OnlineTest {
 		tap(245, 448);
 		assertEquals(true, reach(18));
 		byte[] legs = (byte[]) field("TournamentData", "matchState");
+		// (the tab records it as it opens, a frame after the state is set)
+		assertEquals(true, within20s(() -> legs[legs[0] + 1] == 1));
 		int leg = legs[0];
-		assertEquals(1, legs[leg + 1]);
 		OtherPlayer b = new OtherPlayer("b");
 		String score = leg + "," + legs[3 + 2 * leg] + "," + legs[4 + 2 * leg] + ",";
 		assertEquals(true, within20s(() -> {
