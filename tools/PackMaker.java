@@ -203,7 +203,13 @@ public class PackMaker {
     static final int TEXT_TOURNEY = TEXT_ARENA + 4;
     /** The cloud save offered (TeamInfoScreen, layer 99): its title, its restore and its keep. */
     static final int TEXT_CLOUD = TEXT_TOURNEY + 3;
-    static final int TEXT_LAST = TEXT_CLOUD + 3;
+    /**
+     * The profile (state 46, layer 21): its title, which the friends' screens' tabs to it show
+     * too; a player's team (state 95, layer 22): its title, its match against him (touch area
+     * 52) and the friends tab's button to the player's own team (touch area 30).
+     */
+    static final int TEXT_PROFILE = TEXT_CLOUD + 3;
+    static final int TEXT_LAST = TEXT_PROFILE + 4;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
@@ -2319,8 +2325,9 @@ public class PackMaker {
      * arrows (62, 63); the offline mark (19); the unread mails' and the gifts' badges (79 to 82);
      * the buttons: select all (touch area 21, its box 20), send (17) and refresh (24), on faces
      * 10, 16 and 2 with labels 23, 18 and 3; the tab to the friend requests (touch area 74, face
-     * 72, label 73) and to the mail (touch area 77, face 75, label 76). The touch areas to
-     * screens not shipped (a friend's team 30 and 32 to 36, the tab 71) are left out.
+     * 72, label 73), to the mail (touch area 77, face 75, label 76) and to the profile (touch
+     * area 71, face 69, label 70); a row's name opens that player's team (touch areas 32 to 36),
+     * and the button 30 (face 28, label 29) the player's own.
      */
     static byte[] friendsLayer() {
         byte[][] el = new byte[102][];
@@ -2379,6 +2386,90 @@ public class PackMaker {
         el[75] = rect(200, 45, 160, 40, 0xff2060a0);
         el[76] = label(280, 65, TEXT_MAIL + 8, 0, 4, 1);
         el[77] = touch(200, 45, 160, 40, 1);
+        // the tab to the profile (state 46) and the button to the player's own team (state 95)
+        el[69] = rect(380, 45, 160, 40, 0xff2060a0);
+        el[70] = label(460, 65, TEXT_PROFILE, 0, 4, 1);
+        el[71] = touch(380, 45, 160, 40, 1);
+        el[28] = rect(690, 45, 90, 40, 0xff2060a0);
+        el[29] = label(735, 65, TEXT_PROFILE + 3, 0, 4, 1);
+        el[30] = touch(690, 45, 90, 40, 1);
+        for (int i = 0; i < 5; i++)
+            el[32 + i] = touch(80, 145 + 48 * i, 240, 48, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 21, the profile (state 46, Engine.updateSettingsScreen): a background and its
+     * title; the team's name (18), its code name (12), the player's name (35) and the code (41),
+     * labels the screen writes; the crest's place (19) on its panel (13) and the bonuses' place
+     * (47), which the screen draws; the kits' shirts and shorts (55 to 58, GUI sprite 3's frames
+     * the screen sets); the button that saves and leaves the match (touch area 4 on face 3, shown
+     * in a match only). The buttons to the screens not shipped (15, 21, 31, 37, 43 and 49) are
+     * left out.
+     */
+    static byte[] profileLayer() {
+        byte[][] el = new byte[59][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_PROFILE, 1, 4, 1);
+        el[13] = rect(40, 80, 120, 120, 0xff204020);
+        el[19] = rect(60, 100, 80, 80, 0, 0);
+        el[18] = label(200, 90, 0, 0, 1, 1);
+        el[12] = label(200, 130, 0, 0, 1, 1);
+        el[35] = label(200, 170, 0, 0, 1, 1);
+        el[41] = label(200, 210, 0, 0, 1, 1);
+        el[47] = rect(200, 250, 0, 0, 0, 0);
+        for (int k = 0; k < 4; k++)
+            el[55 + k] = spriteFrame(520 + 60 * (k % 2), 90 + 50 * (k / 2), 3, 0, 1);
+        el[3] = rect(300, 400, 200, 55, 0xff2060a0);
+        el[4] = touch(300, 400, 200, 55, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 22, a player's team (state 95, SeasonMenuScreen): a background and its title; the
+     * player's picture's place (36), his team's name (34), the team's details the screen writes
+     * (its matchday 8, its players' count 46, info 35, division 57, region 58, level 32 and tiers
+     * 54, its three averages 42 to 44) and the places it draws the player's (33) and the badge
+     * (45) at; the kits (47 to 50, GUI sprite 3's frames the screen sets); the players' list
+     * (scroll area 61, rows 40 high, five shown), drawn by the screen from the first row's
+     * elements: its stripe (24), name (29), flag (26), number (27), rating (25), age (31) and
+     * form (30); the arrows (59, 60); the season counters (10, 13 to 16); the match against the
+     * player (touch area 52 on face 51, label 53).
+     */
+    static byte[] teamLayer() {
+        byte[][] el = new byte[62][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_PROFILE + 1, 1, 4, 1);
+        el[36] = rect(20, 50, 60, 60, 0, 0);
+        el[34] = label(100, 60, 0, 0, 1, 0);
+        el[33] = rect(100, 80, 0, 0, 0, 0);
+        el[8] = label(100, 100, 0, 0, 1, 0);
+        el[46] = label(300, 100, 0, 0, 1, 0);
+        el[35] = label(100, 130, 0, 0, 1, 0);
+        el[57] = label(300, 130, 0, 0, 1, 0);
+        el[58] = label(450, 130, 0, 0, 1, 0);
+        el[32] = label(100, 160, 0, 0, 1, 0);
+        el[54] = label(300, 160, 0, 0, 1, 0);
+        el[45] = rect(450, 60, 0, 0, 0, 0);
+        for (int k = 0; k < 3; k++)
+            el[42 + k] = label(560 + 70 * k, 160, 0, 0, 4, 0);
+        for (int k = 0; k < 4; k++)
+            el[47 + k] = spriteFrame(560 + 60 * (k % 2), 50 + 50 * (k / 2), 3, 0, 1);
+        el[61] = scrollArea(20, 190, 560, 200, 40, 1);
+        el[24] = spriteFrame(20, 190, 2, 170, 0);
+        el[29] = label(40, 210, 0, 0, 1, 0);
+        el[26] = rect(260, 198, 0, 0, 0, 0);
+        el[27] = label(320, 210, 0, 0, 4, 0);
+        el[25] = label(380, 210, 0, 0, 4, 0);
+        el[31] = label(440, 210, 0, 0, 4, 0);
+        el[30] = rect(500, 198, 0, 0, 0, 0);
+        el[59] = spriteFrame(585, 370, 2, 18, 0);
+        el[60] = spriteFrame(585, 195, 2, 18, 0);
+        for (int k = 0; k < 5; k++)
+            el[k == 0 ? 10 : 12 + k] = label(620, 210 + 30 * k, 0, 0, 1, 0);
+        el[51] = rect(600, 400, 180, 55, 0xff2060a0);
+        el[53] = label(690, 427, TEXT_PROFILE + 2, 0, 4, 1);
+        el[52] = touch(600, 400, 180, 55, 1);
         return layer(el);
     }
 
@@ -2391,8 +2482,8 @@ public class PackMaker {
      * text (23) or the wait's mark (24); the empty list's (44) and the loading's (43, its mark 42)
      * labels; the unread mails' badge (57, its count 58); the buttons: accept all (touch area 9),
      * decline all (11) and back to the friends (46), on faces 2, 4 and 6 with labels 3, 5 and 7;
-     * the tab to the mail (touch area 55, face 53, label 54). The touch areas to screens not
-     * shipped (a requester's team 14 to 18, the tab 49) are left out.
+     * the tabs to the mail (touch area 55, face 53, label 54) and to the profile (touch area 49,
+     * face 47, label 48); a row's name opens the requester's team (touch areas 14 to 18).
      */
     /**
      * GUI layer 9, the buttons' layout (state 9, GridScreen.handleListState): a background and its
@@ -2502,6 +2593,11 @@ public class PackMaker {
         el[53] = rect(200, 45, 160, 40, 0xff2060a0);
         el[54] = label(280, 65, TEXT_MAIL + 8, 0, 4, 1);
         el[55] = touch(200, 45, 160, 40, 1);
+        el[47] = rect(380, 45, 160, 40, 0xff2060a0);
+        el[48] = label(460, 65, TEXT_PROFILE, 0, 4, 1);
+        el[49] = touch(380, 45, 160, 40, 1);
+        for (int i = 0; i < 5; i++)
+            el[14 + i] = touch(20, 100 + 48 * i, 480, 48, 1);
         return layer(el);
     }
 
@@ -2518,7 +2614,7 @@ public class PackMaker {
      * both (claim 59 on face 58, label 60, claimed 61; jump 63 on face 62, label 64); the
      * friend requests' badge (84, its count 85); the buttons: delete (touch area 20, face 19,
      * label 25), to the friends (73, face 71, label 72) and to the friend requests (79, face 77,
-     * label 78). The touch area to the profile (76), whose screen is not shipped, is left out.
+     * label 78) and to the profile (76, face 74, label 75).
      */
     static byte[] mailLayer() {
         byte[][] el = new byte[86][];
@@ -2562,7 +2658,7 @@ public class PackMaker {
         el[84] = drawnRect(740, 45, 30, 24, 0xffd03030);
         el[85] = label(755, 57, 0, 0, 4, 0);
         int[][] list = {{20, 19, 25, 20, 400, 240, 55, TEXT_MAIL + 2}, {73, 71, 72, 20, 45, 160, 40, TEXT_MAIL + 3},
-                {79, 77, 78, 380, 45, 160, 40, TEXT_MAIL + 4}};
+                {79, 77, 78, 380, 45, 160, 40, TEXT_MAIL + 4}, {76, 74, 75, 560, 45, 160, 40, TEXT_PROFILE}};
         for (int[] b : list) {
             el[b[1]] = rect(b[3], b[4], b[5], b[6], 0xff2060a0);
             el[b[2]] = label(b[3] + b[5] / 2, b[4] + b[6] / 2, b[7], 0, 4, 1);
@@ -2945,6 +3041,8 @@ public class PackMaker {
         entries[22 + 37] = friendsLayer();
         entries[22 + 40] = requestsLayer();
         entries[22 + 39] = mailLayer();
+        entries[22 + 21] = profileLayer();
+        entries[22 + 22] = teamLayer();
         entries[22 + 62] = arenaLayer();
         entries[22 + 65] = arenaRankingLayer();
         entries[22 + 63] = arenaHistoryLayer();

@@ -431,6 +431,49 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void kc_theProfileTabOpensTheProfileAndARowsNameThatPlayersTeamWhoseBackReturnsWhereItCameFrom() throws Exception {
+		// the friends tab's tab to the profile (state 46), whose back returns to the main menu
+		tap(400, 330);
+		assertEquals(true, reach(96));
+		tap(460, 107);
+		assertEquals(true, reach(46));
+		back();
+		assertEquals(true, reach(5));
+		// a row's name (b's, tests c and e) reads his team (request 12) and shows it (state 95)
+		tap(400, 330);
+		assertEquals(true, reach(96));
+		OtherPlayer other = new OtherPlayer("b");
+		String b = other.credential;
+		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "friendEntryCount") == 2));
+		org.json.JSONObject[] rows = (org.json.JSONObject[]) field("TournamentData", "entries");
+		int row = rows[0].getString("credential").equals(b) ? 0 : 1;
+		tap(200, 48 + 0.9f * (169 + 48 * row));
+		assertEquals(true, reach(95));
+		assertEquals(b, field("TournamentData", "teamKey"));
+		// its match against him: the two sides before the match (state 15), whose back returns
+		tap(690, 432);
+		assertEquals(true, reach(15));
+		back();
+		assertEquals(true, reach(95));
+		back();
+		assertEquals(true, reach(96));
+		// b's request listed on the friend requests: his row's name shows his team, whose back returns there
+		other.call("POST", "osiris", "/accounts/me/connections/friend", "target_credential=" + OtherPlayer.enc(String.valueOf(field("GameState", "account"))));
+		set("TournamentData", "lastListTime", -1000);
+		tap(100, 107);
+		assertEquals(true, reach(87));
+		assertEquals(true, within20s(() -> field("TournamentData", "arrJosnObject") != null));
+		tap(260, 160);
+		assertEquals(true, reach(95));
+		back();
+		assertEquals(true, reach(87));
+		tap(660, 427);
+		assertEquals(true, reach(96));
+		back();
+		assertEquals(true, reach(5));
+	}
+
+	@Test
 	public void l_aRestoreSaveMessageIsOfferedAcceptedFromItsPopupAndTheSavesCoinsComeBack() throws Exception {
 		String me = String.valueOf(field("GameState", "account"));
 		// the save: the currency record (its values kept encoded, as the game keeps them) in Base64

@@ -50,14 +50,14 @@ public final class SeasonMenuScreen extends MenuScreen implements LevelTable, Ta
                     activeScreen.drawSprite(24, 0, yPos);
                 }
                 byte[] player = GridScreen.readCellBytes(0, r);
-                GuiLayerManager.drawText(GameState.playerNames[0][r], 29, 0, yPos);
+                GuiLayerManager.drawPiece(GameState.playerNames[0][r], 29, 0, yPos);
                 Engine.applyConfig(GameState.getTeamFlag(0, r), 22, 26, 0, yPos);
-                GuiLayerManager.drawText(new StringBuffer().append(Engine.readPlayerField(0, r, -1)).toString(), 27, 0, yPos);
+                GuiLayerManager.drawPiece(new StringBuffer().append(Engine.readPlayerField(0, r, -1)).toString(), 27, 0, yPos);
                 Engine.drawText(22, 25, Engine.readRating(player), 0, yPos);
                 // The byte is appended as a signed number, so stored values above 127 would show
                 // as negative.
                 GameState.tempText = new StringBuffer().append(player[41]).toString();
-                GuiLayerManager.drawText(GameState.tempText, 31, 0, yPos);
+                GuiLayerManager.drawPiece(GameState.tempText, 31, 0, yPos);
                 GridScreen.drawSectionAt(Engine.readForm(player), 22, 30, 0, yPos, 50);
             }
         }

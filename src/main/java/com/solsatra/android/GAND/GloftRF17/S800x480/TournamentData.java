@@ -9027,6 +9027,9 @@ public static void runTournamentTeamScreen(int event) {
             if (awaitingCredential) {
                 if (GameState.isLoading || GameState.profileData != null) {
                     if ((pendingData = GameState.profileData) != null) {
+                        // the team's screen shows teamData, the team of teamKey
+                        teamData = pendingData;
+                        teamKey = selectedCredential;
                         GameState.changeScreen(95);
                         selectedIndex2 = -1;
                         awaitingCredential = false;
@@ -9730,6 +9733,10 @@ public static void runTournamentTeamScreen(int event) {
                     if (GameState.requestPending || GameState.teamDataResponse != null) {
                         if ((viewedTeamData = GameState.teamDataResponse) != null) {
                             teamData = viewedTeamData;
+                            // the team's screen shows the team of teamKey; its match against him
+                            // takes pendingData and selectedCredential
+                            teamKey = selectedCredential = viewedCredential;
+                            pendingData = viewedTeamData;
                             selectedEntry = -1;
                             waitingForTeam = false;
                             GameState.changeState(95);
@@ -9786,6 +9793,8 @@ public static void runTournamentTeamScreen(int event) {
                         viewedTeamData = Engine.saveBuffer;
                         teamData = viewedTeamData;
                         viewedCredential = GameState.localUser.getCredential().toString();
+                        // the player's own team, which the team's screen tells by the profile's key
+                        teamKey = GameState.profile.teamKey = viewedCredential;
                         GameState.changeState(95);
                     } else if (GameState.selectedItem.id == 17) {
                         if (!GameState.isOnline()) {
