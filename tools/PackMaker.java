@@ -203,7 +203,9 @@ public class PackMaker {
     static final int TEXT_TOURNEY = TEXT_ARENA + 4;
     /** The cloud save offered (TeamInfoScreen, layer 99): its title, its restore and its keep. */
     static final int TEXT_CLOUD = TEXT_TOURNEY + 3;
-    static final int TEXT_LAST = TEXT_CLOUD + 3;
+    /** The main menu's store button (touch area 3). */
+    static final int TEXT_STORE = TEXT_CLOUD + 3;
+    static final int TEXT_LAST = TEXT_STORE + 1;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
@@ -233,7 +235,8 @@ public class PackMaker {
             {2374, 2375}, {2242, 2243}, {2384, 2384}, {2158, 2158}, {2166, 2166},
             {2160, 2160}, // the qualifiers' text (TournamentData.runSocialTournamentScreen)
             // the match's (runTournamentRankingScreen): its stage's texts, a side's result and the time left
-            {2159, 2159}, {2217, 2225}, {2272, 2273}, {2380, 2380}, {253, 253}, {266, 266}, {3007, 3007}};
+            {2159, 2159}, {2217, 2225}, {2272, 2273}, {2380, 2380}, {253, 253}, {266, 266}, {3007, 3007},
+            {3218, 3218}}; // the message of a purchase that can't be paid (CurrencyManager, the store)
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
     static final int[][] OPTIONS = {
@@ -667,6 +670,10 @@ public class PackMaker {
         el[55] = touch(20, 100, 210, 70, 1);
         el[56] = rect(20, 100, 210, 70, 0xff2060a0);
         el[58] = label(125, 135, TEXT_TOURNEY, 0, 4, 1);
+        // The store (touch area 3), below the tournaments.
+        el[3] = touch(20, 190, 210, 70, 1);
+        el[190] = rect(20, 190, 210, 70, 0xff2060a0);
+        el[191] = label(125, 225, TEXT_STORE, 0, 4, 1);
         // The drag area: hidden, since shown it would take every touch.
         el[171] = touch(0, 0, 0, 0, 0);
         return layer(el);

@@ -378,12 +378,16 @@ public class d {
 		shownData = data;
 	}
 
+	/** Whether the store's last purchase was paid. */
+	public static boolean paid;
+
 	/**
-	 * Opens a page of the in-game store. The program has no store here (nothing can be bought), so
-	 * the request is written to the log.
+	 * Opens a page of the in-game store. The store is an outside service that is not here: its
+	 * page's product is bought at once through the billing service (BillingService), and whether
+	 * it was paid is kept in paid.
 	 */
 	public static void a(int page, boolean fromMenu) {
-		android.util.Log.i("d", "store page " + page + " asked for; no store here");
+		paid = com.solsatra.android.GAND.GloftRF17.BillingService.purchase("store page " + page);
 	}
 
 	/**

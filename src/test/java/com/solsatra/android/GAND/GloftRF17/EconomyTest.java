@@ -206,4 +206,29 @@ public class EconomyTest {
 		back();
 		assertEquals(true, reach(5));
 	}
+
+	@Test
+	public void f_aPurchaseFromTheStoreEndsUnpaidWithNothingGrantedAndTheBalancesKept() throws Exception {
+		// from the lottery, where the draw's test ends
+		if ((Integer) field("GameState", "currentState") == 97) {
+			back();
+		}
+		assertEquals(true, reach(5));
+		setCoins(100);
+		int cash = (Integer) method("CurrencyManager", "getSecondaryValue").invoke(null);
+		// the main menu's store (online): its page's product goes to the billing, which answers unpaid
+		tap(125, 48 + 0.9f * 225);
+		assertEquals(true, showing(true));
+		assertEquals(false, android.support.v4.a.d.paid);
+		assertEquals("CloudRestorePopup", field("GameState", "rootScreen").getClass().getSimpleName());
+		tap(400, 240);
+		assertEquals(false, showing(false));
+		assertEquals(5, field("GameState", "currentState"));
+		// nothing granted: the next start's saves step reads the same balances back
+		synchronized (field("GameState", "frameLock")) {
+			method("GameState", "runStep", int.class).invoke(field("GridScreen", "game"), 16);
+		}
+		assertEquals(100, coins());
+		assertEquals(cash, method("CurrencyManager", "getSecondaryValue").invoke(null));
+	}
 }

@@ -5584,6 +5584,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                                 int result2 = GameState.storeTab;
                                 android.support.v4.a.d.a(
                                     result2 == 20 ? 4 : result2, false);
+                                // An unpaid purchase grants nothing and shows the message a
+                                // purchase that can't be paid shows (CurrencyManager.purchaseSecondary).
+                                if (!android.support.v4.a.d.paid)
+                                    GameState.showMessage(3218);
                             } else {
                                 GameState.changeState(61);
                                 GameState.nextSection = 1;
