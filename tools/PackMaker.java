@@ -211,7 +211,9 @@ public class PackMaker {
     static final int TEXT_PROFILE = TEXT_CLOUD + 3;
     /** The main menu's store button (touch area 3). */
     static final int TEXT_STORE = TEXT_PROFILE + 4;
-    static final int TEXT_LAST = TEXT_STORE + 1;
+    /** The sale list (layer 120): its title and its sell button; the sale's popup (layer 118): its title. */
+    static final int TEXT_SALE = TEXT_STORE + 1;
+    static final int TEXT_LAST = TEXT_SALE + 2;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
@@ -1465,6 +1467,61 @@ public class PackMaker {
         el[13] = label(75, 40, 0, 0, 4, 1);
         el[14] = label(50, 62, 0, 0, 4, 1);
         el[21] = label(-2000, 0, 0, 0, 0, 0);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 120, the sale list (ItemSaleState, screen 54): the cached players and the players
+     * that may be sold, a row each, six rows 60 apart (touch areas 24 to 29) over the scroll area
+     * 33; the parts of a row the screen draws itself at the row's place (stripe 13, frame 16,
+     * price 22, box 23, status 14, rating 15, payout 17, name 18, number 20, score 21, on sale 30)
+     * are hidden and placed at the first row; the count (4), the selection's badge and count (11,
+     * 12), the arrows (31, 32) and the sell button (touch area 9, its face 8 and label 10), shown
+     * while a row is ticked.
+     */
+    static byte[] saleLayer() {
+        byte[][] el = new byte[34][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_SALE, 1, 4, 1);
+        el[4] = label(720, 20, 0, 0, 4, 1);
+        for (int k = 0; k < 6; k++)
+            el[24 + k] = touch(40, 60 + 60 * k, 720, 56, 1);
+        el[13] = rect(40, 60, 720, 56, 0xff204020, 0);
+        el[16] = rect(40, 60, 720, 2, 0xffc0c0c0, 0);
+        el[23] = rect(60, 76, 24, 24, 0xffc0c0c0, 0);
+        el[14] = label(110, 88, 0, 0, 4, 0);
+        el[20] = label(150, 88, 0, 0, 4, 0);
+        el[18] = label(190, 88, 0, 0, 0, 0);
+        el[15] = rect(440, 68, 40, 40, 0, 0);
+        el[21] = label(520, 88, 0, 0, 4, 0);
+        el[22] = label(600, 88, 0, 0, 4, 0);
+        el[17] = label(700, 88, 0, 0, 4, 0);
+        el[30] = label(80, 88, TEXT_SALE + 1, 0, 4, 0);
+        el[33] = scrollArea(40, 60, 720, 360, 60, 1);
+        el[31] = rect(390, 424, 20, 8, 0xffc0c0c0, 0);
+        el[32] = rect(390, 52, 20, 8, 0xffc0c0c0, 0);
+        el[11] = rect(40, 425, 60, 50, 0xffa06020, 0);
+        el[12] = label(70, 450, 0, 0, 4, 0);
+        el[8] = rect(580, 425, 200, 50, 0xff2060a0, 0);
+        el[10] = label(680, 450, TEXT_SALE + 1, 0, 4, 0);
+        el[9] = touch(580, 425, 200, 50, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 118, the sale's popup (PlayerSalePopState, screen 58): a dimmed screen, a panel,
+     * its title, the price (7, set by the popup) and the sell button (touch area 12, its face 11
+     * and label 3); back cancels.
+     */
+    static byte[] salePopLayer() {
+        byte[][] el = new byte[13][];
+        el[0] = rect(0, 0, 800, 480, 0xa0000000);
+        el[1] = rect(200, 100, 400, 280, 0xff203040);
+        el[2] = label(400, 140, TEXT_SALE, 0, 4, 1);
+        el[7] = label(400, 220, 0, 0, 4, 1);
+        el[11] = rect(310, 300, 180, 50, 0xff2060a0);
+        el[3] = label(400, 325, TEXT_SALE + 1, 0, 4, 1);
+        el[12] = touch(310, 300, 180, 50, 1);
         return layer(el);
     }
 
@@ -3057,6 +3114,8 @@ public class PackMaker {
         entries[22 + 55] = revealLayer();
         entries[22 + 56] = cardLayer();
         entries[22 + 13] = newPlayersLayer();
+        entries[22 + 120] = saleLayer();
+        entries[22 + 118] = salePopLayer();
         // GUI sprite 18, the lottery draw's reveal's (state 98): a plain box.
         entries[18] = boxSprite(1, 40, 40, 0xffc0a040);
         entries[22 + 59] = seasonLayer();

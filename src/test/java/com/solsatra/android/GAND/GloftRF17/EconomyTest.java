@@ -231,4 +231,61 @@ public class EconomyTest {
 		assertEquals(100, coins());
 		assertEquals(cash, method("CurrencyManager", "getSecondaryValue").invoke(null));
 	}
+
+	@Test
+	public void g_aDrawPastTheFullSquadWaitsInTheCacheAndItsSalePaysHisPriceKeptAtTheNextStart() throws Exception {
+		toLottery();
+		// draws fill the squad to its 30 players; the next draw's player waits in the cache
+		boolean full = false;
+		while (!full) {
+			setCoins(1000);
+			full = squad() == 30;
+			tap(100, 415);
+			assertEquals(true, reach(98));
+			assertEquals(true, within20s(() -> (Integer) field("Engine", "stage") == 6));
+			assertEquals(true, showing(true));
+			tap(400, 48 + 0.9f * 385);
+			if (!full) {
+				assertEquals(true, reach(97));
+			}
+		}
+		java.lang.reflect.Method cached = method("Engine", "getCachedCount");
+		assertEquals(1, cached.invoke(null));
+		// the new players' popup goes on to the sale list (screen 54), the cached player first
+		assertEquals(true, within20s(() -> "ItemSaleState".equals(field("GameState", "rootScreen").getClass().getSimpleName())));
+		frames(10);
+		Object record = method("Engine", "getCachedRecord", int.class).invoke(null, 0);
+		long price = (Long) method("Engine", "readScaledTotal", byte[].class).invoke(null, record)
+				* (Integer) field("Engine", "priceScale") / 100;
+		// his row ticked, the sell opens the sale's popup (58), whose sell sells him and pays his price
+		tap(400, 48 + 0.9f * 88);
+		frames(5);
+		tap(680, 48 + 0.9f * 450);
+		java.lang.reflect.Field next = Class.forName(GAME + "MenuScreen").getDeclaredField("nextScreen");
+		next.setAccessible(true);
+		Object list = field("GameState", "rootScreen");
+		assertEquals(true, within20s(() -> next.get(list) != null));
+		assertEquals("PlayerSalePopState", next.get(list).getClass().getSimpleName());
+		frames(5);
+		tap(400, 48 + 0.9f * 325);
+		assertEquals(true, within20s(() -> coins() == 900 + price));
+		assertEquals(0, cached.invoke(null));
+		assertEquals(30, squad());
+		// the reward popup's tap closes it and the emptied list, back to the lottery
+		frames(20);
+		tap(400, 240);
+		assertEquals(false, showing(false));
+		assertEquals(true, reach(97));
+		// the next start's saves and team steps read the same team and balance back
+		synchronized (field("GameState", "frameLock")) {
+			java.lang.reflect.Method step = method("GameState", "runStep", int.class);
+			step.invoke(field("GridScreen", "game"), 16);
+			step.invoke(field("GridScreen", "game"), 1);
+		}
+		assertEquals(30, squad());
+		assertEquals(0, cached.invoke(null));
+		assertEquals(900 + price, (long) coins());
+		back();
+		assertEquals(true, reach(5));
+	}
 }

@@ -5776,6 +5776,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         } else {
           playerCache = new byte[5131];
         }
+        // The cache's records and names are read and written as cacheData.
+        cacheData = playerCache;
       }
       catch (Exception localException) {}
     }
@@ -5814,6 +5816,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     {
       if (playerCache == null) {
         playerCache = new byte[5131];
+        cacheData = playerCache;
       }
       GameState.saveFile("CUSTOM_MyTeamPlayerCache", playerCache);
     }

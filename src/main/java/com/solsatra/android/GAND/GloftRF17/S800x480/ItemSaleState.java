@@ -203,7 +203,7 @@ public final class ItemSaleState extends MenuScreen {
                     if (selectedForSale > 0) {
                         // Refused with text 2600 when fewer than 16 entries would remain after
                         // removing flagged and selected ones.
-                        if (itemCount - flagged - selectedForSale < 16) {
+                        if (Engine.getSquadSize() + Engine.getCachedCount() - flagged - selectedForSale < 16) {
                             try {
                                 JSONObject obj = new JSONObject();
                                 obj.put("pop_text_id", 2600);
