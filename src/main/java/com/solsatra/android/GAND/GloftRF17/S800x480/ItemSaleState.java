@@ -201,7 +201,7 @@ public final class ItemSaleState extends MenuScreen {
                         }
                     }
                     if (selectedForSale > 0) {
-                        // Refused with text 2600 when fewer than 16 entries would remain after
+                        // Refused with text 2600 when fewer than 16 of the team's players would remain after
                         // removing flagged and selected ones.
                         if (Engine.getSquadSize() + Engine.getCachedCount() - flagged - selectedForSale < 16) {
                             try {
