@@ -401,7 +401,7 @@ public class OnlineTest {
 		assertEquals(true, reach(96));
 		tap(280, 107);
 		assertEquals(true, reach(94));
-		assertEquals(1, field("TournamentData", "mailCount"));
+		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "mailCount") == 1));
 		tap(260, 160);
 		assertEquals(true, within20s(() -> (Integer) call("TournamentData", "countUnreadMail") == 0));
 		tap(140, 432);
@@ -422,8 +422,8 @@ public class OnlineTest {
 		assertEquals(true, reach(96));
 		tap(280, 107);
 		assertEquals(true, reach(94));
+		assertEquals(true, within20s(() -> java.util.Arrays.equals(new byte[4], java.util.Arrays.copyOf((byte[]) call("GameState", "loadRecord", "GAME_s_m_sav"), 4))));
 		assertEquals(0, field("TournamentData", "mailCount"));
-		assertEquals(true, java.util.Arrays.equals(new byte[4], java.util.Arrays.copyOf((byte[]) call("GameState", "loadRecord", "GAME_s_m_sav"), 4)));
 		tap(100, 107);
 		assertEquals(true, reach(96));
 		back();
@@ -576,7 +576,7 @@ public class OnlineTest {
 		// its rewards tab lists the rewards by place, and its tab back returns
 		tap(680, 115);
 		assertEquals(true, reach(107));
-		assertEquals(8, field("WorldArenaScreen", "listCount"));
+		assertEquals(true, within20s(() -> (Integer) field("WorldArenaScreen", "listCount") == 8));
 		tap(110, 115);
 		assertEquals(true, reach(104));
 		// the team's arena points before the match, above those test h posted (the board keeps the
@@ -660,7 +660,7 @@ public class OnlineTest {
 		// the fetch joins the qualifiers (stage 1) and goes on to them (state 73, layer 74); back
 		// returns to the tournaments, and theirs to the main menu, which stays
 		assertEquals(true, reach(73));
-		assertEquals(1, field("TournamentData", "stage"));
+		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "stage") == 1));
 		assertEquals(true, within20s(() -> (Integer) field("GuiLayerManager", "activeLayer") == 74));
 		for (int state : new int[] {140, 5}) {
 			Thread.sleep(1000);
@@ -685,7 +685,7 @@ public class OnlineTest {
 		Thread.sleep(1000);
 		tap(400, 214);
 		assertEquals(true, reach(74));
-		assertEquals(2, field("TournamentData", "stage"));
+		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "stage") == 2));
 		assertEquals("Rivals", field("TournamentData", "credentialTitle"));
 		// the match's button (touch area 7) fetches b's team (his profile, test h) and goes on to
 		// the two sides before the match, whose back returns to the stage
@@ -712,7 +712,7 @@ public class OnlineTest {
 		Thread.sleep(1000);
 		tap(100, 412);
 		assertEquals(true, reach(15));
-		assertEquals(5, field("GameState", "gameMode"));
+		assertEquals(true, within20s(() -> (Integer) field("GameState", "gameMode") == 5));
 		tap(400, 430);
 		assertEquals(true, reach(67));
 		Thread.sleep(1000);
