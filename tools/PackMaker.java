@@ -213,7 +213,12 @@ public class PackMaker {
     static final int TEXT_STORE = TEXT_PROFILE + 4;
     /** The sale list (layer 120): its title and its sell button; the sale's popup (layer 118): its title. */
     static final int TEXT_SALE = TEXT_STORE + 1;
-    static final int TEXT_LAST = TEXT_SALE + 2;
+    /**
+     * The update popup (screen 148, layers 94 and 95): its title, its later, update and Wi-Fi
+     * settings buttons.
+     */
+    static final int TEXT_UPDATE = TEXT_SALE + 2;
+    static final int TEXT_LAST = TEXT_UPDATE + 4;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
@@ -244,7 +249,8 @@ public class PackMaker {
             {2160, 2160}, // the qualifiers' text (TournamentData.runSocialTournamentScreen)
             // the match's (runTournamentRankingScreen): its stage's texts, a side's result and the time left
             {2159, 2159}, {2217, 2225}, {2272, 2273}, {2380, 2380}, {253, 253}, {266, 266}, {3007, 3007},
-            {3218, 3218}}; // the message of a purchase that can't be paid (CurrencyManager, the store)
+            {3218, 3218}, // the message of a purchase that can't be paid (CurrencyManager, the store)
+            {3087, 3088}}; // the update popup's: no Wi-Fi, no network (WifiConnectionPopup)
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
     static final int[][] OPTIONS = {
@@ -1522,6 +1528,48 @@ public class PackMaker {
         el[11] = rect(310, 300, 180, 50, 0xff2060a0);
         el[3] = label(400, 325, TEXT_SALE + 1, 0, 4, 1);
         el[12] = touch(310, 300, 180, 50, 1);
+        return layer(el);
+    }
+
+    /** A button of the update popup: its face, its touch area and its label at ids face, face + 1, face + 2. */
+    static void updateButton(byte[][] el, int face, int x, int y, int text, int argb) {
+        el[face] = rect(x, y, 180, 64, argb);
+        el[face + 1] = touch(x, y, 180, 64, 1);
+        el[face + 2] = label(x + 90, y + 32, text, 0, 4, 1);
+    }
+
+    /**
+     * GUI layer 95, the update popup that may wait (WifiConnectionPopup in its modes 1 and 2): a
+     * panel, its title (1) and the message of a failed try (text box 2, hidden); then its later
+     * (touch area 4) and update (7) buttons, and what shows after a failed try instead: close
+     * (10), the Wi-Fi settings (13) and update again (16).
+     */
+    static byte[] updateLayer() {
+        byte[][] el = new byte[18][];
+        el[0] = rect(100, 100, 600, 300, 0xff203040);
+        el[1] = label(400, 140, TEXT_UPDATE, 0, 4, 1);
+        el[2] = textBox(130, 170, 540, 100, 0, 0);
+        updateButton(el, 3, 190, 290, TEXT_UPDATE + 1, 0xff606060);
+        updateButton(el, 6, 430, 290, TEXT_UPDATE + 2, 0xff2060a0);
+        updateButton(el, 9, 120, 290, TEXT_UPDATE + 1, 0xff606060);
+        updateButton(el, 12, 310, 290, TEXT_UPDATE + 3, 0xff2060a0);
+        updateButton(el, 15, 500, 290, TEXT_UPDATE + 2, 0xff2060a0);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 94, the update popup that may not wait (WifiConnectionPopup in its modes 4 and 5):
+     * a panel, its title (1), the message of a failed try (2, hidden) and its update button (touch
+     * area 4); after a failed try update again (7) and the Wi-Fi settings (10).
+     */
+    static byte[] forcedUpdateLayer() {
+        byte[][] el = new byte[12][];
+        el[0] = rect(100, 100, 600, 300, 0xff203040);
+        el[1] = label(400, 140, TEXT_UPDATE, 0, 4, 1);
+        el[2] = textBox(130, 170, 540, 100, 0, 0);
+        updateButton(el, 3, 310, 290, TEXT_UPDATE + 2, 0xff2060a0);
+        updateButton(el, 6, 190, 290, TEXT_UPDATE + 2, 0xff2060a0);
+        updateButton(el, 9, 430, 290, TEXT_UPDATE + 3, 0xff2060a0);
         return layer(el);
     }
 
@@ -3116,6 +3164,8 @@ public class PackMaker {
         entries[22 + 13] = newPlayersLayer();
         entries[22 + 120] = saleLayer();
         entries[22 + 118] = salePopLayer();
+        entries[22 + 95] = updateLayer();
+        entries[22 + 94] = forcedUpdateLayer();
         // GUI sprite 18, the lottery draw's reveal's (state 98): a plain box.
         entries[18] = boxSprite(1, 40, 40, 0xffc0a040);
         entries[22 + 59] = seasonLayer();

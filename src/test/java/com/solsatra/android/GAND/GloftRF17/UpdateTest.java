@@ -34,10 +34,13 @@ import com.solsatra.android2d.app.GameActivityBase;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -45,13 +48,19 @@ import org.robolectric.shadows.ShadowDialog;
  * server's stand-in (a newer version found and stored, or none), the update's download as the
  * game's update popup starts it (GameActivityBase), its error with the server stopped or no
  * network, and the freemium page from the IGP server's stand-in, its links and its back key.
+ * The game started by the first test keeps running on its own thread (and its screen) for the
+ * others; the tests run in name order.
  */
 @RunWith(GameRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class UpdateTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private UpdateServer server;
 	private Start host;
+	/** The screen of the host the game started in: touches go to it. */
+	private static android.view.View game;
 
 	private interface Condition {
 		boolean holds() throws Exception;
@@ -122,6 +131,48 @@ public class UpdateTest {
 		return within20s(() -> autoUpdate().contains("PREFERENCE_DOWNLOAD_LINK1.0.5"));
 	}
 
+	private static Object gameField(String name) throws Exception {
+		java.lang.reflect.Field field = Class.forName("com.solsatra.android.GAND.GloftRF17.S800x480.GameState").getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+
+	/** Waits for the game's main menu (state 5), its start-up ended. */
+	private static boolean mainMenu() throws Exception {
+		return within20s(() -> (Integer) gameField("currentState") == 5 && (Integer) gameField("loadStage") == -1);
+	}
+
+	/** The screen object the game shows, waited for up to two seconds, or null. */
+	private static Object popup() throws Exception {
+		for (int k = 0; k < 40 && gameField("rootScreen") == null; k++) {
+			Thread.sleep(50);
+		}
+		return gameField("rootScreen");
+	}
+
+	/** A finger's tap on the game: down, and up a frame later. */
+	private static void tap(float x, float y) throws Exception {
+		long now = android.os.SystemClock.uptimeMillis();
+		game.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		Thread.sleep(100);
+		game.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void aMainMenuShowsNoUpdatePopupWhenTheServersVersionIsNoNewer() throws Exception {
+		server.publish("1.0.5", new byte[] { 1 });
+		launch(1);
+		game = host.getWindow().getDecorView();
+		assertTrue(checked());
+		// the first run's age check, when it shows, returns to the main menu
+		assertTrue(within20s(() -> (Integer) gameField("currentState") == 83 || mainMenu()));
+		if ((Integer) gameField("currentState") == 83) {
+			tap(400, 395);
+		}
+		assertTrue(mainMenu());
+		assertNull(popup());
+	}
+
 	@Test
 	public void aNewerVersionOnTheServerIsFoundAtTheStartAndStored() throws Exception {
 		server.publish("1.0.6", new byte[] { 1, 2, 3 });
@@ -153,9 +204,15 @@ public class UpdateTest {
 		launch(1);
 		assertTrue(checked());
 
-		// as the update popup (WifiConnectionPopup.proceedIfConnected) starts it
-		GameActivityBase.setCountry("EN");
-		GameActivityBase.startUpdate(GameActivityBase.getLink());
+		// the game's main menu, opened again (from its options), shows the update popup, whose
+		// update button starts the download
+		tap(400, 405);
+		assertTrue(within20s(() -> (Integer) gameField("currentState") == 6));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(mainMenu());
+		assertEquals("WifiConnectionPopup", popup().getClass().getSimpleName());
+		tap(520, 338);
 
 		List<Intent> started = new ArrayList<Intent>();
 		assertTrue(within20s(() -> {

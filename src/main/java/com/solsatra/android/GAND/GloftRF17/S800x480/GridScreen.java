@@ -4,6 +4,7 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.TimeZone;
 import org.json.JSONObject;
+import com.solsatra.android2d.app.GameActivityBase;
 import com.solsatra.android2d.bridge.NativeBridge;
 import com.solsatra.android2d.popup.PopupManager;
 import com.solsatra.android.wrapper.DeviceInfo;
@@ -5092,6 +5093,11 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GameState.state = GameState.gameMode;
             GameState.matchState = -1;
             buildEntryList();
+            // The update the version check stored: it keeps a download link only for a newer
+            // version than the game's, and its status is the mode the update popup (148) opens in.
+            GameState.updateRequired = GameActivityBase.getLink() != null && GameActivityBase.getLink().length() > 0;
+            if (GameState.updateRequired)
+                GameState.mode = GameActivityBase.getStatus();
             if (GameState.isDemo()) {
                 android.support.v4.a.d.p();
             }
