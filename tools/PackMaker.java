@@ -257,7 +257,7 @@ public class PackMaker {
         {16, 3308},   // state 7
         {20, 3309},   // state 35
         {12, 3310},   // state 70
-        {-1, 3311},   // 24 opens state 4, which no handler answers (not even back): no button
+        {24, 3311},   // state 4, the promotion page
         {28, 3312},   // state 9
     };
 

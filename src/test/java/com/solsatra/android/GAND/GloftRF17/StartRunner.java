@@ -62,6 +62,15 @@ public class StartRunner {
 			f.bhO = true;
 		}
 		UpdateServer updates = startUpdateServer();
+		// with -Digp=NAME:PACKAGE the promotion server's stand-in, listing that game, serves the page
+		if (System.getProperty("igp") != null) {
+			IgpServer igp = IgpServer.start();
+			igp.add(System.getProperty("igp").split(":")[0], System.getProperty("igp").split(":")[1]);
+			System.setProperty("igp.server", igp.base());
+			// the page's address names the device's android id (Robolectric gives none)
+			android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+					android.provider.Settings.Secure.ANDROID_ID, "5eed0001");
+		}
 		// the game's online services: the local stand-in, unless -Dserver=off
 		if (!"off".equals(System.getProperty("server"))) {
 			GameServer.start(true);

@@ -259,18 +259,25 @@ public class UpdateTest {
 	}
 
 	@Test
-	public void theFreemiumPageLoadsFromTheIgpServerItsLinksGoToTheStoresAndBackClosesIt() throws Exception {
+	public void aMainMenusOptionsOpenTheFreemiumPageWhichLoadsFromTheIgpServerItsLinksGoToTheStoresAndBackClosesIt() throws Exception {
 		IgpServer igp = IgpServer.start();
 		try {
 			igp.add("Racing", "com.example.racing");
 			System.setProperty("igp.server", igp.base());
 			launch(0);
+			// the options' entry to the page, from the main menu the first test left (tapped again
+			// while a frame of the main menu's setup takes no touch)
+			assertTrue(mainMenu());
+			for (int k = 0; k < 5 && (Integer) gameField("currentState") != 6; k++) {
+				tap(400, 405);
+				Thread.sleep(1000);
+			}
+			assertTrue(within20s(() -> (Integer) gameField("currentState") == 6));
+			tap(400, 360);
 
-			IGPFreemiumActivity.show();
-			shadowOf(Looper.getMainLooper()).idle();
-
+			assertTrue(within20s(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
 			Dialog page = ShadowDialog.getLatestDialog();
-			assertTrue(page.isShowing());
+			assertEquals(4, gameField("currentState"));
 			assertTrue(IGPFreemiumActivity.igpVisible);
 			WebView view = IGPFreemiumActivity.instance.webView;
 			String url = shadowOf(view).getLastLoadedUrl();
@@ -302,6 +309,11 @@ public class UpdateTest {
 			assertFalse(page.isShowing());
 			assertFalse(IGPFreemiumActivity.igpVisible);
 			assertNull(IGPFreemiumActivity.instance.webView);
+			// the game is back in the options, and their back on the main menu
+			assertTrue(within20s(() -> (Integer) gameField("currentState") == 6));
+			game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			assertTrue(mainMenu());
 		} finally {
 			igp.stop();
 		}
