@@ -213,7 +213,12 @@ public class PackMaker {
     static final int TEXT_STORE = TEXT_PROFILE + 4;
     /** The sale list (layer 120): its title and its sell button; the sale's popup (layer 118): its title. */
     static final int TEXT_SALE = TEXT_STORE + 1;
-    static final int TEXT_LAST = TEXT_SALE + 2;
+    /**
+     * The team hub's button to the transfers (touch area 19, state 51); a player's auction
+     * (AuctionBidScreen, screen 57, layer 117): its title and its button to place it.
+     */
+    static final int TEXT_AUCTION = TEXT_SALE + 2;
+    static final int TEXT_LAST = TEXT_AUCTION + 2;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
@@ -244,7 +249,8 @@ public class PackMaker {
             {2160, 2160}, // the qualifiers' text (TournamentData.runSocialTournamentScreen)
             // the match's (runTournamentRankingScreen): its stage's texts, a side's result and the time left
             {2159, 2159}, {2217, 2225}, {2272, 2273}, {2380, 2380}, {253, 253}, {266, 266}, {3007, 3007},
-            {3218, 3218}}; // the message of a purchase that can't be paid (CurrencyManager, the store)
+            {3218, 3218}, // the message of a purchase that can't be paid (CurrencyManager, the store)
+            {2816, 2816}}; // a player's auction's text of its tax (AuctionBidScreen)
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
     static final int[][] OPTIONS = {
@@ -387,7 +393,8 @@ public class PackMaker {
                 {145, 60, 0xff2060a0}, {20, 20, 0xffffd040}, {20, 20, 0xff40d040},
                 {760, 44, 0xff203850}, {24, 24, 0xff808080}, {24, 24, 0xff40c040}, {240, 36, 0xff404040},
                 {240, 36, 0xff2060a0}, {100, 36, 0xffd0a030}, {100, 36, 0xff30a030}, {100, 36, 0xffa03030},
-                {760, 44, 0xff305070}};
+                {760, 44, 0xff305070}, {60, 40, 0xff2060a0}, {60, 40, 0xff60a0e0}, {60, 40, 0xffa06020},
+                {60, 40, 0xffe0a060}};
         int[][][] frames = new int[480][][];
         // A switch of the sound screen (layer 80): 71 off (knob left), 72 on (knob right).
         frames[71] = new int[][] {{16, 0, 0}, {18, 2, 2}};
@@ -443,6 +450,10 @@ public class PackMaker {
         // The World Arena's ranking (layer 65): the medals of the first three (76 to 78).
         for (int f = 76; f <= 78; f++)
             frames[f] = new int[][] {{23, 0, 0}};
+        // The transfers (layer 111): a row's sale button (106, 107 pressed) and auction button
+        // (108, 109 pressed).
+        for (int f = 106; f <= 109; f++)
+            frames[f] = new int[][] {{34 + f - 106, 0, 0}};
         return shapes(boxes, frames);
     }
 
@@ -809,7 +820,8 @@ public class PackMaker {
     /**
      * GUI layer 109, the team hub (state 108, GridScreen.handleUnlockScreen): a background, its
      * title and its entries' buttons (touch areas 45 the squad, 37 the players, 25 the
-     * facilities, 13 the transfers); the texts and badges the hub draws itself are off screen.
+     * facilities, 13 the transfers; 19, at the right, the transfers of the team's players, face
+     * 10 and label 11); the texts and badges the hub draws itself are off screen.
      */
     static byte[] hubLayer() {
         byte[][] el = new byte[67][];
@@ -818,6 +830,9 @@ public class PackMaker {
         int[][] list = {{45, TEXT_HUB + 1}, {37, TEXT_HUB + 2}, {25, TEXT_HUB + 3}, {13, TEXT_HUB + 4}};
         int[] free = {2, 3, 4, 5, 6, 7, 8, 9};
         buttons(el, free, list, 80, 90, 70);
+        el[10] = rect(590, 350, 190, 70, 0xff2060a0);
+        el[11] = label(685, 385, TEXT_AUCTION, 0, 4, 1);
+        el[19] = touch(590, 350, 190, 70, 1);
         for (int i : new int[] {31, 43, 48, 51}) {
             el[i] = label(-2000, 0, 0, 0, 0, 0);
         }
@@ -1328,6 +1343,9 @@ public class PackMaker {
      * itself at the row's place (its face 7, status 13, name 15, value 16, rating mark 17, number
      * 18, score 19, frame 20, price 21, time left 36 and its tag 35) are hidden and placed at the
      * first row; the arrows 38 (more below) and 39 (more above) are drawn by the screen too.
+     * The transfers (state 51, Engine.handleSaleState) show a row's sale (touch areas 24 to 28)
+     * and auction (30 to 34) buttons on it, their faces drawn by the screen at the first row's
+     * marks 23 and 29 (GUI sprite 2, frames 106 to 109).
      */
     static byte[] rosterLayer() {
         byte[][] el = new byte[54][];
@@ -1350,6 +1368,12 @@ public class PackMaker {
         el[37] = scrollArea(40, 70, 720, 350, 70, 1);
         el[38] = rect(390, 424, 20, 8, 0xffc0c0c0, 0);
         el[39] = rect(390, 60, 20, 8, 0xffc0c0c0, 0);
+        el[23] = rect(560, 80, 60, 40, 0, 0);
+        el[29] = rect(680, 80, 60, 40, 0, 0);
+        for (int k = 0; k < 5; k++) {
+            el[24 + k] = touch(560, 80 + 70 * k, 60, 40, 1);
+            el[30 + k] = touch(680, 80 + 70 * k, 60, 40, 1);
+        }
         return layer(el);
     }
 
@@ -1522,6 +1546,33 @@ public class PackMaker {
         el[11] = rect(310, 300, 180, 50, 0xff2060a0);
         el[3] = label(400, 325, TEXT_SALE + 1, 0, 4, 1);
         el[12] = touch(310, 300, 180, 50, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 117, a player's auction (AuctionBidScreen, screen 57): a dimmed screen, a panel,
+     * its title, the player's name (8), the text of its tax (5), the price asked (7), the tax (11)
+     * and the auction's time (23), all set by the screen; the price's steps up (touch area 18, its
+     * face 17) and down (20, face 19) and the button that places it (touch area 10, face 9, label
+     * 3); back cancels.
+     */
+    static byte[] auctionLayer() {
+        byte[][] el = new byte[24][];
+        el[0] = rect(0, 0, 800, 480, 0xa0000000);
+        el[1] = rect(150, 60, 500, 370, 0xff203040);
+        el[2] = label(400, 90, TEXT_AUCTION + 1, 0, 4, 1);
+        el[8] = label(400, 130, 0, 0, 4, 1);
+        el[5] = label(400, 170, 0, 0, 4, 1);
+        el[7] = label(400, 230, 0, 0, 4, 1);
+        el[19] = rect(220, 205, 50, 50, 0xff2060a0);
+        el[20] = touch(220, 205, 50, 50, 1);
+        el[17] = rect(530, 205, 50, 50, 0xff2060a0);
+        el[18] = touch(530, 205, 50, 50, 1);
+        el[11] = label(300, 290, 0, 0, 4, 1);
+        el[23] = label(500, 290, 0, 0, 4, 1);
+        el[9] = rect(310, 340, 180, 50, 0xff2060a0);
+        el[3] = label(400, 365, TEXT_AUCTION + 1, 0, 4, 1);
+        el[10] = touch(310, 340, 180, 50, 1);
         return layer(el);
     }
 
@@ -3116,6 +3167,7 @@ public class PackMaker {
         entries[22 + 13] = newPlayersLayer();
         entries[22 + 120] = saleLayer();
         entries[22 + 118] = salePopLayer();
+        entries[22 + 117] = auctionLayer();
         // GUI sprite 18, the lottery draw's reveal's (state 98): a plain box.
         entries[18] = boxSprite(1, 40, 40, 0xffc0a040);
         entries[22 + 59] = seasonLayer();
@@ -3211,10 +3263,11 @@ public class PackMaker {
         entries[11] = names.toByteArray();
         entries[1] = intTable(new int[][] {{5, 600}, {9999, 0}, {9999, 0}});
         // A level: the experience it starts at, a value and its flags (Engine.lacksFlag): 1, 2, 4
-        // and 8, the tournaments (TournamentState's entry 29); 32, the World Arena.
+        // and 8, the tournaments (TournamentState's entry 29); 16, the transfers and the auction
+        // (the team hub's entries 13 and 19); 32, the World Arena.
         int[][] levels = new int[60][];
         for (int i = 0; i < levels.length; i++) {
-            levels[i] = new int[] {100 * i, 99, 47};
+            levels[i] = new int[] {100 * i, 99, 63};
         }
         entries[2] = intTable(levels);
         entries[3] = intTable(new int[][] {{0, 1, 1}, {0, 1, 1}, {0, 1, 1}, {0, 1, 1}});
@@ -3390,6 +3443,11 @@ public class PackMaker {
         for (int row = 0; row < 100; row++)
             worth[row] = new int[] {1000 * (99 - row), 99 - row};
         entries[49] = intTable(worth);
+        // A player's auction (entry 35, Engine.ratingTable2), a column a step of its price (0 to
+        // 8): [0] its time (Engine.computeScore), [1] the price asked, a percent of the player's
+        // worth (Engine.computeReward).
+        entries[35] = intTable(new int[][] {{1, 2, 3, 4, 6, 8, 12, 18, 24},
+                {60, 70, 80, 90, 100, 110, 120, 130, 140}});
         // The World Arena's rewards by place (entry 32, WorldArenaScreen.rewardTable): a row the
         // reward's id (GameState.rewardAmounts), the first and the last place; a match's base
         // points by the team's place (entry 33: rows 0 to 2 up to the place in [1], row 3 from

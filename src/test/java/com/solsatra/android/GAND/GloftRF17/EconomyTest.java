@@ -288,4 +288,68 @@ public class EconomyTest {
 		back();
 		assertEquals(true, reach(5));
 	}
+
+	@Test
+	public void h_aPlayerPutToAuctionFromTheTransfersPaysItsTaxAndIsListedKeptAtTheNextStart() throws Exception {
+		Object config = method("ConfigManager", "getInstance").invoke(null);
+		method("ConfigManager", "applyGameConfig", String.class).invoke(config,
+				"{\"game\":{\"_Auction_Sell_Tax\":\"{\\\"Cash\\\":5}\"}}");
+		if ((Integer) field("GameState", "currentState") == 83) {
+			tap(400, 395);
+		}
+		assertEquals(true, reach(5));
+		java.lang.reflect.Method cash = method("CurrencyManager", "getSecondaryValue");
+		java.lang.reflect.Method setCash = method("CurrencyManager", "setSecondary", int.class);
+		synchronized (field("GameState", "frameLock")) {
+			setCash.invoke(null, 7);
+		}
+		// the team hub's transfers (touch area 19): the team's players, each row's auction button
+		tap(685, 170);
+		assertEquals(true, reach(108));
+		frames(20);
+		tap(685, 48 + 0.9f * 385);
+		assertEquals(true, reach(51));
+		frames(10);
+		java.lang.reflect.Method record = method("Engine", "getRosterRecord", int.class);
+		int first = ((int[]) field("Engine", "playerIndices"))[0];
+		tap(710, 48 + 0.9f * 100);
+		assertEquals(true, within20s(() -> field("GameState", "rootScreen") != null
+				&& "AuctionBidScreen".equals(field("GameState", "rootScreen").getClass().getSimpleName())));
+		frames(5);
+		// its price a step up, placed: the tax paid from the cash, the player listed at that price
+		tap(555, 48 + 0.9f * 230);
+		frames(5);
+		tap(400, 48 + 0.9f * 365);
+		assertEquals(false, showing(false));
+		assertEquals(2, cash.invoke(null));
+		byte[] listed = (byte[]) record.invoke(null, first);
+		assertEquals(1, listed[96]);
+		assertEquals(5, ((Number) method("GameState", "readShort", byte[].class, int.class).invoke(null, listed, 35)).intValue());
+		// the next row's auction with too little cash for its tax: refused, nothing listed
+		int second = ((int[]) field("Engine", "playerIndices"))[1];
+		tap(710, 48 + 0.9f * 170);
+		assertEquals(true, within20s(() -> field("GameState", "rootScreen") != null));
+		frames(5);
+		tap(400, 48 + 0.9f * 365);
+		frames(10);
+		assertEquals(2, cash.invoke(null));
+		assertEquals(0, ((byte[]) record.invoke(null, second))[96]);
+		// the refusal's message closed, back cancels the auction, then returns to the hub and the main menu
+		tap(400, 240);
+		frames(10);
+		back();
+		assertEquals(false, showing(false));
+		back();
+		assertEquals(true, reach(108));
+		back();
+		assertEquals(true, reach(5));
+		// the next start's saves and team steps read the listed player and the cash back
+		synchronized (field("GameState", "frameLock")) {
+			java.lang.reflect.Method step = method("GameState", "runStep", int.class);
+			step.invoke(field("GridScreen", "game"), 16);
+			step.invoke(field("GridScreen", "game"), 1);
+		}
+		assertEquals(1, ((byte[]) record.invoke(null, first))[96]);
+		assertEquals(2, cash.invoke(null));
+	}
 }

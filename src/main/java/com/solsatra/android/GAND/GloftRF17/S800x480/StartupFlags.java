@@ -6,9 +6,10 @@ package com.solsatra.android.GAND.GloftRF17.S800x480;
 final class StartupFlags
 {
 	/**
-	 * True once the sale list of the cached records (popup 54) no longer has to open by itself.
-	 * While it is false the main menu opens that list whenever cached records are waiting, so
-	 * they are dealt with before anything else.
+	 * True while the web popup is shown (GameState.onPopUpShown sets it with GridScreen.popupVisible,
+	 * closePopup clears it). While it is false the main menu opens the sale list of the cached
+	 * records (popup 54) whenever cached records are waiting, so they are dealt with before
+	 * anything else.
 	 */
 	static boolean popupShown = false;
 }
