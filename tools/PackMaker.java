@@ -218,7 +218,12 @@ public class PackMaker {
      * (AuctionBidScreen, screen 57, layer 117): its title and its button to place it.
      */
     static final int TEXT_AUCTION = TEXT_SALE + 2;
-    static final int TEXT_LAST = TEXT_AUCTION + 2;
+    /**
+     * The auction market (state 55, layer 116): its title and its seven orders' headers (touch
+     * areas 8 to 32); a player of it (SaveSlotScreen, state 56, layer 110): its buy button.
+     */
+    static final int TEXT_MARKET = TEXT_AUCTION + 2;
+    static final int TEXT_LAST = TEXT_MARKET + 9;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
@@ -454,6 +459,12 @@ public class PackMaker {
         // (108, 109 pressed).
         for (int f = 106; f <= 109; f++)
             frames[f] = new int[][] {{34 + f - 106, 0, 0}};
+        // The auction market (layer 116): an order's tab (10, 367 reversed) and a player's
+        // position badge by its group (344 to 347, 113 none).
+        frames[10] = new int[][] {{9, 0, 0}};
+        frames[367] = new int[][] {{12, 0, 0}};
+        for (int f : new int[] {113, 344, 345, 346, 347})
+            frames[f] = new int[][] {{1, 0, 0}};
         return shapes(boxes, frames);
     }
 
@@ -1573,6 +1584,87 @@ public class PackMaker {
         el[9] = rect(310, 340, 180, 50, 0xff2060a0);
         el[3] = label(400, 365, TEXT_AUCTION + 1, 0, 4, 1);
         el[10] = touch(310, 340, 180, 50, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 116, the auction market (state 55, Engine.runReelPhase): its seven orders'
+     * headers (touch areas 8, 12, ..., 32, their tabs 10, 14, ..., 34 drawn by the screen, GUI
+     * sprite 2 frame 10, 367 the order reversed), a row a player, five rows 60 apart (touch areas 36
+     * to 40) over the scroll area 51; the parts of a row the screen draws itself at the row's
+     * place (its back 35, name 41, position 42, full name 43, age 45, overall 46, price 47,
+     * quality 48, rating 49, line 50) are hidden and placed at the first row; the arrows 52 and 53.
+     */
+    static byte[] marketLayer() {
+        byte[][] el = new byte[54][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_MARKET, 1, 4, 1);
+        for (int k = 0; k < 7; k++) {
+            int x = 40 + 103 * k;
+            el[8 + 4 * k] = touch(x, 50, 100, 40, 1);
+            el[9 + 4 * k] = label(x + 50, 70, TEXT_MARKET + 1 + k, 0, 4, 1);
+            el[10 + 4 * k] = spriteFrame(x, 86, 2, 10, 0);
+        }
+        for (int k = 0; k < 5; k++)
+            el[36 + k] = touch(40, 110 + 60 * k, 720, 56, 1);
+        el[35] = rect(40, 110, 720, 56, 0xff204020, 0);
+        el[41] = label(60, 138, 0, 0, 0, 0);
+        el[42] = rect(250, 118, 40, 40, 0, 0);
+        el[43] = label(-2000, 0, 0, 0, 0, 0);
+        el[45] = label(330, 138, 0, 0, 4, 0);
+        el[46] = label(400, 138, 0, 0, 4, 0);
+        el[47] = label(480, 138, 0, 0, 4, 0);
+        el[48] = label(580, 138, 0, 0, 4, 0);
+        el[49] = rect(680, 118, 40, 40, 0, 0);
+        el[50] = rect(40, 110, 720, 2, 0xffc0c0c0, 0);
+        el[51] = scrollArea(40, 110, 720, 300, 60, 1);
+        el[52] = rect(390, 414, 20, 8, 0xffc0c0c0, 0);
+        el[53] = rect(390, 100, 20, 8, 0xffc0c0c0, 0);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 110, a player of the auction market (SaveSlotScreen, state 56): its content (86)
+     * no taller than its view (the scroll area 178), so it does not scroll; the player's name
+     * (22), kind (19), overall (20), worth (18), role (30), age (32) and text (81), set by the
+     * screen, the marks it draws at 28 and 33 to 39 hidden, those at 84 to 174 off screen; the auction's
+     * panel (61): its buy tax (62), price (66) and time left (75), and its buy button (touch area
+     * 65 on face 64, label 67), shown while the auction runs; its hints' places (73, 74, 121, 122).
+     */
+    static byte[] playerLayer() {
+        byte[][] el = new byte[181][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[178] = scrollArea(40, 60, 720, 400, 60, 1);
+        el[86] = rect(40, 60, 720, 400, 0, 0);
+        el[55] = rect(40, 60, 0, 0, 0, 0);
+        el[22] = label(60, 80, 0, 1, 0, 0);
+        el[19] = label(60, 130, 0, 0, 0, 0);
+        el[20] = label(200, 130, 0, 0, 0, 0);
+        el[18] = label(300, 130, 0, 0, 0, 0);
+        el[30] = label(60, 170, 0, 0, 0, 0);
+        el[32] = label(200, 170, 0, 0, 0, 0);
+        el[81] = label(60, 210, 0, 0, 0, 0);
+        for (int i : new int[] {28, 33, 34, 35, 36, 37, 38, 39, 84})
+            el[i] = rect(60, 250, 0, 0, 0, 0);
+        // the flags' badges and names (91 to 110, pairs) and the skills' names and values (125 to
+        // 174, pairs), off screen
+        for (int i = 91; i <= 110; i += 2) {
+            el[i] = rect(-2000, 0, 0, 0, 0, 0);
+            el[i + 1] = label(-2000, 0, 0, 0, 0, 0);
+        }
+        for (int i = 125; i <= 174; i++)
+            el[i] = label(-2000, 0, 0, 0, 0, 0);
+        el[61] = rect(440, 220, 320, 230, 0xff203040, 0);
+        el[62] = label(600, 250, 0, 0, 4, 0);
+        el[66] = label(600, 290, 0, 0, 4, 0);
+        el[75] = label(600, 330, 0, 0, 4, 0);
+        // the auction's text box, which the screen lays out again with its own text (hidden)
+        el[72] = textBox(-2000, 0, 200, 30, TEXT_MARKET, 0);
+        el[64] = rect(500, 370, 200, 60, 0xff2060a0, 0);
+        el[67] = label(600, 400, TEXT_AUCTION + 1, 0, 4, 0);
+        el[65] = touch(500, 370, 200, 60, 1);
+        for (int i : new int[] {73, 74, 121, 122, 179, 180})
+            el[i] = rect(400, 240, 0, 0, 0, 0);
         return layer(el);
     }
 
@@ -3168,6 +3260,8 @@ public class PackMaker {
         entries[22 + 120] = saleLayer();
         entries[22 + 118] = salePopLayer();
         entries[22 + 117] = auctionLayer();
+        entries[22 + 116] = marketLayer();
+        entries[22 + 110] = playerLayer();
         // GUI sprite 18, the lottery draw's reveal's (state 98): a plain box.
         entries[18] = boxSprite(1, 40, 40, 0xffc0a040);
         entries[22 + 59] = seasonLayer();

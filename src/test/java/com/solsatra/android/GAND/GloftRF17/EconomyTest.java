@@ -143,6 +143,74 @@ public class EconomyTest {
 	}
 
 	@Test
+	public void d_aPlayerOfTheAuctionMarketIsRefusedForTooFewCoinsThenBoughtAndJoinsTheTeamKeptAtTheNextStart() throws Exception {
+		Object config = method("ConfigManager", "getInstance").invoke(null);
+		method("ConfigManager", "applyGameConfig", String.class).invoke(config,
+				"{\"game\":{\"_Auction_Buy_Tax\":\"{\\\"Cash\\\":3}\"}}");
+		assertEquals(true, reach(5));
+		java.lang.reflect.Method cash = method("CurrencyManager", "getSecondaryValue");
+		// a team past 500 experience (level 7): the team hub makes the auction market's players
+		synchronized (field("GameState", "frameLock")) {
+			method("Engine", "setLevel", int.class).invoke(null, 7);
+			method("CurrencyManager", "setSecondary", int.class).invoke(null, 10);
+		}
+		tap(685, 170);
+		assertEquals(true, reach(108));
+		frames(20);
+		tap(400, 48 + 0.9f * 385);
+		assertEquals(true, reach(55));
+		frames(10);
+		// the first row's player (state 56): the auction's hint the first time, then his buy
+		tap(400, 48 + 0.9f * 138);
+		assertEquals(true, reach(56));
+		java.lang.reflect.Field next = Class.forName(GAME + "MenuScreen").getDeclaredField("nextScreen");
+		next.setAccessible(true);
+		Object card = field("GameState", "rootScreen");
+		assertEquals(true, within20s(() -> next.get(card) != null));
+		frames(10);
+		tap(400, 240);
+		assertEquals(true, within20s(() -> next.get(card) == null));
+		byte[] data = (byte[]) field("SaveSlotScreen", "saveData");
+		int price = ((Number) method("GameState", "readShort", byte[].class, int.class).invoke(null, data, 35)).intValue() * 10000;
+		int players = squad();
+		// too few coins for his price: the offer of coins, nothing paid
+		setCoins(price - 1);
+		frames(5);
+		tap(600, 48 + 0.9f * 400);
+		assertEquals(true, within20s(() -> next.get(card) != null));
+		assertEquals(price - 1, coins());
+		assertEquals(10, cash.invoke(null));
+		assertEquals(players, squad());
+		tap(520, 338);
+		assertEquals(true, within20s(() -> next.get(card) == null));
+		// enough: his price in coins and the buy tax in cash, and he joins the team
+		setCoins(price + 500);
+		frames(5);
+		tap(600, 48 + 0.9f * 400);
+		assertEquals(true, within20s(() -> squad() == players + 1));
+		assertEquals(500, coins());
+		assertEquals(7, cash.invoke(null));
+		// the new players' popup, whose OK returns to the auction market, then the hub and the main menu
+		assertEquals(true, within20s(() -> next.get(card) != null));
+		frames(20);
+		tap(400, 48 + 0.9f * 385);
+		assertEquals(true, reach(55));
+		back();
+		assertEquals(true, reach(108));
+		back();
+		assertEquals(true, reach(5));
+		// the next start's saves and team steps read the team and the balances back
+		synchronized (field("GameState", "frameLock")) {
+			java.lang.reflect.Method step = method("GameState", "runStep", int.class);
+			step.invoke(field("GridScreen", "game"), 16);
+			step.invoke(field("GridScreen", "game"), 1);
+		}
+		assertEquals(players + 1, squad());
+		assertEquals(500, coins());
+		assertEquals(7, cash.invoke(null));
+	}
+
+	@Test
 	public void e_theLotterysDrawIsPaidByTheCoinsCheckAndItsPlayerJoinsTheTeamKeptAtTheNextStart() throws Exception {
 		// the game configuration, as it comes from the server: a realistic draw costs 100 coins
 		Object config = method("ConfigManager", "getInstance").invoke(null);

@@ -2053,6 +2053,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
 
     private static void writeLevelData(int level) {
         writeIntBytes(level, saveBuffer);
+        GameState.experience = level;
         saveTeam();
     }
 
@@ -5754,6 +5755,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     myTeam = GameState.accessRecord(false, myTeam, "GAME_save_myTeam");
     if (myTeam != null)
     {
+      GameState.experience = getTeamDate();
       // Byte 15 is always overwritten with the current league after loading, so the stored value
       // is never used.
       myTeam[15] = ((byte)GameState.decode(currentLeague));
@@ -6991,6 +6993,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         menuPage = 5;
         menuOffset = 0;
         menuSlots = new int[10];
+        // the flags' text ids a player's screen shows in its rows 111 to 120 (their hints' texts 21 on)
+        unlockLevels = menuSlots;
         menuStates = new int[30];
         auctionCount = 0;
         ratingOffset = 1;
@@ -11873,6 +11877,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 activeSortKeys = sortKeyExpiry;
                 break;
         }
+        sortedYearIndices = activeSortKeys;
     }
 
     /** Indices of the auction records ordered by the given values, highest first. */
@@ -12407,8 +12412,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     }
 
     /**
-     * Builds a new auction list: twenty random players of one to five stars, each with a deadline
-     * a day from now (int at 97) and its listing time (int at 101).
+     * Builds a new auction list: twenty random players of one to five stars, each with a price of
+     * one to eight steps of 10000 coins, a deadline a day from now (int at 97) and its listing time
+     * (int at 101).
      */
     static void buildAuctionList() {
         int count = 20;
@@ -12420,6 +12426,8 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             if (record != null) {
                 setSlotA(record, now + 86400);
                 setSlotB(record, now);
+                // its price, in steps of 10000 coins, as a player put to auction keeps it (short at 35)
+                GameState.writeShort(record, 35, (short)GameState.randomInt(1, 8));
                 System.arraycopy(record, 0, auctionData, auctionCount * 171, 171);
                 auctionCount++;
             }
