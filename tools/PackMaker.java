@@ -1665,6 +1665,19 @@ public class PackMaker {
         el[65] = touch(500, 370, 200, 60, 1);
         for (int i : new int[] {73, 74, 121, 122, 179, 180})
             el[i] = rect(400, 240, 0, 0, 0, 0);
+        // a player of the transfers (state 49, Engine.updateInventoryScreen): his training (touch
+        // area 11, face 10, label 12), sale (45, face 44, label 46) and auction (49, face 48, label
+        // 50); the texts it sets (26, 31, 42, 47, 56, 57) and its marks (29)
+        int[][] buttons = {{11, 440, TEXT_TRAINING}, {45, 440, TEXT_SALE + 1}, {49, 610, TEXT_AUCTION}};
+        for (int k = 0; k < 3; k++) {
+            int id = buttons[k][0], x = buttons[k][1], y = k == 0 ? 70 : 140;
+            el[id - 1] = rect(x, y, 150, 50, 0xff2060a0);
+            el[id] = touch(x, y, 150, 50, 1);
+            el[id + 1] = label(x + 75, y + 25, buttons[k][2], 0, 4, 1);
+        }
+        for (int i : new int[] {26, 31, 42, 47, 56, 57})
+            el[i] = label(-2000, 0, 0, 0, 0, 0);
+        el[29] = rect(60, 250, 0, 0, 0, 0);
         return layer(el);
     }
 

@@ -163,6 +163,7 @@ public class EconomyTest {
 		// the first row's player (state 56): the auction's hint the first time, then his buy
 		tap(400, 48 + 0.9f * 138);
 		assertEquals(true, reach(56));
+		assertEquals(true, showing(true));
 		java.lang.reflect.Field next = Class.forName(GAME + "MenuScreen").getDeclaredField("nextScreen");
 		next.setAccessible(true);
 		Object card = field("GameState", "rootScreen");
@@ -376,6 +377,16 @@ public class EconomyTest {
 		assertEquals(true, reach(108));
 		frames(20);
 		tap(685, 48 + 0.9f * 385);
+		assertEquals(true, reach(51));
+		frames(10);
+		// a row opens its player (state 49; the first time a hint of his name's change shows
+		// first), whose back returns to the transfers
+		tap(300, 48 + 0.9f * 100);
+		assertEquals(true, reach(49));
+		frames(20);
+		tap(280, 338);
+		frames(10);
+		back();
 		assertEquals(true, reach(51));
 		frames(10);
 		java.lang.reflect.Method record = method("Engine", "getRosterRecord", int.class);
