@@ -384,7 +384,7 @@ public class EconomyTest {
 		tap(300, 48 + 0.9f * 100);
 		assertEquals(true, reach(49));
 		frames(20);
-		tap(280, 338);
+		tap(400, 338);
 		frames(10);
 		back();
 		assertEquals(true, reach(51));
