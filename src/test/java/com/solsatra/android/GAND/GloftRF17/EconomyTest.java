@@ -430,5 +430,25 @@ public class EconomyTest {
 		}
 		assertEquals(1, ((byte[]) record.invoke(null, first))[96]);
 		assertEquals(2, cash.invoke(null));
+		// once his auction's time has passed the main menu sells him: he leaves the team, and a
+		// mail (kind 3) brings his price, the price asked for his worth
+		long price = (Long) method("Engine", "computeReward", int.class, int.class).invoke(null, 5,
+				method("Engine", "rankFromBytes", byte[].class, int.class).invoke(null, record.invoke(null, first), 0));
+		int players = squad();
+		java.lang.reflect.Field clock = Class.forName(GAME + "TournamentData").getDeclaredField("clockOffset");
+		synchronized (field("GameState", "frameLock")) {
+			clock.setInt(null, clock.getInt(null) + 2 * 86400);
+		}
+		assertEquals(true, within20s(() -> squad() == players - 1));
+		long paid = -1;
+		for (Object mail : (Object[]) field("TournamentData", "mailList")) {
+			if (mail != null && ((org.json.JSONObject) mail).getInt("mail_type") == 3) {
+				paid = ((org.json.JSONObject) mail).getLong("mail_bonus");
+			}
+		}
+		assertEquals(price, paid);
+		synchronized (field("GameState", "frameLock")) {
+			clock.setInt(null, clock.getInt(null) - 2 * 86400);
+		}
 	}
 }
