@@ -143,6 +143,75 @@ public class EconomyTest {
 	}
 
 	@Test
+	public void d_aPlayerOfTheAuctionMarketIsRefusedForTooFewCoinsThenBoughtAndJoinsTheTeamKeptAtTheNextStart() throws Exception {
+		Object config = method("ConfigManager", "getInstance").invoke(null);
+		method("ConfigManager", "applyGameConfig", String.class).invoke(config,
+				"{\"game\":{\"_Auction_Buy_Tax\":\"{\\\"Cash\\\":3}\"}}");
+		assertEquals(true, reach(5));
+		java.lang.reflect.Method cash = method("CurrencyManager", "getSecondaryValue");
+		// a team past 500 experience (level 7): the team hub makes the auction market's players
+		synchronized (field("GameState", "frameLock")) {
+			method("Engine", "setLevel", int.class).invoke(null, 7);
+			method("CurrencyManager", "setSecondary", int.class).invoke(null, 10);
+		}
+		tap(685, 170);
+		assertEquals(true, reach(108));
+		frames(20);
+		tap(400, 48 + 0.9f * 385);
+		assertEquals(true, reach(55));
+		frames(10);
+		// the first row's player (state 56): the auction's hint the first time, then his buy
+		tap(400, 48 + 0.9f * 138);
+		assertEquals(true, reach(56));
+		assertEquals(true, showing(true));
+		java.lang.reflect.Field next = Class.forName(GAME + "MenuScreen").getDeclaredField("nextScreen");
+		next.setAccessible(true);
+		Object card = field("GameState", "rootScreen");
+		assertEquals(true, within20s(() -> next.get(card) != null));
+		frames(10);
+		tap(400, 240);
+		assertEquals(true, within20s(() -> next.get(card) == null));
+		byte[] data = (byte[]) field("SaveSlotScreen", "saveData");
+		int price = ((Number) method("GameState", "readShort", byte[].class, int.class).invoke(null, data, 35)).intValue() * 10000;
+		int players = squad();
+		// too few coins for his price: the offer of coins, nothing paid
+		setCoins(price - 1);
+		frames(5);
+		tap(600, 48 + 0.9f * 400);
+		assertEquals(true, within20s(() -> next.get(card) != null));
+		assertEquals(price - 1, coins());
+		assertEquals(10, cash.invoke(null));
+		assertEquals(players, squad());
+		tap(520, 338);
+		assertEquals(true, within20s(() -> next.get(card) == null));
+		// enough: his price in coins and the buy tax in cash, and he joins the team
+		setCoins(price + 500);
+		frames(5);
+		tap(600, 48 + 0.9f * 400);
+		assertEquals(true, within20s(() -> squad() == players + 1));
+		assertEquals(500, coins());
+		assertEquals(7, cash.invoke(null));
+		// the new players' popup, whose OK returns to the auction market, then the hub and the main menu
+		assertEquals(true, within20s(() -> next.get(card) != null));
+		frames(20);
+		tap(400, 48 + 0.9f * 385);
+		assertEquals(true, reach(55));
+		back();
+		assertEquals(true, reach(108));
+		back();
+		assertEquals(true, reach(5));
+		// the next start's saves and team steps read the team and the balances back
+		synchronized (field("GameState", "frameLock")) {
+			java.lang.reflect.Method step = method("GameState", "runStep", int.class);
+			step.invoke(field("GridScreen", "game"), 16);
+			step.invoke(field("GridScreen", "game"), 1);
+		}
+		assertEquals(players + 1, squad());
+		assertEquals(500, coins());
+		assertEquals(7, cash.invoke(null));
+	}
+
+	@Test
 	public void e_theLotterysDrawIsPaidByTheCoinsCheckAndItsPlayerJoinsTheTeamKeptAtTheNextStart() throws Exception {
 		// the game configuration, as it comes from the server: a realistic draw costs 100 coins
 		Object config = method("ConfigManager", "getInstance").invoke(null);
@@ -287,5 +356,99 @@ public class EconomyTest {
 		assertEquals(900 + price, (long) coins());
 		back();
 		assertEquals(true, reach(5));
+	}
+
+	@Test
+	public void h_aPlayerPutToAuctionFromTheTransfersPaysItsTaxAndIsListedKeptAtTheNextStart() throws Exception {
+		Object config = method("ConfigManager", "getInstance").invoke(null);
+		method("ConfigManager", "applyGameConfig", String.class).invoke(config,
+				"{\"game\":{\"_Auction_Sell_Tax\":\"{\\\"Cash\\\":5}\"}}");
+		if ((Integer) field("GameState", "currentState") == 83) {
+			tap(400, 395);
+		}
+		assertEquals(true, reach(5));
+		java.lang.reflect.Method cash = method("CurrencyManager", "getSecondaryValue");
+		java.lang.reflect.Method setCash = method("CurrencyManager", "setSecondary", int.class);
+		synchronized (field("GameState", "frameLock")) {
+			setCash.invoke(null, 7);
+		}
+		// the team hub's transfers (touch area 19): the team's players, each row's auction button
+		tap(685, 170);
+		assertEquals(true, reach(108));
+		frames(20);
+		tap(685, 48 + 0.9f * 385);
+		assertEquals(true, reach(51));
+		frames(10);
+		// a row opens its player (state 49; the first time a hint of his name's change shows
+		// first), whose back returns to the transfers
+		tap(300, 48 + 0.9f * 100);
+		assertEquals(true, reach(49));
+		frames(20);
+		tap(400, 338);
+		frames(10);
+		back();
+		assertEquals(true, reach(51));
+		frames(10);
+		java.lang.reflect.Method record = method("Engine", "getRosterRecord", int.class);
+		int first = ((int[]) field("Engine", "playerIndices"))[0];
+		tap(710, 48 + 0.9f * 100);
+		assertEquals(true, within20s(() -> field("GameState", "rootScreen") != null
+				&& "AuctionBidScreen".equals(field("GameState", "rootScreen").getClass().getSimpleName())));
+		frames(5);
+		// its price a step up, placed: the tax paid from the cash, the player listed at that price
+		tap(555, 48 + 0.9f * 230);
+		frames(5);
+		tap(400, 48 + 0.9f * 365);
+		assertEquals(false, showing(false));
+		assertEquals(2, cash.invoke(null));
+		byte[] listed = (byte[]) record.invoke(null, first);
+		assertEquals(1, listed[96]);
+		assertEquals(5, ((Number) method("GameState", "readShort", byte[].class, int.class).invoke(null, listed, 35)).intValue());
+		// the next row's auction with too little cash for its tax: refused, nothing listed
+		int second = ((int[]) field("Engine", "playerIndices"))[1];
+		tap(710, 48 + 0.9f * 170);
+		assertEquals(true, within20s(() -> field("GameState", "rootScreen") != null));
+		frames(5);
+		tap(400, 48 + 0.9f * 365);
+		frames(10);
+		assertEquals(2, cash.invoke(null));
+		assertEquals(0, ((byte[]) record.invoke(null, second))[96]);
+		// the refusal's message closed, back cancels the auction, then returns to the hub and the main menu
+		tap(400, 240);
+		frames(10);
+		back();
+		assertEquals(false, showing(false));
+		back();
+		assertEquals(true, reach(108));
+		back();
+		assertEquals(true, reach(5));
+		// the next start's saves and team steps read the listed player and the cash back
+		synchronized (field("GameState", "frameLock")) {
+			java.lang.reflect.Method step = method("GameState", "runStep", int.class);
+			step.invoke(field("GridScreen", "game"), 16);
+			step.invoke(field("GridScreen", "game"), 1);
+		}
+		assertEquals(1, ((byte[]) record.invoke(null, first))[96]);
+		assertEquals(2, cash.invoke(null));
+		// once his auction's time has passed the main menu sells him: he leaves the team, and a
+		// mail (kind 3) brings his price, the price asked for his worth
+		long price = (Long) method("Engine", "computeReward", int.class, int.class).invoke(null, 5,
+				method("Engine", "rankFromBytes", byte[].class, int.class).invoke(null, record.invoke(null, first), 0));
+		int players = squad();
+		java.lang.reflect.Field clock = Class.forName(GAME + "TournamentData").getDeclaredField("clockOffset");
+		synchronized (field("GameState", "frameLock")) {
+			clock.setInt(null, clock.getInt(null) + 2 * 86400);
+		}
+		assertEquals(true, within20s(() -> squad() == players - 1));
+		long paid = -1;
+		for (Object mail : (Object[]) field("TournamentData", "mailList")) {
+			if (mail != null && ((org.json.JSONObject) mail).getInt("mail_type") == 3) {
+				paid = ((org.json.JSONObject) mail).getLong("mail_bonus");
+			}
+		}
+		assertEquals(price, paid);
+		synchronized (field("GameState", "frameLock")) {
+			clock.setInt(null, clock.getInt(null) - 2 * 86400);
+		}
 	}
 }
