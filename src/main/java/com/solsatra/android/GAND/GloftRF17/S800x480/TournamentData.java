@@ -318,6 +318,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         npcDataList = (byte[][]) Array.newInstance(byte.class, npcDims);
         teamVersion = 1;
         mode = 0;
+        tournamentType = mode;
         startTime = 0;
         firstPairValues = new int[2];
         participationRewards = firstPairValues;
@@ -1646,6 +1647,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     TournamentData.stage = 0;
     TournamentData.startTime = 0;
     TournamentData.mode = 0;
+    tournamentType = mode;
     championShown = 0;
     phase = 0;
     needsRefresh = false;
@@ -1721,6 +1723,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     
     TournamentData.startTime = startTime;
     TournamentData.mode = type;
+    tournamentType = mode;
 
     new StringBuffer("++++++++  SetSocialTournament      +++++++type  ").append(type).append("      +++++++start_time  ").append(TournamentData.startTime);
     GameState.debugPrint();
@@ -13161,6 +13164,7 @@ public static void runTournamentTeamScreen(int event) {
 		tournamentStatus = stage;
 		resultState = stage;
 		mode = GameState.saveBuffer[1];
+		tournamentType = mode;
 		flag = GameState.saveBuffer[2];
 		selectedSlot = GameState.saveBuffer[3];
 		activeCount = GameState.saveBuffer[4];
