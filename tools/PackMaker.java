@@ -1022,7 +1022,8 @@ public class PackMaker {
     }
 
     /**
-     * GUI layer 75, a tournament's cup (TournamentData.handleTournamentEvent, state 75): its
+     * GUI layer 75, a tournament's cup: its roster (TournamentData.runTournamentTeamScreen, state
+     * 76) and its rounds (handleTournamentEvent, state 77): its
      * round's title (16) and the stage's name (17, over 18), the eight places' flags, names and
      * pictures (101 to 132, four a place: 101 + 4i the flag, 102 + 4i the name, 103 + 4i where the
      * picture goes) and the stage's text (13); the bracket's cells and buttons are hidden.
@@ -1039,6 +1040,27 @@ public class PackMaker {
             el[103 + 4 * i] = label(60, 100 + 35 * i, 0, 0, 4, 0);
         }
         el[13] = textBox(350, 120, 400, 200, 0, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 76, a tournament's cup waiting for its entrants (TournamentData.runTournamentRewardScreen,
+     * state 75): the tournament's header (16), the team's name (17), the player's name (15), the
+     * cup's kind (20, whose text the screen sets), the cup's text (9, a text box), 22 and 18, which
+     * the screen draws, and the button to the tournament's message (touch area 24, its face 23).
+     */
+    static byte[] tourneyCupWaitLayer() {
+        byte[][] el = new byte[25][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[16] = label(400, 30, 0, 1, 4, 1);
+        el[20] = label(400, 70, 0, 0, 4, 1);
+        el[17] = label(400, 110, 0, 0, 4, 1);
+        el[15] = textBox(250, 130, 300, 30, 0, 1);
+        el[22] = rect(150, 180, 500, 4, 0xff2060a0);
+        el[18] = rect(150, 184, 500, 150, 0xff203040);
+        el[9] = textBox(170, 200, 460, 120, 0, 1);
+        el[23] = rect(250, 370, 300, 70, 0xff2060a0);
+        el[24] = touch(250, 370, 300, 70, 1);
         return layer(el);
     }
 
@@ -3082,6 +3104,7 @@ public class PackMaker {
         entries[22 + 60] = tourneyLayer();
         entries[22 + 74] = tourneyStageLayer();
         entries[22 + 75] = tourneyCupLayer();
+        entries[22 + 76] = tourneyCupWaitLayer();
         entries[22 + 86] = sectionLayer();
         entries[22 + 67] = cupTeamLayer();
         entries[22 + 68] = groupsLayer();

@@ -797,6 +797,37 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void nd_theCupsRosterTakesComputerTeamsADayOnAndItsRoundsAreSettledAsTheDaysPass() throws Exception {
+		// the tournaments' entry opens the cup joined (test nc_), waiting for its entrants (state
+		// 75), whose read of the cup's board lists the player, its one entrant: the roster (76)
+		set("TournamentData", "lastPollTime", -1000);
+		tap(125, 170);
+		assertEquals(true, reach(140));
+		Thread.sleep(1000);
+		tap(400, 214);
+		assertEquals(true, reach(76));
+		assertEquals(1, field("TournamentData", "activeCount"));
+		// a day on (the game's dates moved, TournamentData.increaseDates): computer teams take the
+		// seven other places and the first round begins (stage 6, the rounds, state 77)
+		call("TournamentData", "increaseDates", 24 * 60);
+		assertEquals(true, reach(77));
+		assertEquals(6, field("TournamentData", "stage"));
+		// three days on, each round's matches are settled as its day ends (the player's, not
+		// played, lost to place 1) and the final's winner ends the cup (stage 9)
+		call("TournamentData", "increaseDates", 3 * 24 * 60);
+		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "stage") == 9));
+		byte[] winners = (byte[]) field("TournamentData", "boardLayout");
+		assertEquals(1, winners[0]);
+		assertEquals(true, winners[6] == winners[4] || winners[6] == winners[5]);
+		call("TournamentData", "increaseDates", -4 * 24 * 60);
+		for (int state : new int[] {140, 5}) {
+			Thread.sleep(1000);
+			back();
+			assertEquals(true, reach(state));
+		}
+	}
+
+	@Test
 	public void z_withTheServerStoppedAScoreIsNotTakenAndTheBoardsFailureIsKept() throws Exception {
 		GameServer.stop();
 		request(8, new org.json.JSONObject().put("lbName", "RF17_FRIEND_LB").put("score", 2000)

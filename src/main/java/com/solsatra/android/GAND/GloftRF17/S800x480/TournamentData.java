@@ -3440,6 +3440,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     public static void increaseDates(int delayTime) {
         // delayTime is in minutes and is stored as seconds: 5 adds 300.
         timeShift += delayTime * 60;
+        clockBase = timeShift;
     }
 
     public static Calendar toCalendar(int seconds) {
@@ -3572,6 +3573,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         // Offset in whole seconds from device time to server time. Server 1000 s against device
         // 990 s gives 10.
         serverTimeOffset = (int) (millis / 1000L) - (int) (GameState.currentTimeMillis() / 1000L);
+        clockOffset = serverTimeOffset;
     }
 
     private static void drawWideSeperate(boolean enable, boolean sel) {
@@ -5857,7 +5859,7 @@ public static void runTournamentRankingScreen(int event) throws JSONException {
 public static void runTournamentRewardScreen(int event) {
     int i;
     if(event == 0) {
-        GuiLayerManager.initLayout(76);
+        GuiLayerManager.loadLayer(76);
         setupHeader(76, 2);
         GuiLayerManager.prepareLayout(76);
         i = 0;
@@ -5954,7 +5956,7 @@ public static void runTournamentTeamScreen(int event) {
         if(!hasEntry) {
             GameState.changeState(75);
         }
-        GuiLayerManager.initLayout(75);
+        GuiLayerManager.loadLayer(75);
         setupHeader(75, 2);
         GuiLayerManager.prepareLayout(75);
         // activeCount must not exceed the length of any of these parallel arrays.
