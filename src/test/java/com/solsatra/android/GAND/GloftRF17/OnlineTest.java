@@ -828,6 +828,40 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void ne_theOpponentsLegThatWinsTheMatchEndsTheTournamentWithTheLossRewardsMailed() throws Exception {
+		// the match of test nc_ as it waited for b's leg (stage 2), which he wins this time: his 9
+		// goals to none
+		byte[] legs = (byte[]) field("TournamentData", "matchState");
+		int leg = 1 - legs[0];
+		legs[leg + 1] = 0;
+		set("TournamentData", "stage", 2);
+		set("TournamentData", "resultState", 2);
+		String result = (String) call("TournamentData", "joinStrings", (Object) new String[] {"" + leg, leg == 1 ? "0" : "9", leg == 1 ? "9" : "0", "b", "Rivals"});
+		new OtherPlayer("b").call("POST", "hermes", "/messages/inbox/" + OtherPlayer.enc(String.valueOf(field("GameState", "account"))),
+				"body=" + OtherPlayer.enc(result) + "&attachments=template&attachments=1");
+		request(3, new org.json.JSONObject());
+		assertEquals(true, settled());
+		// the match is lost: the tournament ends (stage 3) with the loss's rewards mailed
+		assertEquals(3, field("TournamentData", "stage"));
+		org.json.JSONObject[] mails = (org.json.JSONObject[]) field("TournamentData", "mailList");
+		boolean lost = false;
+		for (int i = 0; i < (Integer) field("TournamentData", "mailCount"); i++)
+			lost |= mails[i].getInt("mail_title_template") == 2280;
+		assertEquals(true, lost);
+		// the tournaments' entry opens the ended stage; back returns
+		tap(125, 170);
+		assertEquals(true, reach(140));
+		Thread.sleep(1000);
+		tap(400, 214);
+		assertEquals(true, reach(74));
+		for (int state : new int[] {140, 5}) {
+			Thread.sleep(1000);
+			back();
+			assertEquals(true, reach(state));
+		}
+	}
+
+	@Test
 	public void z_withTheServerStoppedAScoreIsNotTakenAndTheBoardsFailureIsKept() throws Exception {
 		GameServer.stop();
 		request(8, new org.json.JSONObject().put("lbName", "RF17_FRIEND_LB").put("score", 2000)
