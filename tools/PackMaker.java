@@ -1026,7 +1026,11 @@ public class PackMaker {
      * 76) and its rounds (handleTournamentEvent, state 77): its
      * round's title (16) and the stage's name (17, over 18), the eight places' flags, names and
      * pictures (101 to 132, four a place: 101 + 4i the flag, 102 + 4i the name, 103 + 4i where the
-     * picture goes) and the stage's text (13); the bracket's cells and buttons are hidden.
+     * picture goes) and the stage's text (13); the rounds' matches (touch areas: 137, 141, 139 and
+     * 143 the first round's, over their two places, 145 and 147 the second's, 148 the final, their
+     * faces 160 to 162),
+     * which open the match (state 81), and the button to the player's match (touch area 9, its
+     * face 8), which the roster hides.
      */
     static byte[] tourneyCupLayer() {
         byte[][] el = new byte[171][];
@@ -1040,6 +1044,17 @@ public class PackMaker {
             el[103 + 4 * i] = label(60, 100 + 35 * i, 0, 0, 4, 0);
         }
         el[13] = textBox(350, 120, 400, 200, 0, 1);
+        int[] firsts = {137, 141, 139, 143};
+        for (int j = 0; j < 4; j++)
+            el[firsts[j]] = touch(20, 85 + 70 * j, 300, 70, 1);
+        el[145] = touch(350, 340, 120, 40, 1);
+        el[147] = touch(480, 340, 120, 40, 1);
+        el[148] = touch(415, 390, 120, 40, 1);
+        el[160] = rect(350, 340, 120, 40, 0xff203040);
+        el[161] = rect(480, 340, 120, 40, 0xff203040);
+        el[162] = rect(415, 390, 120, 40, 0xff2060a0);
+        el[8] = buttonArt(640, 400, 5, 51, 1);
+        el[9] = touch(640, 400, 120, 50, 1);
         return layer(el);
     }
 
@@ -1061,6 +1076,56 @@ public class PackMaker {
         el[9] = textBox(170, 200, 460, 120, 0, 1);
         el[23] = rect(250, 370, 300, 70, 0xff2060a0);
         el[24] = touch(250, 370, 300, 70, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 78, a match of the cup's rounds (TournamentData.handleDuelScreen, state 81, drawn
+     * over the rounds): its panel (23), the round's title (8), each side's name, team and flag (17
+     * to 19 and 20 to 22) and its leg's score (10 to 12 and 13 to 15), the total (16 over 9), the
+     * button back (touch area 24, its face 3); 25 to 32, the sides' friend buttons, and 33 to 36,
+     * the soft keys' labels, are hidden.
+     */
+    static byte[] tourneyMatchLayer() {
+        byte[][] el = new byte[37][];
+        el[23] = rect(150, 90, 500, 300, 0xff203040);
+        el[8] = label(400, 115, 0, 1, 4, 1);
+        for (int side = 0; side < 2; side++) {
+            int x = side == 0 ? 260 : 540;
+            el[17 + 3 * side] = label(x, 170, 0, 0, 4, 1);
+            el[18 + 3 * side] = label(x, 200, 0, 0, 4, 1);
+            el[19 + 3 * side] = label(x - 20, 230, 0, 0, 4, 1);
+            for (int k = 0; k < 3; k++)
+                el[10 + 3 * side + k] = label(x - 30 + 30 * k, 280, 0, 0, 4, 1);
+        }
+        el[9] = rect(350, 310, 100, 36, 0xff305030);
+        el[16] = label(400, 328, 0, 0, 4, 1);
+        el[3] = rect(325, 350, 150, 34, 0xff2060a0);
+        el[24] = touch(325, 350, 150, 34, 1);
+        for (int i = 25; i <= 36; i++)
+            el[i] = label(-2000, 0, 0, 0, 0, 0);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 83, the cup's champion (TournamentData.socialTournamentIntroScreen, state 78): its
+     * title (14, whose text the screen sets by the cup's kind), the team's flag (9) and name (10),
+     * the share's elements (23 to 28, 24 its touch area, which the screen shows to a champion) and
+     * the button on to the rounds (touch area 7, its face 6).
+     */
+    static byte[] tourneyChampionLayer() {
+        byte[][] el = new byte[29][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[14] = label(400, 60, 0, 1, 4, 1);
+        el[9] = label(340, 180, 0, 0, 4, 1);
+        el[10] = label(420, 180, 0, 0, 4, 1);
+        el[23] = rect(250, 260, 300, 50, 0xff305030);
+        el[24] = touch(250, 260, 300, 50, 1);
+        el[25] = label(400, 285, 0, 0, 4, 1);
+        for (int i = 26; i <= 28; i++)
+            el[i] = label(-2000, 0, 0, 0, 0, 0);
+        el[6] = rect(325, 380, 150, 50, 0xff2060a0);
+        el[7] = touch(325, 380, 150, 50, 1);
         return layer(el);
     }
 
@@ -3105,6 +3170,8 @@ public class PackMaker {
         entries[22 + 74] = tourneyStageLayer();
         entries[22 + 75] = tourneyCupLayer();
         entries[22 + 76] = tourneyCupWaitLayer();
+        entries[22 + 78] = tourneyMatchLayer();
+        entries[22 + 83] = tourneyChampionLayer();
         entries[22 + 86] = sectionLayer();
         entries[22 + 67] = cupTeamLayer();
         entries[22 + 68] = groupsLayer();

@@ -812,6 +812,15 @@ public class OnlineTest {
 		call("TournamentData", "increaseDates", 24 * 60);
 		assertEquals(true, reach(77));
 		assertEquals(6, field("TournamentData", "stage"));
+		// the first round's first match (touch area 137), the player's against place 1, opens
+		// (state 81), whose back returns to the rounds
+		Thread.sleep(1000);
+		tap(170, 156);
+		assertEquals(true, reach(81));
+		assertEquals(1, field("TournamentData", "pendingSize"));
+		Thread.sleep(1000);
+		back();
+		assertEquals(true, reach(77));
 		// three days on, each round's matches are settled as its day ends (the player's, not
 		// played, lost to place 1) and the final's winner ends the cup (stage 9)
 		call("TournamentData", "increaseDates", 3 * 24 * 60);

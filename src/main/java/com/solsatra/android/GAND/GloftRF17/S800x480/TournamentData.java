@@ -9365,6 +9365,9 @@ public static void runTournamentTeamScreen(int event) {
         int id_button = 35;
         int id_button2 = 36;
         if (state == 0) {
+            GuiLayerManager.loadLayer(78);
+            // back returns to the rounds the match was opened from
+            GameState.previousScreen = GameState.lastState;
             GuiLayerManager.initLayer(78);
             GameState.opponentCredential = "";
             // firstIndex and pendingSize index the credentials, names, cachedInfos and slotImages
@@ -16419,15 +16422,11 @@ public static void runTournamentTeamScreen(int event) {
     }
 
     /**
-     * Shows the two slots of a board match under the round title; index is the match's place
-     * in boardLayout.
+     * Opens a board match (setPendingRecord, state 81): its two slots under the round title;
+     * index is the match's place in boardLayout.
      */
     private static void showMatch(String title, byte[] row, int slotA, int slotB, int index) {
-        displayTitle = title;
-        String first = slotA >= 0 && slotA < names.length ? names[slotA] : "";
-        String second = slotB >= 0 && slotB < names.length ? names[slotB] : "";
-        displaySubtitle = new StringBuffer().append(first).append(" - ").append(second).toString();
-        pendingIndex = index;
+        setPendingRecord(title, row, slotA, slotB, index);
     }
 
     /**
