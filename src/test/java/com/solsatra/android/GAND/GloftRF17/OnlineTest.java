@@ -821,6 +821,15 @@ public class OnlineTest {
 		Thread.sleep(1000);
 		back();
 		assertEquals(true, reach(77));
+		// the player's match (touch area 9) goes on to the two sides before the match against
+		// place 1's computer team, whose back returns to the rounds
+		Thread.sleep(1000);
+		tap(700, 430);
+		assertEquals(true, reach(15));
+		assertEquals(1, field("TournamentData", "currentNpcIndex"));
+		Thread.sleep(1000);
+		back();
+		assertEquals(true, reach(77));
 		// three days on, each round's matches are settled as its day ends (the player's, not
 		// played, lost to place 1) and the final's winner ends the cup (stage 9)
 		call("TournamentData", "increaseDates", 3 * 24 * 60);

@@ -6359,7 +6359,7 @@ public static void runTournamentTeamScreen(int event) {
 			}
 			else {
 				if	  (GameState.selectedItem.id == 9){
-					if (!GameState.isLoggedIn()){
+					if (!GameState.isConnected()){
 						GameState.showErrorPopup(2376);// session timeout,please go back to main menu
 						return;
 					}else{
@@ -6390,6 +6390,7 @@ public static void runTournamentTeamScreen(int event) {
 		            	}
 		            	// Set for every branch taken by a logged-in user.
 		            	GameState.returnState = 34;
+		            	GameState.dialogState = GameState.returnState;
 					}
 				}
 
