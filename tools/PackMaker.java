@@ -1083,11 +1083,11 @@ public class PackMaker {
      * GUI layer 78, a match of the cup's rounds (TournamentData.handleDuelScreen, state 81, drawn
      * over the rounds): its panel (23), the round's title (8), each side's name, team and flag (17
      * to 19 and 20 to 22) and its leg's score (10 to 12 and 13 to 15), the total (16 over 9), the
-     * button back (touch area 24, its face 3); 25 to 32, the sides' friend buttons, and 33 to 36,
-     * the soft keys' labels, are hidden.
+     * button back (touch area 24, its face 37, drawn over the panel); 25 to 32, the sides' friend
+     * buttons, and 33 to 36, the soft keys' labels, are hidden.
      */
     static byte[] tourneyMatchLayer() {
-        byte[][] el = new byte[37][];
+        byte[][] el = new byte[38][];
         el[23] = rect(150, 90, 500, 300, 0xff203040);
         el[8] = label(400, 115, 0, 1, 4, 1);
         for (int side = 0; side < 2; side++) {
@@ -1100,10 +1100,10 @@ public class PackMaker {
         }
         el[9] = rect(350, 310, 100, 36, 0xff305030);
         el[16] = label(400, 328, 0, 0, 4, 1);
-        el[3] = rect(325, 350, 150, 34, 0xff2060a0);
         el[24] = touch(325, 350, 150, 34, 1);
         for (int i = 25; i <= 36; i++)
             el[i] = label(-2000, 0, 0, 0, 0, 0);
+        el[37] = rect(325, 350, 150, 34, 0xff2060a0);
         return layer(el);
     }
 

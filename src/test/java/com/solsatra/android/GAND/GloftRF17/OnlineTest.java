@@ -798,8 +798,8 @@ public class OnlineTest {
 
 	@Test
 	public void nd_theCupsRosterTakesComputerTeamsADayOnAndItsRoundsAreSettledAsTheDaysPass() throws Exception {
-		// the tournaments' entry opens the cup joined (test nc_), waiting for its entrants (state
-		// 75), whose read of the cup's board lists the player, its one entrant: the roster (76)
+		// the tournaments' entry opens the cup joined (test nc_), whose board's read listed the
+		// player, its one entrant: the roster (76)
 		set("TournamentData", "lastPollTime", -1000);
 		tap(125, 170);
 		assertEquals(true, reach(140));
