@@ -781,11 +781,11 @@ public class OnlineTest {
 		tap(400, 214);
 		assertEquals(true, reach(74));
 		assertEquals(true, within20s(() -> (Boolean) call("GuiLayerManager", "isVisible", 74, 7)));
-		// which joins it: the team's entry on the cup's board (stage 5) and the cup's screen; back
-		// returns
+		// which joins it: the team's entry on the cup's board (stage 5) and the cup's screen (75,
+		// or already its roster, 76, once the board's read lists the team); back returns
 		Thread.sleep(1000);
 		tap(100, 412);
-		assertEquals(true, reach(75));
+		assertEquals(true, reach(75) || (Integer) field("GameState", "currentState") == 76);
 		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "stage") == 5));
 		String cup = field("TournamentData", "cupKey") + "_4_DAY";
 		assertEquals(true, b.call("GET", "olympus", "/leaderboards/asc/" + cup, "").contains(String.valueOf(field("GameState", "account"))));
@@ -830,12 +830,36 @@ public class OnlineTest {
 		Thread.sleep(1000);
 		back();
 		assertEquals(true, reach(77));
-		// three days on, each round's matches are settled as its day ends (the player's, not
-		// played, lost to place 1) and the final's winner ends the cup (stage 9)
+		// played to its end, its statistics record it (the player's side played, its score) and
+		// the computer team's, and the match is decided at once; the result's button returns to
+		// the rounds
+		Thread.sleep(1000);
+		tap(700, 430);
+		assertEquals(true, reach(15));
+		tap(400, 430);
+		assertEquals(true, reach(67));
+		Thread.sleep(1000);
+		tap(715, 444);
+		Thread.sleep(1000);
+		tap(550, 241);
+		assertEquals(true, reach(13));
+		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
+		Thread.sleep(200);
+		set("GameState", "halvesPlayed", 1);
+		set("GameState", "elapsedMs", field("GameState", "HALF_MS"));
+		assertEquals(true, reach(19) || reach(19) || reach(19));
+		tap(245, 448);
+		assertEquals(true, reach(18));
+		byte[] first = ((byte[][]) field("TournamentData", "boardTableA"))[0];
+		assertEquals(true, within20s(() -> first[1] == 1 && first[2] == 1));
+		tap(715, 448);
+		assertEquals(true, reach(77));
+		byte[] winners = (byte[]) field("TournamentData", "boardLayout");
+		assertEquals(true, within20s(() -> winners[0] != -1));
+		// three days on, each round's other matches are settled as its day ends and the final's
+		// winner ends the cup (stage 9)
 		call("TournamentData", "increaseDates", 3 * 24 * 60);
 		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "stage") == 9));
-		byte[] winners = (byte[]) field("TournamentData", "boardLayout");
-		assertEquals(1, winners[0]);
 		assertEquals(true, winners[6] == winners[4] || winners[6] == winners[5]);
 		call("TournamentData", "increaseDates", -4 * 24 * 60);
 		for (int state : new int[] {140, 5}) {
