@@ -781,14 +781,121 @@ public class OnlineTest {
 		tap(400, 214);
 		assertEquals(true, reach(74));
 		assertEquals(true, within20s(() -> (Boolean) call("GuiLayerManager", "isVisible", 74, 7)));
-		// which joins it: the team's entry on the cup's board (stage 5) and the cup's screen; back
-		// returns
+		// which joins it: the team's entry on the cup's board (stage 5) and the cup's screen (75,
+		// or already its roster, 76, once the board's read lists the team); back returns
 		Thread.sleep(1000);
 		tap(100, 412);
-		assertEquals(true, reach(75));
+		assertEquals(true, reach(75) || (Integer) field("GameState", "currentState") == 76);
 		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "stage") == 5));
 		String cup = field("TournamentData", "cupKey") + "_4_DAY";
 		assertEquals(true, b.call("GET", "olympus", "/leaderboards/asc/" + cup, "").contains(String.valueOf(field("GameState", "account"))));
+		for (int state : new int[] {140, 5}) {
+			Thread.sleep(1000);
+			back();
+			assertEquals(true, reach(state));
+		}
+	}
+
+	@Test
+	public void nd_theCupsRosterTakesComputerTeamsADayOnAndItsRoundsAreSettledAsTheDaysPass() throws Exception {
+		// the tournaments' entry opens the cup joined (test nc_), whose board's read listed the
+		// player, its one entrant: the roster (76)
+		set("TournamentData", "lastPollTime", -1000);
+		tap(125, 170);
+		assertEquals(true, reach(140));
+		Thread.sleep(1000);
+		tap(400, 214);
+		assertEquals(true, reach(76));
+		assertEquals(1, field("TournamentData", "activeCount"));
+		// a day on (the game's dates moved, TournamentData.increaseDates): computer teams take the
+		// seven other places and the first round begins (stage 6, the rounds, state 77)
+		call("TournamentData", "increaseDates", 24 * 60);
+		assertEquals(true, reach(77));
+		assertEquals(6, field("TournamentData", "stage"));
+		// the first round's first match (touch area 137), the player's against place 1, opens
+		// (state 81), whose back returns to the rounds
+		Thread.sleep(1000);
+		tap(170, 156);
+		assertEquals(true, reach(81));
+		assertEquals(1, field("TournamentData", "pendingSize"));
+		Thread.sleep(1000);
+		back();
+		assertEquals(true, reach(77));
+		// the player's match (touch area 9) goes on to the two sides before the match against
+		// place 1's computer team, whose back returns to the rounds
+		Thread.sleep(1000);
+		tap(700, 430);
+		assertEquals(true, reach(15));
+		assertEquals(1, field("TournamentData", "currentNpcIndex"));
+		Thread.sleep(1000);
+		back();
+		assertEquals(true, reach(77));
+		// played to its end, its statistics record it (the player's side played, its score) and
+		// the computer team's, and the match is decided at once; the result's button returns to
+		// the rounds
+		Thread.sleep(1000);
+		tap(700, 430);
+		assertEquals(true, reach(15));
+		tap(400, 430);
+		assertEquals(true, reach(67));
+		Thread.sleep(1000);
+		tap(715, 444);
+		Thread.sleep(1000);
+		tap(550, 241);
+		assertEquals(true, reach(13));
+		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
+		Thread.sleep(200);
+		set("GameState", "halvesPlayed", 1);
+		set("GameState", "elapsedMs", field("GameState", "HALF_MS"));
+		assertEquals(true, reach(19) || reach(19) || reach(19));
+		tap(245, 448);
+		assertEquals(true, reach(18));
+		byte[] first = ((byte[][]) field("TournamentData", "boardTableA"))[0];
+		assertEquals(true, within20s(() -> first[1] == 1 && first[2] == 1));
+		tap(715, 448);
+		assertEquals(true, reach(77));
+		byte[] winners = (byte[]) field("TournamentData", "boardLayout");
+		assertEquals(true, within20s(() -> winners[0] != -1));
+		// three days on, each round's other matches are settled as its day ends and the final's
+		// winner ends the cup (stage 9)
+		call("TournamentData", "increaseDates", 3 * 24 * 60);
+		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "stage") == 9));
+		assertEquals(true, winners[6] == winners[4] || winners[6] == winners[5]);
+		call("TournamentData", "increaseDates", -4 * 24 * 60);
+		for (int state : new int[] {140, 5}) {
+			Thread.sleep(1000);
+			back();
+			assertEquals(true, reach(state));
+		}
+	}
+
+	@Test
+	public void ne_theOpponentsLegThatWinsTheMatchEndsTheTournamentWithTheLossRewardsMailed() throws Exception {
+		// the match of test nc_ as it waited for b's leg (stage 2), which he wins this time: his 9
+		// goals to none
+		byte[] legs = (byte[]) field("TournamentData", "matchState");
+		int leg = 1 - legs[0];
+		legs[leg + 1] = 0;
+		set("TournamentData", "stage", 2);
+		set("TournamentData", "resultState", 2);
+		String result = (String) call("TournamentData", "joinStrings", (Object) new String[] {"" + leg, leg == 1 ? "0" : "9", leg == 1 ? "9" : "0", "b", "Rivals"});
+		new OtherPlayer("b").call("POST", "hermes", "/messages/inbox/" + OtherPlayer.enc(String.valueOf(field("GameState", "account"))),
+				"body=" + OtherPlayer.enc(result) + "&attachments=template&attachments=1");
+		request(3, new org.json.JSONObject());
+		assertEquals(true, settled());
+		// the match is lost: the tournament ends (stage 3) with the loss's rewards mailed
+		assertEquals(3, field("TournamentData", "stage"));
+		org.json.JSONObject[] mails = (org.json.JSONObject[]) field("TournamentData", "mailList");
+		boolean lost = false;
+		for (int i = 0; i < (Integer) field("TournamentData", "mailCount"); i++)
+			lost |= mails[i].getInt("mail_title_template") == 2280;
+		assertEquals(true, lost);
+		// the tournaments' entry opens the ended stage; back returns
+		tap(125, 170);
+		assertEquals(true, reach(140));
+		Thread.sleep(1000);
+		tap(400, 214);
+		assertEquals(true, reach(74));
 		for (int state : new int[] {140, 5}) {
 			Thread.sleep(1000);
 			back();

@@ -318,6 +318,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         npcDataList = (byte[][]) Array.newInstance(byte.class, npcDims);
         teamVersion = 1;
         mode = 0;
+        tournamentType = mode;
         startTime = 0;
         firstPairValues = new int[2];
         participationRewards = firstPairValues;
@@ -1646,6 +1647,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     TournamentData.stage = 0;
     TournamentData.startTime = 0;
     TournamentData.mode = 0;
+    tournamentType = mode;
     championShown = 0;
     phase = 0;
     needsRefresh = false;
@@ -1721,6 +1723,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     
     TournamentData.startTime = startTime;
     TournamentData.mode = type;
+    tournamentType = mode;
 
     new StringBuffer("++++++++  SetSocialTournament      +++++++type  ").append(type).append("      +++++++start_time  ").append(TournamentData.startTime);
     GameState.debugPrint();
@@ -3437,6 +3440,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
     public static void increaseDates(int delayTime) {
         // delayTime is in minutes and is stored as seconds: 5 adds 300.
         timeShift += delayTime * 60;
+        clockBase = timeShift;
     }
 
     public static Calendar toCalendar(int seconds) {
@@ -3569,6 +3573,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         // Offset in whole seconds from device time to server time. Server 1000 s against device
         // 990 s gives 10.
         serverTimeOffset = (int) (millis / 1000L) - (int) (GameState.currentTimeMillis() / 1000L);
+        clockOffset = serverTimeOffset;
     }
 
     private static void drawWideSeperate(boolean enable, boolean sel) {
@@ -5854,7 +5859,7 @@ public static void runTournamentRankingScreen(int event) throws JSONException {
 public static void runTournamentRewardScreen(int event) {
     int i;
     if(event == 0) {
-        GuiLayerManager.initLayout(76);
+        GuiLayerManager.loadLayer(76);
         setupHeader(76, 2);
         GuiLayerManager.prepareLayout(76);
         i = 0;
@@ -5951,7 +5956,7 @@ public static void runTournamentTeamScreen(int event) {
         if(!hasEntry) {
             GameState.changeState(75);
         }
-        GuiLayerManager.initLayout(75);
+        GuiLayerManager.loadLayer(75);
         setupHeader(75, 2);
         GuiLayerManager.prepareLayout(75);
         // activeCount must not exceed the length of any of these parallel arrays.
@@ -6354,7 +6359,7 @@ public static void runTournamentTeamScreen(int event) {
 			}
 			else {
 				if	  (GameState.selectedItem.id == 9){
-					if (!GameState.isLoggedIn()){
+					if (!GameState.isConnected()){
 						GameState.showErrorPopup(2376);// session timeout,please go back to main menu
 						return;
 					}else{
@@ -6385,6 +6390,7 @@ public static void runTournamentTeamScreen(int event) {
 		            	}
 		            	// Set for every branch taken by a logged-in user.
 		            	GameState.returnState = 34;
+		            	GameState.dialogState = GameState.returnState;
 					}
 				}
 
@@ -9360,6 +9366,9 @@ public static void runTournamentTeamScreen(int event) {
         int id_button = 35;
         int id_button2 = 36;
         if (state == 0) {
+            GuiLayerManager.loadLayer(78);
+            // back returns to the rounds the match was opened from
+            GameState.previousScreen = GameState.lastState;
             GuiLayerManager.initLayer(78);
             GameState.opponentCredential = "";
             // firstIndex and pendingSize index the credentials, names, cachedInfos and slotImages
@@ -13161,6 +13170,7 @@ public static void runTournamentTeamScreen(int event) {
 		tournamentStatus = stage;
 		resultState = stage;
 		mode = GameState.saveBuffer[1];
+		tournamentType = mode;
 		flag = GameState.saveBuffer[2];
 		selectedSlot = GameState.saveBuffer[3];
 		activeCount = GameState.saveBuffer[4];
@@ -16413,15 +16423,11 @@ public static void runTournamentTeamScreen(int event) {
     }
 
     /**
-     * Shows the two slots of a board match under the round title; index is the match's place
-     * in boardLayout.
+     * Opens a board match (setPendingRecord, state 81): its two slots under the round title;
+     * index is the match's place in boardLayout.
      */
     private static void showMatch(String title, byte[] row, int slotA, int slotB, int index) {
-        displayTitle = title;
-        String first = slotA >= 0 && slotA < names.length ? names[slotA] : "";
-        String second = slotB >= 0 && slotB < names.length ? names[slotB] : "";
-        displaySubtitle = new StringBuffer().append(first).append(" - ").append(second).toString();
-        pendingIndex = index;
+        setPendingRecord(title, row, slotA, slotB, index);
     }
 
     /**
