@@ -213,7 +213,9 @@ public class PackMaker {
     static final int TEXT_STORE = TEXT_PROFILE + 4;
     /** The sale list (layer 120): its title and its sell button; the sale's popup (layer 118): its title. */
     static final int TEXT_SALE = TEXT_STORE + 1;
-    static final int TEXT_LAST = TEXT_SALE + 2;
+    /** The options menu's social log-in (touch area 32, shown while the account is not linked). */
+    static final int TEXT_LOGIN = TEXT_SALE + 2;
+    static final int TEXT_LAST = TEXT_LOGIN;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
@@ -244,7 +246,8 @@ public class PackMaker {
             {2160, 2160}, // the qualifiers' text (TournamentData.runSocialTournamentScreen)
             // the match's (runTournamentRankingScreen): its stage's texts, a side's result and the time left
             {2159, 2159}, {2217, 2225}, {2272, 2273}, {2380, 2380}, {253, 253}, {266, 266}, {3007, 3007},
-            {3218, 3218}}; // the message of a purchase that can't be paid (CurrencyManager, the store)
+            {3218, 3218}, // the message of a purchase that can't be paid (CurrencyManager, the store)
+            {411, 414}}; // the social log-in's messages (TournamentData.updateFacebookLogin): failed, done
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
     static final int[][] OPTIONS = {
@@ -720,7 +723,8 @@ public class PackMaker {
 
     /**
      * GUI layer 4, the options menu (a grid): a background, its title and a list of labelled
-     * buttons; the elements up to 46 that the menu shows and hides are hidden placeholders.
+     * buttons, the social log-in's among them; the elements up to 46 that the menu shows and
+     * hides are hidden placeholders.
      */
     static byte[] optionsLayer() {
         byte[][] el = new byte[47][];
@@ -728,6 +732,11 @@ public class PackMaker {
         el[1] = label(400, 20, TEXT_OPTIONS, 1, 4, 1);
         int[] free = {2, 3, 4, 5, 6, 11, 13, 14, 15, 17};
         buttons(el, free, OPTIONS, 80, 78, 64);
+        // the social log-in in the free fourth row: face 31, touch area 32, label 33 (31 to 34
+        // show while the account is not linked)
+        el[31] = rect(250, 314, 300, 64, 0xff2060a0);
+        el[32] = touch(250, 314, 300, 64, 1);
+        el[33] = label(400, 346, TEXT_LOGIN, 0, 4, 1);
         return layer(el);
     }
 

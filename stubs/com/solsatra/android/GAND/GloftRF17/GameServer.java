@@ -38,11 +38,12 @@ import org.json.JSONObject;
  * (the client config) and mercury (gifts). It listens on 127.0.0.1 only and answers from what it
  * was sent and has stored, in memory: an anonymous credential's first authorize makes its
  * account, each authorize hands out new tokens, and the calls that need a token read the account
- * from it (401 without a known one).
+ * from it (401 without a known one); a credential linked to an account (POST
+ * /users/me/credentials) authorizes as that account.
  *
  * start() also sets the system property "eve.url" to its discovery address, the setting that
  * points ConfigEndpoint at this machine, and has this process's https connections trust its own
- * certificate (made by the JDK's keytool at start, for 127.0.0.1).
+ * certificate (made by the JDK's keytool at start, for 127.0.0.1), beside the other stand-ins'.
  */
 public final class GameServer {
 
@@ -60,6 +61,8 @@ public final class GameServer {
 	/** Aliases both ways. */
 	private final Map<String, String> aliasOf = new HashMap<>();
 	private final Map<String, String> aliasOwner = new HashMap<>();
+	/** Credentials linked to an account: the account's credential. */
+	private final Map<String, String> linkedTo = new HashMap<>();
 	/** By credential: the device it last told, and its profile. */
 	private final Map<String, Map<String, String>> devices = new HashMap<>();
 	private final Map<String, JSONObject> profiles = new HashMap<>();
@@ -108,8 +111,7 @@ public final class GameServer {
 
 	private void open() throws Exception {
 		InetAddress local = InetAddress.getByName("127.0.0.1");
-		SSLContext tls = selfSigned();
-		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+		SSLContext tls = selfSigned("CN=127.0.0.1", "SAN=ip:127.0.0.1");
 		services = HttpsServer.create(new InetSocketAddress(local, 0), 0);
 		services.setHttpsConfigurator(new HttpsConfigurator(tls));
 		services.createContext("/", handler(this::service));
@@ -122,14 +124,21 @@ public final class GameServer {
 		eve.start();
 	}
 
-	/** A key and certificate for 127.0.0.1, made by keytool, as the server's key and the trust. */
-	private static SSLContext selfSigned() throws Exception {
+	/** The certificates the stand-ins were made with, which this process's https connections trust. */
+	private static KeyStore trusted;
+
+	/**
+	 * A key and certificate made by keytool for the name and keytool's SAN extension, as a
+	 * server's key; this process's https connections trust it from now on, beside the other
+	 * stand-ins' certificates.
+	 */
+	static synchronized SSLContext selfSigned(String name, String san) throws Exception {
 		File store = File.createTempFile("gameserver", ".p12");
 		store.delete();
 		store.deleteOnExit();
 		String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
 		Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "server", "-keyalg", "RSA",
-				"-keysize", "2048", "-validity", "2", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1",
+				"-keysize", "2048", "-validity", "2", "-dname", name, "-ext", san,
 				"-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "gameserver",
 				"-keypass", "gameserver").redirectErrorStream(true).start();
 		p.getInputStream().readAllBytes();
@@ -142,10 +151,18 @@ public final class GameServer {
 		}
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(keys, "gameserver".toCharArray());
+		if (trusted == null) {
+			trusted = KeyStore.getInstance("PKCS12");
+			trusted.load(null, null);
+		}
+		trusted.setCertificateEntry(name, keys.getCertificate("server"));
 		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		tmf.init(keys);
+		tmf.init(trusted);
+		SSLContext client = SSLContext.getInstance("TLS");
+		client.init(null, tmf.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
 		SSLContext tls = SSLContext.getInstance("TLS");
-		tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+		tls.init(kmf.getKeyManagers(), null, null);
 		return tls;
 	}
 
@@ -275,6 +292,12 @@ public final class GameServer {
 		}
 		switch (path.length == 0 ? "" : path[0]) {
 		case "users":
+			if (path.length == 3 && path[2].equals("credentials") && method.equals("POST")) {
+				// another credential linked to the caller's account (a social network's id, its
+				// token as its password, taken as sent): its authorize opens this account
+				passwords.put(one(params, "credential"), one(params, "password"));
+				linkedTo.put(one(params, "credential"), me);
+			}
 			return json(new JSONObject().put("credential", me).put("alias", aliasOf.get(me)));
 		case "devices":
 			Map<String, String> device = new HashMap<>();
@@ -343,6 +366,7 @@ public final class GameServer {
 			} else if (known == null || !known.equals(password)) {
 				return error(401, "wrong credential");
 			}
+			who = linkedTo.getOrDefault(who, who);
 		}
 		String access = "at" + (nextId++) + "-" + Long.toHexString(System.nanoTime());
 		String refresh = "rt" + (nextId++) + "-" + Long.toHexString(System.nanoTime());
@@ -391,6 +415,10 @@ public final class GameServer {
 					}
 				}
 				batch.put(out.put("credential", cred.trim()));
+			}
+			// none of them has a profile: as for one profile, 404
+			if (batch.length() == 0) {
+				return error(404, "no profile");
 			}
 			return json(new JSONObject().put("json", batch));
 		}

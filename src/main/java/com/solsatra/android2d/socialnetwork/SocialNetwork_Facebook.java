@@ -24,6 +24,7 @@ import com.facebook.model.GraphUser;
 import com.facebook.widget.FacebookDialog;
 import com.facebook.widget.WebDialog;
 import com.solsatra.android.GAND.GloftRF17.R;
+import com.solsatra.android.GAND.GloftRF17.S800x480.GameState;
 import com.solsatra.android.wrapper.DeviceInfo;
 import com.solsatra.android.wrapper.IgpConfig;
 
@@ -1377,6 +1378,7 @@ public class SocialNetwork_Facebook
         public void onCompleted(GraphUser user, Response response) {
             if (user != null && session == Session.getActiveSession()) {
                 currentFriend = new FriendEntry(user);
+                GameState.socialUserId = currentFriend.id;
                 onPhotoReady(currentFriend.id, currentFriend.photoUrl);
             }
         }
@@ -1512,11 +1514,15 @@ public class SocialNetwork_Facebook
     }
 
     /**
-     * Once the session is open the user's own entry is asked for.
+     * Once the session is open the game has its token (GameState.socialSession, socialToken) and
+     * the user's own entry is asked for.
      */
     static class SessionStatusCallback implements Session.StatusCallback {
         public void call(Session session, SessionState state, Exception exception) {
             if (state.isOpened()) {
+                GameState.socialSession = GameState.isLoggedIn = GameState.loggedIn = true;
+                GameState.socialToken = session.getAccessToken();
+                GameState.loginProvider = "facebook";
                 requestMe(session);
             }
         }

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLog;
  * The start command: launches Start as the launcher does (or, with -Dbehind=true, behind the licence
  * check, as the licence activity hands on after a valid licence), follows the activities the program
  * starts, runs the steps of the file -Dsteps (tap x y, drag x1 y1 x2 y2 [held frames], down/move/up x y, key code, wait frames, server stop,
- * page link) and after each writes what is on screen to target/screen-N.png. Not run by the plain
+ * page link, signin) and after each writes what is on screen to target/screen-N.png. Not run by the plain
  * test command.
  */
 @RunWith(GameRunner.class)
@@ -51,6 +51,8 @@ public class StartRunner {
 	private static final long FRAME_MS = 50;
 
 	private final List<Activity> activities = new ArrayList<Activity>();
+	/** The activities started for a result: the activity that asked, and its request's code. */
+	private final java.util.Map<Activity, Object[]> askedBy = new java.util.HashMap<Activity, Object[]>();
 	private Dialog shownDialog;
 	private WebView shownPage;
 	private f midlet;
@@ -65,6 +67,7 @@ public class StartRunner {
 		// the game's online services: the local stand-in, unless -Dserver=off
 		if (!"off".equals(System.getProperty("server"))) {
 			GameServer.start(true);
+			FacebookServer.start();
 			handCrm();
 			handConfig();
 			handSave();
@@ -234,7 +237,17 @@ public class StartRunner {
 		System.out.println("activity started: " + intent.getComponent().getClassName());
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+			// started for a result by the top activity: it knows the package that asked
+			Activity caller = top();
+			org.robolectric.shadows.ShadowActivity.IntentForResult asked = caller == null ? null
+					: shadowOf(caller).peekNextStartedActivityForResult();
+			org.robolectric.android.controller.ActivityController<? extends Activity> made = Robolectric.buildActivity(type, intent);
+			if (asked != null && asked.intent == intent) {
+				shadowOf(caller).getNextStartedActivityForResult();
+				shadowOf(made.get()).setCallingPackage(caller.getPackageName());
+				askedBy.put(made.get(), new Object[] {caller, asked.requestCode});
+			}
+			Activity activity = made.setup().get();
 			activities.add(activity);
 			if (activity.isFinishing()) {
 				System.out.println("activity finished: " + type.getName());
@@ -244,12 +257,24 @@ public class StartRunner {
 		}
 	}
 
-	/** Starts each activity the program asked for, and tells of a newly shown dialog. */
+	/**
+	 * Starts each activity the program asked for, hands the result of one started for a result
+	 * back to the activity that asked once it finishes, and tells of a newly shown dialog.
+	 */
 	private void follow() {
 		shadowOf(Looper.getMainLooper()).idle();
 		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
 			start(next);
 			shadowOf(Looper.getMainLooper()).idle();
+		}
+		for (Activity done : new ArrayList<Activity>(askedBy.keySet())) {
+			if (done.isFinishing()) {
+				Object[] asked = askedBy.remove(done);
+				System.out.println("activity result: " + done.getClass().getName() + " " + shadowOf(done).getResultCode());
+				shadowOf((Activity) asked[0]).callOnActivityResult((Integer) asked[1], shadowOf(done).getResultCode(),
+						shadowOf(done).getResultIntent());
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 		}
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
 			if (item.type >= android.util.Log.WARN) {
@@ -283,6 +308,10 @@ public class StartRunner {
 			TextView title = dialog.findViewById(dialog.getContext().getResources().getIdentifier("alertTitle", "id", "android"));
 			TextView message = dialog.findViewById(android.R.id.message);
 			System.out.println("dialog: " + (title == null ? "" : title.getText()) + " | " + (message == null ? "" : message.getText()));
+			WebView shown = webView(dialog.getWindow().getDecorView());
+			if (shown != null) {
+				System.out.println("web page: " + shadowOf(shown).getLastLoadedUrl());
+			}
 		}
 	}
 
@@ -347,6 +376,22 @@ public class StartRunner {
 				shadowOf(shownPage).getWebViewClient().shouldOverrideUrlLoading(shownPage, w[1]);
 			}
 			break;
+		case "signin":
+			// the shown dialog's web page (the social network's log-in) is loaded from its server,
+			// whose user signs in: its redirect to the page's own address goes to the page
+			WebView login = shownDialog == null ? null : webView(shownDialog.getWindow().getDecorView());
+			if (login != null) {
+				try {
+					java.net.HttpURLConnection load = (java.net.HttpURLConnection) new java.net.URL(shadowOf(login).getLastLoadedUrl()).openConnection();
+					load.setInstanceFollowRedirects(false);
+					String to = load.getHeaderField("Location");
+					System.out.println("web page: " + load.getResponseCode() + " to " + to.replaceAll("access_token=[^&]*", "access_token=..."));
+					shadowOf(login).getWebViewClient().shouldOverrideUrlLoading(login, to);
+				} catch (java.io.IOException e) {
+					System.out.println("web page: " + e);
+				}
+			}
+			break;
 		case "wait":
 			// the game loop runs on its own thread in real time: let it run, then move the clock on
 			pause(FRAME_MS * Integer.parseInt(w[1]));
@@ -354,6 +399,20 @@ public class StartRunner {
 		default:
 			System.out.println("unknown step: " + w[0]);
 		}
+	}
+
+	/** The web view in the view's tree, or null. */
+	private static WebView webView(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static void pause(long ms) {

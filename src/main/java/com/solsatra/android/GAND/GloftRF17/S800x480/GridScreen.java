@@ -2743,6 +2743,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 					case 32:
 					    GameState.prepareOptions();
 					    GuiLayerManager.pendingAction = 38;
+					    // the social log-in (shown while the account is not linked): the log-in's
+					    // steps from their first
+					    TournamentData.anonLevel = 0;
+					    GameState.changeState(85);
 					    break;
 					case 12:
 					   GameState.changeState(70);

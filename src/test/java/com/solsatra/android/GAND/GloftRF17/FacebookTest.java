@@ -1,0 +1,185 @@
+package com.solsatra.android.GAND.GloftRF17;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.facebook.LoginActivity;
+
+import javax.microedition.b.f;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+/**
+ * The social log-in from the options menu against the stand-ins of the social network
+ * (FacebookServer) and of the game's server (GameServer): a log-in the user backs out of, and one
+ * he signs in through, whose credential the game links to its online profile. The game is started
+ * once; the tests run in name order.
+ */
+@RunWith(GameRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class FacebookTest {
+
+	private static final String GAME = "com.solsatra.android.GAND.GloftRF17.S800x480.";
+	private static Activity game;
+	private static View screen;
+	/** The log-in activity the game asked for. */
+	private static Intent asked;
+
+	private static Object field(String className, String name) throws Exception {
+		java.lang.reflect.Field field = Class.forName(GAME + className).getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+
+	private interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	/** Waits up to 20 s, the main thread running what is posted to it meanwhile. */
+	private static boolean within20s(Condition condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end && !condition.holds()) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return condition.holds();
+	}
+
+	private static boolean reach(int state) throws Exception {
+		return within20s(() -> (Integer) field("GameState", "currentState") == state
+				&& (Integer) field("GameState", "loadStage") == -1);
+	}
+
+	private static void tap(float x, float y) throws Exception {
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		Thread.sleep(100);
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The options menu's log-in: the social network's log-in activity, started for its result. */
+	private static ActivityController<LoginActivity> logIn() throws Exception {
+		if (game == null) {
+			GameServer.start(false);
+			FacebookServer.start();
+			f.bhO = true;
+			Application app = RuntimeEnvironment.getApplication();
+			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+			Robolectric.buildActivity(Start.class, launch).setup();
+			Intent relaunch = shadowOf(app).getNextStartedActivity();
+			while (!relaunch.getComponent().getClassName().equals(Start.class.getName())) {
+				relaunch = shadowOf(app).getNextStartedActivity();
+			}
+			game = Robolectric.buildActivity(Start.class, relaunch).setup().get();
+			screen = game.getWindow().getDecorView();
+			reach(83);
+			tap(400, 395);
+			assertEquals(true, reach(5));
+			// the session opens on the main menu (the game's account)
+			assertEquals(true, within20s(() -> field("TournamentData", "alias") != null));
+		}
+		tap(400, 405);
+		assertEquals(true, reach(6));
+		tap(400, 359);
+		// (the game's activity, made by the first test, records what it starts in its own instrumentation)
+		java.lang.reflect.Field instrumentation = Activity.class.getDeclaredField("mInstrumentation");
+		instrumentation.setAccessible(true);
+		ShadowInstrumentation started = Shadow.extract(instrumentation.get(game));
+		java.lang.reflect.Method next = ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivity");
+		next.setAccessible(true);
+		assertEquals(true, within20s(() -> {
+			for (Intent intent; asked == null && (intent = (Intent) next.invoke(started)) != null; ) {
+				asked = intent.getComponent().getClassName().equals(LoginActivity.class.getName()) ? intent : null;
+			}
+			return asked != null;
+		}));
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, asked);
+		shadowOf(login.get()).setCallingPackage(game.getPackageName());
+		return login.setup();
+	}
+
+	/** The log-in activity's result handed back to the game's activity, which asked for it. */
+	private static void handBack(ActivityController<LoginActivity> login) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(true, login.get().isFinishing());
+		shadowOf(game).callOnActivityResult(com.facebook.Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE, shadowOf(login.get()).getResultCode(),
+				shadowOf(login.get()).getResultIntent());
+		asked = null;
+	}
+
+	@Test
+	public void a_aLogInTheUserBacksOutOfEndsInItsFailureMessageAndTheMainMenu() throws Exception {
+		ActivityController<LoginActivity> login = logIn();
+		// the log-in's page shows; the user backs out of it
+		ShadowDialog.getLatestDialog().onBackPressed();
+		handBack(login);
+		// the log-in's steps wait for the user's id up to 10 s, then show their failure (414)
+		assertEquals(true, within20s(() -> String.valueOf(field("GameState", "rootScreen")).contains("CloudRestorePopup")));
+		assertEquals(false, field("GameState", "socialSession"));
+		Thread.sleep(1000);
+		tap(400, 338);
+		assertEquals(true, reach(5));
+		assertEquals(null, field("GameState", "socialUserId"));
+	}
+
+	@Test
+	public void b_theLogInTheUserSignsInThroughLinksHisCredentialToTheOnlineProfile() throws Exception {
+		ActivityController<LoginActivity> login = logIn();
+		// the log-in's page loads: the service signs its user in and redirects to the page's
+		// address with his token, which the page hands to the log-in
+		java.lang.reflect.Field view = com.facebook.widget.WebDialog.class.getDeclaredField("webView");
+		view.setAccessible(true);
+		WebView page = (WebView) view.get(ShadowDialog.getLatestDialog());
+		java.net.HttpURLConnection load = (java.net.HttpURLConnection) new java.net.URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+		load.setInstanceFollowRedirects(false);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, load.getHeaderField("Location"));
+		handBack(login);
+		// the user's id (me), then the log-in's steps link his credential to the game's account
+		// (request 6) and show their success (412), whose popup's tap gives the log-in's reward
+		assertEquals(true, within20s(() -> String.valueOf(field("GameState", "rootScreen")).contains("CloudRestorePopup")));
+		assertEquals(true, field("GameState", "linked"));
+		Thread.sleep(1000);
+		tap(400, 338);
+		assertEquals(true, within20s(() -> String.valueOf(field("GameState", "rootScreen")).contains("RewardPopupScreen")));
+		Thread.sleep(1000);
+		tap(400, 240);
+		assertEquals(true, reach(5));
+		// the game server's answer to the social credential's authorize is the game's account
+		String id = (String) field("GameState", "socialUserId");
+		String janus = "https://" + read(new org.json.JSONObject(read(System.getProperty("eve.url") + "config/RF17", null))
+				.getString("pandora") + "/locate/janus", null);
+		String token = new org.json.JSONObject(read(janus + "/authorize", "client_id=RF17&scope=janus&username=facebook%3A" + id
+				+ "&password=" + field("GameState", "socialToken"))).getString("access_token");
+		assertEquals(String.valueOf(field("GameState", "account")), new org.json.JSONObject(read(janus + "/users/me?access_token=" + token, null)).getString("credential"));
+	}
+
+	/** The answer to a GET, or with a form a POST, of the address. */
+	private static String read(String url, String form) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		if (form != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.getBytes("UTF-8"));
+		}
+		return new String(c.getInputStream().readAllBytes(), "UTF-8");
+	}
+}
