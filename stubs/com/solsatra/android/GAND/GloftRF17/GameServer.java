@@ -39,7 +39,8 @@ import org.json.JSONObject;
  * was sent and has stored, in memory: an anonymous credential's first authorize makes its
  * account, each authorize hands out new tokens, and the calls that need a token read the account
  * from it (401 without a known one); a credential linked to an account (POST
- * /users/me/credentials) authorizes as that account.
+ * /users/me/credentials) authorizes as that account, and a social network's credential makes its
+ * friends there whose credentials are linked the account's friends.
  *
  * start() also sets the system property "eve.url" to its discovery address, the setting that
  * points ConfigEndpoint at this machine, and has this process's https connections trust its own
@@ -295,8 +296,23 @@ public final class GameServer {
 			if (path.length == 3 && path[2].equals("credentials") && method.equals("POST")) {
 				// another credential linked to the caller's account (a social network's id, its
 				// token as its password, taken as sent): its authorize opens this account
-				passwords.put(one(params, "credential"), one(params, "password"));
-				linkedTo.put(one(params, "credential"), me);
+				String credential = one(params, "credential");
+				passwords.put(credential, one(params, "password"));
+				linkedTo.put(credential, me);
+				// the social network's friends (asked of it with the token) whose credential is
+				// linked to an account become the account's friends
+				if (credential.startsWith("facebook:")) {
+					JSONArray mates = new JSONObject(new String(new java.net.URL("https://graph." + FacebookServer.DOMAIN
+							+ "/me/friends?fields=id&access_token=" + java.net.URLEncoder.encode(one(params, "password"), "UTF-8"))
+							.openStream().readAllBytes(), "UTF-8")).getJSONArray("data");
+					for (int i = 0; i < mates.length(); i++) {
+						String mate = linkedTo.get("facebook:" + mates.getJSONObject(i).getString("id"));
+						if (mate != null && !friends.getOrDefault(me, new ArrayList<>()).contains(mate)) {
+							friends.computeIfAbsent(me, k -> new ArrayList<>()).add(mate);
+							friends.computeIfAbsent(mate, k -> new ArrayList<>()).add(me);
+						}
+					}
+				}
 			}
 			return json(new JSONObject().put("credential", me).put("alias", aliasOf.get(me)));
 		case "devices":

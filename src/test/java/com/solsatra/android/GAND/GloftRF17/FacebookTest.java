@@ -173,6 +173,30 @@ public class FacebookTest {
 		assertEquals(String.valueOf(field("GameState", "account")), new org.json.JSONObject(read(janus + "/users/me?access_token=" + token, null)).getString("credential"));
 	}
 
+	@Test
+	public void c_aFriendOnTheSocialNetworkWhoPlaysIsOnTheFriendsTab() throws Exception {
+		// the user's friend on the social network (a test user of its operator) plays: his social
+		// credential linked to his account, his score on the friends' board
+		String graph = "https://graph." + FacebookServer.DOMAIN;
+		org.json.JSONObject friend = new org.json.JSONObject(read(graph + "/APP/accounts/test-users", "name=Friend%20Player"));
+		read(graph + "/" + field("GameState", "socialUserId") + "/friends/" + friend.getString("id"), "access_token=" + friend.getString("access_token"));
+		String janus = "https://" + read(new org.json.JSONObject(read(System.getProperty("eve.url") + "config/RF17", null))
+				.getString("pandora") + "/locate/janus", null);
+		String token = "access_token=" + new org.json.JSONObject(read(janus + "/authorize",
+				"client_id=RF17&scope=janus%20olympus&username=anonymous%3Afriend&password=friend")).getString("access_token");
+		read(janus + "/users/me/credentials", token + "&credential=facebook%3A" + friend.getString("id") + "&password=" + friend.getString("access_token"));
+		read(janus + "/leaderboards/asc/RF17_FRIEND_LB/me", token + "&score=20&display_name=Friend");
+		// the friends' board read again (as the game's refresh does), the friends tab lists him
+		java.lang.reflect.Method refresh = Class.forName(GAME + "GameState").getDeclaredMethod("scheduleRefresh", int.class);
+		refresh.setAccessible(true);
+		refresh.invoke(null, 1);
+		assertEquals(true, within20s(() -> String.valueOf(field("GameState", "savedData")).contains("anonymous:friend")));
+		tap(400, 330);
+		assertEquals(true, reach(96));
+		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "friendEntryCount") == 1));
+		assertEquals("anonymous:friend", ((org.json.JSONObject[]) field("TournamentData", "entries"))[0].getString("credential"));
+	}
+
 	/** The answer to a GET, or with a form a POST, of the address. */
 	private static String read(String url, String form) throws Exception {
 		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();

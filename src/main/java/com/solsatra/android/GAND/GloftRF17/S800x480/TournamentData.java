@@ -8412,6 +8412,7 @@ public static void runTournamentTeamScreen(int event) {
             (new StringBuffer("facebook: FB_DOWNLOAD_FRIENDLIST - cGame.s_stateTime=")).append(GameState.stateTime).append(", cGame.s_stateFrameCounter=").append(GameState.stateFrameCounter);
             GameState.log();
             active = true;
+            GameState.resumeRequests();
             anonLevel = 15;
             break;
          case 15:
