@@ -228,7 +228,9 @@ public class PackMaker {
      * areas 8 to 32); a player of it (SaveSlotScreen, state 56, layer 110): its buy button.
      */
     static final int TEXT_MARKET = TEXT_AUCTION + 2;
-    static final int TEXT_LAST = TEXT_MARKET + 9;
+    /** The options menu's social log-in (touch area 32, shown while the account is not linked). */
+    static final int TEXT_LOGIN = TEXT_MARKET + 9;
+    static final int TEXT_LAST = TEXT_LOGIN;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
@@ -261,7 +263,8 @@ public class PackMaker {
             {2159, 2159}, {2217, 2225}, {2272, 2273}, {2380, 2380}, {253, 253}, {266, 266}, {3007, 3007},
             {3218, 3218}, // the message of a purchase that can't be paid (CurrencyManager, the store)
             {3087, 3088}, // the update popup's: no Wi-Fi, no network (WifiConnectionPopup)
-            {2816, 2816}}; // a player's auction's text of its tax (AuctionBidScreen)
+            {2816, 2816}, // a player's auction's text of its tax (AuctionBidScreen)
+            {411, 414}}; // the social log-in's messages (TournamentData.updateFacebookLogin): failed, done
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
     static final int[][] OPTIONS = {
@@ -748,7 +751,8 @@ public class PackMaker {
 
     /**
      * GUI layer 4, the options menu (a grid): a background, its title and a list of labelled
-     * buttons; the elements up to 46 that the menu shows and hides are hidden placeholders.
+     * buttons, the social log-in's among them; the elements up to 46 that the menu shows and
+     * hides are hidden placeholders.
      */
     static byte[] optionsLayer() {
         byte[][] el = new byte[47][];
@@ -756,6 +760,11 @@ public class PackMaker {
         el[1] = label(400, 20, TEXT_OPTIONS, 1, 4, 1);
         int[] free = {2, 3, 4, 5, 6, 11, 13, 14, 15, 17};
         buttons(el, free, OPTIONS, 80, 78, 64);
+        // the social log-in in the free fourth row: face 31, touch area 32, label 33 (31 to 34
+        // show while the account is not linked)
+        el[31] = rect(250, 314, 300, 64, 0xff2060a0);
+        el[32] = touch(250, 314, 300, 64, 1);
+        el[33] = label(400, 346, TEXT_LOGIN, 0, 4, 1);
         return layer(el);
     }
 
