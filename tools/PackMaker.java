@@ -760,11 +760,11 @@ public class PackMaker {
         el[1] = label(400, 20, TEXT_OPTIONS, 1, 4, 1);
         int[] free = {2, 3, 4, 5, 6, 11, 13, 14, 15, 17};
         buttons(el, free, OPTIONS, 80, 78, 64);
-        // the social log-in in the free fourth row: face 31, touch area 32, label 33 (31 to 34
+        // the social log-in beside the fourth row: face 31, touch area 32, label 33 (31 to 34
         // show while the account is not linked)
-        el[31] = rect(250, 314, 300, 64, 0xff2060a0);
-        el[32] = touch(250, 314, 300, 64, 1);
-        el[33] = label(400, 346, TEXT_LOGIN, 0, 4, 1);
+        el[31] = rect(570, 314, 200, 64, 0xff2060a0);
+        el[32] = touch(570, 314, 200, 64, 1);
+        el[33] = label(670, 346, TEXT_LOGIN, 0, 4, 1);
         return layer(el);
     }
 

@@ -100,7 +100,7 @@ public class FacebookTest {
 		}
 		tap(400, 405);
 		assertEquals(true, reach(6));
-		tap(400, 359);
+		tap(670, 359);
 		// (the game's activity, made by the first test, records what it starts in its own instrumentation)
 		java.lang.reflect.Field instrumentation = Activity.class.getDeclaredField("mInstrumentation");
 		instrumentation.setAccessible(true);
