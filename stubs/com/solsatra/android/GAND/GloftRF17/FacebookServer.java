@@ -23,14 +23,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stands in for Facebook's service (its log-in dialog and its Graph API), a sign-in service that
- * can't be had. It answers on 127.0.0.1, over https with a certificate made at its start for the
+ * Stands in for Facebook's service (its log-in and feed dialogs and its Graph API), a sign-in
+ * service that can't be had. It answers on 127.0.0.1, over https with a certificate made at its start for the
  * names graph.facebook.test and m.facebook.test, from what it was sent and has stored, in memory:
  * test users (the operator's POST /APP/accounts/test-users: name, locale, installed, picture as
  * base64) and their friends (POST /ID/friends/OTHER), the log-in's dialog (/dialog/oauth), which
  * signs in the first test user (made when there is none) and redirects with a new access token
  * for the scopes asked, then me and any user by id (their fields and picture), me/friends,
- * me/invitable_friends, feed posts (POST me/feed, read back with GET), scores (POST me/scores,
+ * me/invitable_friends, feed posts (POST me/feed, or the feed dialog /dialog/feed, which posts
+ * what it was given and redirects with the post's id; read back with GET), scores (POST me/scores,
  * GET /APP/scores and /ID/scores) and pictures (/ID/picture, the picture sent).
  *
  * start() points the SDK's domain (Settings.setFacebookDomain) at facebook.test and this
@@ -143,6 +144,11 @@ public final class FacebookServer {
 			synchronized (this) {
 				if (path.size() == 2 && path.get(0).equals("dialog") && path.get(1).equals("oauth")) {
 					location = signIn(params);
+					answer = "";
+				} else if (path.size() == 2 && path.get(0).equals("dialog") && path.get(1).equals("feed")) {
+					// the feed dialog: its post goes to the user's feed, its id back with the redirect
+					location = params.getOrDefault("redirect_uri", "fbconnect://success") + "?post_id="
+							+ ((JSONObject) graph("POST", List.of("me", "feed"), params)).getString("id");
 					answer = "";
 				} else {
 					answer = graph(ex.getRequestMethod(), path, params);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,7 +32,8 @@ import org.robolectric.shadows.ShadowInstrumentation;
 /**
  * The social log-in from the options menu against the stand-ins of the social network
  * (FacebookServer) and of the game's server (GameServer): a log-in the user backs out of, and one
- * he signs in through, whose credential the game links to its online profile. The game is started
+ * he signs in through, whose credential the game links to its online profile, his friends there
+ * who play and a share posted to his feed. The game is started
  * once; the tests run in name order.
  */
 @RunWith(GameRunner.class)
@@ -195,6 +197,45 @@ public class FacebookTest {
 		assertEquals(true, reach(96));
 		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "friendEntryCount") == 1));
 		assertEquals("anonymous:friend", ((org.json.JSONObject[]) field("TournamentData", "entries"))[0].getString("credential"));
+	}
+
+	@Test
+	public void d_theSeasonsEndsShareOfARisePostsToTheUsersFeed() throws Exception {
+		// the season ends with the team first (a rise), sharing switched on
+		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		assertEquals(true, reach(5));
+		Dialog login = ShadowDialog.getLatestDialog();
+		synchronized (field("GameState", "frameLock")) {
+			java.lang.reflect.Field sharing = Class.forName(GAME + "GameState").getDeclaredField("socialEnabled");
+			sharing.setAccessible(true);
+			sharing.setBoolean(null, true);
+			int[] order = (int[]) field("Engine", "itemOrder");
+			for (int i = 0; i < 10; i++)
+				if (order[i] == 9) {
+					order[i] = order[0];
+					order[0] = 9;
+				}
+			java.lang.reflect.Method state = Class.forName(GAME + "GameState").getDeclaredMethod("setState", int.class);
+			state.setAccessible(true);
+			state.invoke(null, 40);
+		}
+		assertEquals(true, reach(40));
+		// its share opens the feed dialog, whose page posts to the user's feed
+		Thread.sleep(1000);
+		tap(140, 427);
+		assertEquals(true, within20s(() -> ShadowDialog.getLatestDialog() != login));
+		java.lang.reflect.Field view = com.facebook.widget.WebDialog.class.getDeclaredField("webView");
+		view.setAccessible(true);
+		WebView page = (WebView) view.get(ShadowDialog.getLatestDialog());
+		java.net.HttpURLConnection load = (java.net.HttpURLConnection) new java.net.URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+		load.setInstanceFollowRedirects(false);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, load.getHeaderField("Location"));
+		assertEquals(0, android.support.v4.a.j.status);
+		org.json.JSONObject post = FacebookServer.start().feeds.get(field("GameState", "socialUserId")).get(0);
+		assertEquals("1_Promotion.png", post.getString("picture"));
+		tap(400, 427);
+		assertEquals(true, reach(41));
 	}
 
 	/** The answer to a GET, or with a form a POST, of the address. */
