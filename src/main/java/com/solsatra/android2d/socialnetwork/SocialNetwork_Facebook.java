@@ -641,7 +641,7 @@ public class SocialNetwork_Facebook
                 new StringBuilder("Facebook: getPhotoUrl: Error: ").append(e.toString()).toString();
                 e.printStackTrace();
             }
-            String uri = "https://graph.facebook.com/" + ID + "?access_token=" + token + "&fields=" + picField;
+            String uri = "https://graph." + com.facebook.Settings.getFacebookDomain() + "/" + ID + "?access_token=" + token + "&fields=" + picField;
             String jsonObj = DeviceInfo.fetchUrl(uri);
             if (jsonObj == null || jsonObj.compareTo("") == 0) {
                 return null;

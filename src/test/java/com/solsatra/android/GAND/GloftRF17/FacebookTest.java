@@ -14,6 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.facebook.LoginActivity;
+import com.solsatra.android2d.socialnetwork.SocialNetwork_Facebook;
 
 import javax.microedition.b.f;
 
@@ -180,7 +181,8 @@ public class FacebookTest {
 		// the user's friend on the social network (a test user of its operator) plays: his social
 		// credential linked to his account, his score on the friends' board
 		String graph = "https://graph." + FacebookServer.DOMAIN;
-		org.json.JSONObject friend = new org.json.JSONObject(read(graph + "/APP/accounts/test-users", "name=Friend%20Player"));
+		org.json.JSONObject friend = new org.json.JSONObject(read(graph + "/APP/accounts/test-users", "name=Friend%20Player&picture="
+				+ java.net.URLEncoder.encode(PICTURE, "UTF-8")));
 		read(graph + "/" + field("GameState", "socialUserId") + "/friends/" + friend.getString("id"), "access_token=" + friend.getString("access_token"));
 		String janus = "https://" + read(new org.json.JSONObject(read(System.getProperty("eve.url") + "config/RF17", null))
 				.getString("pandora") + "/locate/janus", null);
@@ -202,8 +204,7 @@ public class FacebookTest {
 	@Test
 	public void d_theSeasonsEndsShareOfARisePostsToTheUsersFeed() throws Exception {
 		// the season ends with the team first (a rise), sharing switched on
-		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		back();
 		assertEquals(true, reach(5));
 		Dialog login = ShadowDialog.getLatestDialog();
 		synchronized (field("GameState", "frameLock")) {
@@ -236,6 +237,49 @@ public class FacebookTest {
 		assertEquals("1_Promotion.png", post.getString("picture"));
 		tap(400, 427);
 		assertEquals(true, reach(41));
+	}
+
+	@Test
+	public void e_theFriendLinkedToTheSocialNetworkShowsHisPhotoThereOnTheFriendsTab() throws Exception {
+		// the friend's game keeps his link to the social network in his profile (_linkKey); the
+		// friends' board read again (the social features still on, test d) records it
+		String id = null;
+		for (org.json.JSONObject user : FacebookServer.start().users.values())
+			id = user.getString("name").equals("Friend Player") ? user.getString("id") : id;
+		String janus = "https://" + read(new org.json.JSONObject(read(System.getProperty("eve.url") + "config/RF17", null))
+				.getString("pandora") + "/locate/janus", null);
+		String token = "access_token=" + new org.json.JSONObject(read(janus + "/authorize",
+				"client_id=RF17&scope=seshat&username=anonymous%3Afriend&password=friend")).getString("access_token");
+		read(janus + "/profiles/me/myprofile", token + "&operation=merge&object=" + java.net.URLEncoder.encode(
+				new org.json.JSONObject().put("_linkKey", new org.json.JSONObject().put("anonymous", "friend").put("facebook", id)).toString(), "UTF-8"));
+		// (his score posted again as his game posts it, with his team's name and flag)
+		read(janus + "/leaderboards/asc/RF17_FRIEND_LB/me", token + "&score=21&display_name=Friend&attachments=teamName"
+				+ "&attachments=Friends&attachments=flag&attachments=0%2C0%2C0%2C0%2C0");
+		java.lang.reflect.Method refresh = Class.forName(GAME + "GameState").getDeclaredMethod("scheduleRefresh", int.class);
+		refresh.setAccessible(true);
+		refresh.invoke(null, 1);
+		assertEquals(true, within20s(() -> ((org.json.JSONObject) field("TournamentData", "linkedAccounts")).has("anonymous:friend")));
+		// the friends tab draws his row's picture: his photo, fetched from the social network
+		back();
+		assertEquals(true, reach(5));
+		tap(400, 330);
+		assertEquals(true, reach(96));
+		java.lang.reflect.Field stored = SocialNetwork_Facebook.class.getDeclaredField("photoLengths");
+		stored.setAccessible(true);
+		String friend = id;
+		assertEquals(true, within20s(() -> ((java.util.Hashtable<?, ?>) stored.get(null)).containsKey(friend)
+				&& (Integer) ((java.util.Hashtable<?, ?>) stored.get(null)).get(friend) > 0));
+		assertEquals(true, SocialNetwork_Facebook.getPhotoImage(friend) != null);
+		back();
+		assertEquals(true, reach(5));
+	}
+
+	/** A 4 x 4 red picture (PNG), the friend's on the social network. */
+	private static final String PICTURE = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGP4z8AARwzEcQCukw/x0F8jngAAAABJRU5ErkJggg==";
+
+	private static void back() {
+		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
 	}
 
 	/** The answer to a GET, or with a form a POST, of the address. */
