@@ -230,7 +230,9 @@ public class PackMaker {
     static final int TEXT_MARKET = TEXT_AUCTION + 2;
     /** The options menu's social log-in (touch area 32, shown while the account is not linked). */
     static final int TEXT_LOGIN = TEXT_MARKET + 9;
-    static final int TEXT_LAST = TEXT_LOGIN;
+    /** The youth camp's slots (CollectionTimerScreen, state 130, layer 114): a slot's start and skip. */
+    static final int TEXT_CAMP = TEXT_LOGIN + 1;
+    static final int TEXT_LAST = TEXT_CAMP + 1;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
@@ -264,6 +266,7 @@ public class PackMaker {
             {3218, 3218}, // the message of a purchase that can't be paid (CurrencyManager, the store)
             {3087, 3088}, // the update popup's: no Wi-Fi, no network (WifiConnectionPopup)
             {2816, 2816}, // a player's auction's text of its tax (AuctionBidScreen)
+            {125, 128}, {2366, 2366}, {2451, 2452}, {2615, 2615}, // the youth camp's (CollectionTimerScreen)
             {411, 414}}; // the social log-in's messages (TournamentData.updateFacebookLogin): failed, done
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
@@ -896,10 +899,39 @@ public class PackMaker {
                 el[made + 1] = label(200, y + 60, 0, 0, 0, 1);
             }
         }
+        // The youth camp's slots (touch area 62, state 130), on its name.
+        el[62] = touch(20, 370, 400, 70, 1);
         // The stadium's collect button (touch area 82, its face 83 and label 84).
         el[82] = touch(110, 80, 110, 50, 1);
         el[83] = rect(110, 80, 110, 50, 0xff2060a0);
         el[84] = label(165, 105, TEXT_COLLECT, 0, 4, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 114, the youth camp's slots (CollectionTimerScreen, state 130): its title (7,
+     * drawn by the screen) and four slots, slot i's elements from 10 i: its pack (14, text 125 +
+     * the pack), its text (15), the empty slot's shade (16), the button's face (17), touch area
+     * (18) and start (19), a running slot's face (20) and skip (21), its price (22) and time
+     * left (23).
+     */
+    static byte[] campLayer() {
+        byte[][] el = new byte[54][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[7] = label(400, 30, 0, 1, 4, 1);
+        for (int i = 0; i < 4; i++) {
+            int y = 70 + 100 * i, b = 10 * i;
+            el[14 + b] = label(100, y + 35, 0, 0, 4, 1);
+            el[15 + b] = textBox(200, y + 10, 320, 60, 0, 1);
+            el[16 + b] = rect(20, y, 760, 80, 0x30ffffff);
+            el[17 + b] = rect(560, y + 5, 200, 70, 0xff2060a0);
+            el[18 + b] = touch(560, y + 5, 200, 70, 1);
+            el[19 + b] = label(660, y + 40, TEXT_CAMP, 0, 4, 1);
+            el[20 + b] = rect(560, y + 5, 200, 70, 0xffa06020);
+            el[21 + b] = label(660, y + 25, TEXT_CAMP + 1, 0, 4, 1);
+            el[22 + b] = label(610, y + 55, 0, 0, 4, 1);
+            el[23 + b] = label(710, y + 55, 0, 0, 4, 1);
+        }
         return layer(el);
     }
 
@@ -3378,6 +3410,7 @@ public class PackMaker {
         entries[22 + 99] = cloudLayer();
         entries[22 + 109] = hubLayer();
         entries[22 + 113] = facilitiesLayer();
+        entries[22 + 114] = campLayer();
         entries[22 + 72] = cupsLayer();
         entries[22 + 60] = tourneyLayer();
         entries[22 + 74] = tourneyStageLayer();
@@ -3541,7 +3574,7 @@ public class PackMaker {
         entries[5] = formations.toByteArray();
         int[][] packLevels = new int[5][];
         for (int i = 0; i < packLevels.length; i++) {
-            packLevels[i] = new int[] {0, 0, 0, 0, 4, 0, 0};
+            packLevels[i] = new int[] {0, 0, 0, 0, 4, 0, 0, 2, 10};
         }
         entries[6] = intTable(packLevels);
         int[][] rounds = new int[2][23];

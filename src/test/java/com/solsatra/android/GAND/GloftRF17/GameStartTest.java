@@ -1112,6 +1112,34 @@ public class GameStartTest {
 	}
 
 	@Test
+	public void theMainMenusTeamHubOpensTheFacilitiesYouthCampWhoseSlotStartsOnItsButtonAndWhoseBackReturns() throws Exception {
+		toMainMenu();
+		tap(685, 170);
+		assertEquals(true, reach(108));
+		frames(20);
+		tap(400, 314);
+		assertEquals(true, reach(127));
+		frames(5);
+		// the youth camp's name opens its pack slots (state 130)
+		tap(200, 412);
+		assertEquals(true, reach(130));
+		assertEquals(true, shown("CollectionTimerScreen"));
+		frames(5);
+		java.lang.reflect.Method started = method("Engine", "getBonusSlot", int.class);
+		assertEquals(0, started.invoke(null, 0));
+		// the first slot's button starts it at the server's time
+		tap(660, 147);
+		assertEquals(true, within20s(() -> (Integer) started.invoke(null, 0) != 0));
+		back();
+		assertEquals(true, reach(127));
+		assertEquals(true, shown("FacilityScreen"));
+		back();
+		assertEquals(true, reach(108));
+		back();
+		assertEquals(true, reach(5));
+	}
+
+	@Test
 	public void theMainMenusTeamHubsPlayersOpenAPlayersTrainingWhoseBuyPaysItsPriceAndATrainingPointAndRaisesTheSkill() throws Exception {
 		toMainMenu();
 		tap(685, 170);

@@ -63,9 +63,11 @@ import java.util.Vector;
  *                      units 1..10 six bytes each: formationX, formationY, and four bytes of the
  *                      unit's bounds (Board.boundsTable); bytes 65 and 66 unused (Board.setMap).
  *        entry 6       the card pack levels, Engine.bonusTable4, readObject as int[][]: one row of
- *                      7 values a level of upgrade 3 (Engine.getBonusCount(3)); [level][4..6] the
+ *                      9 values a level of upgrade 3 (Engine.getBonusCount(3)); [level][4..6] the
  *                      weights of pack levels 1, 2 and 3 (Engine.pickBonusLevel; their sum, over
- *                      the slot index, opens a pack slot: Engine.getSlotNumber).
+ *                      the slot index, opens a pack slot: Engine.getSlotNumber); [level][7] the
+ *                      hours a slot takes and [level][8] the cost of an hour skipped
+ *                      (Engine.packTimerTable, CollectionTimerScreen).
  *        entry 7       the season's rounds, Engine.stateTable, readObject as int[][]: at least 2
  *                      rows of 23 values; [1][r] the kind of round r (0 a league round: their
  *                      count / 2 + 1 is the size of the league table, at most 64; 1 a cup round).
