@@ -267,6 +267,7 @@ public class PackMaker {
             {3087, 3088}, // the update popup's: no Wi-Fi, no network (WifiConnectionPopup)
             {2816, 2816}, // a player's auction's text of its tax (AuctionBidScreen)
             {125, 128}, {2366, 2366}, {2451, 2452}, {2615, 2615}, // the youth camp's (CollectionTimerScreen)
+            {2832, 2832}, {2893, 2896}, // a facility's new level (ItemSummaryScreen): its level and title
             {411, 414}}; // the social log-in's messages (TournamentData.updateFacebookLogin): failed, done
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
@@ -905,6 +906,28 @@ public class PackMaker {
         el[82] = touch(110, 80, 110, 50, 1);
         el[83] = rect(110, 80, 110, 50, 0xff2060a0);
         el[84] = label(165, 105, TEXT_COLLECT, 0, 4, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 121, a facility's new level (ItemSummaryScreen, screen 129): a panel, its title
+     * (8), icon (9) and level (10), the rows' names and values (11 to 24, a name and its value
+     * each), and the close button (touch area 2, its face 3 and label 4).
+     */
+    static byte[] facilityLevelLayer() {
+        byte[][] el = new byte[25][];
+        el[0] = rect(0, 0, 800, 480, 0xa0000000);
+        el[1] = rect(150, 60, 500, 380, 0xff203040);
+        el[2] = touch(300, 340, 200, 70, 1);
+        el[3] = rect(300, 340, 200, 70, 0xff2060a0);
+        el[4] = label(400, 375, TEXT_OK, 0, 4, 1);
+        el[8] = textBox(180, 80, 440, 40, 0, 1);
+        el[9] = label(250, 150, 0, 0, 4, 1);
+        el[10] = label(450, 150, 0, 0, 4, 1);
+        for (int k = 0; k < 14; k++) {
+            int y = 190 + 30 * ((k < 6 ? k : k - 6) / 2);
+            el[11 + k] = label(k % 2 == 0 ? 200 : 560, y, 0, 0, k % 2 == 0 ? 0 : 4, 1);
+        }
         return layer(el);
     }
 
@@ -3427,6 +3450,7 @@ public class PackMaker {
         entries[22 + 11] = compareLayer();
         entries[22 + 34] = matchTypeLayer();
         entries[22 + 119] = upgradeLayer();
+        entries[22 + 121] = facilityLevelLayer();
         entries[22 + 111] = rosterLayer();
         entries[22 + 112] = trainingLayer();
         entries[22 + 33] = checkLayer();
@@ -3596,6 +3620,10 @@ public class PackMaker {
         for (int f = 0; f < 3; f++) {
             for (int i = 0; i < 5; i++) {
                 facilities[f][i] = new int[] {0, 0, prices[f], 1, 1, 1, 5, 0, 0};
+                // The physio centre's upgrade takes an hour.
+                if (f == 2) {
+                    facilities[f][i][0] = 1;
+                }
                 // The stadium makes 500 coins a batch, a batch at once.
                 if (f == 0) {
                     facilities[f][i][4] = 500;

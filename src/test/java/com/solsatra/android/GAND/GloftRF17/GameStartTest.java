@@ -1112,6 +1112,42 @@ public class GameStartTest {
 	}
 
 	@Test
+	public void theMainMenusTeamHubOpensTheFacilitiesWhoseUpgradeRunningIsFinishedForCashShowingTheNewLevelWhoseCloseReturns() throws Exception {
+		toMainMenu();
+		tap(685, 170);
+		assertEquals(true, reach(108));
+		frames(20);
+		tap(400, 314);
+		assertEquals(true, reach(127));
+		frames(5);
+		java.lang.reflect.Method level = method("Engine", "getBonusCount", int.class);
+		java.lang.reflect.Method running = method("Engine", "getBonusValue", int.class);
+		synchronized (field("GameState", "frameLock")) {
+			method("CurrencyManager", "setPrimary", int.class).invoke(null, 20000);
+			method("CurrencyManager", "setSecondary", int.class).invoke(null, 5);
+		}
+		// the physio centre's upgrade, an hour long, runs; its button again finishes it for 2 cash
+		tap(600, 323);
+		frames(5);
+		tap(280, 376);
+		assertEquals(true, within20s(() -> (Integer) running.invoke(null, 2) != 0));
+		frames(5);
+		tap(600, 323);
+		assertEquals(true, within20s(() -> (Integer) level.invoke(null, 2) == 1));
+		assertEquals(3, method("CurrencyManager", "getSecondaryValue").invoke(null));
+		Object facilities = field("GameState", "rootScreen");
+		java.lang.reflect.Method next = facilities.getClass().getSuperclass().getDeclaredMethod("getNextScreen");
+		assertEquals(true, within20s(() -> String.valueOf(next.invoke(facilities)).contains("ItemSummaryScreen")));
+		// its close returns to the facilities
+		tap(400, 390);
+		assertEquals(true, within20s(() -> next.invoke(facilities) == null));
+		back();
+		assertEquals(true, reach(108));
+		back();
+		assertEquals(true, reach(5));
+	}
+
+	@Test
 	public void theMainMenusTeamHubOpensTheFacilitiesYouthCampWhoseSlotStartsOnItsButtonAndWhoseBackReturns() throws Exception {
 		toMainMenu();
 		tap(685, 170);
