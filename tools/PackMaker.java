@@ -232,7 +232,12 @@ public class PackMaker {
     static final int TEXT_LOGIN = TEXT_MARKET + 9;
     /** The youth camp's slots (CollectionTimerScreen, state 130, layer 114): a slot's start and skip. */
     static final int TEXT_CAMP = TEXT_LOGIN + 1;
-    static final int TEXT_LAST = TEXT_CAMP + 1;
+    /**
+     * The tournaments' choice (MenuPopState, screen 116, layer 91): the new tournament and the
+     * player's ended one.
+     */
+    static final int TEXT_CHOICE = TEXT_CAMP + 2;
+    static final int TEXT_LAST = TEXT_CHOICE + 1;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
@@ -268,6 +273,7 @@ public class PackMaker {
             {2816, 2816}, // a player's auction's text of its tax (AuctionBidScreen)
             {125, 128}, {2366, 2366}, {2451, 2452}, {2615, 2615}, // the youth camp's (CollectionTimerScreen)
             {2832, 2832}, {2893, 2896}, // a facility's new level (ItemSummaryScreen): its level and title
+            {2245, 2245}, // the tournaments' choice's text (MenuPopState)
             {411, 414}}; // the social log-in's messages (TournamentData.updateFacebookLogin): failed, done
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
@@ -906,6 +912,24 @@ public class PackMaker {
         el[82] = touch(110, 80, 110, 50, 1);
         el[83] = rect(110, 80, 110, 50, 0xff2060a0);
         el[84] = label(165, 105, TEXT_COLLECT, 0, 4, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 91, the tournaments' choice (MenuPopState, screen 116): a panel, its text (1), the
+     * new tournament's button (touch area 3, its face 2 and label 4) and the ended one's (touch
+     * area 7, its face 5 and label 6).
+     */
+    static byte[] choiceLayer() {
+        byte[][] el = new byte[8][];
+        el[0] = rect(150, 100, 500, 300, 0xff203040);
+        el[1] = textBox(180, 130, 440, 140, 0, 1);
+        el[2] = rect(180, 300, 200, 70, 0xff2060a0);
+        el[3] = touch(180, 300, 200, 70, 1);
+        el[4] = label(280, 335, TEXT_CHOICE, 0, 4, 1);
+        el[5] = rect(420, 300, 200, 70, 0xff2060a0);
+        el[6] = label(520, 335, TEXT_CHOICE + 1, 0, 4, 1);
+        el[7] = touch(420, 300, 200, 70, 1);
         return layer(el);
     }
 
@@ -3436,6 +3460,7 @@ public class PackMaker {
         entries[22 + 114] = campLayer();
         entries[22 + 72] = cupsLayer();
         entries[22 + 60] = tourneyLayer();
+        entries[22 + 91] = choiceLayer();
         entries[22 + 74] = tourneyStageLayer();
         entries[22 + 75] = tourneyCupLayer();
         entries[22 + 76] = tourneyCupWaitLayer();

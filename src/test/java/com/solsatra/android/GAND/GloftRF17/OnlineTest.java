@@ -904,6 +904,31 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void nf_aWeekOnTheTournamentsEntryAsksForTheNewTournamentOrTheEndedOneWhoseButtonOpensItsStage() throws Exception {
+		// a week on, test ne_'s tournament's join window has closed and it is a start day again:
+		// the tournaments' entry asks (screen 116) for the new tournament or the ended one
+		call("TournamentData", "increaseDates", 7 * 24 * 60);
+		tap(125, 170);
+		assertEquals(true, reach(140));
+		Thread.sleep(1000);
+		tap(400, 214);
+		Object hub = field("GameState", "rootScreen");
+		java.lang.reflect.Method next = hub.getClass().getSuperclass().getDeclaredMethod("getNextScreen");
+		assertEquals(true, within20s(() -> String.valueOf(next.invoke(hub)).contains("MenuPopState")));
+		// the ended one's button opens its stage (74); back returns
+		Thread.sleep(1000);
+		tap(520, 349);
+		assertEquals(true, reach(74));
+		assertEquals(3, field("TournamentData", "stage"));
+		call("TournamentData", "increaseDates", -7 * 24 * 60);
+		for (int state : new int[] {140, 5}) {
+			Thread.sleep(1000);
+			back();
+			assertEquals(true, reach(state));
+		}
+	}
+
+	@Test
 	public void z_withTheServerStoppedAScoreIsNotTakenAndTheBoardsFailureIsKept() throws Exception {
 		GameServer.stop();
 		request(8, new org.json.JSONObject().put("lbName", "RF17_FRIEND_LB").put("score", 2000)
