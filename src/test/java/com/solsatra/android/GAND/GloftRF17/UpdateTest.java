@@ -142,6 +142,15 @@ public class UpdateTest {
 		return within20s(() -> (Integer) gameField("currentState") == 5 && (Integer) gameField("loadStage") == -1);
 	}
 
+	/** Waits for the main menu, after the age check a start shows on its first run, which it confirms. */
+	private static boolean pastAgeCheck() throws Exception {
+		assertTrue(within20s(() -> (Integer) gameField("currentState") == 83 || mainMenu()));
+		if ((Integer) gameField("currentState") == 83) {
+			tap(400, 395);
+		}
+		return mainMenu();
+	}
+
 	/** The screen object the game shows, waited for up to two seconds, or null. */
 	private static Object popup() throws Exception {
 		for (int k = 0; k < 40 && gameField("rootScreen") == null; k++) {
@@ -164,12 +173,7 @@ public class UpdateTest {
 		launch(1);
 		game = host.getWindow().getDecorView();
 		assertTrue(checked());
-		// the first run's age check, when it shows, returns to the main menu
-		assertTrue(within20s(() -> (Integer) gameField("currentState") == 83 || mainMenu()));
-		if ((Integer) gameField("currentState") == 83) {
-			tap(400, 395);
-		}
-		assertTrue(mainMenu());
+		assertTrue(pastAgeCheck());
 		assertNull(popup());
 	}
 
@@ -265,9 +269,9 @@ public class UpdateTest {
 			igp.add("Racing", "com.example.racing");
 			System.setProperty("igp.server", igp.base());
 			launch(0);
-			// the options' entry to the page, from the main menu the first test left (tapped again
-			// while a frame of the main menu's setup takes no touch)
-			assertTrue(mainMenu());
+			// the options' entry to the page, from the main menu (tapped again while a frame of the
+			// main menu's setup takes no touch)
+			assertTrue(pastAgeCheck());
 			for (int k = 0; k < 5 && (Integer) gameField("currentState") != 6; k++) {
 				tap(400, 405);
 				Thread.sleep(1000);
