@@ -163,6 +163,35 @@ public class OnlineTest {
 		field.set(null, value);
 	}
 
+	/**
+	 * From the rounds (77): the player's match, played to its end with the player's side's goals
+	 * (the score its statistics record), back to the rounds.
+	 */
+	private static void playCupMatch(int goals) throws Exception {
+		Thread.sleep(1000);
+		tap(700, 430);
+		assertEquals(true, reach(15));
+		tap(400, 430);
+		assertEquals(true, reach(67));
+		Thread.sleep(1000);
+		tap(715, 444);
+		Thread.sleep(1000);
+		tap(550, 241);
+		assertEquals(true, reach(13));
+		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
+		Thread.sleep(200);
+		Object side = Class.forName(GAME + "Board").getField("sideA").get(null);
+		Object team = ((Object[]) field("Board", "teams"))[side.getClass().getField("teamId").getInt(side)];
+		team.getClass().getMethod("setRotation", int.class).invoke(team, goals);
+		set("GameState", "halvesPlayed", 1);
+		set("GameState", "elapsedMs", field("GameState", "HALF_MS"));
+		assertEquals(true, reach(19) || reach(19) || reach(19));
+		tap(245, 448);
+		assertEquals(true, reach(18));
+		Thread.sleep(1000);
+		tap(715, 448);
+	}
+
 	@Test
 	public void a_theMainMenuLogsInAnonymouslyAndGetsTokensAndAnAlias() throws Exception {
 		GameServer.start(false);
@@ -921,6 +950,51 @@ public class OnlineTest {
 		assertEquals(true, reach(74));
 		assertEquals(3, field("TournamentData", "stage"));
 		call("TournamentData", "increaseDates", -7 * 24 * 60);
+		for (int state : new int[] {140, 5}) {
+			Thread.sleep(1000);
+			back();
+			assertEquals(true, reach(state));
+		}
+	}
+
+	@Test
+	public void ng_thePlayerWhoWinsHisFirstTwoRoundsOfTheCupIsInItsFinalAgainstAComputerTeamWhoseNameIsKept() throws Exception {
+		// the tournament of test n_ started again (as a start day's new tournament sets it) and
+		// its match won (stage 4): the stage's button joins its cup, the roster lists the player
+		call("TournamentData", "setTournamentData", 0, field("TournamentData", "startTime"), null, null, null, null, null);
+		set("TournamentData", "activeCount", 0);
+		set("TournamentData", "stage", 4);
+		set("TournamentData", "lastPollTime", -1000);
+		tap(125, 170);
+		assertEquals(true, reach(140));
+		Thread.sleep(1000);
+		tap(400, 214);
+		assertEquals(true, reach(74));
+		Thread.sleep(1000);
+		tap(100, 412);
+		assertEquals(true, reach(75) || (Integer) field("GameState", "currentState") == 76);
+		assertEquals(true, settled());
+		set("TournamentData", "lastPollTime", -1000);
+		assertEquals(true, reach(76));
+		// a day on the rounds begin: the player plays his match of the first two rounds, a day
+		// apart (stages 6 and 7), his side's 50 goals winning the first round's at once, the
+		// computer team's side of the second, unplayed, losing as its day ends: a day on he is in
+		// the final (stage 8), the computer teams' names kept; back returns
+		byte[] winners = (byte[]) field("TournamentData", "boardLayout");
+		int slot = (Integer) field("TournamentData", "selectedSlot");
+		for (int stage = 6; stage <= 7; stage++) {
+			int round = stage;
+			call("TournamentData", "increaseDates", 24 * 60);
+			assertEquals(true, reach(77));
+			assertEquals(true, within20s(() -> (Integer) field("TournamentData", "stage") == round));
+			playCupMatch(50);
+			assertEquals(true, reach(77));
+		}
+		call("TournamentData", "increaseDates", 24 * 60);
+		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "stage") == 8));
+		assertEquals(slot, winners[4 + slot / 4]);
+		assertEquals(false, "".equals(((String[]) field("TournamentData", "names"))[winners[5 - slot / 4]]));
+		call("TournamentData", "increaseDates", -3 * 24 * 60);
 		for (int state : new int[] {140, 5}) {
 			Thread.sleep(1000);
 			back();

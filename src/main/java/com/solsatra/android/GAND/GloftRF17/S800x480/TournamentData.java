@@ -16178,24 +16178,13 @@ public static void runTournamentTeamScreen(int event) {
     }
 
     /**
-     * Empties a slot's credential, name and team-name buffers so the slot reads as free.
+     * Empties a slot's credential, name and team name, which the rounds then read again from the
+     * slot's buffers (a computer team's, past activeCount, keeps its own).
      */
     private static void resetSlot(int slot) {
         credentials[slot] = "";
         names[slot] = "";
         cachedInfos[slot] = "";
-        nameLengths[slot] = 0;
-        cachedDescLens[slot] = 0;
-        cachedInfoLens[slot] = 0;
-        for (int i = 0; i < nameBytes[slot].length; i++) {
-            nameBytes[slot][i] = 0;
-        }
-        for (int i = 0; i < cachedDescBytes[slot].length; i++) {
-            cachedDescBytes[slot][i] = 0;
-        }
-        for (int i = 0; i < cachedInfoBytes[slot].length; i++) {
-            cachedInfoBytes[slot][i] = 0;
-        }
     }
 
     /**
