@@ -533,7 +533,13 @@ public final class GameServer {
 			List<String> to = new ArrayList<>();
 			if (path[2].equals("multicast")) {
 				String list = one(params, "credentials");
-				for (String cred : (list == null ? "" : list).split(",")) {
+				// a list as a JSON array of credentials, or comma-separated
+				if (list != null && list.startsWith("[")) {
+					JSONArray creds = new JSONArray(list);
+					for (int i = 0; i < creds.length(); i++) {
+						to.add(creds.getString(i));
+					}
+				} else for (String cred : (list == null ? "" : list).split(",")) {
 					to.add(cred.trim());
 				}
 			} else {

@@ -474,6 +474,42 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void kd_theFriendsTabsGiftButtonTakesAFriendsGiftAndSendsOneBackAndItsSendGiftsATickedFriend() throws Exception {
+		// the friend d (test k) on the friends' board too, with the player and b, whose gift (test e) is kept
+		OtherPlayer b = new OtherPlayer("b");
+		OtherPlayer d = new OtherPlayer("d");
+		d.call("POST", "olympus", "/leaderboards/asc/RF17_FRIEND_LB/me", "score=5&display_name=D");
+		call("GameState", "scheduleRefresh", 1);
+		assertEquals(true, settled());
+		tap(400, 330);
+		assertEquals(true, reach(96));
+		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "friendEntryCount") == 3));
+		java.util.List<String> rows = new java.util.ArrayList<>();
+		for (org.json.JSONObject row : (org.json.JSONObject[]) field("TournamentData", "entries")) {
+			rows.add(row.getString("credential"));
+		}
+		// b's row's gift button takes his gift (a popup shows it) and sends him a gift mail (template 16)
+		tap(710, 48 + 0.9f * (169 + 48 * rows.indexOf(b.credential)));
+		assertEquals(true, within20s(() -> b.call("GET", "hermes", "/messages/inbox/me", "").contains("\"template\":\"16\"")));
+		assertEquals(true, within20s(() -> {
+			tap(400, 240);
+			return !String.valueOf(field("GameState", "rootScreen")).contains("RewardPopupScreen");
+		}));
+		// d's row ticked, the send button sends him one
+		tap(605, 48 + 0.9f * (169 + 48 * rows.indexOf(d.credential)));
+		Thread.sleep(500);
+		tap(400, 432);
+		assertEquals(true, within20s(() -> d.call("GET", "hermes", "/messages/inbox/me", "").contains("\"template\":\"16\"")));
+		// no gift was left to take: a message says so
+		assertEquals(true, within20s(() -> String.valueOf(field("GameState", "rootScreen")).contains("CloudRestorePopup")));
+		Thread.sleep(1000);
+		tap(400, 338);
+		Thread.sleep(500);
+		back();
+		assertEquals(true, reach(5));
+	}
+
+	@Test
 	public void l_aRestoreSaveMessageIsOfferedAcceptedFromItsPopupAndTheSavesCoinsComeBack() throws Exception {
 		String me = String.valueOf(field("GameState", "account"));
 		// the save: the currency record (its values kept encoded, as the game keeps them) in Base64

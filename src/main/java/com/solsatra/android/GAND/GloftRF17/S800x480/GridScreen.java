@@ -5102,6 +5102,11 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GameState.updateRequired = GameActivityBase.getLink() != null && GameActivityBase.getLink().length() > 0;
             if (GameState.updateRequired)
                 GameState.mode = GameActivityBase.getStatus();
+            // a required update locks the mails' jump to the tournament (the update popup, 148,
+            // opens in its place, as in the other screens); the opponent's mail's jump shows only
+            // while none is required
+            GameState.eventLocked = GameState.updateRequired;
+            eventUnlocked = !GameState.eventLocked;
             if (GameState.isDemo()) {
                 android.support.v4.a.d.p();
             }

@@ -3005,6 +3005,8 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 	}
 
 	private static void appendQuotedName(String name) {
+		// the credentials sent to are those the friend data keeps
+		quotedNameList = linkedCredentials;
 		if (quotedNameList != null && !quotedNameList.equals("")) {
 			if (quotedNameList.indexOf(name) < 0) {
 				quotedNameList = new StringBuffer().append(quotedNameList).append(",\"").append(name).append("\"")
@@ -3014,6 +3016,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 			quotedNameList = new StringBuffer().append(quotedNameList == null ? "" : quotedNameList).append("\"")
 					.append(name).append("\"").toString();
 		}
+		linkedCredentials = quotedNameList;
 	}
 
 	private static String getLinkedNetwork(String credential) {
@@ -9866,6 +9869,9 @@ public static void runTournamentTeamScreen(int event) {
                         }
                         selectedEntry = scrollOffset + (GameState.selectedItem.id - 55);
                         viewedCredential = entries[selectedEntry].getString("credential");
+                        // the gift taken is the row's sender's
+                        selectedIndex2 = selectedEntry;
+                        selectedCredential = viewedCredential;
                         // Only entries in state 2 have their requests prepared before sending.
                         if (entryStates[selectedEntry] == 2) {
                             prepareRequests(false);
@@ -16214,10 +16220,12 @@ public static void runTournamentTeamScreen(int event) {
     }
 
     /**
-     * The friend-list entries' request states: those the list draws (friendFlags), under the name
-     * the screen reads them by.
+     * The friend-list entries' request states: those the list draws (friendFlags, a gift from the
+     * row's player 2, a player taken from 1), under the name the screen reads them by; the rows'
+     * ticks start over, those sent to marked.
      */
     private static void resetEntryStates() {
+        refreshFriendStates();
         entryStates = friendFlags;
     }
 
@@ -16432,21 +16440,18 @@ public static void runTournamentTeamScreen(int event) {
     }
 
     /**
-     * Starts a new list of request recipients.
+     * Takes the friends' gifts: all of them (the send button) or the picked row's sender's (a
+     * row's gift button).
      */
-    private static void prepareRequests(boolean all) {
-        quotedNameList = "";
-        requestSent = false;
+    private static void prepareRequests(boolean all) throws JSONException {
+        processGifts(all);
     }
 
     /**
-     * Records that requests went out and saves the friend data.
+     * Shows the gifts taken, or the message of none.
      */
     private static void sendRequests(boolean send) {
-        if (send) {
-            requestSent = true;
-            saveMyFriendData();
-        }
+        claimPendingRewards(send);
     }
 
     // ---------------------------------------------------------------------------------------
