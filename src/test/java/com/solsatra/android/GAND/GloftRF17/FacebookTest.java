@@ -203,14 +203,11 @@ public class FacebookTest {
 
 	@Test
 	public void d_theSeasonsEndsShareOfARisePostsToTheUsersFeed() throws Exception {
-		// the season ends with the team first (a rise), sharing switched on
+		// the season ends with the team first (a rise)
 		back();
 		assertEquals(true, reach(5));
 		Dialog login = ShadowDialog.getLatestDialog();
 		synchronized (field("GameState", "frameLock")) {
-			java.lang.reflect.Field sharing = Class.forName(GAME + "GameState").getDeclaredField("socialEnabled");
-			sharing.setAccessible(true);
-			sharing.setBoolean(null, true);
 			int[] order = (int[]) field("Engine", "itemOrder");
 			for (int i = 0; i < 10; i++)
 				if (order[i] == 9) {
@@ -242,7 +239,7 @@ public class FacebookTest {
 	@Test
 	public void e_theFriendLinkedToTheSocialNetworkShowsHisPhotoThereOnTheFriendsTab() throws Exception {
 		// the friend's game keeps his link to the social network in his profile (_linkKey); the
-		// friends' board read again (the social features still on, test d) records it
+		// friends' board read again records it
 		String id = null;
 		for (org.json.JSONObject user : FacebookServer.start().users.values())
 			id = user.getString("name").equals("Friend Player") ? user.getString("id") : id;

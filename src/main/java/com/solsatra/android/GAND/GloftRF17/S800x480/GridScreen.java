@@ -5106,6 +5106,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             // opens in its place, as in the other screens); the opponent's mail's jump shows only
             // while none is required
             GameState.eventLocked = GameState.updateRequired;
+            GameState.socialEnabled = GameState.updateRequired;
             eventUnlocked = !GameState.eventLocked;
             if (GameState.isDemo()) {
                 android.support.v4.a.d.p();
