@@ -3791,12 +3791,13 @@ public class PackMaker {
         entries[35] = intTable(new int[][] {{1, 2, 3, 4, 6, 8, 12, 18, 24},
                 {60, 70, 80, 90, 100, 110, 120, 130, 140}});
         // The World Arena's rewards by place (entry 32, WorldArenaScreen.rewardTable): a row the
-        // reward's id (GameState.rewardAmounts), the first and the last place; a match's base
+        // reward's amount (kept encoded), the first and the last place; a match's base
         // points by the team's place (entry 33: rows 0 to 2 up to the place in [1], row 3 from
         // the place in [0]), and their percent by the places from the team's to its opponent's
         // (entry 34, a row a range of them).
-        entries[32] = intTable(new int[][] {{4, 1, 1}, {3, 2, 2}, {2, 3, 3}, {1, 4, 10}, {0, 11, 50},
-                {0, 51, 100}, {0, 101, 500}, {0, 501, 999999}});
+        entries[32] = intTable(new int[][] {{5000 ^ 0x5A3C96E1, 1, 1}, {2000 ^ 0x5A3C96E1, 2, 2},
+                {1000 ^ 0x5A3C96E1, 3, 3}, {500 ^ 0x5A3C96E1, 4, 10}, {100 ^ 0x5A3C96E1, 11, 50},
+                {100 ^ 0x5A3C96E1, 51, 100}, {100 ^ 0x5A3C96E1, 101, 500}, {100 ^ 0x5A3C96E1, 501, 999999}});
         entries[33] = intTable(new int[][] {{0, 10, 30}, {11, 100, 20}, {101, 1000, 15}, {1001, 999999, 10}});
         entries[34] = intTable(new int[][] {{-999999, -51, 200}, {-50, -11, 150}, {-10, -1, 120},
                 {0, 10, 100}, {11, 50, 80}, {51, 999999, 50}});

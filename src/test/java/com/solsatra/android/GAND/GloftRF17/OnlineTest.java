@@ -898,27 +898,10 @@ public class OnlineTest {
 		// played to its end, its statistics record it (the player's side played, its score) and
 		// the computer team's, and the match is decided at once; the result's button returns to
 		// the rounds
-		Thread.sleep(1000);
-		tap(700, 430);
-		assertEquals(true, reach(15));
-		tap(400, 430);
-		assertEquals(true, reach(67));
-		Thread.sleep(1000);
-		tap(715, 444);
-		Thread.sleep(1000);
-		tap(550, 241);
-		assertEquals(true, reach(13));
-		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
-		Thread.sleep(200);
-		set("GameState", "halvesPlayed", 1);
-		set("GameState", "elapsedMs", field("GameState", "HALF_MS"));
-		assertEquals(true, reach(19) || reach(19) || reach(19));
-		tap(245, 448);
-		assertEquals(true, reach(18));
+		playCupMatch(0);
+		assertEquals(true, reach(77));
 		byte[] first = ((byte[][]) field("TournamentData", "boardTableA"))[0];
 		assertEquals(true, within20s(() -> first[1] == 1 && first[2] == 1));
-		tap(715, 448);
-		assertEquals(true, reach(77));
 		byte[] winners = (byte[]) field("TournamentData", "boardLayout");
 		assertEquals(true, within20s(() -> winners[0] != -1));
 		// three days on, each round's other matches are settled as its day ends and the final's
@@ -1030,6 +1013,48 @@ public class OnlineTest {
 		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "stage") == 8));
 		assertEquals(slot, winners[4 + slot / 4]);
 		assertEquals(false, "".equals(((String[]) field("TournamentData", "names"))[winners[5 - slot / 4]]));
+		call("TournamentData", "increaseDates", -3 * 24 * 60);
+		for (int state : new int[] {140, 5}) {
+			Thread.sleep(1000);
+			back();
+			assertEquals(true, reach(state));
+		}
+	}
+
+	@Test
+	public void nh_thePlayersFinalWonShowsTheChampionWithHisRewardMailedAndItsButtonReturnsToTheRounds() throws Exception {
+		// the final test ng_ reached (stage 8): test nf_'s week on left the inbox's last read, which
+		// ends the final once it is four days past the cup's start, a week ahead as the days went
+		// back, so ng_'s final ended as it began; the final's day again, the inbox read again
+		set("TournamentData", "stage", 8);
+		set("TournamentData", "championShown", 0);
+		call("TournamentData", "increaseDates", 3 * 24 * 60);
+		request(3, new org.json.JSONObject());
+		assertEquals(true, settled());
+		// the player logged in to the social network (as FacebookTest's log-in leaves him), which
+		// the winner's mails ask for
+		set("GameState", "socialSession", true);
+		// the rounds (77): the player's final against the computer team waiting in it, his side's
+		// 50 goals, is decided at once: he is the champion (78) and the champion's reward is mailed
+		tap(125, 170);
+		assertEquals(true, reach(140));
+		Thread.sleep(1000);
+		tap(400, 214);
+		assertEquals(true, reach(77));
+		playCupMatch(50);
+		assertEquals(true, reach(78));
+		assertEquals(9, field("TournamentData", "stage"));
+		assertEquals(field("TournamentData", "selectedSlot"), (int) ((byte[]) field("TournamentData", "boardLayout"))[6]);
+		org.json.JSONObject[] mails = (org.json.JSONObject[]) field("TournamentData", "mailList");
+		boolean champion = false;
+		for (int i = 0; i < (Integer) field("TournamentData", "mailCount"); i++)
+			champion |= mails[i].getInt("mail_title_template") == 2282 && mails[i].getInt("mail_bonus") > 0;
+		assertEquals(true, champion);
+		set("GameState", "socialSession", false);
+		// the champion's button returns to the rounds; back to the tournaments and the main menu
+		Thread.sleep(1000);
+		tap(400, 412);
+		assertEquals(true, reach(77));
 		call("TournamentData", "increaseDates", -3 * 24 * 60);
 		for (int state : new int[] {140, 5}) {
 			Thread.sleep(1000);

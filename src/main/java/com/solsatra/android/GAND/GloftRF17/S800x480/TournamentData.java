@@ -16256,11 +16256,13 @@ public static void runTournamentTeamScreen(int event) {
     }
 
     /**
-     * Stores the winning slot of a board match at its place in boardLayout (0-3 first round,
-     * 4-5 second round, 6 the final).
+     * The winner of a board match the rounds settle on the device, placed as a mailed result's
+     * (assignSlot): at its place in boardLayout (0-3 first round, 4-5 second round, 6 the final),
+     * a computer team waiting in its next round's match, the player's or his opponent's place
+     * rewarded now.
      */
     private static void setBoardWinner(int winner, int index) {
-        boardLayout[index] = (byte) winner;
+        assignSlot(winner, index, getServerTime(), startTime);
     }
 
     /**
@@ -16707,7 +16709,7 @@ public static void runTournamentTeamScreen(int event) {
         loadTeamKeys();
     }
     private static void onSlotChanged(int a0, int a1, int a2) {
-        sendPosition(a0, a1, a2);
+        addAwardMails(a0, a1, a2);
     }
     private static void onSyncedDataLoaded() {
         initModeArrays();
