@@ -274,6 +274,7 @@ public class PackMaker {
             {125, 128}, {2366, 2366}, {2451, 2452}, {2615, 2615}, // the youth camp's (CollectionTimerScreen)
             {2832, 2832}, {2893, 2896}, // a facility's new level (ItemSummaryScreen): its level and title
             {2245, 2245}, // the tournaments' choice's text (MenuPopState)
+            {2215, 2215}, {79, 79}, // the tournament's message's text and its rewards' row (runMessageScreen)
             {411, 414}}; // the social log-in's messages (TournamentData.updateFacebookLogin): failed, done
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
@@ -1149,8 +1150,9 @@ public class PackMaker {
      * picture goes) and the stage's text (13); the rounds' matches (touch areas: 137, 141, 139 and
      * 143 the first round's, over their two places, 145 and 147 the second's, 148 the final, their
      * faces 160 to 162),
-     * which open the match (state 81), and the button to the player's match (touch area 9, its
-     * face 8), which the roster hides.
+     * which open the match (state 81), the button to the player's match (touch area 9, its
+     * face 8), which the roster hides, and the button to the tournament's message (touch area
+     * 158, its face 157; state 82).
      */
     static byte[] tourneyCupLayer() {
         byte[][] el = new byte[171][];
@@ -1175,6 +1177,8 @@ public class PackMaker {
         el[162] = rect(415, 390, 120, 40, 0xff2060a0);
         el[8] = buttonArt(640, 400, 5, 51, 1);
         el[9] = touch(640, 400, 120, 50, 1);
+        el[157] = rect(20, 400, 200, 50, 0xff2060a0);
+        el[158] = touch(20, 400, 200, 50, 1);
         return layer(el);
     }
 
@@ -1196,6 +1200,41 @@ public class PackMaker {
         el[9] = textBox(170, 200, 460, 120, 0, 1);
         el[23] = rect(250, 370, 300, 70, 0xff2060a0);
         el[24] = touch(250, 370, 300, 70, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 77, the tournament's message (TournamentData.runMessageScreen, state 82, which the
+     * cup's waiting screen's and the rounds' message buttons open): its text (9, a text box over
+     * the scroll area 10; the arrows 11 and 12, shown while more of it lies below or above), the
+     * rewards by the stage reached, a row each: the coins and the cash (18 and 19, 23 and 24, 28
+     * and 29, 33 and 34, 38 and 39; 35 and 40 the last two rows' names, which the screen sets or
+     * clears), the cash's mark (17, 22, 27, 32, 37) and the last two rows' (31, 36), which the
+     * screen draws; the buttons back (touch area 46, its face 45) and to the tournaments (touch
+     * area 4, its face 3).
+     */
+    static byte[] tourneyMessageLayer() {
+        byte[][] el = new byte[47][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[9] = textBox(60, 30, 680, 140, 0, 1);
+        el[10] = scrollArea(60, 30, 680, 140, 20, 1);
+        el[11] = rect(380, 174, 40, 10, 0xffc0c0c0, 0);
+        el[12] = rect(380, 16, 40, 10, 0xffc0c0c0, 0);
+        int[] cash = {17, 22, 27, 32, 37};
+        for (int k = 0; k < 5; k++) {
+            int y = 210 + 40 * k;
+            el[cash[k] + 1] = label(330, y, 0, 0, 4, 0);
+            el[cash[k]] = drawnRect(420, y - 8, 16, 16, 0xff60c0ff);
+            el[cash[k] + 2] = label(500, y, 0, 0, 4, 0);
+        }
+        el[31] = drawnRect(250, 322, 16, 16, 0xffe0c040);
+        el[36] = drawnRect(250, 362, 16, 16, 0xffe0c040);
+        el[35] = label(150, 330, 0, 0, 4, 0);
+        el[40] = label(150, 370, 0, 0, 4, 0);
+        el[45] = rect(40, 420, 200, 50, 0xff2060a0);
+        el[46] = touch(40, 420, 200, 50, 1);
+        el[3] = rect(560, 420, 200, 50, 0xff2060a0);
+        el[4] = touch(560, 420, 200, 50, 1);
         return layer(el);
     }
 
@@ -3464,6 +3503,7 @@ public class PackMaker {
         entries[22 + 74] = tourneyStageLayer();
         entries[22 + 75] = tourneyCupLayer();
         entries[22 + 76] = tourneyCupWaitLayer();
+        entries[22 + 77] = tourneyMessageLayer();
         entries[22 + 78] = tourneyMatchLayer();
         entries[22 + 83] = tourneyChampionLayer();
         entries[22 + 86] = sectionLayer();

@@ -1064,6 +1064,28 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void ni_theRoundsMessageButtonOpensTheTournamentsMessageWithItsRewardsWhoseButtonReturnsToTheTournaments() throws Exception {
+		// the rounds of the cup test nh_ ended (its champion's screen seen: the tournaments' entry
+		// opens the rounds); their message button (touch area 158) opens the tournament's message
+		// (82, layer 77), whose tournaments' button (touch area 4) returns to the tournaments
+		tap(125, 170);
+		assertEquals(true, reach(140));
+		Thread.sleep(1000);
+		tap(400, 214);
+		assertEquals(true, reach(77));
+		Thread.sleep(1000);
+		tap(120, 430);
+		assertEquals(true, reach(82));
+		assertEquals(77, field("GuiLayerManager", "activeLayer"));
+		Thread.sleep(1000);
+		tap(660, 448);
+		assertEquals(true, reach(140));
+		Thread.sleep(1000);
+		back();
+		assertEquals(true, reach(5));
+	}
+
+	@Test
 	public void z_withTheServerStoppedAScoreIsNotTakenAndTheBoardsFailureIsKept() throws Exception {
 		GameServer.stop();
 		request(8, new org.json.JSONObject().put("lbName", "RF17_FRIEND_LB").put("score", 2000)
