@@ -996,9 +996,9 @@ public class OnlineTest {
 		set("TournamentData", "lastPollTime", -1000);
 		assertEquals(true, reach(76));
 		// a day on the rounds begin: the player plays his match of the first two rounds, a day
-		// apart (stages 6 and 7), his side's 50 goals winning the first round's at once, the
-		// computer team's side of the second, unplayed, losing as its day ends: a day on he is in
-		// the final (stage 8), the computer teams' names kept; back returns
+		// apart (stages 6 and 7), his side's 50 goals winning each at once against the computer
+		// team waiting in it: a day on he is in the final (stage 8), the computer teams' names
+		// kept; back returns
 		byte[] winners = (byte[]) field("TournamentData", "boardLayout");
 		int slot = (Integer) field("TournamentData", "selectedSlot");
 		for (int stage = 6; stage <= 7; stage++) {
