@@ -898,27 +898,10 @@ public class OnlineTest {
 		// played to its end, its statistics record it (the player's side played, its score) and
 		// the computer team's, and the match is decided at once; the result's button returns to
 		// the rounds
-		Thread.sleep(1000);
-		tap(700, 430);
-		assertEquals(true, reach(15));
-		tap(400, 430);
-		assertEquals(true, reach(67));
-		Thread.sleep(1000);
-		tap(715, 444);
-		Thread.sleep(1000);
-		tap(550, 241);
-		assertEquals(true, reach(13));
-		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
-		Thread.sleep(200);
-		set("GameState", "halvesPlayed", 1);
-		set("GameState", "elapsedMs", field("GameState", "HALF_MS"));
-		assertEquals(true, reach(19) || reach(19) || reach(19));
-		tap(245, 448);
-		assertEquals(true, reach(18));
+		playCupMatch(0);
+		assertEquals(true, reach(77));
 		byte[] first = ((byte[][]) field("TournamentData", "boardTableA"))[0];
 		assertEquals(true, within20s(() -> first[1] == 1 && first[2] == 1));
-		tap(715, 448);
-		assertEquals(true, reach(77));
 		byte[] winners = (byte[]) field("TournamentData", "boardLayout");
 		assertEquals(true, within20s(() -> winners[0] != -1));
 		// three days on, each round's other matches are settled as its day ends and the final's
@@ -1013,9 +996,9 @@ public class OnlineTest {
 		set("TournamentData", "lastPollTime", -1000);
 		assertEquals(true, reach(76));
 		// a day on the rounds begin: the player plays his match of the first two rounds, a day
-		// apart (stages 6 and 7), his side's 50 goals winning the first round's at once, the
-		// computer team's side of the second, unplayed, losing as its day ends: a day on he is in
-		// the final (stage 8), the computer teams' names kept; back returns
+		// apart (stages 6 and 7), his side's 50 goals winning each at once against the computer
+		// team waiting in it: a day on he is in the final (stage 8), the computer teams' names
+		// kept; back returns
 		byte[] winners = (byte[]) field("TournamentData", "boardLayout");
 		int slot = (Integer) field("TournamentData", "selectedSlot");
 		for (int stage = 6; stage <= 7; stage++) {
@@ -1036,6 +1019,70 @@ public class OnlineTest {
 			back();
 			assertEquals(true, reach(state));
 		}
+	}
+
+	@Test
+	public void nh_thePlayersFinalWonShowsTheChampionWithHisRewardMailedAndItsButtonReturnsToTheRounds() throws Exception {
+		// the final test ng_ reached (stage 8): test nf_'s week on left the inbox's last read, which
+		// ends the final once it is four days past the cup's start, a week ahead as the days went
+		// back, so ng_'s final ended as it began; the final's day again, the inbox read again
+		set("TournamentData", "stage", 8);
+		set("TournamentData", "championShown", 0);
+		call("TournamentData", "increaseDates", 3 * 24 * 60);
+		request(3, new org.json.JSONObject());
+		assertEquals(true, settled());
+		// the player logged in to the social network (as FacebookTest's log-in leaves him), which
+		// the winner's mails ask for
+		set("GameState", "socialSession", true);
+		// the rounds (77): the player's final against the computer team waiting in it, his side's
+		// 50 goals, is decided at once: he is the champion (78) and the champion's reward is mailed
+		tap(125, 170);
+		assertEquals(true, reach(140));
+		Thread.sleep(1000);
+		tap(400, 214);
+		assertEquals(true, reach(77));
+		playCupMatch(50);
+		assertEquals(true, reach(78));
+		assertEquals(9, field("TournamentData", "stage"));
+		assertEquals(field("TournamentData", "selectedSlot"), (int) ((byte[]) field("TournamentData", "boardLayout"))[6]);
+		org.json.JSONObject[] mails = (org.json.JSONObject[]) field("TournamentData", "mailList");
+		boolean champion = false;
+		for (int i = 0; i < (Integer) field("TournamentData", "mailCount"); i++)
+			champion |= mails[i].getInt("mail_title_template") == 2282 && mails[i].getInt("mail_bonus") > 0;
+		assertEquals(true, champion);
+		set("GameState", "socialSession", false);
+		// the champion's button returns to the rounds; back to the tournaments and the main menu
+		Thread.sleep(1000);
+		tap(400, 412);
+		assertEquals(true, reach(77));
+		call("TournamentData", "increaseDates", -3 * 24 * 60);
+		for (int state : new int[] {140, 5}) {
+			Thread.sleep(1000);
+			back();
+			assertEquals(true, reach(state));
+		}
+	}
+
+	@Test
+	public void ni_theRoundsMessageButtonOpensTheTournamentsMessageWithItsRewardsWhoseButtonReturnsToTheTournaments() throws Exception {
+		// the rounds of the cup test nh_ ended (its champion's screen seen: the tournaments' entry
+		// opens the rounds); their message button (touch area 158) opens the tournament's message
+		// (82, layer 77), whose tournaments' button (touch area 4) returns to the tournaments
+		tap(125, 170);
+		assertEquals(true, reach(140));
+		Thread.sleep(1000);
+		tap(400, 214);
+		assertEquals(true, reach(77));
+		Thread.sleep(1000);
+		tap(120, 430);
+		assertEquals(true, reach(82));
+		assertEquals(77, field("GuiLayerManager", "activeLayer"));
+		Thread.sleep(1000);
+		tap(660, 448);
+		assertEquals(true, reach(140));
+		Thread.sleep(1000);
+		back();
+		assertEquals(true, reach(5));
 	}
 
 	@Test
