@@ -1031,9 +1031,6 @@ public class OnlineTest {
 		call("TournamentData", "increaseDates", 3 * 24 * 60);
 		request(3, new org.json.JSONObject());
 		assertEquals(true, settled());
-		// the player logged in to the social network (as FacebookTest's log-in leaves him), which
-		// the winner's mails ask for
-		set("GameState", "socialSession", true);
 		// the rounds (77): the player's final against the computer team waiting in it, his side's
 		// 50 goals, is decided at once: he is the champion (78) and the champion's reward is mailed
 		tap(125, 170);
@@ -1050,7 +1047,6 @@ public class OnlineTest {
 		for (int i = 0; i < (Integer) field("TournamentData", "mailCount"); i++)
 			champion |= mails[i].getInt("mail_title_template") == 2282 && mails[i].getInt("mail_bonus") > 0;
 		assertEquals(true, champion);
-		set("GameState", "socialSession", false);
 		// the champion's button returns to the rounds; back to the tournaments and the main menu
 		Thread.sleep(1000);
 		tap(400, 412);
