@@ -3108,13 +3108,16 @@ public class PackMaker {
         el[45] = textBox(520, 100, 260, 160, 0, 0);
         el[46] = drawnRect(520, 270, 260, 40, 0xff404040);
         el[47] = label(650, 290, 0, 0, 4, 0);
+        // the reward's amount, which the screen writes
+        el[48] = label(700, 290, 0, 0, 4, 0);
         el[49] = spriteFrame(OFF_SCREEN, OFF_SCREEN, 2, 0, 1, 530 - OFF_SCREEN, 278 - OFF_SCREEN);
         // a mail's claim, jump, and claim and jump side by side, which the screen shows by its kind
         int[][] parts = {{54, 55, 56, 520, 260, TEXT_MAIL + 5}, {50, 51, 52, 520, 260, TEXT_MAIL + 6},
                 {58, 59, 60, 520, 125, TEXT_MAIL + 5}, {62, 63, 64, 655, 125, TEXT_MAIL + 6}};
         for (int[] b : parts) {
             el[b[0]] = rect(b[3], 320, b[4], 55, 0xff2060a0, 0);
-            el[b[1]] = touch(b[3], 320, b[4], 55, 0);
+            // registered as the layer loads (only a shown touch area is), hidden by the screen
+            el[b[1]] = touch(b[3], 320, b[4], 55, 1);
             el[b[2]] = label(b[3] + b[4] / 2, 347, b[5], 0, 4, 0);
         }
         el[57] = rect(520, 320, 260, 55, 0xff404040, 0);

@@ -539,6 +539,41 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void kf_aRewardMailsClaimFromTheMailTabAddsItsCoinsToTheBalances() throws Exception {
+		// the cup's reward mail (kind 2: coins, its jump to the running tournament) and a sold
+		// player's (kind 3), kept today, on the mail tab
+		int coins = (Integer) call("CurrencyManager", "getPrimaryValue");
+		int now = (Integer) call("TournamentData", "getServerTime");
+		call("TournamentData", "createMail", 2, 2282, 2290, null, 3, 700, 0, 1, now, field("TournamentData", "startTime"), null);
+		call("TournamentData", "createMail", 3, 2644, 2645, new String[] {"Player"}, 0, 300, 0, 0, now, now, null);
+		tap(400, 330);
+		assertEquals(true, reach(96));
+		tap(280, 107);
+		assertEquals(true, reach(94));
+		// a row's tap shows its mail and its claim (touch area 59 beside the jump, 55 alone), which
+		// adds its coins to the balances and shows them (a tap closes it)
+		int[][] claims = {{2282, 582, 700}, {2644, 650, 1000}};
+		for (int[] claim : claims) {
+			Thread.sleep(1000);
+			org.json.JSONObject[] mails = (org.json.JSONObject[]) field("TournamentData", "mailList");
+			int row = 0;
+			while (mails[row].getInt("mail_title_template") != claim[0])
+				row++;
+			tap(260, 48 + 0.9f * (124 + 48 * row));
+			Thread.sleep(500);
+			tap(claim[1], 360);
+			assertEquals(true, within20s(() -> (Integer) call("CurrencyManager", "getPrimaryValue") == coins + claim[2]));
+			assertEquals(true, within20s(() -> {
+				tap(400, 240);
+				return !String.valueOf(field("GameState", "rootScreen")).contains("RewardPopupScreen");
+			}));
+		}
+		Thread.sleep(500);
+		back();
+		assertEquals(true, reach(5));
+	}
+
+	@Test
 	public void l_aRestoreSaveMessageIsOfferedAcceptedFromItsPopupAndTheSavesCoinsComeBack() throws Exception {
 		String me = String.valueOf(field("GameState", "account"));
 		// the save: the currency record (its values kept encoded, as the game keeps them) in Base64
@@ -683,6 +718,50 @@ public class OnlineTest {
 					return board.getJSONObject(i).getInt("score") == (Integer) call("WorldArenaScreen", "getScore");
 			return false;
 		}));
+		call("GameState", "setState", 5);
+		assertEquals(true, reach(5));
+	}
+
+	@Test
+	public void mb_aBotsCardLoadsItsTeamFromTheDatabaseAndItsSimulatedMatchGoesIntoTheHistory() throws Exception {
+		// the arena panel, a bot among its cards, which wait five minutes after test ma_'s match
+		// (a notice tells so once: a tap closes it); the wait passed
+		tap(125, 412);
+		assertEquals(true, reach(104));
+		assertEquals(true, within20s(() -> {
+			if (field("GameState", "rootScreen") != null)
+				tap(400, 460);
+			Thread.sleep(1500);
+			return field("GameState", "rootScreen") == null && (Integer) field("WorldArenaScreen", "opponentCount") == 4;
+		}));
+		set("WorldArenaScreen", "playableUntil", 0);
+		org.json.JSONObject[] cards = (org.json.JSONObject[]) field("WorldArenaScreen", "opponents");
+		int card = 3;
+		while (!cards[card].getString("credential").startsWith("BOT-"))
+			card--;
+		String bot = cards[card].getString("credential");
+		// its card (touch area (card << 4) + 13) takes its team of the database, with no request,
+		// to the two sides before the match; the squad (its hint first), the simulated match (123)
+		// and its statistics (18), whose button returns to the arena with the match in the history
+		Thread.sleep(1000);
+		tap(110 + 190 * card, 268);
+		assertEquals(true, reach(15));
+		assertEquals(Integer.parseInt(bot.substring(4)), ((int[]) field("GameState", "selectedTeams"))[1]);
+		tap(400, 430);
+		assertEquals(true, reach(67));
+		Thread.sleep(1000);
+		if (field("GameState", "rootScreen") != null)
+			tap(280, 338);
+		Thread.sleep(1000);
+		tap(715, 444);
+		assertEquals(true, within20s(() -> field("GameState", "rootScreen") != null));
+		Thread.sleep(1000);
+		tap(400, 241);
+		assertEquals(true, reach(18));
+		tap(715, 448);
+		assertEquals(true, reach(104));
+		org.json.JSONArray history = (org.json.JSONArray) field("WorldArenaScreen", "historyList");
+		assertEquals(bot, history.getJSONObject(history.length() - 1).getString("credential"));
 		call("GameState", "setState", 5);
 		assertEquals(true, reach(5));
 	}

@@ -1575,7 +1575,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
       }
     } catch (JSONException localJSONException) {
     }
-    // A JSONException from any put skips the insert, but listeners are still notified below.
+    // A JSONException from any put skips the insert, but the mail box is still saved below.
     StringBuffer localStringBuffer = new StringBuffer("++++++   CreateMail +++++++");
     localStringBuffer.append(now.toString());
     GameState.debugPrint();
@@ -9570,6 +9570,8 @@ public static void runTournamentTeamScreen(int event) {
                 reloadEntries();
             }
             entries = fetchFriendRecords(true);
+            // the rows' profiles, whose gift mails' sends settle them (sendSocialMessage)
+            friendProfiles = entries;
             entryCount = 0;
             resetSelection();
             resetEntryStates();
@@ -9690,6 +9692,7 @@ public static void runTournamentTeamScreen(int event) {
                             GameState.needsReload = false;
                         }
                         entries = fetchFriendRecords(true);
+                        friendProfiles = entries;
                     } else {
                         return;
                     }
@@ -13308,6 +13311,8 @@ public static void runTournamentTeamScreen(int event) {
     		giftList = new JSONArray();
     		friendFlags = new byte[200];
     		entryStatus = new byte[200];
+    		// the rows' states, whose sent marks (2) a gift mail's send settles (sendSocialMessage)
+    		inviteStates = entryStatus;
     		giftsRemaining = 0;
     		saveMyFriendData();
     	}
@@ -15259,6 +15264,7 @@ public static void runTournamentTeamScreen(int event) {
         if (TournamentData.friendFlags == null) {
             TournamentData.friendFlags = new byte[200];
             TournamentData.entryStatus = new byte[200];
+            TournamentData.inviteStates = TournamentData.entryStatus;
         }
         try {
             final byte[] data = GameState.readRecord("CUSTOM_MYFRIEND");
@@ -16377,8 +16383,9 @@ public static void runTournamentTeamScreen(int event) {
         needsRefresh = value;
     }
 
+    /** The mail box kept (true) once a mail is made, as the mail tab reads it back as it opens. */
     private static void notifyChanged(boolean value) {
-        needsRefresh = value;
+        syncSocialMail(value);
     }
 
     /**
