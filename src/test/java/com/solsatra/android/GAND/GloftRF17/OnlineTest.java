@@ -574,6 +574,78 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void kg_aFriendsTeamFromHisRowShowsTheSeasonCountersOfHisProfile() throws Exception {
+		// b's season counters, uploaded with his profile as the game uploads its own (_scialKey)
+		OtherPlayer b = new OtherPlayer("b");
+		b.call("POST", "seshat", "/profiles/me/myprofile", "operation=merge&object="
+				+ OtherPlayer.enc("{\"_scialKey\":{\"season_league\":3,\"social_tour\":1}}"));
+		// his row's name on the friends tab reads his profile (request 12): his team's screen (95)
+		// shows his team and his counters
+		tap(400, 330);
+		assertEquals(true, reach(96));
+		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "friendEntryCount") >= 2));
+		org.json.JSONObject[] rows = (org.json.JSONObject[]) field("TournamentData", "entries");
+		int row = 0;
+		while (!rows[row].getString("credential").equals(b.credential))
+			row++;
+		tap(200, 48 + 0.9f * (169 + 48 * row));
+		assertEquals(true, reach(95));
+		assertEquals(3, ((org.json.JSONObject) field("GameState", "trophyInfo")).getInt("season_league"));
+		back();
+		assertEquals(true, reach(96));
+		back();
+		assertEquals(true, reach(5));
+	}
+
+	@Test
+	public void kh_aGiftMailSentToATickedFriendMarksHisRowSentOnceTheSendIsAnswered() throws Exception {
+		// e, whose friend request the player accepts, on the friends' board
+		String me = String.valueOf(field("GameState", "account"));
+		OtherPlayer e = new OtherPlayer("e");
+		e.call("POST", "osiris", "/accounts/me/connections/friend", "target_credential=" + OtherPlayer.enc(me));
+		set("TournamentData", "lastListTime", -1000);
+		request(5, new org.json.JSONObject());
+		assertEquals(true, settled());
+		for (org.json.JSONObject listed : (org.json.JSONObject[]) field("TournamentData", "friendList"))
+			if (listed.getJSONObject("requester").getString("credential").equals(e.credential))
+				request(2, new org.json.JSONObject().put("id", listed.getString("id")).put("_type", 2));
+		assertEquals(true, settled());
+		e.call("POST", "olympus", "/leaderboards/asc/RF17_FRIEND_LB/me", "score=3&display_name=E");
+		call("GameState", "scheduleRefresh", 1);
+		assertEquals(true, settled());
+		// his row ticked and the send: the gift mail (template 16) reaches him, and its answer
+		// marks his row sent (3)
+		tap(400, 330);
+		assertEquals(true, reach(96));
+		assertEquals(true, within20s(() -> {
+			for (org.json.JSONObject row : (org.json.JSONObject[]) field("TournamentData", "entries"))
+				if (row.getString("credential").equals(e.credential))
+					return true;
+			return false;
+		}));
+		org.json.JSONObject[] rows = (org.json.JSONObject[]) field("TournamentData", "entries");
+		int row = 0;
+		while (!rows[row].getString("credential").equals(e.credential))
+			row++;
+		tap(605, 48 + 0.9f * (169 + 48 * row));
+		Thread.sleep(500);
+		tap(400, 432);
+		assertEquals(true, within20s(() -> e.call("GET", "hermes", "/messages/inbox/me", "").contains("\"template\":\"16\"")));
+		int sent = row;
+		assertEquals(true, within20s(() -> ((byte[]) field("TournamentData", "entryStatus"))[sent] == 3));
+		// the gifts taken, or the message of none, shown; a tap closes it
+		assertEquals(true, within20s(() -> field("GameState", "rootScreen") != null));
+		assertEquals(true, within20s(() -> {
+			Thread.sleep(1000);
+			tap(400, 338);
+			Thread.sleep(500);
+			return field("GameState", "rootScreen") == null;
+		}));
+		back();
+		assertEquals(true, reach(5));
+	}
+
+	@Test
 	public void l_aRestoreSaveMessageIsOfferedAcceptedFromItsPopupAndTheSavesCoinsComeBack() throws Exception {
 		String me = String.valueOf(field("GameState", "account"));
 		// the save: the currency record (its values kept encoded, as the game keeps them) in Base64
