@@ -1144,6 +1144,9 @@ public class OnlineTest {
 		tap(100, 412);
 		assertEquals(true, reach(75) || (Integer) field("GameState", "currentState") == 76);
 		assertEquals(true, settled());
+		// the join's own read of the board may be answered before the waiting screen shows, which
+		// moves on only as the roster changes: the next poll reads it as new
+		set("TournamentData", "activeCount", 0);
 		set("TournamentData", "lastPollTime", -1000);
 		assertEquals(true, reach(76));
 		// a day on the rounds begin: the player plays his match of the first two rounds, a day

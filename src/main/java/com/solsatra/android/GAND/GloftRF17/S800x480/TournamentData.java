@@ -2573,6 +2573,8 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
 		}
 		// The request time is recorded before the request is queued.
 		cupRequestTime = getServerTime();
+		// the time of the last poll the cup's screens and the refresh read
+		lastPollTime = cupRequestTime;
 		requestLeaderboard(name);
 		new StringBuffer("++++++++  GetTournamentCup     +++++++").append(name);
 		GameState.debugLog();
@@ -16293,7 +16295,6 @@ public static void runTournamentTeamScreen(int event) {
 
     // Flags set by the screens and the online handlers.
     private static boolean busy;
-    private static boolean displayDirty;
     private static boolean resultPending;
     private static boolean cupFlag;
     private static boolean flagState;
@@ -16355,10 +16356,11 @@ public static void runTournamentTeamScreen(int event) {
     }
 
     /**
-     * Marks the tournament display for a redraw (true) or clears the mark (false).
+     * The tournament's record written (true) or read back (false), as saveState and saveProgress:
+     * the stage screen saves a raised needsRefresh as its sibling screens do.
      */
     private static void refreshDisplay(boolean value) {
-        displayDirty = value;
+        syncTournament(value);
     }
 
     /**
