@@ -1183,6 +1183,41 @@ public class PackMaker {
     }
 
     /**
+     * GUI layer 84, the three-day cup (mode 1): its roster (TournamentData.handleSectionEvent,
+     * state 79) and its rounds (socialTournamentResultsScreen, state 80): the tournament's header
+     * (16), the stage's name (17), the round's title (15), the stage's text (18, a text box), the
+     * four places' flags, names and pictures (53 to 68, four a place: 53 + 4i the flag, 54 + 4i
+     * the name, 55 + 4i where the picture goes); the first round's matches (touch areas 78 and
+     * 80, over their two places, their faces 77 and 79) and the final (touch area 76), which
+     * open the match (state 81), the button to the player's match (touch area 12, its face 11)
+     * and the button to the tournament's message (touch area 82, its face 81; state 82).
+     */
+    static byte[] tourneyCup3Layer() {
+        byte[][] el = new byte[91][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[16] = label(400, 20, 0, 1, 4, 1);
+        el[17] = label(400, 60, 0, 0, 4, 1);
+        el[15] = label(400, 90, 0, 0, 4, 1);
+        el[18] = textBox(350, 120, 400, 200, 0, 1);
+        el[77] = rect(20, 110, 300, 120, 0xff203040);
+        el[79] = rect(20, 240, 300, 120, 0xff203040);
+        for (int i = 0; i < 4; i++) {
+            int y = 140 + 60 * i + 10 * (i / 2);
+            el[53 + 4 * i] = label(60, y, 0, 0, 4, 0);
+            el[54 + 4 * i] = label(200, y, 0, 0, 4, 1);
+            el[55 + 4 * i] = label(60, y, 0, 0, 4, 0);
+        }
+        el[78] = touch(20, 110, 300, 120, 1);
+        el[80] = touch(20, 240, 300, 120, 1);
+        el[76] = touch(350, 340, 120, 40, 1);
+        el[11] = buttonArt(640, 400, 5, 51, 1);
+        el[12] = touch(640, 400, 120, 50, 1);
+        el[81] = rect(20, 400, 200, 50, 0xff2060a0);
+        el[82] = touch(20, 400, 200, 50, 1);
+        return layer(el);
+    }
+
+    /**
      * GUI layer 76, a tournament's cup waiting for its entrants (TournamentData.runTournamentRewardScreen,
      * state 75): the tournament's header (16), the team's name (17), the player's name (15), the
      * cup's kind (20, whose text the screen sets), the cup's text (9, a text box), 22 and 18, which
@@ -3503,6 +3538,7 @@ public class PackMaker {
         entries[22 + 74] = tourneyStageLayer();
         entries[22 + 75] = tourneyCupLayer();
         entries[22 + 76] = tourneyCupWaitLayer();
+        entries[22 + 84] = tourneyCup3Layer();
         entries[22 + 77] = tourneyMessageLayer();
         entries[22 + 78] = tourneyMatchLayer();
         entries[22 + 83] = tourneyChampionLayer();

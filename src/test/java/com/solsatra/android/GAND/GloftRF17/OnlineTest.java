@@ -1086,6 +1086,60 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void nj_onTheEndDayTheNewTournamentIsTheThreeDayCupWhoseRosterADayOnGoesOnToItsRoundsWhoseBackReturns() throws Exception {
+		// four days after the start day, the tournament's end day: the tournaments' entry asks for
+		// the new tournament (screen 116), whose button starts the three-day one (mode 1) and its fetch
+		call("TournamentData", "increaseDates", 4 * 24 * 60);
+		tap(125, 170);
+		assertEquals(true, reach(140));
+		Thread.sleep(1000);
+		tap(400, 214);
+		Object hub = field("GameState", "rootScreen");
+		java.lang.reflect.Method next = hub.getClass().getSuperclass().getDeclaredMethod("getNextScreen");
+		assertEquals(true, within20s(() -> String.valueOf(next.invoke(hub)).contains("MenuPopState")));
+		Thread.sleep(1000);
+		tap(280, 349);
+		assertEquals(true, reach(72));
+		assertEquals(1, field("TournamentData", "tournamentType"));
+		assertEquals(true, reach(73) || reach(74));
+		Thread.sleep(1000);
+		back();
+		assertEquals(true, reach(140));
+		// its match won (stage 4): the stage's button joins its cup, on its _3_DAY board (stage 5);
+		// back, and the tournaments' entry opens its roster (79, layer 84), which lists the player
+		set("TournamentData", "activeCount", 0);
+		set("TournamentData", "stage", 4);
+		Thread.sleep(1000);
+		tap(400, 214);
+		assertEquals(true, reach(74));
+		Thread.sleep(1000);
+		tap(100, 412);
+		assertEquals(true, reach(75) || (Integer) field("GameState", "currentState") == 79);
+		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "activeCount") == 1));
+		Thread.sleep(1000);
+		back();
+		assertEquals(true, reach(140));
+		Thread.sleep(1000);
+		tap(400, 214);
+		assertEquals(true, reach(79));
+		assertEquals(84, field("GuiLayerManager", "activeLayer"));
+		String cup = field("TournamentData", "cupKey") + "_3_DAY";
+		assertEquals(true, new OtherPlayer("b").call("GET", "olympus", "/leaderboards/asc/" + cup, "").contains(String.valueOf(field("GameState", "account"))));
+		// a day on computer teams take the three other places and the rounds begin (stage 7,
+		// state 80), the player's match offered; back returns to the tournaments and the main menu
+		call("TournamentData", "increaseDates", 24 * 60);
+		assertEquals(true, reach(80));
+		assertEquals(7, field("TournamentData", "stage"));
+		assertEquals(true, within20s(() -> (Boolean) call("GuiLayerManager", "isVisible", 84, 12)));
+		call("TournamentData", "increaseDates", -5 * 24 * 60);
+		for (int state : new int[] {140, 5}) {
+			Thread.sleep(1000);
+			back();
+			assertEquals(true, reach(state));
+		}
+	}
+
+	@Test
 	public void z_withTheServerStoppedAScoreIsNotTakenAndTheBoardsFailureIsKept() throws Exception {
 		GameServer.stop();
 		request(8, new org.json.JSONObject().put("lbName", "RF17_FRIEND_LB").put("score", 2000)

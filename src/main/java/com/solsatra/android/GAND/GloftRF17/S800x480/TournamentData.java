@@ -392,6 +392,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         int[] credentialDims = {8, 100};
         nameBytes = (byte[][]) Array.newInstance(byte.class, credentialDims);
         credentials = new String[8];
+        npcCredentials = credentials;
         nameLengths = new int[8];
         int[] displayNameDims = {8, 100};
         cachedDescBytes = (byte[][]) Array.newInstance(byte.class, displayNameDims);
