@@ -1126,11 +1126,15 @@ public class OnlineTest {
 		String cup = field("TournamentData", "cupKey") + "_3_DAY";
 		assertEquals(true, new OtherPlayer("b").call("GET", "olympus", "/leaderboards/asc/" + cup, "").contains(String.valueOf(field("GameState", "account"))));
 		// a day on computer teams take the three other places and the rounds begin (stage 7,
-		// state 80), the player's match offered; back returns to the tournaments and the main menu
+		// state 80), the player's match offered
 		call("TournamentData", "increaseDates", 24 * 60);
 		assertEquals(true, reach(80));
 		assertEquals(7, field("TournamentData", "stage"));
 		assertEquals(true, within20s(() -> (Boolean) call("GuiLayerManager", "isVisible", 84, 12)));
+		// the player's match, played, the result's button returns to the rounds
+		playCupMatch(50);
+		assertEquals(true, reach(80));
+		// back returns to the tournaments and the main menu
 		call("TournamentData", "increaseDates", -5 * 24 * 60);
 		for (int state : new int[] {140, 5}) {
 			Thread.sleep(1000);

@@ -7092,6 +7092,7 @@ public static void runTournamentTeamScreen(int event) {
                         GameState.setState(72);
                     }
                     GameState.currentSection = 34;
+                    GameState.dialogState = GameState.currentSection;
                 } else if (GameState.selectedItem.id == 78) {
                     // Elements 78 and 80 open round-one pair records 0 and 1, and element 76 opens
                     // the final record. Each passes its two boardLayout entries and the record
