@@ -1131,7 +1131,14 @@ public class OnlineTest {
 		assertEquals(true, reach(80));
 		assertEquals(7, field("TournamentData", "stage"));
 		assertEquals(true, within20s(() -> (Boolean) call("GuiLayerManager", "isVisible", 84, 12)));
-		// the player's match, played, the result's button returns to the rounds
+		// the player's match goes on to the two sides before the match, whose back returns to the
+		// rounds; played, the result's button returns to them too
+		Thread.sleep(1000);
+		tap(700, 430);
+		assertEquals(true, reach(15));
+		Thread.sleep(1000);
+		back();
+		assertEquals(true, reach(80));
 		playCupMatch(50);
 		assertEquals(true, reach(80));
 		// back returns to the tournaments and the main menu
