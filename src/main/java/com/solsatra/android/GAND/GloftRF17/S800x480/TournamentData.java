@@ -392,6 +392,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         int[] credentialDims = {8, 100};
         nameBytes = (byte[][]) Array.newInstance(byte.class, credentialDims);
         credentials = new String[8];
+        npcCredentials = credentials;
         nameLengths = new int[8];
         int[] displayNameDims = {8, 100};
         cachedDescBytes = (byte[][]) Array.newInstance(byte.class, displayNameDims);
@@ -7093,6 +7094,7 @@ public static void runTournamentTeamScreen(int event) {
                         GameState.setState(72);
                     }
                     GameState.currentSection = 34;
+                    GameState.dialogState = GameState.currentSection;
                 } else if (GameState.selectedItem.id == 78) {
                     // Elements 78 and 80 open round-one pair records 0 and 1, and element 76 opens
                     // the final record. Each passes its two boardLayout entries and the record
