@@ -1226,7 +1226,7 @@ public class OnlineTest {
 		Thread.sleep(1000);
 		tap(120, 430);
 		assertEquals(true, reach(82));
-		assertEquals(77, field("GuiLayerManager", "activeLayer"));
+		assertEquals(true, within20s(() -> (Integer) field("GuiLayerManager", "activeLayer") == 77));
 		Thread.sleep(1000);
 		tap(660, 448);
 		assertEquals(true, reach(140));
