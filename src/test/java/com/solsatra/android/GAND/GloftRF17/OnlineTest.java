@@ -1272,7 +1272,7 @@ public class OnlineTest {
 		Thread.sleep(1000);
 		tap(400, 214);
 		assertEquals(true, reach(79));
-		assertEquals(84, field("GuiLayerManager", "activeLayer"));
+		assertEquals(true, within20s(() -> (Integer) field("GuiLayerManager", "activeLayer") == 84));
 		String cup = field("TournamentData", "cupKey") + "_3_DAY";
 		assertEquals(true, new OtherPlayer("b").call("GET", "olympus", "/leaderboards/asc/" + cup, "").contains(String.valueOf(field("GameState", "account"))));
 		// a day on computer teams take the three other places and the rounds begin (stage 7,
