@@ -150,12 +150,7 @@ public class FacebookTest {
 		ActivityController<LoginActivity> login = logIn();
 		// the log-in's page loads: the service signs its user in and redirects to the page's
 		// address with his token, which the page hands to the log-in
-		java.lang.reflect.Field view = com.facebook.widget.WebDialog.class.getDeclaredField("webView");
-		view.setAccessible(true);
-		WebView page = (WebView) view.get(ShadowDialog.getLatestDialog());
-		java.net.HttpURLConnection load = (java.net.HttpURLConnection) new java.net.URL(shadowOf(page).getLastLoadedUrl()).openConnection();
-		load.setInstanceFollowRedirects(false);
-		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, load.getHeaderField("Location"));
+		followDialogPage();
 		handBack(login);
 		// the user's id (me), then the log-in's steps link his credential to the game's account
 		// (request 6) and show their success (412), whose popup's tap gives the log-in's reward
@@ -223,12 +218,7 @@ public class FacebookTest {
 		Thread.sleep(1000);
 		tap(140, 427);
 		assertEquals(true, within20s(() -> ShadowDialog.getLatestDialog() != login));
-		java.lang.reflect.Field view = com.facebook.widget.WebDialog.class.getDeclaredField("webView");
-		view.setAccessible(true);
-		WebView page = (WebView) view.get(ShadowDialog.getLatestDialog());
-		java.net.HttpURLConnection load = (java.net.HttpURLConnection) new java.net.URL(shadowOf(page).getLastLoadedUrl()).openConnection();
-		load.setInstanceFollowRedirects(false);
-		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, load.getHeaderField("Location"));
+		followDialogPage();
 		assertEquals(0, android.support.v4.a.j.status);
 		org.json.JSONObject post = FacebookServer.start().feeds.get(field("GameState", "socialUserId")).get(0);
 		assertEquals("1_Promotion.png", post.getString("picture"));
@@ -273,6 +263,16 @@ public class FacebookTest {
 
 	/** A 4 x 4 red picture (PNG), the friend's on the social network. */
 	private static final String PICTURE = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGP4z8AARwzEcQCukw/x0F8jngAAAABJRU5ErkJggg==";
+
+	/** The latest dialog's page loaded from the service, whose redirect the page follows. */
+	private static void followDialogPage() throws Exception {
+		java.lang.reflect.Field view = com.facebook.widget.WebDialog.class.getDeclaredField("webView");
+		view.setAccessible(true);
+		WebView page = (WebView) view.get(ShadowDialog.getLatestDialog());
+		java.net.HttpURLConnection load = (java.net.HttpURLConnection) new java.net.URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+		load.setInstanceFollowRedirects(false);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, load.getHeaderField("Location"));
+	}
 
 	private static void back() {
 		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));

@@ -163,6 +163,15 @@ public class OnlineTest {
 		field.set(null, value);
 	}
 
+	/** From the main menu, the tournaments (140) and their entry, which opens state. */
+	private static boolean openTournament(int state) throws Exception {
+		tap(125, 170);
+		assertEquals(true, reach(140));
+		Thread.sleep(1000);
+		tap(400, 214);
+		return reach(state);
+	}
+
 	/**
 	 * From the rounds (77): the player's match, played to its end with the player's side's goals
 	 * (the score its statistics record), back to the rounds.
@@ -896,11 +905,7 @@ public class OnlineTest {
 		// the tournaments' entry opens the qualifiers (stage 1), which read their board at once: its
 		// two players are paired, and the stage moves on to their match (stage 2, state 74)
 		set("TournamentData", "lastPollTime", -1000);
-		tap(125, 170);
-		assertEquals(true, reach(140));
-		Thread.sleep(1000);
-		tap(400, 214);
-		assertEquals(true, reach(74));
+		assertEquals(true, openTournament(74));
 		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "stage") == 2));
 		assertEquals("Rivals", field("TournamentData", "credentialTitle"));
 		// the match's button (touch area 7) fetches b's team (his profile, test h) and goes on to
@@ -920,11 +925,7 @@ public class OnlineTest {
 	public void nb_theTournamentsMatchIsPlayedAndItsResultIsTheStagesLegMailedToTheOpponent() throws Exception {
 		// the match's stage (test na_), its button, the two sides before the tournament's match
 		// (game mode 5), the squad (its first hint closed) and the match, played to its end
-		tap(125, 170);
-		assertEquals(true, reach(140));
-		Thread.sleep(1000);
-		tap(400, 214);
-		assertEquals(true, reach(74));
+		assertEquals(true, openTournament(74));
 		Thread.sleep(1000);
 		tap(100, 412);
 		assertEquals(true, reach(15));
@@ -991,11 +992,7 @@ public class OnlineTest {
 			won |= mails[i].getInt("mail_title_template") == 2278;
 		assertEquals(true, won);
 		// the tournaments' entry opens the stage, which offers the cup (button 7)
-		tap(125, 170);
-		assertEquals(true, reach(140));
-		Thread.sleep(1000);
-		tap(400, 214);
-		assertEquals(true, reach(74));
+		assertEquals(true, openTournament(74));
 		assertEquals(true, within20s(() -> (Boolean) call("GuiLayerManager", "isVisible", 74, 7)));
 		// which joins it: the team's entry on the cup's board (stage 5) and the cup's screen (75,
 		// or already its roster, 76, once the board's read lists the team); back returns
@@ -1017,11 +1014,7 @@ public class OnlineTest {
 		// the tournaments' entry opens the cup joined (test nc_), whose board's read listed the
 		// player, its one entrant: the roster (76)
 		set("TournamentData", "lastPollTime", -1000);
-		tap(125, 170);
-		assertEquals(true, reach(140));
-		Thread.sleep(1000);
-		tap(400, 214);
-		assertEquals(true, reach(76));
+		assertEquals(true, openTournament(76));
 		assertEquals(1, field("TournamentData", "activeCount"));
 		// a day on (the game's dates moved, TournamentData.increaseDates): computer teams take the
 		// seven other places and the first round begins (stage 6, the rounds, state 77)
@@ -1090,11 +1083,7 @@ public class OnlineTest {
 			lost |= mails[i].getInt("mail_title_template") == 2280;
 		assertEquals(true, lost);
 		// the tournaments' entry opens the ended stage; back returns
-		tap(125, 170);
-		assertEquals(true, reach(140));
-		Thread.sleep(1000);
-		tap(400, 214);
-		assertEquals(true, reach(74));
+		assertEquals(true, openTournament(74));
 		for (int state : new int[] {140, 5}) {
 			Thread.sleep(1000);
 			back();
@@ -1135,11 +1124,7 @@ public class OnlineTest {
 		set("TournamentData", "activeCount", 0);
 		set("TournamentData", "stage", 4);
 		set("TournamentData", "lastPollTime", -1000);
-		tap(125, 170);
-		assertEquals(true, reach(140));
-		Thread.sleep(1000);
-		tap(400, 214);
-		assertEquals(true, reach(74));
+		assertEquals(true, openTournament(74));
 		Thread.sleep(1000);
 		tap(100, 412);
 		assertEquals(true, reach(75) || (Integer) field("GameState", "currentState") == 76);
@@ -1187,11 +1172,7 @@ public class OnlineTest {
 		assertEquals(true, settled());
 		// the rounds (77): the player's final against the computer team waiting in it, his side's
 		// 50 goals, is decided at once: he is the champion (78) and the champion's reward is mailed
-		tap(125, 170);
-		assertEquals(true, reach(140));
-		Thread.sleep(1000);
-		tap(400, 214);
-		assertEquals(true, reach(77));
+		assertEquals(true, openTournament(77));
 		playCupMatch(50);
 		assertEquals(true, reach(78));
 		assertEquals(9, field("TournamentData", "stage"));
@@ -1218,11 +1199,7 @@ public class OnlineTest {
 		// the rounds of the cup test nh_ ended (its champion's screen seen: the tournaments' entry
 		// opens the rounds); their message button (touch area 158) opens the tournament's message
 		// (82, layer 77), whose tournaments' button (touch area 4) returns to the tournaments
-		tap(125, 170);
-		assertEquals(true, reach(140));
-		Thread.sleep(1000);
-		tap(400, 214);
-		assertEquals(true, reach(77));
+		assertEquals(true, openTournament(77));
 		Thread.sleep(1000);
 		tap(120, 430);
 		assertEquals(true, reach(82));
