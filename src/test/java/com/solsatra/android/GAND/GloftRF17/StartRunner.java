@@ -51,6 +51,8 @@ public class StartRunner {
 	private static final long FRAME_MS = 50;
 
 	private final List<Activity> activities = new ArrayList<Activity>();
+	/** The activities told of as finished. */
+	private final java.util.Set<Activity> finished = new java.util.HashSet<Activity>();
 	/** The activities started for a result: the activity that asked, and its request's code. */
 	private final java.util.Map<Activity, Object[]> askedBy = new java.util.HashMap<Activity, Object[]>();
 	private Dialog shownDialog;
@@ -243,6 +245,11 @@ public class StartRunner {
 	}
 
 	private void start(Intent intent) {
+		if (intent.getComponent() == null) {
+			// asked for by its action (an installer, a store link, a share): no app here answers it
+			System.out.println("activity asked for: " + intent.getAction() + " " + intent.getData() + " " + intent.getType() + " (not started)");
+			return;
+		}
 		System.out.println("activity started: " + intent.getComponent().getClassName());
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -258,11 +265,18 @@ public class StartRunner {
 			}
 			Activity activity = made.setup().get();
 			activities.add(activity);
-			if (activity.isFinishing()) {
-				System.out.println("activity finished: " + type.getName());
-			}
+			printFinished();
 		} catch (ClassNotFoundException e) {
 			System.out.println("no such activity: " + e.getMessage());
+		}
+	}
+
+	/** Tells of each activity that has finished since the last call (the game's end among them). */
+	private void printFinished() {
+		for (Activity activity : activities) {
+			if (activity.isFinishing() && finished.add(activity)) {
+				System.out.println("activity finished: " + activity.getClass().getName());
+			}
 		}
 	}
 
@@ -285,6 +299,7 @@ public class StartRunner {
 				shadowOf(Looper.getMainLooper()).idle();
 			}
 		}
+		printFinished();
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
 			if (item.type >= android.util.Log.WARN) {
 				System.out.println("log " + item.tag + ": " + item.msg + (item.throwable == null ? "" : " (" + item.throwable + ")"));
