@@ -210,17 +210,17 @@ public final class PopUpManager
 		PopupAssetDownloader assetList = this.assetList;
 		assetList.started = false;
 		assetList.running = false;
-		assetList.workerThread = null;
+		assetList.downloadThread = null;
 		assetList.queuedAssets.clear();
 		assetList.hasQueuedJobs = false;
 		
 		DownloadWorker task = new DownloadWorker(assetList);
 		task.downloader = assetList;
-		assetList.workerThread = new Thread(task);
+		assetList.downloadThread = new Thread(task);
 		
-		if(assetList.workerThread != null)
+		if(assetList.downloadThread != null)
 		{
-			assetList.workerThread.start();
+			assetList.downloadThread.start();
 			assetList.running = true;
 		}
 		

@@ -99,7 +99,7 @@ public final class PopupAssetDownloader
   /** Other name of jobQueue: the same Vector (jobQueue is set only here). */
   Vector<DownloadJob> queuedAssets = jobQueue;
   Vector<String> pendingAssets = new Vector();
-  Thread workerThread = null;
+  Thread downloadThread = null;
   
   /**
    * Returns true only when a new job was added. Nothing is queued before the worker starts, and a

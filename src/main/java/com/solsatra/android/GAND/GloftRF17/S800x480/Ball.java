@@ -2488,12 +2488,12 @@ public class Ball implements GameTables
                 float[] topPoint = TouchMapper.getCamera().project(x, y, h + 110);
                 // screenCoords is a ring of five records of x, y, width and height, picked by
                 // ticks % 5.
-                unit.ringBuffer[(unit.ticks % 5 << 2) + 1] = (int) topPoint[1];
+                unit.screenCoords[(unit.ticks % 5 << 2) + 1] = (int) topPoint[1];
                 float[] leftPoint = TouchMapper.getCamera().project(x - 55, y, h - 10);
-                unit.ringBuffer[unit.ticks % 5 << 2] = (int) leftPoint[0];
+                unit.screenCoords[unit.ticks % 5 << 2] = (int) leftPoint[0];
                 float[] rightPoint = TouchMapper.getCamera().project(x + 55, y, h - 10);
-                unit.ringBuffer[(unit.ticks % 5 << 2) + 2] = (int) rightPoint[0] - unit.ringBuffer[unit.ticks % 5 << 2];
-                unit.ringBuffer[(unit.ticks % 5 << 2) + 3] = (int) rightPoint[1] - unit.ringBuffer[(unit.ticks % 5 << 2) + 1];
+                unit.screenCoords[(unit.ticks % 5 << 2) + 2] = (int) rightPoint[0] - unit.screenCoords[unit.ticks % 5 << 2];
+                unit.screenCoords[(unit.ticks % 5 << 2) + 3] = (int) rightPoint[1] - unit.screenCoords[(unit.ticks % 5 << 2) + 1];
                 unit.ticks++;
                 boolean highlighted = unit.isHighlighted;
                 GameState.drawObject(GameState.spriteBankFor(this.animFrame), x, y, h, this.faceLeft, this.faceUp, this.animFrame, this.sprite.getFrameIndex(), this.sprite.getTileSet().getTileIndex() | this.sprite.getTileSet().getPalette() << 12, true);

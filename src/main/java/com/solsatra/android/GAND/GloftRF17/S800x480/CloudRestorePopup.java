@@ -49,7 +49,7 @@ public final class CloudRestorePopup extends MenuScreen
 
         // Slot (4, 21) receives the pixel width of the first wrapped line.
         activeScreen.showMessage(4, 21,
-                (short) GameState.fonts[quantityIdx].getLineSpan(wrappedLines[0]));
+                (short) GameState.fonts[quantityIdx].getLinesHeight(wrappedLines[0]));
     }
 
     @Override

@@ -596,7 +596,7 @@ public final class FontRenderer extends Sprite {
         return this.lineHeight;
     }
 
-    public final int getLineSpan(int lines) {
+    public final int getLinesHeight(int lines) {
         return this.lineHeight * lines + (lines - 1) * this.lineGap;
     }
 

@@ -6749,7 +6749,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             short height = GuiLayerManager.getProperty(23, 13, 6);
             short lineInfo[] = GameState.fonts[fontIndex].wrapText(text, width, height, GameState.fontScales[fontIndex] / GameState.fontScaleBase);
             // The wrapped text height is stored in property 21 for the scroll bounds.
-            GuiLayerManager.setProperty(23, 13, 21, (short)GameState.fonts[fontIndex].getLineSpan(lineInfo[0]));
+            GuiLayerManager.setProperty(23, 13, 21, (short)GameState.fonts[fontIndex].getLinesHeight(lineInfo[0]));
             // The scroll offset in pixels starts at 10.
             activeTab = 10;
             // If track 3 is already playing, only the music mode changes. With sound enabled, its

@@ -215,7 +215,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                 short fontIdx = templateElement[7];
                 String text = GameState.getString(value).replace('^', '\n');
                 short lineInfo[] = GameState.fonts[fontIdx].wrapText(text, templateElement[5], templateElement[6], GameState.fontScales[fontIdx] / GameState.fontScaleBase);
-                float f = GameState.fonts[fontIdx].getLineSpan(lineInfo[0]);
+                float f = GameState.fonts[fontIdx].getLinesHeight(lineInfo[0]);
                 templateElement[21] = (short)(int)(((float)GameState.fontScales[fontIdx] * f) / GameState.fontScaleBase);
             }
         }
@@ -535,7 +535,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             String textt = GameState.getString(element[8]);
             textt = textt.replace('^', '\n');
             short stringt[] = GameState.fonts[fonti].wrapText(textt, element[5], element[6], GameState.fontScales[fonti] / GameState.fontScaleBase);
-            element[21] = (short)GameState.fonts[fonti].getLineSpan(stringt[0]);
+            element[21] = (short)GameState.fonts[fonti].getLinesHeight(stringt[0]);
             // A scrolling text taller than its box starts with its top at the box bottom, matching
             // the restart value used in animateElement.
             if(element[18] == 1)
@@ -751,7 +751,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                     short oText[] = GameState.fonts[font2].wrapText(textg, (int)(w * GameState.fontScaleBase / GameState.fontScales[font2]), (int)(h * GameState.fontScaleBase / GameState.fontScales[font2]));
                     int rX = GameState.fonts[font2].getLineGap();
                     int heightLineText = GameState.fonts[font2].getLineHeight() + rX;
-                    int lineR = GameState.fonts[font2].getLineSpan(oText[0]);
+                    int lineR = GameState.fonts[font2].getLinesHeight(oText[0]);
                     // Lines per page. A 60 px box with 20 px lines gives 3. The box must hold at
                     // least one line, or the divisions below fail.
                     int nPerLine = h / heightLineText;

@@ -357,7 +357,7 @@ public final class ObjectLayer {
 			short font = getAttribute(index, 7);
 			text = text.replace('^', '\n');
 			short[] lines = GameState.fonts[font].wrapLines(text, getAttribute(index, 5), getAttribute(index, 6), GameState.fontScales[font] / ScreenConfig.scaleFactor);
-			setAttribute(index, 21, GameState.fonts[font].getLineSpan(lines[0]));
+			setAttribute(index, 21, GameState.fonts[font].getLinesHeight(lines[0]));
 			if(getAttribute(index, 18) == 1 && getAttribute(index, 6) < getAttribute(index, 21)) {
 				// Scrolling starts with the text at the right edge of the box.
 				setAttribute(index, 20, getAttribute(index, 6));

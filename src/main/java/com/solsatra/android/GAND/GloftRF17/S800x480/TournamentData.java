@@ -7392,7 +7392,7 @@ public static void runTournamentTeamScreen(int event) {
             short word3 = GuiLayerManager.getParam(77, 9, 6);
             short aword0[] = GameState.fonts[word1].wrapText(s, word2, word3, GameState.fontScales[word1] / GameState.fontScaleBase);
             byte byte0 = 21;
-            short word4 = (short) GameState.fonts[word1].getLineSpan(aword0[0]);
+            short word4 = (short) GameState.fonts[word1].getLinesHeight(aword0[0]);
             // Param 21 of element 9 stores the full text height; step 1 reads it back as the
             // content height.
             GuiLayerManager.setParam(77, 9, byte0, word4);

@@ -348,7 +348,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
     /** The player's level; the lineup screen picks another slot for a player above level 1. */
     public int level;
     public int ratingPenalty;
-    public int[] ringBuffer = new int[20];
+    public int[] screenCoords = new int[20];
     public int ticks = 0;
     public int frameIndex = 0;
     boolean mirrored = false;
