@@ -54,6 +54,20 @@ public abstract class f {
 	}
 
 	/**
+	 * Ends the MIDlet before its task stack is cleared: its host finishes (Bk).
+	 */
+	public final void Bi() {
+		Bk();
+	}
+
+	/**
+	 * Ends the process once the task stack has been cleared.
+	 */
+	public final void Bl() {
+		android.os.Process.killProcess(android.os.Process.myPid());
+	}
+
+	/**
 	 * Asks for the running MIDlet to be started again, as when a launch from outside hands it
 	 * data: the host calls ei() on the UI thread. Nothing happens before the MIDlet and its host
 	 * exist.

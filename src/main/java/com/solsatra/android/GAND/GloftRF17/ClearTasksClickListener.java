@@ -13,9 +13,9 @@ import javax.microedition.b.f;
  */
 final class ClearTasksClickListener implements DialogInterface.OnClickListener {
 
-	private ActivityMessage message;
+	private Pt message;
 
-	ClearTasksClickListener(ActivityMessage message) {
+	ClearTasksClickListener(Pt message) {
 		 this.message = message;
 	}
 
@@ -33,9 +33,9 @@ final class ClearTasksClickListener implements DialogInterface.OnClickListener {
 	            catch (Exception exception) { }
 			}
 
-			Intent intent = new Intent(DeviceInfo.getActivity(), ActivityClearAllTasks.class);
+			Intent intent = new Intent(DeviceInfo.getActivity(), Nt.class);
 			intent.addFlags(0x10808000);
-			intent.putExtra(new String(message.clearTasksKey), true);
+			intent.putExtra(message.getExtraKey(), true);
 			DeviceInfo.getActivity().startActivity(intent);
 
 		} catch (Exception exception1) { }
