@@ -630,6 +630,27 @@ public class GameStartTest {
 		quitMatch();
 	}
 
+	@Test
+	public void theMatchsReplayPlayedToItsEndReturnsToTheMatchDrawnAgainWhichGoesOn() throws Exception {
+		toMatch();
+		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
+		frames(20);
+		back();
+		assertEquals(true, reach(11));
+		tap(400, 161);
+		assertEquals(true, reach(12));
+		frames(5);
+		if (field("GameState", "rootScreen") != null) {
+			tap(400, 338);
+		}
+		// at its end the match again, its fade in from black cleared, and its players running on
+		assertEquals(true, reach(13));
+		assertEquals(true, within20s(() -> (Integer) field("GameState", "fadeAlpha") == 0));
+		String at = positions(0) + positions(1);
+		assertEquals(true, within20s(() -> !at.equals(positions(0) + positions(1))));
+		quitMatch();
+	}
+
 	/** Where side's players stand, x and y of each. */
 	private static String positions(int side) throws Exception {
 		Object[] units = (Object[]) declared("Board", "units").get(((Object[]) field("Board", "teams"))[side]);
