@@ -3655,7 +3655,7 @@ public class PackMaker {
      * training, a stat's level needing 100; the cups (entries 21 to 25): six sections of rising
      * coins and rarer cards, the database's teams 0 to 23 in the Euro cup, 24 to 35 in the
      * American cup; their knockouts' first round (entries 38 to 41); the season's (entries 42
-     * to 47); a player's worth by his rating (entry 49).
+     * to 47) and its divisions (entry 36); a player's worth by his rating (entry 49).
      */
     static byte[] dataPack() {
         byte[][] entries = new byte[50][];
@@ -3858,6 +3858,14 @@ public class PackMaker {
             }
         }
         entries[48] = intTable(placeRewards);
+        // The season's divisions (entry 36, Engine.divisionRanges): a row a division (0 to 12,
+        // the leagues by four): [0] its team tier (entry 8) + 1, [1..3] how many of the league's
+        // nine other generated teams are of the tier below, of its tier and of the tier above:
+        // all nine of tier 0.
+        int[][] divisions = new int[13][];
+        for (int division = 0; division < 13; division++)
+            divisions[division] = new int[] {1, 0, 9, 0};
+        entries[36] = intTable(divisions);
         // A player's worth by his rating (entry 49, row 99 - rating): [0] his value, which a card
         // shows, [1] the base of his reward (Engine.rollReward).
         int[][] worth = new int[100][];

@@ -959,6 +959,11 @@ public class GameStartTest {
 	private static void seasonMatch() throws Exception {
 		tap(100, 446);
 		assertEquals(true, reach(15));
+		frames(1);
+		// both sides' kits, from their teams (GameState.kitColors, from 1), set up as it opens
+		for (int colour : (int[]) field("GameState", "kitColors"))
+			assertEquals(true, colour > 0);
+		assertEquals(false, org.robolectric.shadows.ShadowLog.getLogsForTag("GameState").stream().anyMatch(l -> l.msg.startsWith("state 15")));
 		tap(400, 430);
 		assertEquals(true, reach(67));
 		closeHint();

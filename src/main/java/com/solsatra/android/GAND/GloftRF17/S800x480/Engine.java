@@ -12016,9 +12016,17 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     /**
      * A 5364-byte team save from its JSON form, the reverse of toTeamJson: ids, experience,
      * league, formation, names, training shorts, tactics, uniform, substitutes, the first 49
-     * bytes of each player record, flag and name blocks.
+     * bytes of each player record, flag and name blocks. A generated opponent (buildNpcJson)
+     * gives its team of the database and its target overall, two ints, from which restoreSlotData
+     * and the season's opponents build it (its players, kits and formation).
      */
     public static byte[] toPlayerBytes(JSONObject obj) {
+        if (obj.has("target overall")) {
+            byte[] npc = new byte[8];
+            GameState.writeInt(npc, 0, obj.optInt("id"));
+            GameState.writeInt(npc, 4, obj.optInt("target overall"));
+            return npc;
+        }
         byte[] team = new byte[5364];
         GameState.writeShort(team, 0, (short)obj.optInt("tn"));
         int exp = obj.optInt("texp");
