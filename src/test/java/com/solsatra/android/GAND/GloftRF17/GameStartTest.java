@@ -591,9 +591,16 @@ public class GameStartTest {
 		frames(2);
 		declared("GameState", "halvesPlayed").set(null, 1);
 		declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
-		// the final whistle's walk-off lasts 500 frames (up to a minute on a slow machine)
+		// the final whistle's walk-off lasts 500 frames (up to a minute on a slow machine); taps in
+		// it throw nothing
+		assertEquals(true, within20s(() -> ((Number) field("Board", "mode2")).intValue() == 9));
+		for (int k = 0; k < 5; k++) {
+			tap(400, 300);
+			frames(10);
+		}
 		assertEquals(true, reach(19) || reach(19) || reach(19));
 		assertEquals(true, field("GameState", "matchEnded"));
+		assertEquals(false, org.robolectric.shadows.ShadowLog.getLogsForTag("GameState").stream().anyMatch(l -> l.msg.startsWith("state 13")));
 		tap(245, 448);
 		assertEquals(true, reach(18));
 		// its possession row: the share of the frames each side had the ball (the home side held
