@@ -591,9 +591,16 @@ public class GameStartTest {
 		frames(2);
 		declared("GameState", "halvesPlayed").set(null, 1);
 		declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
-		// the final whistle's walk-off lasts 500 frames (up to a minute on a slow machine)
+		// the final whistle's walk-off lasts 500 frames (up to a minute on a slow machine); taps in
+		// it throw nothing
+		assertEquals(true, within20s(() -> ((Number) field("Board", "mode2")).intValue() == 9));
+		for (int k = 0; k < 5; k++) {
+			tap(400, 300);
+			frames(10);
+		}
 		assertEquals(true, reach(19) || reach(19) || reach(19));
 		assertEquals(true, field("GameState", "matchEnded"));
+		assertEquals(false, org.robolectric.shadows.ShadowLog.getLogsForTag("GameState").stream().anyMatch(l -> l.msg.startsWith("state 13")));
 		tap(245, 448);
 		assertEquals(true, reach(18));
 		// its possession row: the share of the frames each side had the ball (the home side held
@@ -627,6 +634,27 @@ public class GameStartTest {
 		assertEquals(true, within20s(() -> !(Boolean) field("GameState", "playing")));
 		back();
 		assertEquals(true, reach(13));
+		quitMatch();
+	}
+
+	@Test
+	public void theMatchsReplayPlayedToItsEndReturnsToTheMatchDrawnAgainWhichGoesOn() throws Exception {
+		toMatch();
+		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
+		frames(20);
+		back();
+		assertEquals(true, reach(11));
+		tap(400, 161);
+		assertEquals(true, reach(12));
+		frames(5);
+		if (field("GameState", "rootScreen") != null) {
+			tap(400, 338);
+		}
+		// at its end the match again, its fade in from black cleared, and its players running on
+		assertEquals(true, reach(13));
+		assertEquals(true, within20s(() -> (Integer) field("GameState", "fadeAlpha") == 0));
+		String at = positions(0) + positions(1);
+		assertEquals(true, within20s(() -> !at.equals(positions(0) + positions(1))));
 		quitMatch();
 	}
 
@@ -938,6 +966,11 @@ public class GameStartTest {
 	private static void seasonMatch() throws Exception {
 		tap(100, 446);
 		assertEquals(true, reach(15));
+		frames(1);
+		// both sides' kits, from their teams (GameState.kitColors, from 1), set up as it opens
+		for (int colour : (int[]) field("GameState", "kitColors"))
+			assertEquals(true, colour > 0);
+		assertEquals(false, org.robolectric.shadows.ShadowLog.getLogsForTag("GameState").stream().anyMatch(l -> l.msg.startsWith("state 15")));
 		tap(400, 430);
 		assertEquals(true, reach(67));
 		closeHint();
