@@ -237,7 +237,15 @@ public class PackMaker {
      * player's ended one.
      */
     static final int TEXT_CHOICE = TEXT_CAMP + 2;
-    static final int TEXT_LAST = TEXT_CHOICE + 1;
+    /**
+     * The tutorial: its prompts on the main menu's season and lottery entries (the team hub's is
+     * text 3099), the match's tip (ConfirmPopState, screen 142, layer 46), the waiting screen
+     * (TutorialWaitState, 143, layer 47): its text, its end (touch area 0) and its list (touch
+     * area 9), the list (ScrollListState, 144, layer 48), a tip (TutorialTipState, layer 122) and
+     * its on (touch area 2), and the finish (RewardState, layer 36).
+     */
+    static final int TEXT_TUTORIAL = TEXT_CHOICE + 2;
+    static final int TEXT_LAST = TEXT_TUTORIAL + 8;
     /**
      * Texts the code looks up by index below TEXT_TITLE that hold their own id too: the sound
      * screen's frequency names (GridScreen.handleSlotScreen, 98 + the frequency, 0 to 5); a
@@ -275,7 +283,10 @@ public class PackMaker {
             {2832, 2832}, {2893, 2896}, // a facility's new level (ItemSummaryScreen): its level and title
             {2245, 2245}, // the tournaments' choice's text (MenuPopState)
             {2215, 2215}, {79, 79}, // the tournament's message's text and its rewards' row (runMessageScreen)
-            {411, 414}}; // the social log-in's messages (TournamentData.updateFacebookLogin): failed, done
+            {411, 414}, // the social log-in's messages (TournamentData.updateFacebookLogin): failed, done
+            // the tutorial's: a step's prompt on back (356), the team hub's prompt (3099), the
+            // finish's reward's title and message (2511, 3118, RewardState)
+            {356, 356}, {3099, 3099}, {2511, 2511}, {3118, 3118}};
     /** Players' names: text 1000 + the player's id (empty: the id shows). */
     static final int TEXT_PLAYER = 1000;
     static final int[][] OPTIONS = {
@@ -720,12 +731,76 @@ public class PackMaker {
         el[55] = touch(20, 100, 210, 70, 1);
         el[56] = rect(20, 100, 210, 70, 0xff2060a0);
         el[58] = label(125, 135, TEXT_TOURNEY, 0, 4, 1);
-        // The store (touch area 3), below the tournaments.
+        // The store (touch area 3), below the tournaments; its face and label apart from the
+        // tutorial's prompts (179 to 199), which the menu hides as it is entered.
         el[3] = touch(20, 190, 210, 70, 1);
-        el[190] = rect(20, 190, 210, 70, 0xff2060a0);
-        el[191] = label(125, 225, TEXT_STORE, 0, 4, 1);
+        el[176] = rect(20, 190, 210, 70, 0xff2060a0);
+        el[177] = label(125, 225, TEXT_STORE, 0, 4, 1);
+        // The tutorial's prompts, which the menu draws over the entry of the step (179 on the
+        // season's, 186 on the lottery's, 193 on the team hub's): a frame and its text (198 a
+        // text box, whose text a step of kind 7 sets).
+        el[179] = rect(590, 370, 190, 70, 0x80ffff00, 0);
+        el[180] = label(685, 355, TEXT_TUTORIAL, 0, 4, 0);
+        el[186] = rect(250, 190, 300, 70, 0x80ffff00, 0);
+        el[187] = label(400, 275, TEXT_TUTORIAL + 1, 0, 4, 0);
+        el[193] = rect(590, 100, 190, 70, 0x80ffff00, 0);
+        el[198] = textBox(590, 172, 190, 30, 3099, 0);
         // The drag area: hidden, since shown it would take every touch.
         el[171] = touch(0, 0, 0, 0, 0);
+        return layer(el);
+    }
+
+    /**
+     * GUI layers 46 (the match's tip, ConfirmPopState), 122 (a tip, TutorialTipState, which sets
+     * its text box's text) and 36 (the tutorial's finish, RewardState): a panel, its text box (1)
+     * and an OK button (touch area 2, which the tip reads; the others go on at any tap).
+     */
+    static byte[] tutorialLayer(int text) {
+        byte[][] el = new byte[5][];
+        el[0] = rect(150, 100, 500, 280, 0xff203040);
+        el[1] = textBox(180, 150, 440, 100, text, 1);
+        el[3] = rect(310, 290, 180, 64, 0xff2060a0);
+        el[4] = label(400, 322, TEXT_OK, 0, 4, 1);
+        el[2] = touch(310, 290, 180, 64, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 47, the tutorial's waiting screen (TutorialWaitState, screen 143): a panel, its
+     * text, and its buttons: the end of the tutorial (touch area 0) and the list (touch area 9,
+     * screen 144).
+     */
+    static byte[] tutorialWaitLayer() {
+        byte[][] el = new byte[10][];
+        el[0] = touch(190, 290, 180, 64, 1);
+        el[1] = rect(150, 100, 500, 280, 0xff203040);
+        el[2] = textBox(180, 150, 440, 100, TEXT_TUTORIAL + 3, 1);
+        el[3] = rect(190, 290, 180, 64, 0xff2060a0);
+        el[4] = label(280, 322, TEXT_TUTORIAL + 4, 0, 4, 1);
+        el[5] = rect(430, 290, 180, 64, 0xff2060a0);
+        el[6] = label(520, 322, TEXT_TUTORIAL + 5, 0, 4, 1);
+        el[9] = touch(430, 290, 180, 64, 1);
+        return layer(el);
+    }
+
+    /**
+     * GUI layer 48, the tutorial's list (ScrollListState, screen 144): its title, the rows the
+     * screen draws over the scroll area 11 (a row's stripe 2 and its two texts 9 and 10, hidden),
+     * the arrows (12, 13, hidden) and its close (touch area 7).
+     */
+    static byte[] tutorialListLayer() {
+        byte[][] el = new byte[14][];
+        el[0] = rect(0, 0, 800, 480, 0xff103010);
+        el[1] = label(400, 20, TEXT_TUTORIAL + 6, 1, 4, 1);
+        el[2] = spriteFrame(40, 60, 13, 0, 0);
+        el[9] = label(560, 80, 0, 0, 4, 0);
+        el[10] = label(240, 80, 0, 0, 4, 0);
+        el[11] = scrollArea(40, 60, 720, 360, 40, 1);
+        el[12] = spriteFrame(380, 20, 13, 0, 0);
+        el[13] = spriteFrame(380, 380, 13, 0, 0);
+        el[3] = rect(310, 425, 180, 50, 0xff2060a0);
+        el[4] = label(400, 450, TEXT_OK, 0, 4, 1);
+        el[7] = touch(310, 425, 180, 50, 1);
         return layer(el);
     }
 
@@ -3571,6 +3646,11 @@ public class PackMaker {
         entries[22 + 19] = leagueResultLayer();
         entries[22 + 100] = levelUpLayer();
         entries[22 + 14] = rewardLayer();
+        entries[22 + 46] = tutorialLayer(TEXT_TUTORIAL + 2);
+        entries[22 + 47] = tutorialWaitLayer();
+        entries[22 + 48] = tutorialListLayer();
+        entries[22 + 122] = tutorialLayer(TEXT_TUTORIAL + 7);
+        entries[22 + 36] = tutorialLayer(TEXT_TUTORIAL + 8);
         // GUI sprite 13: the reward popup's sweep (frame 8) and a card's shine, plain boxes.
         entries[13] = boxSprite(10, 40, 40, 0x40ffffff);
         entries[22 + 54] = lotteryLayer();

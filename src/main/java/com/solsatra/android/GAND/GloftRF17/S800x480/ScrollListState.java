@@ -74,14 +74,14 @@ public final class ScrollListState extends MenuScreen implements Resettable {
             int idx = i + 0;
             int textId = GameTables.menuSpriteIds[idx];
             String text = GameState.getText(textId);
-            GuiLayerManager.drawPiece(text, 10, 0, y);
+            activeScreen.drawString(text, 10, 0, y);
 
             int altId = GameTables.menuSpriteIdsAlt[idx];
             String altText = GameState.getText(altId);
-            GuiLayerManager.drawPiece(altText, 9, 0, y);
+            activeScreen.drawString(altText, 9, 0, y);
         }
 
-        Graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         // The arrow frames show which directions can still scroll.
         if (scrollOffset <= 0) {
             activeScreen.drawFrame(12, 0, 0);
