@@ -103,6 +103,7 @@ public class EconomyTest {
 	/** The lottery from the main menu, its slots shown. */
 	private static void toLottery() throws Exception {
 		if ((Integer) field("GameState", "currentState") == 83) {
+			Tutorial.end(screen);
 			tap(400, 395);
 		}
 		assertEquals(true, reach(5));
@@ -364,6 +365,7 @@ public class EconomyTest {
 		method("ConfigManager", "applyGameConfig", String.class).invoke(config,
 				"{\"game\":{\"_Auction_Sell_Tax\":\"{\\\"Cash\\\":5}\"}}");
 		if ((Integer) field("GameState", "currentState") == 83) {
+			Tutorial.end(screen);
 			tap(400, 395);
 		}
 		assertEquals(true, reach(5));

@@ -96,6 +96,7 @@ public class FacebookTest {
 			game = Robolectric.buildActivity(Start.class, relaunch).setup().get();
 			screen = game.getWindow().getDecorView();
 			reach(83);
+			Tutorial.end(screen);
 			tap(400, 395);
 			assertEquals(true, reach(5));
 			// the session opens on the main menu (the game's account)

@@ -219,6 +219,7 @@ public class GameStartTest {
 	/** The main menu, through the first run's age check (its confirm button) when it shows. */
 	private static void toMainMenu() throws Exception {
 		if ((Integer) field("GameState", "currentState") == 83) {
+			Tutorial.end(screen);
 			tap(400, 395);
 		}
 		assertEquals(true, reach(5));
@@ -242,6 +243,31 @@ public class GameStartTest {
 		short[][][] layers = (short[][][]) field("GuiLayerManager", "layerTemplates");
 		assertNotNull("the main menu's layer", layers[3]);
 		assertEquals(83, field("GameState", "currentState"));
+	}
+
+	@Test
+	public void startUpThenTheFirstRunsTutorialEndedByBackOnItsWaitingScreenStaysEndedAtTheNextStart() throws Exception {
+		reach(83);
+		tap(400, 395);
+		assertEquals(true, reach(5));
+		// after the age check the tutorial's first step: the main menu shows its season entry
+		assertEquals(true, within20s(() -> (Integer) field("GameState", "tutorialStep") == 1));
+		assertEquals(true, field("Engine", "auctionMode"));
+		Tutorial.end(screen);
+		assertEquals(false, field("GameState", "gameRunning"));
+		// the next start reads it over from the saves, and its age check starts no tutorial
+		synchronized (field("GameState", "frameLock")) {
+			method("GameState", "runStep", int.class).invoke(field("GridScreen", "game"), 16);
+			declared("TournamentData", "ageConfirmed").set(null, false);
+			method("GameState", "setState", int.class).invoke(null, 5);
+		}
+		assertEquals(false, field("GameState", "gameRunning"));
+		assertEquals(true, reach(83));
+		tap(400, 395);
+		assertEquals(true, reach(5));
+		frames(2);
+		assertEquals(false, method("GameState", "isTutorialActive").invoke(null));
+		assertEquals(false, field("Engine", "auctionMode"));
 	}
 
 	@Test

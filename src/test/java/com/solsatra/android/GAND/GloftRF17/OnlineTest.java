@@ -80,6 +80,7 @@ public class OnlineTest {
 		}
 		screen = Robolectric.buildActivity(Start.class, relaunch).setup().get().getWindow().getDecorView();
 		reach(83);
+		Tutorial.end(screen);
 		tap(400, 395);
 		assertEquals(true, reach(5));
 	}

@@ -113,6 +113,7 @@ public class PopupTest {
 		}
 		screen = Robolectric.buildActivity(Start.class, relaunch).setup().get().getWindow().getDecorView();
 		reach(83);
+		Tutorial.end(screen);
 		tap(400, 395);
 		assertEquals(true, reach(5));
 	}

@@ -146,6 +146,7 @@ public class UpdateTest {
 	private static boolean pastAgeCheck() throws Exception {
 		assertTrue(within20s(() -> (Integer) gameField("currentState") == 83 || mainMenu()));
 		if ((Integer) gameField("currentState") == 83) {
+			Tutorial.end(game);
 			tap(400, 395);
 		}
 		return mainMenu();

@@ -5042,6 +5042,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 // the current step row.
                 GameState.tutorialStep = EventTable.tutorialSteps[GameState.tutorialStep][3];
                 GameState.setBusy(true);
+                // Past its last step the tutorial is finished.
+                if (!GameState.isTutorialActive())
+                    GameState.finishTutorial();
             }
             // auctionMode is on only for a tutorial step whose column 1 is 5 and whose column 2 is
             // not -1.

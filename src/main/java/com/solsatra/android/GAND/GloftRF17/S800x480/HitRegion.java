@@ -135,6 +135,10 @@ public final class HitRegion implements GameTables {
                 HitRegion r = getRegion(layer, i);
                 if (r.id == id) {
                     r.colorMode = highlight ? 3 : 0;
+                    // Left taking touches, it is not locked either (lockInput locks the others
+                    // where the main menu's tutorial shows one entry).
+                    if (!highlight)
+                        r.flag &= ~FLAG_LOCKED;
                     return;
                 }
             }

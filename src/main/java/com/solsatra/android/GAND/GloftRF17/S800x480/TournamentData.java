@@ -7767,6 +7767,8 @@ public static void runTournamentTeamScreen(int event) {
                     GameState.saveProgress();
                     if(firstRun) {
                         firstRun = false;
+                        // The tutorial, unless it is over, starts at its first step.
+                        GameState.tutorialStep = 0;
                         GameState.setState(5);
                     } else {
                         GameState.trackEvent("258090");

@@ -42,6 +42,13 @@ public final class TutorialWaitState extends MenuScreen implements Resettable {
     }
 
     @Override
+    public final boolean onExit() {
+        // A tutorial ended here (gameRunning) stays over in the game's saves.
+        GameState.saveState();
+        return super.onExit();
+    }
+
+    @Override
     public final void paintOverlay() {
         int hudFrame = GameState.displayMode == 2 ? 6 : 0;
         GridScreen.activeMenu.drawHud(0xC7, GameState.screenWidth >> 1, GameState.screenHeight - 25, hudFrame);
