@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLog;
  * The start command: launches Start as the launcher does (or, with -Dbehind=true, behind the licence
  * check, as the licence activity hands on after a valid licence), follows the activities the program
  * starts, runs the steps of the file -Dsteps (tap x y, drag x1 y1 x2 y2 [held frames], down/move/up x y, key code, wait frames, server stop,
- * page link, signin) and after each writes what is on screen to target/screen-N.png. Not run by the plain
+ * page link, signin, tutorial end) and after each writes what is on screen to target/screen-N.png. Not run by the plain
  * test command.
  */
 @RunWith(GameRunner.class)
@@ -399,6 +399,15 @@ public class StartRunner {
 				} catch (java.io.IOException e) {
 					System.out.println("web page: " + e);
 				}
+			}
+			break;
+		case "tutorial":
+			// "tutorial end": the tutorial's waiting screen (screen 143, which the game opens from a
+			// match's tip) shown and its back taken, which ends the tutorial, as the tests end it
+			try {
+				Tutorial.end(view);
+			} catch (Exception e) {
+				System.out.println("tutorial: " + e);
 			}
 			break;
 		case "wait":
