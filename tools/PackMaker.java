@@ -3573,16 +3573,20 @@ public class PackMaker {
      * GUI layer 12, a wait screen (state 42, Engine.runMenuPhase, while the season's opponents
      * load; BattleSetupScreen, while a match is simulated): a background, its title (1, text 362
      * set by the screen), a panel with its text box (4, whose text the screen sets: 3244, 2352)
-     * and elements 5 and 6, faces the screens hide (the log-in's steps, state 85, wait on it too).
+     * and element 5, a face the screens hide; the loading screen (state 84, runPopupScreen) sets
+     * the text of label 6 (which the log-in's steps, state 85, also waiting on it, hide), hides
+     * face 7 and fills its bar over the place of 8.
      */
     static byte[] waitLayer() {
-        byte[][] el = new byte[7][];
+        byte[][] el = new byte[9][];
         el[0] = rect(0, 0, 800, 480, 0xff103010);
         el[1] = label(400, 25, 0, 1, 4, 1);
         el[2] = rect(150, 140, 500, 200, 0xff203040);
         el[4] = textBox(180, 170, 440, 140, 0, 1);
         el[5] = rect(300, 300, 200, 20, 0xff2060a0);
-        el[6] = rect(300, 300, 200, 20, 0xff2060a0);
+        el[6] = label(400, 370, 0, 0, 4, 1);
+        el[7] = rect(300, 300, 200, 20, 0xff2060a0);
+        el[8] = rect(200, 400, 400, 20, 0xff404040);
         return layer(el);
     }
 

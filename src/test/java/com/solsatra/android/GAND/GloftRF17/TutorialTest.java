@@ -141,6 +141,15 @@ public class TutorialTest {
 		assertEquals(true, within20s(() -> next.get(field("GameState", "rootScreen")) != null));
 		assertEquals("RewardPopupScreen", next.get(field("GameState", "rootScreen")).getClass().getSimpleName());
 		assertEquals(1000, coins());
+		// online, its tap goes on to the next stage's loading screen, whose question's no returns
+		// to the main menu
+		frames(30);
+		tap(400, 240);
+		assertEquals(true, reach(84));
+		assertEquals(true, shown("IapConfirmPopup"));
+		frames(5);
+		tap(520, 338);
+		assertEquals(true, reach(5));
 		// the next start reads it over from the saves, and its age check starts no tutorial
 		synchronized (field("GameState", "frameLock")) {
 			method("GameState", "runStep", int.class).invoke(field("GridScreen", "game"), 16);
