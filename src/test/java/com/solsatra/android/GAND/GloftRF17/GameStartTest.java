@@ -755,6 +755,10 @@ public class GameStartTest {
 		assertEquals(true, within20s(() -> Math.abs((Integer) x.get(field("Board", "focusUnit"))) == 418 << 8));
 		assertEquals(true, within20s(() -> (Integer) field("Board", "mode2") == 0));
 		assertEquals(true, field("Unit", "nearestEnemy") == field("Board", "focusUnit"));
+		// and the players move again
+		Object defender = ((Object[]) declared("Board", "units").get(((Object[]) field("Board", "teams"))[1]))[5];
+		int from = (Integer) x.get(defender);
+		assertEquals(true, within20s(() -> (Integer) x.get(defender) != from));
 		quitMatch();
 	}
 
@@ -804,6 +808,13 @@ public class GameStartTest {
 		}));
 		// the other side's goals are those it had before the shot
 		assertEquals(others[0], score.invoke(null, 1));
+		// taps in the goal's celebration throw nothing
+		assertEquals(1, field("Board", "mode2"));
+		for (int k = 0; k < 5; k++) {
+			tap(400, 300);
+			frames(10);
+		}
+		assertEquals(false, org.robolectric.shadows.ShadowLog.getLogsForTag("GameState").stream().anyMatch(l -> l.msg.startsWith("state 13")));
 		quitMatch();
 	}
 

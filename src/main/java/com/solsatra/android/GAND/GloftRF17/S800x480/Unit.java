@@ -9437,7 +9437,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                         actionStep = 0;
                                     }
                                 } else if (nearestEnemy != null && map != nearestEnemy.map || partner != null && map != partner.map) {
-                                    if (world.leadUnit.state2 != 8) {
+                                    if (world.cursor.state2 != 8) {
                                         boolean cancelled;
                                         if (GameState.pressed(11)) {
                                             if (distance <= 1280) {
