@@ -1139,7 +1139,6 @@ public class OnlineTest {
 		// apart (stages 6 and 7), his side's 50 goals winning each at once against the computer
 		// team waiting in it: a day on he is in the final (stage 8), the computer teams' names
 		// kept; back returns
-		byte[] winners = (byte[]) field("TournamentData", "boardLayout");
 		int slot = (Integer) field("TournamentData", "selectedSlot");
 		for (int stage = 6; stage <= 7; stage++) {
 			int round = stage;
@@ -1151,8 +1150,12 @@ public class OnlineTest {
 		}
 		call("TournamentData", "increaseDates", 24 * 60);
 		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "stage") == 8));
-		assertEquals(slot, winners[4 + slot / 4]);
-		assertEquals(false, "".equals(((String[]) field("TournamentData", "names"))[winners[5 - slot / 4]]));
+		// the semi-finals' winners, as the stage's step writes them
+		assertEquals(true, within20s(() -> {
+			byte[] winners = (byte[]) field("TournamentData", "boardLayout");
+			return winners[4 + slot / 4] == slot && winners[5 - slot / 4] >= 0
+					&& !"".equals(((String[]) field("TournamentData", "names"))[winners[5 - slot / 4]]);
+		}));
 		call("TournamentData", "increaseDates", -3 * 24 * 60);
 		for (int state : new int[] {140, 5}) {
 			Thread.sleep(1000);
