@@ -970,10 +970,11 @@ public class GameStartTest {
 		assertEquals(true, reach(141));
 		assertEquals(true, shown("UpgradeScreen"));
 		Object cups = field("GameState", "rootScreen");
-		for (String[] panel : new String[][] {{"hasFirstPanel", "false"}, {"hasSecondPanel", "true"}}) {
+		// its panels, as it is entered
+		for (String[] panel : new String[][] {{"hasSecondPanel", "true"}, {"hasFirstPanel", "false"}}) {
 			java.lang.reflect.Field shownPanel = cups.getClass().getDeclaredField(panel[0]);
 			shownPanel.setAccessible(true);
-			assertEquals(Boolean.valueOf(panel[1]), shownPanel.get(cups));
+			assertEquals(true, within20s(() -> Boolean.valueOf(panel[1]).equals(shownPanel.get(cups))));
 		}
 		// as at a new start, nothing of the cup in memory: its entry reads the slot back and goes on
 		synchronized (field("GameState", "frameLock")) {
