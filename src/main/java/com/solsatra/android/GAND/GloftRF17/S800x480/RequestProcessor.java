@@ -23,6 +23,11 @@ final class RequestProcessor extends Thread
      */
     private static void drainPendingRequests()
     {
+        // The queue is read and its head started holding it, as GameState.sendRequest holds it to
+        // queue: a request queued between this check and wasInit's reset would wait with none
+        // running to start it.
+        synchronized(GameState.requests)
+        {
         GameState.wasInit = false;
         if(GameState.requests == null || GameState.requests.isEmpty() || GameState.blocked)
         {
@@ -51,6 +56,7 @@ final class RequestProcessor extends Thread
         catch(Exception _ex)
         {
             return;
+        }
         }
     }
 
