@@ -256,11 +256,7 @@ public class GameStartTest {
 		Tutorial.end(screen);
 		assertEquals(false, field("GameState", "gameRunning"));
 		// the next start reads it over from the saves, and its age check starts no tutorial
-		synchronized (field("GameState", "frameLock")) {
-			method("GameState", "runStep", int.class).invoke(field("GridScreen", "game"), 16);
-			declared("TournamentData", "ageConfirmed").set(null, false);
-			method("GameState", "setState", int.class).invoke(null, 5);
-		}
+		Tutorial.nextStart();
 		assertEquals(false, field("GameState", "gameRunning"));
 		assertEquals(true, reach(83));
 		tap(400, 395);

@@ -29,4 +29,25 @@ final class Tutorial {
 			Thread.sleep(50);
 		}
 	}
+
+	/**
+	 * The game's next start, as a process that starts again does it: the saves read over (step 16
+	 * of the start-up), the age check asked again, the main menu asked for.
+	 */
+	static void nextStart() throws Exception {
+		Class<?> game = Class.forName("com.solsatra.android.GAND.GloftRF17.S800x480.GameState");
+		java.lang.reflect.Field lock = game.getDeclaredField("frameLock");
+		java.lang.reflect.Field owner = Class.forName("com.solsatra.android.GAND.GloftRF17.S800x480.GridScreen").getDeclaredField("game");
+		java.lang.reflect.Method runStep = game.getDeclaredMethod("runStep", int.class);
+		java.lang.reflect.Method setState = game.getDeclaredMethod("setState", int.class);
+		lock.setAccessible(true);
+		owner.setAccessible(true);
+		runStep.setAccessible(true);
+		setState.setAccessible(true);
+		synchronized (lock.get(null)) {
+			runStep.invoke(owner.get(null), 16);
+			Class.forName("com.solsatra.android.GAND.GloftRF17.S800x480.TournamentData").getDeclaredField("ageConfirmed").set(null, false);
+			setState.invoke(null, 5);
+		}
+	}
 }

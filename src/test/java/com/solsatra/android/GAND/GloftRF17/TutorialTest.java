@@ -151,11 +151,7 @@ public class TutorialTest {
 		tap(520, 338);
 		assertEquals(true, reach(5));
 		// the next start reads it over from the saves, and its age check starts no tutorial
-		synchronized (field("GameState", "frameLock")) {
-			method("GameState", "runStep", int.class).invoke(field("GridScreen", "game"), 16);
-			Class.forName(GAME + "TournamentData").getDeclaredField("ageConfirmed").set(null, false);
-			method("GameState", "setState", int.class).invoke(null, 5);
-		}
+		Tutorial.nextStart();
 		assertEquals(true, reach(83));
 		tap(400, 395);
 		assertEquals(true, reach(5));
