@@ -726,6 +726,32 @@ public class GameStartTest {
 	}
 
 	@Test
+	public void theUsersPlayerAtALooseBallGoesForItWithNoDirectionAndThrowsNothingWithOneHeldAwayFromIt() throws Exception {
+		toOpenPlay();
+		java.lang.reflect.Field x = declared("Ball", "posX"), y = declared("Ball", "posY");
+		java.lang.reflect.Field direction = declared("GameState", "inputDirection");
+		synchronized (field("GameState", "frameLock")) {
+			// nobody holds the ball and nobody has just kicked it; the user's player is to go for it
+			Object user = field("Unit", "activeUnit"), ball = field("Ball", "current");
+			declared("Unit", "nearestEnemy").set(null, null);
+			declared("Unit", "partner").set(null, null);
+			declared("Unit", "pendingAction").set(user, 1);
+			direction.set(null, -1);
+			method("Unit", "updateControlled").invoke(user);
+			assertEquals(x.get(ball), declared("Unit", "targetX3").get(user));
+			assertEquals(y.get(ball), declared("Unit", "targetY3").get(user));
+			// a direction held away from the ball (octant d is input direction 2d)
+			int toBall = (Integer) method("Unit", "directionOctant", int.class, int.class).invoke(null,
+					(Integer) x.get(ball) - (Integer) x.get(user), (Integer) y.get(ball) - (Integer) y.get(user));
+			declared("Unit", "pendingAction").set(user, 1);
+			direction.set(null, 2 * (toBall + 4 & 7));
+			method("Unit", "updateControlled").invoke(user);
+			direction.set(null, -1);
+		}
+		quitMatch();
+	}
+
+	@Test
 	public void theUsersRunIntoTheBoxStoppedByAFoulThereGivesHisSideAPenaltyWhoseTakerHoldsTheBallOnTheSpotUntilPlayGoesOn() throws Exception {
 		java.lang.reflect.Field x = declared("Ball", "posX");
 		java.lang.reflect.Method foul = method("Unit", "resolveTackle", int.class);

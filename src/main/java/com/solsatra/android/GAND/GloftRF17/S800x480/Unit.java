@@ -2719,7 +2719,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                         chainCount = 0;
                     }
                     // The player, the partner and the pending target never turn freely here.
-                    if (direction != -1 && player != this && partner != this && pendingTarget != this && classifyCell(direction) == freeCellCode) {
+                    if (direction != -1 && player != this && partner != this && pendingTarget != this && classifyCell(direction) == levelMid) {
                         fleeIndex = -1;
                         attackIndex = -1;
                         if (actionMode == 4) {
@@ -2728,7 +2728,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                             chainCount = 0;
                         }
                         turnToward(direction);
-                    } else if (classifyCell(direction) == blockedCellCode) {
+                    } else if (classifyCell(direction) == levelHigh) {
                         turnToward((nearestEnemy != null ? nearestEnemy : partner).facing);
                     } else {
                         // z is never changed in this method, so the flag passed equals escorting
@@ -2836,7 +2836,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                                 pendingAction = -1;
                                 setWaiting();
                             }
-                        } else if (classifyCell(direction) == blockedCellCode) {
+                        } else if (classifyCell(direction) == levelHigh) {
                             turnToward((nearestEnemy != null ? nearestEnemy : partner).facing);
                         } else if (classifyCell(direction) == 0) {
                             if (nearestEnemy == null) {
