@@ -2635,7 +2635,7 @@ public class PackMaker {
     static byte[] goalsLayer() {
         byte[][] el = new byte[46][];
         resultHeader(el, new int[] {8, 9}, new int[] {10, 11}, 12, new int[] {-1, 35}, 4,
-                new int[] {1, 2, 34, 36, 3, 5, 41});
+                new int[] {37, 38, 34, 36, 3, 5, 1});
         playerNames(el, 7, 6);
         el[22] = scrollArea(100, 150, 600, 200, 40, 1);
         el[23] = drawnRect(380, 136, 40, 10, 0xffc0c0c0);

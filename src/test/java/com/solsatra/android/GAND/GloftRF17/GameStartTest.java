@@ -752,6 +752,23 @@ public class GameStartTest {
 	}
 
 	@Test
+	public void theUsersPlayerOffsideGivesTheOtherSideAFreeKickWhoseSidesPlanSendsItsTakerToTheBallUntilPlayGoesOn() throws Exception {
+		toOpenPlay();
+		synchronized (field("GameState", "frameLock")) {
+			// the free kick for side 1 where the user's player stands, as Unit.beginTurn gives it
+			Object user = field("Unit", "activeUnit");
+			method("Board", "triggerEvent", int.class, int.class, int.class, int.class).invoke(null, 6, 1,
+					declared("Ball", "posX").get(user), declared("Ball", "posY").get(user));
+		}
+		// its taker, of side 1, gets his side's order 33 (to the ball), and play goes on
+		assertEquals(true, within20s(() -> (Integer) declared("Unit", "hitDelay").get(field("Board", "focusUnit")) == 33));
+		assertEquals(1, declared("Board", "side").get(declared("Unit", "map").get(field("Board", "focusUnit"))));
+		assertEquals(true, within20s(() -> (Integer) field("Board", "mode2") == 0));
+		assertEquals(false, org.robolectric.shadows.ShadowLog.getLogsForTag("GameState").stream().anyMatch(l -> l.msg.startsWith("state 13")));
+		quitMatch();
+	}
+
+	@Test
 	public void theUsersRunIntoTheBoxStoppedByAFoulThereGivesHisSideAPenaltyWhoseTakerHoldsTheBallOnTheSpotUntilPlayGoesOn() throws Exception {
 		java.lang.reflect.Field x = declared("Ball", "posX");
 		java.lang.reflect.Method foul = method("Unit", "resolveTackle", int.class);
@@ -777,10 +794,9 @@ public class GameStartTest {
 		assertEquals(true, within20s(() -> Math.abs((Integer) x.get(field("Board", "focusUnit"))) == 418 << 8));
 		assertEquals(true, within20s(() -> (Integer) field("Board", "mode2") == 0));
 		assertEquals(true, field("Unit", "nearestEnemy") == field("Board", "focusUnit"));
-		// and the players move again
-		Object defender = ((Object[]) declared("Board", "units").get(((Object[]) field("Board", "teams"))[1]))[5];
-		int from = (Integer) x.get(defender);
-		assertEquals(true, within20s(() -> (Integer) x.get(defender) != from));
+		// and the other side's players move again
+		String at = positions(1);
+		assertEquals(true, within20s(() -> !at.equals(positions(1))));
 		quitMatch();
 	}
 
@@ -809,7 +825,7 @@ public class GameStartTest {
 	}
 
 	@Test
-	public void theUsersShotInTheBoxFliesIntoTheGoalAndCountsForHisSide() throws Exception {
+	public void theUsersShotInTheBoxFliesIntoTheGoalAndCountsForHisSideAndTheResultListsItWithItsScorer() throws Exception {
 		java.lang.reflect.Field x = declared("Ball", "posX");
 		java.lang.reflect.Method score = Class.forName(GAME + "GameState").getDeclaredMethod("getScore", int.class);
 		score.setAccessible(true);
@@ -837,7 +853,21 @@ public class GameStartTest {
 			frames(10);
 		}
 		assertEquals(false, org.robolectric.shadows.ShadowLog.getLogsForTag("GameState").stream().anyMatch(l -> l.msg.startsWith("state 13")));
-		quitMatch();
+		// the match's end: the result's list holds the goal on his side's row, by its scorer, the
+		// last of his side to touch the ball, and its minute
+		Object scorer = field("Unit", "lastToucher");
+		declared("GameState", "halvesPlayed").set(null, 1);
+		declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
+		assertEquals(true, reach(19) || reach(19) || reach(19));
+		frames(2);
+		int[][] scorers = (int[][]) field("GridScreen", "listTextIds");
+		byte squadIndex = ((byte[][]) field("GameState", "lineup"))[0][(Integer) declared("Unit", "slotIndex").get(scorer)];
+		assertEquals(squadIndex, scorers[0][0]);
+		assertEquals(((String[][]) field("GameState", "playerNames"))[0][squadIndex], ((String[][]) field("GameState", "textTables"))[0][scorers[0][0]]);
+		assertEquals(true, ((int[][]) field("GridScreen", "listMinutes"))[0][0] <= 45);
+		assertEquals(false, org.robolectric.shadows.ShadowLog.getLogsForTag("GameState").stream().anyMatch(l -> l.msg.startsWith("state 19")));
+		tap(715, 448);
+		assertEquals(true, reach(5));
 	}
 
 	/** A static method of a game class, made callable. */

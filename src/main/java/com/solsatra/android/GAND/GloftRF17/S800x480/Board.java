@@ -10872,9 +10872,13 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
     public static void changeMode(final int mode) {
         resetTeams(mode);
     }
-    /** The side scored (the goal Ball.updateMotion counts): its score, kept masked, goes up by one. */
+    /**
+     * The side scored (the goal Ball.updateMotion counts): its score, kept masked, goes up by one,
+     * and the goal, the last to touch the ball its scorer, goes on the match's events.
+     */
     public final void recalcPlayers() {
         incRotation();
+        GameState.addGoalEvent(this.side, Unit.lastToucher);
     }
     public final void markUnit(final int slot) {
         markSlot(slot);
