@@ -95,6 +95,16 @@ public class OnlineTest {
 		throw new NoSuchMethodException(name);
 	}
 
+	/**
+	 * Moves the game's dates (TournamentData.increaseDates) between two frames: a frame reads the
+	 * time more than once, as the rounds' end settles the sides and then moves the stage on.
+	 */
+	private static void increaseDates(int minutes) throws Exception {
+		synchronized (field("GameState", "frameLock")) {
+			call("TournamentData", "increaseDates", minutes);
+		}
+	}
+
 	/** Queues request id with its parameters the way the game's screens do (GameState.sendRequest). */
 	private static void request(int id, org.json.JSONObject params) throws Exception {
 		for (java.lang.reflect.Method m : Class.forName(GAME + "GameState").getDeclaredMethods()) {
@@ -1019,7 +1029,7 @@ public class OnlineTest {
 		assertEquals(1, field("TournamentData", "activeCount"));
 		// a day on (the game's dates moved, TournamentData.increaseDates): computer teams take the
 		// seven other places and the first round begins (stage 6, the rounds, state 77)
-		call("TournamentData", "increaseDates", 24 * 60);
+		increaseDates(24 * 60);
 		assertEquals(true, reach(77));
 		assertEquals(6, field("TournamentData", "stage"));
 		// the first round's first match (touch area 137), the player's against place 1, opens
@@ -1051,10 +1061,10 @@ public class OnlineTest {
 		assertEquals(true, within20s(() -> winners[0] != -1));
 		// three days on, each round's other matches are settled as its day ends and the final's
 		// winner ends the cup (stage 9)
-		call("TournamentData", "increaseDates", 3 * 24 * 60);
+		increaseDates(3 * 24 * 60);
 		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "stage") == 9));
 		assertEquals(true, winners[6] == winners[4] || winners[6] == winners[5]);
-		call("TournamentData", "increaseDates", -4 * 24 * 60);
+		increaseDates(-4 * 24 * 60);
 		for (int state : new int[] {140, 5}) {
 			Thread.sleep(1000);
 			back();
@@ -1096,7 +1106,7 @@ public class OnlineTest {
 	public void nf_aWeekOnTheTournamentsEntryAsksForTheNewTournamentOrTheEndedOneWhoseButtonOpensItsStage() throws Exception {
 		// a week on, test ne_'s tournament's join window has closed and it is a start day again:
 		// the tournaments' entry asks (screen 116) for the new tournament or the ended one
-		call("TournamentData", "increaseDates", 7 * 24 * 60);
+		increaseDates(7 * 24 * 60);
 		tap(125, 170);
 		assertEquals(true, reach(140));
 		Thread.sleep(1000);
@@ -1109,7 +1119,7 @@ public class OnlineTest {
 		tap(520, 349);
 		assertEquals(true, reach(74));
 		assertEquals(3, field("TournamentData", "stage"));
-		call("TournamentData", "increaseDates", -7 * 24 * 60);
+		increaseDates(-7 * 24 * 60);
 		for (int state : new int[] {140, 5}) {
 			Thread.sleep(1000);
 			back();
@@ -1142,13 +1152,13 @@ public class OnlineTest {
 		int slot = (Integer) field("TournamentData", "selectedSlot");
 		for (int stage = 6; stage <= 7; stage++) {
 			int round = stage;
-			call("TournamentData", "increaseDates", 24 * 60);
+			increaseDates(24 * 60);
 			assertEquals(true, reach(77));
 			assertEquals(true, within20s(() -> (Integer) field("TournamentData", "stage") == round));
 			playCupMatch(50);
 			assertEquals(true, reach(77));
 		}
-		call("TournamentData", "increaseDates", 24 * 60);
+		increaseDates(24 * 60);
 		assertEquals(true, within20s(() -> (Integer) field("TournamentData", "stage") == 8));
 		// the semi-finals' winners, as the stage's step writes them
 		assertEquals(true, within20s(() -> {
@@ -1156,7 +1166,7 @@ public class OnlineTest {
 			return winners[4 + slot / 4] == slot && winners[5 - slot / 4] >= 0
 					&& !"".equals(((String[]) field("TournamentData", "names"))[winners[5 - slot / 4]]);
 		}));
-		call("TournamentData", "increaseDates", -3 * 24 * 60);
+		increaseDates(-3 * 24 * 60);
 		for (int state : new int[] {140, 5}) {
 			Thread.sleep(1000);
 			back();
@@ -1171,7 +1181,7 @@ public class OnlineTest {
 		// back, so ng_'s final ended as it began; the final's day again, the inbox read again
 		set("TournamentData", "stage", 8);
 		set("TournamentData", "championShown", 0);
-		call("TournamentData", "increaseDates", 3 * 24 * 60);
+		increaseDates(3 * 24 * 60);
 		request(3, new org.json.JSONObject());
 		assertEquals(true, settled());
 		// the rounds (77): the player's final against the computer team waiting in it, his side's
@@ -1190,7 +1200,7 @@ public class OnlineTest {
 		Thread.sleep(1000);
 		tap(400, 412);
 		assertEquals(true, reach(77));
-		call("TournamentData", "increaseDates", -3 * 24 * 60);
+		increaseDates(-3 * 24 * 60);
 		for (int state : new int[] {140, 5}) {
 			Thread.sleep(1000);
 			back();
@@ -1220,7 +1230,7 @@ public class OnlineTest {
 	public void nj_onTheEndDayTheNewTournamentIsTheThreeDayCupWhoseRosterADayOnGoesOnToItsRoundsWhoseBackReturns() throws Exception {
 		// four days after the start day, the tournament's end day: the tournaments' entry asks for
 		// the new tournament (screen 116), whose button starts the three-day one (mode 1) and its fetch
-		call("TournamentData", "increaseDates", 4 * 24 * 60);
+		increaseDates(4 * 24 * 60);
 		tap(125, 170);
 		assertEquals(true, reach(140));
 		Thread.sleep(1000);
@@ -1232,7 +1242,15 @@ public class OnlineTest {
 		tap(280, 349);
 		assertEquals(true, reach(72));
 		assertEquals(1, field("TournamentData", "tournamentType"));
-		assertEquals(true, reach(73) || reach(74));
+		// its qualifiers (73), or their match (74) once their board, where test na_'s b still
+		// stands, pairs the two; paired while the fetch runs, the fetch goes on to the two sides
+		// before the match (15), whose back returns to it
+		assertEquals(true, within20s(() -> java.util.Arrays.asList(73, 74, 15).contains(field("GameState", "currentState"))));
+		if ((Integer) field("GameState", "currentState") == 15 && reach(15)) {
+			Thread.sleep(1000);
+			back();
+			assertEquals(true, reach(74));
+		}
 		Thread.sleep(1000);
 		back();
 		assertEquals(true, reach(140));
@@ -1258,7 +1276,7 @@ public class OnlineTest {
 		assertEquals(true, new OtherPlayer("b").call("GET", "olympus", "/leaderboards/asc/" + cup, "").contains(String.valueOf(field("GameState", "account"))));
 		// a day on computer teams take the three other places and the rounds begin (stage 7,
 		// state 80), the player's match offered
-		call("TournamentData", "increaseDates", 24 * 60);
+		increaseDates(24 * 60);
 		assertEquals(true, reach(80));
 		assertEquals(7, field("TournamentData", "stage"));
 		assertEquals(true, within20s(() -> (Boolean) call("GuiLayerManager", "isVisible", 84, 12)));
@@ -1273,7 +1291,7 @@ public class OnlineTest {
 		playCupMatch(50);
 		assertEquals(true, reach(80));
 		// back returns to the tournaments and the main menu
-		call("TournamentData", "increaseDates", -5 * 24 * 60);
+		increaseDates(-5 * 24 * 60);
 		for (int state : new int[] {140, 5}) {
 			Thread.sleep(1000);
 			back();
