@@ -430,7 +430,8 @@ public class PackMaker {
                 {760, 44, 0xff203850}, {24, 24, 0xff808080}, {24, 24, 0xff40c040}, {240, 36, 0xff404040},
                 {240, 36, 0xff2060a0}, {100, 36, 0xffd0a030}, {100, 36, 0xff30a030}, {100, 36, 0xffa03030},
                 {760, 44, 0xff305070}, {60, 40, 0xff2060a0}, {60, 40, 0xff60a0e0}, {60, 40, 0xffa06020},
-                {60, 40, 0xffe0a060}};
+                {60, 40, 0xffe0a060}, {720, 56, 0xff204020}, {720, 2, 0xffc0c0c0}, {20, 8, 0xffc0c0c0},
+                {60, 50, 0xffa06020}, {230, 100, 0xff203040}};
         int[][][] frames = new int[480][][];
         // A switch of the sound screen (layer 80): 71 off (knob left), 72 on (knob right).
         frames[71] = new int[][] {{16, 0, 0}, {18, 2, 2}};
@@ -496,6 +497,10 @@ public class PackMaker {
         frames[367] = new int[][] {{12, 0, 0}};
         for (int f : new int[] {113, 344, 345, 346, 347})
             frames[f] = new int[][] {{1, 0, 0}};
+        // The sale (layer 120): a row's stripe (450) and line (451), the arrows (452), the
+        // selection's badge (453); the cups (layer 72): a cup's panel (454).
+        for (int f = 450; f <= 454; f++)
+            frames[f] = new int[][] {{38 + f - 450, 0, 0}};
         return shapes(boxes, frames);
     }
 
@@ -1115,7 +1120,10 @@ public class PackMaker {
      * GUI layer 72, the cups (UpgradeScreen, state 141): the Euro cup's entry (touch area 7, or 26
      * with its price 29 while its offer stands) and the American cup's (31, or 50 with its price
      * 53), their faces and labels where the screen names no element (the offers' 23, 24 and 47,
-     * 48); the panels of a cup under way, which the screen shows, are hidden.
+     * 48); the panels of a cup under way, hidden, which the screen draws beside their entries:
+     * the Euro cup's frame (15, GUI sprite 2 frame 454), stage's title (16), the user's flag's
+     * place (18) and name (21), the image (19), the opponent's flag's place (22) and name (20);
+     * the American cup's at 39, 40, 46, 43, 45, 42 and 44.
      */
     static byte[] cupsLayer() {
         byte[][] el = new byte[62][];
@@ -1129,6 +1137,17 @@ public class PackMaker {
             el[entries[k][2]] = touch(250, y, 300, 70, 1);
             if (entries[k][3] > 0)
                 el[entries[k][3]] = label(400, y + 55, 0, 0, 4, 1);
+        }
+        int[][] panels = {{15, 16, 18, 21, 19, 22, 20}, {39, 40, 46, 43, 45, 42, 44}};
+        for (int k = 0; k < panels.length; k++) {
+            int y = 135 + 110 * k;
+            el[panels[k][0]] = spriteFrame(560, y, 2, 454, 0);
+            el[panels[k][1]] = label(675, y + 15, 0, 0, 4, 0);
+            el[panels[k][2]] = rect(575, y + 30, 1, 1, 0, 0);
+            el[panels[k][3]] = label(595, y + 85, 0, 0, 4, 0);
+            el[panels[k][4]] = rect(660, y + 40, 30, 20, 0xffc0a040, 0);
+            el[panels[k][5]] = rect(735, y + 30, 1, 1, 0, 0);
+            el[panels[k][6]] = label(755, y + 85, 0, 0, 4, 0);
         }
         return layer(el);
     }
@@ -1839,7 +1858,7 @@ public class PackMaker {
      * GUI layer 120, the sale list (ItemSaleState, screen 54): the cached players and the players
      * that may be sold, a row each, six rows 60 apart (touch areas 24 to 29) over the scroll area
      * 33; the parts of a row the screen draws itself at the row's place (stripe 13, frame 16,
-     * price 22, box 23, status 14, rating 15, payout 17, name 18, number 20, score 21, on sale 30)
+     * both GUI sprite 2 frames, price 22, box 23, status 14, rating 15, payout 17, name 18, number 20, score 21, on sale 30)
      * are hidden and placed at the first row; the count (4), the selection's badge and count (11,
      * 12), the arrows (31, 32) and the sell button (touch area 9, its face 8 and label 10), shown
      * while a row is ticked.
@@ -1851,8 +1870,8 @@ public class PackMaker {
         el[4] = label(720, 20, 0, 0, 4, 1);
         for (int k = 0; k < 6; k++)
             el[24 + k] = touch(40, 60 + 60 * k, 720, 56, 1);
-        el[13] = rect(40, 60, 720, 56, 0xff204020, 0);
-        el[16] = rect(40, 60, 720, 2, 0xffc0c0c0, 0);
+        el[13] = spriteFrame(40, 60, 2, 450, 0);
+        el[16] = spriteFrame(40, 60, 2, 451, 0);
         el[23] = rect(60, 76, 24, 24, 0xffc0c0c0, 0);
         el[14] = label(110, 88, 0, 0, 4, 0);
         el[20] = label(150, 88, 0, 0, 4, 0);
@@ -1863,9 +1882,9 @@ public class PackMaker {
         el[17] = label(700, 88, 0, 0, 4, 0);
         el[30] = label(80, 88, TEXT_SALE + 1, 0, 4, 0);
         el[33] = scrollArea(40, 60, 720, 360, 60, 1);
-        el[31] = rect(390, 424, 20, 8, 0xffc0c0c0, 0);
-        el[32] = rect(390, 52, 20, 8, 0xffc0c0c0, 0);
-        el[11] = rect(40, 425, 60, 50, 0xffa06020, 0);
+        el[31] = spriteFrame(390, 424, 2, 452, 0);
+        el[32] = spriteFrame(390, 52, 2, 452, 0);
+        el[11] = spriteFrame(40, 425, 2, 453, 0);
         el[12] = label(70, 450, 0, 0, 4, 0);
         el[8] = rect(580, 425, 200, 50, 0xff2060a0, 0);
         el[10] = label(680, 450, TEXT_SALE + 1, 0, 4, 0);
@@ -1934,7 +1953,7 @@ public class PackMaker {
 
     /**
      * GUI layer 117, a player's auction (AuctionBidScreen, screen 57): a dimmed screen, a panel,
-     * its title, the player's name (8), the text of its tax (5), the price asked (7), the tax (11)
+     * its title, the player's name (8), the text of its tax (5, a text box), the price asked (7), the tax (11)
      * and the auction's time (23), all set by the screen; the price's steps up (touch area 18, its
      * face 17) and down (20, face 19) and the button that places it (touch area 10, face 9, label
      * 3); back cancels.
@@ -1945,7 +1964,7 @@ public class PackMaker {
         el[1] = rect(150, 60, 500, 370, 0xff203040);
         el[2] = label(400, 90, TEXT_AUCTION + 1, 0, 4, 1);
         el[8] = label(400, 130, 0, 0, 4, 1);
-        el[5] = label(400, 170, 0, 0, 4, 1);
+        el[5] = textBox(170, 150, 460, 40, 0, 0);
         el[7] = label(400, 230, 0, 0, 4, 1);
         el[19] = rect(220, 205, 50, 50, 0xff2060a0);
         el[20] = touch(220, 205, 50, 50, 1);
@@ -2932,7 +2951,7 @@ public class PackMaker {
      * with their touch areas (85, 89, 93) and labels (96 to 101, the picked one's pair drawn); the
      * list's scroll area 61 (rows 48 high, five shown) and its rows, drawn by the screen from the
      * first row's elements: its back (31) and gift button (54, sprite frames), place (37), name
-     * (38, a text box it is fitted into), team (39) and score (45) labels, the flag's (44) and the
+     * (38), team (39) and score (45) labels, the flag's (44) and the
      * tick box's (46) places, and the marks only the screen draws (43, 52, 53, 60); a row's touch
      * areas tick it (47 to 51) or send to it (55 to 59); the empty list's text box (64); the
      * arrows (62, 63); the offline mark (19); the unread mails' and the gifts' badges (79 to 82);
@@ -2961,7 +2980,7 @@ public class PackMaker {
         el[61] = scrollArea(20, 145, 760, 240, 48, 1);
         el[31] = spriteFrame(20, 147, 2, 170, 0);
         el[37] = label(40, 169, 0, 0, 4, 0);
-        el[38] = textBox(80, 148, 240, 22, 0, 0);
+        el[38] = label(80, 160, 0, 0, 1, 0);
         el[39] = label(80, 181, 0, 0, 1, 0);
         el[44] = label(360, 157, 0, 0, 1, 0);
         el[45] = label(560, 169, 0, 0, 7, 0);

@@ -341,6 +341,8 @@ public class EconomyTest {
 		assertEquals(true, within20s(() -> coins() == 900 + price));
 		assertEquals(0, cached.invoke(null));
 		assertEquals(30, squad());
+		// the list drew its rows, arrows and badge with nothing thrown
+		assertEquals(false, org.robolectric.shadows.ShadowLog.getLogsForTag("GameState").stream().anyMatch(l -> l.msg.endsWith(" in state 98")));
 		// the reward popup's tap closes it and the emptied list, back to the lottery
 		frames(20);
 		tap(400, 240);
@@ -406,6 +408,8 @@ public class EconomyTest {
 		byte[] listed = (byte[]) record.invoke(null, first);
 		assertEquals(1, listed[96]);
 		assertEquals(5, ((Number) method("GameState", "readShort", byte[].class, int.class).invoke(null, listed, 35)).intValue());
+		// the auction drew its tax's text with nothing thrown
+		assertEquals(false, org.robolectric.shadows.ShadowLog.getLogsForTag("GameState").stream().anyMatch(l -> l.msg.endsWith(" in state 51")));
 		// the next row's auction with too little cash for its tax: refused, nothing listed
 		int second = ((int[]) field("Engine", "playerIndices"))[1];
 		tap(710, 48 + 0.9f * 170);

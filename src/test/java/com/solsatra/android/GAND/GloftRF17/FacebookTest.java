@@ -258,6 +258,8 @@ public class FacebookTest {
 		assertEquals(true, within20s(() -> ((java.util.Hashtable<?, ?>) stored.get(null)).containsKey(friend)
 				&& (Integer) ((java.util.Hashtable<?, ?>) stored.get(null)).get(friend) > 0));
 		assertEquals(true, SocialNetwork_Facebook.getPhotoImage(friend) != null);
+		// the list drew its rows with nothing thrown
+		assertEquals(false, org.robolectric.shadows.ShadowLog.getLogsForTag("GameState").stream().anyMatch(l -> l.msg.startsWith("state 96 ")));
 		back();
 		assertEquals(true, reach(5));
 	}

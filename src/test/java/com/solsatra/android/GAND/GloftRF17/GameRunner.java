@@ -90,6 +90,43 @@ public class GameRunner extends RobolectricTestRunner {
 			android.content.pm.PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
 			info.signatures = new Signature[] {new Signature("3082010a0282010100")};
 			shadowOf(app).grantPermissions(info.requestedPermissions);
+			holdFrames(false);
+		}
+
+		/** Whether the game's frames were stopped (its host paused) as the test before ended. */
+		private static boolean wasHidden;
+
+		/**
+		 * The game kept running for the next test draws no frame while the test's environment is
+		 * reset (a frame running on drew on a canvas the reset dropped): its frames stop between two
+		 * frames at the test's end, as the host's pause stops them, and go on in the next test.
+		 */
+		@Override
+		public void afterTest(java.lang.reflect.Method method) {
+			holdFrames(true);
+			super.afterTest(method);
+		}
+
+		private static void holdFrames(boolean hold) {
+			if (javax.microedition.b.f.bgV == null)
+				return;
+			try {
+				Class<?> game = Class.forName("com.solsatra.android.GAND.GloftRF17.S800x480.GameState");
+				java.lang.reflect.Field lock = game.getDeclaredField("frameLock");
+				java.lang.reflect.Field hidden = game.getDeclaredField("hidden");
+				java.lang.reflect.Field last = game.getDeclaredField("lastFrameTime");
+				lock.setAccessible(true);
+				hidden.setAccessible(true);
+				last.setAccessible(true);
+				synchronized (lock.get(null)) {
+					if (hold)
+						wasHidden = hidden.getBoolean(null);
+					hidden.setBoolean(null, hold || wasHidden);
+					last.setLong(null, System.currentTimeMillis());
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 	}
 }

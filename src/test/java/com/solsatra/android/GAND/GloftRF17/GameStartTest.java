@@ -211,9 +211,19 @@ public class GameStartTest {
 		assertEquals(false, showing(false));
 		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
 		frames(2);
-		declared("GameState", "halvesPlayed").set(null, 1);
-		declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
+		endMatch();
 		assertEquals(true, reach(19) || reach(19) || reach(19));
+	}
+
+	/**
+	 * The clock at the end of the second half, set between two frames: set while a frame ran, the
+	 * clock's own step (elapsedMs += the frame's time) could write its old value back over it.
+	 */
+	private static void endMatch() throws Exception {
+		synchronized (field("GameState", "frameLock")) {
+			declared("GameState", "halvesPlayed").set(null, 1);
+			declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
+		}
 	}
 
 	/** The main menu, through the first run's age check (its confirm button) when it shows. */
@@ -611,8 +621,7 @@ public class GameStartTest {
 		// once the match is set up, the clock at the end of the second half
 		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
 		frames(2);
-		declared("GameState", "halvesPlayed").set(null, 1);
-		declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
+		endMatch();
 		// the final whistle's walk-off lasts 500 frames (up to a minute on a slow machine); taps in
 		// it throw nothing
 		assertEquals(true, within20s(() -> ((Number) field("Board", "mode2")).intValue() == 9));
@@ -856,8 +865,7 @@ public class GameStartTest {
 		// the match's end: the result's list holds the goal on his side's row, by its scorer, the
 		// last of his side to touch the ball, and its minute
 		Object scorer = field("Unit", "lastToucher");
-		declared("GameState", "halvesPlayed").set(null, 1);
-		declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
+		endMatch();
 		assertEquals(true, reach(19) || reach(19) || reach(19));
 		frames(2);
 		int[][] scorers = (int[][]) field("GridScreen", "listTextIds");
@@ -1041,6 +1049,9 @@ public class GameStartTest {
 		assertEquals(true, reach(141));
 		back();
 		assertEquals(true, reach(5));
+		frames(2);
+		// the main menu's setup and the cups' panel of the cup under way throw nothing
+		assertEquals(false, org.robolectric.shadows.ShadowLog.getLogsForTag("GameState").stream().anyMatch(l -> l.msg.startsWith("state 5 ") || l.msg.endsWith(" in state 141")));
 	}
 
 	/** Closes the hint a screen shows the first time (its button), when one shows. */

@@ -203,8 +203,11 @@ public class OnlineTest {
 		Object side = Class.forName(GAME + "Board").getField("sideA").get(null);
 		Object team = ((Object[]) field("Board", "teams"))[side.getClass().getField("teamId").getInt(side)];
 		team.getClass().getMethod("setRotation", int.class).invoke(team, goals);
-		set("GameState", "halvesPlayed", 1);
-		set("GameState", "elapsedMs", field("GameState", "HALF_MS"));
+		// between two frames (GameStartTest.endMatch)
+		synchronized (field("GameState", "frameLock")) {
+			set("GameState", "halvesPlayed", 1);
+			set("GameState", "elapsedMs", field("GameState", "HALF_MS"));
+		}
 		assertEquals(true, reach(19) || reach(19) || reach(19));
 		tap(245, 448);
 		assertEquals(true, reach(18));
@@ -953,8 +956,11 @@ public class OnlineTest {
 		assertEquals(true, reach(13));
 		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
 		Thread.sleep(200);
-		set("GameState", "halvesPlayed", 1);
-		set("GameState", "elapsedMs", field("GameState", "HALF_MS"));
+		// between two frames (GameStartTest.endMatch)
+		synchronized (field("GameState", "frameLock")) {
+			set("GameState", "halvesPlayed", 1);
+			set("GameState", "elapsedMs", field("GameState", "HALF_MS"));
+		}
 		assertEquals(true, reach(19) || reach(19) || reach(19));
 		// the result's statistics tab records it as the player's leg (played, its score), whose
 		// score is mailed to b; the result's button returns to the stage

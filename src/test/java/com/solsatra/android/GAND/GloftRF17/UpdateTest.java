@@ -115,6 +115,17 @@ public class UpdateTest {
 		if (offered != 0) {
 			autoUpdate().edit().putInt("PREFERENCE_UPATE_STATUS_1.0.5", offered).commit();
 		}
+		// the game kept running from an earlier test reads its saves again (its main menu its team),
+		// which the device keeps, while each test's storage starts empty: they are handed on
+		android.content.Context before = com.solsatra.android.wrapper.DeviceInfo.getContext();
+		File saves = before == null ? null : new File(before.getFilesDir(), "rms");
+		if (saves != null && saves.isDirectory()) {
+			File kept = new File(app.getFilesDir(), "rms");
+			kept.mkdirs();
+			for (File save : saves.listFiles()) {
+				Files.copy(save.toPath(), new File(kept, save.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
 		f.bhO = true;
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Robolectric.buildActivity(Start.class, launcher).setup();

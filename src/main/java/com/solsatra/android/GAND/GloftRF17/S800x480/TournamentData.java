@@ -16644,7 +16644,7 @@ public static void runTournamentTeamScreen(int event) {
         return getLinkedNetwork(a0);
     }
     public static int getTeamRating(int a0) {
-        return GameState.getTeamRating(a0);
+        return Engine.computeRatingTotal(a0);
     }
     public static int[] getTimeParts(int a0) {
         return toDateFields(a0);
@@ -16895,7 +16895,7 @@ public static void runTournamentTeamScreen(int event) {
         saveMailBox();
     }
     public static int findOpponent(short a0, byte a1) {
-        return getOpponent(a0, a1);
+        return getPairedId(a0, a1);
     }
     public static void grantGift(int a0, int a1) {
         giveItem(a0, a1);
