@@ -467,7 +467,8 @@ public class PackMaker {
         for (int f = 200; f <= 205; f++)
             frames[f] = new int[][] {{19 + f - 200, 0, 0}};
         // The friends tab (layer 37): a row's back (170) and gift button (171), a box not ticked
-        // (48, 165) and ticked (49, 166), a category's tab not picked (134) and picked (135).
+        // (48, 165) and ticked (49, 166; 48 and 49 the sale's too), a category's tab not picked
+        // (134) and picked (135).
         frames[170] = new int[][] {{25, 0, 0}};
         frames[171] = new int[][] {{30, 0, 0}};
         frames[48] = frames[165] = new int[][] {{26, 0, 0}};
@@ -642,7 +643,12 @@ public class PackMaker {
      * as the area is pressed.
      */
     static byte[] buttonArt(int x, int y, int sprite, int anim, int visible) {
-        return header(212, x, y).b(sprite).s(anim).b(0).s(anim).b(0).s(anim).b(0).s(0).b(0)
+        return buttonArt(x, y, sprite, anim, anim, visible);
+    }
+
+    /** A button's art whose pressed and released states (8, 10) show anim pressed. */
+    static byte[] buttonArt(int x, int y, int sprite, int anim, int pressed, int visible) {
+        return header(212, x, y).b(sprite).s(anim).b(0).s(pressed).b(0).s(pressed).b(0).s(0).b(0)
                 .s(0).s(0).s(0).b(visible).s(-1).s(-1).b(0).s(0).s(0).b(0).b(0).s(0).toByteArray();
     }
 
@@ -1858,10 +1864,12 @@ public class PackMaker {
      * GUI layer 120, the sale list (ItemSaleState, screen 54): the cached players and the players
      * that may be sold, a row each, six rows 60 apart (touch areas 24 to 29) over the scroll area
      * 33; the parts of a row the screen draws itself at the row's place (stripe 13, frame 16,
-     * both GUI sprite 2 frames, price 22, box 23, status 14, rating 15, payout 17, name 18, number 20, score 21, on sale 30)
-     * are hidden and placed at the first row; the count (4), the selection's badge and count (11,
-     * 12), the arrows (31, 32) and the sell button (touch area 9, its face 8 and label 10), shown
-     * while a row is ticked.
+     * both GUI sprite 2 frames, price 22, box 23, a button's art whose frames TournamentData's
+     * drawSprite reads, 48 not ticked and 49 ticked, status 14, rating 15, payout 17, name 18,
+     * number 20, score 21, on sale 30) are hidden and placed at the first row; the count (4),
+     * the selection's badge and count (11, 12), the arrows (31, 32) and the sell button (touch
+     * area 9, its face 8 and label 10, at the top, as the rows drawn run on to the screen's
+     * foot), shown while a row is ticked.
      */
     static byte[] saleLayer() {
         byte[][] el = new byte[34][];
@@ -1872,13 +1880,13 @@ public class PackMaker {
             el[24 + k] = touch(40, 60 + 60 * k, 720, 56, 1);
         el[13] = spriteFrame(40, 60, 2, 450, 0);
         el[16] = spriteFrame(40, 60, 2, 451, 0);
-        el[23] = rect(60, 76, 24, 24, 0xffc0c0c0, 0);
+        el[23] = buttonArt(60, 76, 2, 48, 49, 0);
         el[14] = label(110, 88, 0, 0, 4, 0);
-        el[20] = label(150, 88, 0, 0, 4, 0);
-        el[18] = label(190, 88, 0, 0, 0, 0);
+        el[20] = label(175, 88, 0, 0, 4, 0);
+        el[18] = label(205, 88, 0, 0, 0, 0);
         el[15] = rect(440, 68, 40, 40, 0, 0);
-        el[21] = label(520, 88, 0, 0, 4, 0);
-        el[22] = label(600, 88, 0, 0, 4, 0);
+        el[21] = label(545, 88, 0, 0, 4, 0);
+        el[22] = label(635, 88, 0, 0, 4, 0);
         el[17] = label(700, 88, 0, 0, 4, 0);
         el[30] = label(80, 88, TEXT_SALE + 1, 0, 4, 0);
         el[33] = scrollArea(40, 60, 720, 360, 60, 1);
@@ -1886,16 +1894,16 @@ public class PackMaker {
         el[32] = spriteFrame(390, 52, 2, 452, 0);
         el[11] = spriteFrame(40, 425, 2, 453, 0);
         el[12] = label(70, 450, 0, 0, 4, 0);
-        el[8] = rect(580, 425, 200, 50, 0xff2060a0, 0);
-        el[10] = label(680, 450, TEXT_SALE + 1, 0, 4, 0);
-        el[9] = touch(580, 425, 200, 50, 1);
+        el[8] = rect(40, 4, 200, 44, 0xff2060a0, 0);
+        el[10] = label(140, 26, TEXT_SALE + 1, 0, 4, 0);
+        el[9] = touch(40, 4, 200, 44, 1);
         return layer(el);
     }
 
     /**
      * GUI layer 118, the sale's popup (PlayerSalePopState, screen 58): a dimmed screen, a panel,
-     * its title, the price (7, set by the popup) and the sell button (touch area 12, its face 11
-     * and label 3); back cancels.
+     * its title, the price (7, set by the popup) and the sell button (touch area 12, its face 3
+     * and label 11, drawn over it); back cancels.
      */
     static byte[] salePopLayer() {
         byte[][] el = new byte[13][];
@@ -1903,8 +1911,8 @@ public class PackMaker {
         el[1] = rect(200, 100, 400, 280, 0xff203040);
         el[2] = label(400, 140, TEXT_SALE, 0, 4, 1);
         el[7] = label(400, 220, 0, 0, 4, 1);
-        el[11] = rect(310, 300, 180, 50, 0xff2060a0);
-        el[3] = label(400, 325, TEXT_SALE + 1, 0, 4, 1);
+        el[3] = rect(310, 300, 180, 50, 0xff2060a0);
+        el[11] = label(400, 325, TEXT_SALE + 1, 0, 4, 1);
         el[12] = touch(310, 300, 180, 50, 1);
         return layer(el);
     }

@@ -330,7 +330,7 @@ public class EconomyTest {
 		// his row ticked, the sell opens the sale's popup (58), whose sell sells him and pays his price
 		tap(400, 48 + 0.9f * 88);
 		frames(5);
-		tap(680, 48 + 0.9f * 450);
+		tap(140, 48 + 0.9f * 26);
 		java.lang.reflect.Field next = Class.forName(GAME + "MenuScreen").getDeclaredField("nextScreen");
 		next.setAccessible(true);
 		Object list = field("GameState", "rootScreen");

@@ -218,12 +218,15 @@ public class GameStartTest {
 	/**
 	 * The clock at the end of the second half, set between two frames: set while a frame ran, the
 	 * clock's own step (elapsedMs += the frame's time) could write its old value back over it.
+	 * Then the final whistle's walk-off (Board.mode2 9), as the clock's minute moves on one a frame
+	 * to 90 first; the walk-off lasts 500 frames (up to a minute on a slow machine).
 	 */
 	private static void endMatch() throws Exception {
 		synchronized (field("GameState", "frameLock")) {
 			declared("GameState", "halvesPlayed").set(null, 1);
 			declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
 		}
+		assertEquals(true, within20s(() -> ((Number) field("Board", "mode2")).intValue() == 9));
 	}
 
 	/** The main menu, through the first run's age check (its confirm button) when it shows. */
@@ -622,9 +625,7 @@ public class GameStartTest {
 		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
 		frames(2);
 		endMatch();
-		// the final whistle's walk-off lasts 500 frames (up to a minute on a slow machine); taps in
-		// it throw nothing
-		assertEquals(true, within20s(() -> ((Number) field("Board", "mode2")).intValue() == 9));
+		// taps in the final whistle's walk-off throw nothing
 		for (int k = 0; k < 5; k++) {
 			tap(400, 300);
 			frames(10);

@@ -684,6 +684,15 @@ public class OnlineTest {
 		assertEquals(true, reach(5));
 		assertEquals(12345, call("CurrencyManager", "getPrimaryValue"));
 		assertEquals(coins, new String((byte[]) call("GameState", "readRecord", "GAME_currency_sav"), "UTF-8"));
+		// a draw's player (its card, as the lottery hands it on) joins the team and its save
+		int squad = (Integer) call("Engine", "getSquadSize");
+		synchronized (field("GameState", "frameLock")) {
+			call("Engine", "addPlayer", ((byte[]) call("Engine", "getRosterRecord", 0)).clone(), "Smith", 7);
+			// the new players' popup the lottery shows after its draw is not opened here
+			call("TextMessageScreen", "clearPending");
+		}
+		assertEquals(squad + 1, call("Engine", "getSquadSize"));
+		assertEquals(squad + 1, (int) ((byte[]) call("GameState", "readRecord", "GAME_save_myTeam"))[3 + 21]);
 	}
 
 	@Test

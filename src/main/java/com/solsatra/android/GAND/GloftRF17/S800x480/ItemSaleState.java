@@ -108,7 +108,7 @@ public final class ItemSaleState extends MenuScreen {
 
             int totalPayout = Engine.calcPayout(record, -1);
             GridScreen.getFixedZero();
-            GuiLayerManager.showLabel(String.valueOf(totalPayout), 17, x, y, 0);
+            activeScreen.drawTextAt(String.valueOf(totalPayout), 17, x, y, 0);
 
             String playerName;
             if (id < 30) {
@@ -302,7 +302,7 @@ public final class ItemSaleState extends MenuScreen {
             }
             drawItem(i, 0, y);
         }
-        Graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 
         if (Engine.getSquadSize() > visibleCount) {
             if (scrollOffset <= 0) {
