@@ -245,7 +245,7 @@ public final class ItemSaleState extends MenuScreen {
                 }
             } else {
                 if (scrollDelta != 0) {
-                    GuiLayerManager.clearDelta(33);
+                    activeScreen.clearDelta(33);
                     scrollOffset += scrollDelta;
                     // Uses the same upper bound as maxScroll in paintOverlay, so logic and drawing
                     // agree on the first row.

@@ -501,6 +501,9 @@ public final class ObjectLayer {
 	int getScrollDelta(int a0) {
 		return readValue(a0);
 	}
+	void clearDelta(int a0) {
+		GuiLayerManager.resetCounter(groupId, a0);
+	}
 	int getScrollPos(int a0) {
 		return getValueA(a0);
 	}

@@ -38,7 +38,7 @@ public final class ScrollListState extends MenuScreen implements Resettable {
 
         int scrollDelta = activeScreen.getScrollDelta(11);
         if (!activeScreen.isDragging(11) && scrollDelta != 0) {
-            GuiLayerManager.clearDelta(11);
+            activeScreen.clearDelta(11);
             scrollOffset += scrollDelta;
             int visibleCount = activeScreen.getVisibleCount(11);
             // Same bound as startIndex in paintOverlay, so logic and drawing agree on the first
