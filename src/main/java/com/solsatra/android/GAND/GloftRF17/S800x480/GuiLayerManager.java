@@ -4735,9 +4735,6 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     static void drawTextStyled(String a0, int a1, int a2, int a3, int a4) {
         drawTextAt2(a0, activeLayer, a1, a2, a3, a4);
     }
-    static void clearDelta(int a0) {
-        resetCounter(activeLayer, a0);
-    }
     static int getRowOffset(int a0) {
         return getValueA(activeLayer, a0);
     }
