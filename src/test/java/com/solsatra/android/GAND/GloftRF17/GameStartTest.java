@@ -86,6 +86,35 @@ public class GameStartTest {
 				&& (Integer) field("GameState", "loadStage") == -1);
 	}
 
+	/**
+	 * Waits for condition while the game plays up to n frames more (GameState.tick), as long as it
+	 * plays them: 20 seconds with no frame end the wait; whether condition holds.
+	 */
+	private static boolean withinFrames(int n, Condition condition) throws Exception {
+		int end = (Integer) field("GameState", "tick") + n;
+		int seen = -1;
+		long still = 0;
+		while (!condition.holds()) {
+			int tick = (Integer) field("GameState", "tick");
+			if (tick >= end)
+				return condition.holds();
+			if (tick != seen) {
+				seen = tick;
+				still = System.currentTimeMillis() + 20000;
+			} else if (System.currentTimeMillis() > still)
+				return false;
+			Thread.sleep(50);
+			forgetDrawings();
+		}
+		return true;
+	}
+
+	/** Waits for the match's result (state 19): the final whistle's walk-off (500 frames) and its start-up. */
+	private static boolean result() throws Exception {
+		return withinFrames(600, () -> (Integer) field("GameState", "currentState") == 19
+				&& (Integer) field("GameState", "loadStage") == -1);
+	}
+
 	/** A finger's tap: down, and up a frame later, as a hand's is. */
 	private static void tap(float x, float y) throws Exception {
 		long now = SystemClock.uptimeMillis();
@@ -212,21 +241,21 @@ public class GameStartTest {
 		assertEquals(true, within20s(() -> (Boolean) field("GameState", "matchInProgress")));
 		frames(2);
 		endMatch();
-		assertEquals(true, reach(19) || reach(19) || reach(19));
+		assertEquals(true, result());
 	}
 
 	/**
 	 * The clock at the end of the second half, set between two frames: set while a frame ran, the
 	 * clock's own step (elapsedMs += the frame's time) could write its old value back over it.
-	 * Then the final whistle's walk-off (Board.mode2 9), as the clock's minute moves on one a frame
-	 * to 90 first; the walk-off lasts 500 frames (up to a minute on a slow machine).
+	 * Then the final whistle's walk-off (Board.mode2 9), within 200 frames, as the clock's minute
+	 * moves on one a frame to 90 first; the walk-off lasts 500 frames (result).
 	 */
 	private static void endMatch() throws Exception {
 		synchronized (field("GameState", "frameLock")) {
 			declared("GameState", "halvesPlayed").set(null, 1);
 			declared("GameState", "elapsedMs").set(null, field("GameState", "HALF_MS"));
 		}
-		assertEquals(true, within20s(() -> ((Number) field("Board", "mode2")).intValue() == 9));
+		assertEquals(true, withinFrames(200, () -> ((Number) field("Board", "mode2")).intValue() == 9));
 	}
 
 	/** The main menu, through the first run's age check (its confirm button) when it shows. */
@@ -630,7 +659,7 @@ public class GameStartTest {
 			tap(400, 300);
 			frames(10);
 		}
-		assertEquals(true, reach(19) || reach(19) || reach(19));
+		assertEquals(true, result());
 		assertEquals(true, field("GameState", "matchEnded"));
 		assertEquals(false, org.robolectric.shadows.ShadowLog.getLogsForTag("GameState").stream().anyMatch(l -> l.msg.startsWith("state 13")));
 		tap(245, 448);
@@ -867,7 +896,7 @@ public class GameStartTest {
 		// last of his side to touch the ball, and its minute
 		Object scorer = field("Unit", "lastToucher");
 		endMatch();
-		assertEquals(true, reach(19) || reach(19) || reach(19));
+		assertEquals(true, result());
 		frames(2);
 		int[][] scorers = (int[][]) field("GridScreen", "listTextIds");
 		byte squadIndex = ((byte[][]) field("GameState", "lineup"))[0][(Integer) declared("Unit", "slotIndex").get(scorer)];

@@ -56,6 +56,37 @@ public class OnlineTest {
 				&& (Integer) field("GameState", "loadStage") == -1);
 	}
 
+	/**
+	 * Waits for condition while the game plays up to n frames more (GameState.tick), as long as it
+	 * plays them: 20 seconds with no frame end the wait; whether condition holds.
+	 */
+	private static boolean withinFrames(int n, Condition condition) throws Exception {
+		int end = (Integer) field("GameState", "tick") + n;
+		int seen = -1;
+		long still = 0;
+		while (!condition.holds()) {
+			int tick = (Integer) field("GameState", "tick");
+			if (tick >= end)
+				return condition.holds();
+			if (tick != seen) {
+				seen = tick;
+				still = System.currentTimeMillis() + 20000;
+			} else if (System.currentTimeMillis() > still)
+				return false;
+			Thread.sleep(50);
+		}
+		return true;
+	}
+
+	/**
+	 * Waits for the match's result (state 19) after the half's end is set: the clock's minute
+	 * moving on one a frame to 90, the final whistle's walk-off (500 frames) and its start-up.
+	 */
+	private static boolean result() throws Exception {
+		return withinFrames(700, () -> (Integer) field("GameState", "currentState") == 19
+				&& (Integer) field("GameState", "loadStage") == -1);
+	}
+
 	/** A finger down and, a few frames later, up, as a hand's. */
 	private static void back() {
 		screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
@@ -208,7 +239,7 @@ public class OnlineTest {
 			set("GameState", "halvesPlayed", 1);
 			set("GameState", "elapsedMs", field("GameState", "HALF_MS"));
 		}
-		assertEquals(true, reach(19) || reach(19) || reach(19));
+		assertEquals(true, result());
 		tap(245, 448);
 		assertEquals(true, reach(18));
 		Thread.sleep(1000);
@@ -970,7 +1001,7 @@ public class OnlineTest {
 			set("GameState", "halvesPlayed", 1);
 			set("GameState", "elapsedMs", field("GameState", "HALF_MS"));
 		}
-		assertEquals(true, reach(19) || reach(19) || reach(19));
+		assertEquals(true, result());
 		// the result's statistics tab records it as the player's leg (played, its score), whose
 		// score is mailed to b; the result's button returns to the stage
 		tap(245, 448);
