@@ -100,11 +100,13 @@ public class d {
 	 * Adds "key":[count bytes of data from offset] to the JSON object text before its closing brace.
 	 */
 	public static void a(StringBuffer json, String key, byte[] data, int offset, int count) {
-		StringBuilder array = new StringBuilder(",\"").append(key).append("\":[");
+		int end = json.lastIndexOf("}");
+		boolean empty = json.substring(0, end).trim().endsWith("{");
+		StringBuilder array = new StringBuilder(empty ? "\"" : ",\"").append(key).append("\":[");
 		for (int i = 0; i < count; i++) {
 			array.append(i == 0 ? "" : ",").append(data[offset + i]);
 		}
-		json.insert(json.lastIndexOf("}"), array.append(']'));
+		json.insert(end, array.append(']'));
 	}
 
 	/**
