@@ -10,7 +10,6 @@ public class Nt extends Activity {
         // Finishes at once when the boolean extra named by Pt's getExtraKey is true.
         if (getIntent().getBooleanExtra(Pt.getInstance().getExtraKey(), false)) {
             finish();
-            onDestroy();
         }
     }
 
@@ -24,7 +23,6 @@ public class Nt extends Activity {
         // Finishing on every pause means this activity never stays in the back stack.
         super.onPause();
         finish();
-        onDestroy();
     }
 
     @Override
