@@ -77,7 +77,7 @@ public class PushNotificationManager
      * against languageCodes. An unknown code falls back to "en", and "BR" is sent on as "pt".
      */
     public static void setLanguage(String languageCode) {
-        String upperCode = languageCode.toUpperCase();
+        String upperCode = languageCode.toUpperCase(Locale.ENGLISH);
 
         int index;
         for(index = 0; index < languageCodes.length && !upperCode.equals(languageCodes[index]); ++index) {
@@ -88,7 +88,7 @@ public class PushNotificationManager
         if (index >= languageCodes.length) {
             language = "en";
         } else {
-            language = languageCode.toLowerCase();
+            language = languageCode.toLowerCase(Locale.ENGLISH);
             if (language.equals("br")) {
                 language = "pt";
             }
@@ -522,7 +522,7 @@ public class PushNotificationManager
         Notification notification = builder.build();
         ((NotificationManager)context.getSystemService("notification")).notify(notificationId, notification);
         SharedPreferences.Editor editor = preferences.edit();
-        if (!type.equals("launch") && !type.equals("info") || Build.VERSION.SDK_INT < 11) {
+        if (!type.equals("launch") && !type.equals("info") || Build.VERSION.SDK_INT < 13) {
             // Wrapping modulo 32 means the 33rd plain notification reuses id 0 and replaces the
             // first.
             notificationId++;
