@@ -329,7 +329,8 @@ public class Ball implements GameTables
                 }
                 else if (Unit.skipCheck) {
                     current.posX += current.velX;
-                    current.posH = current.velZ;
+                    current.posY += current.velY;
+                    current.posH += current.velZ;
                 } else {
                     current.velZ -= current.velZ >> 3;
                 }
@@ -2112,7 +2113,7 @@ public class Ball implements GameTables
             int hitX = prevBallX + stepX * travel / stepLen;
             int hitY = prevBallY + stepY * travel / stepLen;
             int hitH = travel * stepH / stepLen + prevBallH;
-            int clampedH = hitH > 14336 ? 3669760 : hitH;
+            int clampedH = hitH > 14336 ? 14336 : hitH;
             current.posX = hitX;
             current.posY = hitY;
             current.posH = clampedH;
@@ -2165,7 +2166,7 @@ public class Ball implements GameTables
             int hitX = prevBallX + moveX * travel / moveLen;
             int hitY = prevBallY + moveY * travel / moveLen;
             int hitH = travel * moveH / moveLen + prevBallH;
-            int clampedH = hitH > 14336 ? 3669760 : hitH;
+            int clampedH = hitH > 14336 ? 14336 : hitH;
             current.posX = hitX;
             current.posY = hitY;
             current.posH = clampedH;
