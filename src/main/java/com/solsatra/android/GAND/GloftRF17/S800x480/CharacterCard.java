@@ -162,9 +162,9 @@ public final class CharacterCard extends BobbingSprite {
             if (this.anchorX != 0) {
                 Graphics.setScissor(false);
                 Graphics.setDepthState(true, false);
+            } else {
+                Graphics.popTransform(1);
             }
-
-            Graphics.popTransform(1);
         }
     }
 
