@@ -210,8 +210,8 @@ public final class ConfigManager
 
     /**
      * Starts the profile worker when profiles are enabled, then blocks until release() is called.
-     * Nothing here clears released, so after the first release() later calls return as soon as the
-     * worker has started.
+     * When profiles are enabled, released is cleared before the worker starts, so each call waits
+     * for its own release().
      */
     private void loadUserProfile(UserProfile userprofile)
     {
@@ -229,6 +229,7 @@ public final class ConfigManager
                 userprofile.encryptionKey = s;
             else
                 userprofile.encryptionKey = key;
+            released = false;
             userprofile.startWorker(aobj);
         }
         // wait until release() has been called
@@ -932,7 +933,7 @@ public final class ConfigManager
         try
         {
             jsonobject = new JSONObject(android.support.v4.a.d.d(s));
-            Object obj = jsonobject.get("expiry");
+            Object obj = jsonobject.opt("expiry");
             if(obj == null)
             {
                 GameState.log("config invalid: missing expiry field");
@@ -980,6 +981,7 @@ public final class ConfigManager
         catch(JSONException jsonexception)
         {
             GameState.logException(jsonexception);
+            return 3;
         }
         j = 0;
        } else {
@@ -1067,7 +1069,7 @@ public final class ConfigManager
 	static private boolean localDataLoaded = false;
 	static private boolean storeEnabled = true;
     private static ConfigManager instance = null;
-    private static boolean released = false;
+    private static volatile boolean released = false;
     GameContext2 gameContext;
     boolean hasError;
     String errorLog;
