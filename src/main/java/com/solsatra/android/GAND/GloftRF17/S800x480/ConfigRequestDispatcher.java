@@ -8,7 +8,7 @@ public final class ConfigRequestDispatcher extends ServiceBase {
 	public final PendingRequest send(ClientConfigEndpoint endpoint, String fetchKey,
 			RequestListener listener) {
 	    GameState.checkTime();
-	    return client.send(endpoint, fetchKey, null);
+	    return client.send(endpoint, fetchKey, listener);
 	}						
 
 	
