@@ -275,7 +275,7 @@ public final class CurrencyManager implements GameTables {
             // 5 gives 4, and 4 - (-1) = 5 marks the crossing.
             if (newValue >= limitsTable[0][0] && TournamentData.cupIndex > 0) {
                 TournamentData.setCupIndex(-1);
-            } else if (newValue < limitsTable[0][0] && newValue - amount >= limitsTable[0][0]) {
+            } else if (newValue >= 0 && newValue < limitsTable[0][0] && newValue - amount >= limitsTable[0][0]) {
                 TournamentData.setCupIndex(TournamentData.getServerTime());
             }
         } else if (cashIndex == 4) {
@@ -390,7 +390,7 @@ public final class CurrencyManager implements GameTables {
         // and gain 4, only 2 is added.
         int radians = limitsTable[0][0] - getCurrencyValue(2);
         if (radians <= verify) {
-            verify = radians;
+            verify = Math.max(radians, 0);
         }
         // The timer starts only when the result stays below the limit; landing exactly on it does
         // not start the timer.
