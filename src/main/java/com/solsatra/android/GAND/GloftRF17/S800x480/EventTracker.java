@@ -314,7 +314,7 @@ public final class EventTracker {
             }
         }
         boolean matched = false;
-        for (int i = 0; i < eventRules.length(); i++) {
+        for (int i = 0; eventRules != null && i < eventRules.length(); i++) {
             try {
                 JSONObject ruleObj = eventRules.getJSONObject(i);
                 String ruleEvent = ruleObj.getString(EventKeys.RULE_EVENT);
@@ -574,7 +574,7 @@ public final class EventTracker {
             return 0;
         } catch (JSONException e) {
         }
-        return 0;
+        return -34;
     }
 
     // Checks the event against its rules and limits and marks the payload as ready.
@@ -628,7 +628,7 @@ public final class EventTracker {
                         if (limit.max <= group.impressions.size()) {
                             int checkIndex = group.impressions.size() - 1 - (limit.max - 1);
                             if (checkIndex >= 0 && checkIndex < group.impressions.size() &&
-                                now - Integer.parseInt(group.impressions.elementAt(checkIndex).toString()) < limit.interval) {
+                                now - Long.parseLong(group.impressions.elementAt(checkIndex).toString()) < limit.interval) {
                                 fatigueOk = false;
                                 break;
                             }
