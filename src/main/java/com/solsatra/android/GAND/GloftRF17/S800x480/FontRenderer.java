@@ -43,7 +43,7 @@ public final class FontRenderer extends Sprite {
     }
 
     public static void enableSkip(boolean val) {
-        skipEnabled = true;
+        skipEnabled = val;
     }
 
     public static void resetSkipChar(char c) {
@@ -277,7 +277,7 @@ public final class FontRenderer extends Sprite {
             int frameIndex;
             if (!RenderConstants.escapesEnabled || ch != '\\') {
                 if (ch > ' ') {
-                    if (skipEnabled && ch == skipChar) {
+                    if (skipEnabled && ch == skipChar || ch == ignoreChar) {
                         continue;
                     }
 
@@ -499,7 +499,7 @@ public final class FontRenderer extends Sprite {
                             if (ch == 1) {
                                 ++i;
                                 int palette = charAt(text, source, i);
-                                if (palette >= 48) {
+                                if (palette >= 48 && palette != 255) {
                                     palette -= 48;
                                 }
 
@@ -636,12 +636,12 @@ public final class FontRenderer extends Sprite {
         float logicalScale = scale / GameState.fontScaleBase;
         float screenScale = Graphics.getScale();
         Graphics.setScale(logicalScale * screenScale);
-        this.drawAt(text, null, (float)0 / logicalScale, (float)0 / logicalScale, layoutHint, -1, true, true);
+        this.drawAt(text, null, (float)x / logicalScale, (float)y / logicalScale, layoutHint, -1, true, true);
         Graphics.setScale(screenScale);
     }
 
     public final void drawLinesAt(String text, short[] layout, int x, int y, int startRow, int rowCount, int anchor) {
-        this.drawLines(text, layout, x, y, 0, rowCount, anchor, -1, -1);
+        this.drawLines(text, layout, x, y, startRow, rowCount, anchor, -1, -1);
     }
 
     public final void drawLinesScaled(String text, short[] layout, int x, int y, int startRow, int rowCount, int anchor, float scale) {
