@@ -438,7 +438,7 @@ public final class FriendCache {
             frequency *= 1000.0f;
         }
 
-        int score = 0;
+        int score = 3;
         // Scanning from 3 down, the last hit is the smallest index whose threshold is at least the
         // frequency: 700 scores 1 and 1200 scores 3.
         for (int i = 3; i >= 0; i--) {
@@ -455,7 +455,7 @@ public final class FriendCache {
     private static int getHeapScore() {
         // Divides by 10^6, not 2^20, so a 64 MiB heap reads as 67 and scores 2, not 1.
         long maxHeapSizeMb = Runtime.getRuntime().maxMemory() / 1000000;
-        int score = 0;
+        int score = 3;
         for (int i = 3; i >= 0; i--) {
             if (maxHeapSizeMb <= heapThresholds[i]) {
                 score = i;
