@@ -81,7 +81,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
 
     static void drawTemplateNoClip(int layerID, int elementIndex, int posX, int posY)
     {
-        drawTemplate(layerID, elementIndex, 0, 0, -1);
+        drawTemplate(layerID, elementIndex, posX, posY, -1);
     }
 
     static void drawTextDefault(int layerID, int elementIndex, int posX, int posY)
@@ -130,7 +130,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
 
     static void drawScaled(int layerID, int elementIndex, int posX, int posY, float scaleX, float scaleY)
     {
-        drawScaledElement(instances[elementIndex], layerTemplates[layerID][elementIndex], posX, 0, scaleX, 100F);
+        drawScaledElement(instances[elementIndex], layerTemplates[layerID][elementIndex], posX, posY, scaleX, scaleY);
     }
 
 	// Update a single template field at runtime and refresh the sprite instance or touch area that depends on it
@@ -261,6 +261,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
 	                    if(state == 2)
 	                    {
 	                        setField(layerID, nTouchIdx, 6, layerTemplates[layerID][nTouchIdx][8]);
+	                        nFrame = layerTemplates[layerID][nTouchIdx][6];
 	                        int pArt = findElement(layerID, 212, nSelFrame);
 	                        setField(layerID, pArt, 6, getField(layerID, pArt, 10));
 	                        short frameText = layerTemplates[layerID][nTouchIdx][20];
@@ -535,7 +536,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             String textt = GameState.getString(element[8]);
             textt = textt.replace('^', '\n');
             short stringt[] = GameState.fonts[fonti].wrapText(textt, element[5], element[6], GameState.fontScales[fonti] / GameState.fontScaleBase);
-            element[21] = (short)GameState.fonts[fonti].getLinesHeight(stringt[0]);
+            element[21] = (short)(int)(((float)GameState.fontScales[fonti] * GameState.fonts[fonti].getLinesHeight(stringt[0])) / GameState.fontScaleBase);
             // A scrolling text taller than its box starts with its top at the box bottom, matching
             // the restart value used in animateElement.
             if(element[18] == 1)
@@ -3535,7 +3536,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     {
         short w = layerTemplates[layer][elementIndex][5];
         short h = layerTemplates[layer][elementIndex][6];
-        Graphics.setClip(layerTemplates[layer][elementIndex][2] + x, layerTemplates[layer][elementIndex][3], w, h);
+        Graphics.setClip(layerTemplates[layer][elementIndex][2] + x, layerTemplates[layer][elementIndex][3] + y, w, h);
     }
 
     /**
