@@ -134,7 +134,7 @@ public final class HelpContentScreen extends MenuScreen
     // scrolling down to -305. Content that fits never scrolls.
     if ((this.viewTop < this.viewBottom) && (!this.activeScreen.isTouching(10)))
     {
-      this.scrollPosition -= this.activeScreen.getScrollSteps(10);
+      this.scrollPosition -= this.activeScreen.getScrollSteps(10) * this.activeScreen.getProperty(10, 7);
       if (this.scrollPosition > 0)
         this.scrollPosition = 0;
       else if (this.scrollPosition < -(5 + (this.viewBottom - this.viewTop)))
