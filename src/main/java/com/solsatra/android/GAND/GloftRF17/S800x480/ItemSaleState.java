@@ -304,7 +304,7 @@ public final class ItemSaleState extends MenuScreen {
         }
         Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 
-        if (Engine.getSquadSize() > visibleCount) {
+        if (itemCount > visibleCount) {
             if (scrollOffset <= 0) {
                 activeScreen.drawFrame(32, 0, 0);
             } else if (scrollOffset >= maxScroll) {
