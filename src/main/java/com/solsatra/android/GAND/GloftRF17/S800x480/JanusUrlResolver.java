@@ -14,7 +14,7 @@ public final class JanusUrlResolver extends ServiceBase implements RequestListen
 	public static PendingRequest sendJanus(GameContext2 client, String path, RequestListener listener) {
 		// Every call shares the one static janusRequest endpoint.
 		ServiceLocation.janus.getClient().init();
-		return client.transport.send(client, janusRequest, path, null);
+		return client.transport.send(client, janusRequest, path, listener);
 	}
 	public static String getFetchKey(ServiceLocation service) { return service.getClient().getFetchKey(); }
     public final PendingRequest send(LocateServiceRequest ep, String m, RequestListener l) {
