@@ -161,12 +161,12 @@ public final class LevelUpScreen extends MenuScreen {
 
     @Override
     public final boolean onExit() {
-        // Fires only on a level-up, using the level derived from the displayed experience. Any
+        // Fires only on a level-up, using the level actually reached. Any
         // failure is ignored.
         if (currentLevel > originalLevel) {
             JSONObject obj = new JSONObject();
             try {
-                obj.put(Keys.levelKey, Engine.levelForExp(expDisplay));
+                obj.put(Keys.levelKey, currentLevel);
                 CrmPointcuts.dispatch(Keys.levelUpKey, obj);
             } catch (Exception e) {
             }
