@@ -320,7 +320,7 @@ public final class ObjectLayer {
 	}
 
 	public final int getValueC(int index) {
-		return GuiLayerManager.getValueC(groupId, 11);
+		return GuiLayerManager.getValueC(groupId, index);
 	}
 
 	public final void drawTextCentered(String text, int index) {
