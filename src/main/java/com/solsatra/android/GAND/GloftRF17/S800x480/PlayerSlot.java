@@ -290,7 +290,7 @@ public final class PlayerSlot extends BobbingSprite
                     }
                     // The currency icon appears only when some price is positive. Any currency
                     // other than "Coins" gets the cash icon.
-                    if(k1 > 0 || dimension.getSalePrice().getAmount(0) > 0.0D)
+                    if(k1 > 0 || dimension != null && dimension.getSalePrice().getAmount(0) > 0.0D)
                         if("Coins".equals(s1))
                             menu.drawElement(8, 0, 0);
                         else
