@@ -52,6 +52,7 @@ public final class PlayerSummaryScreen extends MenuScreen implements SaveFileNam
             // Cloud fields are filled only when load returns 0. Otherwise rivalSummary stays empty
             // and the rival level shows "1".
             if (CloudSave.load("game_cloud") == 0) {
+                try {
                 //--- read cloud save data
                 byte[] buffer;
                 for (int index = 0; index < 14; index++) {
@@ -111,7 +112,9 @@ public final class PlayerSummaryScreen extends MenuScreen implements SaveFileNam
                     }
                 }
 
-                CloudSave.close();
+                } finally {
+                    CloudSave.close();
+                }
             }
 
         } catch (Exception ignored) {
