@@ -39,12 +39,17 @@ public final class ResultPopup extends MenuScreen
                 hit = activeScreen.activeWidget;
                 int regionId = (hit == null) ? -1 : hit.id;
 
-                // Regions other than 9 leave winner unchanged and record no result, yet the popup
+                // Regions other than 9 set winner to false and record a result of 0, and the popup
                 // still closes.
                 if (regionId == 9)
                 {
                     GameState.winner = true;
                     putCheatInt("pop_result", 1);
+                }
+                else
+                {
+                    GameState.winner = false;
+                    putCheatInt("pop_result", 0);
                 }
                 PushNotificationHandler.setEnabled(GameState.winner);
 
