@@ -121,7 +121,7 @@ public final class RewardPopupScreen extends MenuScreen {
 
         short spanBonus = GuiLayerManager.measureSpan(activeScreen.groupId, 5, 6);
 
-        if (message == "") {
+        if ("".equals(message)) {
             activeScreen.setAttribute(1, 3, activeScreen.getRawAttribute(1, 3) + ((spanBonus << 1) / 3));
             activeScreen.setAttribute(2, 3, activeScreen.getRawAttribute(2, 3) + ((spanBonus << 1) / 3));
             activeScreen.setAttribute(3, 3, activeScreen.getRawAttribute(3, 3) + ((spanBonus << 1) / 3));
