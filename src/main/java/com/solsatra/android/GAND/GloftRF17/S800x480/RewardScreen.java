@@ -58,8 +58,8 @@ public final class RewardScreen extends MenuScreen {
          } else {
             id = region.id;
          }
-         // items 7..21 form three reward rows of seven ids each
-         if (id >= 7 && id <= 21) {
+         // items 7..27 form three reward rows of seven ids each
+         if (id >= 7 && id <= 27) {
             id -= 7;
             // After the offset, focused item 16 becomes 9, so row 1 is used.
             int row = id / 7;
