@@ -1182,7 +1182,7 @@ public final class RewardScreen2 extends MenuScreen {
                         typeId = GameState.getItemFrame(rewardIds[1]);
                         activeScreen.setAttribute(25, 6, typeId);
 
-                        countText = GameState.formatAmount(rewardCounts[0]);
+                        countText = GameState.formatAmount(rewardCounts[1]);
                         activeScreen.drawText(countText, 27, 0, y);
                     }
 
