@@ -11559,6 +11559,9 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         } else {
             syncTeamCache(false);
             prepareLevel();
+            if (isVeteran()) {
+                return;
+            }
             int nextSlot = getSlotIndex(age);
             currentSlot = trophyIndex = nextSlot;
             prepareField(nextSlot);

@@ -238,6 +238,7 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
                 cal.set(12, 0);
                 cal.set(13, 0);
                 final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                df.setTimeZone(TimeZone.getTimeZone("GMT+0"));
                 final String birthday = df.format(cal.getTime());
                 TournamentData.putValue(TournamentData.root, "birthdate", birthday + "Z");
             }
@@ -384,6 +385,9 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
         else {
             syncTeamCache(false);
             prepareLevel();
+            if (isVeteran()) {
+                return;
+            }
             final int nextSlot = getSlotIndex(age);
             SeasonManager.currentSlot = nextSlot;
             prepareField(nextSlot);
