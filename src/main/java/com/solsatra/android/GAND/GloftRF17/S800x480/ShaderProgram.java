@@ -15,6 +15,8 @@ public class ShaderProgram {
         int vertexShader = compile(GLES20.GL_VERTEX_SHADER, vertexSource);
         int fragmentShader = compile(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
         if (vertexShader == 0 || fragmentShader == 0) {
+            GLES20.glDeleteShader(vertexShader);
+            GLES20.glDeleteShader(fragmentShader);
             programHandle = 0;
             return;
         }
@@ -22,6 +24,8 @@ public class ShaderProgram {
         GLES20.glAttachShader(programHandle, vertexShader);
         GLES20.glAttachShader(programHandle, fragmentShader);
         GLES20.glLinkProgram(programHandle);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
         int[] status = new int[1];
         GLES20.glGetProgramiv(programHandle, GLES20.GL_LINK_STATUS, status, 0);
         if (status[0] == 0) {
