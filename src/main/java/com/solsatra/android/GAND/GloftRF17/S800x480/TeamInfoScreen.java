@@ -16,6 +16,8 @@ implements SaveFileNames
             // If open fails, saveInfo stays empty and paintOverlay shows empty text and zeros.
             if(CloudSave.open("cc_cloud") != 0)
                 return;
+            try
+            {
             for(int i = 0; i < 14; i++)
             {
                 // Every name consumes one record, even unused ones, so positions stay aligned with
@@ -30,9 +32,9 @@ implements SaveFileNames
                         // already read are kept.
                         saveInfo.put("coin", CurrencyManager.formatCurrency(jsonobject.getInt("soft_currency")));
                         saveInfo.put("cash", CurrencyManager.formatCurrency(jsonobject.getInt("hard_currency")));
-                        saveInfo.put("energy count", CurrencyManager.formatCurrency(jsonobject.getInt("energy")));
-                        saveInfo.put("total medikit", CurrencyManager.formatCurrency(jsonobject.getInt("medikit")));
-                        saveInfo.put("total sta liquid", CurrencyManager.formatCurrency(jsonobject.getInt("stamina")));
+                        saveInfo.put("energy count", GameState.decodeValue(jsonobject.getInt("energy")));
+                        saveInfo.put("total medikit", GameState.decodeValue(jsonobject.getInt("medikit")));
+                        saveInfo.put("total sta liquid", GameState.decodeValue(jsonobject.getInt("stamina")));
                     }
                 } else
                 if(SaveFileNames.saveFileNames[i].equals("save_myTeam"))
@@ -75,8 +77,11 @@ implements SaveFileNames
                 if((SaveFileNames.saveFileNames[i].equals("RF2017")) && data != null && data.length > 1)
                     saveInfo.put("total play time", GameState.readInt(data, 158));
             }
-
+            }
+            finally
+            {
             CloudSave.close();
+            }
         }
         catch(Exception exception) { }
     }
