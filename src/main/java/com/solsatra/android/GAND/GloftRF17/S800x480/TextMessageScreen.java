@@ -315,7 +315,7 @@ public final class TextMessageScreen extends MenuScreen
       // For example, with i = 100, k = 2 and j = 0, card 2 is at 0, card 1 is at -100 and card 0
       // at -200 is skipped.
       int i4 = (m - k) * i + j;
-      if ((i4 >= -i) && (i4 <= (1 + this.visibleCount) * i))
+      if ((this.items2[m] != null) && (i4 >= -i) && (i4 <= (1 + this.visibleCount) * i))
       {
         this.items2[m].setPosition(i4 + this.activeScreen.getProperty(1, 2) - ScreenConfig.lastKey, this.activeScreen.getProperty(1, 3));
         this.items2[m].renderFrame();
