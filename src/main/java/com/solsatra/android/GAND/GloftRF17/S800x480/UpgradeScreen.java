@@ -133,7 +133,7 @@ public final class UpgradeScreen extends MenuScreen {
          } else if (id == 31) {
             if (Engine.lacksFlag(4)) {
                GameState.showDialog(56, 59, 57, true, true, null,
-                     GameState.formatString(GameState.getText(2167), new StringBuffer().append(Engine.findNextLevelWithFlag(2)).toString()), 0, 0, 46);
+                     GameState.formatString(GameState.getText(2167), new StringBuffer().append(Engine.findNextLevelWithFlag(4)).toString()), 0, 0, 46);
             } else {
                Engine.setFlagBit(4);
                TournamentData.startCupMode();
@@ -144,7 +144,7 @@ public final class UpgradeScreen extends MenuScreen {
             GuiLayerManager.pendingAction = -2;
             if (Engine.lacksFlag(4)) {
                GameState.showDialog(56, 59, 57, true, true, null,
-                     GameState.formatString(GameState.getText(2167), new StringBuffer().append(Engine.findNextLevelWithFlag(2)).toString()), 0, 0, 46);
+                     GameState.formatString(GameState.getText(2167), new StringBuffer().append(Engine.findNextLevelWithFlag(4)).toString()), 0, 0, 46);
             } else if (CurrencyManager.purchaseSecondary(secondReward)) {
                GameState.reportEvent("1", "252582", "0", new StringBuffer().append(Engine.getTeamDateOffset()).toString(),
                      new StringBuffer().append(secondReward).toString(), "0");
