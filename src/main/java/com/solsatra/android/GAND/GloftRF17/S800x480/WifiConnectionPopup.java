@@ -53,7 +53,7 @@ public final class WifiConnectionPopup extends MenuScreen
      */
     private void proceedIfConnected()
     {
-        if (GameActivityBase.getLink() != null && GameActivityBase.getLink() != "")
+        if (GameActivityBase.getLink() != null && !GameActivityBase.getLink().equals(""))
         {
             GameActivityBase.setCountry(GameState.countryCode);
             GameActivityBase.startUpdate(GameActivityBase.getLink());
@@ -220,8 +220,8 @@ public final class WifiConnectionPopup extends MenuScreen
                     break;
             }
 
-            // Any Wi-Fi connection clears the blocked state every frame, even without input.
-            if (GameState.callPlatform("isConnectedWifi"))
+            // A Wi-Fi connection that is online clears the blocked state every frame, even without input.
+            if (GameState.callPlatform("isConnectedWifi") && GameState.isOnline())
             {
                 wifiBlocked = false;
             }
