@@ -511,11 +511,11 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
         try {
             java.util.Date date = dateFormat.parse(dateStr);
             // The parser works in the default zone and so subtracts that zone's offset. Adding the
-            // raw offset back gives the written wall-clock time read as UTC, while no daylight
-            // saving shift applies. In a UTC+2 zone the parse comes out 7200000 ms early and the
-            // addition restores it.
+            // zone's offset at the parsed instant back, daylight saving included, gives the written
+            // wall-clock time read as UTC. In a UTC+2 zone the parse comes out 7200000 ms early and
+            // the addition restores it.
             result =
-                    (date.getTime() + java.util.TimeZone.getDefault().getRawOffset()) / 1000L;
+                    (date.getTime() + java.util.TimeZone.getDefault().getOffset(date.getTime())) / 1000L;
         } catch (java.text.ParseException e) {
         }
         return result;
@@ -1777,6 +1777,9 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     if (alreadyChosen) continue;
                     shuffledIdx[shuffledCount++] = i;
                 }
+            }
+            if (shuffledCount == 0) {
+                return;
             }
             int ridx = MathUtil.randomInt(0, shuffledCount);
             try {
