@@ -29,6 +29,10 @@ final class UpdateCheckTask implements Runnable
       // A blank URL falls back to the link stored by the last version check.
       if(UpdateManager.isBlank(temp))
           temp = UpdateManager.getDownloadLink();
+      if(temp == null){
+          LoadingScreen.activity.runOnUiThread(new ErrorDialogTask(progressDialog, new UpdateCheckCallback(this)));
+          return;
+      }
       // Drops anything before the first "http".
       String urlPath = temp.substring(temp.indexOf("http"));
 
