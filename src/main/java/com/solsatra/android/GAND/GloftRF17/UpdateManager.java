@@ -188,7 +188,7 @@ public class UpdateManager
 
             DownloadSettings.downloadPath = "" + DeviceInfo.getContext().getExternalFilesDir(null);
 
-            DownloadSettings.downloadPath += "download/";
+            DownloadSettings.downloadPath += "/download/";
         }
 
 		boolean bFileExists = new File(DownloadSettings.downloadPath + fileName).exists();
