@@ -55,6 +55,7 @@ final class VersionCheckTask implements Runnable
 			urlConnection.setUseCaches(false);
 			urlConnection.setRequestProperty("Charset", "UTF-8");
 			urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			try {
 			urlConnection.connect();
 
 			int responseCode = urlConnection.getResponseCode();
@@ -63,20 +64,23 @@ final class VersionCheckTask implements Runnable
 			if(responseCode == HttpURLConnection.HTTP_OK) {
 				response = UpdateManager.readStream(urlConnection.getInputStream());
 			}
+			} finally {
+				urlConnection.disconnect();
+			}
 
 
 			// Example: "[VERSION_AVAILABLE]=1.0.6[DOWNLOAD_URL]" followed by an http URL yields
 			// "1.0.6".
-			int iStartAvailableVersion = response.indexOf("[VERSION_AVAILABLE]=")+"[VERSION_AVAILABLE]=".length();
+			int iStartAvailableVersion = response.indexOf("[VERSION_AVAILABLE]=");
 			int iEndAvailableVersion = response.indexOf("[DOWNLOAD_URL]");
 			// Get version from response String
 			String serverVersion = "";
-			if( iStartAvailableVersion >= 0 && iEndAvailableVersion >= 0)
+			if( iStartAvailableVersion >= 0 && iEndAvailableVersion >= iStartAvailableVersion + "[VERSION_AVAILABLE]=".length())
 			{
-				serverVersion = response.substring(iStartAvailableVersion, iEndAvailableVersion);
+				serverVersion = response.substring(iStartAvailableVersion + "[VERSION_AVAILABLE]=".length(), iEndAvailableVersion);
 			}
 			 // No newer version available
-	        if( ( UpdateManager.getStatus() <= 0 ) || ( response.equals("0") ) || ( response.contains( "Error" ) ) || ( !( serverVersion == "") && serverVersion.compareTo(version) <= 0))
+	        if( ( UpdateManager.getStatus() <= 0 ) || ( response.equals("0") ) || ( response.contains( "Error" ) ) || ( !( serverVersion == "") && compareVersions(serverVersion, version) <= 0))
             {
                 UpdateManager.getStatus();
                 UpdateManager.updateStatus = 0;
@@ -110,5 +114,24 @@ final class VersionCheckTask implements Runnable
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	private static int compareVersions(String a, String b)
+	{
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++)
+		{
+			String sa = i < pa.length ? pa[i] : "0";
+			String sb = i < pb.length ? pb[i] : "0";
+			int c;
+			try {
+				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0) return c;
+		}
+		return 0;
 	}
 }
