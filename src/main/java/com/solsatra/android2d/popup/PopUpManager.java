@@ -151,10 +151,10 @@ public final class PopUpManager
 	{
 		int actionCode = 52454;
     	
-    	if(action.contains("exit:"))
-    		actionCode = 52455;
-    	else if(action.contains("autoexit:"))
+    	if(action.contains("autoexit:"))
     		actionCode = 176673;
+    	else if(action.contains("exit:"))
+    		actionCode = 52455;
     	else if(action.contains("goto:"))
     		actionCode = 52453;
     	
@@ -340,7 +340,7 @@ public final class PopUpManager
     	// For example, campaignKey "c1" and campaign "42" give "dls=c1&campaign=42".
     	String data = "dls=" + campaignKey;
     	
-    	if(request.campaign != "")
+    	if(!"".equals(request.campaign))
     	{
     		data = data + "&campaign=" + request.campaign;
     		campaignId = request.campaign;
