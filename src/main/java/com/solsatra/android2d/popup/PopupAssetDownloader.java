@@ -43,14 +43,16 @@ public final class PopupAssetDownloader
       {
         AssetEtagEndpoint req = new AssetEtagEndpoint(job.assetName);
         result = new AssetRequestDispatcher((GameContext2)DeviceInfo.getGameContext()).send(req, "popup_asset_etag", null);
-        // Blocks the worker thread, polling every 100 ms; an interrupt is printed and polling
-        // continues.
+        // Blocks the worker thread, polling every 100 ms; an interrupt is printed, the interrupt
+        // flag restored and false returned.
         while (!result.isFinished()) {
           try{
             Thread.sleep(100L);
           }
           catch (InterruptedException e){
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return false;
           }
         }
         requestStatus = result.getReply().getResponse().getStatusCode();
