@@ -320,9 +320,9 @@ public class SocialNetwork_Facebook
             android.support.v4.a.j.a(2, "Error posting story");
         } else {
             String completionGesture = FacebookDialog.getNativeDialogCompletionGesture(data);
-            if (completionGesture.equals("cancel")) {
+            if ("cancel".equals(completionGesture)) {
                 android.support.v4.a.j.a(1, "Publish cancelled");
-            } else if (completionGesture.equals("post")) {
+            } else if ("post".equals(completionGesture)) {
                 android.support.v4.a.j.a(0, "Posted story");
             } else {
                 new StringBuilder("Facebook: PostToWall: completionGesture: ").append(completionGesture).toString();
@@ -333,7 +333,9 @@ public class SocialNetwork_Facebook
     }
 
     public static void clearPhotoCache() {
-        photoUrlCache.clear();
+        synchronized (photoUrlCache) {
+            photoUrlCache.clear();
+        }
     }
 
     public static void runOnUi() {
@@ -362,7 +364,9 @@ public class SocialNetwork_Facebook
         }
         resetPhotoStorage();
         friendLoadIndex = 0;
-        photoUrlCache.clear();
+        synchronized (photoUrlCache) {
+            photoUrlCache.clear();
+        }
     }
 
     /**
@@ -371,7 +375,9 @@ public class SocialNetwork_Facebook
      */
     public static void login() {
         if (!isLoggedIn()) {
-        photoUrlCache.clear();
+        synchronized (photoUrlCache) {
+            photoUrlCache.clear();
+        }
         List<String> permissions = readPermissions;
         resetFriends();
         resetPhotoStorage();
@@ -488,7 +494,9 @@ public class SocialNetwork_Facebook
             session.openForRead(openRequest);
         }
         resetPhotoStorage();
-        photoUrlCache.clear();
+        synchronized (photoUrlCache) {
+            photoUrlCache.clear();
+        }
     }
 
     /**
@@ -614,19 +622,22 @@ public class SocialNetwork_Facebook
      */
     static URL getPhotoUrl(String ID) {
         if (currentFriend == null || !ID.equals(currentFriend.id)) {
+            FriendList<GraphUser> friends = friendList;
             int i = 0;
-            int len = friendList.graphObjects.size();
+            int len = friends.entries.size();
             while (i < len) {
-                FriendEntry fe = friendList.get(i);
+                FriendEntry fe = friends.get(i);
                 if (ID.equals(fe.id)) {
                     return fe.photoUrl;
                 }
                 i++;
             }
-            if (photoUrlCache.size() > 0 && photoUrlCache.containsKey(ID)) {
-                return photoUrlCache.get(ID);
+            synchronized (photoUrlCache) {
+                if (photoUrlCache.size() > 0 && photoUrlCache.containsKey(ID)) {
+                    return photoUrlCache.get(ID);
+                }
+                photoUrlCache.put(ID, null);
             }
-            photoUrlCache.put(ID, null);
             // This is an app access token of the form "appId|secret". URL encoding turns "|" into
             // "%7C", so "123|abc" is sent as "123%7Cabc".
             String token = applicationId + "|" + applicationSecret;
@@ -654,7 +665,9 @@ public class SocialNetwork_Facebook
                         String url = pic.getString("url");
                         try {
                             URL photoUrl = new URL(url);
-                            photoUrlCache.put(ID, photoUrl);
+                            synchronized (photoUrlCache) {
+                                photoUrlCache.put(ID, photoUrl);
+                            }
                             return photoUrl;
                         } catch (MalformedURLException e2) {
                             return null;
@@ -713,14 +726,18 @@ public class SocialNetwork_Facebook
         if (feedPicture != null) {
             postParams.putString("picture", feedPicture);
         }
+        ArrayList<String> tagList = new ArrayList<String>();
         if (feedTags != null) {
-            postParams.putString("tags", feedTags);
+            tagList.add(feedTags);
         }
         if (feedTagsSecond != null) {
-            postParams.putString("tags", feedTagsSecond);
+            tagList.add(feedTagsSecond);
         }
         if (feedTagsThird != null) {
-            postParams.putString("tags", feedTagsThird);
+            tagList.add(feedTagsThird);
+        }
+        if (!tagList.isEmpty()) {
+            postParams.putString("tags", TextUtils.join(",", tagList));
         }
         Request.Callback postCallback = new FeedPostCallback();
         Session session = Session.getActiveSession();
@@ -750,14 +767,18 @@ public class SocialNetwork_Facebook
         if (feedPicture != null) {
             postParams.putString("picture", feedPicture);
         }
+        ArrayList<String> tagList = new ArrayList<String>();
         if (feedTags != null) {
-            postParams.putString("tags", feedTags);
+            tagList.add(feedTags);
         }
         if (feedTagsSecond != null) {
-            postParams.putString("tags", feedTagsSecond);
+            tagList.add(feedTagsSecond);
         }
         if (feedTagsThird != null) {
-            postParams.putString("tags", feedTagsThird);
+            tagList.add(feedTagsThird);
+        }
+        if (!tagList.isEmpty()) {
+            postParams.putString("tags", TextUtils.join(",", tagList));
         }
         // The locale is sent only when a language was explicitly set.
         if (Settings.wasSetLang()) {
@@ -1044,37 +1065,58 @@ public class SocialNetwork_Facebook
     static void onPhotoReady(String friendId, URL photoUrl) {
         loadingFriends = false;
         retryCount = 0;
-        if (friendId != null) {
-            // An unknown ID is registered with offset 0 and length 0 first, so that the
-            // photoLengths lookup below has an entry to unbox.
-            if (!photoOffsets.containsKey(friendId)) {
-                putPhotoInfo(friendId, 0, 0);
-            }
-            // Length 0 means no bytes are stored yet. The ID and its URL move from the pending
-            // lists to the ready lists, and only once.
-            if (photoLengths.get(friendId).intValue() == 0 && !readyIds.contains(friendId)) {
-                readyIds.add(friendId);
-                if (pendingIds.contains(friendId)) {
-                    pendingIds.remove(friendId);
+        synchronized (lock) {
+            if (friendId != null) {
+                // An unknown ID is registered with offset 0 and length 0 first, so that the
+                // photoLengths lookup below has an entry to unbox.
+                if (!photoOffsets.containsKey(friendId)) {
+                    putPhotoInfo(friendId, 0, 0);
                 }
-                readyUrls.add(photoUrl);
-                if (pendingUrls.contains(photoUrl)) {
-                    pendingUrls.remove(photoUrl);
+                // Length 0 means no bytes are stored yet. The ID and its URL move from the pending
+                // lists to the ready lists, and only once.
+                if (photoLengths.get(friendId).intValue() == 0 && !readyIds.contains(friendId)) {
+                    readyIds.add(friendId);
+                    if (pendingIds.contains(friendId)) {
+                        pendingIds.remove(friendId);
+                    }
+                    readyUrls.add(photoUrl);
+                    if (pendingUrls.contains(photoUrl)) {
+                        pendingUrls.remove(photoUrl);
+                    }
                 }
             }
-        }
-        // At most two photo downloads run at the same time
-        if (activeDownloads < 2) {
-            activeDownloads++;
-            new Thread(new PhotoDownloadTask()).start();
+            // At most two photo downloads run at the same time
+            if (activeDownloads < 2) {
+                activeDownloads++;
+                new Thread(new PhotoDownloadTask()).start();
+            }
         }
     }
 
     static void requestScoresFor(String userID, int score) {
+        int index = friendIndexOf(userID);
+        if (index < -1) {
+            return;
+        }
         Request req = new Request(Session.getActiveSession(), userID + "/scores", null, HttpMethod.GET, 
-            new ScoreFetchCallback(-1));
+            new ScoreFetchCallback(index));
         new RequestAsyncTask(req).execute(new Void[0]);
     }    
+
+    // -1 for the user, the position in friendList for a friend, -2 for any other ID
+    private static int friendIndexOf(String userID) {
+        FriendEntry me = currentFriend;
+        if (me != null && userID.equals(me.id)) {
+            return -1;
+        }
+        FriendList<GraphUser> friends = friendList;
+        for (int i = 0; i < friends.entries.size(); i++) {
+            if (userID.equals(friends.get(i).id)) {
+                return i;
+            }
+        }
+        return -2;
+    }
 
     /**
      * Returns null for a null or empty ID, or when the photo is not stored yet. In that case a
@@ -1136,14 +1178,21 @@ public class SocialNetwork_Facebook
         int size = photoLengths.get(id).intValue();
         if (size != 0) {
             byte[] imageData = new byte[size];
+            BufferedInputStream in = null;
             try {
-                BufferedInputStream in = new BufferedInputStream(openPhotoInput("facebook" + "/" + "Facebook_photos"));
+                in = new BufferedInputStream(openPhotoInput("facebook" + "/" + "Facebook_photos"));
                 in.skip((long) offset);
                 in.read(imageData);
-                in.close();
+                retval = new ByteArrayInputStream(imageData);
             } catch (Exception e) {
+            } finally {
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (Exception e) {
+                }
             }
-            retval = new ByteArrayInputStream(imageData);
         }
         return retval;
     }
@@ -1158,33 +1207,35 @@ public class SocialNetwork_Facebook
      * before the output stream is reopened.
      */
     public static void resetPhotoStorage() {
-        photoOffsets = new Hashtable<String, Integer>();
-        photoLengths = new Hashtable<String, Integer>();
-        readyIds = new ArrayList<String>();
-        pendingIds = new ArrayList<String>();
-        requestedIds = new ArrayList<String>();
-        readyUrls = new ArrayList<URL>();
-        pendingUrls = new ArrayList<URL>();
-        try {
-            DeviceInfo.getContext().getFileStreamPath(("facebook" + "/" + "Facebook_photos").replace("/", "\\")).delete();
-            DeviceInfo.getActivity().deleteFile("FileOfOffsets");
-            DeviceInfo.getActivity().deleteFile("FileOfLengths");
-        } catch (Exception e) {
-        }
-        try {
-            photoFile("facebook").mkdir();
-            // The previous stream is closed before reopening, so buffered bytes are flushed into
-            // the old file rather than lost.
-            if (photoOutput != null) {
-                photoOutput.close();
+        synchronized (lock) {
+            photoOffsets = new Hashtable<String, Integer>();
+            photoLengths = new Hashtable<String, Integer>();
+            readyIds = new ArrayList<String>();
+            pendingIds = new ArrayList<String>();
+            requestedIds = new ArrayList<String>();
+            readyUrls = new ArrayList<URL>();
+            pendingUrls = new ArrayList<URL>();
+            try {
+                DeviceInfo.getContext().getFileStreamPath(("facebook" + "/" + "Facebook_photos").replace("/", "\\")).delete();
+                DeviceInfo.getActivity().deleteFile("FileOfOffsets");
+                DeviceInfo.getActivity().deleteFile("FileOfLengths");
+            } catch (Exception e) {
             }
-            // The size is measured after the delete above, so it is 0 whenever the delete
-            // succeeded, since a missing file has length 0.
-            photoFileSize = (int) photoFile("facebook" + "/" + "Facebook_photos").length();
-            // 32768 is Context.MODE_APPEND, and writes are buffered in 16 KB blocks.
-            photoOutput = new BufferedOutputStream(openPhotoOutput("facebook" + "/" + "Facebook_photos", 32768), 16384);
-        } catch (Exception e2) {
-            new StringBuilder("Facebook: exception create photo folder ").append(e2.toString());
+            try {
+                photoFile("facebook").mkdir();
+                // The previous stream is closed before reopening, so buffered bytes are flushed into
+                // the old file rather than lost.
+                if (photoOutput != null) {
+                    photoOutput.close();
+                }
+                // The size is measured after the delete above, so it is 0 whenever the delete
+                // succeeded, since a missing file has length 0.
+                photoFileSize = (int) photoFile("facebook" + "/" + "Facebook_photos").length();
+                // 32768 is Context.MODE_APPEND, and writes are buffered in 16 KB blocks.
+                photoOutput = new BufferedOutputStream(openPhotoOutput("facebook" + "/" + "Facebook_photos", 32768), 16384);
+            } catch (Exception e2) {
+                new StringBuilder("Facebook: exception create photo folder ").append(e2.toString());
+            }
         }
     }
 
@@ -1434,7 +1485,8 @@ public class SocialNetwork_Facebook
 
         public void onCompleted(Response response) {
             List<GraphObject> scores = getData(response);
-            FriendEntry friend = index < 0 ? currentFriend : friendList.get(index);
+            FriendList<GraphUser> friends = friendList;
+            FriendEntry friend = index < 0 ? currentFriend : index < friends.entries.size() ? friends.get(index) : null;
             if (friend != null && scores.size() > 0 && scores.get(0).getProperty("score") instanceof Number) {
                 friend.score = ((Number) scores.get(0).getProperty("score")).intValue();
             }
@@ -1549,8 +1601,12 @@ public class SocialNetwork_Facebook
     static void storePhoto(String id, URL url) {
         try {
             InputStream in = url.openStream();
-            byte[] data = in.readAllBytes();
-            in.close();
+            byte[] data;
+            try {
+                data = in.readAllBytes();
+            } finally {
+                in.close();
+            }
             synchronized (lock) {
                 photoOutput.write(data);
                 photoOutput.flush();
