@@ -104,7 +104,7 @@ public class PackMaker {
      * The result's tabs (states 19 and 18: the goals and the statistics) and their button on,
      * then the statistics' nine rows.
      */
-    static final int TEXT_RESULT = TEXT_SOUND_ROWS + 5;
+    static final int TEXT_RESULT = TEXT_SOUND_ROWS + 6;
     static final int TEXT_STATS_ROWS = TEXT_RESULT + 3;
     /** The replay's buttons (layer 43): a frame back, a frame on, play and pause. */
     static final int TEXT_REPLAY = TEXT_STATS_ROWS + 9;
@@ -176,7 +176,7 @@ public class PackMaker {
      * The friends tab (state 96, layer 37): its title, its buttons select all (touch area 21), send
      * (17) and refresh (24), and its three categories' tabs.
      */
-    static final int TEXT_FRIENDS = TEXT_CUP_END + 2;
+    static final int TEXT_FRIENDS = TEXT_CUP_END + 3;
     /**
      * The friend requests (state 87, layer 40): its title, its buttons accept all (touch area 9),
      * decline all (11) and back to the friends (46), a row's accept and decline, and the empty
@@ -200,7 +200,7 @@ public class PackMaker {
      * The tournaments (state 140, layer 60): the main menu's button and the screen's title, the
      * tournament's button and the text shown while the tournament is locked.
      */
-    static final int TEXT_TOURNEY = TEXT_ARENA + 4;
+    static final int TEXT_TOURNEY = TEXT_ARENA + 5;
     /** The cloud save offered (TeamInfoScreen, layer 99): its title, its restore and its keep. */
     static final int TEXT_CLOUD = TEXT_TOURNEY + 3;
     /**
