@@ -42,24 +42,24 @@ public class BobbingSprite extends Ball implements GameTables, KeyCodeTables {
     boolean prevMirror = GameState.flipEnabled;
     // Skips drawing when anchorY is 0 or posX is -640 or less.
     if ((this.anchorY != 0) && (this.posX > -640)) {
-      Graphics.setDepthState(true, false);
+      Painter.setDepthState(true, false);
       // A temporary shift for these animations, reverted after drawing so posX is left unchanged.
       if ((this.animSource == 13) && (this.animationId >= 3) && (this.animationId <= 8))
         this.posX += ScreenConfig.lastKey;
-      Graphics.translate(this.posX, this.posY + this.bobOffset);
-      Graphics.scale(this.curveX / GameState.fontScaleBase,
+      Painter.translate(this.posX, this.posY + this.bobOffset);
+      Painter.scale(this.curveX / GameState.fontScaleBase,
                        this.curveY / GameState.fontScaleBase);
-      Graphics.rotate(this.anchorX);
+      Painter.rotate(this.anchorX);
       // The tint is applied only when anchorY is not 255 and is restored afterwards, so later
       // draws are not faded.
       if (255 != this.anchorY) {
-        Graphics.setBlendMode(0);
-        Graphics.setColor(255, 255, 255, this.anchorY);
+        Painter.setBlendMode(0);
+        Painter.setColor(255, 255, 255, this.anchorY);
       }
       drawFrame();
       if (255 != this.anchorY)
-        Graphics.setColor(255, 255, 255, 255);
-      Graphics.popTransform(3);
+        Painter.setColor(255, 255, 255, 255);
+      Painter.popTransform(3);
       if ((this.animSource == 13) && (this.animationId >= 3) && (this.animationId <= 8))
         this.posX -= ScreenConfig.lastKey;
     }

@@ -71,7 +71,7 @@ public final class CharacterCard extends BobbingSprite {
             GuiLayerManager.sprites[12].draw(this.frame, 0, 0, 0);
             if (anchorX != 0) {
                 // Rotated card: draw the frame as a quad squeezed horizontally and skewed vertically
-                Graphics.setDepthState(false, false);
+                Painter.setDepthState(false, false);
                 // The half-width shrinks with the cosine of the angle, so it is zero at 90°.
                 // frame[2] / 2 is integer division.
                 float left = this.posX - this.frame[2] / 2 * (1.0F * GameState.cos(GameState.toRadians(anchorX))) / GameState.unitScale;
@@ -83,20 +83,20 @@ public final class CharacterCard extends BobbingSprite {
                 float rightTop = this.posY - this.frame[3] / 2 * (10.0F - 1.0F * GameState.sin(GameState.toRadians(anchorX)) / GameState.unitScale) / 10.0F;
                 float rightBottom = this.posY + this.frame[3] / 2 * (10.0F - 1.0F * GameState.sin(GameState.toRadians(anchorX)) / GameState.unitScale) / 10.0F;
                 float leftBottom = this.posY + this.frame[3] / 2 * (10.0F + 1.0F * GameState.sin(GameState.toRadians(anchorX)) / GameState.unitScale) / 10.0F;
-                Graphics.drawQuad(this.frame[0], this.frame[1], this.frame[2], this.frame[3], left, leftTop, right, rightTop, right, rightBottom, left, leftBottom);
+                Painter.drawQuad(this.frame[0], this.frame[1], this.frame[2], this.frame[3], left, leftTop, right, rightTop, right, rightBottom, left, leftBottom);
                 // Scissor and depth changed here are restored near the end only when angle != 0,
                 // so both branches must stay paired.
-                Graphics.setScissor(true);
+                Painter.setScissor(true);
             } else {
-                Graphics.translate(this.posX, this.posY + this.bobOffset);
+                Painter.translate(this.posX, this.posY + this.bobOffset);
             }
 
             if (255 != this.anchorY) {
-                Graphics.setBlendMode(0);
-                Graphics.setColor(255, 255, 255, this.anchorY);
+                Painter.setBlendMode(0);
+                Painter.setColor(255, 255, 255, this.anchorY);
             }
 
-            Graphics.scale(this.curveX / GameState.fontScaleBase, this.curveY / GameState.fontScaleBase);
+            Painter.scale(this.curveX / GameState.fontScaleBase, this.curveY / GameState.fontScaleBase);
             // The angle is compared without normalising, so values outside 0..360 never show the
             // back.
             if (this.anchorX >= 90 && this.anchorX <= 270) {
@@ -141,29 +141,29 @@ public final class CharacterCard extends BobbingSprite {
                 // and restored around it.
                 if (this.anchorX == 0 && this.curveX == 100) {
                     boolean showShadow = GameState.showShadow;
-                    int clipX = Graphics.getClipX();
-                    int clipY = Graphics.getClipY();
-                    int clipW = Graphics.getClipWidth();
-                    int clipH = Graphics.getClipHeight();
-                    Graphics.setClip(this.posX + this.frame[0] + ScreenConfig.lastKey, this.posY + this.frame[1] + this.bobOffset + GuiLayerManager.getShort(56, 0, 3), this.frame[2], this.frame[3]);
+                    int clipX = Painter.getClipX();
+                    int clipY = Painter.getClipY();
+                    int clipW = Painter.getClipWidth();
+                    int clipH = Painter.getClipHeight();
+                    Painter.setClip(this.posX + this.frame[0] + ScreenConfig.lastKey, this.posY + this.frame[1] + this.bobOffset + GuiLayerManager.getShort(56, 0, 3), this.frame[2], this.frame[3]);
                     // Shine sweeping across the card
                     int shine = 40 - GameState.getFrameCounter() % 80;
                     GuiLayerManager.sprites[13].setOffset(0, shine * 20, -shine * 11);
-                    Graphics.setClip(clipX, clipY, clipW, clipH);
+                    Painter.setClip(clipX, clipY, clipW, clipH);
                 }
             }
 
-            Graphics.popTransform(1);
+            Painter.popTransform(1);
             // The tint set above is reset to opaque white so later drawing is not faded.
             if (255 != this.anchorY) {
-                Graphics.setColor(255, 255, 255, 255);
+                Painter.setColor(255, 255, 255, 255);
             }
 
             if (this.anchorX != 0) {
-                Graphics.setScissor(false);
-                Graphics.setDepthState(true, false);
+                Painter.setScissor(false);
+                Painter.setDepthState(true, false);
             } else {
-                Graphics.popTransform(1);
+                Painter.popTransform(1);
             }
         }
     }

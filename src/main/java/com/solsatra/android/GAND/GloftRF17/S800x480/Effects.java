@@ -40,11 +40,11 @@ final class Effects
 		{
 			int[] p = points[i];
 			int alpha = p[3] * 160 / LIFE_MILLIS;
-			Graphics.setColor(255, 255, 255, alpha);
+			Painter.setColor(255, 255, 255, alpha);
 			int size = p[4] * p[3] / LIFE_MILLIS + 1;
 			int x = p[0] + GameState.STAGE_HALF_W - GameState.viewX;
 			int y = p[1] + GameState.STAGE_HALF_H - p[2] - GameState.viewY;
-			Graphics.fillRect(x - size, y - size, size << 1, size << 1);
+			Painter.fillRect(x - size, y - size, size << 1, size << 1);
 			p[3] -= dt;
 			if (p[3] > 0)
 			{
@@ -56,7 +56,7 @@ final class Effects
 			}
 		}
 		count = n;
-		Graphics.setColor(255, 255, 255, 255);
+		Painter.setColor(255, 255, 255, 255);
 	}
 
 	/** A player was drawn: a running one leaves a mark at his feet. */

@@ -113,7 +113,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         vertexY[4] = (k + (computeDecay(10, slotLevels[2]) * m / 10 * yScale >> 8));
         vertexX[5] = (j - (computeDecay(10, slotLevels[4]) * m / 10 * xScale >> 8));
         vertexY[5] = (k - (computeDecay(10, slotLevels[4]) * m / 10 * yScale >> 8));
-        Graphics.setColor(i);
+        Painter.setColor(i);
         for (int n = 0; n < 6; n++) {
             // Wrapping back to vertex 0 closes the polygon.
             int i1 = (n + 1) % 6;
@@ -2509,7 +2509,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             }
 
             // Restores the full-screen clip set by clipTo before the arrows are drawn.
-            Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+            Painter.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
 
             // Only the arrow for a direction that can still scroll is drawn.
             if (listScrollOffset <= 0) {
@@ -2768,7 +2768,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                     showPlayerInfo(j, 0, x);
                 }
             }
-            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             // Arrows show only when the list overflows. 52 is drawn unless at the end, 53 unless
             // at the start.
             if (auctionCount > TournamentData.friendCount) {
@@ -3206,7 +3206,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             drawSelector(26, 68, digitA, 88, i);
             drawSelector(26, 90, digitB, 108, i);
             drawSelector(26, 110, digitC, 128, i);
-            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenWidth);
+            Painter.setClip(0, 0, GameState.screenWidth, GameState.screenWidth);
             GuiLayerManager.drawElementAt(26, 131, 0, 0);
             // 130 is drawn unless the offset is at 0, 129 unless it is at scrollMax.
             if (scrollOffset == scrollMax) {
@@ -3468,7 +3468,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             drawSelector(27, 128, codeToIndex(digitsBuffer[3]), 146, i);
             drawSelector(27, 148, codeToIndex(digitsBuffer[5]), 166, i);
             drawSelector(27, 168, codeToIndex(digitsBuffer[7]), 186, i);
-            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenWidth);
+            Painter.setClip(0, 0, GameState.screenWidth, GameState.screenWidth);
             GuiLayerManager.drawElementAt(27, 187, 0, 0);
             if (scrollOffset == scrollMax) {
                 GuiLayerManager.drawElement(27, 188, 0, 0);
@@ -4362,7 +4362,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             GuiLayerManager.drawElement(87, 25, 0, offsetY);
             // The full-screen clip is set before the arrows so they are not limited by any clip
             // left from drawing the list.
-            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             // The first arrow shows while the list is scrolled away from 0, and the second while
             // it has not reached scrollLimit.
             if(scrollOffset < 0)
@@ -9107,7 +9107,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             } else {
                 GuiLayerManager.drawText(formatScore(rankFromBytes(playerRecord, 0)), 110, 42, 0, y);
             }
-            Graphics.setClip(0, 0, GameState.screenScale, GameState.screenScale);
+            Painter.setClip(0, 0, GameState.screenScale, GameState.screenScale);
             // The up arrow shows once the view has scrolled, and the down arrow while more content
             // lies below.
             if (y < 0) {
@@ -9664,7 +9664,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
             }
         }
         // Restores the full clip after the rows so the arrows below are not cut off.
-        Graphics.setClip(0, 0, GameState.clipWidth, GameState.clipHeight);
+        Painter.setClip(0, 0, GameState.clipWidth, GameState.clipHeight);
         // scroll arrows
         if (getSquadSize() > TournamentData.friendCount) {
             if (GameState.scroll <= 0) {
@@ -12193,7 +12193,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 break;
             }
         }
-        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         if (rankPageOffset > 0) {
             GuiLayerManager.drawElement(69, 25, 0, 0);
         }
@@ -12257,7 +12257,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
                 GuiLayerManager.drawElementFrame(61, 13, y, 0);
             }
         }
-        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         if (rowPageOffset > 0) {
             GuiLayerManager.drawElement(61, 19, 0, 0);
         }

@@ -220,12 +220,12 @@ public final class FontRenderer extends Sprite {
     private void applyColor() {
         if (this.hasFlag(16777216)) {
             if (this.getPaletteType(0, this.getPalette()) == 1) {
-                Graphics.setBlendMode(5);
+                Painter.setBlendMode(5);
                 int col = this.getPaletteColor(0, this.getPalette());
-                Graphics.setColor(col >> 16 & 255, col >> 8 & 255, col & 255, Graphics.alpha);
+                Painter.setColor(col >> 16 & 255, col >> 8 & 255, col & 255, Painter.alpha);
             } else {
-                Graphics.setBlendMode(0);
-                Graphics.setColor(255, 255, 255, Graphics.alpha);
+                Painter.setBlendMode(0);
+                Painter.setColor(255, 255, 255, Painter.alpha);
             }
         }
 
@@ -572,8 +572,8 @@ public final class FontRenderer extends Sprite {
                 }
 
                 if (this.getPaletteType(0, this.getPalette()) == 1) {
-                    Graphics.setBlendMode(0);
-                    Graphics.setColor(255, 255, 255, Graphics.alpha);
+                    Painter.setBlendMode(0);
+                    Painter.setColor(255, 255, 255, Painter.alpha);
                 }
 
                 if (restoreColor) {
@@ -634,10 +634,10 @@ public final class FontRenderer extends Sprite {
 
     public final void drawScaled(String text, int x, int y, int layoutHint, float scale) {
         float logicalScale = scale / GameState.fontScaleBase;
-        float screenScale = Graphics.getScale();
-        Graphics.setScale(logicalScale * screenScale);
+        float screenScale = Painter.getScale();
+        Painter.setScale(logicalScale * screenScale);
         this.drawAt(text, null, (float)x / logicalScale, (float)y / logicalScale, layoutHint, -1, true, true);
-        Graphics.setScale(screenScale);
+        Painter.setScale(screenScale);
     }
 
     public final void drawLinesAt(String text, short[] layout, int x, int y, int startRow, int rowCount, int anchor) {
@@ -646,10 +646,10 @@ public final class FontRenderer extends Sprite {
 
     public final void drawLinesScaled(String text, short[] layout, int x, int y, int startRow, int rowCount, int anchor, float scale) {
         float logicalScale = scale / GameState.fontScaleBase;
-        float screenScale = Graphics.getScale();
-        Graphics.setScale(logicalScale * screenScale);
+        float screenScale = Painter.getScale();
+        Painter.setScale(logicalScale * screenScale);
         this.drawLines(text, layout, (float)x / logicalScale, (float)y / logicalScale, startRow, rowCount, anchor, -1, -1);
-        Graphics.setScale(screenScale);
+        Painter.setScale(screenScale);
     }
 
     public final void drawText(String text) {
@@ -701,8 +701,8 @@ public final class FontRenderer extends Sprite {
             clipEnd = offset + clipLength;
         }
 
-        int viewTop = (int)(Graphics.getClipY() * GameState.fontScaleBase / Graphics.getScale());
-        int viewBottom = (int)(viewTop + Graphics.getClipHeight() * GameState.fontScaleBase / Graphics.getScale());
+        int viewTop = (int)(Painter.getClipY() * GameState.fontScaleBase / Painter.getScale());
+        int viewBottom = (int)(viewTop + Painter.getClipHeight() * GameState.fontScaleBase / Painter.getScale());
         int minY = viewTop - totalLineHeight;
         int maxY = viewBottom + totalLineHeight;
 

@@ -471,9 +471,9 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // gives 60 px.
         int filledWidth = (value * frameWidth) / max;
         // Clip the bar to the filled part, then restore the full clip
-        Graphics.setClip(x, y, max >= 0 ? filledWidth : frameWidth, frameHeight);
+        Painter.setClip(x, y, max >= 0 ? filledWidth : frameWidth, frameHeight);
         GuiLayerManager.drawElement(boardSelector, element, offsetX, offsetY);
-        Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+        Painter.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
         // A negative max draws the whole frame and skips the text.
         if (textElement >= 0 && max >= 0) {
             GuiLayerManager.drawText(GameState.formatRatio(max, value, boardSelector, textElement), boardSelector, textElement, offsetX, offsetY);
@@ -996,7 +996,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 					rowY);
 		}
 
-		Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+		Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 		int checkImg = Board.userTeam == teamIdx ? 36 : 54;
 		int scrollbarImg = Board.userTeam == teamIdx ? 37 : 53;
 
@@ -1144,10 +1144,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 			curY = (maxRows + 1) * rowHeight;
 		}
 
-		Graphics.setClip(xRel, yRel, curY,
+		Painter.setClip(xRel, yRel, curY,
 				LayoutMetrics.rowHeight);
 		GuiLayerManager.drawElement(layoutId, clipElement, 0, 0);
-		Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+		Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 
 		if (isLastItem) {
 			for (int row = 1; row <= maxRows; row++) {
@@ -1208,8 +1208,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 		} else {
 			barColor = GameTables.colorPalette[0];
 		}
-		Graphics.setColor(barColor);
-		Graphics.fillRect(x, y, barWidth, frameH);
+		Painter.setColor(barColor);
+		Painter.fillRect(x, y, barWidth, frameH);
 
 		if (GameState.showDebugInfo) {
 			GuiLayerManager
@@ -2442,10 +2442,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int textHeight = (int) (GameState.glyphWidths[GuiLayerManager.getAnchor(24, field, 5)] * baseHeight / GameState.fontScaleBase);
             // blinking text cursor
             if (GameState.frameCount / 10 % 2 == 0) {
-                Graphics.setColor(0xFFFFFFFF);
+                Painter.setColor(0xFFFFFFFF);
                 float cursorY = y - (textHeight >> 1);
                 textHeight += 5;
-                Graphics.fillRect(x + ((textWidth >> 1) + 2), cursorY, 2.0F, textHeight);
+                Painter.fillRect(x + ((textWidth >> 1) + 2), cursorY, 2.0F, textHeight);
             }
 
         }
@@ -2653,7 +2653,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 --tabCount;
                 drawRow(25, tabCount, true);
                 // Resets the clip to the full screen after the tab rows are drawn.
-                Graphics.setClip(0, 0, GameState.clipWidth, GameState.clipHeight);
+                Painter.setClip(0, 0, GameState.clipWidth, GameState.clipHeight);
         }
 
         GuiLayerManager.setItemValue(25, 11, 6, 9);
@@ -2880,7 +2880,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 } 
                 break;
             case 2:
-                StatusDisplay.paint(Graphics.getGraphics());
+                StatusDisplay.paint(Painter.getGraphics());
                 break;
             // Phases 4 and 5 only switch the status display off and on. Nothing is registered or
             // painted.
@@ -3342,7 +3342,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
                 // The clip is reset to the full screen after drawing rows, so later drawing is not
                 // limited to the list area.
-                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                 break;
             case 0:
             {
@@ -4834,7 +4834,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 GuiLayerManager.drawText(GameState.getText(i2), 108, 151, 0, x92);
             }
             // The full-screen clip is restored so later elements are not cut to the wheel area.
-            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             GuiLayerManager.drawElement(108, 159, 0, 0);
             GuiLayerManager.drawElement(108, 169, 0, 0);
             GuiLayerManager.drawElement(108, 170, 0, 0);
@@ -5909,7 +5909,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     int panelCenterRow = GuiLayerManager.sprites[panelLayer].getFrameHeight(panelFrame);
                     int panelCy = panelHalf + listBaseY;
                     // clip the sliding save panels to their frame
-                    Graphics.setClip(panelCy, panelIdx, panelCenterCol, panelCenterRow);
+                    Painter.setClip(panelCy, panelIdx, panelCenterCol, panelCenterRow);
                     // Only buttonY 1 moves the panels; buttonY 0 leaves the current front panel
                     // still.
                     switch (buttonY) {
@@ -5958,7 +5958,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     GuiLayerManager.drawButton(3, 144, listBaseY, 0);
                     // Restores the full-screen clip. Without this, everything drawn after the
                     // panels would stay clipped to the panel frame.
-                    Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                    Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                     break;
                   }
                 default:
@@ -5986,7 +5986,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     int panelCenterRow = GuiLayerManager.sprites[panelLayer].getFrameHeight(panelFrame);
                     int panelCy = panelHalf + listBaseY;
                     // clip the sliding footer panels to their frame
-                    Graphics.setClip(panelCy, panelIdx, panelCenterCol, panelCenterRow);
+                    Painter.setClip(panelCy, panelIdx, panelCenterCol, panelCenterRow);
 
                     switch (labelX) {
                         case 1:
@@ -6031,7 +6031,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     GuiLayerManager.drawButton(3, 111, listBaseY, carouselOffset);
                     GuiLayerManager.drawButton(3, 112, listBaseY, 0);
                     // Restores the full-screen clip after the clipped footer panels.
-                    Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                    Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                     break;
                   }
                 default:
@@ -6278,7 +6278,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 }
             }
             // The full-screen clip is restored before the arrows, which lie outside the list area.
-            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             // At the top only item 11 is drawn, at the bottom only 12, and both in between.
             if (scrollOffset <= 0) {
                 GuiLayerManager.drawItem(GuiLayerManager.activeLayer, 11, 0, 0);
@@ -7218,10 +7218,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
             GuiLayerManager.drawElement(43, 7, 0, 0);
             // clip the bar sprite to the played part of the replay
-            Graphics.setClip(bx2, by2, maxLength * progress / range, and);
+            Painter.setClip(bx2, by2, maxLength * progress / range, and);
             GuiLayerManager.sprites[5].drawFrame(157, bx2, by2);
             if (GameState.showOverlay) Overlay.draw();
-            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 
             bx2 = GuiLayerManager.getParam(43, 8, 2);
             by2 = GuiLayerManager.getParam(43, 9, 2);
@@ -7863,7 +7863,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
             // Restores full-screen clipping after clipToElement so the elements below are not cut
             // to the carousel area.
-            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             GuiLayerManager.drawElement(108, 158, 0, 0);
             GuiLayerManager.drawElement(108, 159, 0, 0);
             GuiLayerManager.drawElement(108, 169, 0, 0);
@@ -8164,13 +8164,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.enemySide][1]), 18, 26);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.localSide][2]), 18, 30);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.enemySide][2]), 18, 29);
-                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.localSide][3]), 18, 33);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.enemySide][3]), 18, 32);
-                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.localSide][4]), 18, 36);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.enemySide][4]), 18, 35);
-                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.localSide][5]), 18, 39);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.enemySide][5]), 18, 38);
                 GuiLayerManager.setText(String.valueOf(GameState.matchStats[Board.localSide][6]), 18, 42);
@@ -8461,7 +8461,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                     }
 
                     drawGridRows(17, 22, 33);
-                    Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                    Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                     // Elements 23 and 24 are drawn only when the list is longer than five. At the
                     // top only 24 is drawn, at the end only 23, and in between both.
                     if (lineup.length > 5)
@@ -8800,7 +8800,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int r4 = GuiLayerManager.getProperty(41, 51, 5);
             int r5 = GuiLayerManager.getProperty(41, 51, 6);
             int a1 = GuiLayerManager.sprites[r4].getHeight(r5);
-            Graphics.setClip(r0, r1, GuiLayerManager.sprites[r4].getWidth(r5) - (3 - i0) * a0, a1);
+            Painter.setClip(r0, r1, GuiLayerManager.sprites[r4].getWidth(r5) - (3 - i0) * a0, a1);
         } else {
             int r0 = GuiLayerManager.getProperty(41, 81, 5);
             int r1 = GuiLayerManager.getProperty(41, 81, 6);
@@ -8809,13 +8809,13 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             int r3 = GuiLayerManager.getProperty(41, 80, 6);
             int a1 = GuiLayerManager.sprites[r2].getHeight(r3);
             int a2 = GuiLayerManager.sprites[r2].getWidth(r3);
-            Graphics.setClip(GuiLayerManager.getProperty(41, 80, 2) + (3 - i0) * a0, GuiLayerManager.getProperty(41, 80, 3), a2 - a0 * (3 - i0), a1);
+            Painter.setClip(GuiLayerManager.getProperty(41, 80, 2) + (3 - i0) * a0, GuiLayerManager.getProperty(41, 80, 3), a2 - a0 * (3 - i0), a1);
             s = 80;
         }
 
         GuiLayerManager.drawElement(41, s, 0, 0);
         // Puts the region back to the full screen so later drawing is not cut off.
-        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
     }
 
     /**
@@ -8883,12 +8883,12 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         int v2 = GameState.abs(y2 - y1);
         int v3 = v1 > v2 ? v1 : v2;
         if (x1 == x2) {
-            Graphics.fillRect(x1 - 1, y1 < y2 ? y1 : y2, 2.0f, v2);
+            Painter.fillRect(x1 - 1, y1 < y2 ? y1 : y2, 2.0f, v2);
         } else if (y1 == y2) {
-            Graphics.fillRect(x1 < x2 ? x1 : x2, y1 - 1, v1, 2.0f);
+            Painter.fillRect(x1 < x2 ? x1 : x2, y1 - 1, v1, 2.0f);
         } else {
             for (int i = 0; i <= v3; i++) {
-                Graphics.fillRect((x1 - 1) + (x2 - x1) * i / v3, (y1 - 1) + (y2 - y1) * i / v3, 2.0f, 2.0f);
+                Painter.fillRect((x1 - 1) + (x2 - x1) * i / v3, (y1 - 1) + (y2 - y1) * i / v3, 2.0f, 2.0f);
             }
         }
     }
@@ -9295,7 +9295,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
         }
 
-        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         int selected = getSelectedIndex();
         // The info panel only appears for a selected row from entry 11 onward, matching the rows
         // this list draws.
@@ -10489,7 +10489,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             GuiLayerManager.drawSprite(3, 67, 0, 0);
             GuiLayerManager.drawLabel(new StringBuffer().append(pendingCount).toString(), 3, 95);
         }
-        Graphics.setClip(x, y, itemSpacing, itemHeight);
+        Painter.setClip(x, y, itemSpacing, itemHeight);
         for (int i = 0; i < entryTypes.length; i++) {
             if (x + itemSpacing >= 0 && entryTypes[i] != 100) {
                 drawEntry(entryTypes[i], i, entryIndices[i]);
@@ -10507,7 +10507,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
             GuiLayerManager.drawSprite(3, dotId, 0, 0);
         }
-        Graphics.setClip(0, 0, GameState.getScreenWidth(), GameState.getScreenHeight());
+        Painter.setClip(0, 0, GameState.getScreenWidth(), GameState.getScreenHeight());
     }
 
     private static void handleTouchScroll() {
@@ -11438,7 +11438,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         }
 
         // The clip goes back to the full screen so later drawing is not confined to the list.
-        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 
         // Arrows appear only with more than five rows; at either end only one of the two is drawn.
         if (GridScreen.listCount > 5)

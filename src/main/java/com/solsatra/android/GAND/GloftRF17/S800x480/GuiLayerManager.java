@@ -448,11 +448,11 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                     // ticker's current vertical scroll.
                     int nX = element[19] + posX + bx;
                     int nY = element[20] + posY + by;
-                    int nOldClipX = Graphics.getClipX();
-                    int nOldClipY = Graphics.getClipY();
-                    int nOldClipWidth = Graphics.getClipWidth();
-                    int nOldClipHeight = Graphics.getClipHeight();
-                    Graphics.clipRect(nX, nY, w, h);
+                    int nOldClipX = Painter.getClipX();
+                    int nOldClipY = Painter.getClipY();
+                    int nOldClipWidth = Painter.getClipWidth();
+                    int nOldClipHeight = Painter.getClipHeight();
+                    Painter.clipRect(nX, nY, w, h);
                     short anchorIndex = element[10];
 					// Scrolling text is always laid out from the top
                     int m = KeyCodeTables.keyCodesPrimary[anchorIndex] & ~0x20 & ~2 | 0x10;
@@ -463,7 +463,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                         nX += w >> 1;
                     int drawX = (m & 8) != 0 ? nX + w : nX;
                     GameState.fonts[font].drawLines(pText, iString, drawX, drawY + element[16], 0, -1, m, GameState.fontScales[font]);
-                    Graphics.setClip(nOldClipX, nOldClipY, nOldClipWidth, nOldClipHeight);
+                    Painter.setClip(nOldClipX, nOldClipY, nOldClipWidth, nOldClipHeight);
                     GameState.fonts[font].setPalette(iOldFontId);
                     break;
                 }
@@ -479,7 +479,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                 break;
             // Type 219 draws nothing and resets the clip to the whole screen for the elements
             // drawn after it.
-            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             break;
 
         default:
@@ -491,11 +491,11 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     {
         float fXScale = GameState.fontScales[fontId] / GameState.fontScaleBase;
         float fYScale = fXScale;
-        Graphics.scale(fXScale, fYScale);
+        Painter.scale(fXScale, fYScale);
         // The scale transform also multiplies the position, so px and py are divided by the factor
         // first. At 1.5, x 300 is passed as 200 and drawn at 300.
         GameState.fonts[fontId].drawString(text, (float)px / fXScale, (float)py / fYScale, align, true);
-        Graphics.popTransform(1);
+        Painter.popTransform(1);
     }
 
     static void advanceById(int elementIndex, short[] element, int templateID)
@@ -1124,9 +1124,9 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                 float fX = 0.01F * scale;
                 float fY = 0.01F * scale;
                 float fOldFontScale = GameState.fontScales[font] / GameState.fontScaleBase;
-                Graphics.scale(fOldFontScale * fX, fOldFontScale * fY);
+                Painter.scale(fOldFontScale * fX, fOldFontScale * fY);
                 GameState.fonts[font].drawString(text2, (float)px / (fX * fOldFontScale), (float)py / (fY * fOldFontScale), anchor, true);
-                Graphics.popTransform(1);
+                Painter.popTransform(1);
             } else
             {
                 drawFontText(font, text2, px, py, anchor);
@@ -1156,17 +1156,17 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     {
         if(element[2] + posx + element[5] < 0)
             return;
-        int nOldClipX = Graphics.getClipX();
-        int nOldClipY = Graphics.getClipY();
-        int nOldClipWidth = Graphics.getClipWidth();
-        int nOldClipHeight = Graphics.getClipHeight();
+        int nOldClipX = Painter.getClipX();
+        int nOldClipY = Painter.getClipY();
+        int nOldClipWidth = Painter.getClipWidth();
+        int nOldClipHeight = Painter.getClipHeight();
         short anchorIndex = element[9];
         short exSize = element[11];
         // Under an active transform the box is not in screen coordinates, so the clip is opened to
         // twice the old clip size around the origin instead of the box.
-        if(Graphics.getTransformDepth() > 0)
+        if(Painter.getTransformDepth() > 0)
         {
-            Graphics.setClip(-nOldClipWidth, -nOldClipHeight, nOldClipWidth + nOldClipWidth, nOldClipHeight + nOldClipHeight);
+            Painter.setClip(-nOldClipWidth, -nOldClipHeight, nOldClipWidth + nOldClipWidth, nOldClipHeight + nOldClipHeight);
         } else
         {
             int clipX;
@@ -1190,7 +1190,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
 				// Bottom-anchored text needs one more line of room
                 extraH = (KeyCodeTables.keyCodesPrimary[anchorIndex] & 0x20) == 0 ? 0 : GameState.fonts[element[7]].getLineHeight();
             }
-            Graphics.clipRect(clipX, clipY, clipW, extraH + clipH);
+            Painter.clipRect(clipX, clipY, clipW, extraH + clipH);
         }
         if(text == null)
             text = GameState.getString(element[8]);
@@ -1218,19 +1218,19 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
                 px += w >> 1;
             if((align & 8) != 0)
                 px += w;
-            if(Graphics.getTransformDepth() > 0)
+            if(Painter.getTransformDepth() > 0)
             {
-                Graphics.translate(px, py);
-                Graphics.scale(GameState.fontScales[font] / 100F, GameState.fontScales[font] / 100F);
+                Painter.translate(px, py);
+                Painter.scale(GameState.fontScales[font] / 100F, GameState.fontScales[font] / 100F);
                 GameState.fonts[font].drawLinesAt(ci, box, 0, 0, 0, -1, align);
-                Graphics.popTransform(2);
+                Painter.popTransform(2);
             } else
             {
                 GameState.fonts[font].drawLines(ci, box, px, py, 0, -1, align, GameState.fontScales[font]);
             }
             GameState.fonts[font].setPalette(nOldFontId);
         }
-        Graphics.setClip(nOldClipX, nOldClipY, nOldClipWidth, nOldClipHeight);
+        Painter.setClip(nOldClipX, nOldClipY, nOldClipWidth, nOldClipHeight);
     }
 
     private static void drawTextLabel(String text, short TextBox[], int parentX, int parentY, int forceColor)
@@ -1290,8 +1290,8 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
         method |= b;
         if(a != 0)
         {
-            Graphics.setColor(method);
-            Graphics.fillRect(px + posx + element[13], py + posy + element[14], w, h);
+            Painter.setColor(method);
+            Painter.fillRect(px + posx + element[13], py + posy + element[14], w, h);
         }
     }
 
@@ -1677,10 +1677,10 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
         short font = TextBox[5];
         short width = TextBox[7];
         short palette = TextBox[8];
-        int nOldClipX = Graphics.getClipX();
-        int nOldClipY = Graphics.getClipY();
-        int nOldClipWidth = Graphics.getClipWidth();
-        int nOldClipHeight = Graphics.getClipHeight();
+        int nOldClipX = Painter.getClipX();
+        int nOldClipY = Painter.getClipY();
+        int nOldClipWidth = Painter.getClipWidth();
+        int nOldClipHeight = Painter.getClipHeight();
         int oldX = GameState.max(px, nOldClipX);
         int clipCanvasWidth = GameState.min(width + px, nOldClipX + nOldClipWidth) - oldX;
         if(GameState.language != 15 && GameState.language != 11 && GameState.language != 16)
@@ -1689,17 +1689,17 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             // px for languages 15, 11 and 16. The width is the box width, and both are limited to
             // the old clip.
             int oldY = GameState.max(py - 4, nOldClipY);
-            Graphics.setClip(oldX, oldY, clipCanvasWidth, GameState.min(nOldClipY + nOldClipHeight, GameState.fonts[font].getLineHeight() + GameState.fonts[font].getLineGap() + 4 + py) - oldY);
+            Painter.setClip(oldX, oldY, clipCanvasWidth, GameState.min(nOldClipY + nOldClipHeight, GameState.fonts[font].getLineHeight() + GameState.fonts[font].getLineGap() + 4 + py) - oldY);
         } else
         {
             int oldY = GameState.max(py - 8, nOldClipY);
-            Graphics.setClip(oldX, oldY, clipCanvasWidth, GameState.min(nOldClipY + nOldClipHeight, GameState.fonts[font].getLineHeight() + GameState.fonts[font].getLineGap() + 8 + py) - oldY);
+            Painter.setClip(oldX, oldY, clipCanvasWidth, GameState.min(nOldClipY + nOldClipHeight, GameState.fonts[font].getLineHeight() + GameState.fonts[font].getLineGap() + 8 + py) - oldY);
         }
         // The width is stored on every draw, so the marquee wrap and center logic always uses the
         // width of the text actually shown.
         TextBox[12] = (short)measureText(font, text);
         drawTextCentered(text, px + TextBox[11], py, font, palette, 20);
-        Graphics.setClip(nOldClipX, nOldClipY, nOldClipWidth, nOldClipHeight);
+        Painter.setClip(nOldClipX, nOldClipY, nOldClipWidth, nOldClipHeight);
     }
 
 	// X position of an element after mirroring the layout; quads (216) get all four corner x values
@@ -2377,16 +2377,16 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     static void drawTextSpecial(String text, int layerID, int elementIndex)
     {
         short elx[] = layerTemplates[23][13];
-        int nOldClipX = Graphics.getClipX();
-        int nOldClipY = Graphics.getClipY();
-        int nOldClipWidth = Graphics.getClipWidth();
-        int nOldClipHeight = Graphics.getClipHeight();
+        int nOldClipX = Painter.getClipX();
+        int nOldClipY = Painter.getClipY();
+        int nOldClipWidth = Painter.getClipWidth();
+        int nOldClipHeight = Painter.getClipHeight();
         short anchorIndex = elx[9];
         short oldFontId = elx[11];
         if(GameState.language == 15)
-            Graphics.clipRect(elx[2], elx[3], elx[5] + 2, elx[6] + 2);
+            Painter.clipRect(elx[2], elx[3], elx[5] + 2, elx[6] + 2);
         else
-            Graphics.clipRect(elx[2], elx[3], elx[5], elx[6]);
+            Painter.clipRect(elx[2], elx[3], elx[5], elx[6]);
         if(text == null)
             text = GameState.getString(elx[8]);
         int px = elx[2];
@@ -2425,7 +2425,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
             firstLine++;
         }
         GameState.fonts[font].drawLines(ci, box, px, py, firstLine, 20, align2, GameState.fontScales[font]);
-        Graphics.setClip(nOldClipX, nOldClipY, nOldClipWidth, nOldClipHeight);
+        Painter.setClip(nOldClipX, nOldClipY, nOldClipWidth, nOldClipHeight);
         GameState.fonts[font].setPalette(nOldFontId);
     }
 
@@ -3536,7 +3536,7 @@ public final class GuiLayerManager implements CheatText, GameTables, Callback, R
     {
         short w = layerTemplates[layer][elementIndex][5];
         short h = layerTemplates[layer][elementIndex][6];
-        Graphics.setClip(layerTemplates[layer][elementIndex][2] + x, layerTemplates[layer][elementIndex][3] + y, w, h);
+        Painter.setClip(layerTemplates[layer][elementIndex][2] + x, layerTemplates[layer][elementIndex][3] + y, w, h);
     }
 
     /**

@@ -251,7 +251,7 @@ public final class HelpMenuScreen extends MenuScreen {
             }
         }
 
-        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         // At index 0 only 87 is drawn, at 13 only 88, and elsewhere both.
         if (helpMenuIndex == 0) {
             activeScreen.drawRegion(87, 0, 0, true);

@@ -203,18 +203,18 @@ public final class HitRegion implements GameTables {
                 color = 0;
                 break;
         }
-        Graphics.setColor(color);
+        Painter.setColor(color);
         if (1 == this.shape) {
-            Graphics.drawLine(this.xs[0], this.ys[0], this.xs[1], this.ys[1]);
-            Graphics.drawLine(this.xs[1], this.ys[1], this.xs[2], this.ys[2]);
-            Graphics.drawLine(this.xs[2], this.ys[2], this.xs[3], this.ys[3]);
-            Graphics.drawLine(this.xs[3], this.ys[3], this.xs[0], this.ys[0]);
+            Painter.drawLine(this.xs[0], this.ys[0], this.xs[1], this.ys[1]);
+            Painter.drawLine(this.xs[1], this.ys[1], this.xs[2], this.ys[2]);
+            Painter.drawLine(this.xs[2], this.ys[2], this.xs[3], this.ys[3]);
+            Painter.drawLine(this.xs[3], this.ys[3], this.xs[0], this.ys[0]);
             // The id label is drawn only once the first font is loaded.
             if (GameState.fonts != null && GameState.fonts[0] != null)
                 GuiLayerManager.drawText(new StringBuffer().append(this.id).toString(),
                             this.xs[0] + 1, this.ys[0] + 1, 0, 5, 20);
         } else {
-            Graphics.drawRect(this.x, this.y, this.width, this.height);
+            Painter.drawRect(this.x, this.y, this.width, this.height);
             if (GameState.fonts != null && GameState.fonts[0] != null)
                 GuiLayerManager.drawText(new StringBuffer().append(this.id).toString(),
                             this.x + 1, this.y + 1, 0, 5, 20);

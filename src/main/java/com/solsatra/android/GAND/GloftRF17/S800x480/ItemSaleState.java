@@ -302,7 +302,7 @@ public final class ItemSaleState extends MenuScreen {
             }
             drawItem(i, 0, y);
         }
-        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
 
         if (itemCount > visibleCount) {
             if (scrollOffset <= 0) {

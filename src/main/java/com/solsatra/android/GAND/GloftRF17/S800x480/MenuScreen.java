@@ -371,7 +371,7 @@ public class MenuScreen implements GameTables, RoleTables, EventTable {
 
         paintOverlay();
 
-        // Without an overlay the Graphics color is left untouched.
+        // Without an overlay the Painter color is left untouched.
         if (!isOverlayActive()) {
             if (hasNextScreen()) {
                 showNext(getNextScreen());
@@ -379,10 +379,10 @@ public class MenuScreen implements GameTables, RoleTables, EventTable {
             return;
         }
 
-        Graphics.setBlendMode(0);
+        Painter.setBlendMode(0);
         // Overlay widgets are drawn with the fading alpha. Full opacity is restored before the
         // chained screen paints, so that screen is not faded.
-        Graphics.setColor(255, 255, 255, alpha);
+        Painter.setColor(255, 255, 255, alpha);
 
         int max = items.size();
         for (int i = 0; i < max; i++) {
@@ -427,7 +427,7 @@ public class MenuScreen implements GameTables, RoleTables, EventTable {
             }
         }
 
-        Graphics.setColor(255, 255, 255, 255);
+        Painter.setColor(255, 255, 255, 255);
 
         if (hasNextScreen()) {
             showNext(getNextScreen());

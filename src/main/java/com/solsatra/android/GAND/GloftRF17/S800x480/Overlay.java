@@ -12,8 +12,8 @@ final class Overlay
 	 */
 	static void draw()
 	{
-		Graphics.setColor(255, 255, 255, 64);
-		Graphics.fillRect(Graphics.getClipX(), Graphics.getClipY(), Graphics.getClipWidth(), Graphics.getClipHeight());
-		Graphics.setColor(255, 255, 255, 255);
+		Painter.setColor(255, 255, 255, 64);
+		Painter.fillRect(Painter.getClipX(), Painter.getClipY(), Painter.getClipWidth(), Painter.getClipHeight());
+		Painter.setColor(255, 255, 255, 255);
 	}
 }

@@ -1208,7 +1208,7 @@ public final class RewardScreen2 extends MenuScreen {
 
         // The clip is widened to the whole view so the arrows and badges can draw outside the list
         // area.
-        Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+        Painter.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
 
         // The up arrow shows while rows are hidden above, and the down arrow while rows remain
         // below.

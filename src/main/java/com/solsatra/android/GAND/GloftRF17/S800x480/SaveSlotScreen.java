@@ -388,7 +388,7 @@ implements GameTables, Tables
         {
             activeScreen.drawString(Engine.formatMoney(Engine.readCount(saveData)), 42, 0, offsetY);
         }
-        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenWidth);
+        Painter.setClip(0, 0, GameState.screenWidth, GameState.screenWidth);
         // The upper arrow shows once scrolled down, the lower one while more content remains
         // below.
         if(offsetY < 0)

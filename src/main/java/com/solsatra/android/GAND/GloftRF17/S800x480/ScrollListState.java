@@ -81,7 +81,7 @@ public final class ScrollListState extends MenuScreen implements Resettable {
             activeScreen.drawString(altText, 9, 0, y);
         }
 
-        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         // The arrow frames show which directions can still scroll.
         if (scrollOffset <= 0) {
             activeScreen.drawFrame(12, 0, 0);

@@ -530,7 +530,7 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
                 }
             }
         }
-        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         if (SeasonManager.rankPageOffset > 0) {
             GuiLayerManager.drawElement(69, 25, 0, 0);
         }
@@ -605,7 +605,7 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
                 GuiLayerManager.drawElementFrame(61, 13, y, 0);
             }
         }
-        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         if (SeasonManager.rowPageOffset > 0) {
             GuiLayerManager.drawElement(61, 19, 0, 0);
         }

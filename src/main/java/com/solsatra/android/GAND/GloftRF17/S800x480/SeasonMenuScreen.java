@@ -175,7 +175,7 @@ public final class SeasonMenuScreen extends MenuScreen implements LevelTable, Ta
         drawRows();
 
         // draw scroll arrows
-        Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+        Painter.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
         // At the top only sprite 60 is drawn, at the bottom only sprite 59, and in between both. A
         // list that fits on one page has scrollPos 0, so it takes the first branch.
         if (scrollPos <= 0) {

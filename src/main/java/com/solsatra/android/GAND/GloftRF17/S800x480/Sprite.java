@@ -11,7 +11,7 @@ import java.util.Vector;
 /**
  * A sprite: modules (rectangles of the sprite's image), frames (modules placed with offsets and
  * flip flags, plus an optional polygon), animations (frames with a time, an offset and flags)
- * and palettes (one image each, or one colour). Frames are drawn through the Graphics facade.
+ * and palettes (one image each, or one colour). Frames are drawn through the Painter facade.
  * <p>
  * paintFrameScaled takes its scales in percent (100 draws at full size); drawFrame and draw take
  * factors (1.0 draws at full size). A negative scale mirrors.
@@ -92,7 +92,7 @@ public class Sprite {
      * Begins (on) or ends a batch of sprite drawings under the current matrix.
      */
     public static void setBatchMode(boolean on) {
-        Graphics.getMatrixStack().setBatch(on);
+        Painter.getMatrixStack().setBatch(on);
     }
 
     /**
@@ -607,7 +607,7 @@ public class Sprite {
                 local.preTranslate(0.0F, h);
                 local.preScale(1.0F, -1.0F);
             }
-            Graphics.drawRegion(image, moduleX[m], moduleY[m], w, h, local, fill);
+            Painter.drawRegion(image, moduleX[m], moduleY[m], w, h, local, fill);
         }
     }
 

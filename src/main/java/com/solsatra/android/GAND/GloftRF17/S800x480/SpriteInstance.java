@@ -128,7 +128,7 @@ public final class SpriteInstance implements Animatable {
             tintApplied = true;
             // Renderer color is shared state, so the reset to opaque white below must run whenever
             // this runs.
-            Graphics.setColor(255, 255, 255, tintColor);
+            Painter.setColor(255, 255, 255, tintColor);
         }
 
         // If a paletteIndex override is set, temporarily switch palettes.
@@ -145,7 +145,7 @@ public final class SpriteInstance implements Animatable {
 
         // Restore full white if the alpha was applied
         if (tintApplied) {
-            Graphics.setColor(255, 255, 255, 255);
+            Painter.setColor(255, 255, 255, 255);
         }
     }
 
@@ -521,14 +521,14 @@ public final class SpriteInstance implements Animatable {
      * Afterwards pops one matrix, or two when the batch matrix was applied.
      */
     public void render() {
-        Graphics.translate(posX, posY, posZ);
-        float[] batchMatrix = Graphics.getMatrixStack().getBatchMatrix();
+        Painter.translate(posX, posY, posZ);
+        float[] batchMatrix = Painter.getMatrixStack().getBatchMatrix();
 
         // Number of matrices to pop at the end; it must match what this method pushes.
         int modulePopParam = 1;
         if (batchMatrix != null) {
             modulePopParam = 2;
-            Graphics.pushMatrix(batchMatrix);
+            Painter.pushMatrix(batchMatrix);
         }
 
         // The flip state is static on Sprite and shared by every draw, so it is saved here and put
@@ -541,7 +541,7 @@ public final class SpriteInstance implements Animatable {
 
         Sprite.setFlipY(flipY);
 
-        Graphics.popTransform(modulePopParam);
+        Painter.popTransform(modulePopParam);
     }
 
     /**

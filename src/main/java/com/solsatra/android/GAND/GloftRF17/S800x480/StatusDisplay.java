@@ -82,9 +82,9 @@ final class StatusDisplay
 			return;
 		int width = GameState.screenWidth;
 		int height = GameState.screenHeight;
-		Graphics.setColor(0, 0, 0, 192);
-		Graphics.fillRect(0, 0, width, height);
-		Graphics.setColor(255, 255, 255, 255);
+		Painter.setColor(0, 0, 0, 192);
+		Painter.fillRect(0, 0, width, height);
+		Painter.setColor(255, 255, 255, 255);
 		if (GameState.fonts == null || GameState.fonts.length == 0 || GameState.fonts[0] == null)
 			return;
 		FontRenderer font = GameState.fonts[0];

@@ -322,7 +322,7 @@ public final class TextMessageScreen extends MenuScreen
       }
     }
     // Resets the clip the cards may have narrowed before the layer on top is painted.
-    Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+    Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
     GameState.paintLayer(this.activeScreen.groupId, 6);
   }
 

@@ -3309,13 +3309,13 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         // The colour is set only for the selected element; otherwise the rectangle uses whatever
         // colour is already current.
         if (sel) {
-        	Graphics.setColor((255 << 24) | (23 << 16) | (124 << 8) | 216);
+        	Painter.setColor((255 << 24) | (23 << 16) | (124 << 8) | 216);
         }
         top -= 2;
         height += 2;
         height += 2;
 
-        Graphics.drawRect(left, top, width, height);
+        Painter.drawRect(left, top, width, height);
     }
 
     /**
@@ -3565,14 +3565,14 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         int height = GuiLayerManager.getParam(index, baseindex, 6);
 
         if (sel) {
-        	Graphics.setColor((255 << 24) | (23 << 16) | (124 << 8) | 216);
+        	Painter.setColor((255 << 24) | (23 << 16) | (124 << 8) | 216);
         }
         left -= 2;
         top -= 2;
         width += 4;
         height += 4;
 
-        Graphics.drawRect(left, top, width, height);
+        Painter.drawRect(left, top, width, height);
     }
 
     public static void setServerTime(long millis) {
@@ -3975,7 +3975,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                     }
                 }
                 // Restores the full-screen clip before drawing outside the scrolled area.
-                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                 // Column titles are texts 230 to 235.
                 GuiLayerManager.drawTextAt(GameState.getText(selectedColumn + 230), 70, 150, 0, 0);
                 if (selectedColumn > 0) {
@@ -4265,7 +4265,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             GuiLayerManager.resetScroll(67, 30);
             computeStandingsSafe();
 
-            Graphics.setClip(0, 0, GameState.clipWidth, GameState.clipHeight);
+            Painter.setClip(0, 0, GameState.clipWidth, GameState.clipHeight);
             if (listSkin > 0) {
                 GuiLayerManager.drawMark(67, 32, 0, 0);
             }
@@ -4354,7 +4354,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                 drawTypeTiles(dataBlocks[stage], stage);
             }
 
-            Graphics.setClip(0, 0, GameState.clipWidth, GameState.clipHeight);
+            Painter.setClip(0, 0, GameState.clipWidth, GameState.clipHeight);
             if(dataOffset > 0) {
                 GuiLayerManager.drawMark(71, 16, 0, 0);
             }
@@ -5040,7 +5040,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                         }
                     }
                 }
-                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                 // Page titles are string ids 230..232 for pages 0..2.
                 GuiLayerManager.drawText(GameState.getString(roundIndex + 230), 70, 150, 0, 0);
                 // An arrow is drawn only toward a page that exists.
@@ -5169,7 +5169,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
                     GuiLayerManager.drawElement(71, 6, 0, row * step);
                 }
             }
-            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         }
     }
 
@@ -5348,7 +5348,7 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
             GuiLayerManager.sprites[2].paintFrame(21, grid[0] + selectedSlot2 % 5 * grid[2] - LayoutMetrics.iconGap, grid[1] + grid[3] * (selectedSlot2 / 5) - LayoutMetrics.iconGap);
             GuiLayerManager.beginScrollArea(67, 30);
             drawCupStandings();
-            Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             if (cupListSkin > 0) {
                 GuiLayerManager.drawElement(67, 32, 0, 0);
             }
@@ -7857,10 +7857,10 @@ public static void runTournamentTeamScreen(int event) {
             // Each mark takes its x, y and third argument from consecutive drawPoints entries.
             for(int k4 = 0; k4 < slotCount; k4++) {
                 int l3 = slotStride * k4;
-                Graphics.setColor(-1);
+                Painter.setColor(-1);
                 int ai[] = drawPoints;
                 int i4 = l3 + 1;
-                Graphics.drawMark(ai[l3], drawPoints[i4], drawPoints[i4 + 1], 2.0F);
+                Painter.drawMark(ai[l3], drawPoints[i4], drawPoints[i4 + 1], 2.0F);
             }
 
             for(int j4 = 33; j4 <= 69; j4++)
@@ -7953,12 +7953,12 @@ public static void runTournamentTeamScreen(int event) {
             byte byte6 = 8;
             byte byte7 = 6;
             short word2 = GuiLayerManager.getParam(12, byte6, byte7);
-            Graphics.setColor(0);
+            Painter.setColor(0);
             short word3 = word0;
             short word4 = word1;
             int k = j;
             short word5 = word2;
-            Graphics.fillRect(word3, word4, k, word5);
+            Painter.fillRect(word3, word4, k, word5);
             // Width is one percent short of the value. For example, 50% of 400 gives 49 * 400 /
             // 100 = 196, and 0% gives a negative width that is clamped below.
             int barWidth = ((int)progressPercent - 1) * j / 100;
@@ -7969,12 +7969,12 @@ public static void runTournamentTeamScreen(int event) {
             if(j < 0)
                 j = 0;
             // The red bar is drawn over the black background filled above.
-            Graphics.setColor(0xdc0000);
+            Painter.setColor(0xdc0000);
             word3 = word0;
             word4 = word1;
             k = j;
             word5 = word2;
-            Graphics.fillRect(word3, word4, k, word5);
+            Painter.fillRect(word3, word4, k, word5);
             GuiLayerManager.drawText(s, GridScreen.lastSelectedIndex, 4, 0, 0);
         }
         if(i == 3) {
@@ -9362,7 +9362,7 @@ public static void runTournamentTeamScreen(int event) {
                 }
                 // Row drawing may narrow the clip, so the full-screen clip is restored before the
                 // softkeys are drawn.
-                Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+                Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
             }
             GameState.drawSoftkeys(40, 8);
         }
@@ -10014,7 +10014,7 @@ public static void runTournamentTeamScreen(int event) {
                 // screen.
                 GuiLayerManager.clipToElement(37, 61);
                 drawEntries();
-                Graphics.setClip(0, 0,
+                Painter.setClip(0, 0,
                         GameState.screenWidth, GameState.screenHeight);
             }
             // scroll arrows
@@ -14685,7 +14685,7 @@ public static void runTournamentTeamScreen(int event) {
         }
         // The clip is reset to the full screen so the scroll arrows outside the list area are not
         // cut off.
-        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         // Arrows are drawn only when the list is longer than a page. Element 68 is drawn at the
         // top, 69 at the bottom, and both in between.
         if (TournamentData.mailCount > TournamentData.mailPageSize) {

@@ -304,7 +304,7 @@ public final class UnitListScreen extends MenuScreen implements Resettable {
         ui.setLabel(GameState.format("30", new StringBuffer().append(Engine.getSquadSize()).toString()), 9);
         ui.resetScroll(16);
         this.drawItems();
-        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         // Scroll arrows appear only when the list overflows: 39 at the top, 38 at the bottom, and
         // both in between.
         if (this.itemTotal > this.visibleRows) {

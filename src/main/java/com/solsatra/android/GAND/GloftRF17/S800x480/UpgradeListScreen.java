@@ -103,7 +103,7 @@ public final class UpgradeListScreen extends MenuScreen {
                 ui.setImageAt(24, 0, n4);
             }
         }
-        Graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        Painter.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         // Arrows are drawn even when the list fits: 9 at the top, 8 at the bottom, and both in
         // between.
         if (this.scrollOffset <= 0) {

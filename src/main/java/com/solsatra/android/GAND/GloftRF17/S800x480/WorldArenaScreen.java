@@ -328,7 +328,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         }
                     }
                 }
-                Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+                Painter.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
                 // Arrows appear only when the list is longer than the visible rows, and at either
                 // end only one of them is shown.
                 if (GameState.endIndex() - GameState.startIndex() <= TournamentData.friendCount) {
@@ -918,7 +918,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                         }
                     }
                 }
-                Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+                Painter.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
                 // On the received tab a countdown is shown while matches are blocked.
                 if (tabMode == 1 &&
                         displayedHistory.length() > 0 && !isPlayable()) {
@@ -1149,13 +1149,13 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             short slideH = GuiLayerManager.getSliderValue(GuiLayerManager.activeLayer, 44, 6);
             // The centre panel ends by resetting the clip to the whole view, so the clip is set
             // again before every panel.
-            Graphics.setClip(slidePx, slidePy, slideW, slideH);
+            Painter.setClip(slidePx, slidePy, slideW, slideH);
             drawOpponentList(1);
-            Graphics.setClip(slidePx, slidePy, slideW, slideH);
+            Painter.setClip(slidePx, slidePy, slideW, slideH);
             drawOpponentList(0);
-            Graphics.setClip(slidePx, slidePy, slideW, slideH);
+            Painter.setClip(slidePx, slidePy, slideW, slideH);
             drawOpponentList(2);
-            Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+            Painter.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
             int unread = countUnread();
             if (unread > 0) {
                 GuiLayerManager.setImage(GuiLayerManager.activeLayer, 57, 0, 0);
@@ -1220,7 +1220,7 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     }
                     drawAwardRow(i, slideX, y);
                 }
-                Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+                Painter.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
                 if (listCount <= TournamentData.friendCount) {
                     break;
                 }
@@ -2148,13 +2148,13 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
                     GuiLayerManager.getSliderValue(GuiLayerManager.activeLayer, 43, 5);
             short slideH =
                     GuiLayerManager.getSliderValue(GuiLayerManager.activeLayer, 43, 6);
-            Graphics.setClip(slidePx, slidePy, slideW, slideH);
+            Painter.setClip(slidePx, slidePy, slideW, slideH);
             drawListPanel(GuiLayerManager.activeLayer, 35, 1);
-            Graphics.setClip(slidePx, slidePy, slideW, slideH);
+            Painter.setClip(slidePx, slidePy, slideW, slideH);
             drawListPanel(GuiLayerManager.activeLayer, 35, 0);
-            Graphics.setClip(slidePx, slidePy, slideW, slideH);
+            Painter.setClip(slidePx, slidePy, slideW, slideH);
             drawListPanel(GuiLayerManager.activeLayer, 35, 2);
-            Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+            Painter.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
             GuiLayerManager.resetSlide(65, 45);
             GuiLayerManager.resetSlide(65, 44);
             int unread = countUnread();
@@ -2446,13 +2446,13 @@ public final class WorldArenaScreen implements SaveFileNames, CheatText, GameTab
             short slidePy = GuiLayerManager.getSliderValue(GuiLayerManager.activeLayer, 56, 3);
             short slideW = GuiLayerManager.getSliderValue(GuiLayerManager.activeLayer, 56, 5);
             short slideH = GuiLayerManager.getSliderValue(GuiLayerManager.activeLayer, 56, 6);
-            Graphics.setClip(slidePx, slidePy, slideW, slideH);
+            Painter.setClip(slidePx, slidePy, slideW, slideH);
             drawHistoryPanel(1);
-            Graphics.setClip(slidePx, slidePy, slideW, slideH);
+            Painter.setClip(slidePx, slidePy, slideW, slideH);
             drawHistoryPanel(0);
-            Graphics.setClip(slidePx, slidePy, slideW, slideH);
+            Painter.setClip(slidePx, slidePy, slideW, slideH);
             drawHistoryPanel(2);
-            Graphics.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
+            Painter.setClip(0, 0, GameState.viewWidth, GameState.viewHeight);
             int unread = countUnread();
             if (unread > 0) {
                 GuiLayerManager.setImage(GuiLayerManager.activeLayer, 16, 0, 0);

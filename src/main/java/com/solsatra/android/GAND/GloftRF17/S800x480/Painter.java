@@ -21,7 +21,7 @@ import java.util.Vector;
  * android.graphics on the current target: a Canvas over the Bitmap that the game's view shows.
  * Nothing is drawn while no target is set.
  */
-public final class Graphics {
+public final class Painter {
 
     /** The Bitmap the game draws into, shown by the view; null until the view sets it. */
     static Bitmap target;
@@ -62,7 +62,7 @@ public final class Graphics {
 
     private static final MatrixStack matrices = new MatrixStack();
 
-    private Graphics() {
+    private Painter() {
     }
 
     /**
