@@ -457,4 +457,26 @@ public class EconomyTest {
 			clock.setInt(null, clock.getInt(null) - 2 * 86400);
 		}
 	}
+
+	private static int energy() throws Exception {
+		return (Integer) method("CurrencyManager", "getTertiaryValue").invoke(null);
+	}
+
+	@Test
+	public void i_theEnergyRefilledAboveItsLimitKeepsItsBalanceAndASpendPastItIsRefusedStartingNoRefill() throws Exception {
+		int limit = (Integer) method("CurrencyManager", "getLimit", int.class, int.class).invoke(null, 0, 0);
+		java.lang.reflect.Method adjust = method("CurrencyManager", "adjustCurrency", int.class, int.class);
+		synchronized (field("GameState", "frameLock")) {
+			// energy bought past its limit, then the refill a new profile gives (Engine.resetProfile)
+			adjust.invoke(null, 2, limit + 3 - energy());
+			method("CurrencyManager", "gainTertiary", int.class).invoke(null, limit);
+		}
+		assertEquals(limit + 3, energy());
+		synchronized (field("GameState", "frameLock")) {
+			method("TournamentData", "setCupIndex", int.class).invoke(null, -1);
+			assertEquals(2, adjust.invoke(null, 2, -(limit + 4)));
+		}
+		assertEquals(limit + 3, energy());
+		assertEquals(-1, field("TournamentData", "cupIndex"));
+	}
 }
