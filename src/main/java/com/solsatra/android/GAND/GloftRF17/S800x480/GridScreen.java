@@ -801,11 +801,11 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 	}
 
 	/**
-	 * Wraps a 1-based value within 1..7, so value 7 with shift 1 gives 1. value-1+shift must not
-	 * be negative, or the result drops below 1.
+	 * Wraps a 1-based value within 1..7, so value 7 with shift 1 gives 1, and value 1 with shift
+	 * -1 gives 7.
 	 */
 	private static int cycleIndex(int value, int shift) {
-		return (value - 1 + shift) % 7 + 1;
+		return (value - 1 + shift + 7) % 7 + 1;
 	}
 
 	/**
