@@ -921,8 +921,9 @@ public class OnlineTest {
 		Thread.sleep(1000);
 		back();
 		assertEquals(true, reach(5));
-		// the tournament test ka_'s opponent mail moved on (stage 2) is over
+		// the tournament test ka_'s opponent mail moved on (stage 2) is over, and its record too
 		set("TournamentData", "stage", 0);
+		call("TournamentData", "syncTournament", true);
 		// the config read now has its join window open since a minute ago (start day and GMT
 		// time): the status line shows the tournament, and its entry goes to its fetch (state 72)
 		tournament.put("StartWeekDay", start.getDayOfWeek().getValue() % 7)
@@ -972,6 +973,35 @@ public class OnlineTest {
 			Thread.sleep(1000);
 			back();
 			assertEquals(true, reach(state));
+		}
+	}
+
+	@Test
+	public void nab_theTournamentsRecordWrittenIsReadBackAndItsStartDayIsNamedWestOfUtc() throws Exception {
+		// the stage of test na_, its start and its title written (TournamentData.syncTournament)
+		// and read back over other values
+		Object stage = field("TournamentData", "stage"), start = field("TournamentData", "startTime");
+		Object title = field("TournamentData", "blockAFlag");
+		call("TournamentData", "syncTournament", true);
+		set("TournamentData", "stage", 0);
+		set("TournamentData", "startTime", 0);
+		set("TournamentData", "blockAFlag", 0);
+		call("TournamentData", "syncTournament", false);
+		assertEquals(stage, field("TournamentData", "stage"));
+		assertEquals(start, field("TournamentData", "startTime"));
+		assertEquals(title, field("TournamentData", "blockAFlag"));
+		// a start on week day 1 at midnight UTC falls on the day before (day 7) five hours west of it
+		java.util.TimeZone zone = java.util.TimeZone.getDefault();
+		Object day = field("TournamentData", "startWeekDay"), time = field("TournamentData", "startTime2");
+		try {
+			java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT-5"));
+			set("TournamentData", "startWeekDay", 1);
+			set("TournamentData", "startTime2", 0);
+			assertEquals(call("GameState", "getString", 2372), ((String[]) call("GridScreen", "formatDateParts", false))[1]);
+		} finally {
+			java.util.TimeZone.setDefault(zone);
+			set("TournamentData", "startWeekDay", day);
+			set("TournamentData", "startTime2", time);
 		}
 	}
 
@@ -1127,6 +1157,7 @@ public class OnlineTest {
 		legs[leg + 1] = 0;
 		set("TournamentData", "stage", 2);
 		set("TournamentData", "resultState", 2);
+		call("TournamentData", "syncTournament", true);
 		String result = (String) call("TournamentData", "joinStrings", (Object) new String[] {"" + leg, leg == 1 ? "0" : "9", leg == 1 ? "9" : "0", "b", "Rivals"});
 		new OtherPlayer("b").call("POST", "hermes", "/messages/inbox/" + OtherPlayer.enc(String.valueOf(field("GameState", "account"))),
 				"body=" + OtherPlayer.enc(result) + "&attachments=template&attachments=1");
@@ -1180,6 +1211,7 @@ public class OnlineTest {
 		call("TournamentData", "setTournamentData", 0, field("TournamentData", "startTime"), null, null, null, null, null);
 		set("TournamentData", "activeCount", 0);
 		set("TournamentData", "stage", 4);
+		call("TournamentData", "syncTournament", true);
 		set("TournamentData", "lastPollTime", -1000);
 		assertEquals(true, openTournament(74));
 		Thread.sleep(1000);
@@ -1227,6 +1259,7 @@ public class OnlineTest {
 		// back, so ng_'s final ended as it began; the final's day again, the inbox read again
 		set("TournamentData", "stage", 8);
 		set("TournamentData", "championShown", 0);
+		call("TournamentData", "syncTournament", true);
 		increaseDates(3 * 24 * 60);
 		request(3, new org.json.JSONObject());
 		assertEquals(true, settled());
@@ -1304,6 +1337,7 @@ public class OnlineTest {
 		// back, and the tournaments' entry opens its roster (79, layer 84), which lists the player
 		set("TournamentData", "activeCount", 0);
 		set("TournamentData", "stage", 4);
+		call("TournamentData", "syncTournament", true);
 		Thread.sleep(1000);
 		tap(400, 214);
 		assertEquals(true, reach(74));

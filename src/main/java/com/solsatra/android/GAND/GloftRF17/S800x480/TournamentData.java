@@ -411,6 +411,18 @@ public final class TournamentData implements SaveFileNames, CheatText, GameTable
         boardTableC = (byte[][]) Array.newInstance(byte.class, boardDimsC);
         boardLayout = new byte[7];
         flags2 = new byte[7];
+        // The record's writer (writeSaveData) names the slot arrays that loadFromConfig reads.
+        entryMatchState = slotImages;
+        entryBlockA = nameBytes;
+        entryBlockALength = nameLengths;
+        entryBlockB = cachedDescBytes;
+        entryBlockBLength = cachedDescLens;
+        entryBlockC = cachedInfoBytes;
+        entryBlockCLength = cachedInfoLens;
+        entryBadgeData = boardTableA;
+        extraBadgesA = boardTableB;
+        extraBadgesB = boardTableC;
+        spareBadgeData = boardLayout;
         forceRefresh = false;
         lastJoinTime = 0;
         leftIndex = 0;
@@ -13040,20 +13052,20 @@ public static void runTournamentTeamScreen(int event) {
     private static void writeSaveData() {
         // Bytes 0 to 8 keep only the low 8 bits of each value. Example: stage 300 is stored as 44.
         GameState.saveBuffer[0] = (byte) stage;
-        GameState.saveBuffer[1] = (byte) champId;
+        GameState.saveBuffer[1] = (byte) mode;
         GameState.saveBuffer[2] = flag;
         GameState.saveBuffer[3] = (byte) selectedSlot;
-        GameState.saveBuffer[4] = (byte) phase;
+        GameState.saveBuffer[4] = (byte) activeCount;
         GameState.saveBuffer[5] = (byte) championShown;
-        GameState.saveBuffer[6] = (byte) profileLevel;
-        GameState.saveBuffer[7] = (byte) (activeFlag ? 1 : 0);
-        GameState.saveBuffer[8] = (byte) matchDay;
-        // Bytes 9 to 12 hold mode with the low byte first.
-        GameState.saveBuffer[9] = (byte) mode;
-        GameState.saveBuffer[10] = (byte) (mode >> 8);
-        GameState.saveBuffer[11] = (byte) (mode >> 16);
-        GameState.saveBuffer[12] = (byte) (mode >>> 24);
-        GameState.saveBuffer[13] = (byte) (mode >> 32);
+        GameState.saveBuffer[6] = (byte) phase;
+        GameState.saveBuffer[7] = (byte) (needsRefresh ? 1 : 0);
+        GameState.saveBuffer[8] = (byte) profileLevel;
+        // Bytes 9 to 12 hold startTime with the low byte first.
+        GameState.saveBuffer[9] = (byte) startTime;
+        GameState.saveBuffer[10] = (byte) (startTime >> 8);
+        GameState.saveBuffer[11] = (byte) (startTime >> 16);
+        GameState.saveBuffer[12] = (byte) (startTime >>> 24);
+        GameState.saveBuffer[13] = (byte) (startTime >> 32);
         // A null pair is replaced by zeros so the layout keeps its fixed offsets. Each pair takes
         // 8 bytes, both ints stored low byte first. Example: 0x01020304 is written as 04 03 02 01.
         if (firstPairValues == null) {
@@ -13114,14 +13126,14 @@ public static void runTournamentTeamScreen(int event) {
         // Each copy takes a fixed length, so every source array must be at least that long or
         // arraycopy throws. Block lengths are stored as a single byte, so values above 255 wrap.
         System.arraycopy(avatarData, 0, GameState.saveBuffer, 54, 5);
-        System.arraycopy(matchState, 0, GameState.saveBuffer, 59, 5);
-        GameState.saveBuffer[64] = (byte) blockALength;
+        System.arraycopy(badgeData, 0, GameState.saveBuffer, 59, 5);
+        GameState.saveBuffer[64] = (byte) blockAFlag;
         System.arraycopy(blockA, 0, GameState.saveBuffer, 65, 100);
-        GameState.saveBuffer[165] = (byte) blockBLength;
+        GameState.saveBuffer[165] = (byte) blockBFlag;
         System.arraycopy(blockB, 0, GameState.saveBuffer, 166, 100);
-        GameState.saveBuffer[266] = (byte) blockCLength;
+        GameState.saveBuffer[266] = (byte) blockCFlag;
         System.arraycopy(blockC, 0, GameState.saveBuffer, 267, 12);
-        System.arraycopy(badgeData, 0, GameState.saveBuffer, 279, 7);
+        System.arraycopy(matchState, 0, GameState.saveBuffer, 279, 7);
         // Each entry record is 5 + 1 + 100 + 1 + 100 + 1 + 12 + 7 = 227 bytes, starting at 286.
         // The entry count comes from entryBlockA.length, so every other entry array needs at least
         // that many rows.
@@ -13154,14 +13166,14 @@ public static void runTournamentTeamScreen(int event) {
         }
         System.arraycopy(spareBadgeData, 0, GameState.saveBuffer, pos, 7);
         pos += 7;
-        System.arraycopy(boardLayout, 0, GameState.saveBuffer, pos, 96);
+        System.arraycopy(configBlockA, 0, GameState.saveBuffer, pos, 96);
         pos += 96;
-        System.arraycopy(configBlock, 0, GameState.saveBuffer, pos, 80);
+        System.arraycopy(configBlockB, 0, GameState.saveBuffer, pos, 80);
         pos += 80;
-        System.arraycopy(lastBadgeData, 0, GameState.saveBuffer, pos, 7);
+        System.arraycopy(flags2, 0, GameState.saveBuffer, pos, 7);
         pos += 7;
         GameState.saveBuffer[pos++] = (byte) (forceRefresh ? 1 : 0);
-        GameState.saveBuffer[pos] = (byte) (needsRefresh ? 1 : 0);
+        GameState.saveBuffer[pos] = (byte) (activeFlag ? 1 : 0);
     }
 
 	public static boolean initialized2;
