@@ -750,6 +750,10 @@ public class GameStartTest {
 		frames(4);
 		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 250, 350, 0));
 		assertEquals(true, (Integer) x.get(user) > from + 2048);
+		// a marker given no action (-1000, as a side's orders leave it) is judged with no defender
+		synchronized (field("GameState", "frameLock")) {
+			assertEquals(true, (Integer) method("Board", "classifyThreat", Class.forName(GAME + "Unit"), int.class).invoke(null, user, -1000) >= 0);
+		}
 		quitMatch();
 	}
 

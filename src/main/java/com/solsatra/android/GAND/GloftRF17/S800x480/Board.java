@@ -9798,7 +9798,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 		{
 			total += oppTeam.units[defenderIdx[i]].morale;
 		}
-		int average = total / pct;
+		int average = (pct == 0) ? 0 : total / pct;
 
 		int energy = player.energy;
 		// The two chances always sum to 75, since x / 2 + (-x) / 2 is 0 in Java. Energy 60 against
