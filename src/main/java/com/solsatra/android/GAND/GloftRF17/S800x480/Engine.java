@@ -6936,6 +6936,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         rankExtra = GameState.encodeInt(0);
         refreshNeeded = true;
         cupFlags = cupEnabled = showCityA = new boolean[2];
+        unlockFlags = new boolean[2];
         cupScores = cupValues = new int[2];
         cupTotals = cupStages = matchCounts = ageArray = new int[2];
         seasonBuffer = extraSlots = matchStats = new byte[30];
