@@ -47,7 +47,7 @@ public final class CloudRestorePopup extends MenuScreen
         short[] wrappedLines = GameState.fonts[quantityIdx].wrapText(
                 popText, slotWidth, slotHeight, GameState.fontScales[quantityIdx] / GameState.fontScaleBase);
 
-        // Slot (4, 21) receives the pixel width of the first wrapped line.
+        // Slot (4, 21) receives the height of the wrapped lines (their count is entry 0).
         activeScreen.showMessage(4, 21,
                 (short) GameState.fonts[quantityIdx].getLinesHeight(wrappedLines[0]));
     }
