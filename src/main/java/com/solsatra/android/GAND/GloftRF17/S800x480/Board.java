@@ -9340,7 +9340,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 			{
 				for (int k = 0; k < 11; k++)
 				{
-					leader.historyX[k] = -1;
+					leader.rankSlot[k] = -1;
 					leader.historyY[k] = -1;
 				}
 				int dist;
@@ -9348,7 +9348,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 					if (i != leader.slotIndex && leader.map.units[i].state == 0)
 					{
 						dist = GameState.distance(leader.posX - leader.map.units[i].posX, leader.posY - leader.map.units[i].posY);
-						leader.historyX[i] = i;
+						leader.rankSlot[i] = i;
 						leader.historyY[i] = dist;
 					}				
 				int tmpValue;
@@ -9366,17 +9366,17 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 							tmpValue = leader.historyY[i];
 							leader.historyY[i] = leader.historyY[n];
 							leader.historyY[n] = tmpValue;
-							tmpSlot = leader.historyX[i];
-							leader.historyX[i] = leader.historyX[n];
-							leader.historyX[n] = tmpSlot;							
+							tmpSlot = leader.rankSlot[i];
+							leader.rankSlot[i] = leader.rankSlot[n];
+							leader.rankSlot[n] = tmpSlot;							
 						}					
 				}
 				int k = 0;
 				for (int i = 0; (i < 11) && (k < 3); i++)
 				{
-					if (leader.historyX[i] != -1)
+					if (leader.rankSlot[i] != -1)
 					{
-						leader.recentTouches[k] = leader.historyX[i];
+						leader.recentTouches[k] = leader.rankSlot[i];
 						k++;
 					}
 				}				
@@ -9502,7 +9502,7 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 						else
 							for (int n = 0; n < 11; n++)
 								for (int m = 0; m < 2; m++)
-									Unit.cacheTable[n][m] = -10;
+									Unit.markCache[n][m] = -10;
 						
 						Unit.lastEnemyX = Unit.nearestEnemy.posX;
 						Unit.lastEnemyY = Unit.nearestEnemy.posY;
@@ -9546,17 +9546,17 @@ public final class Board implements GameTables, TimingTable, Drawable2, GameCons
 							// A cached shift is reused only while the enemy has not moved since
 							// the last call. -10 marks an empty entry, which no real shift (at
 							// most ±2) can equal.
-							if ((cacheDistance != 0) && (Unit.cacheTable[localPlayer.slotIndex][0] != -10) && (Unit.cacheTable[localPlayer.slotIndex][1] != -10))
+							if ((cacheDistance != 0) && (Unit.markCache[localPlayer.slotIndex][0] != -10) && (Unit.markCache[localPlayer.slotIndex][1] != -10))
 							{
-								shiftX = Unit.cacheTable[localPlayer.slotIndex][0];
-								shiftY = Unit.cacheTable[localPlayer.slotIndex][1];
+								shiftX = Unit.markCache[localPlayer.slotIndex][0];
+								shiftY = Unit.markCache[localPlayer.slotIndex][1];
 							}
 							else
 							{
 								shiftX = NEIGHBOR_OFFSETS[(angleToSector(octant) + 2)] * steps;
 								shiftY = NEIGHBOR_OFFSETS[angleToSector(octant)] * steps;
-								Unit.cacheTable[localPlayer.slotIndex][0] = shiftX;
-								Unit.cacheTable[localPlayer.slotIndex][1] = shiftY;
+								Unit.markCache[localPlayer.slotIndex][0] = shiftX;
+								Unit.markCache[localPlayer.slotIndex][1] = shiftY;
 							}
 							localPlayer.offsetX += shiftX;
 							localPlayer.offsetY += shiftY;

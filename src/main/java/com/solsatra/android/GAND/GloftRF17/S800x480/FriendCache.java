@@ -150,7 +150,7 @@ public final class FriendCache {
         for (int i = 0; i < 11; i++) {
             if (name.matches(".*" + framebufferEffectsDisabledDevices[i] + "\\b.*")) {
                 GameState.debugLog();
-                GameState.framebufferEffects = false;
+                GameState.postProcessing = false;
                 break;
             }
         }
@@ -193,7 +193,7 @@ public final class FriendCache {
                 profileIndex = 1;
                 GameState.reduceEffects = true;
                 GameState.minimalDetail = false;
-                GameState.framebufferEffects = true;
+                GameState.postProcessing = true;
                 GameState.mipmapping = true;
                 GameState.reduceParticles = true;
                 GameState.reduceTextureQuality = true;
@@ -214,7 +214,7 @@ public final class FriendCache {
                 profileIndex = 2;
                 GameState.reduceEffects = false;
                 GameState.minimalDetail = false;
-                GameState.framebufferEffects = true;
+                GameState.postProcessing = true;
                 GameState.mipmapping = true;
                 GameState.reduceParticles = false;
                 GameState.reduceTextureQuality = false;
@@ -235,7 +235,7 @@ public final class FriendCache {
                 profileIndex = 3;
                 GameState.reduceEffects = false;
                 GameState.minimalDetail = false;
-                GameState.framebufferEffects = true;
+                GameState.postProcessing = true;
                 GameState.mipmapping = true;
                 GameState.reduceParticles = false;
                 GameState.reduceTextureQuality = false;
@@ -395,7 +395,7 @@ public final class FriendCache {
         profileIndex = 0;
         GameState.reduceEffects = true;
         GameState.minimalDetail = false;
-        GameState.framebufferEffects = false;
+        GameState.postProcessing = false;
         GameState.mipmapping = false;
         GameState.reduceParticles = true;
         GameState.reduceTextureQuality = true;

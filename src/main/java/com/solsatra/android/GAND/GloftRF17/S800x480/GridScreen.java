@@ -6961,8 +6961,8 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
 
             // The back key always closes the screen. Keys 19 and 26 close it only when no match is
             // in progress. screenClosed stops repeated back handling.
-            if (keyCode == 19 || keyCode == 26 || (GameState.backKey && !GameState.screenClosed)) {
-                if (!GameState.matchInProgress || (GameState.backKey && !GameState.screenClosed)) {
+            if (keyCode == 19 || keyCode == 26 || (GameState.backRequested && !GameState.screenClosed)) {
+                if (!GameState.matchInProgress || (GameState.backRequested && !GameState.screenClosed)) {
                     GameState.setState(11);
                     GameState.clearKeys();
                     GameState.screenClosed = true;
@@ -8129,10 +8129,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
 
             if (GameState.isBackPressed()) {
-                GameState.backKey = true;
+                GameState.backRequested = true;
             }
 
-            boolean backPending = GameState.backKey;
+            boolean backPending = GameState.backRequested;
         }
 
         if (screenState == 2)
@@ -8346,10 +8346,10 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
             }
 
             if (GameState.isBackPressed()) {
-                GameState.backKey = true;
+                GameState.backRequested = true;
             }
 
-            boolean backPending = GameState.backKey;
+            boolean backPending = GameState.backRequested;
             int scrollDelta = GuiLayerManager.getScrollDelta(17, 22);
             // The drag delta is folded into listOffset only after the drag ends, and the scroll is
             // reset so it is not counted twice.

@@ -120,10 +120,10 @@ public final class HelpContentScreen extends MenuScreen
     if (GameState.getPressedKey() == 19)
     {
       // Passes the menu index back so that screen 138 returns to the same entry.
-      GameState.helpData = new JSONObject();
+      GameState.screenParams = new JSONObject();
       try
       {
-        GameState.helpData.put("helpMenuIndex", this.menuIndex);
+        GameState.screenParams.put("helpMenuIndex", this.menuIndex);
         GameState.switchToScreen(138);
       }
       catch (JSONException localJSONException)

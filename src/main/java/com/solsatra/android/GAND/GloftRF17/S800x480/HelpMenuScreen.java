@@ -170,12 +170,12 @@ public final class HelpMenuScreen extends MenuScreen {
                     j1 = 1;
                 }
                 try {
-                    GameState.helpData = new JSONObject();
-                    GameState.helpData.put("helpTopicIndex", j1);
-                    GameState.helpData.put("helpContentIndex", l);
+                    GameState.screenParams = new JSONObject();
+                    GameState.screenParams.put("helpTopicIndex", j1);
+                    GameState.screenParams.put("helpContentIndex", l);
                     // The scroll position travels with the request so the constructor can restore
                     // it on return.
-                    GameState.helpData.put("helpMenuIndex", helpMenuIndex);
+                    GameState.screenParams.put("helpMenuIndex", helpMenuIndex);
                     GameState.setNextState(139);
                 } catch (JSONException jsonexception) {
                 }
@@ -191,10 +191,10 @@ public final class HelpMenuScreen extends MenuScreen {
                     l -= 2;
                 }
                 try {
-                    GameState.helpData = new JSONObject();
-                    GameState.helpData.put("helpTopicIndex", j1);
-                    GameState.helpData.put("helpContentIndex", l);
-                    GameState.helpData.put("helpMenuIndex", helpMenuIndex);
+                    GameState.screenParams = new JSONObject();
+                    GameState.screenParams.put("helpTopicIndex", j1);
+                    GameState.screenParams.put("helpContentIndex", l);
+                    GameState.screenParams.put("helpMenuIndex", helpMenuIndex);
                     GameState.setNextState(139);
                 } catch (JSONException jsonexception1) {
                 }

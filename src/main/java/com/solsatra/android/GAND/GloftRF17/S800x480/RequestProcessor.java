@@ -107,15 +107,15 @@ final class RequestProcessor extends Thread
                 if(GameState.isOkStatus(GameState.lastResult))
                 {
                     GameState.dispatcherDelegating = new DelegatingRequestDispatcher(GameState.gameContext);
-                    GameState.generalDispatcher = new SocialRequestDispatcher(GameState.gameContext);
+                    GameState.socialService = new SocialRequestDispatcher(GameState.gameContext);
                     GameState.authHandler = new AuthRequestHandler(GameState.gameContext);
                     GameState.extendedDispatcher = new MessageRequestDispatcher(GameState.gameContext);
                     GameState.profileDispatcher = new ProfileRequestDispatcher(GameState.gameContext);
                     GameState.contentDispatcher = new AssetRequestDispatcher(GameState.gameContext);
                     // The other names the callers read the dispatchers under.
                     GameState.leaderboardService = GameState.dispatcherDelegating;
-                    GameState.eventService = GameState.generalDispatcher;
-                    GameState.requestBuilder = GameState.generalDispatcher;
+                    GameState.eventService = GameState.socialService;
+                    GameState.requestBuilder = GameState.socialService;
                     GameState.authService = GameState.authHandler;
                     GameState.accountService = GameState.authHandler;
                     GameState.requestFactory = GameState.authHandler;

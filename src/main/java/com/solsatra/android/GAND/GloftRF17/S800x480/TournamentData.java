@@ -10814,7 +10814,7 @@ public static void runTournamentTeamScreen(int event) {
                     returnValue = 200;
                 } else {
                     AddConnectionRequest request = new AddConnectionRequest(data.getString("credential"), "friend");
-                    GameState.waitForResponse(GameState.generalDispatcher.send(request, "addFriend", GameState.requestListener), "addFriend");
+                    GameState.waitForResponse(GameState.socialService.send(request, "addFriend", GameState.requestListener), "addFriend");
                     returnValue = GameState.getLastError();
                 }
 
@@ -10840,10 +10840,10 @@ public static void runTournamentTeamScreen(int event) {
                 }
             } else if (requestType == 1) {
                 IgnoreRequestRequest request2 = new IgnoreRequestRequest(data.getString("id"));
-                GameState.waitForResponse(GameState.generalDispatcher.send(request2, "IgnoreRequest", GameState.requestListener), "IgnoreRequest");
+                GameState.waitForResponse(GameState.socialService.send(request2, "IgnoreRequest", GameState.requestListener), "IgnoreRequest");
             } else if (requestType == 2) {
                 AcceptRequestRequest request3 = new AcceptRequestRequest(data.getString("id"));
-                GameState.waitForResponse(GameState.generalDispatcher.send(request3, "AcceptRequest", GameState.requestListener), "AcceptRequest");
+                GameState.waitForResponse(GameState.socialService.send(request3, "AcceptRequest", GameState.requestListener), "AcceptRequest");
             }
 
             if (requestType != 0) {

@@ -86,7 +86,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
     public static boolean queuedMove = false;
     public static int dashCount = 0;
     public static int waitCount = 0;
-    public static int[][] cacheTable = new int[11][2];
+    public static int[][] markCache = new int[11][2];
     private static int baseRate = 24;
     private static boolean headingLocked = false;
     public static int[] speedTable = {100, 98, 96, 94, 92, 90};
@@ -366,7 +366,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
     public int lastTouchSlot = -1;
     public int attackStage = 0;
     private boolean stageLocked = false;
-    int[] historyX = new int[11];
+    int[] rankSlot = new int[11];
     int[] historyY = new int[11];
     int[] recentTouches = new int[3];
     public byte[] nameBytes = new byte[32];
