@@ -327,6 +327,12 @@ public class EconomyTest {
 		Object record = method("Engine", "getCachedRecord", int.class).invoke(null, 0);
 		long price = (Long) method("Engine", "readScaledTotal", byte[].class).invoke(null, record)
 				* (Integer) field("Engine", "priceScale") / 100;
+		// a young player whose skills rate him past 99 is priced from the rank table's last row
+		byte[] star = ((byte[]) record).clone();
+		java.util.Arrays.fill(star, 2, 22, (byte) 99);
+		star[41] = 0;
+		assertEquals(99, method("Engine", "computeRating", byte[].class).invoke(null, star));
+		method("Engine", "readScaledTotal", byte[].class).invoke(null, star);
 		// his row ticked, the sell opens the sale's popup (58), whose sell sells him and pays his price
 		tap(400, 48 + 0.9f * 88);
 		frames(5);

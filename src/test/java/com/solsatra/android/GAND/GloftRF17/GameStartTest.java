@@ -285,6 +285,10 @@ public class GameStartTest {
 		short[][][] layers = (short[][][]) field("GuiLayerManager", "layerTemplates");
 		assertNotNull("the main menu's layer", layers[3]);
 		assertEquals(83, field("GameState", "currentState"));
+		// a key the game does not use (volume) is left to the system
+		View game = (View) declared("GameState", "view").get(field("GridScreen", "game"));
+		assertEquals(false, game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertEquals(false, game.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
 	@Test
@@ -753,6 +757,20 @@ public class GameStartTest {
 		// a marker given no action (-1000, as a side's orders leave it) is judged with no defender
 		synchronized (field("GameState", "frameLock")) {
 			assertEquals(true, (Integer) method("Board", "classifyThreat", Class.forName(GAME + "Unit"), int.class).invoke(null, user, -1000) >= 0);
+			// a player queued a turn right round (setFacingTarget: four eighths, move mode 5) runs
+			// the way he turns to, down the pitch (+y) from facing up it
+			Object other = ((Object[]) declared("Board", "units").get(((Object[]) field("Board", "teams"))[1]))[5];
+			for (String flag : new String[] {"active2", "restricted", "busy"})
+				declared("Unit", flag).set(other, false);
+			declared("Unit", "facing").set(other, 0);
+			declared("Unit", "targetDirection").set(other, 0);
+			declared("Unit", "offsetX").set(null, 1000);
+			declared("Unit", "offsetY").set(null, 0);
+			method("Unit", "setFacingTarget", int.class).invoke(other, 4);
+			assertEquals(5, declared("Unit", "moveMode").get(other));
+			method("Unit", "updateBehavior").invoke(other);
+			assertEquals(0, declared("Unit", "plannedX").get(other));
+			assertEquals(true, (Integer) declared("Unit", "plannedY").get(other) > 0);
 		}
 		quitMatch();
 	}
@@ -1177,6 +1195,33 @@ public class GameStartTest {
 		assertEquals(2, ((Number) field("Engine", "age")).intValue());
 		for (int team = 0; team < 10; team++)
 			assertEquals(true, java.util.Arrays.equals(played[team], ((byte[][]) field("Engine", "pairTableA"))[team]));
+		// a match's bonuses with no value in the division are dropped and the others kept: a 1-0
+		// win whose draw's and narrow win's bonuses have none keeps the match's and the clean
+		// sheet's, at once (the list is made on a thread of its own, which must end)
+		synchronized (field("GameState", "frameLock")) {
+			int[][] bonuses = (int[][]) field("Engine", "expTable");
+			int division = (Integer) method("GameState", "getDivision", int.class).invoke(null, field("Engine", "currentLeague"));
+			int[] kept = {bonuses[0][division], bonuses[1][division]};
+			try {
+				bonuses[0][division] = bonuses[1][division] = (Integer) method("GameState", "encodeValue", int.class).invoke(null, -1);
+				java.lang.reflect.Method build = method("Engine", "buildCandidateFilters", int.class, int.class, int.class);
+				Thread making = new Thread(() -> {
+					try {
+						build.invoke(null, 1, 0, 0);
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				});
+				making.setDaemon(true);
+				making.start();
+				making.join(10000);
+				assertEquals(false, making.isAlive());
+				assertEquals("[9, 7]", java.util.Arrays.toString((int[]) field("Engine", "rankList")));
+			} finally {
+				bonuses[0][division] = kept[0];
+				bonuses[1][division] = kept[1];
+			}
+		}
 		// the season menu's tab to its rounds, whose button returns to the season menu
 		tap(710, 442);
 		assertEquals(true, reach(45));

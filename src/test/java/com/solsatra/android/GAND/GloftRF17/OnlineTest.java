@@ -548,6 +548,8 @@ public class OnlineTest {
 		assertEquals(true, within20s(() -> field("TournamentData", "arrJosnObject") != null));
 		tap(260, 160);
 		assertEquals(true, reach(95));
+		// the team's screen reads where it came from: from the requests it offers no match
+		assertEquals(87, field("GameState", "state"));
 		back();
 		assertEquals(true, reach(87));
 		tap(660, 427);
@@ -697,6 +699,31 @@ public class OnlineTest {
 		}));
 		back();
 		assertEquals(true, reach(5));
+	}
+
+	@Test
+	public void ki_theGiftMailsKeptOfflineAndTheFriendsRecordAreReadBackAsWritten() throws Exception {
+		synchronized (field("GameState", "frameLock")) {
+			// two gift mails kept offline, one with a name past ASCII, written and read back
+			Object mails = field("TournamentData", "consumedMails"), gifts = field("TournamentData", "giftList2");
+			try {
+				set("TournamentData", "consumedMails", new org.json.JSONObject().put("g1", 0).put("g2", 1));
+				set("TournamentData", "giftList2", new org.json.JSONArray().put(new org.json.JSONObject().put("id", "g1"))
+						.put(new org.json.JSONObject().put("id", "g2").put("from", "Zo\u00eb")));
+				call("TournamentData", "saveGiftData");
+				call("TournamentData", "loadGiftData");
+				assertEquals(2, ((org.json.JSONArray) field("TournamentData", "giftList2")).length());
+			} finally {
+				set("TournamentData", "consumedMails", mails);
+				set("TournamentData", "giftList2", gifts);
+				if (gifts != null)
+					call("TournamentData", "saveGiftData");
+			}
+			// the friends' record saved twice holds its header and its stats once
+			call("TournamentData", "saveMyFriendData");
+			call("TournamentData", "saveMyFriendData");
+			assertEquals(2, new org.json.JSONArray(new String((byte[]) call("GameState", "readRecord", "CUSTOM_MYFRIEND"))).length());
+		}
 	}
 
 	@Test
@@ -1376,6 +1403,79 @@ public class OnlineTest {
 			Thread.sleep(1000);
 			back();
 			assertEquals(true, reach(state));
+		}
+	}
+
+	@Test
+	public void nk_aFinalsMatchLeftUnfinishedIsSettledOnThePlayersOwnRowFromAnySlot() throws Exception {
+		// the main menu entered again settles it (TournamentData.refreshEvents): the final of the
+		// eight's cup has one row, whose leg of the player's side (slot 5: side 1) is marked
+		String[] names = {"stage", "mode", "selectedSlot"};
+		Object[] kept = new Object[names.length];
+		for (int i = 0; i < names.length; i++)
+			kept[i] = field("TournamentData", names[i]);
+		byte[][] fin = (byte[][]) field("TournamentData", "boardTableC");
+		byte[][] rows = {fin[0].clone(), fin[1].clone()};
+		synchronized (field("GameState", "frameLock")) {
+			try {
+				set("TournamentData", "stage", 8);
+				set("TournamentData", "mode", 0);
+				set("TournamentData", "selectedSlot", 5);
+				set("TournamentData", "activeFlag", true);
+				fin[0][0] = 1;
+				fin[0][2] = 0;
+				fin[1][0] = 0;
+				fin[1][1] = 0;
+				call("TournamentData", "syncTournament", true);
+				call("TournamentData", "refreshEvents");
+				byte[][] marked = (byte[][]) field("TournamentData", "boardTableC");
+				assertEquals(2, marked[0][2]);
+				assertEquals(0, marked[1][1]);
+			} finally {
+				for (int i = 0; i < names.length; i++)
+					set("TournamentData", names[i], kept[i]);
+				byte[][] now = (byte[][]) field("TournamentData", "boardTableC");
+				now[0] = rows[0];
+				now[1] = rows[1];
+				call("TournamentData", "syncTournament", true);
+			}
+		}
+	}
+
+	@Test
+	public void nl_aConfigsOfferStartsAtItsHourAndASpritesFetchAfterAFailedOneSkipsTheEntriesDropped() throws Exception {
+		Object entries = field("TournamentData", "configEntries"), offset = field("TournamentData", "clockOffset");
+		String[] week = {"startWeekDay", "endWeekDay", "startTime2"};
+		Object[] kept = {field("TournamentData", week[0]), field("TournamentData", week[1]), field("TournamentData", week[2])};
+		synchronized (field("GameState", "frameLock")) {
+			try {
+				// at 20:00 on the 5th (UTC), a week's start a minute on: an offer of this zone from
+				// 22:00 that day has not begun, one from 20:00:30 has
+				int at = (int) java.time.Instant.parse("2026-01-05T20:00:00Z").getEpochSecond();
+				set("TournamentData", "clockOffset", (Integer) offset + at - (Integer) call("TournamentData", "getServerTime"));
+				int day = ((int[]) call("TournamentData", "toDateParts", at))[6];
+				set("TournamentData", week[0], day);
+				set("TournamentData", week[1], day);
+				set("TournamentData", week[2], 20 * 3600 + 60);
+				int zone = java.util.TimeZone.getDefault().getRawOffset() / 3600000;
+				org.json.JSONObject offer = new org.json.JSONObject().put("name", "offer").put("active_start_date", "2026:1:5")
+						.put("active_end_date", "2026:12:31").put("area", (zone < 0 ? "GMT" : "GMT+") + zone);
+				set("TournamentData", "configEntries", new org.json.JSONObject[] {offer.put("start_time", "22:0:0")});
+				assertEquals(-1, call("TournamentData", "findActiveOffer"));
+				offer.put("start_time", "20:0:30");
+				assertEquals(0, call("TournamentData", "findActiveOffer"));
+				// an entry of no zone is dropped by a sprites' fetch that fails; the next reads past it
+				set("TournamentData", "configEntries", new org.json.JSONObject[] {new org.json.JSONObject().put("name", "offer")});
+				set("GridScreen", "spritesLoaded", false);
+				assertEquals(500, call("TournamentData", "fetchActiveSprites", 500));
+				assertEquals(500, call("TournamentData", "fetchActiveSprites", 500));
+			} finally {
+				set("TournamentData", "configEntries", entries);
+				set("TournamentData", "clockOffset", offset);
+				for (int i = 0; i < week.length; i++)
+					set("TournamentData", week[i], kept[i]);
+				set("GridScreen", "spritesLoaded", true);
+			}
 		}
 	}
 

@@ -650,7 +650,7 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
         }
         j = i;
         // Drop entries that have no bonus in the current division
-        for (int k = 0; k < i; k++) {
+        for (int k = 0; k < j; k++) {
             if (computeBonusValue(arrayOfInt[k], GameState.getDivision(currentLeague)) < 0) {
                 j--;
                 System.arraycopy(arrayOfInt, k + 1, arrayOfInt, k, i - k);
@@ -6688,9 +6688,10 @@ public final class Engine implements SaveFileNames, CheatText, GameTables, GameC
     private static int computeRating(byte[] buf) {
         int ratingA = buf[41] & 255;
         int payoutPart = Engine.calcPayout(buf, -1) * 101 / 5 - 1100;
-        // Example: buf[41]=17 and payout 100 give payoutPart 920 and rating (100+920)/10 = 102.
-        // Results below 1 become 1.
+        // Example: buf[41]=17 and payout 100 give payoutPart 920 and rating (100+920)/10 = 102,
+        // which becomes 99, the rank table's last row. Results below 1 become 1.
         int ratingRaw = ((32 - ratingA) * 100 / 15 + payoutPart) / 10;
+        ratingRaw = Math.min(ratingRaw, 99);
         return ratingRaw <= 0 ? 1 : ratingRaw;
     }
 

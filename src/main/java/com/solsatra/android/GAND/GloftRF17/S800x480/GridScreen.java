@@ -2579,7 +2579,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                 // the current selection, and the sound plays only when the item changes. Column
                 // and row come from integer division; for example, dx 250 with 100-wide cells
                 // gives column 2.
-                if (col < 7 && row < 4) {
+                if (dx >= 0 && dy >= 0 && col < 7 && row < 4) {
                     int itemId = itemGrid[listScrollOffset][row * 7 + col];
                     if (-1 != itemId) {
                         selectedRow = row;
@@ -5705,7 +5705,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
                             }
                             // Switches to state 98 only when the mapped slot is unlocked;
                             // otherwise the tap only refreshes the slots.
-                            if (Engine.slots[slotIdx].isUnlocked()) {
+                            if (slotIdx != -1 && Engine.slots[slotIdx].isUnlocked()) {
                                 Engine.selectedSlot = slotIdx;
                                 GameState.changeState(98);
                             }
@@ -11387,7 +11387,7 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // Pixel offset within a row. Java's % keeps the dividend's sign, so 70 pixels with
         // 30-pixel rows gives 10 and -70 gives -10.
         int y = scrollPixels % rowHeight;
-        int firstRow = GuiLayerManager.getScrollRow(17, 22) + GridScreen.scrollOffset;
+        int firstRow = GuiLayerManager.getScrollRow(17, 22) + listOffset;
 
         // A positive offset at the first row and a negative one at the last full page are dropped,
         // so the list cannot be pulled past either end.
@@ -11443,11 +11443,11 @@ public final class GridScreen implements CheatText, GameTables, Callback, RowLay
         // Arrows appear only with more than five rows; at either end only one of the two is drawn.
         if (GridScreen.listCount > 5)
         {
-            if (GridScreen.scrollOffset <= 0)
+            if (listOffset <= 0)
             {
                 GuiLayerManager.drawElement(17, 24, 0, 0);
             }
-            else if (GridScreen.scrollOffset >= GridScreen.listCount - 5)
+            else if (listOffset >= GridScreen.listCount - 5)
             {
                 GuiLayerManager.drawElement(17, 23, 0, 0);
             }

@@ -896,7 +896,7 @@ public final class SeasonManager implements Callback, CheatText, GameTables, Mat
     private static int computeRating(final byte[] record) {
         final int ratingA = record[41] & 0xFF;
         final int payoutPart = Engine.calcPayout(record, -1) * 101 / 5 - 1100;
-        final int rating = ((32 - ratingA) * 100 / 15 + payoutPart) / 10;
+        final int rating = Math.min(((32 - ratingA) * 100 / 15 + payoutPart) / 10, 99);
         return (rating <= 0) ? 1 : rating;
     }
     

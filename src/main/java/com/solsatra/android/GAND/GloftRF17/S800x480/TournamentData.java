@@ -8051,7 +8051,7 @@ public static void runTournamentTeamScreen(int event) {
             if(configEntries != null) {
                 String aws[] = new String[configEntries.length];
                 for(int j = 0; j < configEntries.length; j++) {
-                    if(configEntries[j].has("name")) {
+                    if(configEntries[j] != null && configEntries[j].has("name")) {
                         // "global" entries always keep their sprite and need no date or area.
                         if(configEntries[j].getString("name").equals("global")) {
                             if(configEntries[j].has("sprite_name"))
@@ -11558,10 +11558,10 @@ public static void runTournamentTeamScreen(int event) {
                     boardTableB[selectedSlot / 2][boardTableB[selectedSlot / 2][0] + 1] = 2;
                 }
             } else if (stage == 8) {
-                if (mode == 0) {
+                if (mode == 1) {
                     clearBoardState(boardTableC[selectedSlot / 4][0], 0, 0);
                     boardTableC[selectedSlot / 4][boardTableC[selectedSlot / 4][0] + 1] = 2;
-                } else if (mode == 1) {
+                } else if (mode == 0) {
                     clearBoardState(boardTableC[selectedSlot / 8][0], 0, 0);
                     boardTableC[selectedSlot / 8][boardTableC[selectedSlot / 8][0] + 1] = 2;
                 }
@@ -11598,11 +11598,11 @@ public static void runTournamentTeamScreen(int event) {
                 clearBoardState(boardTableB[selectedSlot / 2][0], 0, 0);
             }
         } else if (stage == 8) {
-            if (mode == 0) {
+            if (mode == 1) {
                 if (boardTableC[selectedSlot / 4][boardTableC[selectedSlot / 4][0] + 1] == 5) {
                     clearBoardState(boardTableC[selectedSlot / 4][0], 0, 0);
                 }
-            } else if (mode == 1 && boardTableC[selectedSlot / 8][boardTableC[selectedSlot / 8][0] + 1] == 5) {
+            } else if (mode == 0 && boardTableC[selectedSlot / 8][boardTableC[selectedSlot / 8][0] + 1] == 5) {
                 clearBoardState(boardTableC[selectedSlot / 8][0], 0, 0);
             }
         }
@@ -12572,10 +12572,10 @@ public static void runTournamentTeamScreen(int event) {
                             }
                             if (isNotAfter(configEntries[i].getString("active_end_date"), startTime, getServerTime())) {
                                 String startDate = configEntries[i].getString("active_start_date");
-                                // Seconds into the day, counting part 2 as hours, part 4 as
+                                // Seconds into the day, counting part 3 as hours, part 4 as
                                 // minutes and part 5 as seconds. Example: parts 14, 30 and 5 give
                                 // (14 * 60 + 30) * 60 + 5 = 52205.
-                                int time = (((timeParts[2] * 60) + timeParts[4]) * 60) + timeParts[5];
+                                int time = (((timeParts[3] * 60) + timeParts[4]) * 60) + timeParts[5];
                                 int weekDay = timeParts[6];
                                 // Seconds until the next endWeekDay at startTime2, wrapped into
                                 // one week (604800 = 7 * 86400), and the +7 keeps the day
@@ -12974,7 +12974,7 @@ public static void runTournamentTeamScreen(int event) {
                     offlineStr = new StringBuffer().append(offlineStr).append("gift^offline^split").toString();
                 }
             }
-            byte[] data2 = new byte[offlineStr.length()];
+            byte[] data2 = new byte[offlineStr.getBytes().length];
             System.arraycopy(offlineStr.getBytes(), 0, data2, 0, data2.length);
             GameState.saveRecord("CUSTOM_GIFT_OFFLINE", data2);
         } catch (Exception exception) {
@@ -13010,6 +13010,8 @@ public static void runTournamentTeamScreen(int event) {
                             addGiftState(new JSONObject(mail));
                             offline = offline.substring("gift^offline^split".length() + end);
                         }
+                        // The last mail, after the last separator, has none of its own.
+                        addGiftState(new JSONObject(offline));
                         return;
                     }
                     // A single stored mail with no separator is parsed only if it is longer than 2
@@ -15242,9 +15244,8 @@ public static void runTournamentTeamScreen(int event) {
      * index 1 of the saved array.
      */
     private static void saveMyFriendData() {
-        if (TournamentData.historyList == null) {
-            TournamentData.historyList = new JSONArray();
-        }
+        // The record is made afresh each time, so it holds one header and one stats object.
+        TournamentData.historyList = new JSONArray();
         if (TournamentData.saveHeader == null) {
             TournamentData.saveHeader = new JSONObject();
         }

@@ -1453,7 +1453,7 @@ public final class Unit extends Ball implements Steerable, PowerTables {
                }
 
                moveSpeed = this.shotPower2;
-               setVelocityDir8(moveSpeed, this.targetX3);
+               setVelocityDir8(moveSpeed, this.queuedFacing);
                if (this.moveMode == 5) {
                   this.setAction(24);
                   break;
